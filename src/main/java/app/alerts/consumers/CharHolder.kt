@@ -1,0 +1,8 @@
+package app.alerts.consumers
+
+/**
+ * Single character that the partition and sort helpers order by.
+ */
+interface CharHolder {
+    val letter: Char
+}

@@ -1,0 +1,10 @@
+package app.alerts.consumers
+
+import app.widget.validator.WidgetValidatorView
+
+/**
+ * This maps input text to a WidgetValidatorView verification result for its validator rule.
+ */
+internal interface TextTransformer {
+    fun transform(text: CharSequence): WidgetValidatorView.VerifyRule.VerifyResult
+}

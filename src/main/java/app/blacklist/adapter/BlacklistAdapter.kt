@@ -1,0 +1,154 @@
+package app.blacklist.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.ui.res.AppDrawables
+import app.ui.res.ColorRes
+import app.ixretro.presentation.binding.ItemBuddyListBinding
+import app.ixretro.presentation.binding.ItemSelectFriendHeaderBinding
+import app.ixretro.presentation.extensions.getColorCompat
+import app.ixretro.presentation.extensions.highlightKeyWords
+import app.ixretro.presentation.extensions.setOnClickCoroutine
+import app.di.providers.GlideAccessor
+import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
+import k.b.a.o.p.d.k_2
+
+class BlacklistAdapter(
+    val onBlacklistItemClickListener: (vo: BlacklistItem.User) -> Unit
+) : ListAdapter<BlacklistItem, BlacklistAdapter.BlacklistViewHolder>(object :
+    DiffUtil.ItemCallback<BlacklistItem>() {
+    /**
+     * Relies on BlacklistItem equality, so any changed field redraws the row.
+     */
+    override fun areContentsTheSame(oldItem: BlacklistItem, newItem: BlacklistItem): Boolean {
+        return oldItem == newItem
+    }
+
+    override fun areItemsTheSame(oldItem: BlacklistItem, newItem: BlacklistItem): Boolean {
+        // Two headers match by firstLetter, two users by userId; mixed types compare null against
+        // a value and never match.
+        return (oldItem as? BlacklistItem.Header)?.firstLetter == (newItem as? BlacklistItem.Header)?.firstLetter
+                || (oldItem as? BlacklistItem.User)?.userId == (newItem as? BlacklistItem.User)?.userId
+    }
+
+}) {
+
+    // The when has no else, so a new BlacklistItem subtype must get a view type here.
+    override fun getItemViewType(position: Int): Int =
+        when (getItem(position)) {
+            is BlacklistItem.Header -> ItemHeader
+            is BlacklistItem.User -> ItemUser
+        }
+
+    // Names of 13 or more characters keep 12 and gain "...", so a 20-character name shows as 15.
+    fun truncateText(text: String) =
+        if (text.length >= 13) text.substring(0, 12) + "..." else text
+
+    /**
+     * 某个位置的item是否是标题位置
+     */
+    fun isHeaderPosition(position: Int) =
+        position in 0..(itemCount - 1)
+                && getItemViewType(position) == ItemHeader
+
+    override fun onBindViewHolder(holder: BlacklistViewHolder, position: Int) {
+        when (holder) {
+            is ItemHeaderViewHolder -> {
+                holder.bind(getItem(position) as BlacklistItem.Header)
+            }
+
+            is ItemUserViewHolder -> {
+                // Guarded so the last row never reads past itemCount; true means this user ends
+                // its letter group.
+                val nextIsHeader = (position + 1 < itemCount)
+                        && getItemViewType(position + 1) == ItemHeader
+                holder.bind(getItem(position) as BlacklistItem.User, nextIsHeader)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlacklistViewHolder =
+        when (viewType) {
+            ItemHeader -> ItemHeaderViewHolder(ItemSelectFriendHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ItemUser -> ItemUserViewHolder(ItemBuddyListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            else -> throw IllegalStateException("view type not match")
+        }
+
+    companion object {
+        private const val ItemHeader = 0
+        private const val ItemUser = 1
+    }
+
+    inner class ItemHeaderViewHolder(private val binding: ItemSelectFriendHeaderBinding) :
+        BlacklistViewHolder(binding) {
+
+        fun bind(vo: BlacklistItem.Header) {
+            binding.tvHeaderText.apply {
+                text = vo.firstLetter.toString()
+
+                setTextColor(getColorCompat(binding.root.context, ColorRes.headerText))
+                // Header colours come from the item, so each header can differ.
+                setBackgroundColor(getColorCompat(binding.root.context, vo.backgroundColorResId))
+            }
+
+            binding.overlay.setBackgroundColor(
+                getColorCompat(
+                    binding.root.context,
+                    vo.dividerColorResId
+                )
+            )
+
+            binding.separator.setBackgroundColor(
+                getColorCompat(
+                    binding.root.context,
+                    vo.dividerColorResId
+                )
+            )
+        }
+    }
+
+    inner class ItemUserViewHolder(private val binding: ItemBuddyListBinding) :
+        BlacklistViewHolder(binding) {
+
+        /**
+         * isHeader is true when the next row is a header.
+         */
+        fun bind(vo: BlacklistItem.User, isHeader: Boolean) {
+            val ctx = binding.root
+
+            // Placeholder shows while loading and on failure; k_2 is applied before loading into
+            // binding.image.
+            GlideAccessor
+                .withContext(ctx.context)
+                .N(vo.userAvatar)
+                .Z(AppDrawables.PlaceholderRes)
+                .j(AppDrawables.PlaceholderRes)
+                .k0(k_2())
+                .A0(binding.image)
+
+            /**
+             * 给昵称增加颜色标识
+             */
+            binding.tvName.text = truncateText(vo.userNickname).highlightKeyWords(
+                context = binding.root.context,
+                queryString = vo.queryString,
+                textColor = ColorRes.highlight
+            )
+
+            // The whole row is the click target, and the listener receives the item bound at that
+            // moment.
+            ctx.setOnClickCoroutine {
+                onBlacklistItemClickListener(vo)
+            }
+        }
+
+    }
+
+    open class BlacklistViewHolder(viewBinding: ViewBinding) :
+        RecyclerView.ViewHolder(viewBinding.root)
+
+}

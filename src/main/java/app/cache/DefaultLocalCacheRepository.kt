@@ -1,0 +1,100 @@
+package app.cache
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import app.pelbebex.core.data.db.dao.AccountDao
+import app.chat.entity.SessionEntity
+import com.module.oceancore.connection.State
+import com.paradise.baseandroid.core.result.Event
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlin.reflect.KProperty
+import kotlin.properties.ReadWriteProperty
+
+/**
+ * Holds session-scoped state in LiveData, exposed as plain properties and as flows.
+ */
+class DefaultLocalCacheRepository constructor(
+    sessionDao: AccountDao,
+    private val mainDispatcher: CoroutineDispatcher
+) : LocalCacheSource {
+
+    private val userSessionLiveData = MutableLiveData<SessionEntity?>()
+    /**
+     * Read-only outside, because the value is only ever fed from the account DAO observer in init.
+     */
+    val userSession: SessionEntity? by userSessionLiveData
+    private val userSessionFlow = userSessionLiveData.asFlow()
+    private val viewConversationActionLiveData = MutableLiveData<Event<String>?>()
+    var viewConversationAction: Event<String>? by viewConversationActionLiveData
+    private val webSocketStateLiveData = MutableLiveData<State?>()
+    var webSocketState: State? by webSocketStateLiveData
+    private val webSocketStateFlow = webSocketStateLiveData.asFlow()
+    private val canCreateGroupLiveData = MutableLiveData<Boolean?>()
+    var canCreateGroup: Boolean? by canCreateGroupLiveData
+    private val notifyDetailLiveData = MutableLiveData<Boolean?>()
+    var notifyDetail: Boolean? by notifyDetailLiveData
+
+    /**
+     * Resets everything except the user session, which keeps following the account DAO.
+     */
+    fun clearSession() {
+        // Uses an empty Event rather than null, so observers get a fresh event instead of a
+        // missing one.
+        viewConversationAction = Event(null)
+        webSocketState = null
+        canCreateGroup = null
+        notifyDetail = null
+    }
+
+    fun getCanCreateGroupFlow(): Flow<Boolean?> = canCreateGroupLiveData.asFlow()
+
+    fun getViewConversationActionLiveData(): LiveData<Event<String>?> = viewConversationActionLiveData
+
+    fun getUserSessionFlow(): Flow<SessionEntity?> = userSessionFlow
+
+    fun getWebSocketStateFlow(): Flow<State?> = webSocketStateFlow
+
+    /**
+     * Reads return the LiveData's current value, which is null until the first value lands.
+     */
+    class StateDelegate<T>(private val liveData: MutableLiveData<T>) : ReadWriteProperty<LocalCacheSource, T> {
+        @Suppress("UNCHECKED_CAST")
+        override fun getValue(thisRef: LocalCacheSource, property: KProperty<*>): T {
+            return liveData.value as T
+        }
+
+        override fun setValue(thisRef: LocalCacheSource, property: KProperty<*>, value: T) {
+            // postValue is safe from any thread but applies later on the main thread, so a read
+            // right after a write can still see the old value.
+            liveData.postValue(value)
+        }
+    }
+
+    // Backs a cached property with the value held by its LiveData
+    operator fun <T> MutableLiveData<T>.provideDelegate(
+        thisRef: LocalCacheSource,
+        property: KProperty<*>
+    ): ReadWriteProperty<LocalCacheSource, T> {
+        return StateDelegate<T>(this)
+    }
+
+    /**
+     * Observes the account for the repository's whole lifetime; the job is launched in GlobalScope
+     * and is never cancelled.
+     */
+    init {
+        sessionDao.observeAccount()
+            .onEach {
+                // Sets the value directly, which requires the main thread; flowOn(mainDispatcher)
+                // runs this step there.
+                userSessionLiveData.value = it
+            }.flowOn(mainDispatcher)
+            .launchIn(GlobalScope)
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat.api
+
+import app.pelbebex.core.data.api.dto.response.ChatResponse
+import app.pelbebex.core.data.api.dto.response.TradingLog
+import app.pelbebex.core.data.api.dto.response.Wallet
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * Retrofit declarations for wallet balance and paged trading logs.
+ */
+interface WalletService {
+  @GET("/v1/wallet/balance")
+  suspend fun getWalletBalance(): k.g.a.a.e.c<ChatResponse<Wallet>>
+
+  @GET("/v1/wallet/trading-logs?currency=val&limit=val&next_id=val")
+  suspend fun getTradingLogs(
+    @Query("currency") currency: String,
+    @Query("limit") limit: Int?,
+    @Query("next_id") nextId: String
+  ): k.g.a.a.e.c<ChatResponse<TradingLog>>
+}

@@ -1,0 +1,24 @@
+package app.chat.api.errors
+
+import app.pelbebex.core.data.api.exception.ChatApiException
+
+// Logs the failure of the first ChatApiException in the cause chain and returns the receiver.
+fun Exception.logOnChatApiFailure(): Exception {
+  // Walks the cause chain so a ChatApiException wrapped by other exceptions is still found.
+  var t: Throwable? = this
+  while (t != null) {
+    if (t is ChatApiException) {
+      t.errorStatus.run {
+        if (this is UnexpectedFailure) {
+          u.a.a.b(exception)
+        } else {
+          u.a.a.a(message)
+        }
+      }
+      // Only the first match is logged; deeper causes are ignored.
+      break
+    }
+    t = t.cause
+  }
+  return this
+}

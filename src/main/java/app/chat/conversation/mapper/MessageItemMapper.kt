@@ -1,0 +1,377 @@
+package app.chat.conversation.mapper
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.style.BackgroundColorSpan
+import android.text.style.StyleSpan
+import androidx.core.content.ContextCompat
+import app.R
+import chat.message.item.IncomingMessageItem
+import chat.message.item.ListItem
+import app.chat.conversation.item.MessageItem
+import chat.message.item.OutgoingMessageItem
+import chat.message.item.SystemEventMessageItem
+import app.chat.message.MessageContent
+import app.cache.LocalCacheRepository
+import app.pelbebex.core.data.db.dao.GroupTransceiverDao
+import app.chat.entity.MessageEntity
+import app.chat.entity.MessageStatus
+import app.chat.entity.MessageType
+import app.core.data.db.entity.SystemEventType
+import app.chat.entity.TransceiverEntity
+import app.chat.entity.UserRoleEntity
+import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase.MessageWithInformation
+import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase.MessageWithInformation.QuotedMessageState
+import app.util.setSpansIn
+import java.io.File
+import kotlin.reflect.jvm.jvmName
+
+/**
+ * Turns a paged group message with its sender, quoted message and read state into a list item: a
+ * system event row, an outgoing bubble or an incoming bubble.
+ */
+class MessageItemMapper(
+  private val context: Context,
+  private val userRoleDao: GroupTransceiverDao,
+  private val localCacheRepository: LocalCacheRepository
+) {
+
+  data class From(
+    val messageWithInformation: MessageWithInformation,
+    val highlight: String?
+  )
+
+  /**
+   * Throws IllegalStateException for any message type other than text, image, recommend, red
+   * envelope or system event, and for a quoted message that is not text, image or recommend.
+   */
+  suspend fun map(from: From): ListItem {
+    val messageWithInformation = from.messageWithInformation
+    val highlight = from.highlight
+    val messageWithQuotedMessage = messageWithInformation.message
+    val messageWithTransceiver = messageWithQuotedMessage.message
+    val transceiver = messageWithTransceiver.transceiver
+    val message = messageWithTransceiver.message
+    val quotedMessageWithTransceiver = messageWithQuotedMessage.quotedMessage
+    val quotedTransceiver = quotedMessageWithTransceiver?.transceiver
+    val quotedMessage = quotedMessageWithTransceiver?.message
+    val messageId = message.id.toString()
+    val groupId = message.groupId
+    val messageRecord = messageWithInformation.messageRecord
+    val createdAt = message.createdAt
+    val isBeginning = messageWithInformation.isBeginning
+    val messageType = message.messageType
+    /**
+     * System events return early, so they never touch the send state, the current user or the role
+     * lookup below.
+     */
+    if (messageType == MessageType.SYSTEM_EVENT) {
+      return SystemEventMessageItem(
+        messageId = messageId,
+        groupId = groupId,
+        messageRecord = messageRecord,
+        createdAt = createdAt,
+        isBeginning = isBeginning,
+        eventType = message.extra.systemEvent.type,
+        content = describeMessage(messageWithInformation),
+      )
+    }
+    val me = messageWithInformation.createdMessageByMe
+    /**
+     * For my own messages the flag only means "no longer sending": failed, sent and read all count
+     * as read.
+     */
+    val isRead = if (me) {
+      when (toSendState(message)) {
+        OutgoingMessageItem.SendState.Sending -> false
+        OutgoingMessageItem.SendState.Read,
+        OutgoingMessageItem.SendState.Failure,
+        OutgoingMessageItem.SendState.Sent -> true
+      }
+    } else {
+      messageWithInformation.read
+    }
+    val sender = toSenderInfo(transceiver)
+    var imageState: MessageItem.ImageState? = null
+    var quotedMessageId: Long? = null
+    var quotedImageState: MessageItem.ImageState? = null
+    var link: String? = null
+    val content = when (messageType) {
+      MessageType.TEXT -> {
+        // With a highlight, matches inside the text are set bold on the highlight colour; without
+        // one the raw text is used.
+        val text = highlight?.let {
+          setSpansIn(
+            message.content,
+            it,
+            { StyleSpan(Typeface.BOLD) },
+            {
+              BackgroundColorSpan(
+                ContextCompat.getColor(context, R.color.highlight)
+              )
+            }
+          )
+        } ?: message.content
+        val quote = when (messageWithInformation.quotedMessageState) {
+          null -> null
+          QuotedMessageState.UNSENT -> {
+            // -1 marks a quote that exists but cannot be opened, so it stays apart from null,
+            // which means no quote at all.
+            quotedMessageId = -1L
+            MessageContent.QuoteUnavailable(R.string.message_reply_unsent)
+          }
+          QuotedMessageState.NOT_FOUND -> {
+            quotedMessageId = -1L
+            MessageContent.QuoteUnavailable(R.string.message_reply_not_found)
+          }
+          QuotedMessageState.DELETED -> {
+            quotedMessageId = -1L
+            MessageContent.QuoteUnavailable(R.string.message_reply_deleted)
+          }
+          QuotedMessageState.AVAILABLE -> {
+            // An available quote must come with both its message and its sender; either being null
+            // throws IllegalArgumentException.
+            requireNotNull(quotedTransceiver)
+            requireNotNull(quotedMessage)
+            quotedMessageId = quotedMessage.id
+            val avatar = quotedTransceiver.avatar
+            val displayName = quotedTransceiver.displayName
+            when (quotedMessage.messageType) {
+              MessageType.TEXT -> {
+                MessageContent.QuoteText(avatar, displayName, quotedMessage.content)
+              }
+              MessageType.IMAGE -> {
+                val image = quotedMessage.extra.image
+                val source = imageSource(image)
+                // Only the quoted image's state is stored here; imageState stays null because the
+                // message itself is text.
+                quotedImageState = toImageState(source, image.thumbnail)
+                MessageContent.QuoteImage(avatar, displayName, source)
+              }
+              MessageType.RECOMMEND -> {
+                val recommend = quotedMessage.extra.recommend
+                MessageContent.QuoteTemplate(
+                  avatar,
+                  displayName,
+                  recommend.name,
+                  recommend.pid,
+                  recommend.periodNumber,
+                  recommend.betType,
+                  recommend.option.text,
+                  recommend.option.color,
+                  recommend.description,
+                  recommend.action.icon,
+                  recommend.action.text
+                )
+              }
+              else -> {
+                throw IllegalStateException("UNKNOWN Message Type")
+              }
+            }
+          }
+        }
+        MessageContent.Text(
+          value = text,
+          isRead = isRead,
+          quote = quote
+        )
+      }
+      MessageType.IMAGE -> {
+        val image = message.extra.image
+        val source = imageSource(image)
+        imageState = toImageState(source, image.thumbnail)
+        MessageContent.Image(source)
+      }
+      MessageType.RECOMMEND -> {
+        val recommend = message.extra.recommend
+        // Only recommend messages carry a link; every other type leaves it null.
+        link = recommend.action.link
+        MessageContent.Template(
+          name = recommend.name,
+          pid = recommend.pid,
+          periodNumber = recommend.periodNumber,
+          betType = recommend.betType,
+          optionText = recommend.option.text,
+          optionColor = recommend.option.color,
+          betDescription = recommend.description,
+          iconUrl = recommend.action.icon,
+          actionText = recommend.action.text,
+          isRead = isRead
+        )
+      }
+      MessageType.RED_ENVELOPE -> {
+        val redEnvelope = message.extra.redEnvelope
+        val title = redEnvelope.title
+        // Type, start and end are required for red envelopes; a null in any of them throws
+        // NullPointerException.
+        val type = redEnvelope.type!!
+        // An empty title falls back to the message text.
+        val text = message.content.takeIf { title.isEmpty() } ?: title
+        val startAt = redEnvelope.startAt!!
+        val endAt = redEnvelope.endAt!!
+        MessageContent.RedEnvelope2(
+          type = type,
+          title = text,
+          startAt = startAt,
+          endAt = endAt
+        )
+      }
+      else -> {
+        throw IllegalStateException("UNKNOWN Message Type")
+      }
+    }
+    return if (me) {
+      OutgoingMessageItem(
+        messageId = messageId,
+        groupId = groupId,
+        messageRecord = messageRecord,
+        createdAt = createdAt,
+        isBeginning = isBeginning,
+        sender = sender,
+        content = content,
+        imageState = imageState,
+        quotedMessageId = quotedMessageId,
+        quotedImageState = quotedImageState,
+        link = link,
+        sendState = toSendState(message),
+        reactions = message.extra.emojiReaction.reactions,
+        reactionTotal = message.extra.emojiReaction.total
+      )
+    } else {
+      // The role is looked up only for incoming messages; no stored role falls back to Member,
+      // while an unknown role name throws in toMemberRole.
+      val memberRole = userRoleDao.findByGroupIdAndKey(
+        key = transceiver.key,
+        groupId = transceiver.groupId
+      )?.let { toMemberRole(it) } ?: IncomingMessageItem.MemberRole.Member
+      IncomingMessageItem(
+        messageId = messageId,
+        groupId = groupId,
+        messageRecord = messageRecord,
+        createdAt = createdAt,
+        isBeginning = isBeginning,
+        sender = sender,
+        content = content,
+        imageState = imageState,
+        quotedMessageId = quotedMessageId,
+        quotedImageState = quotedImageState,
+        link = link,
+        reactions = message.extra.emojiReaction.reactions,
+        reactionTotal = message.extra.emojiReaction.total,
+        isRead = isRead,
+        memberRole = memberRole
+      )
+    }
+  }
+
+  /**
+   * Builds the localized line for a system event; the NONE type gives an empty string.
+   */
+  private fun describeMessage(messageWithInformation: MessageWithInformation): String {
+    val (messageWithTransceiver) = messageWithInformation.message
+    val (message, transceiver, targetTransceiver) = messageWithTransceiver
+    val extra = message.extra
+    val displayName = transceiver.displayName
+    return when (extra.systemEvent.type) {
+      SystemEventType.NONE -> ""
+      SystemEventType.UPDATE_ANNOUNCEMENT -> {
+        context.getString(R.string.event_update_announcement_android, displayName, message.content)
+      }
+      SystemEventType.RENAME_GROUP -> {
+        val groupTitle = message.content
+        context.getString(R.string.event_rename_group_android, displayName, groupTitle)
+      }
+      SystemEventType.CHANGE_GROUP_ICON -> {
+        context.getString(R.string.event_change_group_icon_android, displayName)
+      }
+      // A missing target member becomes an empty name rather than failing the whole row.
+      SystemEventType.ADD_MEMBER -> {
+        context.getString(
+          R.string.event_add_member_android,
+          displayName,
+          targetTransceiver?.displayName.orEmpty()
+        )
+      }
+      SystemEventType.REMOVE_MEMBER -> {
+        context.getString(
+          R.string.event_remove_member_android,
+          displayName,
+          targetTransceiver?.displayName.orEmpty()
+        )
+      }
+      SystemEventType.JOIN -> {
+        context.getString(R.string.event_member_join_android, displayName)
+      }
+      SystemEventType.LEFT -> {
+        context.getString(R.string.event_member_left_android, displayName)
+      }
+      SystemEventType.UNSEND -> {
+        if (messageWithInformation.createdMessageByMe) {
+          context.getString(R.string.event_you_unsend_a_message_android)
+        } else {
+          // The unsend text is formatted with String.format instead of getString arguments; the
+          // result is the same as long as the string takes one argument.
+          String.format(context.getString(R.string.event_unsend_a_message_android), displayName)
+        }
+      }
+      SystemEventType.REMOVE_ANNOUNCEMENT -> {
+        context.getString(R.string.event_remove_announcement_android, displayName)
+      }
+    }
+  }
+
+  /**
+   * A null source or a drawable id means no real image yet, so the thumbnail is shown as a
+   * placeholder; a URL is remote and a File is local.
+   */
+  private fun toImageState(source: Any?, thumbnail: String): MessageItem.ImageState =
+    when (source) {
+      null, is Int -> MessageItem.ImageState.Placeholder(thumbnail)
+      is String -> MessageItem.ImageState.Remote
+      is File -> MessageItem.ImageState.Local
+      else -> error("UNKNOWN image state -> ${source::class.jvmName}")
+    }
+
+  /**
+   * Needs a signed-in user: with no current user this throws.
+   */
+  private fun toSendState(message: MessageEntity): OutgoingMessageItem.SendState {
+    val myKey = localCacheRepository.currentUser?.transceiverKey ?: error("shouldn't happen")
+    return when {
+      // Read wins over every status once my key is no longer among the message's transceiver keys
+      // and the message is flagged read.
+      !message.transceiverKeys.contains(myKey) && message.isRead -> OutgoingMessageItem.SendState.Read
+      message.status == MessageStatus.Sending -> OutgoingMessageItem.SendState.Sending
+      message.status == MessageStatus.Failure -> OutgoingMessageItem.SendState.Failure
+      message.status == MessageStatus.Sent -> OutgoingMessageItem.SendState.Sent
+      else -> error("shouldn't happen")
+    }
+  }
+
+  /**
+   * Matches the role by its name, so any name other than owner, admin or member throws.
+   */
+  private fun toMemberRole(userRole: UserRoleEntity): IncomingMessageItem.MemberRole =
+    when (userRole.role.name) {
+      "owner" -> IncomingMessageItem.MemberRole.Owner
+      "admin" -> IncomingMessageItem.MemberRole.Admin
+      "member" -> IncomingMessageItem.MemberRole.Member
+      else -> throw IllegalArgumentException("unknown role")
+    }
+
+  /**
+   * The last field is true when the sender has a deletion time set.
+   */
+  private fun toSenderInfo(transceiver: TransceiverEntity): MessageItem.SenderInfo =
+    MessageItem.SenderInfo(
+      transceiver.key,
+      transceiver.displayName,
+      transceiver.avatar,
+      transceiver.deletedAt != null
+    )
+
+  // A local file wins over the remote URL; with neither, a placeholder drawable is used.
+  private fun imageSource(image: MessageEntity.Extra.Image): Any =
+    (image.localPath?.let { File(it) } ?: image.url) ?: R.drawable.image_placeholder
+
+}

@@ -1,0 +1,16 @@
+package app.chat.core.di.entrypoint
+
+import app.websocket.events.WebSocketEvents
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+public interface AppEntryPoint {
+    /**
+     * Returns the same singleton WebSocketEvents that provideRepository builds.
+     */
+    public fun repository(): WebSocketEvents
+    public fun ocean(): k.f.c.d
+}

@@ -1,0 +1,31 @@
+package app.chat.group.admin.select.adapter;
+
+import android.app.Application;
+
+import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
+import app.pelbebex.core.domain.group.AddToGroupAdminUseCase;
+import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityUseCase;
+import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase;
+
+import app.chat.group.admin.select.adapter.role.MemberItemFactory;
+
+import app.alerts.consumers.ViewInteractionDelegate;
+
+/**
+ * Static factory holding only the seven providers; resolution is deferred until a view model is
+ * built.
+ */
+public final class GroupAdminRoleSettingsFactoryProvider implements n.b.a {
+  public static GroupAdminRoleSettingsViewModelFactory create(
+      n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
+      n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider,
+      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider,
+      n.b.a<MemberItemFactory> policyProvider,
+      n.b.a<AddToGroupAdminUseCase> permissionProvider,
+      n.b.a<Application> applicationProvider) {
+    // Same order as the factory constructor; mixing up providers of different types would not
+    // compile, but order still mirrors it.
+    return new GroupAdminRoleSettingsViewModelFactory(repositoryProvider, groupProvider, settingsProvider, roleProvider, policyProvider, permissionProvider, applicationProvider);
+  }
+}

@@ -1,0 +1,21 @@
+package app.chat.list
+
+import p.b.j_2
+
+/**
+ * Chat item
+ */
+data class ChatItem(
+    val id: String,
+    val photoUrl: String,
+    val lastMessage: String,
+    val title: String,
+    val time: j_2,
+    val isMute: Boolean,
+    val memberCount: Int,
+    val unreadMessageCount: Int,
+    val isGroup: Boolean,
+    val draftMessage: String,
+    val hasFailure: Boolean,
+    val writtenOff: Boolean
+)

@@ -1,0 +1,12 @@
+package app.chat.relation
+
+import app.chat.entity.TransceiverEntity
+import app.chat.entity.UserRoleEntity
+
+/**
+ * Pairs one transceiver with its user role; neither side is nullable.
+ */
+data class TransceiverEntityAndUserRoleEntity(
+    val transceiverEntity: TransceiverEntity,
+    val userRoleEntity: UserRoleEntity
+)

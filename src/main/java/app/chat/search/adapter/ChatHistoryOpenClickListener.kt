@@ -1,0 +1,21 @@
+package app.chat.search.adapter
+
+import android.view.View
+import app.ixretro.presentation.binding.PlayerPanelBinding
+
+/**
+ * Opens the chat for the row that is clicked, with no target message.
+ */
+class ChatHistoryOpenClickListener(
+    private val holder: ChatHistoryAdapter.ChatHistoryViewHolder,
+    binding: PlayerPanelBinding,
+    private val adapter: ChatHistoryAdapter
+): View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Reads the position at click time, so the current item for the row is used.
+        adapter.viewModel.openConversation(
+            holder.bindingAdapterPosition.let { adapter.getItem(it).chatId },
+            null, null
+        )
+    }
+}

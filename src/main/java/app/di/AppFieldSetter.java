@@ -1,0 +1,24 @@
+package app.di;
+
+import android.app.NotificationManager;
+
+import app.alerts.consumers.FragmentLifecycleRegistrar;
+import app.core.domain.network.NetworkComponentProvider;
+import app.bratatro.android.App;
+
+public final class AppFieldSetter {
+    /**
+     * Field setters used by injection; each writes straight into the App field with no null check.
+     */
+    public static void setActivityLifecycleCallback(App instance, FragmentLifecycleRegistrar registrar) {
+        instance.activityLifecycleCallback = registrar;
+    }
+
+    public static void setNetworkComponentManager(App instance, NetworkComponentProvider networkComponentProvider) {
+        instance.networkComponentManager = networkComponentProvider;
+    }
+
+    public static void setNotificationManager(App instance, NotificationManager notificationManager) {
+        instance.notificationManager = notificationManager;
+    }
+}

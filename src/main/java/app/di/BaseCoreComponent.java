@@ -1,0 +1,12 @@
+package app.di;
+
+import app.chat.core.di.entrypoint.ComponentFactory;
+import app.chat.core.di.entrypoint.CoreEntryPoint;
+import l.a.c.a;
+
+/**
+ * Core component combining factory and entry point.
+ */
+public abstract class BaseCoreComponent implements ComponentFactory, CoreEntryPoint,
+        a {
+}

@@ -1,0 +1,15 @@
+package app.di.provider;
+
+import app.pelbebex.core.data.db.PelbeBexDatabase;
+import app.pelbebex.core.data.db.dao.GroupTransceiverDao;
+
+public final class ArchiveDaoProvider implements n.b.a {
+  /**
+   * The GroupTransceiverDao returned here comes from the module's provideTradingDao for this
+   * database instance.
+   */
+  public static GroupTransceiverDao provideArchiveDao(DatabaseModule instance,
+      PelbeBexDatabase database) {
+    return l.b.e.c(instance.provideTradingDao(database), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

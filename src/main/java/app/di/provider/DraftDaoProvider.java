@@ -1,0 +1,13 @@
+package app.di.provider;
+
+import app.pelbebex.core.data.db.PelbeBexDatabase;
+import app.pelbebex.core.data.db.dao.GroupDao2;
+
+public final class DraftDaoProvider implements n.b.a {
+  /**
+   * The GroupDao2 returned comes from the module's provideGroupDao for the given database.
+   */
+  public static GroupDao2 provideDraftDao(DatabaseModule instance, PelbeBexDatabase database) {
+    return l.b.e.c(instance.provideGroupDao(database), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,25 @@
+package app.di.providers;
+
+import android.app.Activity;
+
+import app.ixretro.presentation.receiver.CheckUpdatesManager;
+
+import app.ixretro.config.UpdateScheduler;
+import app.pelbebex.prefs.AppPreferences;
+
+import dagger.internal.Preconditions;
+
+import p.a.m0;
+
+public final class CheckUpdatesManagerFactory implements n.b.a {
+  /**
+   * Delegates to ManagerFactory; a null result is turned into NullPointerException instead of
+   * being injected.
+   */
+  public static CheckUpdatesManager provideCheckUpdatesManager(ManagerFactory instance,
+      Activity context, UpdateScheduler updateScheduler, k.f.a.c.b.a hotfixUseCase,
+      k.f.a.c.a.a downloadMediaUseCase, AppPreferences appPreferences,
+      m0 ddp) {
+    return Preconditions.checkNotNull(instance.createUpdatesManager(context, updateScheduler, hotfixUseCase, downloadMediaUseCase, appPreferences, ddp), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,14 @@
+package app.di.providers;
+
+import client.common.core.di.provider.NetworkModule;
+
+import dagger.internal.Preconditions;
+
+public final class EventBusFactory implements n.b.a {
+  /**
+   * Provides the chat socket config; never returns null and throws instead.
+   */
+  public static NetworkModule.WebSocketConfig provideEventBus(ServiceModule instance) {
+    return Preconditions.checkNotNull(instance.provideChatSocketConfig(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

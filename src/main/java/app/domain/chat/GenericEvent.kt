@@ -1,0 +1,7 @@
+package app.domain.chat
+
+/**
+ * Generic base class for socket events.
+ */
+public abstract class GenericEvent<T : Any> : EventBase() {
+}

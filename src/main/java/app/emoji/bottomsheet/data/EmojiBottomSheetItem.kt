@@ -1,0 +1,30 @@
+package app.emoji.bottomsheet.data
+
+import androidx.annotation.DrawableRes
+import app.chat.entity.ReactionType
+import app.core.time.Timestamp
+
+data class EmojiBottomSheetItem(
+    val categories: List<CategoryItem>,
+    val emojiItems: Map<String, List<EmojiItem>>
+) {
+    data class CategoryItem(
+        val emojiType: ReactionType?,
+        @DrawableRes val iconResource: Int,
+        val title: String
+    )
+
+    data class EmojiItem(
+        val ruleBadge: RuleBadge,
+        val avatarThumbnail: String,
+        val nickname: String,
+        @DrawableRes val emojiResource: Int,
+        val updateAt: Timestamp
+    ) {
+        enum class RuleBadge {
+            Owner,
+            Admin,
+            Member
+        }
+    }
+}

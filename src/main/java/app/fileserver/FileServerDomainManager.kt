@@ -1,0 +1,158 @@
+package app.fileserver
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.sendBlocking
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import kotlin.time.toDuration
+import q.c0
+import q.e0
+import q.f
+import q.g0
+import q.g_2
+
+/**
+ * Holds the CDN and caller domains, ranks them by how fast each answers a test request, and caches
+ * the ranking until the recheck interval passes or a new domain is added.
+ */
+object FileServerDomainManager{
+    /**
+     * Starts at epoch zero so the first call always finds the interval exceeded and runs a speed
+     * test.
+     */
+    private var lastCheckedAt:p.b.e = p.b.e.b.b(0)
+
+    //固定采用CDN加速域名
+    private val cdnDomains = "mirror1.files.example,mirror2.files.example,mirror3.files.example,mirror4.files.example".split(",").toSet()
+    private val availableDomains = mutableSetOf<String>()
+    private val domainsLiveData = MutableLiveData<Set<String>>()
+    private val domainMutex = Mutex()
+
+    /**
+     * Blocks the calling thread until the ranking is ready; avoid calling it on the main thread.
+     */
+    fun awaitFastestDomain(
+        additionalDomains:Array<String>,
+        recheckMinutes:Int = 30,
+        connectTimeout:Long = 5000,
+        readTimeout:Long = 5000,
+    ) = runBlocking {
+        obtainFastestDomain(
+            *additionalDomains,
+            recheckMinutes = recheckMinutes,
+            connectTimeout = connectTimeout,
+            readTimeout = readTimeout,
+        )
+    }
+
+    /**
+     * Throws NoSuchElementException when no domain answers successfully, since first() is taken on
+     * an empty set.
+     */
+    suspend fun obtainFastestDomain(
+        vararg additionalDomains:String,
+        recheckMinutes:Int = 30,
+        connectTimeout:Long = 5000,
+        readTimeout:Long = 5000,
+    ) = obtainPriorityDomainList(
+        *additionalDomains,
+        recheckMinutes = recheckMinutes,
+        connectTimeout = connectTimeout,
+        readTimeout = readTimeout,
+    ).first()
+
+    /**
+     * Suspends until the LiveData holds a value, so it returns at once only after a ranking has
+     * been posted.
+     */
+    suspend fun <T> awaitDomainData(data:LiveData<T>):T = data.asFlow().first()
+
+    private suspend fun obtainPriorityDomainList(
+        vararg additionalDomains: String,
+        recheckMinutes:Int,
+        connectTimeout:Long,
+        readTimeout:Long,
+    ): Set<String> = withContext(Dispatchers.IO){
+        // The lock keeps concurrent callers from running duplicate speed tests and from changing
+        // availableDomains mid-test.
+        domainMutex.withLock {
+            val ifExceedsRecheck = p.b.a.b.a().g(lastCheckedAt) >= recheckMinutes.toDuration(TimeUnit.MINUTES)
+            // Added domains stay for the life of the object; passing the same ones again returns
+            // false and does not force a retest.
+            val ifNewDomainExists = availableDomains.addAll(additionalDomains)
+
+            // 没有新增域名且未到重测时间时，沿用上次的测速结果
+            val cachedDomains = if (!ifExceedsRecheck && !ifNewDomainExists) awaitDomainData(domainsLiveData) else null
+
+            return@withContext cachedDomains ?: run {
+                val speedTestTimeout = connectTimeout
+                val readTimeout = readTimeout
+                val client = c0.a()
+                    .d(speedTestTimeout, TimeUnit.MILLISECONDS)
+                    .K(readTimeout, TimeUnit.MILLISECONDS)
+                    .a(q.n0.a())
+                    .c()
+
+                // Each domain appears once because both sides are sets, so every domain is probed
+                // at most once per test.
+                val domains = cdnDomains + availableDomains
+                // flatMapMerge runs the probes concurrently, so a slow domain delays only the
+                // final toList, not the others.
+                domains.asFlow()
+                    .flatMapMerge { domain ->
+                        callbackFlow<Pair<Long, String>> {
+                            // 开始测试时记录当前时间
+                            val start = System.currentTimeMillis()
+                            val call = client.a(e0.a().h("https://${domain}/speed_test.jpeg").b())
+                            call.L(object : g_2{
+                                override fun d(call: f, e: IOException) {
+                                    // A failed request closes the flow without emitting, so that
+                                    // domain is left out of the ranking.
+                                    close()
+                                }
+                                override fun c(call: f, response: g0) {
+                                    if (response.h0()){
+                                        // 记录请求完成时间
+                                        val end = System.currentTimeMillis()
+                                        // 计算请求时间差，即响应时间
+                                        val responseTimeMillis = end - start
+                                        // 返回响应时间和服务器地址
+                                        runCatching { sendBlocking(responseTimeMillis to domain) }
+                                    }
+                                    // Closing after the single emission ends this domain's flow; a
+                                    // non-successful response is dropped like a failure.
+                                    close()
+                                }
+                            })
+                            // Cancels the request if the collector stops before the callback
+                            // fires.
+                            awaitClose { call.cancel() }
+                        }
+                    }
+                    .toList()
+                    .sortedBy { it.first }
+                    .map { it.second }
+                    .toSet()
+                    .also {
+                        // Timestamp and cached value are only updated when a test completes, even
+                        // when the resulting set is empty.
+                        lastCheckedAt = p.b.a.b.a()
+                        domainsLiveData.postValue(it)
+                    }
+            }
+        }
+    }
+}

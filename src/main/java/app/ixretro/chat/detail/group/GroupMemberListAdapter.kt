@@ -1,0 +1,198 @@
+package app.ixretro.chat.detail.group
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.pelbebex.core.data.chat.Role
+import app.ui.res.AppDrawables
+import app.ui.res.AppStrings
+import app.ui.res.ColorRes
+import app.ui.res.LayoutIds
+import app.ui.res.ViewIds
+import app.ixretro.presentation.binding.BadgeBinding
+import app.ixretro.presentation.binding.DragPanelBinding2
+import app.di.providers.GlideAccessor
+import app.contacts.picker.candidate.MemberListItem
+import app.ixretro.presentation.util.highlightKeyWords
+import app.ixretro.presentation.util.showDialog
+import app.ixretro.presentation.util.throttledClicks
+import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
+
+class GroupMemberListAdapter(
+    private val viewModel: GroupMemberListViewModel
+) : ListAdapter<MemberListItem, GroupMemberListAdapter.BaseViewHolder>(
+    object : DiffUtil.ItemCallback<MemberListItem>() {
+
+        override fun areItemsTheSame(oldItem: MemberListItem, newItem: MemberListItem): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun areContentsTheSame(oldItem: MemberListItem, newItem: MemberListItem): Boolean {
+            return (oldItem as? MemberListItem.Member)?.userId == (newItem as? MemberListItem.Member)?.userId ||
+                    (oldItem as? MemberListItem.Admin)?.userId == (newItem as? MemberListItem.Admin)?.userId ||
+                    (oldItem as? MemberListItem.Owner)?.userId == (newItem as? MemberListItem.Owner)?.userId ||
+                    (oldItem as? MemberListItem.InviteHeader) == (newItem as? MemberListItem.InviteHeader)
+        }
+
+    }
+) {
+
+    private var extraSpacing = 0
+    private val dragWidth = k.g.a.a.g.a.a(72.0f)
+
+    override fun getItemViewType(position: Int): Int {
+        val item = getItem(position)
+        return when {
+            item is MemberListItem.InviteHeader -> LayoutIds.addMemberItem
+            else -> LayoutIds.memberItem
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return when (viewType) {
+            LayoutIds.memberItem -> {
+                MemberViewHolder(
+                    DragPanelBinding2.inflate(LayoutInflater.from(parent.context), parent, false),
+                    viewModel
+                ).also { holder ->
+                    holder.binding.itemDrag.throttledClicks {
+                        // The position is read at click time, not at creation, so the click
+                        // reaches the item currently bound after list updates.
+                        viewModel.loadUserById(getItem(holder.bindingAdapterPosition).userId)
+                    }
+                    holder.binding.ivDelete.throttledClicks {
+                        val item = getItem(holder.bindingAdapterPosition)
+                        // Header rows cannot be removed, so the dialog is not shown for them.
+                        if (item !is MemberListItem.InviteHeader) {
+                            showRemoveDialog(holder.binding, item)
+                        }
+                    }
+                    holder.binding.tvDelete.throttledClicks {
+                        val item = getItem(holder.bindingAdapterPosition)
+                        if (item !is MemberListItem.InviteHeader) {
+                            showRemoveDialog(holder.binding, item)
+                        }
+                    }
+
+                    holder.binding.setupDragLayout()
+                }
+            }
+
+            LayoutIds.addMemberItem -> {
+                AddMemberViewHolder(
+                    BadgeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ).also { holder ->
+                    holder.binding.root.throttledClicks {
+                        viewModel.showDialog()
+                    }
+                }
+            }
+
+            else -> {
+                // getItemViewType returns only the two layouts above, so reaching this branch
+                // throws IllegalStateException.
+                error("view type not match")
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val item = getItem(position)
+        // The add-member row has nothing to bind, because its click handler is set once in
+        // onCreateViewHolder.
+        if (holder is MemberViewHolder) {
+            holder.bind(item)
+        }
+    }
+
+    private fun DragPanelBinding2.setupDragLayout() {
+        ViewDragLayout.Builder(itemDrag).apply {
+            setMode(1)
+            addMenu(ViewIds.deleteMenu, 5)
+            // extraSpacing stays 0 in this class, so only dragWidth sets the swipe range.
+            setDragRange(dragWidth, extraSpacing)
+            setListener(viewModel)
+            create()
+            attach()
+        }
+    }
+
+    abstract class BaseViewHolder(viewBinding: ViewBinding) : RecyclerView.ViewHolder(viewBinding.root)
+
+    class MemberViewHolder(
+        val binding: DragPanelBinding2,
+        val viewModel: GroupMemberListViewModel
+    ) : BaseViewHolder(binding) {
+
+        fun bind(vo: MemberListItem) {
+            // Holders are recycled, so any delete menu left open by a previous item is closed
+            // before the new item is shown.
+            binding.itemDrag.closeMenu(ViewIds.deleteMenu)
+            binding.ivDelete.visibility = if (vo.isEditMode) View.VISIBLE else View.GONE
+
+            binding.root.context.apply {
+                binding.tvName.text = vo.nickname.highlightKeyWords(
+                    this,
+                    keyWords = vo.filterString,
+                    ColorRes.keywordHighlight
+                )
+
+                GlideAccessor.withContext(this)
+                    .load(vo.avatarThumbnail)
+                    .placeholder(AppDrawables.avatarPlaceholder)
+                    .transform(k.b.a.o.p.d.k_2())
+                    .into(binding.imageSide)
+
+                val resId: Int? = when (vo.userRole) {
+                    is Role.OwnerRole -> AppDrawables.ownerBadge
+                    is Role.AdminRole -> AppDrawables.adminBadge
+                    else -> null
+                }
+                // Plain members hide the badge, so a recycled holder does not keep an owner or
+                // admin badge.
+                binding.cvBadgeIcon.visibility = if (resId != null) View.VISIBLE else View.GONE
+                resId?.let {
+                    GlideAccessor.withContext(this).load(it)
+                        .into(binding.imageTop)
+                }
+            }
+
+            // Swiping is allowed only outside edit mode and only when the viewer may change this
+            // member's role.
+            binding.itemDrag.setVDHEnable(canRemove(vo))
+        }
+
+        fun canRemove(item: MemberListItem): Boolean {
+            // userRole is force-unwrapped, so this throws for any item whose role is null.
+            return !viewModel.isEditing && viewModel.canChangeRoleOf(item.userRole!!)
+        }
+
+    }
+
+    class AddMemberViewHolder(
+        viewBinding: BadgeBinding
+    ) : BaseViewHolder(viewBinding)
+
+    private fun showRemoveDialog(binding: DragPanelBinding2, item: MemberListItem) {
+        val context = binding.root.context
+        /**
+         * The member's nickname fills the placeholder in the removal message.
+         */
+        val message = String.format(context.getString(AppStrings.removeMemberFromGroup), item.nickname)
+        context.showDialog(ColorRes.dialogAccent) {
+            setMessage(message)
+            setPositiveButton(AppStrings.confirm) { _, _ ->
+                binding.itemDrag.closeMenu(ViewIds.deleteMenu)
+                viewModel.removeMember(item.userId)
+            }
+            setNegativeButton(AppStrings.cancel) { _, _ ->
+                binding.itemDrag.closeMenu(ViewIds.deleteMenu)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.ixretro.chat.search.checkmore;
+
+import app.alerts.consumers.AlertViewDelegate;
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
+
+public final class ChatFriendAndGroupCheckMoreFactoryProvider implements n.b.a {
+    /**
+     * Static entry point that only forwards both providers to the factory constructor; it adds no
+     * caching of its own.
+     */
+    public static ChatFriendAndGroupCheckMoreViewModelFactory create(n.b.a<AlertViewDelegate> repoProvider, n.b.a<AddDirectGroupUseCase> storeProvider) {
+        return new ChatFriendAndGroupCheckMoreViewModelFactory(repoProvider, storeProvider);
+    }
+}

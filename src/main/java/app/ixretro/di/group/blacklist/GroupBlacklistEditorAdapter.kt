@@ -1,0 +1,152 @@
+package app.ixretro.di.group.blacklist
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionManager
+import androidx.viewbinding.ViewBinding
+import app.ixretro.presentation.R
+import app.ixretro.presentation.binding.BadgeBinding
+import app.ixretro.presentation.binding.DragPanelBinding2
+import app.di.providers.GlideAccessor
+import app.contacts.picker.candidate.MemberListItem
+import app.ixretro.presentation.util.highlightKeyWords
+import app.ixretro.presentation.util.showDialog
+import app.ixretro.presentation.util.throttledClicks
+import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
+import k.b.a.o.p.d.k_2
+
+class GroupBlacklistEditorAdapter(
+    private val viewModel: GroupBlacklistEditorViewModel
+) : ListAdapter<MemberListItem, GroupBlacklistEditorAdapter.BaseViewHolder>(
+    object : DiffUtil.ItemCallback<MemberListItem>() {
+        /**
+         * Two blacklist rows match when their user ids match, and two invite headers match when
+         * they are equal. A blacklist row never matches a header, because each cast yields null on
+         * the other side, so the header row is always rebuilt on its own.
+         */
+        override fun areItemsTheSame(oldItem: MemberListItem, newItem: MemberListItem): Boolean =
+            (oldItem as? MemberListItem.Blacklist)?.userId == (newItem as? MemberListItem.Blacklist)?.userId ||
+                    (oldItem as? MemberListItem.InviteHeader) == (newItem as? MemberListItem.InviteHeader)
+
+        /**
+         * Relies on MemberListItem equality, so any change to edit mode or filter text rebinds the
+         * row.
+         */
+        override fun areContentsTheSame(oldItem: MemberListItem, newItem: MemberListItem): Boolean =
+            oldItem == newItem
+    }
+) {
+    private var swipeOffset = 0
+    private val swipeThresholdPx = k.g.a.a.g.a.a(72f)
+
+    // The layout id doubles as the view type, and any other item type throws.
+    override fun getItemViewType(position: Int): Int = when (val item = getItem(position)) {
+        is MemberListItem.InviteHeader -> R.layout.empty
+        is MemberListItem.Blacklist -> R.layout.member
+        else -> throw IllegalStateException("not match item type")
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val item = getItem(position)
+        if (holder is EmptyViewHolder) {
+            holder.bindEmptyText()
+        } else if (holder is ItemViewHolder) {
+            // An item view type always pairs with a Blacklist item, so this only guards against a
+            // mismatched list.
+            if (item !is MemberListItem.Blacklist) return
+            // Recycled holders may still be swiped open from an earlier item, so the panel is
+            // closed before the new data is shown.
+            holder.viewBinding.dragLayout.close(R.id.drag_handle)
+            // Animates the delete icon appearing or disappearing as edit mode flips.
+            TransitionManager.beginDelayedTransition(holder.viewBinding.contentLayout)
+            holder.viewBinding.ivDelete.visibility = if (item.isEditMode) View.VISIBLE else View.GONE
+            holder.bind(item)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return when (viewType) {
+            R.layout.empty -> {
+                val binding = BadgeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val holder = EmptyViewHolder(binding)
+                binding.root.throttledClicks { viewModel.onEmptyViewClicked() }
+                holder
+            }
+            R.layout.member -> {
+                val binding = DragPanelBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+                val holder = ItemViewHolder(binding)
+                binding.ivDelete.throttledClicks {
+                    // Reads the item at click time rather than capturing it at bind time, so a
+                    // recycled holder acts on its current row.
+                    val itemVo = getItem(holder.bindingAdapterPosition)
+                    if (itemVo is MemberListItem.Blacklist) showRemoveDialog(binding, itemVo)
+                }
+                binding.tvDelete.throttledClicks {
+                    val itemVo = getItem(holder.bindingAdapterPosition)
+                    if (itemVo is MemberListItem.Blacklist) showRemoveDialog(binding, itemVo)
+                }
+                setupDragLayout(binding)
+                // Dragging is set only when the holder is created, so holders made before an
+                // edit-mode change keep their old setting.
+                binding.dragLayout.setVDHEnable(!viewModel.isEditing())
+                holder
+            }
+            else -> throw IllegalStateException("view type issue")
+        }
+    }
+
+    private fun setupDragLayout(binding: DragPanelBinding2) {
+        ViewDragLayout.Builder(binding.dragLayout).apply {
+            setLayoutMode(1)
+            addDragTarget(R.id.drag_handle, 5)
+            setThreshold(swipeThresholdPx, swipeOffset)
+            setDragListener(viewModel)
+            build()
+            attach()
+        }
+    }
+
+    private fun showRemoveDialog(binding: DragPanelBinding2, itemVo: MemberListItem.Blacklist) {
+        val context = binding.root.context
+        val message = String.format(
+            context.getString(R.string.remove_from_blacklist_message),
+            itemVo.nickname
+        )
+        context.showDialog(R.color.dialog_style) {
+            setMessage(message)
+            setPositiveButton(R.string.confirm) { _, _ ->
+                binding.dragLayout.close(R.id.drag_handle)
+                viewModel.removeFromGroupBlacklist(itemVo.userId)
+            }
+            setNegativeButton(R.string.cancel) { _, _ ->
+                binding.dragLayout.close(R.id.drag_handle)
+            }
+        }
+    }
+
+    abstract inner class BaseViewHolder(viewBinding: ViewBinding) : RecyclerView.ViewHolder(viewBinding.root)
+
+    inner class ItemViewHolder(val viewBinding: DragPanelBinding2) : BaseViewHolder(viewBinding) {
+
+        fun bind(vo: MemberListItem.Blacklist) {
+            GlideAccessor.with(viewBinding.root)
+                .load(vo.avatar)
+                .j(R.drawable.avatar)
+                .k0(k_2())
+                .into(viewBinding.imageSide)
+            viewBinding.tvName.text =
+                vo.nickname.highlightKeyWords(viewBinding.root.context, vo.filterString, R.color.highlight)
+        }
+
+    }
+
+    inner class EmptyViewHolder(private val viewBinding: BadgeBinding) : BaseViewHolder(viewBinding) {
+        fun bindEmptyText() {
+            viewBinding.titleText.setText(R.string.empty_blacklist)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ixretro.di.group.blacklist;
+
+import android.app.Application;
+
+import app.client.di.alerts.AlertViewDelegate;
+import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase;
+import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase;
+
+import javax.inject.Provider;
+
+/**
+ * Holds only the static factory method; the graph calls newInstance rather than get().
+ */
+public final class GroupBlacklistEditorViewModelFactoryCreator implements Provider {
+
+    /**
+     * Passes the providers through unresolved, so nothing is created until create runs.
+     */
+    public static GroupBlacklistEditorViewModelFactory newInstance(
+            Provider<ObserveGroupBlacklistUsersUseCase> baseContext,
+            Provider<ObserveUserRoleInGroupUseCase> observeUserRole,
+            Provider<RemoveFromGroupBlacklistUseCase> removeUseCase,
+            Provider<AlertViewDelegate> viewInteraction,
+            Provider<Application> application) {
+        return new GroupBlacklistEditorViewModelFactory(baseContext, observeUserRole, removeUseCase, viewInteraction, application);
+    }
+
+    // Instances come from the static factory method; get() is not supported.
+    @Override
+    public Object get() {
+        throw new UnsupportedOperationException();
+    }
+
+}

@@ -1,0 +1,142 @@
+package app.ixretro.di.register.avatar;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.ixretro.presentation.ui.entrance.register.RegisterStep1Fragment;
+
+import app.ui.binding.ViewBindingFragment;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Abstract Hilt base for the {@link RegisterStep1Fragment}.
+ */
+public abstract class RegisterStep1BaseFragment<VB extends ViewBinding>
+        extends ViewBindingFragment<VB>
+        implements GeneratedComponentManager {
+    /**
+     * Stays null until the first attach, and getContext() returns it, so it reads null before
+     * attach.
+     */
+    public ContextWrapper contextWrapper;
+    /**
+     * Volatile so that the unlocked read in componentManager() never sees a half-built manager.
+     */
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+
+    /** {@inheritDoc} */
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    /** Lazily creates the component manager, guarded by double-checked locking. */
+    public final FragmentComponentManager componentManager() {
+
+        // Double-checked so that a single manager is built under contention, and later calls skip
+        // the lock.
+        if(componentManager == null) {
+            synchronized(componentLock) {
+                if(componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+
+        return componentManager;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public Context getContext() {
+        // Returns the Hilt wrapper, which is null before attach, so context lookups reach this
+        // fragment's component.
+        return contextWrapper;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+
+        // Hilt's factory is preferred so injected view models can be created, and the inherited
+        // factory is the fallback.
+        final ViewModelProvider.Factory factory = DefaultViewModelFactories
+                .getFragmentFactory(this);
+
+        if(factory != null) {
+            return factory;
+        }
+
+        return super.getDefaultViewModelProviderFactory();
+    }
+
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /** Wraps the base context once and injects the fragment on first attach. */
+    public final void inject() {
+        // Guarded because both onAttach overloads call this, which keeps injection to a single
+        // run.
+        if(contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),
+                    this);
+
+            injectFragment();
+        }
+    }
+
+    /** Injects this fragment's dependencies from the generated component. */
+    public void injectFragment() {
+        final RegisterStep1Injector injector = ((RegisterStep1Injector) generatedComponent());
+        // The result is discarded, and the cast below throws if the subclass is not
+        // RegisterStep1Fragment.
+        UnsafeCasts.unsafeCast(this);
+        injector.inject(((RegisterStep1Fragment) this));
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        inject();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater inflaterWrap = super.onGetLayoutInflater(bundle);
+        // Inflated views get a context that resolves through this fragment's component.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflaterWrap,
+                this));
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        final ContextWrapper contextWrapper = this.contextWrapper;
+
+        // Only a reattach to the same activity is allowed, and a different activity throws because
+        // the wrapper and injected fields would be stale.
+        Preconditions.checkState((contextWrapper == null) ||
+                        (FragmentComponentManager.findActivity(contextWrapper) == activity),
+                "onAttach called multiple times with different Context! " +
+                        "Hilt Fragments should not be retained.");
+
+        inject();
+    }
+}

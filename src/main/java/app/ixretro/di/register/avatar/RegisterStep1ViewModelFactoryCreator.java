@@ -1,0 +1,31 @@
+package app.ixretro.di.register.avatar;
+
+import android.app.Application;
+
+import app.alerts.consumers.ViewInteractionDelegate;
+import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase;
+import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
+import app.pelbebex.prefs.AppPreferences;
+import app.login.country.model.CountryInfoProvider;
+import data.network.remote.api.ApiService;
+
+import javax.inject.Provider;
+
+/**
+ * Static entry point that forwards its providers unchanged to the factory constructor.
+ */
+public final class RegisterStep1ViewModelFactoryCreator {
+
+    public static RegisterStep1ViewModel_Factory create(
+            Provider<ViewInteractionDelegate> userRepositoryProvider,
+            Provider<AppPreferences> sessionStoreProvider,
+            Provider<IsPhoneCanRegisterUseCase> validatorProvider,
+            Provider<ApiService> phoneServiceProvider,
+            Provider<FetchUserCountryCodeUseCase> analyticsProvider,
+            Provider<CountryInfoProvider> credentialStoreProvider,
+            Provider<Application> applicationProvider) {
+        // Parameter order must stay in step with the constructor, since the names do not reflect
+        // the types.
+        return new RegisterStep1ViewModel_Factory(userRepositoryProvider, sessionStoreProvider, validatorProvider, phoneServiceProvider, analyticsProvider, credentialStoreProvider, applicationProvider);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ixretro.presentation.receiver
+
+import kotlinx.coroutines.flow.FlowCollector
+import modules.foundation.kit.domain.result.Result2
+import modules.foundation.kit.domain.result.dataOrNull
+import app.hotfix.usecase.HotfixUseCase
+
+/**
+ * Emits exactly one value per upstream result, never skipping any. Callers filter out the nulls.
+ */
+class UpdateInfoCollector(
+    private val collector: FlowCollector<HotfixUseCase.Result2.HasUpdates?>
+) : FlowCollector<Result2<HotfixUseCase.Result2>> {
+    override suspend fun emit(value: Result2<HotfixUseCase.Result2>) =
+        collector.emit(value.dataOrNull() as? HotfixUseCase.Result2.HasUpdates)
+}

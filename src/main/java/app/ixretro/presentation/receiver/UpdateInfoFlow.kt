@@ -1,0 +1,17 @@
+package app.ixretro.presentation.receiver
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import modules.foundation.kit.domain.result.Result2
+import app.hotfix.usecase.HotfixUseCase
+
+/**
+ * Turns each upstream result into its HasUpdates payload, or null for failures and other outcomes.
+ * Collecting it collects the upstream once.
+ */
+class UpdateInfoFlow(
+    private val upstream: Flow<Result2<HotfixUseCase.Result2>>
+) : Flow<HotfixUseCase.Result2.HasUpdates?> {
+    override suspend fun collect(collector: FlowCollector<HotfixUseCase.Result2.HasUpdates?>) =
+        upstream.collect(UpdateInfoCollector(collector))
+}

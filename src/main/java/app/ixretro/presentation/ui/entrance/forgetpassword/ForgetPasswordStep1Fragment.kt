@@ -1,0 +1,299 @@
+package app.ixretro.presentation.ui.entrance.forgetpassword
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.ixretro.presentation.R
+import app.ixretro.presentation.binding.FragmentForgetPasswordStep1Binding
+import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPasswordStep1FragmentBase
+import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
+import app.alerts.consumers.RegexFormat
+import app.alerts.consumers.RegexValidator
+import app.ixretro.presentation.util.getColorCompat
+import app.ixretro.presentation.util.onClickCheckNetworkStatus
+import app.widget.validator.ValidatorParams
+import app.widget.validator.VerifyRule
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
+import app.result.EventObserver
+import app.ui.flowbinding.throttledClicks
+
+class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForgetPasswordStep1Binding>() {
+
+    /**
+     * Scoped to the parent fragment, so every step fragment under the same parent shares this
+     * ForgetPasswordViewModel and the state it holds survives moving between steps.
+     */
+    private val viewModelDelegate = viewModels<ForgetPasswordViewModel>({
+        requireParentFragment()
+    })
+
+    private val viewModel get() = viewModelDelegate.value
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ) = FragmentForgetPasswordStep1Binding.inflate(inflater, container, attachToParent)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Reset before observers are attached, so values left from an earlier visit in the shared
+        // view model are not replayed into the freshly created views.
+        viewModel.reset()
+        initView(viewBinding)
+        observeViewModel()
+        registerCountryListener()
+    }
+
+    private fun registerCountryListener() {
+        // Listens on the parent fragment manager because the country picker posts its result
+        // there; tying it to viewLifecycleOwner drops the listener when this view is destroyed.
+        parentFragmentManager.setFragmentResultListener(
+            ChooseCountryCallingCodeFragment.requestKey(),
+            viewLifecycleOwner
+        ) { key, bundle ->
+            val countryPhoneNumber =
+                ChooseCountryCallingCodeFragment.parseCountryResult(key, bundle)
+            // The phone number typed so far was entered for the previous calling code, so it is
+            // cleared once the new country is stored.
+            viewModel.selectCountry(countryPhoneNumber = countryPhoneNumber)
+            // clear input
+            viewBinding.firstInput.clearInput()
+        }
+    }
+
+    private fun observeViewModel() {
+        with(viewModel) {
+            countryPhoneNumber.observe(viewLifecycleOwner) {
+                viewBinding.run {
+                    tvCountryName.text = it.countryName
+                    // The title of the phone input shows the selected calling code with a leading
+                    // plus, for example a code of 886 is shown as "+886".
+                    firstInput.setTitleText(title = "+${it.countryCallingCode}")
+                }
+            }
+            nextEnabled.observe(viewLifecycleOwner) {
+                viewBinding.btnNext.isEnabled = it
+            }
+            // Wrapped in EventObserver so a navigation event is consumed once and is not fired
+            // again when the view is recreated and the LiveData re-delivers its last value.
+            navigateToVerification.observe(viewLifecycleOwner, EventObserver {
+                if (it) {
+                    findNavController().navigate(R.id.action_forgetPasswordNavFragment_to_registerStep2NavFragment)
+                }
+            })
+
+            // set btnGetVerificationCode enabled if phone number valid
+            viewBinding.firstInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
+                viewBinding.btnGetVerificationCode.isEnabled = validatorResult.isValidatorResult
+                onPhoneValidatorResult(validatorResult)
+            }
+
+            // forward the verification code validation result to the view model
+            viewBinding.secondInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
+                onVerificationValidatorResult(validatorResult)
+            }
+
+            // While the countdown runs, the country selector and phone input are locked so the
+            // number cannot change under a pending code; both are unlocked again when it finishes.
+            smsCountDown.observe(
+                viewLifecycleOwner,
+                EventObserver {
+                    viewBinding.run {
+                        if (it.isFinish) {
+                            btnGetVerificationCode.text = getString(
+                                R.string.get_sms_verification_code
+                            )
+                            btnGetVerificationCode.isEnabled = true
+                            clCountryLayout.isEnabled = true
+                            firstInput.setEditTextEnable(true)
+                        } else {
+                            btnGetVerificationCode.isEnabled = false
+                            // The current second is formatted into the resend label, so with
+                            // currentSecond 42 the label carries "42" in place of the string's
+                            // placeholder.
+                            btnGetVerificationCode.text =
+                                String.format(
+                                    getString(
+                                        R.string.s_reget_sms_count_down,
+                                        it.currentSecond.toString()
+                                    )
+                                )
+                            clCountryLayout.isEnabled = false
+                            firstInput.setEditTextEnable(false)
+                        }
+                    }
+                }
+            )
+        }
+    }
+
+    private fun initView(
+        binding: FragmentForgetPasswordStep1Binding
+    ) {
+        binding.run {
+            // Clicks are throttled on the view lifecycle scope so rapid taps do not submit twice,
+            // and collection stops with the view.
+            btnNext.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                // The action runs only after a network status check that is tied to the login
+                // navigation destination.
+                onClickCheckNetworkStatus(R.id.LoginNavFragment) {
+                    viewModel.submitPhoneNumber()
+                }
+            }
+
+            btnBack.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                findNavController().navigateUp()
+            }
+
+            btnGetVerificationCode.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                onClickCheckNetworkStatus(R.id.LoginNavFragment) {
+                    viewModel.requestVerificationCode()
+                }
+            }
+
+            clCountryLayout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                findNavController().navigate(R.id.action_forgetPasswordNavFragment_to_chooseCountryNavFragment)
+            }
+
+            // The phone input is created with its options here; updateOptions expects the builder
+            // returned, which is why the block ends with this.
+            firstInput.updateOptions {
+                inputEditTextParams(
+                    WidgetSingleLineTextInputBox.Params.InputEditTextParams(
+                        3,
+                        18,
+                        5,
+                        R.style.gt_LightTextAppearance,
+                        requireContext().getString(R.string.register_step_input_hint_type_mobile_number),
+                        requireContext().getColorCompat(R.color.textPrimary),
+                        requireContext().getColorCompat(R.color.textHint),
+                        WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+                    )
+                )
+
+                iconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams(
+                        R.drawable.ic_phone,
+                        requireContext().getColorCompat(R.color.textPrimary),
+                        WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                    )
+                )
+
+                iconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.Params.IconOfValidationResultParams(
+                        R.drawable.ic_check_circle,
+                        requireContext().getColorCompat(R.color.accentColor),
+                        R.drawable.ic_error,
+                        null,
+                        null,
+                        null
+                    )
+                )
+
+                // A single rule validates the phone number with the view model's transformer; its
+                // success and fail states differ only by icon tint and text color, and both texts
+                // are empty.
+                validatorViewParams(
+                    WidgetSingleLineTextInputBox.Params.ValidatorViewParams(
+                        "NewPassword",
+                        false,
+                        listOf(
+                            VerifyRule(
+                                viewModel.phoneTransformer(),
+                                ValidatorParams.SuccessParams(
+                                    iconResId = R.drawable.ic_validator_indicator,
+                                    iconTint = R.color.accentColor,
+                                    text = "",
+                                    textColor = R.color.textHint
+                                ),
+                                ValidatorParams.FailParams(
+                                    iconResId = R.drawable.ic_validator_indicator,
+                                    iconTint = R.color.errorColor,
+                                    text = "",
+                                    textColor = R.color.textPrimary
+                                ),
+                            )
+                        )
+                    )
+                )
+                this
+            }
+
+            secondInput.updateOptions {
+                titleGroupParams(
+                    WidgetSingleLineTextInputBox.Params.TitleGroupParams(
+                        true,
+                        false,
+                        null,
+                        null,
+                        null,
+                        null,
+                        16,
+                        requireContext().getString(R.string.verification_code),
+                        R.style.gt_LightTextAppearance,
+                        requireContext().getColorCompat(R.color.textHint)
+                    )
+                )
+                // The verification code field takes exactly six characters, with the same minimum
+                // and maximum length of 6, which matches the six digit regex rule below.
+                inputEditTextParams(
+                    WidgetSingleLineTextInputBox.Params.InputEditTextParams(
+                        2,
+                        6,
+                        6,
+                        R.style.gt_LightTextAppearance,
+                        requireContext().getString(R.string.verification_code_hint),
+                        requireContext().getColorCompat(R.color.textPrimary),
+                        requireContext().getColorCompat(R.color.textHint),
+                        WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+                    )
+                )
+
+                iconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams(
+                        R.drawable.ic_phone,
+                        requireContext().getColorCompat(R.color.textPrimary),
+                        WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                    )
+                )
+
+                iconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.Params.IconOfValidationResultParams(
+                        R.drawable.ic_check_circle,
+                        requireContext().getColorCompat(R.color.accentColor),
+                        R.drawable.ic_error,
+                        null,
+                        null,
+                        null
+                    )
+                )
+
+                dividerParams(
+                    WidgetSingleLineTextInputBox.Params.DividerParams(false, null)
+                )
+
+                // No success or fail params are given, so this rule only yields a validation
+                // result and shows no indicator of its own.
+                validatorViewParams(
+                    WidgetSingleLineTextInputBox.Params.ValidatorViewParams(
+                        "Verification",
+                        false,
+                        listOf(
+                            VerifyRule(
+                                RegexValidator(RegexFormat.DigitSixFormat),
+                                null,
+                                null
+                            )
+                        )
+                    )
+                )
+                this
+            }
+        }
+    }
+}

@@ -1,0 +1,342 @@
+package app.ixretro.presentation.ui.entrance.forgetpassword
+
+import android.app.Application
+import android.os.CountDownTimer
+import androidx.core.os.ConfigurationCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.pelbebex.core.data.api.dto.request.PostAccountRecovery
+import app.pelbebex.core.data.api.dto.request.PostResetPassword
+import app.pelbebex.core.data.api.dto.request.PostVerificationCode
+import app.pelbebex.core.data.api.dto.response.AccountRecovery
+import app.chat.api.errors.ChatFailure
+import app.pelbebex.core.data.api.exception.ChatApiException
+import app.pelbebex.prefs.AppPreferences
+import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase
+import app.pelbebex.core.domain.user.ResetPasswordUseCase
+import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase
+import app.pelbebex.core.domain.verification.RecoveryAccountUseCase
+import app.ixretro.presentation.R
+import app.alerts.consumers.FunctionValidator
+import app.alerts.consumers.TextTransformer
+import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.common.asLiveData
+import app.ixretro.presentation.common.provideGeneralAlertConsumer2
+import app.login.country.model.CountryInfoProvider
+import app.login.country.model.CountryPhoneNumber
+import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
+import app.widget.validator.WidgetValidatorView
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import app.result.Result2
+import app.result.SingleEvent
+import lib.base.android.core.result.dataOrNull
+import lib.base.android.core.result.isSucceeded
+import logging.util.AppLogger
+import m.a.a.a.h_2
+
+/**
+ * Drives the phone-number password reset: request an SMS code, verify it to get a recovery token,
+ * then submit the new password with that token.
+ */
+class ForgetPasswordViewModel(
+    private val getVerifyCodeUseCase: GetVerifyCodeUseCase,
+    private val recoveryAccountUseCase: RecoveryAccountUseCase,
+    private val resetPasswordUseCase: ResetPasswordUseCase,
+    private val pref: AppPreferences,
+    private val viewInteractionDelegate: ViewInteractionDelegate,
+    private val phoneNumberUtil: h_2,
+    private val fetchUserCountryCodeUseCase: FetchUserCountryCodeUseCase,
+    private val countryPhoneNumberMapper: CountryInfoProvider,
+    application: Application
+) : AndroidViewModel(application) {
+    private val countryPhoneNumberState = MutableLiveData<CountryPhoneNumber>()
+
+    val countryPhoneNumber: LiveData<CountryPhoneNumber> = countryPhoneNumberState.asLiveData()
+
+    private val phoneInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+
+    val phoneInput: LiveData<WidgetSingleLineTextInputBox.ValidatorResult> = phoneInputState.asLiveData()
+
+    private val verifyCodeInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+
+    private val confirmPasswordInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+
+    private val passwordInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+
+    private val accountRecoveryState = MutableLiveData<AccountRecovery>()
+
+    private val verifyCodeSuccessState = MutableLiveData<SingleEvent<Boolean>>()
+    val verifyCodeSuccess: MutableLiveData<SingleEvent<Boolean>>
+        get() = verifyCodeSuccessState
+
+    private val resetPasswordSuccessState = MutableLiveData<SingleEvent<Boolean>>()
+    val resetPasswordSuccess: MutableLiveData<SingleEvent<Boolean>>
+        get() = resetPasswordSuccessState
+
+    val smsCountDown: LiveData<SingleEvent<RegisterStep2ViewModel.SmsCountDown>>
+        get() = smsCountDownLiveData
+
+    val phoneStepEnabled: LiveData<Boolean>
+        get() = phoneStepEnabledLiveData
+
+    val passwordStepEnabled: LiveData<Boolean>
+        get() = passwordStepEnabledLiveData
+
+    private val smsCountDownState = MutableLiveData<SingleEvent<RegisterStep2ViewModel.SmsCountDown>>()
+    private val smsCountDownLiveData: LiveData<SingleEvent<RegisterStep2ViewModel.SmsCountDown>> = smsCountDownState.asLiveData()
+
+    /**
+     * Must be declared after phoneInput and verifyCodeInputState, since property initializers run
+     * in order and an earlier use would see null.
+     */
+    private val phoneStepEnabledLiveData: LiveData<Boolean> =
+        phoneInput.combinePhoneAndVerifyCode(verifyCodeInputState)
+
+    /**
+     * Emits true only when both the password and its confirmation currently pass their validators.
+     */
+    private val passwordStepEnabledLiveData: LiveData<Boolean> =
+        passwordInputState.combinePasswordAndConfirm(confirmPasswordInputState)
+
+    /**
+     * Sixty one-second ticks; started only after a code request succeeds, and cancelled in
+     * onCleared so it never posts to a cleared model.
+     */
+    private val countDownTimer = object : CountDownTimer(60000L, 1000L) {
+        override fun onFinish() {
+            smsCountDownState.value = SingleEvent(RegisterStep2ViewModel.SmsCountDown(isFinished = true, leftTime = 0))
+        }
+
+        override fun onTick(leftTimeInMilliseconds: Long) {
+            smsCountDownState.value = SingleEvent(
+                RegisterStep2ViewModel.SmsCountDown(
+                    isFinished = false,
+                    leftTime = (leftTimeInMilliseconds / 1000).toInt(),
+                )
+            )
+        }
+    }
+
+    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+        confirmPasswordInputState.value = it
+    }
+
+    fun fetchUserCountryCode() {
+        fetchUserCountryCodeUseCase.invoke(
+            FetchUserCountryCodeUseCase.CountryCodeParams(
+                userLocale = ConfigurationCompat.getLocales(getApplication<Application>().resources.configuration).get(0),
+                countryNames = getApplication<Application>().resources.getStringArray(R.array.try_phone_number_country)
+                    .toList(),
+                countryCodes = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code)
+                    .toList()
+            )
+        ).onStart {
+            viewInteractionDelegate.releaseViewModel()
+        }.catch {
+            viewInteractionDelegate.clearViewModel()
+        }.onEach {
+            // Any failed lookup falls back to the chinaCountry entry so the country picker always
+            // has a value.
+            if (!it.isSucceeded) {
+                setCountryPhoneNumber(countryPhoneNumber = countryPhoneNumberMapper.chinaCountry)
+                return@onEach
+            }
+
+            // Safe to force-unwrap only because a succeeded result is checked above.
+            val phoneCountryCode = it.dataOrNull!!
+            setCountryPhoneNumber(countryPhoneNumberMapper.createCountryPhoneNumber(phoneCountryCode))
+        }.launchIn(viewModelScope)
+    }
+
+    fun phoneNumberValidator(): TextTransformer {
+        return FunctionValidator { input ->
+            try {
+                // Before a country is chosen, numbers are parsed against the chinaCountry local
+                // code.
+                val localCode = countryPhoneNumberState.value?.countryLocalCode ?: countryPhoneNumberMapper.chinaCountry.countryLocalCode
+
+                val phoneInputNumberParsed = phoneNumberUtil.G(input, localCode)
+
+                if (phoneNumberUtil.u(phoneInputNumberParsed)) {
+                    WidgetValidatorView.VerifyRule.VerifyResult.Success
+                } else {
+                    WidgetValidatorView.VerifyRule.VerifyResult.Fail
+                }
+            } catch (ignore: Exception) {
+                WidgetValidatorView.VerifyRule.VerifyResult.Fail
+            }
+        }
+    }
+
+    fun getVerificationCode() {
+        getVerifyCodeUseCase.invoke(
+            PostVerificationCode(
+                country = countryPhoneNumberState.value?.countryLocalCode.toString(),
+                deviceId = pref.deviceId,
+                phone = countryPhoneNumberState.value?.countryCallingCode.toString() + phoneInputState.value?.validatorString.orEmpty()
+            )
+        ).onStart {
+            viewInteractionDelegate.releaseViewModel()
+        }.catch {
+            viewInteractionDelegate.clearViewModel()
+        }.onEach {
+            when (it) {
+                is Result2.Success -> {
+                    // The resend countdown starts only on success, so a failed request leaves the
+                    // button usable.
+                    countDownTimer.start()
+                }
+                is Result2.Error -> {
+                    // Show the first chat failure found in the cause chain
+                    var throwable: Throwable? = it.exception
+                    // Walks the cause chain and handles only the first ChatFailure found; if none
+                    // exists, nothing is shown or logged.
+                    while (throwable != null) {
+                        if (throwable is ChatApiException) {
+                            val failure = throwable.error
+                            if (failure is ChatFailure) {
+                                viewInteractionDelegate.handleChatFailure(failure)
+                                AppLogger.logError(failure.message)
+                                break
+                            }
+                        }
+                        throwable = throwable.cause
+                    }
+                    // This value is discarded; the error is not re-emitted.
+                    Result2.Error(it.exception)
+                }
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    private fun LiveData<WidgetSingleLineTextInputBox.ValidatorResult>.combinePhoneAndVerifyCode(
+        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
+    ): LiveData<Boolean> {
+        return MediatorLiveData<Boolean>().apply {
+            // Each side recomputes from its own new value plus the other source's current value,
+            // so either input changing updates the result.
+            addSource(this@combinePhoneAndVerifyCode, FirstInputValidObserver(this, this@combinePhoneAndVerifyCode, verifyCodeInputValidateResultLiveData))
+            addSource(verifyCodeInputValidateResultLiveData, SecondInputValidObserver(this, this@combinePhoneAndVerifyCode, verifyCodeInputValidateResultLiveData))
+        }
+    }
+
+    private fun LiveData<WidgetSingleLineTextInputBox.ValidatorResult>.combinePasswordAndConfirm(
+        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
+    ): LiveData<Boolean> {
+        return MediatorLiveData<Boolean>().apply {
+            addSource(this@combinePasswordAndConfirm, FirstPasswordValidObserver(this, this@combinePasswordAndConfirm, confirmPasswordInputValidateResultLiveData))
+            addSource(confirmPasswordInputValidateResultLiveData, SecondPasswordValidObserver(this, this@combinePasswordAndConfirm, confirmPasswordInputValidateResultLiveData))
+        }
+    }
+
+    fun setPasswordInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+        passwordInputState.value = it
+    }
+
+    fun setPhoneInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+        phoneInputState.value = it
+    }
+
+    fun resetPassword() {
+        resetPasswordUseCase.invoke(
+            ResetPasswordUseCase.Parameters(
+                accessToken = accountRecoveryState.value?.accessToken.orEmpty(),
+                tokenType = accountRecoveryState.value?.tokenType.orEmpty(),
+                PostResetPassword(password = passwordInputState.value?.validatorString.toString())
+            )
+        ).onStart {
+            viewInteractionDelegate.releaseViewModel()
+        }.catch {
+            viewInteractionDelegate.clearViewModel()
+        }.onEach {
+            when (it) {
+                is Result2.Success -> {
+                    resetPasswordSuccessState.value = SingleEvent(true)
+                }
+
+                is Result2.Error -> {
+                    // Show the first chat failure found in the cause chain
+                    var throwable: Throwable? = it.exception
+                    while (throwable != null) {
+                        if (throwable is ChatApiException) {
+                            val failure = throwable.error
+                            if (failure is ChatFailure) {
+                                viewInteractionDelegate.handleChatFailure(failure)
+                                AppLogger.logError(failure.message)
+                                break
+                            }
+                        }
+                        throwable = throwable.cause
+                    }
+                    Result2.Error(it.exception)
+                }
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    fun setCountryPhoneNumber(countryPhoneNumber: CountryPhoneNumber) {
+        countryPhoneNumberState.value = countryPhoneNumber
+    }
+
+    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+        verifyCodeInputState.value = it
+    }
+
+    fun verifyVerificationCode() {
+        recoveryAccountUseCase.invoke(
+            PostAccountRecovery(
+                country = countryPhoneNumberState.value?.countryLocalCode.orEmpty(),
+                deviceId = pref.deviceId,
+                phone = countryPhoneNumberState.value?.countryCallingCode.toString() + phoneInputState.value?.validatorString.orEmpty(),
+                verifyCode = verifyCodeInputState.value?.validatorString.toString()
+            )
+        ).onStart {
+            viewInteractionDelegate.releaseViewModel()
+        }.catch {
+            viewInteractionDelegate.clearViewModel()
+        }.onEach {
+            when (it) {
+                is Result2.Success -> {
+                    // Stored before signalling success so resetPassword finds the token once the
+                    // UI reacts to the event.
+                    accountRecoveryState.value = it.data
+                    verifyCodeSuccessState.value = SingleEvent(true)
+                }
+                is Result2.Error -> {
+                    // Show the first chat failure found in the cause chain
+                    var throwable: Throwable? = it.exception
+                    while (throwable != null) {
+                        if (throwable is ChatApiException) {
+                            val failure = throwable.error
+                            if (failure is ChatFailure) {
+                                // This path also passes a general alert consumer built from the
+                                // recovery use case.
+                                viewInteractionDelegate.handleChatFailure(
+                                    failure,
+                                    provideGeneralAlertConsumer2(recoveryAccountUseCase, viewInteractionDelegate)
+                                )
+                                AppLogger.logError(failure.message)
+                                break
+                            }
+                        }
+                        throwable = throwable.cause
+                    }
+                    Result2.Error(it.exception)
+                }
+            }
+
+        }.launchIn(viewModelScope)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        countDownTimer.cancel()
+    }
+}

@@ -1,0 +1,81 @@
+package app.ixretro.presentation.ui.entrance.register
+
+import h.q.g0
+import h.q.q0
+import app.ixretro.presentation.util.asLiveData
+import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
+
+class RegisterShareViewModel: q0() {
+
+    @JvmField
+    val _checkResult = g0<PhoneCheckResult>()
+
+    init {
+        _checkResult.asLiveData()
+    }
+
+    fun getCheckResult(): PhoneCheckResult? {
+        return _checkResult.f()
+    }
+
+    fun setCheckResult(userCurrentPhoneNumber: PhoneCheckResult) {
+        _checkResult.q(userCurrentPhoneNumber)
+    }
+
+    fun reset() {
+        // The last argument is positional and fills countryCode. The status is AvailableStatus and
+        // every string is empty.
+        _checkResult.q(PhoneCheckResult(
+            phoneVerifyStatus = IsPhoneCanRegisterUseCase.PhoneCheckStatus.AvailableStatus,
+            phoneNumber = "",
+            callingCode = "",
+            "",
+        ))
+    }
+
+    /**
+     * Two results are equal only when all four fields match, including the private callingCode.
+     */
+    class PhoneCheckResult(
+        val phoneVerifyStatus: IsPhoneCanRegisterUseCase.PhoneCheckStatus,
+        val phoneNumber: String,
+        private val callingCode: String,
+        val countryCode: String,
+    ) {
+
+        /**
+         * There is no separator: callingCode "+44" and phoneNumber "7700900123" give
+         * "+447700900123". After reset() the result is "".
+         */
+        val fullPhoneNumber: String get() = callingCode + phoneNumber
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is PhoneCheckResult) return false
+
+            if (phoneVerifyStatus != other.phoneVerifyStatus) return false
+            if (phoneNumber != other.phoneNumber) return false
+            if (callingCode != other.callingCode) return false
+            if (countryCode != other.countryCode) return false
+
+            return true
+        }
+
+        /**
+         * Hashes the same four fields that equals compares, so equal results always have equal
+         * hashes.
+         */
+        override fun hashCode(): Int {
+            var result = phoneVerifyStatus.hashCode()
+            result = 31 * result + phoneNumber.hashCode()
+            result = 31 * result + callingCode.hashCode()
+            result = 31 * result + countryCode.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "PhoneCheckResult(phoneVerifyStatus=" + phoneVerifyStatus + ", phoneNumber=" + phoneNumber +
+                    ", callingCode=" + callingCode + ", countryCode=" + countryCode + ")"
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package app.ixretro.presentation.ui.entrance.register
+
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
+import app.ixretro.R
+import app.ixretro.databinding.FragmentRegisterStep1Binding
+import app.ixretro.presentation.ui.base.BaseBindingFragment
+import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
+import app.ixretro.util.getColorCompat
+import app.ixretro.util.getColorStateListCompat
+import app.ixretro.util.onClickCheckNetworkStatus
+import app.widget.validator.VerifyRule
+import app.result.EventObserver
+import app.ui.flowbinding.throttledClicks
+
+class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>() {
+    private val stepViewModel: RegisterStep1ViewModel by viewModels()
+    /**
+     * Scoped to the parent fragment so the check result survives navigation between register steps
+     * and is seen by sibling step fragments.
+     */
+    private val shareViewModel: RegisterShareViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentRegisterStep1Binding = FragmentRegisterStep1Binding.inflate(inflater, container, attachToParent)
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Started before the observers are attached; LiveData still delivers the latest country
+        // value once observation begins.
+        stepViewModel.fetchUserCountryCode()
+        registerCountryResultListener()
+        observeViewModel()
+        initViews()
+    }
+
+    private fun initViews() {
+        viewBinding.apply {
+            initToolBar()
+            initChooseCountry()
+            initInputBox()
+            initAgreeCheckbox()
+            initReadAgree()
+            initBtnStep2()
+        }
+    }
+
+    private fun registerCountryResultListener() {
+        // Bound to viewLifecycleOwner, so the listener is dropped with the view and registered
+        // again on each onViewCreated, which avoids duplicate deliveries.
+        parentFragmentManager.setFragmentResultListener(
+            ChooseCountryCallingCodeFragment.REQUEST_KEY,
+            viewLifecycleOwner
+        ) { requestKey, bundle ->
+            val result = ChooseCountryCallingCodeFragment.resultFrom(requestKey, bundle)
+            stepViewModel.setCountryPhoneNumber(result)
+            // A new country makes the typed number meaningless for the new calling code, so the
+            // input is cleared after the country is stored.
+            viewBinding.inputBox.clearInput()
+        }
+    }
+
+    private fun observeViewModel() {
+        stepViewModel.apply {
+            phoneNumber.observe(viewLifecycleOwner) { cachePhone ->
+                //优先回填共享检查结果中的手机号，否则使用缓存的手机号
+                val emailString = shareViewModel.checkResult?.phoneNumber ?: ""
+                if (emailString.isNotEmpty()) {
+                    viewBinding.inputBox.setInputString(emailString)
+                    shareViewModel.reset()
+                } else if (emailString.isEmpty()) {
+                    if (cachePhone.isNotEmpty()) {
+                        viewBinding.inputBox.setInputString(cachePhone)
+                    }
+                }
+            }
+            countryPhoneNumber.observe(viewLifecycleOwner) {
+                viewBinding.apply {
+                    tvCountryName.text = it.countryName
+                    inputBox.setTitleText("+${it.countryCallingCode}")
+                }
+            }
+            canGoNext.observe(viewLifecycleOwner) {
+                viewBinding.btnToStep2.isEnabled = it
+            }
+            // EventObserver is used so a stored result is handled once and a recreated view does
+            // not navigate again.
+            registerShareResultLive.observe(viewLifecycleOwner, EventObserver {
+                //跳转至下一步
+                shareViewModel.checkResult = it
+                if (it.phoneVerifyStatus == IsPhoneCanRegisterUseCase.PhoneCheckStatus.AvailableStatus) {
+                    //是可用的
+                    stepViewModel.clearPhoneNumber()
+                    findNavController().navigate(R.id.action_fragment_register_step_1_to_fragment_register_step_2)
+                } else {
+                    //不可用
+                    stepViewModel.clearPhoneNumber()
+                    findNavController().navigate(R.id.action_fragment_register_step_1_to_fragment_register_step_1_1)
+                }
+            })
+
+            // Validator results from the input box feed the view model, which combines them with
+            // the terms checkbox into canGoNext.
+            viewBinding.inputBox.getLdValidatorResult()
+                .observe(viewLifecycleOwner) { stepViewModel.setPhoneInputState(it) }
+        }
+    }
+
+    //返回
+    private fun FragmentRegisterStep1Binding.initToolBar() {
+        layoutToolBar.ivBack.throttledClicks(
+            viewLifecycleOwner.lifecycleScope
+        ) { findNavController().popBackStack() }
+
+        layoutToolBar.tvBackName.throttledClicks(
+            viewLifecycleOwner.lifecycleScope
+        ) { findNavController().popBackStack() }
+    }
+
+    //国家区号选择
+    private fun FragmentRegisterStep1Binding.initChooseCountry() {
+        clCountryLayout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            // The typed number is cached before leaving for country selection, so the phoneNumber
+            // observer can write it back into the input box when this view is recreated.
+            stepViewModel.setPhoneNumber(inputBox.getInputString())
+            findNavController().navigate(R.id.fragment_choose_country_calling_code)
+        }
+    }
+
+    private fun FragmentRegisterStep1Binding.initInputBox() {
+        inputBox.updateOptions {
+            // 输入框
+            setInputEditTextParams(
+                WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
+                    inputType = InputType.TYPE_CLASS_NUMBER,
+                    maxInputLength = 18,
+                    imeOptions = EditorInfo.IME_ACTION_DONE,
+                    inputTextAppearanceRes = R.style.TextInputStyle,
+                    inputHintText = requireContext().getString(R.string.hint_input_phone),
+                    inputHintTextColorStateList = requireContext().getColorCompat(R.color.gray),
+                    inputTextColorStateList = requireContext().getColorCompat(R.color.text_input),
+                    inputBehavior = WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction,
+                )
+            )
+            // 左侧图标
+            setIconLeftOfSelectorParams(
+                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
+                    iconRes = R.drawable.ic_input_clear,
+                    iconColorStateList = requireContext().getColorCompat(R.color.gray),
+                    iconClickAction = WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                )
+            )
+            // 验证结果图标
+            setIconOfValidationResultParams(
+                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
+                    iconValidatePassedRes = R.drawable.ic_validate_passed,
+                    iconValidatePassedColorStateList = requireContext().getColorCompat(R.color.validate_passed),
+                    iconValidateFailedRes = R.drawable.ic_validate_failed,
+                    null,
+                    null,
+                    null
+                )
+            )
+            // 校验输入
+            setValidatorViewParams(
+                WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
+                    validatorAreaTypeName = "Phone",
+                    enableAutomaticallyScrollToView = false,
+                    verifyRules = listOf(
+                        VerifyRule(stepViewModel.phoneNumberValidator, null, null)
+                    )
+                )
+            )
+            // updateOptions expects the configured options object to be returned from the block.
+            this
+        }
+    }
+
+    //判断是否选中了协议
+    private fun FragmentRegisterStep1Binding.initAgreeCheckbox() {
+        cbAgree.setOnCheckedChangeListener { _, isChecked ->
+            stepViewModel.setAgreeToTerms(isChecked)
+            //根据选中状态切换勾选框颜色
+            if (isChecked) {
+                cbAgree.buttonTintList =
+                    requireContext().getColorStateListCompat(R.color.primary)
+            } else {
+                cbAgree.buttonTintList =
+                    requireContext().getColorStateListCompat(R.color.gray)
+            }
+        }
+    }
+
+    //查看服务条款
+    private fun FragmentRegisterStep1Binding.initReadAgree() {
+        tvReadAgree.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            val urlTitle =
+                getString(R.string.terms_of_service)
+            val url =
+                getString(R.string.terms_of_service_url)
+            findNavController().navigate(
+                R.id.fragment_dialog_web_view,
+                WebViewFragment.createArguments(
+                    urlTitle,
+                    url,
+                )
+            )
+        }
+    }
+
+    //确认按钮
+    private fun FragmentRegisterStep1Binding.initBtnStep2() {
+        btnToStep2.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            // The availability check only runs when the network check passes; the current
+            // destination id is passed along with it.
+            onClickCheckNetworkStatus(R.id.fragment_register_step_1) {
+                stepViewModel.validatePhoneNumberIsRegister(inputBox.getInputString())
+            }
+        }
+    }
+}

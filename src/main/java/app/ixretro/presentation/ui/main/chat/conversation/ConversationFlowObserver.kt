@@ -1,0 +1,24 @@
+package app.ixretro.presentation.ui.main.chat.conversation
+
+import h.q.Observer
+import h.q.lifecycleScope
+import h.t.PagingData
+import p.a.j3.Flow
+import p.a.j3.collectLatest
+import p.a.launch
+
+/**
+ * Observes a flow of paging data and feeds it to the fragment's message adapter, scoped to the
+ * view lifecycle.
+ */
+class ConversationFlowObserver(
+	private val fragment: ConversationFragment
+) : Observer<Flow<PagingData>> {
+	override fun onChanged(value: Flow<PagingData>) {
+		// Launching in the view lifecycle scope cancels collection when the view is destroyed.
+		fragment.viewLifecycleOwner.lifecycleScope.launch {
+			// Only the newest page data is handed to the adapter.
+			value.collectLatest { fragment.messageAdapter.submitData(fragment.viewLifecycleOwner.lifecycle, it) }
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.ixretro.presentation.ui.main.chat.conversation
+
+import android.util.Patterns
+import app.ui.res.AppStrings
+import app.ixretro.presentation.binding.SearchFormBinding
+import app.client.presentation.util.showTextToast
+import app.pelbebex.core.data.chat.Role
+import app.pelbebex.core.domain.conversation.SendMessageUseCase
+
+/**
+ * Blank input is ignored. When the quoted reply is a member role without hyperlink permission, any
+ * URL match blocks sending; otherwise the text is sent and the input cleared.
+ */
+class SendMessageAction(
+    private val binding: SearchFormBinding,
+    private val fragment: ConversationFragment
+) {
+    suspend operator fun invoke() {
+        binding.etInput.text?.let {
+            if (it.isBlank()) {
+                return
+            }
+            val text = it.toString()
+            val replyItem = fragment.getViewModelFor().replyItemState.value
+            // A reply item that is not a member role, or null, imposes no link restriction.
+            val canSendHyperlink = (replyItem as? Role.MemberRole)?.canSendHyperlink() ?: true
+            if (!canSendHyperlink && Patterns.WEB_URL.matcher(text).find()) {
+                showTextToast(fragment.requireContext(), fragment.getString(AppStrings.send_link_not_allowed_in_group))
+            } else {
+                fragment.getViewModelFor()
+                    .sendMessages(
+                        SendMessageUseCase.Parameters.Text(target = ConversationFragment.resolveTarget(fragment.getViewModelFor()), text = text,
+                            quoteId = fragment.getViewModelFor().getQuoteId())
+                    )
+                // Clearing happens only after a successful hand-off, so blocked text stays for
+                // editing.
+                it.clear()
+            }
+        }
+    }
+}

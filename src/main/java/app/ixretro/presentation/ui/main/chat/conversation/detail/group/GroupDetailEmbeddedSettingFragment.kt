@@ -1,0 +1,310 @@
+package app.ixretro.presentation.ui.main.chat.conversation.detail.group
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.core.widget.ImageViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import app.pelbebex.core.data.chat.Role.Permission
+import app.ixretro.presentation.R
+import app.ixretro.presentation.databinding.FragmentGroupDetailEmbeddedSettingBinding
+import app.di.providers.GlideAccessor
+import app.ixretro.presentation.ui.main.MainActivityViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
+import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
+import app.alerts.consumers.TextUtils
+import app.ixretro.presentation.util.showAlertDialog
+import app.ixretro.presentation.util.showIconToast
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import app.result.EventObserver
+import com.shared.android.core.ui.recyclerview.decoration.SpacingDecorationBuilder
+import com.shared.android.core.util.dpToPx
+import com.shared.android.core.util.time.TimeProvider
+import com.shared.android.core.util.view.click.throttledClicks
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class GroupDetailEmbeddedSettingFragment :
+    GroupDetailEmbeddedSettingFragmentBase<FragmentGroupDetailEmbeddedSettingBinding>() {
+
+    companion object {
+        /**
+         * The `!!` throws if the fragment was opened without `createArgs`, because the group id is
+         * read from the fragment arguments held in `savedState`.
+         */
+        fun GroupDetailViewModel.getGroupId(): String = savedState.get<String>(KEY_GROUP_ID)!!
+
+        private const val KEY_GROUP_ID = "key.group.id"
+
+        /**
+         * Build this fragment's arguments only with this function, so that `getGroupId` finds
+         * `KEY_GROUP_ID`.
+         */
+        fun createArgs(groupId: String) = bundleOf(KEY_GROUP_ID to groupId)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentGroupDetailEmbeddedSettingBinding {
+        return FragmentGroupDetailEmbeddedSettingBinding.inflate(inflater, container, attachToParent)
+    }
+
+    private val mainModel by activityViewModels<MainActivityViewModel>()
+    private val viewModel by viewModels<GroupDetailViewModel>()
+    /**
+     * This is lazy and held by the fragment rather than the view, so the same adapter is
+     * reattached each time the view is recreated.
+     */
+    private val roleOptionsAdapter by lazy {
+        UserRoleOptionsAdapter { navigateByPermission(it.permission) }
+    }
+
+    /**
+     * Any permission not listed here leaves the click with no effect.
+     */
+    private fun navigateByPermission(permission: Permission) = findNavController().apply {
+        val groupId = viewModel.getGroupId()
+        when (permission) {
+            Permission.InviteUsersPermission -> {
+                val groupTitle = viewModel.groupTitle()
+                navigate(R.id.groupMemberListFragment, GroupMemberListFragment.createArgs(groupId, groupTitle))
+            }
+            Permission.ChangeGroupInfoPermission -> navigate(R.id.groupFunctionSettingsFragment, GroupFunctionSettingsFragment.createArgs(groupId))
+            Permission.AddAdminsPermission -> navigate(R.id.groupAdminEditorFragment, GroupAdminEditorFragment.createArgs(groupId))
+            Permission.BanUsersPermission -> navigate(R.id.groupBlacklistEditorFragment, GroupBlacklistEditorFragment.createArgs(groupId))
+            else -> Unit
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // Keep these init calls before `subscribeViewModel`, because `memberAvatarAdapter` casts
+        // an adapter that `initGroupDetailView` sets.
+        binding.run {
+            initToolBar(binding)
+            initGroupDetailView(binding)
+            initSettingView(binding)
+        }
+        subscribeViewModel()
+        // The view model refreshes with `force` every time the view is created, including after
+        // returning from another screen.
+        viewModel.refresh(
+            force = true
+        )
+    }
+
+    /**
+     * The cast fails if read before `initGroupDetailView` has assigned the adapter.
+     */
+    private val memberAvatarAdapter get() = binding.clGroupDetail.rvMemberAvatar.adapter as MemberAvatarAdapter
+
+    private fun subscribeViewModel() {
+
+        viewModel.group.observe(viewLifecycleOwner) { group ->
+
+            GlideAccessor.withContext(requireContext())
+                .load(group.avatarThumbnail)
+                .placeholder(R.drawable.ic_avatar_placeholder)
+                .transform(CircleCrop())
+                .into(binding.clGroupDetail.ivAvatar)
+
+            // The title is cut to 12 characters to fit the header.
+            binding.clGroupDetail.tvName.text = TextUtils.truncate(group.title, 12)
+            // The switch shows the muted state, so "checked" means notifications are muted.
+            binding.swNotify.isChecked = group.isMuted
+        }
+
+        viewModel.members.observe(viewLifecycleOwner) { members ->
+            memberAvatarAdapter.setItems(members)
+        }
+
+        viewModel.groupDeleted.observe(viewLifecycleOwner, EventObserver {
+
+            // The coroutine runs in the fragment's `lifecycleScope`, so leaving the fragment
+            // during the delay cancels the back navigation.
+            lifecycleScope.launch {
+
+                requireContext().showIconToast(
+                    R.drawable.ic_success,
+                    getString(R.string.deleted_successfully)
+                )
+
+                // Wait 2000 ms so the toast is seen before this screen is popped.
+                delay(2000)
+
+                findNavController()
+                    .popBackStack()
+            }
+
+        })
+
+        viewModel.leftGroup.observe(viewLifecycleOwner, EventObserver {
+
+            lifecycleScope.launch {
+
+                requireContext().showIconToast(
+                    R.drawable.ic_success,
+                    getString(R.string.deleted_and_leaved_successfully)
+                )
+
+                delay(2000)
+
+                // This runs only after the leave succeeds and passes 0. The confirm button already
+                // called `deleteGroup` with the current time.
+                mainModel.deleteGroup(viewModel.getGroupId(), 0)
+
+                // Everything above `chats` is popped, which is `false` for non-inclusive, so back
+                // from the chats screen does not return into this group.
+                val navOptions = NavOptions.Builder()
+                    .setPopUpTo(R.id.chats, false)
+                    .build()
+                findNavController().navigate(R.id.chats, null, navOptions)
+            }
+
+        })
+
+        viewModel.permissions.observe(viewLifecycleOwner) {
+            // The list is hidden when the user holds no permissions that offer options.
+            binding.rvUserRoleOptions.isVisible = it.isNotEmpty()
+            roleOptionsAdapter.setItems(it)
+        }
+
+    }
+
+    private fun initGroupDetailView(binding: FragmentGroupDetailEmbeddedSettingBinding) = binding.run {
+
+        clGroupDetail.run {
+
+            ivAvatar.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+
+                val path = viewModel.group.value?.avatar
+
+                // Nothing opens until the group has loaded and has an avatar path.
+                if (path.isNullOrEmpty()) return@throttledClicks
+
+                findNavController().navigate(
+                    R.id.previewPhotoFragment,
+                    PreviewPhotoFragment.createArgs(
+                        PreviewPhotoFragment.RequireBundle(null, null, path, PreviewPhotoFragment.RequireBundle.Options(isGroupPhoto = true)),
+                    )
+                )
+
+            }
+
+            rvMemberAvatar.apply {
+
+                adapter = MemberAvatarAdapter {
+
+                    findNavController().navigate(
+                        R.id.groupMemberListFragment,
+                        GroupMemberListFragment.createArgs(
+                            viewModel.getGroupId(),
+                            viewModel.group.value?.title ?: ""
+                        )
+                    )
+
+                }
+
+                addItemDecoration(
+                    SpacingDecorationBuilder()
+                        .apply {
+                            // 4 dp is added on each side between avatars, so neighbours sit 8 dp
+                            // apart.
+                            setMargins(
+                                dpToPx(4f), 0, dpToPx(4f), 0
+                            )
+                        }
+                        .build()
+                )
+            }
+        }
+    }
+
+    private fun initSettingView(binding: FragmentGroupDetailEmbeddedSettingBinding) = binding.run {
+        // The label and the switch both toggle, so tapping either row element changes the setting.
+        tvNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            viewModel.toggleNotifications()
+        }
+
+        swNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            viewModel.toggleNotifications()
+        }
+
+        tvReport.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigate(
+                R.id.reportFragment,
+                ReportFragment.createArgs(
+                    ReportFragment.RequiredBundle.Group(viewModel.getGroupId(), null)
+                )
+            )
+        }
+
+        // The chevron repeats the report label's navigation so the whole row responds to taps.
+        ivReportChevron.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigate(
+                R.id.reportFragment,
+                ReportFragment.createArgs(
+                    ReportFragment.RequiredBundle.Group(viewModel.getGroupId(), null)
+                )
+            )
+        }
+
+        tvDeleteHistory.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            requireContext().showAlertDialog {
+                setMessage(R.string.delete_history_confirm)
+                // History is cleared only after the user confirms; cancel just closes the dialog.
+                setPositiveButton(R.string.delete) { dialog, _ ->
+                    viewModel.clearHistory()
+                    dialog.dismiss()
+                }
+                setNegativeButton(R.string.cancel) { dialog, _ ->
+                    dialog.dismiss()
+                }
+            }
+        }
+
+        tvDeleteAndLeave.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            requireContext().showAlertDialog {
+                setMessage(R.string.delete_and_leave_confirm)
+                // The local group entry is deleted with the current time before `leaveGroup` is
+                // requested. The `leftGroup` event then shows the toast and returns to the chats
+                // screen.
+                setPositiveButton(R.string.confirm) { dialog, _ ->
+                    mainModel.deleteGroup(viewModel.getGroupId(), TimeProvider.getInstance().now())
+                    viewModel.leaveGroup()
+                    dialog.dismiss()
+                }
+                setNegativeButton(R.string.cancel) { dialog, _ ->
+                    dialog.dismiss()
+                }
+            }
+        }
+
+        rvUserRoleOptions.adapter = roleOptionsAdapter
+    }
+
+    private fun initToolBar(binding: FragmentGroupDetailEmbeddedSettingBinding) = binding.footer.run {
+        ivStartIcon.setImageResource(R.drawable.ic_back)
+
+        // The back icon is tinted at runtime with `R.color.icon_tint`.
+        ImageViewCompat.setImageTintList(ivStartIcon, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.icon_tint)))
+
+        ivStartIcon.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            findNavController().popBackStack()
+        }
+        caption.setText(R.string.group_detail_title)
+    }
+}

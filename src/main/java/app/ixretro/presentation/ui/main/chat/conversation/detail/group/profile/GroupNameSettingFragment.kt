@@ -1,0 +1,184 @@
+package app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.ixretro.presentation.R
+import app.ixretro.presentation.databinding.FragmentGroupNameSettingBinding
+import app.alerts.consumers.FunctionValidator
+import app.alerts.consumers.RegexFormat
+import app.alerts.consumers.RegexValidator
+import app.ixretro.presentation.util.getColorCompat
+import app.widget.validator.VerifyRule
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ClickAction.ClearTextAction
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.IconOfValidationResultParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.InputEditTextParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.TitleGroupParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.ValidatorViewParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextWatcherAction
+import app.result.EventObserver
+import lib.common.android.core.ui.view.extension.throttledClicks
+
+class GroupNameSettingFragment :
+    GroupNameSettingFragmentBase<FragmentGroupNameSettingBinding>() {
+
+    companion object {
+
+        /**
+         * The keys here must match the ones read by getGroupId and getGroupName, or those getters
+         * throw.
+         */
+        fun createBundle(groupId: String, groupName: String) = bundleOf(
+            "arg.group.id" to groupId,
+            "arg.group.name" to groupName
+        )
+
+        /**
+         * Throws if the fragment was opened without a bundle from createBundle, because the key is
+         * read with !!.
+         */
+        fun GroupNameSettingViewModel.getGroupId(): String =
+            savedStateHandle.get<String>("arg.group.id")!!
+
+        /**
+         * Throws if the group name argument is missing.
+         */
+        fun GroupNameSettingViewModel.getGroupName(): String =
+            savedStateHandle.get<String>("arg.group.name")!!
+    }
+
+    private val viewModel: GroupNameSettingViewModel by viewModels()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        observeEvents()
+    }
+
+    override fun inflateViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentGroupNameSettingBinding =
+        FragmentGroupNameSettingBinding.inflate(inflater, container, attachToParent)
+
+    private fun initView() {
+        with(viewBinding) {
+            ivBack.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                requireActivity().onBackPressed()
+            }
+
+            // The counter's upper bound of 20 is written again in showTextCount, so keep the two
+            // in step when changing it.
+            textInputBox.updateOptions {
+                setInputEditTextParams(
+                    params = InputEditTextParams(
+                        1,
+                        20,
+                        6,
+                        R.style.InputText,
+                        getString(R.string.group_new_name),
+                        requireContext().getColorCompat(R.attr.text_main),
+                        requireContext().getColorCompat(R.attr.gray_400),
+                        TextWatcherAction.ValidateTextAction
+                    )
+                )
+                setIconLeftOfSelectorParams(
+                    params = IconLeftOfSelectorParams(
+                        iconResId = R.drawable.ic_pencil_filled,
+                        iconTint = requireContext().getColorCompat(R.attr.text_main),
+                        clickAction = ClearTextAction
+                    )
+                )
+                setIconOfValidationResultParams(
+                    params = IconOfValidationResultParams(
+                        R.drawable.ic_tick_circle_filled,
+                        requireContext().getColorCompat(R.attr.button_action),
+                        R.drawable.ic_x_circle_filled,
+                        null,
+                        null,
+                        null
+                    )
+                )
+                setTitleGroupParams(
+                    params = TitleGroupParams(false, false, null, null, null, null, 0, null, null, null)
+                )
+                // The finish button is enabled only when every rule in this list passes, so adding
+                // a rule tightens which names can be submitted.
+                setValidatorViewParams(
+                    params = ValidatorViewParams(
+                        validResultMessageTag = "group_name",
+                        showCheckEachRules = false,
+                        verifyRules = listOf(
+                            VerifyRule(
+                                RegexValidator(regex = RegexFormat.PrintableTwentyFormat),
+                                null,
+                                null
+                            ),
+                            VerifyRule(
+                                FunctionValidator(validator = CharSequenceToRoleItem),
+                                null,
+                                null
+                            )
+                        )
+                    )
+                )
+                // The options block hands the builder back to the input box
+                this
+            }
+
+            // The current name is filled in first, then the cursor is placed at its end. For the
+            // name "Team", the cursor goes at position 4, so the user can keep typing or delete
+            // from the end.
+            with(textInputBox) {
+                val groupName = viewModel.getGroupName()
+                setInputString(inputString = groupName)
+                setSelectionToPosition(textLength = groupName.length)
+                requestFocus()
+            }
+
+            // Throttled so that rapid taps don't send several rename requests. The name is
+            // trimmed, so surrounding spaces are never sent.
+            btnFinish.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                viewModel.modifyGroupName(newGroupName = textInputBox.inputString.trim())
+            }
+        }
+    }
+
+    private fun observeEvents() {
+        with(viewModel) {
+            // A SingleEvent makes the back navigation run once per success and not again when a
+            // new view observes the same result.
+            result.observe(viewLifecycleOwner, EventObserver {
+                requireActivity().onBackPressed()
+            })
+        }
+
+        // The counter shows the untrimmed length that was validated, which can exceed what is sent
+        // after trimming.
+        viewBinding.textInputBox.ldValidatorResult.observe(viewLifecycleOwner) {
+            showTextCount(it.validatorString.length)
+
+            val button = viewBinding.btnFinish
+            button.isEnabled = it.isValidatorResult
+        }
+    }
+
+    private fun showTextCount(count: Int) {
+        with(viewBinding) {
+            // The format gets two strings, the current count and the maximum. Five characters
+            // gives "5" and "20".
+            val text = String.format(
+                getString(R.string.input_current_text_count),
+                count.toString(),
+                20.toString()
+            )
+            tvCurrentCount.text = text
+        }
+    }
+}

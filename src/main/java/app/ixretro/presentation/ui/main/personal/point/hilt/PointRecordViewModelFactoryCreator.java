@@ -1,0 +1,25 @@
+package app.ixretro.presentation.ui.main.personal.point.hilt;
+
+import app.ixretro.presentation.common.AlertViewDelegate;
+import app.pelbebex.core.domain.session.ObserveSessionUseCase;
+import app.ixretro.presentation.ui.main.personal.point.hilt.logtype.TradingLogMapper;
+import app.wallet.usecase.GetWalletTradingLogUseCase;
+
+/**
+ * 创建 PointRecordViewModel_Factory
+ */
+public final class PointRecordViewModelFactoryCreator implements n.b.a {
+    /**
+     * Only stores the four providers; no provider's get() is called until the factory creates a
+     * view model.
+     */
+    public static PointRecordViewModel_Factory newInstance(
+            n.b.a<ObserveSessionUseCase> repositoryProvider,
+            n.b.a<GetWalletTradingLogUseCase> accountProvider,
+            n.b.a<TradingLogMapper> useCaseProvider,
+            n.b.a<AlertViewDelegate> settingsProvider) {
+        return new PointRecordViewModel_Factory(
+                repositoryProvider, accountProvider, useCaseProvider, settingsProvider
+        );
+    }
+}

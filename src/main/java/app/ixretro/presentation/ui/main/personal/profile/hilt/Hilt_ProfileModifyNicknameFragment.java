@@ -1,0 +1,127 @@
+package app.ixretro.presentation.ui.main.personal.profile.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameFragment;
+
+import h.q.t0;
+
+import l.a.b.c.d.g_2;
+
+/**
+ * Fragment 抽象基类，负责 Hilt 依赖注入
+ */
+abstract public class Hilt_ProfileModifyNicknameFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+
+    // ContextWrapper，包装当前所依附到的 Activity
+    public ContextWrapper contextWrapper;
+
+    // Fragment 组件管理器，延迟创建
+    public volatile g_2 componentManager;
+
+    // componentLock 使用 synchronized 时用到的 lock
+    public final Object componentLock = new Object();
+
+    /**
+     * Returns the component manager's c() result; injectFragment casts it to
+     * ProfileModifyNicknameFragmentInjector.
+     */
+    @Override
+    public final Object c() {
+        return componentManager().c();
+    }
+
+    /**
+     * Only one manager is ever created per instance, even under concurrent calls, thanks to the
+     * volatile field and the locked recheck.
+     */
+    public final g_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Returns the wrapper, not the host context, and null before attach.
+     */
+    @Override
+    public Context getContext() {
+        return contextWrapper;
+    }
+
+    /**
+     * Falls back to the superclass factory only when the lookup returns null.
+     */
+    @Override
+    public t0.b getDefaultViewModelProviderFactory() {
+        t0.b factory = l.a.b.c.c.a.c(this);
+        return factory != null ? factory : super.getDefaultViewModelProviderFactory();
+    }
+
+    public g_2 createComponentManager() {
+        return new g_2(this);
+    }
+
+    /**
+     * Injection happens at most once, keyed on contextWrapper being null; the wrapper is set
+     * before the injector runs.
+     */
+    public final void injectIfNecessary() {
+        if (contextWrapper == null) {
+            contextWrapper = g_2.b(super.getContext(), this);
+            injectFragment();
+        }
+    }
+
+    /**
+     * The casts require a ProfileModifyNicknameFragmentInjector component and a
+     * ProfileModifyNicknameFragment instance.
+     */
+    public void injectFragment() {
+        ProfileModifyNicknameFragmentInjector injector = (ProfileModifyNicknameFragmentInjector) c();
+        l.a.c.d.a(this);
+        injector.injectProfileModifyNicknameFragment((ProfileModifyNicknameFragment) this);
+    }
+
+    /**
+     * Calls super first so super.getContext() is available to build the wrapper.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        injectIfNecessary();
+    }
+
+    /**
+     * Rewraps the inflater so layouts are inflated against the wrapped context.
+     */
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        inflater = g_2.d(inflater, this);
+        return LayoutInflater.from(inflater);
+    }
+
+    /**
+     * Rejects reattaching to a different activity while a wrapper from an earlier attach is still
+     * held.
+     */
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = contextWrapper;
+        l.a.c.c.d(wrapper == null || g_2.e(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectIfNecessary();
+    }
+}

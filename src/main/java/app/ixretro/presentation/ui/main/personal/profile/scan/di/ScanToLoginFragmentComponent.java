@@ -1,0 +1,8 @@
+package app.ixretro.presentation.ui.main.personal.profile.scan.di;
+
+/**
+ * Injection entry point for ScanToLoginFragment, reached by casting the generated component.
+ */
+public interface ScanToLoginFragmentComponent {
+    void injectScanToLogin(ScanToLoginFragment scanToLoginFragment);
+}

@@ -1,0 +1,8 @@
+package app.ixretro.presentation.ui.main.stock.di;
+
+/**
+ * Injection entry point for StockFragment, reached by casting the generated component.
+ */
+public interface StockFragmentComponent {
+    void injectStock(StockFragment stockFragment);
+}

@@ -1,0 +1,114 @@
+package app.ixretro.presentation.widget.bottomsheet.redenvelope.result;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import androidx.viewbinding.ViewBinding;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import shared.ui.common.base.fragment.binding.ViewBindingFragment;
+
+/**
+ * Same attach-time injection scheme, but built on the shared ViewBindingFragment base.
+ */
+abstract public class InjectableViewBindingDialogFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
+        implements GeneratedComponentManager<Object> {
+
+    public ContextWrapper contextWrapper;
+
+    @Override
+    public Context getContext() { return contextWrapper; }
+
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+
+    public final FragmentComponentManager getComponentManager() {
+        // Double-checked locking on a volatile field yields one manager even with racing first
+        // calls.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    public final void initInjection() {
+        // Guards against double injection, because both onAttach overloads reach this method.
+        if (contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(
+                    super.getContext(),
+                    this);
+            // Runs after the wrapper is set so injected members can use getContext.
+            inject();
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public void inject() {
+        final RedEnvelopeSheetComponentInjector injector
+                = (RedEnvelopeSheetComponentInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
+        // The cast requires the concrete instance to be RedEnvelopeOpenSubFragment; otherwise it
+        // throws.
+        injector.inject(
+                (RedEnvelopeOpenSubFragment)this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initInjection();
+    }
+
+    @NonNull
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // A null component factory falls back to the superclass default.
+        final ViewModelProvider.Factory viewModelFactory = DefaultViewModelFactories.getFragmentFactory(this);
+        return viewModelFactory != null ? viewModelFactory : super.getDefaultViewModelProviderFactory();
+    }
+
+    @NonNull
+    @Override
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated child views resolve dependencies through this fragment's component.
+        Context cloned = FragmentComponentManager.createContextWrapper(baseInflater, this);
+        return LayoutInflater.from(cloned);
+    }
+
+    @Override
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        // A retained fragment must not be attached to a different activity
+        Preconditions.checkState(this.contextWrapper == null
+                        || FragmentComponentManager.findActivity(this.contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initInjection();
+    }
+}

@@ -1,0 +1,37 @@
+package app.ixretro.presentation.widget.bottomsheet.redenvelope.result;
+
+import app.pelbebex.core.domain.conversation.SearchMessageUseCase;
+
+import app.campaign.redenvelope.DrawRedEnvelopeUseCase;
+import app.campaign.redenvelope.ObserveRedEnvelopeUseCase;
+
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToSimpleItemMapper;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper;
+
+import app.alerts.consumers.ViewInteractionDelegate;
+
+import javax.inject.Provider;
+
+public final class RedEnvelopeDetailedViewModelFactoryProvider {
+    /**
+     * Forwards the six providers unchanged and in the same order; reordering same-typed arguments
+     * is not caught unless the types differ.
+     */
+    public static RedEnvelopeDetailedViewModelFactory create(
+            Provider<SearchMessageUseCase> repositoryProvider,
+            Provider<DrawRedEnvelopeUseCase> accountProvider,
+            Provider<ObserveRedEnvelopeUseCase> sessionStoreProvider,
+            Provider<RedEnvelopeMessageEntityToSimpleItemMapper> redEnvelopeRepositoryProvider,
+            Provider<RedEnvelopeResultMapper> userRepositoryProvider,
+            Provider<ViewInteractionDelegate> settingsProvider
+    ) {
+        return new RedEnvelopeDetailedViewModelFactory(
+                repositoryProvider,
+                accountProvider,
+                sessionStoreProvider,
+                redEnvelopeRepositoryProvider,
+                userRepositoryProvider,
+                settingsProvider
+        );
+    }
+}

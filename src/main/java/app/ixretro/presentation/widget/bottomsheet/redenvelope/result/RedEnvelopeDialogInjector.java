@@ -1,0 +1,8 @@
+package app.ixretro.presentation.widget.bottomsheet.redenvelope.result;
+
+public interface RedEnvelopeDialogInjector {
+    /**
+     * Invoked once per RedEnvelopeResultSubFragment attachment.
+     */
+    void inject(RedEnvelopeResultSubFragment bottomSheet);
+}

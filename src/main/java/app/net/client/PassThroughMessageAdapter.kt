@@ -1,0 +1,12 @@
+package app.net.client
+
+import app.websocket.model.Message
+
+object PassThroughMessageAdapter : MessageAdapter {
+    /**
+     * Unchecked cast: a wrong T fails only where the result is used.
+     */
+    override fun <T> adapt(message: Message): T {
+        return message as T
+    }
+}

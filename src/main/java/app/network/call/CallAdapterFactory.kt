@@ -1,0 +1,23 @@
+package app.network.call
+
+import app.result.Result
+import java.lang.reflect.Type
+import retrofit2.Call
+import retrofit2.CallAdapter
+
+class CallAdapterFactory(
+    private val responseType: Type,
+    private val errorHandler: ErrorHandler
+) : CallAdapter<Type, Call<Result<Type>>> {
+    override fun responseType(): Type {
+        return responseType
+    }
+
+    /**
+     * Each adapted call gets the same errorHandler.
+     */
+    override fun adapt(call: Call<Type>): Call<Result<Type>> {
+        return ResultCall(call, errorHandler);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.network.call
+
+import app.result.Result
+import retrofit2.Response
+
+/**
+ * Turns raw responses and thrown errors into Result values.
+ */
+interface ErrorHandler {
+    fun <T> wrapResponse(response: Response<T>): Result<T>
+    fun convertError(exception: Throwable): Exception
+}

@@ -1,0 +1,12 @@
+package app.pelbebex.core.data.api.dto.request
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The adapter is PostUserContactJsonAdapter, and "contact" is required and non-null.
+ */
+@JsonClass(generateAdapter = true)
+data class PostUserContact(
+    @Json(name = "contact") val contact: String
+)

@@ -1,0 +1,176 @@
+package app.pelbebex.core.data.db.dao
+
+import androidx.paging.PagingSource
+import androidx.room.Query
+import androidx.room.Transaction
+import app.chat.entity.MessageEntity
+import app.pelbebex.core.data.db.model.MessageWithQuotedMessageEntity
+import app.pelbebex.core.data.db.model.MessageWithTransceiverEntity
+import kotlinx.coroutines.flow.Flow
+import p.b.j_2
+
+abstract class MessageDao : BaseEntityDao<MessageEntity>() {
+
+    /**
+     * In SQL, AND binds tighter than OR, so the group filter applies only to 'Text' rows; rows of
+     * the other listed types match from every group.
+     */
+    @Transaction
+    @Query(
+        // The where clause is to whitelist which MessageEntity.type are we interested in!
+        """
+        SELECT * from MessageEntity as m
+        where m.group_id = :groupId and
+        m.type = 'Text' or
+        m.type = 'Audio' or
+        m.type = 'Picture' or
+        m.type = 'Video' or
+        m.type = 'Location' or
+        m.type = 'Sticker' or
+        m.type = 'Unsupported'
+        ORDER BY m.created_at DESC
+    """
+    )
+    abstract fun messagePagingSource(groupId: String): PagingSource<Int, MessageWithQuotedMessageEntity>
+
+    /**
+     * @param groupId Foreign key relation to [GroupEntity] with this message.
+     * @param limit Limits this to the most recent number of messages.
+     * Limiting is done by [MessageEntity.createdAt]
+     */
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE group_id = :groupId ORDER BY created_at DESC LIMIT :limit")
+    abstract fun observeMessagesPage(groupId: String, limit: Int): Flow<MessageEntity>
+
+    /**
+     * Returns null when the group has no messages; among rows with equal created_at the pick is
+     * unspecified.
+     */
+    @Transaction
+    @Query(
+        "SELECT * FROM MessageEntity WHERE group_id = :groupId " +
+            "ORDER BY created_at DESC LIMIT 1"
+    )
+    abstract suspend fun findLatestMessage(groupId: String): MessageEntity?
+
+    @Query("SELECT * FROM MessageEntity WHERE _id = :rowId LIMIT 1")
+    abstract suspend fun findMessageByRowId(rowId: Long): MessageEntity?
+
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE ((group_id = :groupId) AND (created_at > :time))")
+    abstract suspend fun findMessageAfter(groupId: String, time: Long): MessageEntity?
+
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE local_id = :localId")
+    abstract suspend fun findMessageByLocalId(localId: String): MessageEntity?
+
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE server_id = :serverId")
+    abstract suspend fun findMessageByServerId(serverId: String): MessageEntity?
+
+    @Transaction
+    @Query("SELECT COUNT(*) FROM MessageEntity WHERE created_at > :since")
+    abstract suspend fun countMessagesSince(since: Long): Int
+
+    /**
+     * Deletes by local_id; a message known only by server_id is left in place.
+     */
+    @Transaction
+    @Query("DELETE FROM MessageEntity WHERE local_id = :id")
+    abstract suspend fun deleteMessage(id: String)
+
+    /**
+     * Matches on created_at, not an id, so every message sharing that timestamp gets the new
+     * status.
+     */
+    @Transaction
+    @Query("UPDATE MessageEntity SET status = :type WHERE created_at = :time")
+    abstract suspend fun updateMessageType(type: String, time: j_2)
+
+    @Transaction
+    @Query("DELETE FROM MessageEntity")
+    abstract suspend fun clearMessages()
+
+    /**
+     * The type argument is not used by the query; only created_at filters. Several rows can match,
+     * and then only one is returned.
+     */
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE created_at = :time")
+    abstract suspend fun findMessageByType(type: String, time: j_2): MessageEntity?
+
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE local_id = :id")
+    abstract fun observeMessage(id: String): Flow<MessageEntity>
+
+    /**
+     * index is a reserved word in SQL and must stay backquoted.
+     */
+    @Query("SELECT * FROM MessageEntity WHERE `group_id` = :groupId AND `index` = :index LIMIT 1")
+    abstract suspend fun findMessageByIndex(groupId: String, index: Int): MessageEntity?
+
+    @Query("SELECT * FROM MessageEntity WHERE local_id = :key OR server_id = :key LIMIT 1")
+    abstract suspend fun findMessageByKey(key: String): MessageEntity?
+
+    @Transaction
+    @Query("SELECT * FROM MessageEntity WHERE local_id = :uuid LIMIT 1")
+    abstract suspend fun findMessageByUuid(uuid: String): MessageEntity?
+
+    @Query("SELECT * FROM MessageEntity WHERE id IN (:ids)")
+    abstract suspend fun getMessagesByIds(ids: List<String>): List<MessageEntity>
+
+    /**
+     * When the query has no '_' character, underscores are stripped from both the text and the
+     * query before matching, so "ab" also finds "a_b". With '\' as the escape, '_' stays a
+     * single-character wildcard in that test, so any query of one character or more takes the
+     * first branch.
+     */
+    @Query(
+        """SELECT * FROM MessageEntity WHERE group_id = :groupId AND (
+        CASE
+            WHEN :query LIKE '%_%'
+            ESCAPE '\' THEN LOWER(text) LIKE '%' || LOWER(:query) || '%'
+            ESCAPE '\'
+            ELSE REPLACE(LOWER(text), '_', '') LIKE '%' ||
+                LOWER(REPLACE(:query, '_', '')) || '%'
+            END)
+        ORDER BY created_at ASC
+    """
+    )
+    /**
+     * The result is read as Int from a SELECT * row set.
+     */
+    abstract suspend fun countMatches(query: String, groupId: String): Int
+
+    @Transaction
+    @Query(
+        """
+            SELECT * 
+            FROM MessageEntity AS m 
+            WHERE fts_message MATCH :query 
+            ORDER BY created_at DESC
+        """
+    )
+    /**
+     * query uses FTS MATCH syntax; plain user text with operators or quotes can fail to parse.
+     */
+    abstract fun observeSearchHitsList(query: String): Flow<List<MessageWithTransceiverEntity>>
+
+    @Transaction
+    @Query(
+        """
+        SELECT * 
+        FROM MessageEntity AS m 
+        WHERE fts_message MATCH :query 
+        ORDER BY created_at DESC
+    """
+    )
+    /**
+     * Emits only the first hit of the DESC ordering, or null when nothing matches.
+     */
+    abstract fun observeSearchResults(query: String): Flow<MessageWithTransceiverEntity?>
+
+    @Transaction
+    @Query("UPDATE MessageEntity SET text = :text, is_edited = :isEdit WHERE local_id = :id")
+    abstract suspend fun updateMessageText(id: String, text: String, isEdit: Boolean)
+}

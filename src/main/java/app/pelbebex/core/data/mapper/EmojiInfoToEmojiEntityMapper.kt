@@ -1,0 +1,38 @@
+package app.pelbebex.core.data.mapper
+
+import app.pelbebex.core.data.api.dto.response.MessageEmojis
+import app.pelbebex.core.data.db.dao.ChatLocalSource
+import app.chat.entity.EmojiEntity
+import com.paradise.baseandroid.core.util.DateTimeUtils
+import kotlinx.datetime.Instant
+import kotlinx.datetime.toLocalDateTime
+
+class EmojiInfoToEmojiEntityMapper constructor(
+    private val emojiDao: ChatLocalSource
+) {
+
+    /**
+     * Updates the stored reaction for the same message and user if one exists, otherwise builds a
+     * new one.
+     */
+    suspend fun map(emojiInfo: MessageEmojis.EmojiInfo): EmojiEntity {
+        val oldEntity = emojiDao.findEmojiEntity(emojiInfo.messageId,  emojiInfo.userId)
+        // An existing row keeps its createdAt; only updatedAt and the code change.
+        oldEntity?.let {
+            return it.copy(
+                updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeUtils.timeZone()),
+                code = emojiInfo.emoji!!.code
+            )
+        }
+
+        // Epoch milliseconds are turned into local date-times in the app time zone. Throws if
+        // emoji is null.
+        return EmojiEntity(
+            createdAt = Instant.fromEpochMilliseconds(emojiInfo.createAt).toLocalDateTime(DateTimeUtils.timeZone()),
+            updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeUtils.timeZone()),
+            messageId = emojiInfo.messageId,
+            userId = emojiInfo.userId,
+            code = emojiInfo.emoji!!.code
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.pelbebex.core.data.mapper
+
+import app.pelbebex.core.data.api.dto.response.User
+import app.pelbebex.core.data.db.dao.BlacklistDao
+import app.chat.entity.BlacklistEntity
+import com.common.core.time.util.DateTimeHelper
+
+class UserToBlacklistEntityMapper(
+    private val blacklistDao: BlacklistDao,
+) {
+    data class From(
+        val groupId: String,
+        val user: User,
+    )
+
+    /**
+     * One entry per groupId and userId pair: a stored entry keeps its createdAt and only gets a
+     * new updatedAt.
+     */
+    suspend fun map(from: From): BlacklistEntity {
+        val userId = from.user.id
+        val groupId = from.groupId
+
+        val time = DateTimeHelper.now()
+
+        val existed = blacklistDao.getByGroupAndUser(
+            groupId = groupId,
+            userId = userId,
+        )?.copy(
+            updatedAt = time
+        )
+
+        return existed ?: BlacklistEntity(
+            createdAt = time,
+            updatedAt = time,
+            userId = userId,
+            groupId = groupId,
+        )
+    }
+}

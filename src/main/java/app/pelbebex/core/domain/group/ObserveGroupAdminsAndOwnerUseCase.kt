@@ -1,0 +1,39 @@
+package app.pelbebex.core.domain.group
+
+import app.domain.FlowUseCase
+import app.fileserver.SystemClock
+import app.pelbebex.core.data.chat.DefaultChatRepository
+import app.chat.relation.TransceiverUserRolePair
+import app.result.Result2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.map
+
+class ObserveGroupAdminsAndOwnerUseCase(
+    private val chatRepository: DefaultChatRepository,
+    coroutineDispatcher: CoroutineDispatcher
+) : FlowUseCase<String, List<TransceiverUserRolePair>>(coroutineDispatcher) {
+
+    override fun createFlow(parameters: String): Flow<Result2<List<TransceiverUserRolePair>>> {
+        // flatMapMerge keeps earlier inner flows running when a new member list arrives, so
+        // results from older exclusion lists can still interleave.
+        return chatRepository.observeGroupMemberList(parameters)
+            .flatMapMerge {
+                // Members whose ids appear in the member list are excluded from this query.
+                chatRepository.observeGroupMembersExcept(parameters, it.map { it.userId })
+            }.map {
+                // owner first, the rest by role creation time, newest first
+                Result2.Success(
+                    it.sortedWith(kotlin.Comparator { o1, o2 ->
+                        compareValues(
+                            (if (o2.userRoleEntity.userAuth.roleText == "owner") SystemClock.now() else
+                                o2.userRoleEntity.createAt),
+                            (if (o1.userRoleEntity.userAuth.roleText == "owner") SystemClock.now() else
+                                o1.userRoleEntity.createAt)
+                        )
+                    })
+                )
+            }
+    }
+}

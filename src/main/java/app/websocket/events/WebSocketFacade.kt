@@ -1,0 +1,23 @@
+package app.websocket.events
+
+import app.pelbebex.core.di.entry.resolve
+import app.pelbebex.domain.websocket.WebSocketComponentHolder
+
+class WebSocketFacade(
+    private val webSocketComponentManager: WebSocketComponentHolder,
+) {
+    /**
+     * The socket is resolved again on each call, so connect and disconnect always act on the
+     * component currently held.
+     */
+    private val events: WebSocketEvents get() = webSocketComponentManager.resolve().socket
+    fun connect() {
+        events.connect()
+    }
+    fun getServerTime() = events.getServerTime()
+    fun observeRawEvents() = events.observeRawEvents()
+    fun observeStateChanges() = events.observeStateChanges()
+    fun disconnect() {
+        events.disconnect()
+    }
+}

@@ -1,0 +1,13 @@
+package chat.message.item
+
+import p.b.j_2
+
+/**
+ * Holds one image's message primary id, image id, sender and creation time.
+ */
+data class ImageViewItem(
+        val messagePrimaryId: Long,
+        val imageId: String,
+        val sender: String,
+        val createDate: j_2
+)
