@@ -3,7 +3,7 @@ package report.di;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportViewModel;
 import app.pelbebex.core.domain.chat.ReportGroupUseCase;
 import app.pelbebex.core.domain.report.ReportUserUseCase;
-import app.presentation.feature.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;

@@ -2,7 +2,7 @@ package report.di;
 
 import app.pelbebex.core.domain.chat.ReportGroupUseCase;
 import app.pelbebex.core.domain.report.ReportUserUseCase;
-import app.presentation.feature.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import javax.inject.Provider;
 

@@ -6,7 +6,7 @@ import app.pelbebex.core.domain.chatdetail.ObserveGroupMemberUseCase;
 import app.pelbebex.core.domain.chatdetail.UnblockMemberUseCase;
 import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase;
 import app.pelbebex.core.domain.user.RemoveContactUseCase;
-import app.presentation.feature.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import javax.inject.Provider;
 

@@ -4,7 +4,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberS
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase;
 import app.pelbebex.core.domain.user.ObserveUserUseCase;
 import app.pelbebex.core.domain.user.UpdateUserNoteUseCase;
-import app.presentation.feature.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;

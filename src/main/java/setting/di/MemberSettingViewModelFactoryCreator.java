@@ -3,7 +3,7 @@ package setting.di;
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase;
 import app.pelbebex.core.domain.user.ObserveUserUseCase;
 import app.pelbebex.core.domain.user.UpdateUserNoteUseCase;
-import app.presentation.feature.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import javax.inject.Provider;
 

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import app.ixretro.presentation.R
 import app.base.BaseCursorAdapter
 import app.data.album.Album
 import app.databinding.ItemAlbumSelectionBinding

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import app.ixretro.presentation.R
 import app.data.album.Album
 import app.databinding.PopupWindowAlbumSelectionBinding
 import app.view.util.resolveResourceIds

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.domain.network.ObserveNetworkUtilStatusUseCase
 import app.pelbebex.domain.websocket.ObserveWebSocketStateUseCase
-import app.presentation.util.asLiveData
+import app.alerts.consumers.asLiveData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import app.fileserver.NetworkStateMonitor
-import lib.common.result.dataOrNull
+import app.result.dataOrNull
 import app.net.protocol.ConnectionState
 import p.a.j3.o
 

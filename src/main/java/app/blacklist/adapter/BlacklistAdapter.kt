@@ -10,7 +10,7 @@ import app.ui.res.AppDrawables
 import app.ui.res.ColorRes
 import app.ixretro.presentation.binding.ItemBuddyListBinding
 import app.ixretro.presentation.binding.ItemSelectFriendHeaderBinding
-import app.ixretro.presentation.extensions.getColorCompat
+import app.alerts.consumers.getColorCompat
 import app.ixretro.presentation.extensions.highlightKeyWords
 import app.ixretro.presentation.extensions.setOnClickCoroutine
 import app.di.providers.GlideAccessor

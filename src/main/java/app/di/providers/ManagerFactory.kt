@@ -1,7 +1,7 @@
 package app.di.providers
 
 import android.app.Activity
-import app.alerts.consumers.AlertViewDelegate
+import app.ixretro.presentation.util.AlertViewDelegate
 import app.download.usecase.DownloadMediaUseCase
 import app.pelbebex.core.domain.session.KickOutUseCase
 import app.pelbebex.prefs.AppPreferences

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
 import app.presentation.databinding.WidgetValidatorViewBinding
 import app.alerts.consumers.TextTransformer
-import app.presentation.util.getColorCompat
+import app.alerts.consumers.getColorCompat
 
 class WidgetValidatorView : ConstraintLayout {
     data class VerifyRule(

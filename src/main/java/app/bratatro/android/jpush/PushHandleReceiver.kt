@@ -16,7 +16,7 @@ import app.pelbebex.domain.push.SyncPushNotificationTokenUseCase
 import app.ixretro.presentation.ui.push.PushHandleActivity
 import app.jpush.BasePushReceiver
 import app.result.Result
-import app.bratatro.android.R
+import app.ixretro.presentation.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import javax.inject.Inject

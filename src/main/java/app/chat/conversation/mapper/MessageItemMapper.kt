@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.text.style.BackgroundColorSpan
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
-import app.R
+import app.ixretro.presentation.R
 import chat.message.item.IncomingMessageItem
 import chat.message.item.ListItem
 import app.chat.conversation.item.MessageItem
@@ -22,7 +22,7 @@ import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserRoleEntity
 import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase.MessageWithInformation
 import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase.MessageWithInformation.QuotedMessageState
-import app.util.setSpansIn
+import app.alerts.consumers.setSpansIn
 import java.io.File
 import kotlin.reflect.jvm.jvmName
 

@@ -1,7 +1,7 @@
 package app.chat.conversation.mapper
 
 import android.content.Context
-import app.R
+import app.ixretro.presentation.R
 import chat.message.item.MessageReplyItem
 import app.chat.entity.MessageType
 import app.pelbebex.core.data.db.model.MessageWithTransceiverEntity

@@ -13,7 +13,7 @@ import app.alerts.consumers.TextUtils
 import app.alerts.consumers.formatNumber
 import app.chat.list.ChatItem
 import app.di.providers.GlideAccessor
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.PlayerPanelBinding
 import app.ixretro.presentation.ui.main.chat.ChatPageViewModel
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout

@@ -12,7 +12,7 @@ import app.alerts.consumers.highlightKeyWords
 import app.alerts.consumers.launchWhenAttached
 import app.chat.list.SearchResultItem
 import app.di.providers.GlideAccessor
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.IconLabelsBinding
 import app.ixretro.presentation.binding.TitleOnlyBinding
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment

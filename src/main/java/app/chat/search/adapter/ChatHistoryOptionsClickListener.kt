@@ -1,7 +1,7 @@
 package app.chat.search.adapter
 
 import android.view.View
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.PlayerPanelBinding
 
 /**

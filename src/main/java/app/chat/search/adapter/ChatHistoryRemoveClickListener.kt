@@ -2,7 +2,7 @@ package app.chat.search.adapter
 
 import android.view.View
 import app.alerts.consumers.showDialog
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.PlayerPanelBinding
 
 /**

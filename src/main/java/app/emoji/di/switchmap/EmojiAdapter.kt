@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.messenger.presentation.R
+import app.ixretro.presentation.R
 import app.messenger.presentation.databinding.ItemEmojiBinding
 import app.di.providers.GlideAccessor
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem

@@ -15,7 +15,7 @@ import app.messenger.presentation.binding.ItemChatFriendBinding
 import app.messenger.presentation.binding.ItemSelectFriendHeaderBinding
 import app.di.providers.GlideAccessor
 import app.messenger.presentation.ui.main.chat.add.direct.vo.SelectFriendVO
-import app.messenger.presentation.util.getColorCompat
+import app.alerts.consumers.getColorCompat
 import k.b.a.o.p.d.k_2
 
 /**

@@ -1,6 +1,6 @@
 package app.ixretro.friend.buddylist;
 
-import app.alerts.consumers.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase;
 import app.pelbebex.core.domain.chat.SyncBriefGroupsUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;

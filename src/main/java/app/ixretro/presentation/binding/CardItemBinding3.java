@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import client.app.main.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding for rating_box_layout; every view it holds is required, and none may be null after

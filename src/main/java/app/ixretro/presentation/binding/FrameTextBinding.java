@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding with a FrameLayout root holding one required text view.

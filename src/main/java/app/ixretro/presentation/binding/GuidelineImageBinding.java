@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding with a ConstraintLayout root; the guideline is required by bind but not stored.

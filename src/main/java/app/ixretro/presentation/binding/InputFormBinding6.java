@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import client.app.main.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding for input_form, inflated straight into a parent; all nine child views are required.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding whose root must itself be a ConstraintLayout; bind casts rootView and throws

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.util.Objects;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Same view set as the stats item but inflated from the footer layout; the root is the caller's

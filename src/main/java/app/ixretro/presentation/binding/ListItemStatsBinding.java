@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.util.Objects;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding for a merge-style layout: the root is the caller's parent, so getRoot returns that

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import client.app.main.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding for a merge-style layout: the root is the parent the views were inflated into, not a

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding with a ConstraintLayout root; the Group is kept so that callers can toggle visibility of

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import client.app.main.R;
+import app.ixretro.presentation.R;
 
 /**
  * Holds only the root, the list, the included header and one text view; the other views bind()

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding with a ConstraintLayout root; only four views are stored, the rest are just checked for

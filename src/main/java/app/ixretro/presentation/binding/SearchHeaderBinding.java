@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.ixretro.presentation.widget.searchbar.CustomSearchBar;
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Binding that requires a ConstraintLayout root; several looked-up views are checked for presence

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox;
-import app.main.presentation.R;
+import app.ixretro.presentation.R;
 
 /**
  * Form binding with a ConstraintLayout root; many looked-up views are required but only some are

@@ -18,8 +18,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.ixretro.presentation.ui.launcher.SplashActivity
 import app.pelbebex.prefs.AppPreferences
 import app.ui.res.AppStrings
-import base.ui.common.extensions.showDialog
-import base.ui.common.extensions.transformFastestDomain
+import app.alerts.consumers.showDialog
+import app.alerts.consumers.transformFastestDomain
 import app.ixretro.config.UpdateScheduler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.toInstant
 import app.fileserver.NetworkModule
-import modules.foundation.kit.domain.result.Result2
+import app.result.Result2
 import hotfix.env.Environment2
 import download.model.DownloadRequest
 import download.model.MediaInformation

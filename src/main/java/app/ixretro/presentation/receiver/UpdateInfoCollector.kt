@@ -1,8 +1,8 @@
 package app.ixretro.presentation.receiver
 
 import kotlinx.coroutines.flow.FlowCollector
-import modules.foundation.kit.domain.result.Result2
-import modules.foundation.kit.domain.result.dataOrNull
+import app.result.Result2
+import app.result.dataOrNull
 import app.hotfix.usecase.HotfixUseCase
 
 /**

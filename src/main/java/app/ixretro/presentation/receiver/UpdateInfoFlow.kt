@@ -2,7 +2,7 @@ package app.ixretro.presentation.receiver
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import modules.foundation.kit.domain.result.Result2
+import app.result.Result2
 import app.hotfix.usecase.HotfixUseCase
 
 /**

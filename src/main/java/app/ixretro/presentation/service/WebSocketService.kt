@@ -18,7 +18,7 @@ import app.ixretro.presentation.service.inject.WebSocketServiceBase
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
-import lib.shared.android.common.result.Result
+import app.result.Result
 
 /**
  * The lateinit members below must be assigned before onCreate runs, since onCreate reads every one

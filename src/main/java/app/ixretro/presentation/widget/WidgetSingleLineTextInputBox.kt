@@ -22,9 +22,9 @@ import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.databinding.WidgetSuperTextInputBoxBinding
-import app.ixretro.extension.asLiveData
+import app.alerts.consumers.asLiveData
 import app.ixretro.extension.onClick
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.BackgroundIcon
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelector

@@ -19,7 +19,7 @@ import java.util.Optional
 import javax.inject.Inject
 import kit.common.android.ui.view.flow.binding.throttledClicks
 import kit.michelangelo.core.Mime
-import kit.michelangelo.core.R
+import app.ixretro.presentation.R
 import kit.michelangelo.core.base.BaseActivity
 import app.ui.common.NoOpClickListener
 import app.ui.common.ToolbarDecorator

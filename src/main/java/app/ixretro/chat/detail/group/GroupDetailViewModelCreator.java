@@ -6,7 +6,7 @@ import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 import app.pelbebex.core.domain.chat.SyncGroupAdminlistAndBlacklistUseCase;
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
-import app.shared.core.domain.chatdetail.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase;
 import app.pelbebex.core.domain.chatdetail.SyncGroupMembersUseCase;
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;

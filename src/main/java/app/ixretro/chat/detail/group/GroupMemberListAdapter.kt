@@ -18,7 +18,7 @@ import app.ixretro.presentation.binding.DragPanelBinding2
 import app.di.providers.GlideAccessor
 import app.contacts.picker.candidate.MemberListItem
 import app.ixretro.presentation.util.highlightKeyWords
-import app.ixretro.presentation.util.showDialog
+import app.alerts.consumers.showDialog
 import app.ixretro.presentation.util.throttledClicks
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
 

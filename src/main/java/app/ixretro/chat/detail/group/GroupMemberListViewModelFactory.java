@@ -9,7 +9,7 @@ import app.alerts.consumers.ViewInteractionDelegate;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel;
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
-import app.shared.core.domain.group.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase;
 import app.pelbebex.core.domain.group.RemoveGroupMembersUseCase;
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
 

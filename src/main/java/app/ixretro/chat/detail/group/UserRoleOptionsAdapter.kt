@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.AvatarTextBinding
 import app.permission.ui.group.GroupPermissionItem
-import app.ixretro.util.getColorCompat
+import app.alerts.consumers.getColorCompat
 import app.ixretro.util.throttledClicks
 
 /**

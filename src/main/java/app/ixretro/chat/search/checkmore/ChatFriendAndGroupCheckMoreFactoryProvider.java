@@ -1,6 +1,6 @@
 package app.ixretro.chat.search.checkmore;
 
-import app.alerts.consumers.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 
 public final class ChatFriendAndGroupCheckMoreFactoryProvider implements n.b.a {

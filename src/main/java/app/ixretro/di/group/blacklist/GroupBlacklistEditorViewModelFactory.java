@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase;
 import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase;

@@ -2,7 +2,7 @@ package app.ixretro.di.group.blacklist;
 
 import android.app.Application;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase;
 import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase;

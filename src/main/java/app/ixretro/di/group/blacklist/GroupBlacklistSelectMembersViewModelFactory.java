@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.group.AddToGroupBlacklistUseCase;
 import app.pelbebex.core.domain.group.GroupBlacklistCandidateListUseCase;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel;

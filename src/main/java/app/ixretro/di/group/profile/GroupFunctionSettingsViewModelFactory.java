@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.permission.ui.options.PermissionOptionLoader;
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 import app.pelbebex.core.domain.group.ObserveGroupMemberRoleUseCase;

@@ -2,7 +2,7 @@ package app.ixretro.di.group.profile;
 
 import android.app.Application;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.permission.ui.options.PermissionOptionLoader;
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 import app.pelbebex.core.domain.group.ObserveGroupMemberRoleUseCase;

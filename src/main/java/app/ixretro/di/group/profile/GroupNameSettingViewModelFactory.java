@@ -3,7 +3,7 @@ package app.ixretro.di.group.profile;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupNameSettingViewModel;
 

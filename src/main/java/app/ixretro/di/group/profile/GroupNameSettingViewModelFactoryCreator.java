@@ -1,6 +1,6 @@
 package app.ixretro.di.group.profile;
 
-import app.client.di.alerts.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 
 import javax.inject.Provider;

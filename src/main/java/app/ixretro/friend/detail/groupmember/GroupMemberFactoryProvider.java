@@ -1,6 +1,6 @@
 package app.ixretro.friend.detail.groupmember;
 
-import app.alerts.consumers.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.group.CheckGroupMemberContactableUseCase;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;

@@ -19,14 +19,14 @@ import base.update.core.util.fastestDomain
 import download.model.DownloadRequest
 import download.model.MediaInformation
 import download.model.MimeType
-import com.module.hotfixcore.domain.download.DownloadMediaUseCase
+import app.download.usecase.DownloadMediaUseCase
 import app.hotfix.usecase.HotfixUseCase
 import app.hotfix.usecase.HotfixUseCase.HotfixState.HasUpdates
 import app.hotfix.usecase.HotfixUseCase.HotfixState.NoUpdates
 import com.module.hotfixcore.util.FileUtils
-import com.shared.baseandroid.core.result.Result
+import app.result.Result
 import app.result.SingleEvent
-import com.shared.baseandroid.core.result.dataOrNull
+import app.result.dataOrNull
 import app.fileserver.SystemClock
 import java.io.File
 import kotlinx.coroutines.delay

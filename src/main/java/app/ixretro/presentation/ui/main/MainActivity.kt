@@ -28,7 +28,7 @@ import app.ixretro.presentation.service.WebSocketService
 import app.ixretro.di.main.MainActivityBase
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.util.BottomNavExtensions
-import app.ixretro.presentation.util.showDialog
+import app.alerts.consumers.showDialog
 import app.result.EventObserver
 import com.shared.android.core.time.NetworkModule
 import java.lang.ref.WeakReference

@@ -25,7 +25,7 @@ import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.shared.ui.NavGraphs
 import app.ui.res.ViewIds
-import app.shared.ui.alerts.AlertViewDelegate
+import app.ixretro.presentation.util.AlertViewDelegate
 import app.shared.ui.feature.menu.group.GroupMenuItem
 import app.login.session.SessionHandler
 import java.util.Optional

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.viewbinding.ViewBinding
 import app.chat.entity.RedEnvelopeType
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ListItemFooterBinding
 import app.ixretro.presentation.binding.ListItemStatsBinding
 import app.ixretro.presentation.binding.LoadingStateBinding
@@ -30,7 +30,7 @@ import app.ixretro.presentation.binding.TimerHeaderBinding
 import app.ixretro.presentation.binding.VideoViewBinding
 import app.ixretro.glide.GlideApp
 import app.ixretro.presentation.widget.complexbody.vo.ComplexBodyItem
-import app.ixretro.util.isWebUrl
+import app.alerts.consumers.isWebUrl
 import app.ixretro.util.onClick
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

@@ -16,7 +16,7 @@ import app.pelbebex.core.data.mapper.EmojiInfoToEmojiEntityMapper
 import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.result.Result2
-import app.time.DateTimeProvider
+import app.util.DateTimeProvider
 import kotlinx.coroutines.delay
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType

@@ -22,7 +22,7 @@ import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.fileserver.NetworkModule
-import com.shared.baseandroid.core.result.Result
+import app.result.Result
 import java.io.File
 
 class DefaultConversationRepository(

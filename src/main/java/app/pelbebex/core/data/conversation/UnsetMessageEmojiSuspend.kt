@@ -1,7 +1,7 @@
 package app.pelbebex.core.data.conversation
 
 import app.pelbebex.core.data.db.dao.ChatLocalSource
-import app.pelbebex.core.data.local.dao.MessageDao
+import app.pelbebex.core.data.db.dao.MessageDao
 import app.chat.entity.MessageEntity
 import app.chat.entity.MessageEntity.Extra
 

@@ -7,9 +7,9 @@ import app.chat.entity.GroupEventType
 import app.chat.entity.GroupType
 import app.chat.entity.MessageEntity
 import app.chat.entity.MessageStatus
-import app.pelbebex.core.data.db.entity.MessageType
+import app.chat.entity.MessageType
 import app.chat.entity.ReactionType
-import app.pelbebex.core.data.db.entity.RedEnvelopeType
+import app.chat.entity.RedEnvelopeType
 import app.fileserver.NetworkModule
 
 /**

@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.chat
 
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
-import app.pelbebex.core.util.ExpiringCache
+import app.compress.ExpiringCache
 import app.result.Result2
 import io.sentry.Sentry
 import kotlinx.coroutines.CoroutineDispatcher

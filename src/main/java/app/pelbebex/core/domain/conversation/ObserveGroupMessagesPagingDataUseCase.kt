@@ -25,8 +25,8 @@ import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.util.filterNotNullOrLog
 import app.pelbebex.core.util.logIfEmpty
 import app.domain.CoroutineUseCase
-import com.paradise.baseandroid.core.result.Result
-import com.paradise.baseandroid.core.result.dataOrNull
+import app.result.Result
+import app.result.dataOrNull
 import com.paradise.baseandroid.core.result.exceptionOrNull
 import com.paradise.baseandroid.core.util.datetime.currentInstant
 import com.paradise.baseandroid.core.util.datetime.currentTimeZone

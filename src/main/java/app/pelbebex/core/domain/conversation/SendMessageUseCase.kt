@@ -4,7 +4,7 @@ import android.content.Context
 import app.domain.FlowUseCase
 import app.chat.entity.MessageType
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
-import app.pelbebex.core.image.ImageCompressor
+import app.compress.ImageCompressor
 import app.pelbebex.core.image.constraint.FileSizeConstraint
 import app.pelbebex.core.image.constraint.ImageConstraint
 import app.pelbebex.core.image.constraint.ImageResolutionConstraint

@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.group
 import android.content.Context
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
-import app.pelbebex.core.image.ImageCompressor
+import app.compress.ImageCompressor
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow

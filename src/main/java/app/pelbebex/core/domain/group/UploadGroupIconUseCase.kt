@@ -4,7 +4,7 @@ import android.content.Context
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.dto.response.UploadGroupIcon
 import app.pelbebex.core.data.chat.DefaultChatRepository
-import app.pelbebex.core.image.ImageCompressor
+import app.compress.ImageCompressor
 import app.pelbebex.core.image.ImageCompressor.FileSizeConstraint
 import app.pelbebex.core.image.ImageCompressor.ImageConstraint
 import app.pelbebex.core.image.ImageCompressor.ImageResolutionConstraint

@@ -9,8 +9,8 @@ import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.session.SessionState
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.domain.FlowUseCase
-import kit.shared.android.core.result.Result
-import kit.shared.android.core.time.DateTimeProvider
+import app.result.Result
+import app.util.DateTimeProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -9,7 +9,7 @@ import app.pelbebex.core.data.session.SessionState
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.domain.websocket.WebSocketComponentHolder
 import app.domain.FlowUseCase
-import kit.shared.android.core.result.Result
+import app.result.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

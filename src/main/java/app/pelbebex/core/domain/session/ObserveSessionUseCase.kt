@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.session
 import app.cache.LocalCacheRepository
 import app.chat.entity.SessionEntity
 import app.domain.FlowUseCase
-import kit.shared.android.core.result.Result
+import app.result.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.user
 
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.pelbebex.core.cache.ExpiringCache
+import app.compress.ExpiringCache
 import app.result.Result2
 import io.sentry.Sentry
 import kotlinx.coroutines.CoroutineDispatcher

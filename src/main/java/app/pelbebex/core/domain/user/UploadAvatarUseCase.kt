@@ -5,7 +5,7 @@ import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.UploadAvatar
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.image.ImageCompressor
+import app.compress.ImageCompressor
 import app.image.ImageConstraint
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher

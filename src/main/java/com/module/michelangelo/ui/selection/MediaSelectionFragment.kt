@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common.ui.view.events.flow.clicks.throttledClicks
-import app.media.picker.R
+import app.ixretro.presentation.R
 import app.media.picker.data.model.MediaEntity
 import app.media.picker.databinding.FragmentMediaSelectionBinding
 import app.media.picker.databinding.LayoutMediaSelectionToolbarBinding

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ixretro.presentation.databinding.FragmentChooseCountryCallingCodeBinding
-import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryPhoneNumber
+import app.login.country.model.CountryPhoneNumber
 import com.kit.android.core.ui.view.click.ext.throttledClicks
 
 class ChooseCountryCallingCodeFragment:

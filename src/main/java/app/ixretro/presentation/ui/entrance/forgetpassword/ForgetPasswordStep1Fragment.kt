@@ -13,8 +13,8 @@ import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPassword
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.ixretro.presentation.util.getColorCompat
-import app.ixretro.presentation.util.onClickCheckNetworkStatus
+import app.alerts.consumers.getColorCompat
+import app.alerts.consumers.onClickCheckNetworkStatus
 import app.widget.validator.ValidatorParams
 import app.widget.validator.VerifyRule
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox

@@ -23,7 +23,7 @@ import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
 import app.alerts.consumers.ViewInteractionDelegate
-import app.ixretro.presentation.common.asLiveData
+import app.alerts.consumers.asLiveData
 import app.ixretro.presentation.common.provideGeneralAlertConsumer2
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
@@ -36,8 +36,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
 import app.result.SingleEvent
-import lib.base.android.core.result.dataOrNull
-import lib.base.android.core.result.isSucceeded
+import app.result.dataOrNull
+import app.result.isSucceeded
 import logging.util.AppLogger
 import m.a.a.a.h_2
 

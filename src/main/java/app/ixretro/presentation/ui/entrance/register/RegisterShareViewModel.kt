@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.entrance.register
 
 import h.q.g0
 import h.q.q0
-import app.ixretro.presentation.util.asLiveData
+import app.alerts.consumers.asLiveData
 import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
 
 class RegisterShareViewModel: q0() {

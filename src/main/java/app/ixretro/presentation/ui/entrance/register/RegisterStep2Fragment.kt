@@ -14,7 +14,7 @@ import app.alerts.consumers.RegexFormat.DigitSixFormat
 import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.onClickCheckNetworkStatus
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.di.register.avatar.RegisterStep2BaseFragment
 import app.ixretro.presentation.binding.FragmentRegisterStep2Binding
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase.RegisterFieldRequirement
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.databinding.FragmentRegisterStep3Binding
 import app.ixretro.di.register.avatar.RegisterStep3BaseFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.InputAction
@@ -18,9 +18,9 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextWatcherAction
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.ixretro.util.getColorCompat
-import app.ixretro.util.getColorStateListCompat
-import app.ixretro.util.onClickCheckNetworkStatus
+import app.alerts.consumers.getColorCompat
+import app.alerts.consumers.getColorStateListCompat
+import app.alerts.consumers.onClickCheckNetworkStatus
 import app.widget.validator.VerifyRule
 import app.widget.validator.WidgetValidatorView.FailParams
 import app.widget.validator.WidgetValidatorView.SuccessParams

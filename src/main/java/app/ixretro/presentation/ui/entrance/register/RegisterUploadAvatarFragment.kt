@@ -12,13 +12,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.ixretro.core.R
+import app.ixretro.presentation.R
 import app.ixretro.core.databinding.FragmentUploadAvatarRegisterBinding
 import app.di.providers.GlideAccessor
 import app.ixretro.di.register.avatar.RegisterUploadAvatarBaseFragment
 import app.alerts.consumers.PickImageContract
-import app.ixretro.core.util.onClickCheckNetworkStatus
-import app.ixretro.core.util.showDialog
+import app.alerts.consumers.onClickCheckNetworkStatus
+import app.alerts.consumers.showDialog
 import app.ixretro.presentation.ui.main.MainActivity
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.result.EventObserver

@@ -14,8 +14,8 @@ import app.result.SingleEvent
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.user.UploadAvatarUseCase
 import app.alerts.consumers.ViewInteractionDelegate
-import lib.ui.common.delegate.asLiveData
-import lib.ui.common.delegate.provideGeneralAlertConsumer
+import app.alerts.consumers.asLiveData
+import app.alerts.consumers.provideGeneralAlertConsumer
 import util.logging.AppLogger
 import java.io.File
 import java.net.URI

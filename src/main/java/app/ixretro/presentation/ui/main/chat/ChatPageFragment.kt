@@ -20,7 +20,7 @@ import app.chat.list.Room
 import app.chat.search.adapter.ChatHistoryAdapter
 import app.chat.search.adapter.ChatPageSearchAdapter
 import app.ui.binding.ViewBindingFragment.VisibilityState
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.config.UpdateScheduler
 import app.ixretro.di.main.chat.ChatPageFragmentBase
 import app.ixretro.presentation.binding.FragmentChatBinding

@@ -20,7 +20,7 @@ import app.pelbebex.core.domain.user.ObserveFriendsUseCase
 import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
 import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.alerts.consumers.ViewInteractionDelegate
-import app.ixretro.feature.alerts.asLiveData
+import app.alerts.consumers.asLiveData
 import app.ixretro.feature.alerts.failureOrigin
 import app.ixretro.friend.buddylist.SuggestionBuilder
 import app.friend.model.item.FriendListItem

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.data.api.dto.response.Share
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.databinding.FragmentPersonalBinding
 import app.ixretro.di.personal.PersonalInjectedFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel

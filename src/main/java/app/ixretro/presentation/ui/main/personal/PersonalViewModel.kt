@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.alerts.consumers.ViewInteractionDelegate
-import app.common.ui.alerts.asLiveData
-import app.common.ui.alerts.provideGeneralAlertConsumer
+import app.alerts.consumers.asLiveData
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.pelbebex.core.data.api.dto.response.Share
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.entity.SessionEntity

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.main.chat.conversation
 
 import app.ui.res.AppStrings
 import app.chat.dialog.DismissListener
-import app.client.presentation.util.showDialog
+import app.alerts.consumers.showDialog
 
 /**
  * Blacklisting happens only on confirm; cancel just dismisses.

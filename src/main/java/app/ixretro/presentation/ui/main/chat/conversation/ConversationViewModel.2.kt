@@ -80,7 +80,7 @@ import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
 import base.common.android.core.result.DataResult
 import app.result.SingleEvent
-import base.common.android.core.result.dataOrNull
+import app.result.dataOrNull
 import base.common.android.core.time.zone.TimeZones
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
-import lib.common.result.core.model.Result
-import lib.common.result.core.model.dataOrNull
+import app.result.Result
+import app.result.dataOrNull
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ConversationViewModel @Inject constructor(

@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
-import common.arch.core.util.result.Result2
-import common.arch.core.util.result.dataOrNull
+import app.result.Result2
+import app.result.dataOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.chat.entity.ReactionType

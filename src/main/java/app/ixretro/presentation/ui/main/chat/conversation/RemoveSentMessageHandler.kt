@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
-import common.arch.core.util.result.Result2
+import app.result.Result2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import app.pelbebex.core.domain.conversation.SendMessageUseCase

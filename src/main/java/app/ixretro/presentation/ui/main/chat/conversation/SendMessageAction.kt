@@ -3,7 +3,7 @@ package app.ixretro.presentation.ui.main.chat.conversation
 import android.util.Patterns
 import app.ui.res.AppStrings
 import app.ixretro.presentation.binding.SearchFormBinding
-import app.client.presentation.util.showTextToast
+import app.alerts.consumers.showTextToast
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
 

@@ -1,14 +1,14 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
 import app.pelbebex.core.data.api.exception.ChatApiException
-import common.arch.core.util.result.Result2
+import app.result.Result2
 import app.result.SingleEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import app.chat.api.errors.ChatFailure
-import shared.chat.core.data.api.errors.logOnChatApiFailure
+import app.chat.api.errors.logOnChatApiFailure
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
-import shared.ui.alerts.consumers.provideGeneralAlertConsumer
+import app.alerts.consumers.provideGeneralAlertConsumer
 
 /**
  * Handles each result emitted while sending messages

@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
 import app.ui.res.AppStrings
-import app.client.presentation.util.showTextToast
+import app.alerts.consumers.showTextToast
 import app.pelbebex.core.data.chat.Role
 
 /**

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.ixretro.android.R
+import app.ixretro.presentation.R
 import app.ixretro.android.databinding.FragmentChatFriendAndGroupCheckMoreBinding
 import app.chat.search.adapter.ChatFriendAndGroupCheckMoreAdapter
 import app.ixretro.chat.search.checkmore.HiltChatFriendAndGroupCheckMoreFragment

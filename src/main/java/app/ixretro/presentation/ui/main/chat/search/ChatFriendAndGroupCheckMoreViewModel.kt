@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.exception.ChatApiException
-import common.kit.core.util.result.Result
+import app.result.Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.alerts.consumers.TextUtils
 import app.alerts.consumers.ViewInteractionDelegate
-import shared.app.main.util.asLiveData
+import app.alerts.consumers.asLiveData
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 

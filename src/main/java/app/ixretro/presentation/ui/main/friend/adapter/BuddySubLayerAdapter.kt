@@ -13,8 +13,8 @@ import app.ixretro.presentation.binding.MessagePairBinding
 import app.di.providers.GlideAccessor
 import app.friend.model.item.IndexItem
 import app.alerts.consumers.TextUtils
-import app.ixretro.presentation.utils.formatNumber
-import app.ixretro.presentation.utils.getColorCompat
+import app.alerts.consumers.formatNumber
+import app.alerts.consumers.getColorCompat
 import app.ixretro.presentation.utils.highlightKeyWords
 import app.ixretro.presentation.utils.setOnClickAction
 import k.b.a.o.p.d.k_2

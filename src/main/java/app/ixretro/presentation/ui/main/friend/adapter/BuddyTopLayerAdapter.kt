@@ -13,7 +13,7 @@ import app.ixretro.presentation.databinding.ItemBuddyTopLayerItemsBinding
 import app.ixretro.presentation.ui.main.friend.BuddyListViewModel
 import app.ixretro.presentation.ui.main.friend.vo.BuddyTopLayerDataItem
 import app.alerts.consumers.DividerDecoration
-import app.ixretro.presentation.util.getColorStateListCompat
+import app.alerts.consumers.getColorStateListCompat
 import app.ixretro.presentation.util.throttledClicks
 import androidx.core.content.ContextCompat
 

@@ -12,7 +12,7 @@ import app.ixretro.presentation.databinding.FragmentAboutBinding
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment
 import app.ixretro.presentation.utils.setOnThrottledClickListener
-import app.ixretro.presentation.utils.showDialog
+import app.alerts.consumers.showDialog
 import app.result.EventObserver
 
 class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {

@@ -7,8 +7,8 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.prefs.AppPreferences
 import app.pelbebex.core.domain.user.DeleteUserMeUseCase
-import app.ixretro.presentation.utils.AlertViewDelegate
-import app.ixretro.presentation.utils.provideGeneralAlertConsumer
+import app.ixretro.presentation.util.AlertViewDelegate
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.logging.AppLogger
 import app.result.Result
 import app.result.SingleEvent

@@ -17,7 +17,7 @@ import app.ui.res.ViewIds
 import app.ixretro.android.databinding.FragmentAccountBinding
 import app.blacklist.dialog.AccountSafeInjectedFragment
 import app.blacklist.dialog.NoOpClickListener
-import app.ixretro.android.util.showDialog
+import app.alerts.consumers.showDialog
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment
 import app.result.EventObserver

@@ -8,9 +8,9 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.entity.UserEntity
 import app.pelbebex.core.domain.session.LogoutUseCase
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
-import app.ixretro.android.util.AlertViewDelegate
-import app.ixretro.android.util.asLiveData
-import common.android.base.kit.result.Result
+import app.ixretro.presentation.util.AlertViewDelegate
+import app.alerts.consumers.asLiveData
+import app.result.Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

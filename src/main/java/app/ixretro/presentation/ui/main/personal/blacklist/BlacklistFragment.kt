@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.ixretro.client.R
+import app.ixretro.presentation.R
 import app.ixretro.client.databinding.FragmentBlacklistBinding
 import app.blacklist.adapter.BlacklistAdapter
 import app.blacklist.adapter.BlacklistFragmentBase

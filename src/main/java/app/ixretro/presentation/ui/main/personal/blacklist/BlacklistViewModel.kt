@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.AlertViewDelegate
+import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.TextUtils
 import app.blacklist.vo.BlacklistGrouper
 import app.blacklist.vo.BlacklistItem

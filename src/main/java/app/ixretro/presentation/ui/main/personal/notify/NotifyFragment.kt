@@ -11,8 +11,8 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.ixretro.R
-import app.ixretro.alerts.showDialog
+import app.ixretro.presentation.R
+import app.alerts.consumers.showDialog
 import app.ixretro.databinding.FragmentNotifyBinding
 import app.ixretro.di.notify.NotifyFragmentBase
 import app.result.EventObserver

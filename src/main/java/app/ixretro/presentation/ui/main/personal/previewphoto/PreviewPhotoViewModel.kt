@@ -13,8 +13,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.alerts.consumers.BarcodeUtil
 import app.alerts.consumers.ViewInteractionDelegate
-import app.common.ui.alerts.asLiveData
-import app.common.ui.alerts.provideGeneralAlertConsumer
+import app.alerts.consumers.asLiveData
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.common.ui.glide.GlideApp
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.image.SaveImageUseCase
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.util.AppLogger
-import shared.android.arch.core.result.Result
+import app.result.Result
 import app.result.SingleEvent
 import java.io.File
 import java.net.URI

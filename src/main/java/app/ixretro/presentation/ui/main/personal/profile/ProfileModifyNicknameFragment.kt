@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.databinding.FragmentPersonalProfileModifyNicknameBinding
 import app.ixretro.presentation.ui.base.BaseVBFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.ixretro.util.getColorCompat
+import app.alerts.consumers.getColorCompat
 import app.widget.validator.WidgetValidatorView
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentRedEvnelopeResultBinding
-import app.ixretro.presentation.extension.showTextToast
+import app.alerts.consumers.showTextToast
 import app.ixretro.presentation.glide.GlideApp
 import app.redenvelope.item.RedEnvelopeDetailedItem
 import app.ui.flowbinding.throttledClicks

@@ -1,6 +1,6 @@
 package app.ixretro.presentation.widget.bottomsheet.redenvelope.result;
 
-import messenger.core.domain.model.chat.message.MessageType;
+import app.chat.entity.MessageType;
 
 public final class RedEnvelopeTypeSwitchMap {
     /**

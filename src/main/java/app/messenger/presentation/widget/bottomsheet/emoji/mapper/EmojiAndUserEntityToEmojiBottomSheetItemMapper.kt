@@ -1,7 +1,7 @@
 package app.messenger.presentation.widget.bottomsheet.emoji.mapper
 
 import android.content.Context
-import app.messenger.presentation.R
+import app.ixretro.presentation.R
 import app.alerts.consumers.EmojiResolver
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.CategoryItem

@@ -12,13 +12,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.client.android.R
+import app.ixretro.presentation.R
 import app.client.android.databinding.FragmentGroupAddMembersBinding
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersFragmentBase
 import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter
 import app.alerts.consumers.SectionDecoration
-import app.client.android.util.showDialog
+import app.alerts.consumers.showDialog
 import app.client.android.util.throttledClicks
 import app.result.EventObserver
 import lib.common.android.core.util.dpToPx

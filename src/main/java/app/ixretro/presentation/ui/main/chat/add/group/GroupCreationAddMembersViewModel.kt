@@ -9,7 +9,7 @@ import app.pelbebex.core.domain.group.GetOnCreateGroupFriendsUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import lib.common.android.core.result.Result
+import app.result.Result
 
 class GroupCreationAddMembersViewModel(
     private val getOnCreateGroupFriendsUseCase: GetOnCreateGroupFriendsUseCase,

@@ -32,8 +32,8 @@ import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.PickImageContract
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import platform.client.android.util.getColorCompat
-import platform.client.android.util.showDialog
+import app.alerts.consumers.getColorCompat
+import app.alerts.consumers.showDialog
 import platform.client.android.util.throttledClicks
 import platform.client.android.validation.Validation.VerifyRule
 import platform.client.android.validation.Validation.VerifyRule.VerifyResult

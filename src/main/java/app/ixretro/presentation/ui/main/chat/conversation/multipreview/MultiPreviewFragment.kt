@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentMultiPreviewBinding
 import chat.message.item.ImageViewItem
-import app.ixretro.presentation.util.showDialog
-import app.ixretro.presentation.util.showTextToast
+import app.alerts.consumers.showDialog
+import app.alerts.consumers.showTextToast
 import app.ixretro.presentation.util.throttledClicks
 import app.result.EventObserver
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import app.alerts.binding.SearchScreenBinding
+import app.ixretro.presentation.binding.SearchScreenBinding
 import app.ixretro.chat.search.di.ConversationSearchHiltBase
 import search.adapter.SearchResultAdapter
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment

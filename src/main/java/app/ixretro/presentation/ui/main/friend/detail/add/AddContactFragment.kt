@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.alerts.consumers.showIconToast
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.databinding.FragmentAddContactBinding
 import app.ixretro.di.friend.add.AddContactInjectedFragment
 import app.result.EventObserver

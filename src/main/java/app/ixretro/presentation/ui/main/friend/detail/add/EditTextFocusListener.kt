@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import app.ixretro.R
+import app.ixretro.presentation.R
 
 class EditTextFocusListener(
   private val editText: AppCompatEditText,

@@ -15,8 +15,8 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentChangePasswordValidationBinding
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.ixretro.presentation.util.getColorCompat
-import app.ixretro.presentation.util.showDialog
+import app.alerts.consumers.getColorCompat
+import app.alerts.consumers.showDialog
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.widget.validator.VerifyRule
 import app.result.EventObserver

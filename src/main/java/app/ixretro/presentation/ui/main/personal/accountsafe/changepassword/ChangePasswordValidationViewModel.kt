@@ -20,9 +20,9 @@ import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase
 import app.pelbebex.core.domain.verification.RecoveryAccountUseCase
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.alerts.consumers.ViewInteractionDelegate
-import app.ui.alerts.consumers.asLiveData
+import app.alerts.consumers.asLiveData
 import app.ui.alerts.consumers.provideGeneralAlertConsumer2
-import com.base.arch.core.result.Result
+import app.result.Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion

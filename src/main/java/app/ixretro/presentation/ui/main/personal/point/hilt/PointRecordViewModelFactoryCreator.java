@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.main.personal.point.hilt;
 
-import app.ixretro.presentation.common.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;
 import app.ixretro.presentation.ui.main.personal.point.hilt.logtype.TradingLogMapper;
 import app.wallet.usecase.GetWalletTradingLogUseCase;

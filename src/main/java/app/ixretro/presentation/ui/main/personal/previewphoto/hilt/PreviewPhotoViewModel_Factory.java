@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.main.personal.previewphoto.hilt;
 
 import android.app.Application;
 
-import app.ixretro.presentation.common.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.alerts.consumers.BarcodeUtil;
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoViewModel;
 import app.pelbebex.core.domain.image.SaveImageUseCase;

@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.main.personal.profile.hilt;
 
-import app.ixretro.presentation.common.AlertViewDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;

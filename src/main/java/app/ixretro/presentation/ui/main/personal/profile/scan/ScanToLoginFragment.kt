@@ -12,13 +12,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import app.mobile.client.R
+import app.ixretro.presentation.R
 import app.mobile.client.databinding.FragmentScanToLoginBinding
 import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginFragmentBase
-import app.mobile.client.util.getColorCompat
+import app.alerts.consumers.getColorCompat
 import app.mobile.client.util.onClickLaunch
-import app.mobile.client.util.showDialog
-import app.mobile.client.util.showIconToast
+import app.alerts.consumers.showDialog
+import app.alerts.consumers.showIconToast
 import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase.ScanResult
 import app.result.EventObserver
 import com.journeyapps.barcodescanner.BarcodeCallback

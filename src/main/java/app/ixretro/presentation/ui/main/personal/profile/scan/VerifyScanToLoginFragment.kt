@@ -16,10 +16,10 @@ import kotlinx.coroutines.launch
 
 import app.result.EventObserver
 
-import modules.app.main.R
+import app.ixretro.presentation.R
 import modules.app.main.databinding.FragmentVerifyScanToLoginBinding
 import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginFragmentBase
-import modules.app.main.util.showIconToast
+import app.alerts.consumers.showIconToast
 import modules.app.main.util.throttledClicks
 
 /**

@@ -18,7 +18,7 @@ import app.ui.res.ColorRes
 import app.ui.res.ViewIds
 import app.messenger.client.databinding.FragmentChatDetailSettingBinding
 import app.messenger.client.extensions.setOnThrottledClickListener
-import app.messenger.client.extensions.showDialog
+import app.alerts.consumers.showDialog
 import app.di.providers.GlideAccessor
 import app.ixretro.chat.detail.direct.ChatDetailSettingFragmentBase
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo

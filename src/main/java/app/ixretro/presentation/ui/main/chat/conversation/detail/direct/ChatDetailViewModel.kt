@@ -19,11 +19,11 @@ import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.pelbebex.core.domain.user.SyncUserNoteUseCase
 import app.alerts.consumers.ViewInteractionDelegate
-import app.ixretro.presentation.alerts.provideGeneralAlertConsumer
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo
 import app.result.Result2.Error
 import app.result.Result2.Success
-import kit.general.android.arch.result.dataOrNull
+import app.result.dataOrNull
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll

@@ -26,7 +26,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFr
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.alerts.consumers.TextUtils
 import app.ixretro.presentation.util.showAlertDialog
-import app.ixretro.presentation.util.showIconToast
+import app.alerts.consumers.showIconToast
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.result.EventObserver
 import com.shared.android.core.ui.recyclerview.decoration.SpacingDecorationBuilder

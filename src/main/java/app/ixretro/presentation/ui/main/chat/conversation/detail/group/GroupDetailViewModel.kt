@@ -21,10 +21,10 @@ import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
 import app.chat.entity.GroupEntity
 import app.alerts.consumers.ViewInteractionDelegate
-import app.ixretro.presentation.alerts.provideGeneralAlertConsumer
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper
 import app.permission.ui.group.GroupPermissionItem
-import common.result.Result
+import app.result.Result
 import app.result.SingleEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*

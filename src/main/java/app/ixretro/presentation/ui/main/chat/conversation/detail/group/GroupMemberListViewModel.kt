@@ -15,7 +15,7 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
-import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase
+import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase
 import app.pelbebex.core.domain.group.RemoveGroupMembersUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
 import app.ixretro.chat.detail.group.MembersEditingBaseViewModel

@@ -1,8 +1,8 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.group
 
 import app.chat.entity.TransceiverEntity
-import common.result.Result
-import common.result.successOr
+import app.result.Result
+import app.result.successOr
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class GroupMembersCollector(

@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.group
 
 import app.chat.entity.TransceiverEntity
-import common.result.Result
+import app.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

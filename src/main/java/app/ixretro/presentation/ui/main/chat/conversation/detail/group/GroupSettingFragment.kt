@@ -24,10 +24,10 @@ import base.kit.android.common.util.view.click.throttledClicks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.pelbebex.core.data.chat.Role
-import shared.mobile.app.R
+import app.ixretro.presentation.R
 import shared.mobile.app.databinding.FragmentGroupSettingBinding
-import shared.mobile.app.extensions.showDialog
-import shared.mobile.app.extensions.showIconToast
+import app.alerts.consumers.showDialog
+import app.alerts.consumers.showIconToast
 import app.ixretro.chat.detail.group.GroupSettingFragmentBase
 import app.ixretro.chat.detail.group.UserRoleOptionsAdapter
 

@@ -11,10 +11,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.ixretro.R
+import app.ixretro.presentation.R
 import app.ixretro.databinding.FragmentReportBinding
 import report.di.ReportFragmentHilt
-import app.ixretro.util.showIconToast
+import app.alerts.consumers.showIconToast
 import app.result.EventObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.AlertViewDelegate
+import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.dto.request.PostReportInfo

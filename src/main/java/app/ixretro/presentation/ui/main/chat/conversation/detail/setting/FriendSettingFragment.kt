@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentFriendSettingBinding
-import app.ixretro.presentation.util.showDialog
-import app.ixretro.presentation.util.showIconToast
+import app.alerts.consumers.showDialog
+import app.alerts.consumers.showIconToast
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks

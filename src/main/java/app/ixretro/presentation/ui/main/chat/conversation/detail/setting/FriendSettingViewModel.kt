@@ -14,8 +14,8 @@ import app.pelbebex.core.domain.chatdetail.ObserveGroupMemberUseCase
 import app.pelbebex.core.domain.chatdetail.UnblockMemberUseCase
 import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase
 import app.pelbebex.core.domain.user.RemoveContactUseCase
-import app.ixretro.presentation.alert.AlertViewDelegate
-import app.ixretro.presentation.alert.provideGeneralAlertConsumer
+import app.ixretro.presentation.util.AlertViewDelegate
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapMerge
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
 import app.result.SingleEvent
-import shared.core.android.util.result.dataOrNull
-import shared.core.android.util.result.isSucceeded
+import app.result.dataOrNull
+import app.result.isSucceeded
 
 class FriendSettingViewModel constructor(
     private val deleteGroupMessageUseCase: DeleteGroupMessageUseCase,

@@ -17,9 +17,9 @@ import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveUserUseCase
 import app.pelbebex.core.domain.user.UpdateUserNoteUseCase
 import app.result.SingleEvent
-import lib.common.android.base.result.dataOrNull
+import app.result.dataOrNull
 import lib.common.android.base.result.exceptionOrNull
-import lib.common.android.base.result.isSucceeded
+import app.result.isSucceeded
 import util.logging.core.AppLogger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import lib.common.arch.core.result.Result
+import app.result.Result
 import app.result.SingleEvent
 import util.log.AppLogger
 

@@ -3,7 +3,7 @@ package app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.AlertViewDelegate
+import app.ixretro.presentation.util.AlertViewDelegate
 import app.candidate.users.CandidateBaseViewModel
 import app.chat.relation.TransceiverUserRolePair
 import app.contacts.picker.candidate.CandidateUncategorized

@@ -17,7 +17,7 @@ import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersFragmentBase
 import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter
 import app.alerts.consumers.SectionDecoration
-import app.ixretro.presentation.util.showDialog
+import app.alerts.consumers.showDialog
 import app.ixretro.presentation.util.throttledClicks
 import app.result.EventObserver
 import app.fileserver.DisplayHelper

@@ -12,7 +12,7 @@ import app.ixretro.presentation.databinding.FragmentGroupNameSettingBinding
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.ixretro.presentation.util.getColorCompat
+import app.alerts.consumers.getColorCompat
 import app.widget.validator.VerifyRule
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ClickAction.ClearTextAction
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import lib.common.android.core.result.Result
+import app.result.Result
 import app.result.SingleEvent
 import logging.core.AppLogger
 
