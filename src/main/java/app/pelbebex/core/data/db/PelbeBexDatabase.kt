@@ -23,33 +23,39 @@ import app.pelbebex.core.data.db.dao.ProfileDao
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.pelbebex.core.data.db.dao.UserFtsDao
 import app.pelbebex.core.data.db.migrations.DatabaseMigrations
+import app.pelbebex.core.data.db.migrations.EnumLookup
+import app.chat.entity.BlacklistEntity
+import app.chat.entity.EmojiEntity
+import app.chat.entity.GroupAnnouncementEntity
+import app.chat.entity.GroupEntity
+import app.chat.entity.MessageEntity
+import app.chat.entity.RedEnvelopeEntity
+import app.chat.entity.SessionEntity
+import app.chat.entity.TransceiverEntity
+import app.chat.entity.UserEntity
+import app.chat.entity.UserPersonalizedSettingEntity
+import app.chat.entity.UserRoleEntity
 
 @Database(
     entities = [
-        AccountEntity::class,
-        ChatEntity::class,
+        SessionEntity::class,
+        UserEntity::class,
         GroupEntity::class,
-        GroupTransceiverEntity::class,
-        ProfileEntity::class,
+        TransceiverEntity::class,
+        RedEnvelopeEntity::class,
         MessageEntity::class,
         BlacklistEntity::class,
         GroupAnnouncementEntity::class,
-
-        // Virtual Tables
-        MessageFtsEntity::class,
-        UserFtsEntity::class,
+        UserRoleEntity::class,
+        EmojiEntity::class,
 
         // Personalized Settings
-        PersonalizedSettingEntity::class,
+        UserPersonalizedSettingEntity::class,
     ],
     version = 11
 )
 @TypeConverters(
-    AddressTypeConverter::class,
-    ProtocolTypeConverter::class,
-    SenderTypeTypeConverter::class,
-    AddressTypeFlagTypeConverter::class,
-    MessageTypeTypeConverter::class,
+    EnumLookup::class,
 )
 abstract class PelbeBexDatabase : RoomDatabase() {
 
@@ -111,7 +117,7 @@ abstract class PelbeBexDatabase : RoomDatabase() {
                 fallbackToDestructiveMigration()
                 // Migrations are still tried first; each must lead up to version 11 or the store
                 // is wiped.
-                addMigrations(*DatabaseMigrations.migrations)
+                addMigrations(*DatabaseMigrations.getMigrations())
             }
             return builder.build().apply {
                 INSTANCE = this

@@ -75,7 +75,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     public volatile ChatDao redEnvelopeDao;
     public volatile GroupTransceiverDao groupAnnouncementDao;
     @Override
-    public BlacklistDao getFirstDao() {
+    public BlacklistDao getBlacklistDao() {
         if (userFtsDao != null) {
             return userFtsDao;
         } else {
@@ -90,7 +90,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public ChatLocalSource getSecondDao() {
+    public ChatLocalSource getChatLocalSource() {
         if (groupFtsDao != null) {
             return groupFtsDao;
         } else {
@@ -105,7 +105,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public GroupAnnouncementDao getThirdDao() {
+    public GroupAnnouncementDao getGroupAnnouncementDao() {
         if (messageFtsDao != null) {
             return messageFtsDao;
         } else {
@@ -120,7 +120,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public GroupDao2 getFourthDao() {
+    public GroupDao2 getGroupDao2() {
         if (transceiverDao != null) {
             return transceiverDao;
         } else {
@@ -135,7 +135,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public GroupQuery getFifthDao() {
+    public GroupQuery getGroupQuery() {
         if (messageDao != null) {
             return messageDao;
         } else {
@@ -150,7 +150,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public MessageDao getSixthDao() {
+    public MessageDao getMessageDao() {
         if (groupDao != null) {
             return groupDao;
         } else {
@@ -165,7 +165,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public MessageFtsDao getSeventhDao() {
+    public MessageFtsDao getMessageFtsDao() {
         if (userRoleDao != null) {
             return userRoleDao;
         } else {
@@ -180,7 +180,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public ProfileDao getEighthDao() {
+    public ProfileDao getProfileDao() {
         if (userPersonalizedSettingFtsDao != null) {
             return userPersonalizedSettingFtsDao;
         } else {
@@ -195,7 +195,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public AccountDao getNinthDao() {
+    public AccountDao getAccountDao() {
         if (blacklistDao != null) {
             return blacklistDao;
         } else {
@@ -210,7 +210,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public PersonalizedSettingDao getTenthDao() {
+    public PersonalizedSettingDao getPersonalizedSettingDao() {
         if (userPersonalizedSettingDao != null) {
             return userPersonalizedSettingDao;
         } else {
@@ -225,7 +225,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public GroupDao getEleventhDao() {
+    public GroupDao getGroupDao() {
         if (sessionDao != null) {
             return sessionDao;
         } else {
@@ -240,7 +240,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public UserFtsDao getTwelfthDao() {
+    public UserFtsDao getUserFtsDao() {
         if (userDao != null) {
             return userDao;
         } else {
@@ -255,7 +255,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public EmojiDao getThirteenthDao() {
+    public EmojiDao getEmojiDao() {
         if (emojiDao != null) {
             return emojiDao;
         } else {
@@ -270,7 +270,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public ChatDao getFourteenthDao() {
+    public ChatDao getChatDao() {
         if (redEnvelopeDao != null) {
             return redEnvelopeDao;
         } else {
@@ -285,7 +285,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
-    public GroupTransceiverDao getFifteenthDao() {
+    public GroupTransceiverDao getGroupTransceiverDao() {
         if (groupAnnouncementDao != null) {
             return groupAnnouncementDao;
         } else {
@@ -928,6 +928,47 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            _db.execSQL("DELETE FROM `session`");
+            _db.execSQL("DELETE FROM `users`");
+            _db.execSQL("DELETE FROM `users_fts`");
+            _db.execSQL("DELETE FROM `transceivers`");
+            _db.execSQL("DELETE FROM `messages`");
+            _db.execSQL("DELETE FROM `messages_fts`");
+            _db.execSQL("DELETE FROM `groups`");
+            _db.execSQL("DELETE FROM `group_fts`");
+            _db.execSQL("DELETE FROM `user_roles`");
+            _db.execSQL("DELETE FROM `blacklists`");
+            _db.execSQL("DELETE FROM `user_personalized_settings`");
+            _db.execSQL("DELETE FROM `user_personalized_settings_fts`");
+            _db.execSQL("DELETE FROM `group_announcements`");
+            _db.execSQL("DELETE FROM `emojis`");
+            _db.execSQL("DELETE FROM `red_envelopes`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return Arrays.asList();
     }
@@ -946,7 +987,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
         // were provided when the database was built.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // The key is the abstract type the getter returns, GroupDao, paired with the class that
-        // getEleventhDao instantiates.
+        // getGroupDao instantiates.
         _typeConvertersMap.put(GroupDao.class, SessionDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(UserFtsDao.class, FriendSearchDao.getRequiredConverters());
         _typeConvertersMap.put(GroupDao2.class, GroupDao3.getRequiredConverters());
@@ -956,7 +997,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
         _typeConvertersMap.put(AccountDao.class, SessionDao_Impl2.getRequiredConverters());
         _typeConvertersMap.put(PersonalizedSettingDao.class, UserPersonalizedSettingDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(GroupTransceiverDao.class, GroupAnnouncementDao_Impl.getRequiredConverters());
-        // BlacklistDao pairs with UserFtsDao_Impl because getFirstDao builds that class for it.
+        // BlacklistDao pairs with UserFtsDao_Impl because getBlacklistDao builds that class for it.
         // The keys here follow the getter return types, not the implementation names.
         _typeConvertersMap.put(BlacklistDao.class, UserFtsDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(EmojiDao.class, EmojiDao_Impl.getRequiredConverters());

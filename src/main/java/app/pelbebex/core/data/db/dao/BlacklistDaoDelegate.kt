@@ -33,6 +33,10 @@ class BlacklistDaoDelegate(private val dao: BlacklistDao) : BlacklistDao() {
         return dao.updateEntity(entity)
     }
 
+    override suspend fun delete(entity: BlacklistEntity): Int {
+        return dao.delete(entity)
+    }
+
     override suspend fun deleteAll(entities: List<BlacklistEntity>): Int {
         return dao.deleteAll(entities)
     }

@@ -18,23 +18,23 @@ import app.pelbebex.core.data.db.model.MessageWithTransceiverAndGroupEntity;
 import app.pelbebex.core.data.db.model.MessageWithTransceiverEntity;
 import app.pelbebex.core.data.db.model.TransceiverWithGroupEntity;
 
-import h.e.a;
-import h.e.e;
-import h.w.c1.b;
-import h.w.c1.c;
-import h.w.c1.g_2;
-import h.w.d0;
-import h.w.e0;
-import h.w.q0;
-import h.w.u0;
-import h.w.x0;
-import h.w.z;
-import h.y.a.k_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import o.u_2;
-import o.y.d;
-import p.a.j3.f;
-import p.b.j_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,18 +43,20 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ChatDaoImpl extends ChatDao {
-  public final q0 __db;
+public final class ChatDaoImpl extends MessageFtsDao {
+  public final RoomDatabase __db;
 
-  public final e0<MessageEntity> __insertionAdapterOfMessageEntity;
+  public final EntityInsertionAdapter<MessageEntity> __insertionAdapterOfMessageEntity;
 
-  public final d0<MessageEntity> __updateAdapterOfMessageEntity;
+  public final EntityDeletionOrUpdateAdapter<MessageEntity> __deletionAdapterOfMessageEntity;
 
-  public ChatDaoImpl(final q0 __db) {
+  public final EntityDeletionOrUpdateAdapter<MessageEntity> __updateAdapterOfMessageEntity;
+
+  public ChatDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessageEntity = new e0<MessageEntity>(__db) {
+    this.__insertionAdapterOfMessageEntity = new EntityInsertionAdapter<MessageEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Slot order here must match this column list exactly: slot 1 is `_id`, and slot 45 is
         // `red_envelope_end_at`. nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a
         // fresh rowid to an entity that has never been stored. INSERT OR IGNORE skips a row that
@@ -63,87 +65,87 @@ public final class ChatDaoImpl extends ChatDao {
       }
 
       @Override
-      public void g(k_2 statement, MessageEntity entity) {
+      public void bind(SupportSQLiteStatement statement, MessageEntity entity) {
         // Slots 1 to 17 are the flat message columns. Every slot gets a value on every path so
         // that all 45 placeholders are bound.
-        statement.I(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         // Timestamps are stored as the string that toJsonString produces. A null result leaves the
         // column NULL.
-        final String _tmp = EnumLookup.INSTANCE.toJsonString(entity.getUpdatedAt());
+        final String _tmp = EnumLookup.INSTANCE.toJsonString(entity.getUpdateAt());
         if (_tmp == null) {
-          statement.c0(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, _tmp);
+          statement.bindString(2, _tmp);
         }
-        final String _tmp_1 = EnumLookup.INSTANCE.toJsonString(entity.getCreatedAt());
+        final String _tmp_1 = EnumLookup.INSTANCE.toJsonString(entity.getCreateAt());
         if (_tmp_1 == null) {
-          statement.c0(3);
+          statement.bindNull(3);
         } else {
-          statement.d(3, _tmp_1);
+          statement.bindString(3, _tmp_1);
         }
         if (entity.getClientMessageId() == null) {
-          statement.c0(4);
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.getClientMessageId());
+          statement.bindString(4, entity.getClientMessageId());
         }
         if (entity.getMessageId() == null) {
-          statement.c0(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getMessageId());
+          statement.bindString(5, entity.getMessageId());
         }
         if (entity.getGroupId() == null) {
-          statement.c0(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getGroupId());
+          statement.bindString(6, entity.getGroupId());
         }
-        statement.I(7, entity.getTransceiverId());
-        final String _tmp_2 = EnumLookup.INSTANCE.fromMessageType(entity.getMessageType());
+        statement.bindLong(7, entity.getTransceiverId());
+        final String _tmp_2 = EnumLookup.INSTANCE.messageTypeCode(entity.getMessageType());
         if (_tmp_2 == null) {
-          statement.c0(8);
+          statement.bindNull(8);
         } else {
-          statement.d(8, _tmp_2);
+          statement.bindString(8, _tmp_2);
         }
         if (entity.getContent() == null) {
-          statement.c0(9);
+          statement.bindNull(9);
         } else {
-          statement.d(9, entity.getContent());
+          statement.bindString(9, entity.getContent());
         }
         // Booleans are stored as 1 or 0. Reads turn any non-zero value back into true.
         final int _tmp_3 = entity.getRead() ? 1 : 0;
-        statement.I(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final String _tmp_4 = EnumLookup.INSTANCE.toJsonString(entity.getReadAt());
         if (_tmp_4 == null) {
-          statement.c0(11);
+          statement.bindNull(11);
         } else {
-          statement.d(11, _tmp_4);
+          statement.bindString(11, _tmp_4);
         }
-        final String _tmp_5 = EnumLookup.INSTANCE.fromMessageStatus(entity.getNotifiedState());
+        final String _tmp_5 = EnumLookup.INSTANCE.messageStatusCode(entity.getNotifiedState());
         if (_tmp_5 == null) {
-          statement.c0(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, _tmp_5);
+          statement.bindString(12, _tmp_5);
         }
         final String _tmp_6 = EnumLookup.INSTANCE.toJsonString(entity.getNotifiedAt());
         if (_tmp_6 == null) {
-          statement.c0(13);
+          statement.bindNull(13);
         } else {
-          statement.d(13, _tmp_6);
+          statement.bindString(13, _tmp_6);
         }
         final int _tmp_7 = entity.getLocalDeleted() ? 1 : 0;
-        statement.I(14, _tmp_7);
+        statement.bindLong(14, _tmp_7);
         final int _tmp_8 = entity.getRemoteDeleted() ? 1 : 0;
-        statement.I(15, _tmp_8);
+        statement.bindLong(15, _tmp_8);
         if (entity.getQuoteId() == null) {
-          statement.c0(16);
+          statement.bindNull(16);
         } else {
-          statement.d(16, entity.getQuoteId());
+          statement.bindString(16, entity.getQuoteId());
         }
         // The block list is stored as one joined string and is split again by splitList on read.
         final String _tmp_9 = EnumLookup.INSTANCE.joinList(entity.getBlockUserIds());
         if (_tmp_9 == null) {
-          statement.c0(17);
+          statement.bindNull(17);
         } else {
-          statement.d(17, _tmp_9);
+          statement.bindString(17, _tmp_9);
         }
         // The embedded Extra fills columns 18 to 45. Each sub-object that is absent still takes
         // the null branch for all of its columns, so the column count never depends on which parts
@@ -153,249 +155,249 @@ public final class ChatDaoImpl extends ChatDao {
           final MessageEntity.Extra.Image _tmpExtra_image = _tmpExtra.getImage();
           if (_tmpExtra_image != null) {
             if (_tmpExtra_image.getId() == null) {
-              statement.c0(18);
+              statement.bindNull(18);
             } else {
-              statement.d(18, _tmpExtra_image.getId());
+              statement.bindString(18, _tmpExtra_image.getId());
             }
             if (_tmpExtra_image.getPath() == null) {
-              statement.c0(19);
+              statement.bindNull(19);
             } else {
-              statement.d(19, _tmpExtra_image.getPath());
+              statement.bindString(19, _tmpExtra_image.getPath());
             }
             if (_tmpExtra_image.getUrl() == null) {
-              statement.c0(20);
+              statement.bindNull(20);
             } else {
-              statement.d(20, _tmpExtra_image.getUrl());
+              statement.bindString(20, _tmpExtra_image.getUrl());
             }
             if (_tmpExtra_image.getThumbnailUrl() == null) {
-              statement.c0(21);
+              statement.bindNull(21);
             } else {
-              statement.d(21, _tmpExtra_image.getThumbnailUrl());
+              statement.bindString(21, _tmpExtra_image.getThumbnailUrl());
             }
           } else {
             // A missing image still fills slots 18 to 21, so later slots keep their fixed
             // positions.
-            statement.c0(18);
-            statement.c0(19);
-            statement.c0(20);
-            statement.c0(21);
+            statement.bindNull(18);
+            statement.bindNull(19);
+            statement.bindNull(20);
+            statement.bindNull(21);
           }
           final MessageEntity.Extra.SystemEvent _tmpExtra_systemEvent = _tmpExtra.getSystemEvent();
           if (_tmpExtra_systemEvent != null) {
-            final String _tmp_10 = EnumLookup.INSTANCE.fromGroupEventType(_tmpExtra_systemEvent.getEventType());
+            final String _tmp_10 = EnumLookup.INSTANCE.groupEventTypeCode(_tmpExtra_systemEvent.getEventType());
             if (_tmp_10 == null) {
-              statement.c0(22);
+              statement.bindNull(22);
             } else {
-              statement.d(22, _tmp_10);
+              statement.bindString(22, _tmp_10);
             }
             // The target transceiver id is bound as an integer whenever a system event exists. It
             // is null only when the whole system event is absent.
-            statement.I(23, _tmpExtra_systemEvent.getTargetTransceiverId());
+            statement.bindLong(23, _tmpExtra_systemEvent.getTargetTransceiverId());
             if (_tmpExtra_systemEvent.getTargetMessageId() == null) {
-              statement.c0(24);
+              statement.bindNull(24);
             } else {
-              statement.d(24, _tmpExtra_systemEvent.getTargetMessageId());
+              statement.bindString(24, _tmpExtra_systemEvent.getTargetMessageId());
             }
           } else {
             // The three system-event slots are 22 to 24.
-            statement.c0(22);
-            statement.c0(23);
-            statement.c0(24);
+            statement.bindNull(22);
+            statement.bindNull(23);
+            statement.bindNull(24);
           }
           final MessageEntity.Extra.Recommend _tmpExtra_recommend = _tmpExtra.getRecommend();
           if (_tmpExtra_recommend != null) {
             if (_tmpExtra_recommend.getName() == null) {
-              statement.c0(25);
+              statement.bindNull(25);
             } else {
-              statement.d(25, _tmpExtra_recommend.getName());
+              statement.bindString(25, _tmpExtra_recommend.getName());
             }
             if (_tmpExtra_recommend.getFrequency() == null) {
-              statement.c0(26);
+              statement.bindNull(26);
             } else {
-              statement.d(26, _tmpExtra_recommend.getFrequency());
+              statement.bindString(26, _tmpExtra_recommend.getFrequency());
             }
             if (_tmpExtra_recommend.getPeriodNumber() == null) {
-              statement.c0(27);
+              statement.bindNull(27);
             } else {
-              statement.d(27, _tmpExtra_recommend.getPeriodNumber());
+              statement.bindString(27, _tmpExtra_recommend.getPeriodNumber());
             }
             if (_tmpExtra_recommend.getBetType() == null) {
-              statement.c0(28);
+              statement.bindNull(28);
             } else {
-              statement.d(28, _tmpExtra_recommend.getBetType());
+              statement.bindString(28, _tmpExtra_recommend.getBetType());
             }
             if (_tmpExtra_recommend.getDescription() == null) {
-              statement.c0(29);
+              statement.bindNull(29);
             } else {
-              statement.d(29, _tmpExtra_recommend.getDescription());
+              statement.bindString(29, _tmpExtra_recommend.getDescription());
             }
             final MessageEntity.Extra.Recommend.Option _tmpExtra_recommend_option = _tmpExtra_recommend.getOption();
             if (_tmpExtra_recommend_option != null) {
               if (_tmpExtra_recommend_option.getText() == null) {
-                statement.c0(30);
+                statement.bindNull(30);
               } else {
-                statement.d(30, _tmpExtra_recommend_option.getText());
+                statement.bindString(30, _tmpExtra_recommend_option.getText());
               }
               if (_tmpExtra_recommend_option.getColor() == null) {
-                statement.c0(31);
+                statement.bindNull(31);
               } else {
-                statement.d(31, _tmpExtra_recommend_option.getColor());
+                statement.bindString(31, _tmpExtra_recommend_option.getColor());
               }
             } else {
               // A missing option fills slots 30 and 31, so the action slots that follow stay at 32
               // to 34.
-              statement.c0(30);
-              statement.c0(31);
+              statement.bindNull(30);
+              statement.bindNull(31);
             }
             final MessageEntity.Extra.Recommend.Action _tmpExtra_recommend_action = _tmpExtra_recommend.getAction();
             if (_tmpExtra_recommend_action != null) {
               if (_tmpExtra_recommend_action.getIcon() == null) {
-                statement.c0(32);
+                statement.bindNull(32);
               } else {
-                statement.d(32, _tmpExtra_recommend_action.getIcon());
+                statement.bindString(32, _tmpExtra_recommend_action.getIcon());
               }
               if (_tmpExtra_recommend_action.getLabel() == null) {
-                statement.c0(33);
+                statement.bindNull(33);
               } else {
-                statement.d(33, _tmpExtra_recommend_action.getLabel());
+                statement.bindString(33, _tmpExtra_recommend_action.getLabel());
               }
               if (_tmpExtra_recommend_action.getUrl() == null) {
-                statement.c0(34);
+                statement.bindNull(34);
               } else {
-                statement.d(34, _tmpExtra_recommend_action.getUrl());
+                statement.bindString(34, _tmpExtra_recommend_action.getUrl());
               }
             } else {
               // A missing action fills slots 32 to 34.
-              statement.c0(32);
-              statement.c0(33);
-              statement.c0(34);
+              statement.bindNull(32);
+              statement.bindNull(33);
+              statement.bindNull(34);
             }
           } else {
             // A missing recommend fills all ten of its slots (25 to 34), including the nested
             // option and action slots.
-            statement.c0(25);
-            statement.c0(26);
-            statement.c0(27);
-            statement.c0(28);
-            statement.c0(29);
-            statement.c0(30);
-            statement.c0(31);
-            statement.c0(32);
-            statement.c0(33);
-            statement.c0(34);
+            statement.bindNull(25);
+            statement.bindNull(26);
+            statement.bindNull(27);
+            statement.bindNull(28);
+            statement.bindNull(29);
+            statement.bindNull(30);
+            statement.bindNull(31);
+            statement.bindNull(32);
+            statement.bindNull(33);
+            statement.bindNull(34);
           }
           final MessageEntity.Extra.Emoji _tmpExtra_emoji = _tmpExtra.getEmoji();
           if (_tmpExtra_emoji != null) {
             // Slot 35 holds the caller's own reaction as a string. Slots 36 to 40 are per-reaction
             // counts stored as integers.
-            final String _tmp_11 = EnumLookup.INSTANCE.fromReactionType(_tmpExtra_emoji.getEmojiType());
+            final String _tmp_11 = EnumLookup.INSTANCE.reactionTypeCode(_tmpExtra_emoji.getEmojiType());
             if (_tmp_11 == null) {
-              statement.c0(35);
+              statement.bindNull(35);
             } else {
-              statement.d(35, _tmp_11);
+              statement.bindString(35, _tmp_11);
             }
-            statement.I(36, _tmpExtra_emoji.getThumbsUp());
-            statement.I(37, _tmpExtra_emoji.getGrinningSquintingFace());
-            statement.I(38, _tmpExtra_emoji.getRedHeart());
-            statement.I(39, _tmpExtra_emoji.getCryingFace());
-            statement.I(40, _tmpExtra_emoji.getAstonishedFace());
+            statement.bindLong(36, _tmpExtra_emoji.getThumbsUp());
+            statement.bindLong(37, _tmpExtra_emoji.getGrinningSquintingFace());
+            statement.bindLong(38, _tmpExtra_emoji.getRedHeart());
+            statement.bindLong(39, _tmpExtra_emoji.getCryingFace());
+            statement.bindLong(40, _tmpExtra_emoji.getAstonishedFace());
           } else {
             // A missing emoji block fills slots 35 to 40.
-            statement.c0(35);
-            statement.c0(36);
-            statement.c0(37);
-            statement.c0(38);
-            statement.c0(39);
-            statement.c0(40);
+            statement.bindNull(35);
+            statement.bindNull(36);
+            statement.bindNull(37);
+            statement.bindNull(38);
+            statement.bindNull(39);
+            statement.bindNull(40);
           }
           final MessageEntity.Extra.RedEnvelope _tmpExtra_redEnvelope = _tmpExtra.getRedEnvelope();
           if (_tmpExtra_redEnvelope != null) {
             if (_tmpExtra_redEnvelope.getId() == null) {
-              statement.c0(41);
+              statement.bindNull(41);
             } else {
-              statement.d(41, _tmpExtra_redEnvelope.getId());
+              statement.bindString(41, _tmpExtra_redEnvelope.getId());
             }
             // The red-envelope type is converted to an Integer and bound as a number. The other
             // enums in this row are stored as strings.
-            final Integer _tmp_12 = EnumLookup.INSTANCE.fromRedEnvelopeType(_tmpExtra_redEnvelope.getType());
+            final Integer _tmp_12 = EnumLookup.INSTANCE.redEnvelopeTypeValue(_tmpExtra_redEnvelope.getType());
             if (_tmp_12 == null) {
-              statement.c0(42);
+              statement.bindNull(42);
             } else {
-              statement.I(42, _tmp_12);
+              statement.bindLong(42, _tmp_12);
             }
             if (_tmpExtra_redEnvelope.getDescription() == null) {
-              statement.c0(43);
+              statement.bindNull(43);
             } else {
-              statement.d(43, _tmpExtra_redEnvelope.getDescription());
+              statement.bindString(43, _tmpExtra_redEnvelope.getDescription());
             }
             final String _tmp_13 = EnumLookup.INSTANCE.toJsonString(_tmpExtra_redEnvelope.getStartAt());
             if (_tmp_13 == null) {
-              statement.c0(44);
+              statement.bindNull(44);
             } else {
-              statement.d(44, _tmp_13);
+              statement.bindString(44, _tmp_13);
             }
             final String _tmp_14 = EnumLookup.INSTANCE.toJsonString(_tmpExtra_redEnvelope.getEndAt());
             if (_tmp_14 == null) {
-              statement.c0(45);
+              statement.bindNull(45);
             } else {
-              statement.d(45, _tmp_14);
+              statement.bindString(45, _tmp_14);
             }
           } else {
             // A missing red envelope fills slots 41 to 45.
-            statement.c0(41);
-            statement.c0(42);
-            statement.c0(43);
-            statement.c0(44);
-            statement.c0(45);
+            statement.bindNull(41);
+            statement.bindNull(42);
+            statement.bindNull(43);
+            statement.bindNull(44);
+            statement.bindNull(45);
           }
         } else {
           // With no Extra at all, all 28 embedded slots (18 to 45) take the null branch. A read
           // then finds every Extra column null and rebuilds the Extra as null.
-          statement.c0(18);
-          statement.c0(19);
-          statement.c0(20);
-          statement.c0(21);
-          statement.c0(22);
-          statement.c0(23);
-          statement.c0(24);
-          statement.c0(25);
-          statement.c0(26);
-          statement.c0(27);
-          statement.c0(28);
-          statement.c0(29);
-          statement.c0(30);
-          statement.c0(31);
-          statement.c0(32);
-          statement.c0(33);
-          statement.c0(34);
-          statement.c0(35);
-          statement.c0(36);
-          statement.c0(37);
-          statement.c0(38);
-          statement.c0(39);
-          statement.c0(40);
-          statement.c0(41);
-          statement.c0(42);
-          statement.c0(43);
-          statement.c0(44);
-          statement.c0(45);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
+          statement.bindNull(21);
+          statement.bindNull(22);
+          statement.bindNull(23);
+          statement.bindNull(24);
+          statement.bindNull(25);
+          statement.bindNull(26);
+          statement.bindNull(27);
+          statement.bindNull(28);
+          statement.bindNull(29);
+          statement.bindNull(30);
+          statement.bindNull(31);
+          statement.bindNull(32);
+          statement.bindNull(33);
+          statement.bindNull(34);
+          statement.bindNull(35);
+          statement.bindNull(36);
+          statement.bindNull(37);
+          statement.bindNull(38);
+          statement.bindNull(39);
+          statement.bindNull(40);
+          statement.bindNull(41);
+          statement.bindNull(42);
+          statement.bindNull(43);
+          statement.bindNull(44);
+          statement.bindNull(45);
         }
       }
     };
-    new d0<MessageEntity>(__db) {
+    this.__deletionAdapterOfMessageEntity = new EntityDeletionOrUpdateAdapter<MessageEntity>(__db) {
       @Override
-      public void g(k_2 statement, MessageEntity entity) {
-        statement.I(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, MessageEntity entity) {
+        statement.bindLong(1, entity.getId());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `messages` WHERE `_id` = ?";
       }
     };
-    this.__updateAdapterOfMessageEntity = new d0<MessageEntity>(__db) {
+    this.__updateAdapterOfMessageEntity = new EntityDeletionOrUpdateAdapter<MessageEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This statement has 46 placeholders: 45 SET values in the same order as the insert, then
         // the `_id` in the WHERE clause. OR ABORT makes a constraint conflict fail the statement
         // instead of skipping it.
@@ -403,306 +405,306 @@ public final class ChatDaoImpl extends ChatDao {
       }
 
       @Override
-      public void g(k_2 statement, MessageEntity entity) {
-        statement.I(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, MessageEntity entity) {
+        statement.bindLong(1, entity.getId());
         // The binding order up to slot 45 mirrors the insert adapter. A column added to one
         // adapter must be added to the other at the same position.
-        final String _tmp = EnumLookup.INSTANCE.toJsonString(entity.getUpdatedAt());
+        final String _tmp = EnumLookup.INSTANCE.toJsonString(entity.getUpdateAt());
         if (_tmp == null) {
-          statement.c0(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, _tmp);
+          statement.bindString(2, _tmp);
         }
-        final String _tmp_1 = EnumLookup.INSTANCE.toJsonString(entity.getCreatedAt());
+        final String _tmp_1 = EnumLookup.INSTANCE.toJsonString(entity.getCreateAt());
         if (_tmp_1 == null) {
-          statement.c0(3);
+          statement.bindNull(3);
         } else {
-          statement.d(3, _tmp_1);
+          statement.bindString(3, _tmp_1);
         }
         if (entity.getClientMessageId() == null) {
-          statement.c0(4);
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.getClientMessageId());
+          statement.bindString(4, entity.getClientMessageId());
         }
         if (entity.getMessageId() == null) {
-          statement.c0(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getMessageId());
+          statement.bindString(5, entity.getMessageId());
         }
         if (entity.getGroupId() == null) {
-          statement.c0(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getGroupId());
+          statement.bindString(6, entity.getGroupId());
         }
-        statement.I(7, entity.getTransceiverId());
-        final String _tmp_2 = EnumLookup.INSTANCE.fromMessageType(entity.getMessageType());
+        statement.bindLong(7, entity.getTransceiverId());
+        final String _tmp_2 = EnumLookup.INSTANCE.messageTypeCode(entity.getMessageType());
         if (_tmp_2 == null) {
-          statement.c0(8);
+          statement.bindNull(8);
         } else {
-          statement.d(8, _tmp_2);
+          statement.bindString(8, _tmp_2);
         }
         if (entity.getContent() == null) {
-          statement.c0(9);
+          statement.bindNull(9);
         } else {
-          statement.d(9, entity.getContent());
+          statement.bindString(9, entity.getContent());
         }
         final int _tmp_3 = entity.getRead() ? 1 : 0;
-        statement.I(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final String _tmp_4 = EnumLookup.INSTANCE.toJsonString(entity.getReadAt());
         if (_tmp_4 == null) {
-          statement.c0(11);
+          statement.bindNull(11);
         } else {
-          statement.d(11, _tmp_4);
+          statement.bindString(11, _tmp_4);
         }
-        final String _tmp_5 = EnumLookup.INSTANCE.fromMessageStatus(entity.getNotifiedState());
+        final String _tmp_5 = EnumLookup.INSTANCE.messageStatusCode(entity.getNotifiedState());
         if (_tmp_5 == null) {
-          statement.c0(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, _tmp_5);
+          statement.bindString(12, _tmp_5);
         }
         final String _tmp_6 = EnumLookup.INSTANCE.toJsonString(entity.getNotifiedAt());
         if (_tmp_6 == null) {
-          statement.c0(13);
+          statement.bindNull(13);
         } else {
-          statement.d(13, _tmp_6);
+          statement.bindString(13, _tmp_6);
         }
         final int _tmp_7 = entity.getLocalDeleted() ? 1 : 0;
-        statement.I(14, _tmp_7);
+        statement.bindLong(14, _tmp_7);
         final int _tmp_8 = entity.getRemoteDeleted() ? 1 : 0;
-        statement.I(15, _tmp_8);
+        statement.bindLong(15, _tmp_8);
         if (entity.getQuoteId() == null) {
-          statement.c0(16);
+          statement.bindNull(16);
         } else {
-          statement.d(16, entity.getQuoteId());
+          statement.bindString(16, entity.getQuoteId());
         }
         final String _tmp_9 = EnumLookup.INSTANCE.joinList(entity.getBlockUserIds());
         if (_tmp_9 == null) {
-          statement.c0(17);
+          statement.bindNull(17);
         } else {
-          statement.d(17, _tmp_9);
+          statement.bindString(17, _tmp_9);
         }
         final MessageEntity.Extra _tmpExtra = entity.getExtra();
         if (_tmpExtra != null) {
           final MessageEntity.Extra.Image _tmpExtra_image = _tmpExtra.getImage();
           if (_tmpExtra_image != null) {
             if (_tmpExtra_image.getId() == null) {
-              statement.c0(18);
+              statement.bindNull(18);
             } else {
-              statement.d(18, _tmpExtra_image.getId());
+              statement.bindString(18, _tmpExtra_image.getId());
             }
             if (_tmpExtra_image.getPath() == null) {
-              statement.c0(19);
+              statement.bindNull(19);
             } else {
-              statement.d(19, _tmpExtra_image.getPath());
+              statement.bindString(19, _tmpExtra_image.getPath());
             }
             if (_tmpExtra_image.getUrl() == null) {
-              statement.c0(20);
+              statement.bindNull(20);
             } else {
-              statement.d(20, _tmpExtra_image.getUrl());
+              statement.bindString(20, _tmpExtra_image.getUrl());
             }
             if (_tmpExtra_image.getThumbnailUrl() == null) {
-              statement.c0(21);
+              statement.bindNull(21);
             } else {
-              statement.d(21, _tmpExtra_image.getThumbnailUrl());
+              statement.bindString(21, _tmpExtra_image.getThumbnailUrl());
             }
           } else {
-            statement.c0(18);
-            statement.c0(19);
-            statement.c0(20);
-            statement.c0(21);
+            statement.bindNull(18);
+            statement.bindNull(19);
+            statement.bindNull(20);
+            statement.bindNull(21);
           }
           final MessageEntity.Extra.SystemEvent _tmpExtra_systemEvent = _tmpExtra.getSystemEvent();
           if (_tmpExtra_systemEvent != null) {
-            final String _tmp_10 = EnumLookup.INSTANCE.fromGroupEventType(_tmpExtra_systemEvent.getEventType());
+            final String _tmp_10 = EnumLookup.INSTANCE.groupEventTypeCode(_tmpExtra_systemEvent.getEventType());
             if (_tmp_10 == null) {
-              statement.c0(22);
+              statement.bindNull(22);
             } else {
-              statement.d(22, _tmp_10);
+              statement.bindString(22, _tmp_10);
             }
-            statement.I(23, _tmpExtra_systemEvent.getTargetTransceiverId());
+            statement.bindLong(23, _tmpExtra_systemEvent.getTargetTransceiverId());
             if (_tmpExtra_systemEvent.getTargetMessageId() == null) {
-              statement.c0(24);
+              statement.bindNull(24);
             } else {
-              statement.d(24, _tmpExtra_systemEvent.getTargetMessageId());
+              statement.bindString(24, _tmpExtra_systemEvent.getTargetMessageId());
             }
           } else {
-            statement.c0(22);
-            statement.c0(23);
-            statement.c0(24);
+            statement.bindNull(22);
+            statement.bindNull(23);
+            statement.bindNull(24);
           }
           final MessageEntity.Extra.Recommend _tmpExtra_recommend = _tmpExtra.getRecommend();
           if (_tmpExtra_recommend != null) {
             if (_tmpExtra_recommend.getName() == null) {
-              statement.c0(25);
+              statement.bindNull(25);
             } else {
-              statement.d(25, _tmpExtra_recommend.getName());
+              statement.bindString(25, _tmpExtra_recommend.getName());
             }
             if (_tmpExtra_recommend.getFrequency() == null) {
-              statement.c0(26);
+              statement.bindNull(26);
             } else {
-              statement.d(26, _tmpExtra_recommend.getFrequency());
+              statement.bindString(26, _tmpExtra_recommend.getFrequency());
             }
             if (_tmpExtra_recommend.getPeriodNumber() == null) {
-              statement.c0(27);
+              statement.bindNull(27);
             } else {
-              statement.d(27, _tmpExtra_recommend.getPeriodNumber());
+              statement.bindString(27, _tmpExtra_recommend.getPeriodNumber());
             }
             if (_tmpExtra_recommend.getBetType() == null) {
-              statement.c0(28);
+              statement.bindNull(28);
             } else {
-              statement.d(28, _tmpExtra_recommend.getBetType());
+              statement.bindString(28, _tmpExtra_recommend.getBetType());
             }
             if (_tmpExtra_recommend.getDescription() == null) {
-              statement.c0(29);
+              statement.bindNull(29);
             } else {
-              statement.d(29, _tmpExtra_recommend.getDescription());
+              statement.bindString(29, _tmpExtra_recommend.getDescription());
             }
             final MessageEntity.Extra.Recommend.Option _tmpExtra_recommend_option = _tmpExtra_recommend.getOption();
             if (_tmpExtra_recommend_option != null) {
               if (_tmpExtra_recommend_option.getText() == null) {
-                statement.c0(30);
+                statement.bindNull(30);
               } else {
-                statement.d(30, _tmpExtra_recommend_option.getText());
+                statement.bindString(30, _tmpExtra_recommend_option.getText());
               }
               if (_tmpExtra_recommend_option.getColor() == null) {
-                statement.c0(31);
+                statement.bindNull(31);
               } else {
-                statement.d(31, _tmpExtra_recommend_option.getColor());
+                statement.bindString(31, _tmpExtra_recommend_option.getColor());
               }
             } else {
-              statement.c0(30);
-              statement.c0(31);
+              statement.bindNull(30);
+              statement.bindNull(31);
             }
             final MessageEntity.Extra.Recommend.Action _tmpExtra_recommend_action = _tmpExtra_recommend.getAction();
             if (_tmpExtra_recommend_action != null) {
               if (_tmpExtra_recommend_action.getIcon() == null) {
-                statement.c0(32);
+                statement.bindNull(32);
               } else {
-                statement.d(32, _tmpExtra_recommend_action.getIcon());
+                statement.bindString(32, _tmpExtra_recommend_action.getIcon());
               }
               if (_tmpExtra_recommend_action.getLabel() == null) {
-                statement.c0(33);
+                statement.bindNull(33);
               } else {
-                statement.d(33, _tmpExtra_recommend_action.getLabel());
+                statement.bindString(33, _tmpExtra_recommend_action.getLabel());
               }
               if (_tmpExtra_recommend_action.getUrl() == null) {
-                statement.c0(34);
+                statement.bindNull(34);
               } else {
-                statement.d(34, _tmpExtra_recommend_action.getUrl());
+                statement.bindString(34, _tmpExtra_recommend_action.getUrl());
               }
             } else {
-              statement.c0(32);
-              statement.c0(33);
-              statement.c0(34);
+              statement.bindNull(32);
+              statement.bindNull(33);
+              statement.bindNull(34);
             }
           } else {
-            statement.c0(25);
-            statement.c0(26);
-            statement.c0(27);
-            statement.c0(28);
-            statement.c0(29);
-            statement.c0(30);
-            statement.c0(31);
-            statement.c0(32);
-            statement.c0(33);
-            statement.c0(34);
+            statement.bindNull(25);
+            statement.bindNull(26);
+            statement.bindNull(27);
+            statement.bindNull(28);
+            statement.bindNull(29);
+            statement.bindNull(30);
+            statement.bindNull(31);
+            statement.bindNull(32);
+            statement.bindNull(33);
+            statement.bindNull(34);
           }
           final MessageEntity.Extra.Emoji _tmpExtra_emoji = _tmpExtra.getEmoji();
           if (_tmpExtra_emoji != null) {
-            final String _tmp_11 = EnumLookup.INSTANCE.fromReactionType(_tmpExtra_emoji.getEmojiType());
+            final String _tmp_11 = EnumLookup.INSTANCE.reactionTypeCode(_tmpExtra_emoji.getEmojiType());
             if (_tmp_11 == null) {
-              statement.c0(35);
+              statement.bindNull(35);
             } else {
-              statement.d(35, _tmp_11);
+              statement.bindString(35, _tmp_11);
             }
-            statement.I(36, _tmpExtra_emoji.getThumbsUp());
-            statement.I(37, _tmpExtra_emoji.getGrinningSquintingFace());
-            statement.I(38, _tmpExtra_emoji.getRedHeart());
-            statement.I(39, _tmpExtra_emoji.getCryingFace());
-            statement.I(40, _tmpExtra_emoji.getAstonishedFace());
+            statement.bindLong(36, _tmpExtra_emoji.getThumbsUp());
+            statement.bindLong(37, _tmpExtra_emoji.getGrinningSquintingFace());
+            statement.bindLong(38, _tmpExtra_emoji.getRedHeart());
+            statement.bindLong(39, _tmpExtra_emoji.getCryingFace());
+            statement.bindLong(40, _tmpExtra_emoji.getAstonishedFace());
           } else {
-            statement.c0(35);
-            statement.c0(36);
-            statement.c0(37);
-            statement.c0(38);
-            statement.c0(39);
-            statement.c0(40);
+            statement.bindNull(35);
+            statement.bindNull(36);
+            statement.bindNull(37);
+            statement.bindNull(38);
+            statement.bindNull(39);
+            statement.bindNull(40);
           }
           final MessageEntity.Extra.RedEnvelope _tmpExtra_redEnvelope = _tmpExtra.getRedEnvelope();
           if (_tmpExtra_redEnvelope != null) {
             if (_tmpExtra_redEnvelope.getId() == null) {
-              statement.c0(41);
+              statement.bindNull(41);
             } else {
-              statement.d(41, _tmpExtra_redEnvelope.getId());
+              statement.bindString(41, _tmpExtra_redEnvelope.getId());
             }
-            final Integer _tmp_12 = EnumLookup.INSTANCE.fromRedEnvelopeType(_tmpExtra_redEnvelope.getType());
+            final Integer _tmp_12 = EnumLookup.INSTANCE.redEnvelopeTypeValue(_tmpExtra_redEnvelope.getType());
             if (_tmp_12 == null) {
-              statement.c0(42);
+              statement.bindNull(42);
             } else {
-              statement.I(42, _tmp_12);
+              statement.bindLong(42, _tmp_12);
             }
             if (_tmpExtra_redEnvelope.getDescription() == null) {
-              statement.c0(43);
+              statement.bindNull(43);
             } else {
-              statement.d(43, _tmpExtra_redEnvelope.getDescription());
+              statement.bindString(43, _tmpExtra_redEnvelope.getDescription());
             }
             final String _tmp_13 = EnumLookup.INSTANCE.toJsonString(_tmpExtra_redEnvelope.getStartAt());
             if (_tmp_13 == null) {
-              statement.c0(44);
+              statement.bindNull(44);
             } else {
-              statement.d(44, _tmp_13);
+              statement.bindString(44, _tmp_13);
             }
             final String _tmp_14 = EnumLookup.INSTANCE.toJsonString(_tmpExtra_redEnvelope.getEndAt());
             if (_tmp_14 == null) {
-              statement.c0(45);
+              statement.bindNull(45);
             } else {
-              statement.d(45, _tmp_14);
+              statement.bindString(45, _tmp_14);
             }
           } else {
-            statement.c0(41);
-            statement.c0(42);
-            statement.c0(43);
-            statement.c0(44);
-            statement.c0(45);
+            statement.bindNull(41);
+            statement.bindNull(42);
+            statement.bindNull(43);
+            statement.bindNull(44);
+            statement.bindNull(45);
           }
         } else {
-          statement.c0(18);
-          statement.c0(19);
-          statement.c0(20);
-          statement.c0(21);
-          statement.c0(22);
-          statement.c0(23);
-          statement.c0(24);
-          statement.c0(25);
-          statement.c0(26);
-          statement.c0(27);
-          statement.c0(28);
-          statement.c0(29);
-          statement.c0(30);
-          statement.c0(31);
-          statement.c0(32);
-          statement.c0(33);
-          statement.c0(34);
-          statement.c0(35);
-          statement.c0(36);
-          statement.c0(37);
-          statement.c0(38);
-          statement.c0(39);
-          statement.c0(40);
-          statement.c0(41);
-          statement.c0(42);
-          statement.c0(43);
-          statement.c0(44);
-          statement.c0(45);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
+          statement.bindNull(21);
+          statement.bindNull(22);
+          statement.bindNull(23);
+          statement.bindNull(24);
+          statement.bindNull(25);
+          statement.bindNull(26);
+          statement.bindNull(27);
+          statement.bindNull(28);
+          statement.bindNull(29);
+          statement.bindNull(30);
+          statement.bindNull(31);
+          statement.bindNull(32);
+          statement.bindNull(33);
+          statement.bindNull(34);
+          statement.bindNull(35);
+          statement.bindNull(36);
+          statement.bindNull(37);
+          statement.bindNull(38);
+          statement.bindNull(39);
+          statement.bindNull(40);
+          statement.bindNull(41);
+          statement.bindNull(42);
+          statement.bindNull(43);
+          statement.bindNull(44);
+          statement.bindNull(45);
         }
         // Slot 46 is the WHERE key. It takes the same id as slot 1, so the row keeps its primary
         // key and only the other columns change.
-        statement.I(46, entity.getId());
+        statement.bindLong(46, entity.getId());
       }
     };
-    new x0(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM messages_fts";
         return _query;
       }
@@ -717,30 +719,30 @@ public final class ChatDaoImpl extends ChatDao {
   // Fills each key of the map with its transceiver row. Keys with no matching row keep the value
   // they already had.
   public final void loadTransceiversByIds(
-      final e<TransceiverEntity> __map) {
+      final LongSparseArray<TransceiverEntity> __map) {
     // An empty key set returns at once, so no query is built with an empty IN ().
-    if (__map.k()) {
+    if (__map.isEmpty()) {
       return;
     }
     // Each query binds at most 999 keys, which keeps it under SQLite's long-standing
     // host-parameter limit. Larger maps are split into chunks and each chunk is loaded
     // recursively. For example, 2500 keys run as 999, 999 and 502.
-    if (__map.q() > 999) {
+    if (__map.size() > 999) {
       // Load in batches of 999 keys and merge each batch back into the map
-      e<TransceiverEntity> _tmpInnerMap = new e<TransceiverEntity>(999);
+      LongSparseArray<TransceiverEntity> _tmpInnerMap = new LongSparseArray<TransceiverEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = __map.q();
+      final int _limit = __map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.m(__map.l(_mapIndex), null);
+        _tmpInnerMap.put(__map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadTransceiversByIds(_tmpInnerMap);
           // The chunk's results are merged back into the caller's map before the next chunk
           // starts.
-          __map.n(_tmpInnerMap);
-          _tmpInnerMap = new e<TransceiverEntity>(999);
+          __map.putAll(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<TransceiverEntity>(999);
           _tmpIndex = 0;
         }
       }
@@ -748,52 +750,52 @@ public final class ChatDaoImpl extends ChatDao {
       // chunks.
       if (_tmpIndex > 0) {
         loadTransceiversByIds(_tmpInnerMap);
-        __map.n(_tmpInnerMap);
+        __map.putAll(_tmpInnerMap);
       }
       return;
     }
-    final StringBuilder _stringBuilder = g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `_id`,`update_at`,`create_at`,`user_id`,`group_id`,`display_avatar`,`display_avatar_thumbnail`,`display_name`,`leave_at`,`delete_at` FROM `transceivers` WHERE `_id` IN (");
-    final int _inputSize = __map.q();
+    final int _inputSize = __map.size();
     // One placeholder is appended for each key, so the argument count equals the map size.
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final u0 _stmt = u0.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < __map.q(); i++) {
-      final long _item = __map.l(i);
-      _stmt.I(_argIndex, _item);
+    for (int i = 0; i < __map.size(); i++) {
+      final long _item = __map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = c.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b.d(_cursor, "_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "_id");
       // If the result set has no `_id` column, nothing can be matched, so the map is left
       // untouched.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = b.e(_cursor, "_id");
-      final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-      final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-      final int _cursorIndexOfUserId = b.e(_cursor, "user_id");
-      final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-      final int _cursorIndexOfDisplayAvatar = b.e(_cursor, "display_avatar");
-      final int _cursorIndexOfDisplayAvatarThumbnail = b.e(_cursor, "display_avatar_thumbnail");
-      final int _cursorIndexOfDisplayName = b.e(_cursor, "display_name");
-      final int _cursorIndexOfLeaveAt = b.e(_cursor, "leave_at");
-      final int _cursorIndexOfDeleteAt = b.e(_cursor, "delete_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfDisplayAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar");
+      final int _cursorIndexOfDisplayAvatarThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar_thumbnail");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfLeaveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "leave_at");
+      final int _cursorIndexOfDeleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_at");
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
         // Rows whose key was not requested are skipped.
-        if (__map.d(_tmpKey)) {
+        if (__map.containsKey(_tmpKey)) {
           final TransceiverEntity _item_1;
           final long _tmpId;
           _tmpId = _cursor.getLong(_cursorIndexOfId);
-          final j_2 _tmpUpdatedAt;
+          final LocalDateTime _tmpUpdatedAt;
           final String _tmp;
           if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
             _tmp = null;
@@ -801,7 +803,7 @@ public final class ChatDaoImpl extends ChatDao {
             _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
           }
           _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-          final j_2 _tmpCreatedAt;
+          final LocalDateTime _tmpCreatedAt;
           final String _tmp_1;
           if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
             _tmp_1 = null;
@@ -839,7 +841,7 @@ public final class ChatDaoImpl extends ChatDao {
           } else {
             _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
           }
-          final j_2 _tmpLeaveAt;
+          final LocalDateTime _tmpLeaveAt;
           final String _tmp_2;
           if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
             _tmp_2 = null;
@@ -847,7 +849,7 @@ public final class ChatDaoImpl extends ChatDao {
             _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
           }
           _tmpLeaveAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_2);
-          final j_2 _tmpDeleteAt;
+          final LocalDateTime _tmpDeleteAt;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
             _tmp_3 = null;
@@ -856,7 +858,7 @@ public final class ChatDaoImpl extends ChatDao {
           }
           _tmpDeleteAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_3);
           _item_1 = new TransceiverEntity(_tmpId,_tmpUpdatedAt,_tmpCreatedAt,_tmpUserId,_tmpGroupId,_tmpDisplayAvatar,_tmpDisplayAvatarThumbnail,_tmpDisplayName,_tmpLeaveAt,_tmpDeleteAt);
-          __map.m(_tmpKey, _item_1);
+          __map.put(_tmpKey, _item_1);
         }
       }
     } finally {
@@ -867,66 +869,66 @@ public final class ChatDaoImpl extends ChatDao {
   // Loads the same transceiver rows as loadTransceiversByIds, and also attaches the group each one
   // belongs to.
   public final void loadTransceiverGroups(
-      final e<TransceiverWithGroupEntity> __map) {
-    if (__map.k()) {
+      final LongSparseArray<TransceiverWithGroupEntity> __map) {
+    if (__map.isEmpty()) {
       return;
     }
-    if (__map.q() > 999) {
+    if (__map.size() > 999) {
       // Load in batches of 999 keys and merge each batch back into the map
-      e<TransceiverWithGroupEntity> _tmpInnerMap = new e<TransceiverWithGroupEntity>(999);
+      LongSparseArray<TransceiverWithGroupEntity> _tmpInnerMap = new LongSparseArray<TransceiverWithGroupEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = __map.q();
+      final int _limit = __map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.m(__map.l(_mapIndex), null);
+        _tmpInnerMap.put(__map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadTransceiverGroups(_tmpInnerMap);
-          __map.n(_tmpInnerMap);
-          _tmpInnerMap = new e<TransceiverWithGroupEntity>(999);
+          __map.putAll(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<TransceiverWithGroupEntity>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
         loadTransceiverGroups(_tmpInnerMap);
-        __map.n(_tmpInnerMap);
+        __map.putAll(_tmpInnerMap);
       }
       return;
     }
-    final StringBuilder _stringBuilder = g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `_id`,`update_at`,`create_at`,`user_id`,`group_id`,`display_avatar`,`display_avatar_thumbnail`,`display_name`,`leave_at`,`delete_at` FROM `transceivers` WHERE `_id` IN (");
-    final int _inputSize = __map.q();
-    g_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = __map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final u0 _stmt = u0.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < __map.q(); i++) {
-      final long _item = __map.l(i);
-      _stmt.I(_argIndex, _item);
+    for (int i = 0; i < __map.size(); i++) {
+      final long _item = __map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = c.c(__db, _stmt, true, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, true, null);
     try {
-      final int _itemKeyIndex = b.d(_cursor, "_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "_id");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = b.e(_cursor, "_id");
-      final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-      final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-      final int _cursorIndexOfUserId = b.e(_cursor, "user_id");
-      final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-      final int _cursorIndexOfDisplayAvatar = b.e(_cursor, "display_avatar");
-      final int _cursorIndexOfDisplayAvatarThumbnail = b.e(_cursor, "display_avatar_thumbnail");
-      final int _cursorIndexOfDisplayName = b.e(_cursor, "display_name");
-      final int _cursorIndexOfLeaveAt = b.e(_cursor, "leave_at");
-      final int _cursorIndexOfDeleteAt = b.e(_cursor, "delete_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfDisplayAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar");
+      final int _cursorIndexOfDisplayAvatarThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar_thumbnail");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfLeaveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "leave_at");
+      final int _cursorIndexOfDeleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_at");
       // The first pass only collects distinct group ids. All the groups can then be fetched in one
       // batched load rather than one query per row.
-      final a<String, GroupEntity> _collectionGroup = new a<String, GroupEntity>();
+      final ArrayMap<String, GroupEntity> _collectionGroup = new ArrayMap<String, GroupEntity>();
       while (_cursor.moveToNext()) {
         final String _tmpKey = _cursor.getString(_cursorIndexOfGroupId);
         _collectionGroup.put(_tmpKey, null);
@@ -940,7 +942,7 @@ public final class ChatDaoImpl extends ChatDao {
       while (_cursor.moveToNext()) {
         final long _tmpKey_1;
         _tmpKey_1 = _cursor.getLong(_itemKeyIndex);
-        if (__map.d(_tmpKey_1)) {
+        if (__map.containsKey(_tmpKey_1)) {
           final TransceiverEntity _tmpLocal;
           // A row whose columns are all NULL yields a null transceiver instead of an entity full
           // of nulls.
@@ -954,7 +956,7 @@ public final class ChatDaoImpl extends ChatDao {
           // The group is null when no group row matched this group_id.
           _tmpGroup = _collectionGroup.get(_tmpKey_2);
           final TransceiverWithGroupEntity _item_1 = new TransceiverWithGroupEntity(_tmpLocal,_tmpGroup);
-          __map.m(_tmpKey_1, _item_1);
+          __map.put(_tmpKey_1, _item_1);
         }
       }
     } finally {
@@ -965,36 +967,36 @@ public final class ChatDaoImpl extends ChatDao {
   // Runs the insert inside a transaction. E is reached only if the adapter returns without
   // throwing, and g in the finally block runs on every path.
   @Override
-  public Object insertMessage(final MessageEntity msg,
-                              final d<? super Long> continuation) {
-    return z.c(__db, true, new Callable<Long>() {
+  public Object insertEntity(final MessageEntity msg,
+                              final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfMessageEntity.h(msg);
-          __db.E();
+          final Long _result = __insertionAdapterOfMessageEntity.insertAndReturnId(msg);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object updateMessage(final MessageEntity msg,
-                              final d<? super u_2> continuation) {
-    return z.c(__db, true, new Callable<u_2>() {
+  public Object updateEntity(final MessageEntity msg,
+                              final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __updateAdapterOfMessageEntity.h(msg);
-          __db.E();
-          return u_2.a;
+          __updateAdapterOfMessageEntity.handle(msg);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -1003,18 +1005,18 @@ public final class ChatDaoImpl extends ChatDao {
   // All rows in the list are written in one transaction, so a failure partway through does not
   // commit a partial batch.
   @Override
-  public Object insertMessages(final List<? extends MessageEntity> msgList,
-                               final d<? super List<Long>> continuation) {
-    return z.c(__db, true, new Callable<List<Long>>() {
+  public Object insertEntities(final List<? extends MessageEntity> msgList,
+                               final Continuation<? super List<Long>> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final List<Long> _result = __insertionAdapterOfMessageEntity.i(msgList);
-          __db.E();
+          final List<Long> _result = __insertionAdapterOfMessageEntity.insertAndReturnIdsList(msgList);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -1022,18 +1024,18 @@ public final class ChatDaoImpl extends ChatDao {
 
   // As with insertMessages, the whole list is updated inside one transaction.
   @Override
-  public Object updateMessages(final List<? extends MessageEntity> msgList,
-                               final d<? super u_2> continuation) {
-    return z.c(__db, true, new Callable<u_2>() {
+  public Object updateEntities(final List<? extends MessageEntity> msgList,
+                               final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __updateAdapterOfMessageEntity.i(msgList);
-          __db.E();
-          return u_2.a;
+          __updateAdapterOfMessageEntity.handleMultiple(msgList);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -1042,50 +1044,50 @@ public final class ChatDaoImpl extends ChatDao {
   // Returns the transceivers in the given groups, excluding the user of the single session row.
   @Override
   public Object getSettingsByKeys(final List<String> groupIdList,
-                                  final d<? super List<TransceiverEntity>> continuation) {
-    final StringBuilder _stringBuilder = g_2.b();
+                                  final Continuation<? super List<TransceiverEntity>> continuation) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM transceivers WHERE group_id IN (");
     final int _inputSize = groupIdList.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // IS NOT compares NULLs as values. When the session table is empty, the subquery yields NULL,
     // so only rows with a NULL user_id are excluded.
     _stringBuilder.append(") AND user_id IS NOT (SELECT user_id FROM session LIMIT 1)");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final u0 _statement = u0.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : groupIdList) {
       // A null id is still bound in its slot, so the placeholder count stays equal to the list
       // size. A NULL never matches in IN.
       if (_item == null) {
-        _statement.c0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.d(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = c.a();
-    return z.b(__db, false, _cancellationSignal, new Callable<List<TransceiverEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TransceiverEntity>>() {
       @Override
       public List<TransceiverEntity> call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.e(_cursor, "_id");
-          final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-          final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-          final int _cursorIndexOfUserId = b.e(_cursor, "user_id");
-          final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-          final int _cursorIndexOfDisplayAvatar = b.e(_cursor, "display_avatar");
-          final int _cursorIndexOfDisplayAvatarThumbnail = b.e(_cursor, "display_avatar_thumbnail");
-          final int _cursorIndexOfDisplayName = b.e(_cursor, "display_name");
-          final int _cursorIndexOfLeaveAt = b.e(_cursor, "leave_at");
-          final int _cursorIndexOfDeleteAt = b.e(_cursor, "delete_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfDisplayAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar");
+          final int _cursorIndexOfDisplayAvatarThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar_thumbnail");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+          final int _cursorIndexOfLeaveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "leave_at");
+          final int _cursorIndexOfDeleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_at");
           final List<TransceiverEntity> _result = new ArrayList<TransceiverEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TransceiverEntity _item_1;
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final j_2 _tmpUpdatedAt;
+            final LocalDateTime _tmpUpdatedAt;
             final String _tmp;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
               _tmp = null;
@@ -1093,7 +1095,7 @@ public final class ChatDaoImpl extends ChatDao {
               _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
             }
             _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-            final j_2 _tmpCreatedAt;
+            final LocalDateTime _tmpCreatedAt;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp_1 = null;
@@ -1131,7 +1133,7 @@ public final class ChatDaoImpl extends ChatDao {
             } else {
               _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
             }
-            final j_2 _tmpLeaveAt;
+            final LocalDateTime _tmpLeaveAt;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
               _tmp_2 = null;
@@ -1139,7 +1141,7 @@ public final class ChatDaoImpl extends ChatDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
             }
             _tmpLeaveAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_2);
-            final j_2 _tmpDeleteAt;
+            final LocalDateTime _tmpDeleteAt;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
               _tmp_3 = null;
@@ -1154,7 +1156,7 @@ public final class ChatDaoImpl extends ChatDao {
         } finally {
           _cursor.close();
           // The statement is released after each one-shot query.
-          _statement.k();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1163,47 +1165,47 @@ public final class ChatDaoImpl extends ChatDao {
   // This is the observable form of getSettingsByKeys. The query re-runs when either `transceivers`
   // or `session` changes, because the filter depends on both.
   @Override
-  public f<List<TransceiverEntity>> observeSettingsByKeys(final List<String> groupIdList) {
-    final StringBuilder _stringBuilder = g_2.b();
+  public Flow<List<TransceiverEntity>> observeSettingsByKeys(final List<String> groupIdList) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM transceivers WHERE group_id IN (");
     final int _inputSize = groupIdList.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND user_id IS NOT (SELECT user_id FROM session LIMIT 1)");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final u0 _statement = u0.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : groupIdList) {
       if (_item == null) {
-        _statement.c0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.d(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    return z.a(__db, true, new String[]{"transceivers", "session"}, new Callable<List<TransceiverEntity>>() {
+    return CoroutinesRoom.createFlow(__db, true, new String[]{"transceivers", "session"}, new Callable<List<TransceiverEntity>>() {
       @Override
       public List<TransceiverEntity> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = c.c(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = b.e(_cursor, "_id");
-            final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-            final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-            final int _cursorIndexOfUserId = b.e(_cursor, "user_id");
-            final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-            final int _cursorIndexOfDisplayAvatar = b.e(_cursor, "display_avatar");
-            final int _cursorIndexOfDisplayAvatarThumbnail = b.e(_cursor, "display_avatar_thumbnail");
-            final int _cursorIndexOfDisplayName = b.e(_cursor, "display_name");
-            final int _cursorIndexOfLeaveAt = b.e(_cursor, "leave_at");
-            final int _cursorIndexOfDeleteAt = b.e(_cursor, "delete_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfDisplayAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar");
+            final int _cursorIndexOfDisplayAvatarThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "display_avatar_thumbnail");
+            final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+            final int _cursorIndexOfLeaveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "leave_at");
+            final int _cursorIndexOfDeleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_at");
             final List<TransceiverEntity> _result = new ArrayList<TransceiverEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final TransceiverEntity _item_1;
               final long _tmpId;
               _tmpId = _cursor.getLong(_cursorIndexOfId);
-              final j_2 _tmpUpdatedAt;
+              final LocalDateTime _tmpUpdatedAt;
               final String _tmp;
               if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                 _tmp = null;
@@ -1211,7 +1213,7 @@ public final class ChatDaoImpl extends ChatDao {
                 _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
               }
               _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-              final j_2 _tmpCreatedAt;
+              final LocalDateTime _tmpCreatedAt;
               final String _tmp_1;
               if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                 _tmp_1 = null;
@@ -1249,7 +1251,7 @@ public final class ChatDaoImpl extends ChatDao {
               } else {
                 _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
               }
-              final j_2 _tmpLeaveAt;
+              final LocalDateTime _tmpLeaveAt;
               final String _tmp_2;
               if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
                 _tmp_2 = null;
@@ -1257,7 +1259,7 @@ public final class ChatDaoImpl extends ChatDao {
                 _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
               }
               _tmpLeaveAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_2);
-              final j_2 _tmpDeleteAt;
+              final LocalDateTime _tmpDeleteAt;
               final String _tmp_3;
               if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
                 _tmp_3 = null;
@@ -1268,13 +1270,13 @@ public final class ChatDaoImpl extends ChatDao {
               _item_1 = new TransceiverEntity(_tmpId,_tmpUpdatedAt,_tmpCreatedAt,_tmpUserId,_tmpGroupId,_tmpDisplayAvatar,_tmpDisplayAvatarThumbnail,_tmpDisplayName,_tmpLeaveAt,_tmpDeleteAt);
               _result.add(_item_1);
             }
-            __db.E();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
@@ -1282,7 +1284,7 @@ public final class ChatDaoImpl extends ChatDao {
       // this callable is finalized.
       @Override
       public void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1290,27 +1292,27 @@ public final class ChatDaoImpl extends ChatDao {
   // Returns only the settings rows that belong to the user in the session row. With no session
   // row, the = comparison with NULL matches nothing and the list is empty.
   @Override
-  public Object getSettingOverrides(final d<? super List<UserPersonalizedSettingEntity>> continuation) {
+  public Object getSettingOverrides(final Continuation<? super List<UserPersonalizedSettingEntity>> continuation) {
     final String _sql = "SELECT `user_personalized_settings`.`_id` AS `_id`, `user_personalized_settings`.`create_at` AS `create_at`, `user_personalized_settings`.`update_at` AS `update_at`, `user_personalized_settings`.`user_id` AS `user_id`, `user_personalized_settings`.`member_user_id` AS `member_user_id`, `user_personalized_settings`.`member_nickname` AS `member_nickname` FROM user_personalized_settings WHERE user_id = (SELECT user_id FROM session LIMIT 1)";
-    final u0 _statement = u0.c(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return z.b(__db, false, _cancellationSignal, new Callable<List<UserPersonalizedSettingEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UserPersonalizedSettingEntity>>() {
       @Override
       public List<UserPersonalizedSettingEntity> call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.e(_cursor, "_id");
-          final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-          final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-          final int _cursorIndexOfUserId = b.e(_cursor, "user_id");
-          final int _cursorIndexOfMemberUserId = b.e(_cursor, "member_user_id");
-          final int _cursorIndexOfMemberNickname = b.e(_cursor, "member_nickname");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfMemberUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_user_id");
+          final int _cursorIndexOfMemberNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "member_nickname");
           final List<UserPersonalizedSettingEntity> _result = new ArrayList<UserPersonalizedSettingEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final UserPersonalizedSettingEntity _item;
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final j_2 _tmpCreatedAt;
+            final LocalDateTime _tmpCreatedAt;
             final String _tmp;
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp = null;
@@ -1318,7 +1320,7 @@ public final class ChatDaoImpl extends ChatDao {
               _tmp = _cursor.getString(_cursorIndexOfCreatedAt);
             }
             _tmpCreatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-            final j_2 _tmpUpdatedAt;
+            final LocalDateTime _tmpUpdatedAt;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
               _tmp_1 = null;
@@ -1350,36 +1352,36 @@ public final class ChatDaoImpl extends ChatDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public f<List<UserPersonalizedSettingEntity>> observeSettingOverrides() {
+  public Flow<List<UserPersonalizedSettingEntity>> observeSettingOverrides() {
     final String _sql = "SELECT `user_personalized_settings`.`_id` AS `_id`, `user_personalized_settings`.`create_at` AS `create_at`, `user_personalized_settings`.`update_at` AS `update_at`, `user_personalized_settings`.`user_id` AS `user_id`, `user_personalized_settings`.`member_user_id` AS `member_user_id`, `user_personalized_settings`.`member_nickname` AS `member_nickname` FROM user_personalized_settings WHERE user_id = (SELECT user_id FROM session LIMIT 1)";
-    final u0 _statement = u0.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs when either the settings table or the session table changes.
-    return z.a(__db, true, new String[]{"user_personalized_settings", "session"}, new Callable<List<UserPersonalizedSettingEntity>>() {
+    return CoroutinesRoom.createFlow(__db, true, new String[]{"user_personalized_settings", "session"}, new Callable<List<UserPersonalizedSettingEntity>>() {
       @Override
       public List<UserPersonalizedSettingEntity> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = c.c(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = b.e(_cursor, "_id");
-            final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-            final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-            final int _cursorIndexOfUserId = b.e(_cursor, "user_id");
-            final int _cursorIndexOfMemberUserId = b.e(_cursor, "member_user_id");
-            final int _cursorIndexOfMemberNickname = b.e(_cursor, "member_nickname");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfMemberUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_user_id");
+            final int _cursorIndexOfMemberNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "member_nickname");
             final List<UserPersonalizedSettingEntity> _result = new ArrayList<UserPersonalizedSettingEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final UserPersonalizedSettingEntity _item;
               final long _tmpId;
               _tmpId = _cursor.getLong(_cursorIndexOfId);
-              final j_2 _tmpCreatedAt;
+              final LocalDateTime _tmpCreatedAt;
               final String _tmp;
               if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                 _tmp = null;
@@ -1387,7 +1389,7 @@ public final class ChatDaoImpl extends ChatDao {
                 _tmp = _cursor.getString(_cursorIndexOfCreatedAt);
               }
               _tmpCreatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-              final j_2 _tmpUpdatedAt;
+              final LocalDateTime _tmpUpdatedAt;
               final String _tmp_1;
               if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                 _tmp_1 = null;
@@ -1416,19 +1418,19 @@ public final class ChatDaoImpl extends ChatDao {
               _item = new UserPersonalizedSettingEntity(_tmpId,_tmpCreatedAt,_tmpUpdatedAt,_tmpUserId,_tmpMemberUserId,_tmpMemberNickname);
               _result.add(_item);
             }
-            __db.E();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       public void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -1437,7 +1439,7 @@ public final class ChatDaoImpl extends ChatDao {
   // its sender and the sender's group.
   @Override
   public Object searchMessages(final String keyword,
-                               final d<? super List<MessageWithTransceiverAndGroupEntity>> continuation) {
+                               final Continuation<? super List<MessageWithTransceiverAndGroupEntity>> continuation) {
     // The keyword is used as a LIKE pattern with backslash as the escape character. Callers supply
     // the wildcards themselves and must escape any literal % or _ with a backslash. The ORDER BY
     // sorts ascending on notified_at; DESC applies only to the message_id tie-break.
@@ -1452,73 +1454,73 @@ public final class ChatDaoImpl extends ChatDao {
             + "        AND fts.content LIKE ? ESCAPE '\\'\n"
             + "        ORDER BY s.notified_at, s.message_id DESC \n"
             + "        ";
-    final u0 _statement = u0.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null keyword makes LIKE NULL, which matches no rows, so the result is an empty list.
     if (keyword == null) {
-      _statement.c0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.d(1, keyword);
+      _statement.bindString(1, keyword);
     }
-    final CancellationSignal _cancellationSignal = c.a();
-    return z.b(__db, true, _cancellationSignal, new Callable<List<MessageWithTransceiverAndGroupEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<MessageWithTransceiverAndGroupEntity>>() {
       @Override
       public List<MessageWithTransceiverAndGroupEntity> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = c.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = b.e(_cursor, "_id");
-            final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-            final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-            final int _cursorIndexOfClientMessageId = b.e(_cursor, "client_message_id");
-            final int _cursorIndexOfMessageId = b.e(_cursor, "message_id");
-            final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-            final int _cursorIndexOfTransceiverId = b.e(_cursor, "transceiver_id");
-            final int _cursorIndexOfMessageType = b.e(_cursor, "message_type");
-            final int _cursorIndexOfContent = b.e(_cursor, "content");
-            final int _cursorIndexOfRead = b.e(_cursor, "read");
-            final int _cursorIndexOfReadAt = b.e(_cursor, "read_at");
-            final int _cursorIndexOfNotifiedState = b.e(_cursor, "notified_state");
-            final int _cursorIndexOfNotifiedAt = b.e(_cursor, "notified_at");
-            final int _cursorIndexOfLocalDeleted = b.e(_cursor, "local_deleted");
-            final int _cursorIndexOfRemoteDeleted = b.e(_cursor, "remote_deleted");
-            final int _cursorIndexOfQuoteId = b.e(_cursor, "quote_id");
-            final int _cursorIndexOfBlockUserIds = b.e(_cursor, "block_user_ids");
-            final int _cursorIndexOfImageId = b.e(_cursor, "image_id");
-            final int _cursorIndexOfImagePath = b.e(_cursor, "image_path");
-            final int _cursorIndexOfImageUrl = b.e(_cursor, "image_url");
-            final int _cursorIndexOfImageThumbnailUrl = b.e(_cursor, "image_thumbnail_url");
-            final int _cursorIndexOfSystemEventType = b.e(_cursor, "system_event_type");
-            final int _cursorIndexOfSystemEventTargetTransceiverId = b.e(_cursor, "system_event_target_transceiver_id");
-            final int _cursorIndexOfSystemEventTargetMessageId = b.e(_cursor, "system_event_target_message_id");
-            final int _cursorIndexOfRecommendName = b.e(_cursor, "recommend_name");
-            final int _cursorIndexOfRecommendFrequency = b.e(_cursor, "recommend_frequency");
-            final int _cursorIndexOfRecommendPeriodNumber = b.e(_cursor, "recommend_period_number");
-            final int _cursorIndexOfRecommendBetType = b.e(_cursor, "recommend_bet_type");
-            final int _cursorIndexOfRecommendDescription = b.e(_cursor, "recommend_description");
-            final int _cursorIndexOfRecommendOptionText = b.e(_cursor, "recommend_option_text");
-            final int _cursorIndexOfRecommendOptionColor = b.e(_cursor, "recommend_option_color");
-            final int _cursorIndexOfRecommendActionIcon = b.e(_cursor, "recommend_action_icon");
-            final int _cursorIndexOfRecommendActionLabel = b.e(_cursor, "recommend_action_label");
-            final int _cursorIndexOfRecommendActionUrl = b.e(_cursor, "recommend_action_url");
-            final int _cursorIndexOfEmojiMyActivate = b.e(_cursor, "emoji_my_activate");
-            final int _cursorIndexOfEmojiThumbsUp = b.e(_cursor, "emoji_thumbs_up");
-            final int _cursorIndexOfEmojiGrinningSquintingFace = b.e(_cursor, "emoji_grinning_squinting_face");
-            final int _cursorIndexOfEmojiRedHeart = b.e(_cursor, "emoji_red_heart");
-            final int _cursorIndexOfEmojiCryingFace = b.e(_cursor, "emoji_crying_face");
-            final int _cursorIndexOfEmojiAstonishedFace = b.e(_cursor, "emoji_astonished_face");
-            final int _cursorIndexOfRedEnvelopeId = b.e(_cursor, "red_envelope_id");
-            final int _cursorIndexOfRedEnvelopeType = b.e(_cursor, "red_envelope_type");
-            final int _cursorIndexOfRedEnvelopeDescription = b.e(_cursor, "red_envelope_description");
-            final int _cursorIndexOfRedEnvelopeStartAt = b.e(_cursor, "red_envelope_start_at");
-            final int _cursorIndexOfRedEnvelopeEndAt = b.e(_cursor, "red_envelope_end_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfClientMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_message_id");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfTransceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "transceiver_id");
+            final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "read_at");
+            final int _cursorIndexOfNotifiedState = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_state");
+            final int _cursorIndexOfNotifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_at");
+            final int _cursorIndexOfLocalDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "local_deleted");
+            final int _cursorIndexOfRemoteDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_deleted");
+            final int _cursorIndexOfQuoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_id");
+            final int _cursorIndexOfBlockUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "block_user_ids");
+            final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfImageThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_thumbnail_url");
+            final int _cursorIndexOfSystemEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "system_event_type");
+            final int _cursorIndexOfSystemEventTargetTransceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "system_event_target_transceiver_id");
+            final int _cursorIndexOfSystemEventTargetMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "system_event_target_message_id");
+            final int _cursorIndexOfRecommendName = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_name");
+            final int _cursorIndexOfRecommendFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_frequency");
+            final int _cursorIndexOfRecommendPeriodNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_period_number");
+            final int _cursorIndexOfRecommendBetType = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_bet_type");
+            final int _cursorIndexOfRecommendDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_description");
+            final int _cursorIndexOfRecommendOptionText = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_option_text");
+            final int _cursorIndexOfRecommendOptionColor = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_option_color");
+            final int _cursorIndexOfRecommendActionIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_action_icon");
+            final int _cursorIndexOfRecommendActionLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_action_label");
+            final int _cursorIndexOfRecommendActionUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_action_url");
+            final int _cursorIndexOfEmojiMyActivate = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_my_activate");
+            final int _cursorIndexOfEmojiThumbsUp = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_thumbs_up");
+            final int _cursorIndexOfEmojiGrinningSquintingFace = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_grinning_squinting_face");
+            final int _cursorIndexOfEmojiRedHeart = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_red_heart");
+            final int _cursorIndexOfEmojiCryingFace = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_crying_face");
+            final int _cursorIndexOfEmojiAstonishedFace = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_astonished_face");
+            final int _cursorIndexOfRedEnvelopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_id");
+            final int _cursorIndexOfRedEnvelopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_type");
+            final int _cursorIndexOfRedEnvelopeDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_description");
+            final int _cursorIndexOfRedEnvelopeStartAt = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_start_at");
+            final int _cursorIndexOfRedEnvelopeEndAt = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_end_at");
             // The first pass gathers the distinct transceiver ids from all hits so they can be
             // loaded in one batched call.
-            final e<TransceiverWithGroupEntity> _collectionTransceiver = new e<TransceiverWithGroupEntity>();
+            final LongSparseArray<TransceiverWithGroupEntity> _collectionTransceiver = new LongSparseArray<TransceiverWithGroupEntity>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfTransceiverId);
-              _collectionTransceiver.m(_tmpKey, null);
+              _collectionTransceiver.put(_tmpKey, null);
             }
             // The cursor is rewound before the second pass that builds the results.
             _cursor.moveToPosition(-1);
@@ -1534,7 +1536,7 @@ public final class ChatDaoImpl extends ChatDao {
               if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdatedAt) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfClientMessageId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfTransceiverId) && _cursor.isNull(_cursorIndexOfMessageType) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfRead) && _cursor.isNull(_cursorIndexOfReadAt) && _cursor.isNull(_cursorIndexOfNotifiedState) && _cursor.isNull(_cursorIndexOfNotifiedAt) && _cursor.isNull(_cursorIndexOfLocalDeleted) && _cursor.isNull(_cursorIndexOfRemoteDeleted) && _cursor.isNull(_cursorIndexOfQuoteId) && _cursor.isNull(_cursorIndexOfBlockUserIds) && _cursor.isNull(_cursorIndexOfImageId) && _cursor.isNull(_cursorIndexOfImagePath) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfImageThumbnailUrl) && _cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId) && _cursor.isNull(_cursorIndexOfRecommendName) && _cursor.isNull(_cursorIndexOfRecommendFrequency) && _cursor.isNull(_cursorIndexOfRecommendPeriodNumber) && _cursor.isNull(_cursorIndexOfRecommendBetType) && _cursor.isNull(_cursorIndexOfRecommendDescription) && _cursor.isNull(_cursorIndexOfRecommendOptionText) && _cursor.isNull(_cursorIndexOfRecommendOptionColor) && _cursor.isNull(_cursorIndexOfRecommendActionIcon) && _cursor.isNull(_cursorIndexOfRecommendActionLabel) && _cursor.isNull(_cursorIndexOfRecommendActionUrl) && _cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace) && _cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                final j_2 _tmpUpdatedAt;
+                final LocalDateTime _tmpUpdatedAt;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                   _tmp = null;
@@ -1542,7 +1544,7 @@ public final class ChatDaoImpl extends ChatDao {
                   _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
                 }
                 _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-                final j_2 _tmpCreatedAt;
+                final LocalDateTime _tmpCreatedAt;
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                   _tmp_1 = null;
@@ -1577,7 +1579,7 @@ public final class ChatDaoImpl extends ChatDao {
                 } else {
                   _tmp_2 = _cursor.getString(_cursorIndexOfMessageType);
                 }
-                _tmpMessageType = EnumLookup.INSTANCE.toMessageType(_tmp_2);
+                _tmpMessageType = EnumLookup.INSTANCE.findMessageType(_tmp_2);
                 final String _tmpContent;
                 if (_cursor.isNull(_cursorIndexOfContent)) {
                   _tmpContent = null;
@@ -1588,7 +1590,7 @@ public final class ChatDaoImpl extends ChatDao {
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfRead);
                 _tmpRead = _tmp_3 != 0;
-                final j_2 _tmpReadAt;
+                final LocalDateTime _tmpReadAt;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReadAt)) {
                   _tmp_4 = null;
@@ -1603,8 +1605,8 @@ public final class ChatDaoImpl extends ChatDao {
                 } else {
                   _tmp_5 = _cursor.getString(_cursorIndexOfNotifiedState);
                 }
-                _tmpNotifiedState = EnumLookup.INSTANCE.toMessageStatus(_tmp_5);
-                final j_2 _tmpNotifiedAt;
+                _tmpNotifiedState = EnumLookup.INSTANCE.findMessageStatus(_tmp_5);
+                final LocalDateTime _tmpNotifiedAt;
                 final String _tmp_6;
                 if (_cursor.isNull(_cursorIndexOfNotifiedAt)) {
                   _tmp_6 = null;
@@ -1681,7 +1683,7 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmp_10 = _cursor.getString(_cursorIndexOfSystemEventType);
                     }
-                    _tmpClientType = EnumLookup.INSTANCE.toGroupEventType(_tmp_10);
+                    _tmpClientType = EnumLookup.INSTANCE.findGroupEventType(_tmp_10);
                     final long _tmpTargetTransceiverId;
                     _tmpTargetTransceiverId = _cursor.getLong(_cursorIndexOfSystemEventTargetTransceiverId);
                     final String _tmpTargetMessageId;
@@ -1783,7 +1785,7 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmp_11 = _cursor.getString(_cursorIndexOfEmojiMyActivate);
                     }
-                    _tmpEmojiType = EnumLookup.INSTANCE.toReactionType(_tmp_11);
+                    _tmpEmojiType = EnumLookup.INSTANCE.findReactionType(_tmp_11);
                     final int _tmpThumbsUp;
                     _tmpThumbsUp = _cursor.getInt(_cursorIndexOfEmojiThumbsUp);
                     final int _tmpGrinningSquintingFace;
@@ -1815,14 +1817,14 @@ public final class ChatDaoImpl extends ChatDao {
                       // null before conversion.
                       _tmp_12 = _cursor.getInt(_cursorIndexOfRedEnvelopeType);
                     }
-                    _tmpType = EnumLookup.INSTANCE.toRedEnvelopeType(_tmp_12);
+                    _tmpType = EnumLookup.INSTANCE.findRedEnvelopeType(_tmp_12);
                     final String _tmpDescription_1;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeDescription)) {
                       _tmpDescription_1 = null;
                     } else {
                       _tmpDescription_1 = _cursor.getString(_cursorIndexOfRedEnvelopeDescription);
                     }
-                    final j_2 _tmpStartAt;
+                    final LocalDateTime _tmpStartAt;
                     final String _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeStartAt)) {
                       _tmp_13 = null;
@@ -1830,7 +1832,7 @@ public final class ChatDaoImpl extends ChatDao {
                       _tmp_13 = _cursor.getString(_cursorIndexOfRedEnvelopeStartAt);
                     }
                     _tmpStartAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_13);
-                    final j_2 _tmpEndAt;
+                    final LocalDateTime _tmpEndAt;
                     final String _tmp_14;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeEndAt)) {
                       _tmp_14 = null;
@@ -1852,18 +1854,18 @@ public final class ChatDaoImpl extends ChatDao {
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfTransceiverId);
               // The lookup yields null for a transceiver id that has no matching row.
-              _tmpTransceiver = _collectionTransceiver.h(_tmpKey_1);
+              _tmpTransceiver = _collectionTransceiver.get(_tmpKey_1);
               _item = new MessageWithTransceiverAndGroupEntity(_tmpMessage,_tmpTransceiver);
               _result.add(_item);
             }
-            __db.E();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -1872,8 +1874,8 @@ public final class ChatDaoImpl extends ChatDao {
   // This is the same search limited to one group. The group id is slot 1 and the keyword pattern
   // is slot 2, with the same escaping rules as searchMessages.
   @Override
-  public Object searchMessagesInGroup(final String groupId, final String keyword,
-                                      final d<? super List<MessageWithTransceiverEntity>> continuation) {
+  public Object searchMessagesInGroup(final String keyword, final String groupId,
+                                      final Continuation<? super List<MessageWithTransceiverEntity>> continuation) {
     final String _sql = "\n"
             + "        SELECT s.* FROM (\n"
             + "            SELECT * FROM messages \n"
@@ -1886,76 +1888,76 @@ public final class ChatDaoImpl extends ChatDao {
             + "        WHERE fts.content LIKE ? ESCAPE '\\'\n"
             + "        ORDER BY s.notified_at, s.message_id DESC\n"
             + "        ";
-    final u0 _statement = u0.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (groupId == null) {
-      _statement.c0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.d(1, groupId);
+      _statement.bindString(1, groupId);
     }
     if (keyword == null) {
-      _statement.c0(2);
+      _statement.bindNull(2);
     } else {
-      _statement.d(2, keyword);
+      _statement.bindString(2, keyword);
     }
-    final CancellationSignal _cancellationSignal = c.a();
-    return z.b(__db, true, _cancellationSignal, new Callable<List<MessageWithTransceiverEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<MessageWithTransceiverEntity>>() {
       @Override
       public List<MessageWithTransceiverEntity> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = c.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = b.e(_cursor, "_id");
-            final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-            final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-            final int _cursorIndexOfClientMessageId = b.e(_cursor, "client_message_id");
-            final int _cursorIndexOfMessageId = b.e(_cursor, "message_id");
-            final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-            final int _cursorIndexOfTransceiverId = b.e(_cursor, "transceiver_id");
-            final int _cursorIndexOfMessageType = b.e(_cursor, "message_type");
-            final int _cursorIndexOfContent = b.e(_cursor, "content");
-            final int _cursorIndexOfRead = b.e(_cursor, "read");
-            final int _cursorIndexOfReadAt = b.e(_cursor, "read_at");
-            final int _cursorIndexOfNotifiedState = b.e(_cursor, "notified_state");
-            final int _cursorIndexOfNotifiedAt = b.e(_cursor, "notified_at");
-            final int _cursorIndexOfLocalDeleted = b.e(_cursor, "local_deleted");
-            final int _cursorIndexOfRemoteDeleted = b.e(_cursor, "remote_deleted");
-            final int _cursorIndexOfQuoteId = b.e(_cursor, "quote_id");
-            final int _cursorIndexOfBlockUserIds = b.e(_cursor, "block_user_ids");
-            final int _cursorIndexOfImageId = b.e(_cursor, "image_id");
-            final int _cursorIndexOfImagePath = b.e(_cursor, "image_path");
-            final int _cursorIndexOfImageUrl = b.e(_cursor, "image_url");
-            final int _cursorIndexOfImageThumbnailUrl = b.e(_cursor, "image_thumbnail_url");
-            final int _cursorIndexOfSystemEventType = b.e(_cursor, "system_event_type");
-            final int _cursorIndexOfSystemEventTargetTransceiverId = b.e(_cursor, "system_event_target_transceiver_id");
-            final int _cursorIndexOfSystemEventTargetMessageId = b.e(_cursor, "system_event_target_message_id");
-            final int _cursorIndexOfRecommendName = b.e(_cursor, "recommend_name");
-            final int _cursorIndexOfRecommendFrequency = b.e(_cursor, "recommend_frequency");
-            final int _cursorIndexOfRecommendPeriodNumber = b.e(_cursor, "recommend_period_number");
-            final int _cursorIndexOfRecommendBetType = b.e(_cursor, "recommend_bet_type");
-            final int _cursorIndexOfRecommendDescription = b.e(_cursor, "recommend_description");
-            final int _cursorIndexOfRecommendOptionText = b.e(_cursor, "recommend_option_text");
-            final int _cursorIndexOfRecommendOptionColor = b.e(_cursor, "recommend_option_color");
-            final int _cursorIndexOfRecommendActionIcon = b.e(_cursor, "recommend_action_icon");
-            final int _cursorIndexOfRecommendActionLabel = b.e(_cursor, "recommend_action_label");
-            final int _cursorIndexOfRecommendActionUrl = b.e(_cursor, "recommend_action_url");
-            final int _cursorIndexOfEmojiMyActivate = b.e(_cursor, "emoji_my_activate");
-            final int _cursorIndexOfEmojiThumbsUp = b.e(_cursor, "emoji_thumbs_up");
-            final int _cursorIndexOfEmojiGrinningSquintingFace = b.e(_cursor, "emoji_grinning_squinting_face");
-            final int _cursorIndexOfEmojiRedHeart = b.e(_cursor, "emoji_red_heart");
-            final int _cursorIndexOfEmojiCryingFace = b.e(_cursor, "emoji_crying_face");
-            final int _cursorIndexOfEmojiAstonishedFace = b.e(_cursor, "emoji_astonished_face");
-            final int _cursorIndexOfRedEnvelopeId = b.e(_cursor, "red_envelope_id");
-            final int _cursorIndexOfRedEnvelopeType = b.e(_cursor, "red_envelope_type");
-            final int _cursorIndexOfRedEnvelopeDescription = b.e(_cursor, "red_envelope_description");
-            final int _cursorIndexOfRedEnvelopeStartAt = b.e(_cursor, "red_envelope_start_at");
-            final int _cursorIndexOfRedEnvelopeEndAt = b.e(_cursor, "red_envelope_end_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+            final int _cursorIndexOfClientMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_message_id");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfTransceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "transceiver_id");
+            final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+            final int _cursorIndexOfReadAt = CursorUtil.getColumnIndexOrThrow(_cursor, "read_at");
+            final int _cursorIndexOfNotifiedState = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_state");
+            final int _cursorIndexOfNotifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_at");
+            final int _cursorIndexOfLocalDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "local_deleted");
+            final int _cursorIndexOfRemoteDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_deleted");
+            final int _cursorIndexOfQuoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_id");
+            final int _cursorIndexOfBlockUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "block_user_ids");
+            final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfImageThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_thumbnail_url");
+            final int _cursorIndexOfSystemEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "system_event_type");
+            final int _cursorIndexOfSystemEventTargetTransceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "system_event_target_transceiver_id");
+            final int _cursorIndexOfSystemEventTargetMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "system_event_target_message_id");
+            final int _cursorIndexOfRecommendName = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_name");
+            final int _cursorIndexOfRecommendFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_frequency");
+            final int _cursorIndexOfRecommendPeriodNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_period_number");
+            final int _cursorIndexOfRecommendBetType = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_bet_type");
+            final int _cursorIndexOfRecommendDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_description");
+            final int _cursorIndexOfRecommendOptionText = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_option_text");
+            final int _cursorIndexOfRecommendOptionColor = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_option_color");
+            final int _cursorIndexOfRecommendActionIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_action_icon");
+            final int _cursorIndexOfRecommendActionLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_action_label");
+            final int _cursorIndexOfRecommendActionUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "recommend_action_url");
+            final int _cursorIndexOfEmojiMyActivate = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_my_activate");
+            final int _cursorIndexOfEmojiThumbsUp = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_thumbs_up");
+            final int _cursorIndexOfEmojiGrinningSquintingFace = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_grinning_squinting_face");
+            final int _cursorIndexOfEmojiRedHeart = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_red_heart");
+            final int _cursorIndexOfEmojiCryingFace = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_crying_face");
+            final int _cursorIndexOfEmojiAstonishedFace = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji_astonished_face");
+            final int _cursorIndexOfRedEnvelopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_id");
+            final int _cursorIndexOfRedEnvelopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_type");
+            final int _cursorIndexOfRedEnvelopeDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_description");
+            final int _cursorIndexOfRedEnvelopeStartAt = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_start_at");
+            final int _cursorIndexOfRedEnvelopeEndAt = CursorUtil.getColumnIndexOrThrow(_cursor, "red_envelope_end_at");
             // Only the transceiver rows are needed here, so groups are not loaded.
-            final e<TransceiverEntity> _collectionTransceiver = new e<TransceiverEntity>();
+            final LongSparseArray<TransceiverEntity> _collectionTransceiver = new LongSparseArray<TransceiverEntity>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfTransceiverId);
-              _collectionTransceiver.m(_tmpKey, null);
+              _collectionTransceiver.put(_tmpKey, null);
             }
             _cursor.moveToPosition(-1);
             // The loaded transceivers are looked up by id when each result row is built.
@@ -1967,7 +1969,7 @@ public final class ChatDaoImpl extends ChatDao {
               if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdatedAt) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfClientMessageId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfTransceiverId) && _cursor.isNull(_cursorIndexOfMessageType) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfRead) && _cursor.isNull(_cursorIndexOfReadAt) && _cursor.isNull(_cursorIndexOfNotifiedState) && _cursor.isNull(_cursorIndexOfNotifiedAt) && _cursor.isNull(_cursorIndexOfLocalDeleted) && _cursor.isNull(_cursorIndexOfRemoteDeleted) && _cursor.isNull(_cursorIndexOfQuoteId) && _cursor.isNull(_cursorIndexOfBlockUserIds) && _cursor.isNull(_cursorIndexOfImageId) && _cursor.isNull(_cursorIndexOfImagePath) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfImageThumbnailUrl) && _cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId) && _cursor.isNull(_cursorIndexOfRecommendName) && _cursor.isNull(_cursorIndexOfRecommendFrequency) && _cursor.isNull(_cursorIndexOfRecommendPeriodNumber) && _cursor.isNull(_cursorIndexOfRecommendBetType) && _cursor.isNull(_cursorIndexOfRecommendDescription) && _cursor.isNull(_cursorIndexOfRecommendOptionText) && _cursor.isNull(_cursorIndexOfRecommendOptionColor) && _cursor.isNull(_cursorIndexOfRecommendActionIcon) && _cursor.isNull(_cursorIndexOfRecommendActionLabel) && _cursor.isNull(_cursorIndexOfRecommendActionUrl) && _cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace) && _cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                final j_2 _tmpUpdatedAt;
+                final LocalDateTime _tmpUpdatedAt;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                   _tmp = null;
@@ -1975,7 +1977,7 @@ public final class ChatDaoImpl extends ChatDao {
                   _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
                 }
                 _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-                final j_2 _tmpCreatedAt;
+                final LocalDateTime _tmpCreatedAt;
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                   _tmp_1 = null;
@@ -2010,7 +2012,7 @@ public final class ChatDaoImpl extends ChatDao {
                 } else {
                   _tmp_2 = _cursor.getString(_cursorIndexOfMessageType);
                 }
-                _tmpMessageType = EnumLookup.INSTANCE.toMessageType(_tmp_2);
+                _tmpMessageType = EnumLookup.INSTANCE.findMessageType(_tmp_2);
                 final String _tmpContent;
                 if (_cursor.isNull(_cursorIndexOfContent)) {
                   _tmpContent = null;
@@ -2021,7 +2023,7 @@ public final class ChatDaoImpl extends ChatDao {
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfRead);
                 _tmpRead = _tmp_3 != 0;
-                final j_2 _tmpReadAt;
+                final LocalDateTime _tmpReadAt;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReadAt)) {
                   _tmp_4 = null;
@@ -2036,8 +2038,8 @@ public final class ChatDaoImpl extends ChatDao {
                 } else {
                   _tmp_5 = _cursor.getString(_cursorIndexOfNotifiedState);
                 }
-                _tmpNotifiedState = EnumLookup.INSTANCE.toMessageStatus(_tmp_5);
-                final j_2 _tmpNotifiedAt;
+                _tmpNotifiedState = EnumLookup.INSTANCE.findMessageStatus(_tmp_5);
+                final LocalDateTime _tmpNotifiedAt;
                 final String _tmp_6;
                 if (_cursor.isNull(_cursorIndexOfNotifiedAt)) {
                   _tmp_6 = null;
@@ -2110,7 +2112,7 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmp_10 = _cursor.getString(_cursorIndexOfSystemEventType);
                     }
-                    _tmpClientType = EnumLookup.INSTANCE.toGroupEventType(_tmp_10);
+                    _tmpClientType = EnumLookup.INSTANCE.findGroupEventType(_tmp_10);
                     final long _tmpTargetTransceiverId;
                     _tmpTargetTransceiverId = _cursor.getLong(_cursorIndexOfSystemEventTargetTransceiverId);
                     final String _tmpTargetMessageId;
@@ -2210,7 +2212,7 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmp_11 = _cursor.getString(_cursorIndexOfEmojiMyActivate);
                     }
-                    _tmpEmojiType = EnumLookup.INSTANCE.toReactionType(_tmp_11);
+                    _tmpEmojiType = EnumLookup.INSTANCE.findReactionType(_tmp_11);
                     final int _tmpThumbsUp;
                     _tmpThumbsUp = _cursor.getInt(_cursorIndexOfEmojiThumbsUp);
                     final int _tmpGrinningSquintingFace;
@@ -2240,14 +2242,14 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmp_12 = _cursor.getInt(_cursorIndexOfRedEnvelopeType);
                     }
-                    _tmpType = EnumLookup.INSTANCE.toRedEnvelopeType(_tmp_12);
+                    _tmpType = EnumLookup.INSTANCE.findRedEnvelopeType(_tmp_12);
                     final String _tmpDescription_1;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeDescription)) {
                       _tmpDescription_1 = null;
                     } else {
                       _tmpDescription_1 = _cursor.getString(_cursorIndexOfRedEnvelopeDescription);
                     }
-                    final j_2 _tmpStartAt;
+                    final LocalDateTime _tmpStartAt;
                     final String _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeStartAt)) {
                       _tmp_13 = null;
@@ -2255,7 +2257,7 @@ public final class ChatDaoImpl extends ChatDao {
                       _tmp_13 = _cursor.getString(_cursorIndexOfRedEnvelopeStartAt);
                     }
                     _tmpStartAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_13);
-                    final j_2 _tmpEndAt;
+                    final LocalDateTime _tmpEndAt;
                     final String _tmp_14;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeEndAt)) {
                       _tmp_14 = null;
@@ -2277,18 +2279,18 @@ public final class ChatDaoImpl extends ChatDao {
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfTransceiverId);
               // The transceiver is null when its row is missing.
-              _tmpTransceiver = _collectionTransceiver.h(_tmpKey_1);
+              _tmpTransceiver = _collectionTransceiver.get(_tmpKey_1);
               _item = new MessageWithTransceiverEntity(_tmpMessage,_tmpTransceiver);
               _result.add(_item);
             }
-            __db.E();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -2296,7 +2298,7 @@ public final class ChatDaoImpl extends ChatDao {
 
   // Fills each group_id key of the map with its group row. Missing groups keep their current
   // value.
-  public final void loadGroupsByIds(final a<String, GroupEntity> __map) {
+  public final void loadGroupsByIds(final ArrayMap<String, GroupEntity> __map) {
     final Set<String> __mapKeySet = __map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
@@ -2305,75 +2307,75 @@ public final class ChatDaoImpl extends ChatDao {
     // 999 plus 1.
     if (__map.size() > 999) {
       // Load in batches of 999 keys and merge each batch back into the map
-      a<String, GroupEntity> _tmpInnerMap = new a<String, GroupEntity>(999);
+      ArrayMap<String, GroupEntity> _tmpInnerMap = new ArrayMap<String, GroupEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = __map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(__map.j(_mapIndex), null);
+        _tmpInnerMap.put(__map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadGroupsByIds(_tmpInnerMap);
-          __map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new a<String, GroupEntity>(999);
+          __map.putAll((java.util.Map<String, GroupEntity>) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<String, GroupEntity>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
         loadGroupsByIds(_tmpInnerMap);
-        __map.putAll(_tmpInnerMap);
+        __map.putAll((java.util.Map<String, GroupEntity>) _tmpInnerMap);
       }
       return;
     }
-    final StringBuilder _stringBuilder = g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `_id`,`update_at`,`create_at`,`group_id`,`group_type`,`title`,`avatar`,`avatar_thumbnail`,`wallpaper`,`latest_message_id`,`last_viewed_message_id`,`local_processed_start_message_id`,`local_processed_end_message_id`,`last_read_message_id`,`draft_message`,`muted`,`unread_message_count`,`member_count`,`local_delete_timestamp`,`delete_at`,`hidden`,`unopened_red_envelope_count`,`first_unopened_red_envelope_message_id` FROM `groups` WHERE `group_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final u0 _stmt = u0.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in key-set order. A null key binds NULL and never matches.
     for (String _item : __mapKeySet) {
       if (_item == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.d(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = c.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b.d(_cursor, "group_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "group_id");
       // Without a group_id column, no rows can be matched to keys.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = b.e(_cursor, "_id");
-      final int _cursorIndexOfUpdatedAt = b.e(_cursor, "update_at");
-      final int _cursorIndexOfCreatedAt = b.e(_cursor, "create_at");
-      final int _cursorIndexOfGroupId = b.e(_cursor, "group_id");
-      final int _cursorIndexOfGroupType = b.e(_cursor, "group_type");
-      final int _cursorIndexOfTitle = b.e(_cursor, "title");
-      final int _cursorIndexOfAvatar = b.e(_cursor, "avatar");
-      final int _cursorIndexOfAvatarThumbnail = b.e(_cursor, "avatar_thumbnail");
-      final int _cursorIndexOfWallpaper = b.e(_cursor, "wallpaper");
-      final int _cursorIndexOfLatestMessageId = b.e(_cursor, "latest_message_id");
-      final int _cursorIndexOfLastViewedMessageId = b.e(_cursor, "last_viewed_message_id");
-      final int _cursorIndexOfLocalProcessedStartMessageId = b.e(_cursor, "local_processed_start_message_id");
-      final int _cursorIndexOfLocalProcessedEndMessageId = b.e(_cursor, "local_processed_end_message_id");
-      final int _cursorIndexOfLastReadMessageId = b.e(_cursor, "last_read_message_id");
-      final int _cursorIndexOfDraftMessage = b.e(_cursor, "draft_message");
-      final int _cursorIndexOfMuted = b.e(_cursor, "muted");
-      final int _cursorIndexOfUnreadMessageCount = b.e(_cursor, "unread_message_count");
-      final int _cursorIndexOfMemberCount = b.e(_cursor, "member_count");
-      final int _cursorIndexOfLocalDeleteTimestamp = b.e(_cursor, "local_delete_timestamp");
-      final int _cursorIndexOfDeleteAt = b.e(_cursor, "delete_at");
-      final int _cursorIndexOfHidden = b.e(_cursor, "hidden");
-      final int _cursorIndexOfUnopenedRedEnvelopeCount = b.e(_cursor, "unopened_red_envelope_count");
-      final int _cursorIndexOfFirstUnopenedRedEnvelopeMessageId = b.e(_cursor, "first_unopened_red_envelope_message_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "update_at");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfGroupType = CursorUtil.getColumnIndexOrThrow(_cursor, "group_type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfAvatarThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_thumbnail");
+      final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+      final int _cursorIndexOfLatestMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "latest_message_id");
+      final int _cursorIndexOfLastViewedMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_viewed_message_id");
+      final int _cursorIndexOfLocalProcessedStartMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_processed_start_message_id");
+      final int _cursorIndexOfLocalProcessedEndMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_processed_end_message_id");
+      final int _cursorIndexOfLastReadMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_message_id");
+      final int _cursorIndexOfDraftMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "draft_message");
+      final int _cursorIndexOfMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "muted");
+      final int _cursorIndexOfUnreadMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread_message_count");
+      final int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "member_count");
+      final int _cursorIndexOfLocalDeleteTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "local_delete_timestamp");
+      final int _cursorIndexOfDeleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_at");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+      final int _cursorIndexOfUnopenedRedEnvelopeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unopened_red_envelope_count");
+      final int _cursorIndexOfFirstUnopenedRedEnvelopeMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "first_unopened_red_envelope_message_id");
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -2382,7 +2384,7 @@ public final class ChatDaoImpl extends ChatDao {
         final GroupEntity _item_1;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        final j_2 _tmpUpdatedAt;
+        final LocalDateTime _tmpUpdatedAt;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
           _tmp = null;
@@ -2390,7 +2392,7 @@ public final class ChatDaoImpl extends ChatDao {
           _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
         }
         _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-        final j_2 _tmpCreatedAt;
+        final LocalDateTime _tmpCreatedAt;
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
           _tmp_1 = null;
@@ -2411,7 +2413,7 @@ public final class ChatDaoImpl extends ChatDao {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfGroupType);
         }
-        _tmpGroupType = EnumLookup.INSTANCE.toGroupType(_tmp_2);
+        _tmpGroupType = EnumLookup.INSTANCE.findGroupType(_tmp_2);
         final String _tmpTitle;
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _tmpTitle = null;
@@ -2481,7 +2483,7 @@ public final class ChatDaoImpl extends ChatDao {
         _tmpUnreadMessageCount = _cursor.getInt(_cursorIndexOfUnreadMessageCount);
         final int _tmpMemberCount;
         _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
-        final j_2 _tmpLocalDeleteTimestamp;
+        final LocalDateTime _tmpLocalDeleteTimestamp;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp)) {
           _tmp_4 = null;
@@ -2489,7 +2491,7 @@ public final class ChatDaoImpl extends ChatDao {
           _tmp_4 = _cursor.getString(_cursorIndexOfLocalDeleteTimestamp);
         }
         _tmpLocalDeleteTimestamp = EnumLookup.INSTANCE.parseJsonNode(_tmp_4);
-        final j_2 _tmpDeleteAt;
+        final LocalDateTime _tmpDeleteAt;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
           _tmp_5 = null;
@@ -2516,5 +2518,41 @@ public final class ChatDaoImpl extends ChatDao {
     } finally {
       _cursor.close();
     }
+  }
+
+  @Override
+  public Object delete(final MessageEntity entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        int _total = 0;
+        __db.beginTransaction();
+        try {
+          _total += __deletionAdapterOfMessageEntity.handle(entity);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object deleteAll(final List<? extends MessageEntity> entities, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        int _total = 0;
+        __db.beginTransaction();
+        try {
+          _total += __deletionAdapterOfMessageEntity.handleMultiple(entities);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
   }
 }

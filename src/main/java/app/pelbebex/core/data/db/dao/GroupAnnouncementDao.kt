@@ -43,7 +43,7 @@ abstract class GroupAnnouncementDao : BaseDao<GroupAnnouncementEntity>() {
             while (first != null) {
                 // Hiding drops the row out of both the count and findFirstByGroupId, so each pass
                 // advances to the next oldest and the loop ends.
-                removeAnnouncement(first.announcement.groupId, first.announcement.id, true)
+                removeAnnouncement(first.announcement.groupId, first.announcement.messageId, true)
                 if (countAnnouncements(groupId) < 5) break
                 first = findFirstByGroupId(groupId)
             }

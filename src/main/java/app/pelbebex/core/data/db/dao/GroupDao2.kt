@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import app.chat.entity.GroupEntity
-import app.pelbebex.core.data.db.model.GroupSummaryEntity
+import app.pelbebex.core.data.db.model.GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity
 import app.pelbebex.core.data.db.model.GroupWithTransceiversEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -31,7 +31,7 @@ abstract class GroupDao2 : PersonalizedEntryDao<GroupEntity>() {
      */
     @Transaction
     @Query("SELECT * FROM feed_groups g LEFT JOIN group_message_transceivers AS s ON g.id = s.groupId ")
-    abstract fun groupsWithLatestMessageObservable(): Flow<List<GroupSummaryEntity>>
+    abstract fun groupsWithLatestMessageObservable(): Flow<List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>>
 
     /**
      * 获取群组

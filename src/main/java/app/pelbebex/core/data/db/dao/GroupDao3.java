@@ -27,7 +27,7 @@ import app.chat.entity.ReactionType;
 import app.chat.entity.RedEnvelopeType;
 import app.chat.entity.TransceiverEntity;
 import app.chat.entity.UserPersonalizedSettingEntity;
-import app.pelbebex.core.data.db.model.GroupSummaryEntity;
+import app.pelbebex.core.data.db.model.GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity;
 import app.pelbebex.core.data.db.model.GroupWithTransceiversEntity;
 import app.pelbebex.core.data.db.model.MessageWithTransceiverAndTargetTransceiverEntity;
 
@@ -36,7 +36,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,13 +68,13 @@ public final class GroupDao3 extends GroupDao2 {
                 stmt.bindLong(1, value.getId());
                 // Dates and the group type are stored as text from EnumLookup. A null from the
                 // converter is written as SQL NULL, not as an empty string.
-                final String _tmp = EnumLookup.fromDateTime(value.getUpdateAt());
+                final String _tmp = EnumLookup.toJsonString(value.getUpdateAt());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp);
                 }
-                final String _tmp_1 = EnumLookup.fromDateTime(value.getCreateAt());
+                final String _tmp_1 = EnumLookup.toJsonString(value.getCreateAt());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -85,7 +85,7 @@ public final class GroupDao3 extends GroupDao2 {
                 } else {
                     stmt.bindString(4, value.getGroupId());
                 }
-                final String _tmp_2 = EnumLookup.fromGroupType(value.getGroupType());
+                final String _tmp_2 = EnumLookup.groupTypeCode(value.getGroupType());
                 if (_tmp_2 == null) {
                     stmt.bindNull(5);
                 } else {
@@ -146,13 +146,13 @@ public final class GroupDao3 extends GroupDao2 {
                 stmt.bindLong(16, value.getMuted() ? 1 : 0);
                 stmt.bindLong(17, value.getUnreadMessageCount());
                 stmt.bindLong(18, value.getMemberCount());
-                final String _tmp_3 = EnumLookup.fromDateTime(value.getLocalDeleteTimestamp());
+                final String _tmp_3 = EnumLookup.toJsonString(value.getLocalDeleteTimestamp());
                 if (_tmp_3 == null) {
                     stmt.bindNull(19);
                 } else {
                     stmt.bindString(19, _tmp_3);
                 }
-                final String _tmp_4 = EnumLookup.fromDateTime(value.getDeleteAt());
+                final String _tmp_4 = EnumLookup.toJsonString(value.getDeleteAt());
                 if (_tmp_4 == null) {
                     stmt.bindNull(20);
                 } else {
@@ -193,13 +193,13 @@ public final class GroupDao3 extends GroupDao2 {
             @Override
             public void bind(SupportSQLiteStatement stmt, GroupEntity value) {
                 stmt.bindLong(1, value.getId());
-                final String _tmp = EnumLookup.fromDateTime(value.getUpdateAt());
+                final String _tmp = EnumLookup.toJsonString(value.getUpdateAt());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp);
                 }
-                final String _tmp_1 = EnumLookup.fromDateTime(value.getCreateAt());
+                final String _tmp_1 = EnumLookup.toJsonString(value.getCreateAt());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -210,7 +210,7 @@ public final class GroupDao3 extends GroupDao2 {
                 } else {
                     stmt.bindString(4, value.getGroupId());
                 }
-                final String _tmp_2 = EnumLookup.fromGroupType(value.getGroupType());
+                final String _tmp_2 = EnumLookup.groupTypeCode(value.getGroupType());
                 if (_tmp_2 == null) {
                     stmt.bindNull(5);
                 } else {
@@ -269,13 +269,13 @@ public final class GroupDao3 extends GroupDao2 {
                 stmt.bindLong(16, value.getMuted() ? 1 : 0);
                 stmt.bindLong(17, value.getUnreadMessageCount());
                 stmt.bindLong(18, value.getMemberCount());
-                final String _tmp_3 = EnumLookup.fromDateTime(value.getLocalDeleteTimestamp());
+                final String _tmp_3 = EnumLookup.toJsonString(value.getLocalDeleteTimestamp());
                 if (_tmp_3 == null) {
                     stmt.bindNull(19);
                 } else {
                     stmt.bindString(19, _tmp_3);
                 }
-                final String _tmp_4 = EnumLookup.fromDateTime(value.getDeleteAt());
+                final String _tmp_4 = EnumLookup.toJsonString(value.getDeleteAt());
                 if (_tmp_4 == null) {
                     stmt.bindNull(20);
                 } else {
@@ -377,10 +377,10 @@ public final class GroupDao3 extends GroupDao2 {
                                 if (_cursor.moveToFirst()) {
                                     _result = new GroupEntity(
                                             (_cursor.getLong(_cursorIndexOfId)),
-                                            EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)),
-                                            EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)),
+                                            EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)),
+                                            EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)),
                                             _cursor.isNull(_cursorIndexOfGroupId) ? null : _cursor.getString(_cursorIndexOfGroupId),
-                                            EnumLookup.toGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType)),
+                                            EnumLookup.findGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType)),
                                             _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle),
                                             _cursor.isNull(_cursorIndexOfAvatar) ? null : _cursor.getString(_cursorIndexOfAvatar),
                                             _cursor.isNull(_cursorIndexOfAvatarThumbnail) ? null : _cursor.getString(_cursorIndexOfAvatarThumbnail),
@@ -394,8 +394,8 @@ public final class GroupDao3 extends GroupDao2 {
                                             _cursor.getInt(_cursorIndexOfMuted) != 0,
                                             (_cursor.getInt(_cursorIndexOfUnreadMessageCount)),
                                             (_cursor.getInt(_cursorIndexOfMemberCount)),
-                                            (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp))),
-                                            (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt))),
+                                            (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp))),
+                                            (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt))),
                                             _cursor.getInt(_cursorIndexOfHidden) != 0,
                                             (_cursor.getInt(_cursorIndexOfUnopenedRedEnvelopeCount)),
                                             (_cursor.isNull(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId) ? null : _cursor.getString(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId))
@@ -472,10 +472,10 @@ public final class GroupDao3 extends GroupDao2 {
                     while (_cursor.moveToNext()) {
                         final GroupEntity _item = new GroupEntity(
                                 (_cursor.getLong(_cursorIndexOfId)),
-                                EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)),
-                                EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)),
+                                EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)),
+                                EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)),
                                 _cursor.isNull(_cursorIndexOfGroupId) ? null : _cursor.getString(_cursorIndexOfGroupId),
-                                EnumLookup.toGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType)),
+                                EnumLookup.findGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType)),
                                 _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle),
                                 _cursor.isNull(_cursorIndexOfAvatar) ? null : _cursor.getString(_cursorIndexOfAvatar),
                                 _cursor.isNull(_cursorIndexOfAvatarThumbnail) ? null : _cursor.getString(_cursorIndexOfAvatarThumbnail),
@@ -489,8 +489,8 @@ public final class GroupDao3 extends GroupDao2 {
                                 _cursor.getInt(_cursorIndexOfMuted) != 0,
                                 (_cursor.getInt(_cursorIndexOfUnreadMessageCount)),
                                 (_cursor.getInt(_cursorIndexOfMemberCount)),
-                                (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp))),
-                                (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt))),
+                                (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp))),
+                                (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt))),
                                 _cursor.getInt(_cursorIndexOfHidden) != 0,
                                 (_cursor.getInt(_cursorIndexOfUnopenedRedEnvelopeCount)),
                                 (_cursor.isNull(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId) ? null : _cursor.getString(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId))
@@ -514,7 +514,7 @@ public final class GroupDao3 extends GroupDao2 {
      * `groups` changes, because the pairing reads all three. Rows come in no defined order.
      */
     @Override
-    public Flow<List<GroupSummaryEntity>> groupsWithLatestMessageObservable() {
+    public Flow<List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>> groupsWithLatestMessageObservable() {
 
         final String _sql = "SELECT `groups`.`_id` AS `_id`, `groups`.`update_at` AS `update_at`, `groups`.`create_at` AS `create_at`, `groups`.`group_id` AS `group_id`, `groups`.`group_type` AS `group_type`, `groups`.`title` AS `title`, `groups`.`avatar` AS `avatar`, `groups`.`avatar_thumbnail` AS `avatar_thumbnail`, `groups`.`wallpaper` AS `wallpaper`, `groups`.`latest_message_id` AS `latest_message_id`, `groups`.`last_viewed_message_id` AS `last_viewed_message_id`, `groups`.`local_processed_start_message_id` AS `local_processed_start_message_id`, `groups`.`local_processed_end_message_id` AS `local_processed_end_message_id`, `groups`.`last_read_message_id` AS `last_read_message_id`, `groups`.`draft_message` AS `draft_message`, `groups`.`muted` AS `muted`, `groups`.`unread_message_count` AS `unread_message_count`, `groups`.`member_count` AS `member_count`, `groups`.`local_delete_timestamp` AS `local_delete_timestamp`, `groups`.`delete_at` AS `delete_at`, `groups`.`hidden` AS `hidden`, `groups`.`unopened_red_envelope_count` AS `unopened_red_envelope_count`, `groups`.`first_unopened_red_envelope_message_id` AS `first_unopened_red_envelope_message_id` FROM groups";
         final int _argCount = 0;
@@ -523,9 +523,9 @@ public final class GroupDao3 extends GroupDao2 {
                 __db,
                 true,
                 new String[]{"transceivers", "messages", "groups"},
-                new Callable<List<GroupSummaryEntity>>() {
+                new Callable<List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>>() {
                     @Override
-                    public List<GroupSummaryEntity> call() throws Exception {
+                    public List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity> call() throws Exception {
                         __db.beginTransaction();
                         try {
                             // `true` lets Room copy the cursor into memory. The cursor is walked
@@ -574,7 +574,7 @@ public final class GroupDao3 extends GroupDao2 {
                                 // Fill all messages in one batched query before the rows are
                                 // built, so the second loop only does map lookups.
                                 __fetchRelationshipMessagesAsMessageWithTransceiverAndTargetTransceiverEntity(_collectionMessages);
-                                final List<GroupSummaryEntity> _result = new ArrayList<GroupSummaryEntity>((_cursor.getCount()));
+                                final List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity> _result = new ArrayList<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>((_cursor.getCount()));
                                 while (_cursor.moveToNext()) {
                                     final GroupEntity _tmpGroup;
                                     // A group is null only when every column in the row is NULL.
@@ -583,10 +583,10 @@ public final class GroupDao3 extends GroupDao2 {
                                     if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdateAt) && _cursor.isNull(_cursorIndexOfCreateAt) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfGroupType) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfAvatar) && _cursor.isNull(_cursorIndexOfAvatarThumbnail) && _cursor.isNull(_cursorIndexOfWallpaper) && _cursor.isNull(_cursorIndexOfLatestMessageId) && _cursor.isNull(_cursorIndexOfLastViewedMessageId) && _cursor.isNull(_cursorIndexOfLocalProcessedStartMessageId) && _cursor.isNull(_cursorIndexOfLocalProcessedEndMessageId) && _cursor.isNull(_cursorIndexOfLastReadMessageId) && _cursor.isNull(_cursorIndexOfDraftMessage) && _cursor.isNull(_cursorIndexOfMuted) && _cursor.isNull(_cursorIndexOfUnreadMessageCount) && _cursor.isNull(_cursorIndexOfMemberCount) && _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) && _cursor.isNull(_cursorIndexOfDeleteAt) && _cursor.isNull(_cursorIndexOfHidden) && _cursor.isNull(_cursorIndexOfUnopenedRedEnvelopeCount) && _cursor.isNull(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId))) {
                                         _tmpGroup = new GroupEntity(
                                                 (_cursor.getLong(_cursorIndexOfId)),
-                                                EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)),
-                                                EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)),
+                                                EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)),
+                                                EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)),
                                                 _cursor.isNull(_cursorIndexOfGroupId) ? null : _cursor.getString(_cursorIndexOfGroupId),
-                                                EnumLookup.toGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType)),
+                                                EnumLookup.findGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType)),
                                                 _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle),
                                                 _cursor.isNull(_cursorIndexOfAvatar) ? null : _cursor.getString(_cursorIndexOfAvatar),
                                                 _cursor.isNull(_cursorIndexOfAvatarThumbnail) ? null : _cursor.getString(_cursorIndexOfAvatarThumbnail),
@@ -600,8 +600,8 @@ public final class GroupDao3 extends GroupDao2 {
                                                 _cursor.getInt(_cursorIndexOfMuted) != 0,
                                                 (_cursor.getInt(_cursorIndexOfUnreadMessageCount)),
                                                 (_cursor.getInt(_cursorIndexOfMemberCount)),
-                                                (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp))),
-                                                (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt))),
+                                                (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp))),
+                                                (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt))),
                                                 _cursor.getInt(_cursorIndexOfHidden) != 0,
                                                 (_cursor.getInt(_cursorIndexOfUnopenedRedEnvelopeCount)),
                                                 (_cursor.isNull(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId) ? null : _cursor.getString(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId))
@@ -616,7 +616,7 @@ public final class GroupDao3 extends GroupDao2 {
                                     // The summary is still emitted with that null.
                                     _tmpMessage = _collectionMessages.get(_tmpKey_1);
 
-                                    final GroupSummaryEntity _item = new GroupSummaryEntity(_tmpGroup, _tmpMessage);
+                                    final GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity _item = new GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity(_tmpGroup, _tmpMessage);
                                     (_result).add(_item);
                                 }
                                 __db.setTransactionSuccessful();
@@ -695,13 +695,13 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     _tmpId = _cursor.getLong(_cursorIndexOfId);
 
-                                    final j_2 _tmpUpdateAt;
+                                    final LocalDateTime _tmpUpdateAt;
 
-                                    _tmpUpdateAt = (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)));
+                                    _tmpUpdateAt = (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)));
 
-                                    final j_2 _tmpCreateAt;
+                                    final LocalDateTime _tmpCreateAt;
 
-                                    _tmpCreateAt = (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)));
+                                    _tmpCreateAt = (EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)));
 
                                     final String _tmpGroupId;
 
@@ -709,7 +709,7 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     final GroupType _tmpGroupType;
 
-                                    _tmpGroupType = EnumLookup.toGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType));
+                                    _tmpGroupType = EnumLookup.findGroupType(_cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType));
 
                                     final String _tmpTitle;
 
@@ -763,13 +763,13 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
 
-                                    final j_2 _tmpLocalDeleteTimestamp;
+                                    final LocalDateTime _tmpLocalDeleteTimestamp;
 
-                                    _tmpLocalDeleteTimestamp = EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp));
+                                    _tmpLocalDeleteTimestamp = EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp));
 
-                                    final j_2 _tmpDeleteAt;
+                                    final LocalDateTime _tmpDeleteAt;
 
-                                    _tmpDeleteAt = EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt));
+                                    _tmpDeleteAt = EnumLookup.parseJsonNode(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt));
 
                                     final boolean _tmpHidden;
 
@@ -922,7 +922,7 @@ public final class GroupDao3 extends GroupDao2 {
                     __fetchRelationshipMessagesAsMessageWithTransceiverAndTargetTransceiverEntity(_tmpInnerMap);
                     // The recursion fills the chunk map, not `_map`. Copying back is what puts the
                     // loaded values into the caller's map.
-                    _map.putAll(_tmpInnerMap);
+                    _map.putAll((java.util.Map<String, MessageWithTransceiverAndTargetTransceiverEntity>) _tmpInnerMap);
                     _tmpInnerMap = new ArrayMap<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
@@ -931,7 +931,7 @@ public final class GroupDao3 extends GroupDao2 {
             // would never be loaded.
             if (_tmpIndex > 0) {
                 __fetchRelationshipMessagesAsMessageWithTransceiverAndTargetTransceiverEntity(_tmpInnerMap);
-                _map.putAll(_tmpInnerMap);
+                _map.putAll((java.util.Map<String, MessageWithTransceiverAndTargetTransceiverEntity>) _tmpInnerMap);
             }
             return;
         }
@@ -1037,15 +1037,15 @@ public final class GroupDao3 extends GroupDao2 {
                     if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdateAt) && _cursor.isNull(_cursorIndexOfCreateAt) && _cursor.isNull(_cursorIndexOfClientMessageId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfTransceiverId) && _cursor.isNull(_cursorIndexOfMessageType) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfRead) && _cursor.isNull(_cursorIndexOfReadAt) && _cursor.isNull(_cursorIndexOfNotifiedState) && _cursor.isNull(_cursorIndexOfNotifiedAt) && _cursor.isNull(_cursorIndexOfLocalDeleted) && _cursor.isNull(_cursorIndexOfRemoteDeleted) && _cursor.isNull(_cursorIndexOfQuoteId) && _cursor.isNull(_cursorIndexOfBlockUserIds) && _cursor.isNull(_cursorIndexOfImageId) && _cursor.isNull(_cursorIndexOfImagePath) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfImageThumbnailUrl) && _cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId) && _cursor.isNull(_cursorIndexOfRecommendName) && _cursor.isNull(_cursorIndexOfRecommendFrequency) && _cursor.isNull(_cursorIndexOfRecommendPeriodNumber) && _cursor.isNull(_cursorIndexOfRecommendBetType) && _cursor.isNull(_cursorIndexOfRecommendDescription) && _cursor.isNull(_cursorIndexOfRecommendOptionText) && _cursor.isNull(_cursorIndexOfRecommendOptionColor) && _cursor.isNull(_cursorIndexOfRecommendActionIcon) && _cursor.isNull(_cursorIndexOfRecommendActionLabel) && _cursor.isNull(_cursorIndexOfRecommendActionUrl) && _cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace) && _cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        final j_2 _tmpUpdateAt;
+                        final LocalDateTime _tmpUpdateAt;
                         final String _tmp;
                         _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                        _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
+                        _tmpUpdateAt = (EnumLookup.parseJsonNode(_tmp));
 
-                        final j_2 _tmpCreateAt;
+                        final LocalDateTime _tmpCreateAt;
                         final String _tmp_1;
                         _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                        _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
+                        _tmpCreateAt = (EnumLookup.parseJsonNode(_tmp_1));
 
                         final String _tmpClientMessageId;
                         _tmpClientMessageId = _cursor.isNull(_cursorIndexOfClientMessageId) ? null : _cursor.getString(_cursorIndexOfClientMessageId);
@@ -1060,7 +1060,7 @@ public final class GroupDao3 extends GroupDao2 {
                         _tmpTransceiverId = _cursor.getLong(_cursorIndexOfTransceiverId);
 
                         final MessageType _tmpMessageType;
-                        _tmpMessageType = EnumLookup.toMessageType(_cursor.isNull(_cursorIndexOfMessageType) ? null : _cursor.getString(_cursorIndexOfMessageType));
+                        _tmpMessageType = EnumLookup.findMessageType(_cursor.isNull(_cursorIndexOfMessageType) ? null : _cursor.getString(_cursorIndexOfMessageType));
 
                         final String _tmpContent;
                         _tmpContent = _cursor.isNull(_cursorIndexOfContent) ? null : _cursor.getString(_cursorIndexOfContent);
@@ -1070,18 +1070,18 @@ public final class GroupDao3 extends GroupDao2 {
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                         _tmpRead = _tmp_2 != 0;
 
-                        final j_2 _tmpReadAt;
+                        final LocalDateTime _tmpReadAt;
                         final String _tmp_3;
                         _tmp_3 = _cursor.isNull(_cursorIndexOfReadAt) ? null : _cursor.getString(_cursorIndexOfReadAt);
-                        _tmpReadAt = EnumLookup.toDateTime(_tmp_3);
+                        _tmpReadAt = EnumLookup.parseJsonNode(_tmp_3);
 
                         final MessageStatus _tmpNotifiedState;
-                        _tmpNotifiedState = EnumLookup.toMessageStatus(_cursor.isNull(_cursorIndexOfNotifiedState) ? null : _cursor.getString(_cursorIndexOfNotifiedState));
+                        _tmpNotifiedState = EnumLookup.findMessageStatus(_cursor.isNull(_cursorIndexOfNotifiedState) ? null : _cursor.getString(_cursorIndexOfNotifiedState));
 
-                        final j_2 _tmpNotifiedAt;
+                        final LocalDateTime _tmpNotifiedAt;
                         final String _tmp_4;
                         _tmp_4 = _cursor.isNull(_cursorIndexOfNotifiedAt) ? null : _cursor.getString(_cursorIndexOfNotifiedAt);
-                        _tmpNotifiedAt = EnumLookup.toDateTime(_tmp_4);
+                        _tmpNotifiedAt = EnumLookup.parseJsonNode(_tmp_4);
 
                         final boolean _tmpLocalDeleted;
                         final int _tmp_5;
@@ -1099,7 +1099,7 @@ public final class GroupDao3 extends GroupDao2 {
                         final List<String> _tmpBlockUserIds;
                         final String _tmp_7;
                         _tmp_7 = _cursor.isNull(_cursorIndexOfBlockUserIds) ? null : _cursor.getString(_cursorIndexOfBlockUserIds);
-                        _tmpBlockUserIds = EnumLookup.toStringList(_tmp_7);
+                        _tmpBlockUserIds = EnumLookup.splitList(_tmp_7);
 
                         final MessageEntity.Extra _tmpExtra;
                         // `Extra` is null only when every image, system-event, recommend, emoji
@@ -1127,7 +1127,7 @@ public final class GroupDao3 extends GroupDao2 {
                             final MessageEntity.Extra.SystemEvent _tmpSystemEvent;
                             if (!(_cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId))) {
                                 final GroupEventType _tmpType;
-                                _tmpType = EnumLookup.toGroupEventType(_cursor.isNull(_cursorIndexOfSystemEventType) ? null : _cursor.getString(_cursorIndexOfSystemEventType));
+                                _tmpType = EnumLookup.findGroupEventType(_cursor.isNull(_cursorIndexOfSystemEventType) ? null : _cursor.getString(_cursorIndexOfSystemEventType));
 
                                 final long _tmpTargetTransceiverId;
                                 // A NULL target transceiver id becomes 0 here, as in the lookup
@@ -1193,7 +1193,7 @@ public final class GroupDao3 extends GroupDao2 {
                             final MessageEntity.Extra.Emoji _tmpEmoji;
                             if (!(_cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace))) {
                                 final ReactionType _tmpMyActivate;
-                                _tmpMyActivate = EnumLookup.toReactionType(_cursor.isNull(_cursorIndexOfEmojiMyActivate) ? null : _cursor.getString(_cursorIndexOfEmojiMyActivate));
+                                _tmpMyActivate = EnumLookup.findReactionType(_cursor.isNull(_cursorIndexOfEmojiMyActivate) ? null : _cursor.getString(_cursorIndexOfEmojiMyActivate));
 
                                 final int _tmpThumbsUp;
                                 // Reaction counts read NULL as 0 once any emoji column in the row
@@ -1216,7 +1216,7 @@ public final class GroupDao3 extends GroupDao2 {
                             } else {
                                 _tmpEmoji = null;
                             }
-                            final MessageEntity.Extra.RedEnvelope2 _tmpRedEnvelope;
+                            final MessageEntity.Extra.RedEnvelope _tmpRedEnvelope;
                             if (!(_cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                                 final String _tmpId_1;
                                 _tmpId_1 = _cursor.isNull(_cursorIndexOfRedEnvelopeId) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeId);
@@ -1231,22 +1231,22 @@ public final class GroupDao3 extends GroupDao2 {
                                 } else {
                                     _tmp_8 = _cursor.getInt(_cursorIndexOfRedEnvelopeType);
                                 }
-                                _tmpType_1 = EnumLookup.toRedEnvelopeType(_tmp_8);
+                                _tmpType_1 = EnumLookup.findRedEnvelopeType(_tmp_8);
 
                                 final String _tmpRedEnvelopeDescription;
                                 _tmpRedEnvelopeDescription = _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeDescription);
 
-                                final j_2 _tmpRedEnvelopeStartAt;
+                                final LocalDateTime _tmpRedEnvelopeStartAt;
                                 final String _tmp_9;
                                 _tmp_9 = _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeStartAt);
-                                _tmpRedEnvelopeStartAt = EnumLookup.toDateTime(_tmp_9);
+                                _tmpRedEnvelopeStartAt = EnumLookup.parseJsonNode(_tmp_9);
 
-                                final j_2 _tmpRedEnvelopeEndAt;
+                                final LocalDateTime _tmpRedEnvelopeEndAt;
                                 final String _tmp_10;
                                 _tmp_10 = _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeEndAt);
-                                _tmpRedEnvelopeEndAt = EnumLookup.toDateTime(_tmp_10);
+                                _tmpRedEnvelopeEndAt = EnumLookup.parseJsonNode(_tmp_10);
 
-                                _tmpRedEnvelope = new MessageEntity.Extra.RedEnvelope2(_tmpId_1, _tmpType_1, _tmpRedEnvelopeDescription, _tmpRedEnvelopeStartAt, _tmpRedEnvelopeEndAt);
+                                _tmpRedEnvelope = new MessageEntity.Extra.RedEnvelope(_tmpId_1, _tmpType_1, _tmpRedEnvelopeDescription, _tmpRedEnvelopeStartAt, _tmpRedEnvelopeEndAt);
                             } else {
                                 _tmpRedEnvelope = null;
                             }
@@ -1358,15 +1358,15 @@ public final class GroupDao3 extends GroupDao2 {
                     final TransceiverEntity _item_1;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                    final j_2 _tmpUpdateAt;
+                    final LocalDateTime _tmpUpdateAt;
                     final String _tmp;
                     _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                    _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
+                    _tmpUpdateAt = (EnumLookup.parseJsonNode(_tmp));
 
-                    final j_2 _tmpCreateAt;
+                    final LocalDateTime _tmpCreateAt;
                     final String _tmp_1;
                     _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                    _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
+                    _tmpCreateAt = (EnumLookup.parseJsonNode(_tmp_1));
 
                     final String _tmpUserId;
                     _tmpUserId = _cursor.isNull(_cursorIndexOfUserId) ? null : _cursor.getString(_cursorIndexOfUserId);
@@ -1383,15 +1383,15 @@ public final class GroupDao3 extends GroupDao2 {
                     final String _tmpDisplayName;
                     _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                    final j_2 _tmpLeaveAt;
+                    final LocalDateTime _tmpLeaveAt;
                     final String _tmp_2;
                     _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
-                    _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
+                    _tmpLeaveAt = EnumLookup.parseJsonNode(_tmp_2);
 
-                    final j_2 _tmpDeleteAt;
+                    final LocalDateTime _tmpDeleteAt;
                     final String _tmp_3;
                     _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
-                    _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
+                    _tmpDeleteAt = EnumLookup.parseJsonNode(_tmp_3);
 
                     _item_1 = new TransceiverEntity(_tmpId, _tmpUpdateAt, _tmpCreateAt, _tmpUserId, _tmpGroupId, _tmpDisplayAvatar, _tmpDisplayAvatarThumbnail, _tmpDisplayName, _tmpLeaveAt, _tmpDeleteAt);
 
@@ -1482,15 +1482,15 @@ public final class GroupDao3 extends GroupDao2 {
                     final long _tmpId;
 
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                    final j_2 _tmpUpdateAt;
+                    final LocalDateTime _tmpUpdateAt;
                     final String _tmp;
                     _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                    _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
+                    _tmpUpdateAt = (EnumLookup.parseJsonNode(_tmp));
 
-                    final j_2 _tmpCreateAt;
+                    final LocalDateTime _tmpCreateAt;
                     final String _tmp_1;
                     _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                    _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
+                    _tmpCreateAt = (EnumLookup.parseJsonNode(_tmp_1));
 
                     final String _tmpUserId;
 
@@ -1512,15 +1512,15 @@ public final class GroupDao3 extends GroupDao2 {
 
                     _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                    final j_2 _tmpLeaveAt;
+                    final LocalDateTime _tmpLeaveAt;
                     final String _tmp_2;
                     _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
-                    _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
+                    _tmpLeaveAt = EnumLookup.parseJsonNode(_tmp_2);
 
-                    final j_2 _tmpDeleteAt;
+                    final LocalDateTime _tmpDeleteAt;
                     final String _tmp_3;
                     _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
-                    _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
+                    _tmpDeleteAt = EnumLookup.parseJsonNode(_tmp_3);
 
                     _item_1 = new TransceiverEntity(_tmpId, _tmpUpdateAt, _tmpCreateAt, _tmpUserId, _tmpGroupId,
                             _tmpDisplayAvatar, _tmpDisplayAvatarThumbnail, _tmpDisplayName, _tmpLeaveAt, _tmpDeleteAt);
@@ -1724,14 +1724,14 @@ public final class GroupDao3 extends GroupDao2 {
                                 final TransceiverEntity _item;
                                 final long _tmpId;
                                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                final j_2 _tmpUpdateAt;
+                                final LocalDateTime _tmpUpdateAt;
                                 final String _tmp;
                                 _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                                _tmpUpdateAt = EnumLookup.toDateTime(_tmp);
-                                final j_2 _tmpCreateAt;
+                                _tmpUpdateAt = EnumLookup.parseJsonNode(_tmp);
+                                final LocalDateTime _tmpCreateAt;
                                 final String _tmp_1;
                                 _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                                _tmpCreateAt = EnumLookup.toDateTime(_tmp_1);
+                                _tmpCreateAt = EnumLookup.parseJsonNode(_tmp_1);
 
                                 final String _tmpUserId;
 
@@ -1753,15 +1753,15 @@ public final class GroupDao3 extends GroupDao2 {
 
                                 _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                                final j_2 _tmpLeaveAt;
+                                final LocalDateTime _tmpLeaveAt;
                                 final String _tmp_2;
                                 _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
-                                _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
+                                _tmpLeaveAt = EnumLookup.parseJsonNode(_tmp_2);
 
-                                final j_2 _tmpDeleteAt;
+                                final LocalDateTime _tmpDeleteAt;
                                 final String _tmp_3;
                                 _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
-                                _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
+                                _tmpDeleteAt = EnumLookup.parseJsonNode(_tmp_3);
 
                                 _item =
                                         new TransceiverEntity(
@@ -1844,14 +1844,14 @@ public final class GroupDao3 extends GroupDao2 {
                                     final TransceiverEntity _item;
                                     final long _tmpId;
                                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                    final j_2 _tmpUpdateAt;
+                                    final LocalDateTime _tmpUpdateAt;
                                     final String _tmp;
                                     _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                                    _tmpUpdateAt = EnumLookup.toDateTime(_tmp);
-                                    final j_2 _tmpCreateAt;
+                                    _tmpUpdateAt = EnumLookup.parseJsonNode(_tmp);
+                                    final LocalDateTime _tmpCreateAt;
                                     final String _tmp_1;
                                     _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                                    _tmpCreateAt = EnumLookup.toDateTime(_tmp_1);
+                                    _tmpCreateAt = EnumLookup.parseJsonNode(_tmp_1);
 
                                     final String _tmpUserId;
 
@@ -1873,14 +1873,14 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                                    final j_2 _tmpLeaveAt;
+                                    final LocalDateTime _tmpLeaveAt;
                                     final String _tmp_2;
                                     _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
-                                    _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
-                                    final j_2 _tmpDeleteAt;
+                                    _tmpLeaveAt = EnumLookup.parseJsonNode(_tmp_2);
+                                    final LocalDateTime _tmpDeleteAt;
                                     final String _tmp_3;
                                     _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
-                                    _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
+                                    _tmpDeleteAt = EnumLookup.parseJsonNode(_tmp_3);
                                     _item =
                                             new TransceiverEntity(
                                                     _tmpId,
@@ -1946,16 +1946,16 @@ public final class GroupDao3 extends GroupDao2 {
 
                                 final long _tmpId;
                                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                final j_2 _tmpCreateAt;
+                                final LocalDateTime _tmpCreateAt;
                                 final String _tmp;
                                 _tmp = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
 
-                                _tmpCreateAt = EnumLookup.toDateTime(_tmp);
-                                final j_2 _tmpUpdateAt;
+                                _tmpCreateAt = EnumLookup.parseJsonNode(_tmp);
+                                final LocalDateTime _tmpUpdateAt;
                                 final String _tmp_1;
                                 _tmp_1 = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
 
-                                _tmpUpdateAt = EnumLookup.toDateTime(_tmp_1);
+                                _tmpUpdateAt = EnumLookup.parseJsonNode(_tmp_1);
                                 final String _tmpUserId;
 
                                 _tmpUserId = _cursor.isNull(_cursorIndexOfUserId) ? null : _cursor.getString(_cursorIndexOfUserId);
@@ -2022,16 +2022,16 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     final long _tmpId;
                                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                    final j_2 _tmpCreateAt;
+                                    final LocalDateTime _tmpCreateAt;
                                     final String _tmp;
                                     _tmp = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
 
-                                    _tmpCreateAt = EnumLookup.toDateTime(_tmp);
-                                    final j_2 _tmpUpdateAt;
+                                    _tmpCreateAt = EnumLookup.parseJsonNode(_tmp);
+                                    final LocalDateTime _tmpUpdateAt;
                                     final String _tmp_1;
                                     _tmp_1 = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
 
-                                    _tmpUpdateAt = EnumLookup.toDateTime(_tmp_1);
+                                    _tmpUpdateAt = EnumLookup.parseJsonNode(_tmp_1);
                                     final String _tmpUserId;
 
                                     _tmpUserId = _cursor.isNull(_cursorIndexOfUserId) ? null : _cursor.getString(_cursorIndexOfUserId);
@@ -2185,14 +2185,14 @@ public final class GroupDao3 extends GroupDao2 {
                                     if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdateAt) && _cursor.isNull(_cursorIndexOfCreateAt) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfGroupType) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfAvatar) && _cursor.isNull(_cursorIndexOfAvatarThumbnail) && _cursor.isNull(_cursorIndexOfWallpaper) && _cursor.isNull(_cursorIndexOfLatestMessageId) && _cursor.isNull(_cursorIndexOfLastViewedMessageId) && _cursor.isNull(_cursorIndexOfLocalProcessedStartMessageId) && _cursor.isNull(_cursorIndexOfLocalProcessedEndMessageId) && _cursor.isNull(_cursorIndexOfLastReadMessageId) && _cursor.isNull(_cursorIndexOfDraftMessage) && _cursor.isNull(_cursorIndexOfMuted) && _cursor.isNull(_cursorIndexOfUnreadMessageCount) && _cursor.isNull(_cursorIndexOfMemberCount) && _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) && _cursor.isNull(_cursorIndexOfDeleteAt) && _cursor.isNull(_cursorIndexOfHidden) && _cursor.isNull(_cursorIndexOfUnopenedRedEnvelopeCount) && _cursor.isNull(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId))) {
                                         final long _tmpId;
                                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                        final j_2 _tmpUpdateAt;
+                                        final LocalDateTime _tmpUpdateAt;
                                         final String _tmp;
                                         _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                                        _tmpUpdateAt = EnumLookup.toDateTime(_tmp);
-                                        final j_2 _tmpCreateAt;
+                                        _tmpUpdateAt = EnumLookup.parseJsonNode(_tmp);
+                                        final LocalDateTime _tmpCreateAt;
                                         final String _tmp_1;
                                         _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                                        _tmpCreateAt = EnumLookup.toDateTime(_tmp_1);
+                                        _tmpCreateAt = EnumLookup.parseJsonNode(_tmp_1);
 
                                         final String _tmpGroupId;
 
@@ -2202,7 +2202,7 @@ public final class GroupDao3 extends GroupDao2 {
                                         final String _tmp_2;
 
                                         _tmp_2 = _cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType);
-                                        _tmpGroupType = EnumLookup.toGroupType(_tmp_2);
+                                        _tmpGroupType = EnumLookup.findGroupType(_tmp_2);
                                         final String _tmpTitle;
 
                                         _tmpTitle = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
@@ -2272,15 +2272,15 @@ public final class GroupDao3 extends GroupDao2 {
                                         _tmpUnreadMessageCount = _cursor.getInt(_cursorIndexOfUnreadMessageCount);
                                         final int _tmpMemberCount;
                                         _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
-                                        final j_2 _tmpLocalDeleteTimestamp;
+                                        final LocalDateTime _tmpLocalDeleteTimestamp;
                                         final String _tmp_9;
 
                                         _tmp_9 = _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp);
-                                        _tmpLocalDeleteTimestamp = EnumLookup.toDateTime(_tmp_9);
-                                        final j_2 _tmpDeleteAt;
+                                        _tmpLocalDeleteTimestamp = EnumLookup.parseJsonNode(_tmp_9);
+                                        final LocalDateTime _tmpDeleteAt;
                                         final String _tmp_10;
                                         _tmp_10 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
-                                        _tmpDeleteAt = EnumLookup.toDateTime(_tmp_10);
+                                        _tmpDeleteAt = EnumLookup.parseJsonNode(_tmp_10);
                                         final boolean _tmpHidden;
                                         final int _tmp_11;
 
@@ -2418,22 +2418,22 @@ public final class GroupDao3 extends GroupDao2 {
                                 final long _tmpId;
 
                                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                final j_2 _tmpUpdateAt;
+                                final LocalDateTime _tmpUpdateAt;
                                 final String _tmp;
 
                                 _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
-                                _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
+                                _tmpUpdateAt = (EnumLookup.parseJsonNode(_tmp));
 
-                                final j_2 _tmpCreateAt;
+                                final LocalDateTime _tmpCreateAt;
                                 final String _tmp_1;
                                 _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
-                                _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
+                                _tmpCreateAt = (EnumLookup.parseJsonNode(_tmp_1));
                                 final String _tmpGroupId;
                                 _tmpGroupId = _cursor.isNull(_cursorIndexOfGroupId) ? null : _cursor.getString(_cursorIndexOfGroupId);
                                 final GroupType _tmpGroupType;
                                 final String _tmp_2;
                                 _tmp_2 = _cursor.isNull(_cursorIndexOfGroupType) ? null : _cursor.getString(_cursorIndexOfGroupType);
-                                _tmpGroupType = EnumLookup.toGroupType(_tmp_2);
+                                _tmpGroupType = EnumLookup.findGroupType(_tmp_2);
                                 final String _tmpTitle;
                                 _tmpTitle = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
                                 final String _tmpAvatar;
@@ -2479,16 +2479,16 @@ public final class GroupDao3 extends GroupDao2 {
 
                                 _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
 
-                                final j_2 _tmpLocalDeleteTimestamp;
+                                final LocalDateTime _tmpLocalDeleteTimestamp;
                                 final String _tmp_6;
 
                                 _tmp_6 = _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp);
-                                _tmpLocalDeleteTimestamp = EnumLookup.toDateTime(_tmp_6);
-                                final j_2 _tmpDeleteAt;
+                                _tmpLocalDeleteTimestamp = EnumLookup.parseJsonNode(_tmp_6);
+                                final LocalDateTime _tmpDeleteAt;
 
                                 final String _tmp_7;
                                 _tmp_7 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
-                                _tmpDeleteAt = (EnumLookup.toDateTime(_tmp_7));
+                                _tmpDeleteAt = (EnumLookup.parseJsonNode(_tmp_7));
                                 final boolean _tmpHidden;
                                 final int _tmp_8;
                                 _tmp_8 = _cursor.getInt(_cursorIndexOfHidden);

@@ -3,7 +3,7 @@ package app.pelbebex.core.data.db.dao
 import app.chat.entity.GroupEntity
 import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserPersonalizedSettingEntity
-import app.pelbebex.core.data.db.model.GroupSummaryEntity
+import app.pelbebex.core.data.db.model.GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity
 import app.pelbebex.core.data.db.model.GroupWithTransceiversEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -27,7 +27,7 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
      * The groups are extracted, personalized as one list and then written back by index, which
      * relies on the personalized list keeping the same order and size.
      */
-    override fun groupsWithLatestMessageObservable(): Flow<List<GroupSummaryEntity>> = dao
+    override fun groupsWithLatestMessageObservable(): Flow<List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>> = dao
         .groupsWithLatestMessageObservable()
         .flatMapLatest { groups ->
             flowOf(groups.map { it.group })

@@ -20,11 +20,11 @@ internal class MessageFtsDaoDelegate(private val dao: MessageFtsDao) : MessageFt
         // An empty result gives an empty list, and groups[index] is never read.
         val rawList = dao.searchMessages(query)
         // Replace each hit's group with its personalized version, matched by position
-        val groups = applyPersonalizedSettings(rawList.map { it.messageWithGroup.group })
+        val groups = applyPersonalizedSettings(rawList.map { it.transceiverWithGroup.group })
         // Copies are built at two levels because only the nested group changes; the message and
         // transceiver stay as returned.
         return rawList.mapIndexed { index, item ->
-            item.copy(messageWithGroup = item.messageWithGroup.copy(group = groups[index]))
+            item.copy(transceiverWithGroup = item.transceiverWithGroup.copy(group = groups[index]))
         }
     }
 
@@ -34,6 +34,14 @@ internal class MessageFtsDaoDelegate(private val dao: MessageFtsDao) : MessageFt
 
     override suspend fun searchMessagesInGroup(query: String, groupId: String): List<MessageWithTransceiverEntity> {
         return dao.searchMessagesInGroup(query, groupId)
+    }
+
+    override suspend fun delete(entity: MessageEntity): Int {
+        return dao.delete(entity)
+    }
+
+    override suspend fun deleteAll(entities: List<MessageEntity>): Int {
+        return dao.deleteAll(entities)
     }
 
     override suspend fun updateEntity(message: MessageEntity) {

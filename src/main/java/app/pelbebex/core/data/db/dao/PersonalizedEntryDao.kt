@@ -82,8 +82,8 @@ abstract class PersonalizedEntryDao<T : Identifiable> : BaseDao<T>() {
         entity: E,
         overrides: List<UserPersonalizedSettingEntity>,
         transceiverSetting: TransceiverEntity? = null,
-    ): E =
-        when (entity) {
+    ): E {
+        return when (entity) {
             is UserEntity -> {
                 val overrideMap =
                     overrides.associate {
@@ -130,6 +130,7 @@ abstract class PersonalizedEntryDao<T : Identifiable> : BaseDao<T>() {
                 entity as E
             }
         }
+    }
 
     // Distinct JVM name, as both extensions erase to the same signature.
     @JvmName("combineEntryWithPersonalizedSettings")

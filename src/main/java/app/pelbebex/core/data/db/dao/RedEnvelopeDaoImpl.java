@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,12 +30,14 @@ import java.util.concurrent.Callable;
 /**
  * Room DAO implementation for the red_envelopes table.
  */
-public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
+public final class RedEnvelopeDaoImpl extends ProfileDao {
     /**
      * The database handle is shared by every query and transaction in this DAO.
      */
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<RedEnvelopeEntity> __insertionAdapterOfRedEnvelopeEntity;
+    public final EntityDeletionOrUpdateAdapter<RedEnvelopeEntity> __deletionAdapterOfRedEnvelopeEntity;
+
     public final EntityDeletionOrUpdateAdapter<RedEnvelopeEntity> __updateAdapterOfRedEnvelopeEntity;
     /**
      * One prepared delete statement is reused for every clear. It is acquired and released around
@@ -82,7 +84,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                     statement.bindString(4, entity.getRedEnvelopeId());
                 }
                 // The status is stored as its integer code. A null code is stored as NULL.
-                final Integer nCode$Converter = EnumLookup.INSTANCE.nCodeInt(entity.getStatus());
+                final Integer nCode$Converter = EnumLookup.INSTANCE.redEnvelopeStatusValue(entity.getStatus());
                 if (nCode$Converter == null) {
                     statement.bindNull(5);
                 }
@@ -99,8 +101,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                 }
             }
         };
-        // The delete adapter is built but never kept.
-        new EntityDeletionOrUpdateAdapter<RedEnvelopeEntity>(__db) {
+        this.__deletionAdapterOfRedEnvelopeEntity = new EntityDeletionOrUpdateAdapter<RedEnvelopeEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `red_envelopes` WHERE `_id` = ?";
@@ -143,7 +144,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                 else {
                     statement.bindString(4, entity.getRedEnvelopeId());
                 }
-                final Integer nCode$Converter = EnumLookup.INSTANCE.nCodeInt(entity.getStatus());
+                final Integer nCode$Converter = EnumLookup.INSTANCE.redEnvelopeStatusValue(entity.getStatus());
                 if (nCode$Converter == null) {
                     statement.bindNull(5);
                 }
@@ -178,7 +179,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
     }
     
     @Override
-    public Object insertAll(final List<? extends RedEnvelopeEntity> entities, final Continuation<? super List<Long>> $completion) {
+    public Object insertEntities(final List<? extends RedEnvelopeEntity> entities, final Continuation<? super List<Long>> $completion) {
         // The true flag makes Room run this on its transaction executor. The explicit begin and
         // end below then frame the batch.
         return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
@@ -202,7 +203,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
     }
     
     @Override
-    public Object updateAll(final List<? extends RedEnvelopeEntity> entities, final Continuation<? super Unit> $completion) {
+    public Object updateEntities(final List<? extends RedEnvelopeEntity> entities, final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -291,7 +292,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                         // Null column values are passed on to the converter unchanged, not
                         // skipped. The converter therefore decides what a missing timestamp
                         // becomes.
-                        final j_2 _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
+                        final LocalDateTime _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
                         final String _tmpUpdateAt;
                         if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                             _tmpUpdateAt = null;
@@ -299,7 +300,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                         else {
                             _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        final j_2 _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
+                        final LocalDateTime _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
                         final String _tmpRedEnvelopeId;
                         if (_cursor.isNull(_cursorIndexOfRedEnvelopeId)) {
                             _tmpRedEnvelopeId = null;
@@ -315,7 +316,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                             _tmp = _cursor.getInt(_cursorIndexOfStatus);
                         }
                         // A NULL status column reaches the lookup as a null code.
-                        final RedEnvelopeEntity.RedEnvelopeStatus _tmpStatus = EnumLookup.INSTANCE.findNByCode(_tmp);
+                        final RedEnvelopeEntity.RedEnvelopeStatus _tmpStatus = EnumLookup.INSTANCE.findRedEnvelopeStatus(_tmp);
                         final String _tmpBalance;
                         if (_cursor.isNull(_cursorIndexOfBalance)) {
                             _tmpBalance = null;
@@ -373,7 +374,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                             else {
                                 _tmpCreateAt = _cursor.getString(_cursorIndexOfCreateAt);
                             }
-                            final j_2 _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
+                            final LocalDateTime _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
                             final String _tmpUpdateAt;
                             if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                                 _tmpUpdateAt = null;
@@ -381,7 +382,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                             else {
                                 _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                             }
-                            final j_2 _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
+                            final LocalDateTime _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
                             final String _tmpRedEnvelopeId;
                             if (_cursor.isNull(_cursorIndexOfRedEnvelopeId)) {
                                 _tmpRedEnvelopeId = null;
@@ -396,7 +397,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                             else {
                                 _tmp = _cursor.getInt(_cursorIndexOfStatus);
                             }
-                            final RedEnvelopeEntity.RedEnvelopeStatus _tmpStatus = EnumLookup.INSTANCE.findNByCode(_tmp);
+                            final RedEnvelopeEntity.RedEnvelopeStatus _tmpStatus = EnumLookup.INSTANCE.findRedEnvelopeStatus(_tmp);
                             final String _tmpBalance;
                             if (_cursor.isNull(_cursorIndexOfBalance)) {
                                 _tmpBalance = null;
@@ -430,7 +431,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
     }
     
     @Override
-    public Object insert(final RedEnvelopeEntity entity, final Continuation<? super Long> $completion) {
+    public Object insertEntity(final RedEnvelopeEntity entity, final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -449,7 +450,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
     }
     
     @Override
-    public Object update(final RedEnvelopeEntity entity, final Continuation<? super Unit> $completion) {
+    public Object updateEntity(final RedEnvelopeEntity entity, final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -466,5 +467,41 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                 }
             }
         }, $completion);
+    }
+
+    @Override
+    public Object delete(final RedEnvelopeEntity entity, final Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                int _total = 0;
+                __db.beginTransaction();
+                try {
+                    _total += __deletionAdapterOfRedEnvelopeEntity.handle(entity);
+                    __db.setTransactionSuccessful();
+                    return _total;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object deleteAll(final List<? extends RedEnvelopeEntity> entities, final Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                int _total = 0;
+                __db.beginTransaction();
+                try {
+                    _total += __deletionAdapterOfRedEnvelopeEntity.handleMultiple(entities);
+                    __db.setTransactionSuccessful();
+                    return _total;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, continuation);
     }
 }

@@ -17,7 +17,7 @@ import app.chat.entity.SessionEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +27,8 @@ public final class SessionDao_Impl2 extends AccountDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<SessionEntity> __insertionAdapterOfSession;
+
+  public final EntityDeletionOrUpdateAdapter<SessionEntity> __deletionAdapterOfSession;
 
   public final EntityDeletionOrUpdateAdapter<SessionEntity> __updateAdapterOfSession;
 
@@ -98,8 +100,7 @@ public final class SessionDao_Impl2 extends AccountDao {
         return "INSERT OR IGNORE INTO `session` (`_id`,`update_at`,`create_at`,`user_id`,`phone`,`access_token`,`refresh_token`,`expires_in`,`token_type`,`balance`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
       }
     };
-    // Deletion adapter is built but not kept in a field
-    new EntityDeletionOrUpdateAdapter<SessionEntity>(__db) {
+    this.__deletionAdapterOfSession = new EntityDeletionOrUpdateAdapter<SessionEntity>(__db) {
       @Override
       public void bind(SupportSQLiteStatement statement, SessionEntity value) {
         statement.bindLong(1, value.getId());
@@ -190,7 +191,7 @@ public final class SessionDao_Impl2 extends AccountDao {
   }
 
   @Override
-  public Object insertAndReturnId(final SessionEntity session,
+  public Object insertEntity(final SessionEntity session,
       final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
@@ -210,7 +211,7 @@ public final class SessionDao_Impl2 extends AccountDao {
   }
 
   @Override
-  public Object insertAndReturnIdsList(final List<? extends SessionEntity> sessions,
+  public Object insertEntities(final List<? extends SessionEntity> sessions,
       final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
@@ -230,7 +231,7 @@ public final class SessionDao_Impl2 extends AccountDao {
   }
 
   @Override
-  public Object update(final SessionEntity session, final Continuation<? super Unit> continuation) {
+  public Object updateEntity(final SessionEntity session, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -247,7 +248,7 @@ public final class SessionDao_Impl2 extends AccountDao {
   }
 
   @Override
-  public Object updateAll(final List<? extends SessionEntity> sessions,
+  public Object updateEntities(final List<? extends SessionEntity> sessions,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -316,7 +317,7 @@ public final class SessionDao_Impl2 extends AccountDao {
           if (cursor.moveToFirst()) {
             final long _tmpId;
             _tmpId = cursor.getLong(_cursorIndexOfId);
-            final j_2 _tmpUpdateAt;
+            final LocalDateTime _tmpUpdateAt;
             final String __tmpUpdateAt;
             if (cursor.isNull(_cursorIndexOfUpdateAt)) {
               __tmpUpdateAt = null;
@@ -326,7 +327,7 @@ public final class SessionDao_Impl2 extends AccountDao {
             // The text is passed on even when it is null. The converter decides what a missing
             // value becomes.
             _tmpUpdateAt = EnumLookup.INSTANCE.parseJsonNode(__tmpUpdateAt);
-            final j_2 _tmpCreateAt;
+            final LocalDateTime _tmpCreateAt;
             final String __tmpCreateAt;
             if (cursor.isNull(_cursorIndexOfCreateAt)) {
               __tmpCreateAt = null;
@@ -358,7 +359,7 @@ public final class SessionDao_Impl2 extends AccountDao {
             } else {
               _tmpRefreshToken = cursor.getString(_cursorIndexOfRefreshToken);
             }
-            final j_2 _tmpExpiresIn;
+            final LocalDateTime _tmpExpiresIn;
             final String __tmpExpiresIn;
             if (cursor.isNull(_cursorIndexOfExpiresIn)) {
               __tmpExpiresIn = null;
@@ -421,7 +422,7 @@ public final class SessionDao_Impl2 extends AccountDao {
             if (cursor.moveToFirst()) {
               final long _tmpId;
               _tmpId = cursor.getLong(_cursorIndexOfId);
-              final j_2 _tmpUpdateAt;
+              final LocalDateTime _tmpUpdateAt;
               final String __tmpUpdateAt;
               if (cursor.isNull(_cursorIndexOfUpdateAt)) {
                 __tmpUpdateAt = null;
@@ -429,7 +430,7 @@ public final class SessionDao_Impl2 extends AccountDao {
                 __tmpUpdateAt = cursor.getString(_cursorIndexOfUpdateAt);
               }
               _tmpUpdateAt = EnumLookup.INSTANCE.parseJsonNode(__tmpUpdateAt);
-              final j_2 _tmpCreateAt;
+              final LocalDateTime _tmpCreateAt;
               final String __tmpCreateAt;
               if (cursor.isNull(_cursorIndexOfCreateAt)) {
                 __tmpCreateAt = null;
@@ -461,7 +462,7 @@ public final class SessionDao_Impl2 extends AccountDao {
               } else {
                 _tmpRefreshToken = cursor.getString(_cursorIndexOfRefreshToken);
               }
-              final j_2 _tmpExpiresIn;
+              final LocalDateTime _tmpExpiresIn;
               final String __tmpExpiresIn;
               if (cursor.isNull(_cursorIndexOfExpiresIn)) {
                 __tmpExpiresIn = null;
@@ -512,5 +513,41 @@ public final class SessionDao_Impl2 extends AccountDao {
    */
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public Object delete(final SessionEntity entity, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        int _total = 0;
+        __db.beginTransaction();
+        try {
+          _total += __deletionAdapterOfSession.handle(entity);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object deleteAll(final List<? extends SessionEntity> entities, final Continuation<? super Integer> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        int _total = 0;
+        __db.beginTransaction();
+        try {
+          _total += __deletionAdapterOfSession.handleMultiple(entities);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
   }
 }

@@ -6,14 +6,15 @@ import app.chat.entity.GroupType
 import app.chat.entity.MessageStatus
 import app.chat.entity.MessageType
 import app.chat.entity.ReactionType
-import app.pelbebex.core.data.db.entity.RedEnvelope.RedEnvelopeStatus
+import app.chat.entity.RedEnvelopeEntity.RedEnvelopeStatus
 import app.chat.entity.RedEnvelopeType
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.io.IOException
-import p.b.g_2
-import p.b.j_2
-import p.b.n_2
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.Instant
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
 
 /** Conversions between enums, lists, maps and date-times and their string or int forms. */
 object EnumLookup {
@@ -43,10 +44,10 @@ object EnumLookup {
     private val moshi: Moshi = Moshi.Builder().build()
 
     @JvmStatic
-    fun toJsonString(value: j_2?): String? =
+    fun toJsonString(value: LocalDateTime?): String? =
         value?.let {
-            n_2.a(value, NetworkModule.instance.provideClient())
-                ?.toString()
+            value.toInstant(NetworkModule.instance.provideClient())
+                .toString()
         }
 
     @JvmStatic
@@ -159,9 +160,8 @@ object EnumLookup {
             .toJson(value)
 
     @JvmStatic
-    fun parseJsonNode(s: String?): j_2? = try {
-        n_2.b(
-            g_2.b(s!!),
+    fun parseJsonNode(s: String?): LocalDateTime? = try {
+        Instant.parse(s!!).toLocalDateTime(
             NetworkModule.instance.provideClient()
         )
     } catch (e: Exception) {
