@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.chat.entity.SessionEntity
-import com.module.oceancore.connection.State
+import app.net.protocol.ConnectionState
 import com.paradise.baseandroid.core.result.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -22,28 +22,28 @@ import kotlin.properties.ReadWriteProperty
 class DefaultLocalCacheRepository constructor(
     sessionDao: AccountDao,
     private val mainDispatcher: CoroutineDispatcher
-) : LocalCacheSource {
+) : LocalCacheRepository {
 
     private val userSessionLiveData = MutableLiveData<SessionEntity?>()
     /**
      * Read-only outside, because the value is only ever fed from the account DAO observer in init.
      */
-    val userSession: SessionEntity? by userSessionLiveData
-    private val userSessionFlow = userSessionLiveData.asFlow()
+    override val userSession: SessionEntity? by userSessionLiveData
+    override val userSessionFlow: Flow<SessionEntity?> = userSessionLiveData.asFlow()
     private val viewConversationActionLiveData = MutableLiveData<Event<String>?>()
-    var viewConversationAction: Event<String>? by viewConversationActionLiveData
-    private val webSocketStateLiveData = MutableLiveData<State?>()
-    var webSocketState: State? by webSocketStateLiveData
-    private val webSocketStateFlow = webSocketStateLiveData.asFlow()
+    override var viewConversationAction: Event<String>? by viewConversationActionLiveData
+    private val webSocketStateLiveData = MutableLiveData<ConnectionState?>()
+    override var webSocketState: ConnectionState? by webSocketStateLiveData
+    override val webSocketStateFlow: Flow<ConnectionState?> = webSocketStateLiveData.asFlow()
     private val canCreateGroupLiveData = MutableLiveData<Boolean?>()
-    var canCreateGroup: Boolean? by canCreateGroupLiveData
+    override var canCreateGroup: Boolean? by canCreateGroupLiveData
     private val notifyDetailLiveData = MutableLiveData<Boolean?>()
-    var notifyDetail: Boolean? by notifyDetailLiveData
+    override var notifyDetail: Boolean? by notifyDetailLiveData
 
     /**
      * Resets everything except the user session, which keeps following the account DAO.
      */
-    fun clearSession() {
+    override fun clearSession() {
         // Uses an empty Event rather than null, so observers get a fresh event instead of a
         // missing one.
         viewConversationAction = Event(null)
@@ -52,13 +52,10 @@ class DefaultLocalCacheRepository constructor(
         notifyDetail = null
     }
 
-    fun getCanCreateGroupFlow(): Flow<Boolean?> = canCreateGroupLiveData.asFlow()
+    override val canCreateGroupFlow: Flow<Boolean?>
+        get() = canCreateGroupLiveData.asFlow()
 
     fun getViewConversationActionLiveData(): LiveData<Event<String>?> = viewConversationActionLiveData
-
-    fun getUserSessionFlow(): Flow<SessionEntity?> = userSessionFlow
-
-    fun getWebSocketStateFlow(): Flow<State?> = webSocketStateFlow
 
     /**
      * Reads return the LiveData's current value, which is null until the first value lands.

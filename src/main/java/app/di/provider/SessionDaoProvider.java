@@ -1,15 +1,18 @@
 package app.di.provider;
 
+import app.chat.core.di.module.DatabaseModule;
+import dagger.internal.Preconditions;
+
 import app.pelbebex.core.data.db.PelbeBexDatabase;
 import app.pelbebex.core.data.db.dao.PersonalizedSettingDao;
 
-public final class SessionDaoProvider implements n.b.a {
+public final class SessionDaoProvider {
   /**
    * The PersonalizedSettingDao returned here comes from the module's provideTagDao using this
    * database.
    */
   public static PersonalizedSettingDao provideSessionDao(DatabaseModule instance,
       PelbeBexDatabase database) {
-    return l.b.e.c(instance.provideTagDao(database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideTagDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,13 +7,13 @@ import app.pelbebex.core.data.db.dao.BlacklistDao
 import app.pelbebex.core.data.db.dao.BlacklistDaoDelegate
 import app.pelbebex.core.data.db.dao.ChatDao
 import app.pelbebex.core.data.db.dao.ChatLocalSource
-import app.chat.core.data.db.dao.ChatLocalSourceImpl
+import app.pelbebex.core.data.db.dao.EmojiDaoDelegate
 import app.pelbebex.core.data.db.dao.EmojiDao
 import app.pelbebex.core.data.db.dao.GroupAnnouncementDao
 import app.pelbebex.core.data.db.dao.GroupDao
 import app.pelbebex.core.data.db.dao.GroupDaoDelegate
-import app.chat.core.data.db.dao.GroupDaoImpl
-import app.chat.core.data.db.dao.GroupLocalSource
+import app.pelbebex.core.data.db.dao.UserDaoDelegate
+import app.pelbebex.core.data.db.dao.GroupDao2
 import app.pelbebex.core.data.db.dao.GroupQuery
 import app.pelbebex.core.data.db.dao.GroupTransceiverDao
 import app.pelbebex.core.data.db.dao.MessageDao
@@ -53,53 +53,53 @@ public class DatabaseModule {
     @Provides
     @Singleton
     public fun provideDatabase(@ApplicationContext context: Context): PelbeBexDatabase {
-        return PelbeBexDatabase.getDatabase(context)
+        return PelbeBexDatabase.create(context)
     }
 
     @Provides
     @Singleton
     public fun provideReactionDao(database: PelbeBexDatabase): UserFtsDao {
-        return database.userFtsDao()
+        return database.userFtsDao
     }
 
     @Provides
     @Singleton
     public fun provideSettingsDao(database: PelbeBexDatabase): EmojiDao {
-        return database.emojiDao()
+        return database.emojiDao
     }
 
     @Provides
     @Singleton
-    public fun providePinDao(database: PelbeBexDatabase): ChatDao = database.chatDao()
+    public fun providePinDao(database: PelbeBexDatabase): ChatDao = database.chatDao
 
     @Provides
     @Singleton
     public fun provideTradingDao(database: PelbeBexDatabase): GroupTransceiverDao =
-        database.groupTransceiverDao()
+        database.groupTransceiverDao
 
     /**
-     * Wraps the raw local DAO, so consumers of ChatLocalSource go through ChatLocalSourceImpl
+     * Wraps the raw local DAO, so consumers of ChatLocalSource go through EmojiDaoDelegate
      * rather than the generated DAO.
      */
     @Provides
     @Singleton
     public fun provideConversationDao(database: PelbeBexDatabase): ChatLocalSource =
-        ChatLocalSourceImpl(database.chatLocalDao())
+        EmojiDaoDelegate(database.chatLocalSource)
 
     /**
      * Consumers of BlacklistDao receive the delegate, not the DAO returned by the database.
      */
     @Provides
     @Singleton
-    public fun provideChatDao(database: PelbeBexDatabase): BlacklistDao = BlacklistDaoDelegate(database.blacklistDao())
+    public fun provideChatDao(database: PelbeBexDatabase): BlacklistDao = BlacklistDaoDelegate(database.blacklistDao)
 
     @Provides
     @Singleton
-    public fun provideMessageDao(database: PelbeBexDatabase): MessageDao = database.messageDao()
+    public fun provideMessageDao(database: PelbeBexDatabase): MessageDao = database.messageDao
 
     @Provides
     @Singleton
-    public fun provideContactDao(database: PelbeBexDatabase): ProfileDao = database.profileDao()
+    public fun provideContactDao(database: PelbeBexDatabase): ProfileDao = database.profileDao
 
     /**
      * The FTS DAO is wrapped in a delegate; injecting MessageFtsDao yields the delegate.
@@ -107,47 +107,47 @@ public class DatabaseModule {
     @Provides
     @Singleton
     public fun provideSessionDao(database: PelbeBexDatabase): MessageFtsDao {
-        return MessageFtsDaoDelegate(database.messageFtsDao())
+        return MessageFtsDaoDelegate(database.messageFtsDao)
     }
 
     @Provides
     @Singleton
-    public fun provideFileDao(database: PelbeBexDatabase): AccountDao = database.accountDao()
+    public fun provideFileDao(database: PelbeBexDatabase): AccountDao = database.accountDao
 
     /**
-     * GroupDao is bound to GroupDaoImpl wrapping the database's DAO; provideGroupDao binds
-     * GroupLocalSource to a different wrapper of a different DAO.
+     * GroupDao is bound to UserDaoDelegate wrapping the database's DAO; provideGroupDao binds
+     * GroupDao2 to a different wrapper of a different DAO.
      */
     @Provides
     @Singleton
     public fun provideReadStatusDao(database: PelbeBexDatabase): GroupDao {
-        return GroupDaoImpl(database.groupDao())
+        return UserDaoDelegate(database.groupDao)
     }
 
     @Provides
     @Singleton
     public fun provideTagDao(database: PelbeBexDatabase): PersonalizedSettingDao {
-        return database.personalizedSettingDao()
+        return database.personalizedSettingDao
     }
 
     @Provides
     @Singleton
     public fun provideGroupAnnouncementDao(database: PelbeBexDatabase): GroupAnnouncementDao {
-        return database.groupAnnouncementDao()
+        return database.groupAnnouncementDao
     }
 
     @Provides
     @Singleton
     public fun provideGroupQuery(database: PelbeBexDatabase): GroupQuery {
-        return database.groupQuery()
+        return database.groupQuery
     }
 
     /**
-     * Despite its name, this binds GroupLocalSource, not GroupDao.
+     * Despite its name, this binds GroupDao2 (groups), not GroupDao.
      */
     @Provides
     @Singleton
-    public fun provideGroupDao(database: PelbeBexDatabase): GroupLocalSource {
-        return GroupDaoDelegate(database.groupLocalDao())
+    public fun provideGroupDao(database: PelbeBexDatabase): GroupDao2 {
+        return GroupDaoDelegate(database.groupDao2)
     }
 }

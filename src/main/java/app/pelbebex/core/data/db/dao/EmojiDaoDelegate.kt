@@ -17,16 +17,20 @@ class EmojiDaoDelegate(
     val dao: ChatLocalSource
 ) : ChatLocalSource() {
 
-    override suspend fun insert(entity: EmojiEntity): Long = dao.insert(entity)
+    override suspend fun insertEntity(entity: EmojiEntity): Long = dao.insertEntity(entity)
 
-    override suspend fun update(entity: EmojiEntity) {
-        dao.update(entity)
+    override suspend fun updateEntity(entity: EmojiEntity) {
+        dao.updateEntity(entity)
     }
 
-    override suspend fun insertAll(entities: List<EmojiEntity>): List<Long> = dao.insertAll(entities)
+    override suspend fun insertEntities(entities: List<EmojiEntity>): List<Long> = dao.insertEntities(entities)
 
-    override suspend fun updateAll(entities: List<EmojiEntity>) {
-        dao.updateAll(entities)
+    override suspend fun delete(entity: EmojiEntity): Int = dao.delete(entity)
+
+    override suspend fun deleteAll(entities: List<EmojiEntity>): Int = dao.deleteAll(entities)
+
+    override suspend fun updateEntities(entities: List<EmojiEntity>) {
+        dao.updateEntities(entities)
     }
 
     override suspend fun emojiWithUserAndMessage(messageId: String, userId: String): EmojiEntity? {
@@ -48,15 +52,15 @@ class EmojiDaoDelegate(
         }
     }
 
-    override suspend fun groupsWithIds(groupIds: List<String>): List<TransceiverEntity> =
-        dao.groupsWithIds(groupIds)
+    override suspend fun getSettingsByKeys(keys: List<String>): List<TransceiverEntity> =
+        dao.getSettingsByKeys(keys)
 
-    override fun groupsWithIdsObservable(groupIds: List<String>): Flow<List<TransceiverEntity>> =
-        dao.groupsWithIdsObservable(groupIds)
+    override fun observeSettingsByKeys(keys: List<String>): Flow<List<TransceiverEntity>> =
+        dao.observeSettingsByKeys(keys)
 
-    override suspend fun allStatuses(): List<UserPersonalizedSettingEntity> = dao.allStatuses()
+    override suspend fun getSettingOverrides(): List<UserPersonalizedSettingEntity> = dao.getSettingOverrides()
 
-    override fun allStatusesObservable(): Flow<List<UserPersonalizedSettingEntity>> = dao.allStatusesObservable()
+    override fun observeSettingOverrides(): Flow<List<UserPersonalizedSettingEntity>> = dao.observeSettingOverrides()
 
     override suspend fun deleteEmoji(messageId: String, emoji: String) {
         dao.deleteEmoji(messageId, emoji)

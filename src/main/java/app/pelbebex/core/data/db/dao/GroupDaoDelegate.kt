@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.map
 class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
     override fun observeGroupById(groupId: String): Flow<GroupEntity?> = dao
         .observeGroupById(groupId)
-        .combineWithPersonalizedEntries()
+        .combineWithPersonalizedSettings()
 
     override suspend fun groups(): List<GroupEntity> = dao
         .groups()
-        .applyPersonalizedSettingsToList()
+        .let { applyPersonalizedSettings(it) }
 
     /**
      * The groups are extracted, personalized as one list and then written back by index, which
@@ -53,9 +53,9 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
     }
 
     /**
-     * Inserts are passed through unchanged, without clearPersonalized, unlike updates and deletes.
+     * Inserts and deletes are passed through unchanged, without clearPersonalized, unlike updates.
      */
-    override suspend fun insert(entity: GroupEntity): Int = dao.insert(entity)
+    override suspend fun delete(entity: GroupEntity): Int = dao.delete(entity)
 
     override suspend fun insertEntity(entity: GroupEntity): Long = dao.insertEntity(entity)
 
@@ -65,14 +65,14 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
         dao.updateEntity(entity.clearPersonalized())
     }
 
-    override suspend fun insertAll(entities: List<GroupEntity>): Int = dao.insertAll(entities)
+    override suspend fun deleteAll(entities: List<GroupEntity>): Int = dao.deleteAll(entities)
 
-    override suspend fun insertAllForIds(entities: List<GroupEntity>): List<Long> = dao
-        .insertAllForIds(entities)
+    override suspend fun insertEntities(entities: List<GroupEntity>): List<Long> = dao
+        .insertEntities(entities)
 
-    override suspend fun deleteAll(entities: List<GroupEntity>) {
-        // Clearing here gives the delete the same entity form that updateEntity writes.
-        dao.deleteAll(entities.map { it.clearPersonalized() })
+    override suspend fun updateEntities(entities: List<GroupEntity>) {
+        // Clearing here gives the list the same entity form that updateEntity writes.
+        dao.updateEntities(entities.map { it.clearPersonalized() })
     }
 
     override suspend fun getSettingsByKeys(keys: List<String>): List<TransceiverEntity> = dao
@@ -101,7 +101,7 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
         .groupTransceiversWithGroupIdObservable(groupId)
         .flatMapLatest { group ->
             flowOf(group?.group)
-                .combineWithPersonalizedEntries()
+                .combineWithPersonalizedSettings()
                 .map { groupEntity ->
                     if (group != null && groupEntity != null) {
                         group.copy(group = groupEntity)
@@ -111,5 +111,5 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
 
     override suspend fun groupWithGroupId(groupId: String): GroupEntity = dao
         .groupWithGroupId(groupId)
-        .applyPersonalizedSettings()
+        .let { applyPersonalizedSettings(it) }
 }

@@ -11,83 +11,86 @@ import kotlinx.coroutines.flow.Flow
  */
 class UserDaoDelegate(val dao: GroupDao) : GroupDao() {
 
-    override suspend fun friends(): List<UserEntity> {
-        val users = dao.friends()
-        return applyPersonalizedSettingsToList(users)
+    override suspend fun getAll(): List<UserEntity> {
+        val users = dao.getAll()
+        return applyPersonalizedSettings(users)
     }
 
     override fun observeAll(): Flow<List<UserEntity>> {
         return dao.observeAll().combineWithPersonalizedSettings()
     }
 
-    override suspend fun userWithUserId(userId: String): UserEntity? = dao.userWithUserId(userId).applyPersonalizedSettings()
+    override suspend fun getByUserId(userId: String): UserEntity? = dao.getByUserId(userId)?.let { applyPersonalizedSettings(it) }
 
     /**
-     * Uses combineWithPersonalizedEntries, unlike the list flows, which use
-     * combineWithPersonalizedSettings.
+     * Uses the single-entry combineWithPersonalizedSettings, unlike the list flows.
      */
     override fun observeByUserId(userId: String): Flow<UserEntity?> =
-        dao.observeByUserId(userId).combineWithPersonalizedEntries()
+        dao.observeByUserId(userId).combineWithPersonalizedSettings()
 
     override fun observeEntities(): Flow<List<UserEntity>> = dao.observeEntities().combineWithPersonalizedSettings()
 
-    override suspend fun userWithId(id: Long): UserEntity? = dao.userWithId(id).applyPersonalizedSettings()
+    override suspend fun getById(id: Long): UserEntity? = dao.getById(id)?.let { applyPersonalizedSettings(it) }
 
-    override suspend fun usersWithIds(ids: List<Long>): List<UserEntity> {
-        val users = dao.usersWithIds(ids)
-        return applyPersonalizedSettingsToList(users)
+    override suspend fun getByIds(ids: List<Long>): List<UserEntity> {
+        val users = dao.getByIds(ids)
+        return applyPersonalizedSettings(users)
     }
 
-    override suspend fun friendsExcludeMe(userId: String): List<UserEntity> {
-        val users = dao.friendsExcludeMe(userId)
-        return applyPersonalizedSettingsToList(users)
+    override suspend fun getByGroupId(groupId: String): List<UserEntity> {
+        val users = dao.getByGroupId(groupId)
+        return applyPersonalizedSettings(users)
     }
 
-    override suspend fun usersWithUserIds(userIds: List<String>): List<UserEntity> {
-        val users = dao.usersWithUserIds(userIds)
-        return applyPersonalizedSettingsToList(users)
+    override suspend fun getByUserIds(userIds: List<String>): List<UserEntity> {
+        val users = dao.getByUserIds(userIds)
+        return applyPersonalizedSettings(users)
     }
 
-    override suspend fun blocks(): List<UserEntity> {
-        val users = dao.blocks()
-        return applyPersonalizedSettingsToList(users)
+    override suspend fun fetchAll(): List<UserEntity> {
+        val users = dao.fetchAll()
+        return applyPersonalizedSettings(users)
     }
 
     /**
-     * Inserts skip resetOriginalNickname. Only update and updateAll apply it.
+     * Inserts skip resetOriginalNickname. Only updateEntity and updateEntities apply it.
      */
-    override suspend fun insert(entity: UserEntity): Long = dao.insert(entity)
+    override suspend fun insertEntity(entity: UserEntity): Long = dao.insertEntity(entity)
 
     /**
      * The stored row is what resetOriginalNickname returns, not the entity exactly as passed in.
      */
-    override suspend fun update(entity: UserEntity) {
+    override suspend fun updateEntity(entity: UserEntity) {
         val newEntity = entity.resetOriginalNickname()
-        dao.update(newEntity)
+        dao.updateEntity(newEntity)
     }
 
-    override suspend fun insertAll(entities: List<UserEntity>): List<Long> = dao.insertAll(entities)
+    override suspend fun insertEntities(entities: List<UserEntity>): List<Long> = dao.insertEntities(entities)
 
-    override suspend fun updateAll(entities: List<UserEntity>) {
-        // Same step as update, applied to each element in order. An empty list is passed on empty.
+    override suspend fun delete(entity: UserEntity): Int = dao.delete(entity)
+
+    override suspend fun deleteAll(entities: List<UserEntity>): Int = dao.deleteAll(entities)
+
+    override suspend fun updateEntities(entities: List<UserEntity>) {
+        // Same step as updateEntity, applied to each element in order. An empty list is passed on empty.
         val newEntities = entities.map { it.resetOriginalNickname() }
-        dao.updateAll(newEntities)
+        dao.updateEntities(newEntities)
     }
 
     override suspend fun clearAll() {
         dao.clearAll()
     }
 
-    override suspend fun groupsWithIds(groupIds: List<String>): List<TransceiverEntity> =
-        dao.groupsWithIds(groupIds)
+    override suspend fun getSettingsByKeys(keys: List<String>): List<TransceiverEntity> =
+        dao.getSettingsByKeys(keys)
 
-    override fun groupsWithIdsObservable(groupIds: List<String>): Flow<List<TransceiverEntity>> =
-        dao.groupsWithIdsObservable(groupIds)
+    override fun observeSettingsByKeys(keys: List<String>): Flow<List<TransceiverEntity>> =
+        dao.observeSettingsByKeys(keys)
 
     /**
      * Settings are returned raw; no personalization is applied to them.
      */
-    override suspend fun allStatuses(): List<UserPersonalizedSettingEntity> = dao.allStatuses()
+    override suspend fun getSettingOverrides(): List<UserPersonalizedSettingEntity> = dao.getSettingOverrides()
 
-    override fun allStatusesObservable(): Flow<List<UserPersonalizedSettingEntity>> = dao.allStatusesObservable()
+    override fun observeSettingOverrides(): Flow<List<UserPersonalizedSettingEntity>> = dao.observeSettingOverrides()
 }
