@@ -10,7 +10,7 @@ import app.chat.entity.GroupEventType
 import app.chat.entity.MessageEntity
 import app.pelbebex.core.data.db.model.MessageWithQuotedMessageEntity
 import app.result.successOr
-import p.b.n_2
+import kotlinx.datetime.toInstant
 
 /**
  * Wraps the DAO paging source; an appended or prepended page whose messages fail the
@@ -129,7 +129,7 @@ class MessageProxyPagingSource(
      */
     private fun MessageEntity.messageContentOf(): Any {
         return if (this.extra().event.eventType == GroupEventType.MESSAGE_UNSEND) {
-            n_2.a(this.createdAt, NetworkModule.instance.provideClient()).h()
+            this.createdAt.toInstant(NetworkModule.instance.provideClient()).toEpochMilliseconds()
         } else this.messageId
     }
 
