@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -18,7 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Binding for a layout with bottom navigation and a fragment container; only the navigation view
  * is kept as a field.
  */
-public final class BottomNavFragmentBinding implements h.d0.a {
+public final class BottomNavFragmentBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -36,7 +37,7 @@ public final class BottomNavFragmentBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

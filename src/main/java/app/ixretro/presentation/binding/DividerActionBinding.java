@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -18,7 +19,7 @@ import app.ui.res.ViewIds;
  * Binding for a row with a dot view, action button and two texts; the icon image must exist but is
  * not kept.
  */
-public final class DividerActionBinding implements h.d0.a {
+public final class DividerActionBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -52,7 +53,7 @@ public final class DividerActionBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 

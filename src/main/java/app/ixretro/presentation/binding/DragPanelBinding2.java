@@ -150,7 +150,7 @@ public final class DragPanelBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that inflation and attaching stay separate. Attaching is then
     // done by hand only when asked for.
-    View root = inflater.inflate(R.layout.drag_panel2, parent, false);
+    View root = inflater.inflate(R.layout.member, parent, false);
     // If attachToParent is true and parent is null, addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

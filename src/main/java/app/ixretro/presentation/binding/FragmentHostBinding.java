@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -16,7 +17,7 @@ import app.ui.res.ViewIds;
  * Binding for the fragment host layout; the fragment container is looked up to check it exists but
  * no field keeps it.
  */
-public final class FragmentHostBinding implements h.d0.a {
+public final class FragmentHostBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -29,7 +30,7 @@ public final class FragmentHostBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

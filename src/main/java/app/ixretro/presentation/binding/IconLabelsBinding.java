@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -16,7 +17,7 @@ import app.ui.res.ViewIds;
 /**
  * Binding for an icon with three labels; the icon is found under the main_image ID.
  */
-public final class IconLabelsBinding implements h.d0.a {
+public final class IconLabelsBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -48,7 +49,7 @@ public final class IconLabelsBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -16,7 +17,7 @@ import java.util.Objects;
 /**
  * Binding for a merge-style layout inflated straight into its parent; rootView is that parent.
  */
-public final class IconMessageBinding implements h.d0.a {
+public final class IconMessageBinding implements ViewBinding {
 
     @NonNull
     public final View rootView;
@@ -38,7 +39,7 @@ public final class IconMessageBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 

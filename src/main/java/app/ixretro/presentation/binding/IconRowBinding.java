@@ -16,16 +16,16 @@ public final class IconRowBinding implements ViewBinding {
 
     public final ConstraintLayout root;
 
-    public final AppCompatImageView AppCompatImageView;
+    public final AppCompatImageView ivStartIcon;
 
-    public final AppCompatImageView AppCompatImageView2;
+    public final AppCompatImageView ivEndIcon;
 
     public final AppCompatTextView caption;
 
     public IconRowBinding(ConstraintLayout rootView, AppCompatImageView AppCompatImageView, AppCompatImageView AppCompatImageView2, AppCompatTextView caption) {
         this.root = rootView;
-        this.AppCompatImageView = AppCompatImageView;
-        this.AppCompatImageView2 = AppCompatImageView2;
+        this.ivStartIcon = AppCompatImageView;
+        this.ivEndIcon = AppCompatImageView2;
         this.caption = caption;
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -18,7 +19,7 @@ import app.ui.res.ViewIds;
  * Binding for a four-image grid with texts; the guideline and time text must exist but are not
  * kept.
  */
-public final class ImageGridBinding implements h.d0.a {
+public final class ImageGridBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -63,7 +64,7 @@ public final class ImageGridBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 

@@ -19,10 +19,10 @@ public final class ImageLabelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView image;
+  public final AppCompatImageView ivStartIcon;
 
   @NonNull
-  public final AppCompatTextView label;
+  public final AppCompatTextView tvEndText;
 
   /**
    * mobileId is accepted but not stored. bind still fails when the view is absent.
@@ -30,8 +30,8 @@ public final class ImageLabelBinding implements ViewBinding {
   public ImageLabelBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView image,
       @NonNull AppCompatTextView label, @NonNull AppCompatTextView mobileId) {
     this.rootView = root;
-    this.image = image;
-    this.label = label;
+    this.ivStartIcon = image;
+    this.tvEndText = label;
   }
 
   @Override

@@ -105,7 +105,7 @@ public final class InputFormBinding2 implements ViewBinding {
     public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater,
                                            @NonNull ViewGroup parent,
                                            boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.inputForm, parent, false);
+        View root = inflater.inflate(LayoutIds.inputForm2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -17,7 +17,7 @@ import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
 
 /**
- * Holds the list screen's views. The header bar is kept as a nested ButtonRowBinding, so its own
+ * Holds the list screen's views. The header bar is kept as a nested ButtonRowBinding2, so its own
  * required views are checked when this binding is built.
  */
 public final class ListScreenBinding implements ViewBinding {
@@ -31,7 +31,7 @@ public final class ListScreenBinding implements ViewBinding {
     public final AppCompatButton actionButton;
 
     @NonNull
-    public final ButtonRowBinding headerBar;
+    public final ButtonRowBinding2 headerBar;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public final class ListScreenBinding implements ViewBinding {
     public ListScreenBinding(@NonNull ConstraintLayout root,
             @NonNull AppCompatImageButton backButton, @NonNull AppCompatButton actionButton,
             @NonNull View titleSpacer, @NonNull View subtitleSpacer,
-            @NonNull ButtonRowBinding headerBar, @NonNull RecyclerView recyclerView,
+            @NonNull ButtonRowBinding2 headerBar, @NonNull RecyclerView recyclerView,
             @NonNull ConstraintLayout root2, @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText) {
         this.root = root;
@@ -106,8 +106,8 @@ public final class ListScreenBinding implements ViewBinding {
                 break missingId;
             }
             // Binding the nested row here means a view missing inside it throws from
-            // ButtonRowBinding with its own ID, before the later views of this screen are checked.
-            ButtonRowBinding binding_headerBar = ButtonRowBinding.bind(headerBar);
+            // ButtonRowBinding2 with its own ID, before the later views of this screen are checked.
+            ButtonRowBinding2 binding_headerBar = ButtonRowBinding2.bind(headerBar);
 
             id = ViewIds.recyclerView;
             RecyclerView recyclerView = rootView.findViewById(id);

@@ -171,7 +171,7 @@ public final class ListScreenBinding2 implements ViewBinding {
     public static ListScreenBinding2 inflate(@NonNull LayoutInflater inflater,
                                            @NonNull ViewGroup parent,
                                            boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.listScreen, parent, false);
+        View root = inflater.inflate(LayoutIds.listScreen2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

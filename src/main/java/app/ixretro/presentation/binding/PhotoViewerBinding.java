@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -21,7 +22,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Binding for the photo viewer layout; all twelve child views must exist, and their lookup order
  * decides which ID a failure reports.
  */
-public final class PhotoViewerBinding implements h.d0.a {
+public final class PhotoViewerBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -84,7 +85,7 @@ public final class PhotoViewerBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -50,7 +50,7 @@ public final class ProfileBinding3 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so this layout's root is returned; a null parent with attachToParent
         // true fails at addView.
-        View root = inflater.inflate(LayoutIds.profile, parent, false);
+        View root = inflater.inflate(LayoutIds.profile3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

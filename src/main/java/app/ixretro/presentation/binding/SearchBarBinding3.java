@@ -85,7 +85,7 @@ public final class SearchBarBinding3 implements ViewBinding {
     public static SearchBarBinding3 inflateInto(@NonNull LayoutInflater inflater,
                                               @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.searchBar, parent);
+        inflater.inflate(LayoutIds.searchBar3, parent);
         return bind(parent);
     }
 }

@@ -132,7 +132,7 @@ public final class SettingsBinding2 implements ViewBinding {
      * on the parent.
      */
     public static SettingsBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.settings, parent, false);
+        View view = inflater.inflate(LayoutIds.settings2, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

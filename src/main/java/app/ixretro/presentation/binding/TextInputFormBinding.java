@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -19,7 +20,7 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox;
  * Binding for the text input form; only some of the found views are kept as fields, but all of
  * them must exist for bind to succeed.
  */
-public final class TextInputFormBinding implements h.d0.a {
+public final class TextInputFormBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -62,7 +63,7 @@ public final class TextInputFormBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

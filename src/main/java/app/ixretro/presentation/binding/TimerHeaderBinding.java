@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -20,7 +21,7 @@ import java.util.Objects;
  * Binding for a merge-style layout: its views are inflated straight into the parent, so rootView
  * is that parent, not a new view.
  */
-public final class TimerHeaderBinding implements h.d0.a {
+public final class TimerHeaderBinding implements ViewBinding {
 
     @NonNull
     public final View rootView;
@@ -68,7 +69,7 @@ public final class TimerHeaderBinding implements h.d0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 

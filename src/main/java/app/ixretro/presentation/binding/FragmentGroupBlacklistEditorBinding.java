@@ -1,0 +1,103 @@
+package app.ixretro.presentation.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import app.ixretro.presentation.R;
+
+/**
+ * View binding for the layout fragment_group_blacklist_editor.
+ */
+public final class FragmentGroupBlacklistEditorBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatButton btnBack;
+
+  @NonNull
+  public final AppCompatButton btnEdit;
+
+  @NonNull
+  public final LayoutListHeaderBinding layoutHeader;
+
+  @NonNull
+  public final RecyclerView rvMembers;
+
+  public FragmentGroupBlacklistEditorBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton btnBack,
+      @NonNull AppCompatButton btnEdit,
+      @NonNull LayoutListHeaderBinding layoutHeader,
+      @NonNull RecyclerView rvMembers) {
+    this.rootView = rootView;
+    this.btnBack = btnBack;
+    this.btnEdit = btnEdit;
+    this.layoutHeader = layoutHeader;
+    this.rvMembers = rvMembers;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentGroupBlacklistEditorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentGroupBlacklistEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_group_blacklist_editor, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentGroupBlacklistEditorBinding bind(@NonNull View rootView) {
+    // Breaks out of the block with the id of the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.btnBack;
+      AppCompatButton btnBack = rootView.findViewById(id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btnEdit;
+      AppCompatButton btnEdit = rootView.findViewById(id);
+      if (btnEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutHeader;
+      View layoutHeaderView = rootView.findViewById(id);
+      if (layoutHeaderView == null) {
+        break missingId;
+      }
+      LayoutListHeaderBinding layoutHeader = LayoutListHeaderBinding.bind(layoutHeaderView);
+
+      id = R.id.rvMembers;
+      RecyclerView rvMembers = rootView.findViewById(id);
+      if (rvMembers == null) {
+        break missingId;
+      }
+
+      return new FragmentGroupBlacklistEditorBinding((ConstraintLayout) rootView, btnBack, btnEdit, layoutHeader, rvMembers);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
