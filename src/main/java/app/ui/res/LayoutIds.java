@@ -1,5 +1,7 @@
 package app.ui.res;
 
+import app.ixretro.presentation.R;
+
 /**
  * Integer ids for layout resources. The values are not in the order of the names and have gaps.
  */
@@ -265,4 +267,113 @@ public final class LayoutIds {
    * Largest layout id here, 2131493173.
    */
   public static final int LAYOUT_LOWER_l1 = 2131493173;
+
+  // Aliases of R.layout, under the names the code uses.
+  public static final int HEADER = R.layout.item_header;
+  public static final int ROW = R.layout.item_row;
+  public static final int RedEnvelopeDetailSheet = R.layout.frame_layout;
+  public static final int actionButton = R.layout.action_button;
+  public static final int activity_splash = R.layout.activity_splash;
+  public static final int addMemberItem = R.layout.empty;
+  public static final int adminHeaderItem = R.layout.empty;
+  public static final int adminMemberItem = R.layout.drag_panel;
+  public static final int all_profile = R.layout.all_profile;
+  public static final int avatarText = R.layout.avatar_text;
+  public static final int badge = R.layout.empty;
+  public static final int bannerRadio = R.layout.banner_radio;
+  public static final int bannerScreen = R.layout.banner_screen;
+  public static final int banner_layout_item = R.layout.banner_layout_item;
+  public static final int barcodeScanner = R.layout.barcode_scanner;
+  public static final int bottom_nav_fragment = R.layout.bottom_nav_fragment;
+  public static final int buttonPair = R.layout.button_pair;
+  public static final int buttonRow = R.layout.button_row;
+  public static final int card = R.layout.card;
+  public static final int cardItem = R.layout.card_item;
+  public static final int codeInput = R.layout.code_input;
+  public static final int complexBody = R.layout.item_conversation_incoming;
+  public static final int complexBodyScreen = R.layout.complex_body_screen;
+  public static final int custom_layout_image = R.layout.custom_layout_image;
+  public static final int dateDividerLayout = R.layout.item_conversation_date_divider;
+  public static final int divider_action = R.layout.divider_action;
+  public static final int dragPanel = R.layout.drag_panel;
+  public static final int editForm = R.layout.edit_form;
+  public static final int emojiBottomSheet = R.layout.tab_pager;
+  public static final int formScreen = R.layout.form_screen;
+  public static final int fragment_host = R.layout.fragment_host;
+  public static final int framedGallery = R.layout.framed_gallery;
+  public static final int headerItem = R.layout.item_header;
+  public static final int home = R.layout.home;
+  public static final int homeFragment = R.layout.home_fragment;
+  public static final int home_banner_section = R.layout.home_banner_section;
+  public static final int iconRow2 = R.layout.icon_row2;
+  public static final int iconTitle = R.layout.icon_title;
+  public static final int icon_caption = R.layout.icon_caption;
+  public static final int icon_labels = R.layout.icon_labels;
+  public static final int icon_message = R.layout.icon_message;
+  public static final int imageCaption = R.layout.image_caption;
+  public static final int imageFrame = R.layout.image_frame;
+  public static final int imageLabel = R.layout.image_label2;
+  public static final int imageList = R.layout.image_list2;
+  public static final int image_grid = R.layout.image_grid;
+  public static final int image_list = R.layout.image_list;
+  public static final int inputBoxList = R.layout.input_box_list;
+  public static final int inputForm = R.layout.input_form1;
+  public static final int inputForm2 = R.layout.input_form2;
+  public static final int inputForm5 = R.layout.input_form5;
+  public static final int input_form = R.layout.input_form;
+  public static final int itemCard = R.layout.item_card;
+  public static final int itemHeader = R.layout.item_header;
+  public static final int itemRow = R.layout.item_row;
+  public static final int itemSummary = R.layout.item_summary;
+  public static final int label = R.layout.label;
+  public static final int labelOnly = R.layout.label_only;
+  public static final int listItem = R.layout.list_item;
+  public static final int listScreen = R.layout.list_screen;
+  public static final int listScreen2 = R.layout.list_screen2;
+  public static final int listScreen3 = R.layout.list_screen3;
+  public static final int lottie = R.layout.lottie;
+  public static final int mainBanner = R.layout.main_banner;
+  public static final int mainScreen = R.layout.main_screen;
+  public static final int mainScreen2 = R.layout.main_screen2;
+  public static final int memberItem = R.layout.member;
+  public static final int messagePair = R.layout.message_pair;
+  public static final int pagerScreen = R.layout.pager_screen;
+  public static final int partial_counter = R.layout.partial_counter;
+  public static final int photoViewer = R.layout.photo_viewer2;
+  public static final int photo_viewer = R.layout.photo_viewer;
+  public static final int playerPanel = R.layout.player_panel;
+  public static final int profile = R.layout.profile;
+  public static final int profile3 = R.layout.profile3;
+  public static final int recyclerList = R.layout.recycler_list;
+  public static final int recyclerScroll = R.layout.recycler_scroll;
+  public static final int rootOnly = R.layout.root_only;
+  public static final int rowItem = R.layout.item_row;
+  public static final int searchBar = R.layout.search_bar;
+  public static final int searchBar3 = R.layout.search_bar3;
+  public static final int searchBarScreen = R.layout.search_bar_screen;
+  public static final int searchHeader = R.layout.search_header2;
+  public static final int searchList = R.layout.search_list;
+  public static final int searchList2 = R.layout.search_list2;
+  public static final int searchScreen = R.layout.search_screen;
+  public static final int searchScreen2 = R.layout.search_screen2;
+  public static final int search_banner = R.layout.search_banner;
+  public static final int settings = R.layout.settings;
+  public static final int settings2 = R.layout.settings2;
+  public static final int settingsBanner = R.layout.settings_banner;
+  public static final int settingsScreen = R.layout.settings_screen;
+  public static final int singleText = R.layout.single_text;
+  public static final int stubText = R.layout.stub_text;
+  public static final int switch_banner = R.layout.switch_banner;
+  public static final int systemEventLayout = R.layout.item_conversation_system_event;
+  public static final int textPair = R.layout.text_pair;
+  public static final int text_input_form = R.layout.text_input_form;
+  public static final int timer_header = R.layout.timer_header;
+  public static final int title = R.layout.title;
+  public static final int titleOnly = R.layout.title_only;
+  public static final int toggleRow = R.layout.toggle_row;
+  public static final int twoButtonInput = R.layout.two_button_input;
+  public static final int unviewedDivider = R.layout.card;
+  public static final int videoView = R.layout.video_view;
+  public static final int webView = R.layout.web_view;
+  public static final int webViewScreen = R.layout.web_view_screen;
 }
