@@ -17,12 +17,16 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import q.c0
-import q.e0
-import q.f
-import q.g0
-import q.g_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Holds the CDN and caller domains, ranks them by how fast each answers a test request, and caches
@@ -33,10 +37,10 @@ object FileServerDomainManager{
      * Starts at epoch zero so the first call always finds the interval exceeded and runs a speed
      * test.
      */
-    private var lastCheckedAt:p.b.e = p.b.e.b.b(0)
+    private var lastCheckedAt:Instant = Instant.fromEpochMilliseconds(0)
 
     //固定采用CDN加速域名
-    private val cdnDomains = "mirror1.files.example,mirror2.files.example,mirror3.files.example,mirror4.files.example".split(",").toSet()
+    private val cdnDomains = (System.getProperty("app.endpoint.mirrors") ?: "mirror1.files.example,mirror2.files.example,mirror3.files.example,mirror4.files.example").split(",").toSet()
     private val availableDomains = mutableSetOf<String>()
     private val domainsLiveData = MutableLiveData<Set<String>>()
     private val domainMutex = Mutex()
@@ -89,7 +93,7 @@ object FileServerDomainManager{
         // The lock keeps concurrent callers from running duplicate speed tests and from changing
         // availableDomains mid-test.
         domainMutex.withLock {
-            val ifExceedsRecheck = p.b.a.b.a().g(lastCheckedAt) >= recheckMinutes.toDuration(TimeUnit.MINUTES)
+            val ifExceedsRecheck = Clock.System.now().minus(lastCheckedAt) >= recheckMinutes.toDuration(DurationUnit.MINUTES)
             // Added domains stay for the life of the object; passing the same ones again returns
             // false and does not force a retest.
             val ifNewDomainExists = availableDomains.addAll(additionalDomains)
@@ -100,11 +104,11 @@ object FileServerDomainManager{
             return@withContext cachedDomains ?: run {
                 val speedTestTimeout = connectTimeout
                 val readTimeout = readTimeout
-                val client = c0.a()
-                    .d(speedTestTimeout, TimeUnit.MILLISECONDS)
-                    .K(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(q.n0.a())
-                    .c()
+                val client = OkHttpClient.Builder()
+                    .connectTimeout(speedTestTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .addInterceptor(HttpLoggingInterceptor())
+                    .build()
 
                 // Each domain appears once because both sides are sets, so every domain is probed
                 // at most once per test.
@@ -116,15 +120,15 @@ object FileServerDomainManager{
                         callbackFlow<Pair<Long, String>> {
                             // 开始测试时记录当前时间
                             val start = System.currentTimeMillis()
-                            val call = client.a(e0.a().h("https://${domain}/speed_test.jpeg").b())
-                            call.L(object : g_2{
-                                override fun d(call: f, e: IOException) {
+                            val call = client.newCall(Request.Builder().url("https://${domain}/speed_test.jpeg").build())
+                            call.enqueue(object : Callback{
+                                override fun onFailure(call: Call, e: IOException) {
                                     // A failed request closes the flow without emitting, so that
                                     // domain is left out of the ranking.
                                     close()
                                 }
-                                override fun c(call: f, response: g0) {
-                                    if (response.h0()){
+                                override fun onResponse(call: Call, response: Response) {
+                                    if (response.isSuccessful){
                                         // 记录请求完成时间
                                         val end = System.currentTimeMillis()
                                         // 计算请求时间差，即响应时间
@@ -149,7 +153,7 @@ object FileServerDomainManager{
                     .also {
                         // Timestamp and cached value are only updated when a test completes, even
                         // when the resulting set is empty.
-                        lastCheckedAt = p.b.a.b.a()
+                        lastCheckedAt = Clock.System.now()
                         domainsLiveData.postValue(it)
                     }
             }

@@ -3,7 +3,7 @@ package hotfix.network
 import app.network.call.ErrorHandler
 import app.network.call.ResultCallAdapterFactory
 import app.result.Result2
-import app.update.api.HotfixApiService
+import app.update.api.VersionApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Optional
@@ -26,8 +26,8 @@ class NetworkModule {
         return HttpLoggingInterceptor()
     }
 
-    fun createApiService(retrofit: Retrofit): HotfixApiService {
-        return retrofit.create(HotfixApiService::class.java)
+    fun createApiService(retrofit: Retrofit): VersionApi {
+        return retrofit.create(VersionApi::class.java)
     }
 
     fun createRetrofit(networkConfiguration: Optional<HotfixNetworkConfiguration>): Retrofit {
@@ -39,7 +39,7 @@ class NetworkModule {
         return Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(createMoshi()))
             .addCallAdapterFactory(ResultCallAdapterFactory.create(createErrorMapper()))
-            .baseUrl("http://apis.vendor.example:9000")
+            .baseUrl(System.getProperty("app.endpoint.update") ?: "http://apis.vendor.example:9000")
             .client(
                 createHttpClientBuilder(
                     configuration.timeoutConnectMs,

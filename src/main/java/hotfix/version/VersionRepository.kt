@@ -1,12 +1,12 @@
 package hotfix.version
 
 import app.result.Result2
-import app.update.api.HotfixApiService
+import app.update.api.VersionApi
 import com.module.hotfixcore.data.api.dto.response.VersionInformation
 import java.security.MessageDigest
 import java.util.Locale
 
-class VersionRepository(private val hotfixApiService: HotfixApiService) {
+class VersionRepository(private val hotfixApiService: VersionApi) {
     suspend fun fetchVersion(
         appKey: String,
         geaSecret: String,

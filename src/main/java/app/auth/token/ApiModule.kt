@@ -1,14 +1,15 @@
 package app.auth.token
 
-import app.chat.api.CampaignsApiService
+import app.chat.api.AuthApi
 import app.chat.api.ChatErrorHandler
-import app.chat.api.GeneralApiService
-import app.chat.api.GroupApiService
-import app.chat.api.ImageMessageApiService
-import app.chat.api.MessagesApiService
-import app.chat.api.UsersApiService
-import app.chat.api.WalletApiService
-import app.cache.LocalCacheRepository
+import app.chat.api.GroupApi
+import app.chat.api.MessageApi
+import app.chat.api.MessageUploadApi
+import app.chat.api.RedEnvelopeApi
+import app.chat.api.UserService
+import app.chat.api.WalletService
+import app.cache.DefaultLocalCacheRepository
+import app.network.call.ResultCallAdapterFactory
 import app.pelbebex.core.data.api.dto.response.AccessToken
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.api.dto.response.MessageEmoji
@@ -21,19 +22,28 @@ import app.pelbebex.prefs.AppPreferences
 import com.google.gson.JsonParser
 import io.sentry.Sentry
 import io.sentry.SpanStatus
+import io.sentry.TransactionOptions
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
-import `j$`.util.Optional
-import k.h.a.Moshi
+import app.util.DateTimeProvider
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.runBlocking
-import q.Interceptor
-import q.OkHttpClient
-import q.Request
-import q.Response
-import t.Retrofit
+import kotlinx.datetime.Clock
+import kotlinx.datetime.toInstant
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.net.URI
 import java.nio.charset.StandardCharsets
+import java.util.Optional
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
 
 /**
  * DI module for retrofit
@@ -187,13 +197,13 @@ class ApiModule {
             )
 
     protected open fun createDefaultInterceptor() =
-        q.n0.a()
+        HttpLoggingInterceptor()
 
     private fun newRetrofitBuilder(moshi: Moshi): Retrofit.Builder {
         return Retrofit.Builder()
-            .addConverterFactory(t.y.a.a.f(moshi))
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(
-                k.g.a.a.g.e.e.b.a(
+                ResultCallAdapterFactory.create(
                     ChatErrorHandler(
                         moshi
                     )
@@ -218,6 +228,9 @@ class ApiModule {
     }
 
 
+    private fun addAccessTokenHandling(builder: OkHttpClient.Builder, accessTokenStorage: AccessTokenStorage) =
+        builder.withAccessToken(accessTokenStorage)
+
     fun provideHeaderInterceptor(): Interceptor {
         return MorseHeaderInterceptor
     }
@@ -225,7 +238,7 @@ class ApiModule {
     fun provideAccessTokenStorage(
         apiConfiguration: ApiConfiguration,
         preferenceFeature: AppPreferences,
-        localCacheRepo: LocalCacheRepository,
+        localCacheRepo: DefaultLocalCacheRepository,
         sessionRepository: DefaultSessionRepository
     ): AccessTokenStorage {
         return newAccessTokenStorage(
@@ -239,7 +252,7 @@ class ApiModule {
     protected open fun newAccessTokenStorage(
         apiConfiguration: ApiConfiguration,
         preferenceFeature: AppPreferences,
-        localCacheRepo: LocalCacheRepository,
+        localCacheRepo: DefaultLocalCacheRepository,
         sessionRepository: DefaultSessionRepository
     ): app.auth.token.AccessTokenStorage {
         return AccessTokenStorageImpl(
@@ -261,35 +274,35 @@ class ApiModule {
 
     /* ---------------- interface ---------------- */
 
-    fun createWalletApi(retrofit: Retrofit): WalletApiService {
-        return retrofit.create(WalletApiService::class.java)
+    fun createWalletApi(retrofit: Retrofit): WalletService {
+        return retrofit.create(WalletService::class.java)
     }
 
 
 
-    fun createAuthApi(retrofit: Retrofit): GeneralApiService {
-        return retrofit.create(GeneralApiService::class.java)
+    fun createAuthApi(retrofit: Retrofit): AuthApi {
+        return retrofit.create(AuthApi::class.java)
     }
 
-    fun createMessagesApi(retrofit: Retrofit): MessagesApiService {
-        return retrofit.create(MessagesApiService::class.java)
+    fun createMessagesApi(retrofit: Retrofit): MessageApi {
+        return retrofit.create(MessageApi::class.java)
     }
 
-    fun createUsersApi(retrofit: Retrofit): UsersApiService {
-        return retrofit.create(UsersApiService::class.java)
+    fun createUsersApi(retrofit: Retrofit): UserService {
+        return retrofit.create(UserService::class.java)
     }
 
-    fun createGroupApi(retrofit: Retrofit): GroupApiService {
-        return retrofit.create(GroupApiService::class.java)
+    fun createGroupApi(retrofit: Retrofit): GroupApi {
+        return retrofit.create(GroupApi::class.java)
     }
 
-    fun createCampaignsApi(retrofit: Retrofit): CampaignsApiService {
-        return retrofit.create(CampaignsApiService::class.java)
+    fun createCampaignsApi(retrofit: Retrofit): RedEnvelopeApi {
+        return retrofit.create(RedEnvelopeApi::class.java)
     }
 
 
-    fun createImageMessageApi(retrofit: Retrofit): ImageMessageApiService{
-        return retrofit.create(ImageMessageApiService::class.java)
+    fun createImageMessageApi(retrofit: Retrofit): MessageUploadApi{
+        return retrofit.create(MessageUploadApi::class.java)
     }
 
     /**
@@ -297,14 +310,14 @@ class ApiModule {
      */
     fun provideMoshi(): Moshi {
         return Moshi.Builder()
-            .add(k.h.a.b0.a.b())
+            .add(KotlinJsonAdapterFactory())
             .add(
                 Message.MessageType::class.java,
-                k.h.a.z.a.l(Message.MessageType::class.java).o(null)
+                EnumJsonAdapter.create(Message.MessageType::class.java).withUnknownFallback(null)
             )
             .add(
                 MessageEmoji.EmojiKind::class.java,
-                k.h.a.z.a.l(MessageEmoji.EmojiKind::class.java).o(null)
+                EnumJsonAdapter.create(MessageEmoji.EmojiKind::class.java).withUnknownFallback(null)
             )
             .add(RedEnvelope.RedEnvelopeStatusEnumJsonAdapter())
             .add(RedEnvelope.RedEnvelopeTypeEnumJsonAdapter())
@@ -349,7 +362,7 @@ class ApiModule {
             val requestId = UUID.randomUUID().toString()
             val deviceId = preferenceFeature.deviceId
             val instanceId =
-                k.g.a.a.g.d.a_5.a().toString()
+                DateTimeProvider.now().toString()
 
             val request = chain.request()
             val uri = URI(request.url.toString())
@@ -362,12 +375,12 @@ class ApiModule {
             loggerDelegate.ifPresent { logger ->
                 logger.onEvent(
                     SocketEvent.ApiEvent.DefaultApiEvent(
-                        serverHostName = serverHostName,
-                        httpPath = httpPath,
-                        httpMethod = httpMethod,
-                        requestId = requestId,
-                        clientHardwareId = deviceId,
-                        clientInstanceId = instanceId
+                        domain = serverHostName,
+                        path = httpPath,
+                        method = httpMethod,
+                        eventId = requestId,
+                        deviceId = deviceId,
+                        createAt = instanceId
                     )
                 )
             }
@@ -377,7 +390,7 @@ class ApiModule {
                 "WebAPI",
                 "http.client",
                 "[$httpMethod] $httpPath",
-                true
+                TransactionOptions().apply { isBindToScope = true }
             )
             val response = chain.proceed(request)
             transaction.status = SpanStatus.fromHttpStatusCode(response.code)
@@ -390,14 +403,14 @@ class ApiModule {
             loggerDelegate.ifPresent { logger ->
                 logger.onEvent(
                     SocketEvent.ApiEvent.CorrelatedApiEvent(
-                        serverResponseCode = serverResponseCode,
-                        serverResponseRequestId = serverResponseRequestId,
-                        serverHostName = serverHostName,
-                        httpPath = httpPath,
-                        httpMethod = httpMethod,
-                        requestId = requestId,
-                        clientHardwareId = deviceId,
-                        clientInstanceId = instanceId
+                        sequence = serverResponseCode,
+                        requestId = serverResponseRequestId,
+                        domain = serverHostName,
+                        path = httpPath,
+                        method = httpMethod,
+                        eventId = requestId,
+                        deviceId = deviceId,
+                        createAt = instanceId
                     )
                 )
             }
@@ -409,12 +422,12 @@ class ApiModule {
     class AccessTokenStorageImpl(
         private val apiConfiguration: ApiConfiguration,
         private val preferenceFeature: AppPreferences,
-        private val localCacheRepo: LocalCacheRepository,
+        private val localCacheRepo: DefaultLocalCacheRepository,
         private val sessionRepository: DefaultSessionRepository
     ) : AccessTokenStorage {
 
-        override fun getAccessToken(): AccessToken? {
-            val session = localCacheRepo.userSession2
+        override val accessToken: AccessToken? get() {
+            val session = localCacheRepo.userSession
             if (session != null) {
                 val at = session.accessToken
                 val tt = session.tokenType
@@ -422,11 +435,9 @@ class ApiModule {
                 val rt = session.refreshToken
                 return AccessToken(
                     accessToken = at,
-                    expireInAbsolute = o.j0.a.l(
-                        p.b.n_2.a(seconds, k.g.a.a.g.d.a_5.d())
-                            .g(p.b.a.b.a.a()),
-                        TimeUnit.SECONDS
-                    ),
+                    expiresIn = seconds.toInstant(DateTimeProvider.timeZone())
+                        .minus(Clock.System.now())
+                        .toLong(DurationUnit.SECONDS),
                     tokenType = tt,
                     refreshToken = rt
                 );
@@ -436,15 +447,16 @@ class ApiModule {
             }
         }
 
-        override fun getRefreshToken(): String {
+        override val refreshToken: String get() {
             return apiConfiguration.endpoint;
         }
 
-        override fun getClientId(): String {
+        override val clientId: String get() {
             return preferenceFeature.deviceId
         }
 
-        override fun saveAccessToken(accessToken: AccessToken) {
+        override fun saveAccessToken(accessToken: AccessToken?) {
+            accessToken ?: return
             runBlocking {
                 sessionRepository.updateAccessToken(accessToken)
             }

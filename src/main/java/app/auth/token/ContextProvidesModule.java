@@ -1,12 +1,24 @@
 package app.auth.token;
 
-import checks.internal.Preconditions;
-import inject.internal.Provider;
-import json.mapping.core.Moshi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.squareup.moshi.Moshi;
 
-public final class ContextProvidesModule implements Provider {
+public final class ContextProvidesModule implements Factory<Moshi> {
+  private final ApiModule module;
+
+  public ContextProvidesModule(ApiModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Moshi get() {
+    return provideContext(module);
+  }
+
   /**
-   * Supplies the Moshi instance that the RestClient providers take as a parameter.
+   * Supplies the Moshi instance that the Retrofit providers take as a parameter.
    */
   public static Moshi provideContext(ApiModule module) {
     Moshi moshi = module.provideMoshi();

@@ -1,9 +1,23 @@
 package app.auth.token;
 
-import checks.internal.Preconditions;
-import inject.internal.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class NameProvidesModule implements Provider {
+public final class NameProvidesModule implements Factory<ApiModule.ApiConfiguration> {
+  private final ApiModule module;
+  private final Provider<String> baseProvider;
+
+  public NameProvidesModule(ApiModule module, Provider<String> baseProvider) {
+    this.module = module;
+    this.baseProvider = baseProvider;
+  }
+
+  @Override
+  public ApiModule.ApiConfiguration get() {
+    return provideName(module, baseProvider.get());
+  }
+
   /**
    * Turns the base string into the ApiConfiguration used by the other providers.
    */

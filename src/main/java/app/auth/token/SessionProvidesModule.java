@@ -1,23 +1,45 @@
 package app.auth.token;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import app.pelbebex.event.EventListener;
 import app.pelbebex.prefs.AppPreferences;
-import checks.internal.Preconditions;
-import http.RestClient;
-import inject.internal.Provider;
-import json.mapping.core.Moshi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import retrofit2.Retrofit;
+import javax.inject.Provider;
+import com.squareup.moshi.Moshi;
 
 /**
  * Takes the same inputs as FeatureProvidesModule but calls provideLongTimeoutRetrofit, so the two
- * RestClient providers differ only in the module method they call.
+ * Retrofit providers differ only in the module method they call.
  */
-public final class SessionProvidesModule implements Provider {
-  public static RestClient provideSession(ApiModule module,
+public final class SessionProvidesModule implements Factory<Retrofit> {
+  private final ApiModule module;
+  private final Provider<ApiModule.ApiConfiguration> apiConfigurationProvider;
+  private final Provider<AccessTokenStorage> accessTokenStorageProvider;
+  private final Provider<Moshi> moshiProvider;
+  private final Provider<Optional<EventListener>> eventListenerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
+
+  public SessionProvidesModule(ApiModule module, Provider<ApiModule.ApiConfiguration> apiConfigurationProvider, Provider<AccessTokenStorage> accessTokenStorageProvider, Provider<Moshi> moshiProvider, Provider<Optional<EventListener>> eventListenerProvider, Provider<AppPreferences> preferencesProvider) {
+    this.module = module;
+    this.apiConfigurationProvider = apiConfigurationProvider;
+    this.accessTokenStorageProvider = accessTokenStorageProvider;
+    this.moshiProvider = moshiProvider;
+    this.eventListenerProvider = eventListenerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideSession(module, apiConfigurationProvider.get(), accessTokenStorageProvider.get(), moshiProvider.get(), eventListenerProvider.get(), preferencesProvider.get());
+  }
+
+  public static Retrofit provideSession(ApiModule module,
       ApiModule.ApiConfiguration apiConfiguration, AccessTokenStorage accessTokenStorage,
       Moshi moshi, Optional<EventListener> eventListener, AppPreferences preferences) {
-    RestClient retrofit = module.provideLongTimeoutRetrofit(apiConfiguration, accessTokenStorage, moshi, eventListener, preferences);
+    Retrofit retrofit = module.provideLongTimeoutRetrofit(apiConfiguration, accessTokenStorage, moshi, eventListener, preferences);
     // Throws NullPointerException with this message when the module returns null.
     Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;

@@ -39,7 +39,7 @@ class App : AppBaseApplication() {
 
     private object BaseUrlConfigurator : (PelbeBexNetworkComponentProvider.NetworkComponentConfig.Builder) -> PelbeBexNetworkComponentProvider.NetworkComponentConfig {
         override fun invoke(builder: PelbeBexNetworkComponentProvider.NetworkComponentConfig.Builder): PelbeBexNetworkComponentProvider.NetworkComponentConfig {
-            builder.setEndpoint("https://api.example")
+            builder.setEndpoint(System.getProperty("app.endpoint.api") ?: "https://api.example")
             return builder.build()
         }
 

@@ -14,23 +14,24 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+@OptIn(ExperimentalStdlibApi::class)
 class ChatErrorHandler(private val moshi: Moshi) : ErrorHandler {
     override fun convertError(throwable: Throwable): Exception {
         // SocketException and SocketTimeoutException both map to TIMEOUT; an unknown host maps to
         // BAD_NETWORK.
         val failure: ChatFailure = when (throwable) {
-            is UnknownHostException -> ChatFailure.BadNetworkFailure.BAD_NETWORK
-            is SocketException -> ChatFailure.TimeoutFailure.TIMEOUT
-            is SocketTimeoutException -> ChatFailure.TimeoutFailure.TIMEOUT
+            is UnknownHostException -> ChatFailure.BadNetworkFailure
+            is SocketException -> ChatFailure.TimeoutFailure
+            is SocketTimeoutException -> ChatFailure.TimeoutFailure
             else -> ChatFailure.UnexpectedFailure(
-                throwable = throwable as? Exception
+                exception = throwable as? Exception
                     ?: IllegalStateException(throwable),
             )
         }
-        return ChatApiException(failure = failure)
+        return ChatApiException(errorStatus = failure)
     }
 
-    override fun <T : Any> wrapResponse(response: Response<T>): Result2<T> {
+    override fun <T> wrapResponse(response: Response<T>): Result2<T> {
         with(response) {
             // A successful response with an empty body throws here instead of returning an error.
             if (isSuccessful) return Result2.Success(body()!!)
@@ -49,9 +50,9 @@ class ChatErrorHandler(private val moshi: Moshi) : ErrorHandler {
 
                     ChatFailure.ConnectionFailure(
                         requestId = requestId,
-                        statusCode = code(),
-                        serverErrorCode = data.errorCode,
-                        serverErrorMessage = data.errorMessage
+                        httpCode = code(),
+                        errorCode = data.errorCode,
+                        errorMessage = data.errorMessage
                     )
                 } catch (e: Exception) {
                     // Only 500, 502 and 503 are tried as a maintenance payload; any other status
@@ -67,27 +68,27 @@ class ChatErrorHandler(private val moshi: Moshi) : ErrorHandler {
                             }.getOrNull()
                         ChatFailure.ConnectionFailure(
                             requestId = requestId,
-                            statusCode = code(),
-                            serverErrorCode = null,
-                            serverErrorMessage = announcement?.data?.announcement
+                            httpCode = code(),
+                            errorCode = null,
+                            errorMessage = announcement?.data?.announcement
                         )
                     } else {
                         ChatFailure.ConnectionFailure(
                             requestId = requestId,
-                            statusCode = code(),
-                            serverErrorCode = null,
-                            serverErrorMessage = null
+                            httpCode = code(),
+                            errorCode = null,
+                            errorMessage = null
                         )
                     }
                 }
             } ?: ChatFailure.ConnectionFailure(
                 requestId = requestId,
-                statusCode = code(),
-                serverErrorCode = null,
-                serverErrorMessage = null
+                httpCode = code(),
+                errorCode = null,
+                errorMessage = null
             )
             return Result2.Error(
-                exception = ChatApiException(failure = failure)
+                exception = ChatApiException(errorStatus = failure)
             )
         }
     }

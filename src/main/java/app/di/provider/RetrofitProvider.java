@@ -1,15 +1,31 @@
 package app.di.provider;
 
-import app.cache.LocalCacheRepository;
+import app.cache.DefaultLocalCacheRepository;
+import app.chat.core.di.module.NetworkModule;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
 
-import q.c0;
+public final class RetrofitProvider implements Factory<OkHttpClient> {
+  private final NetworkModule instance;
+  private final Provider<DefaultLocalCacheRepository> localCacheProvider;
 
-public final class RetrofitProvider implements n.b.a {
+  public RetrofitProvider(NetworkModule instance, Provider<DefaultLocalCacheRepository> localCacheProvider) {
+    this.instance = instance;
+    this.localCacheProvider = localCacheProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return provideRetrofit(instance, localCacheProvider.get());
+  }
+
   /**
-   * Builds a c0 from the local cache; HttpClientProvider then takes it as input.
+   * Builds a OkHttpClient from the local cache; HttpClientProvider then takes it as input.
    */
-  public static c0 provideRetrofit(NetworkModule instance,
-      LocalCacheRepository localCache) {
-    return l.b.e.c(instance.provideHttpClient(localCache), "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideRetrofit(NetworkModule instance,
+      DefaultLocalCacheRepository localCache) {
+    return Preconditions.checkNotNull(instance.provideHttpClient(localCache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package app.di.providers
 
 import android.content.Context
 import app.fileserver.NetworkStateMonitor
-import app.pelbebex.network.socket.ChatSocketClient.WebSocketConfig
+import app.chat.core.di.module.NetworkModule.WebSocketConfig
 import app.pelbebex.prefs.AppPreferences
 import app.pelbebex.prefs.AppPreferencesImpl
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
@@ -27,5 +27,5 @@ class ServiceModule {
     /**
      * Every caller gets a new config pointing at the same fixed socket address.
      */
-    fun provideChatSocketConfig() = WebSocketConfig("wss://socket.example")
+    fun provideChatSocketConfig() = WebSocketConfig(System.getProperty("app.endpoint.socket") ?: "wss://socket.example")
 }

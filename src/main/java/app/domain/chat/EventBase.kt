@@ -6,4 +6,6 @@ package app.domain.chat
  * Concrete subclasses are registered by their "event" value in the
  * polymorphic adapter set up in NetworkModule.kt.
  */
-public abstract class EventBase
+public abstract class EventBase {
+    public abstract val event: String
+}

@@ -21,11 +21,11 @@ class Client(protocol: Protocol, configuration: Configuration) {
 
     private val connection: SessionManager = SessionManager(
         session = Session(protocol, configuration.debuggable),
-        readTimeoutMs = configuration.readTimeoutMs,
-        keepAliveMs = configuration.keepAliveMs,
-        receiveThrottleMs = configuration.receiveThrottleMs,
-        retryTimeMs = configuration.retryTimeMs,
-        messageAdapterFactories = (configuration.messageAdapterFactories + PassThroughAdapterFactory).map { it.create() }
+        readTimeout = configuration.readTimeoutMs,
+        keepAliveInterval = configuration.keepAliveMs,
+        receiveInterval = configuration.receiveThrottleMs,
+        connectDelay = configuration.retryTimeMs,
+        messageAdapters = (configuration.messageAdapterFactories + PassThroughAdapterFactory).map { it.create() }
     ).apply { connectSession() }
 
     fun stop() {

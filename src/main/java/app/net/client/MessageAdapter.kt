@@ -1,6 +1,6 @@
 package app.net.client
 
-import app.websocket.model.Message
+import app.websocket.model.Message2
 
 /**
  * adapt may throw when a message cannot be turned into the requested type.
@@ -8,7 +8,7 @@ import app.websocket.model.Message
 interface MessageAdapter {
 
     @Throws(Exception::class)
-    fun <T> adapt(message: Message): T
+    fun <T> adapt(message: Message2): T
 
     interface MessageAdapterFactory {
         fun create(): MessageAdapter

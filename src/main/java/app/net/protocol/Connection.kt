@@ -3,7 +3,7 @@ package app.net.protocol
 import app.net.protocol.Protocol.ProtocolRequestInfo
 import app.net.protocol.Protocol.ProtocolResponse
 import app.net.protocol.Protocol.ProtocolResult
-import q.g0
+import okhttp3.Response
 
 /**
  * A Connection is also a factory for the queue that delivers incoming messages.
@@ -17,7 +17,7 @@ interface Connection : MessageQueue.ConnectionFactory {
         fun onClosing(response: ProtocolResponse)
 
         // The Boolean result is the listener's answer to the failure; Session always returns true.
-        fun onFailure(throwable: Throwable?, response: g0?): Boolean
+        fun onFailure(throwable: Throwable?, response: Response?): Boolean
 
         fun onIdle()
 

@@ -1,12 +1,12 @@
 package app.net.protocol
 
 import app.net.protocol.Protocol.ProtocolEvent
-import app.websocket.model.Message
+import app.websocket.model.Message2
 
 interface MessageQueue {
 
     interface ConnectionListener {
-        fun onMessage(message: Message)
+        fun onMessage(message: Message2)
     }
 
     interface ConnectionFactory {

@@ -3,9 +3,9 @@ package app.net.protocol
 import app.net.protocol.Protocol.ProtocolResponse
 import app.net.protocol.Protocol.ProtocolResult
 import app.websocket.listener.ChannelOpenListener
-import app.websocket.model.Message
+import app.websocket.model.Message2
 import app.websocket.model.SocketEvent
-import q.g0
+import okhttp3.Response
 
 class Session(
     private val protocol: Protocol,
@@ -53,7 +53,7 @@ class Session(
             )
         }
 
-        override fun onFailure(throwable: Throwable?, response: g0?): Boolean {
+        override fun onFailure(throwable: Throwable?, response: Response?): Boolean {
             observer?.onOpenRequest(
                 ClientEvent.OnProtocolEvent(SocketEvent.OnFailed(true, throwable))
             )
@@ -61,7 +61,7 @@ class Session(
             return true
         }
 
-        override fun onMessage(message: Message) {
+        override fun onMessage(message: Message2) {
             observer?.onOpenRequest(
                 ClientEvent.OnProtocolEvent(
                     SocketEvent.OnMessageReceived(
@@ -73,7 +73,7 @@ class Session(
         }
 
         override fun onIdle() {
-            observer?.onOpenRequest(ClientEvent.OnProtocolEvent(SocketEvent.OnIdle))
+            observer?.onOpenRequest(ClientEvent.OnProtocolEvent(SocketEvent.Idle))
         }
 
         override fun onClosed(response: ProtocolResponse) {

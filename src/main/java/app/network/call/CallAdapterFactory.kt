@@ -1,6 +1,6 @@
 package app.network.call
 
-import app.result.Result
+import app.result.Result2
 import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -8,7 +8,7 @@ import retrofit2.CallAdapter
 class CallAdapterFactory(
     private val responseType: Type,
     private val errorHandler: ErrorHandler
-) : CallAdapter<Type, Call<Result<Type>>> {
+) : CallAdapter<Type, Call<Result2<Type>>> {
     override fun responseType(): Type {
         return responseType
     }
@@ -16,7 +16,7 @@ class CallAdapterFactory(
     /**
      * Each adapted call gets the same errorHandler.
      */
-    override fun adapt(call: Call<Type>): Call<Result<Type>> {
+    override fun adapt(call: Call<Type>): Call<Result2<Type>> {
         return ResultCall(call, errorHandler);
     }
 

@@ -1,6 +1,7 @@
 package app.network.call
 
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -38,8 +39,16 @@ abstract class CallDelegate<T, R>(proxy: Call<T>) : Call<R> {
         return proxy.request()
     }
 
-    override fun G(): Boolean {
-        return proxy.G()
+    override fun isExecuted(): Boolean {
+        return proxy.isExecuted
+    }
+
+    override fun isCanceled(): Boolean {
+        return proxy.isCanceled
+    }
+
+    override fun timeout(): Timeout {
+        return proxy.timeout()
     }
 
     override fun cancel() {

@@ -1,6 +1,6 @@
 package app.network.call
 
-import app.result.Result
+import app.result.Result2
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import retrofit2.Call
@@ -21,9 +21,9 @@ class ResultCallAdapterFactory(private val errorHandler: ErrorHandler) :
         // Assumes Call is always parameterized, so the cast holds once the raw type is Call.
         val callType = getParameterUpperBound(0, returnType as ParameterizedType)
         // Check if the Call's type argument is Result
-        if (Result::class.java != getRawType(callType)) return null
+        if (Result2::class.java != getRawType(callType)) return null
 
-        // The body type inside Result, e.g. User for Call<Result<User>>, is what Retrofit
+        // The body type inside Result, e.g. User for Call<Result2<User>>, is what Retrofit
         // converts.
         val resultType = getParameterUpperBound(0, callType as ParameterizedType)
         return CallAdapterFactory(resultType, errorHandler)

@@ -21,12 +21,12 @@ internal class MessageConverter private constructor(
         private val UTF8_BOM: ByteString = "EFBBBF".decodeHex()
     }
 
-    override fun <T : Any> adapt(message: Message2): T? {
+    override fun <T> adapt(message: Message2): T {
 
         val resultJson = when (message) {
             is Message2.BytesMessage -> {
                 // Copies the whole byte array so the BOM check and the UTF-8 decode can use okio.
-                val rawJson = message.bytes.toByteString(0, message.bytes.size)
+                val rawJson = message.value.toByteString(0, message.value.size)
                 when {
                     // 1. 如果頭3個字元是 BOM，移除它
                     rawJson.startsWith(UTF8_BOM) -> rawJson.substring(UTF8_BOM.size).utf8()
@@ -36,14 +36,14 @@ internal class MessageConverter private constructor(
                 }
             }
 
-            is Message2.TextMessage -> message.text
+            is Message2.Text -> message.value
 
             else -> ""
         }
 
         // The cast is unchecked: asking for the wrong T fails only later, at the caller's use
         // site.
-        return adapter.fromJson(resultJson) as T?
+        return adapter.fromJson(resultJson) as T
     }
 
     class MessageConverterFactory(

@@ -35,44 +35,44 @@ class SocketEventStreams(private val sessionFeatures: ClientConnection) : WebSoc
     /**
      * Raw frames come before conversion, for callers that parse payloads themselves.
      */
-    override fun observeRawEvents() = sessionFeatures.observe(Message2::class)
+    override fun observeRawEvents() = sessionFeatures.receiveAs(Message2::class)
     override fun observeGroupDisplayNames(): Flow<GroupDisplayNameResult> {
-        return sessionFeatures.observe(GroupDisplayNameResult::class)
+        return sessionFeatures.receiveAs(GroupDisplayNameResult::class)
     }
     override fun observeCreateGroupPermissions(): Flow<CreateGroupPermissionResult> {
-        return sessionFeatures.observe(CreateGroupPermissionResult::class)
+        return sessionFeatures.receiveAs(CreateGroupPermissionResult::class)
     }
     override fun observeMemberLeft(): Flow<MemberLeftResult> {
-        return sessionFeatures.observe(MemberLeftResult::class)
+        return sessionFeatures.receiveAs(MemberLeftResult::class)
     }
     override fun observeMessageUnpins(): Flow<MessageUnpinResult> {
-        return sessionFeatures.observe(MessageUnpinResult::class)
+        return sessionFeatures.receiveAs(MessageUnpinResult::class)
     }
     override fun observeGroupLeft(): Flow<GroupLeftResult> {
-        return sessionFeatures.observe(GroupLeftResult::class)
+        return sessionFeatures.receiveAs(GroupLeftResult::class)
     }
     override fun observeStateChanges(): Flow<ConnectionState> {
-        return sessionFeatures.observeConnectionState()
+        return sessionFeatures.observeState()
     }
     override fun observeGroupRead(): Flow<GroupReadResult> {
-        return sessionFeatures.observe(GroupReadResult::class)
+        return sessionFeatures.receiveAs(GroupReadResult::class)
     }
     override fun observeMessages(): Flow<MessageResult> {
-        return sessionFeatures.observe(MessageResult::class)
+        return sessionFeatures.receiveAs(MessageResult::class)
     }
     override fun observeMemberAdded(): Flow<MemberAddResult> {
-        return sessionFeatures.observe(MemberAddResult::class)
+        return sessionFeatures.receiveAs(MemberAddResult::class)
     }
     override fun observeGroupPermissions(): Flow<GroupPermissionResult> {
-        return sessionFeatures.observe(GroupPermissionResult::class)
+        return sessionFeatures.receiveAs(GroupPermissionResult::class)
     }
     override fun observeGroupIcons(): Flow<GroupIconResult> {
-        return sessionFeatures.observe(GroupIconResult::class)
+        return sessionFeatures.receiveAs(GroupIconResult::class)
     }
     override fun observeMessagePins(): Flow<MessagePinResult> {
-        return sessionFeatures.observe(MessagePinResult::class)
+        return sessionFeatures.receiveAs(MessagePinResult::class)
     }
     override fun observeGroupAdded(): Flow<GroupAddResult> {
-        return sessionFeatures.observe(GroupAddResult::class)
+        return sessionFeatures.receiveAs(GroupAddResult::class)
     }
 }

@@ -26,13 +26,13 @@ import java.lang.ref.WeakReference
  */
 class OkHttpWebSocketChannel(
     private val okHttpClient: OkHttpClient,
-    channelListener: MessageQueue.MessageQueueListener,
+    channelListener: Connection.MessageQueueListener,
     private val debug: Boolean
 ) : MessageQueue, Connection {
     private var webSocket: WebSocket? = null
-    private var messageQueueListener: WeakReference<Connection.ConnectionListener>? = null
+    private var messageQueueListener: WeakReference<MessageQueue.ConnectionListener>? = null
     private val channelListenerRef = WeakReference(channelListener)
-    private val channelListener: MessageQueue.MessageQueueListener?
+    private val channelListener: Connection.MessageQueueListener?
         get() = channelListenerRef.get()
 
     /**
@@ -43,12 +43,12 @@ class OkHttpWebSocketChannel(
         webSocket = null
     }
 
-    override fun setConnectionListener(listener: Connection.ConnectionListener): Connection {
+    override fun create(listener: MessageQueue.ConnectionListener): MessageQueue {
         // Only one live connection listener is allowed; a collected one may be replaced.
         if (getMessageQueueListener() != null) {
             throw IllegalAccessException("you can't create more than one message queue.")
         }
-        messageQueueListener = WeakReference<Connection.ConnectionListener>(listener)
+        messageQueueListener = WeakReference<MessageQueue.ConnectionListener>(listener)
         return this
     }
 
@@ -91,7 +91,7 @@ class OkHttpWebSocketChannel(
         }
     }
 
-    private fun getMessageQueueListener(): Connection.ConnectionListener? {
+    private fun getMessageQueueListener(): MessageQueue.ConnectionListener? {
         return messageQueueListener?.get()
     }
 
@@ -111,7 +111,7 @@ class OkHttpWebSocketChannel(
             when {
                 // The server rejected the credentials
                 response != null && response.code == 401 || response?.code == 403 -> {
-                    channelListener?.onUnauthorized()
+                    channelListener?.onIdle()
                 }
                 // Failures are passed on only while the channel listener is still alive.
                 channelListener != null -> {

@@ -1,6 +1,8 @@
 package app.chat.api.errors
 
+import app.chat.api.errors.ChatFailure.UnexpectedFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
+import timber.log.Timber
 
 // Logs the failure of the first ChatApiException in the cause chain and returns the receiver.
 fun Exception.logOnChatApiFailure(): Exception {
@@ -10,9 +12,9 @@ fun Exception.logOnChatApiFailure(): Exception {
     if (t is ChatApiException) {
       t.errorStatus.run {
         if (this is UnexpectedFailure) {
-          u.a.a.b(exception)
+          Timber.e(exception)
         } else {
-          u.a.a.a(message)
+          Timber.d(message)
         }
       }
       // Only the first match is logged; deeper causes are ignored.

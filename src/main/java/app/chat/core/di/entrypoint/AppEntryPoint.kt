@@ -1,5 +1,6 @@
 package app.chat.core.di.entrypoint
 
+import app.net.client.Client
 import app.websocket.events.WebSocketEvents
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -12,5 +13,5 @@ public interface AppEntryPoint {
      * Returns the same singleton WebSocketEvents that provideRepository builds.
      */
     public fun repository(): WebSocketEvents
-    public fun ocean(): k.f.c.d
+    public fun ocean(): Client
 }

@@ -1,9 +1,12 @@
 package app.chat.core.di.module
 
-import app.cache.LocalCacheRepository
+import app.cache.DefaultLocalCacheRepository
+import app.net.client.Client
 import app.websocket.events.SocketEventStreams
 import app.websocket.events.WebSocketEvents
-import app.websocket.events.MessageConverterFactory
+import app.websocket.events.MessageConverter.MessageConverterFactory
+import app.websocket.model.ShutdownReason
+import app.websocket.okhttp.OkHttpProtocol
 import app.domain.chat.EventBase
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.api.dto.response.MessageEmoji
@@ -37,6 +40,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 
 /**
@@ -47,13 +51,13 @@ import javax.inject.Singleton
 public class NetworkModule {
 
     /** Builds the interceptor that adds the session token as a "token" query parameter. */
-    public fun provideTokenInterceptor(local: LocalCacheRepository): Interceptor {
+    public fun provideTokenInterceptor(local: DefaultLocalCacheRepository): Interceptor {
         // Not annotated with @Provides, so Hilt never binds this; provideHttpClient calls it
         // directly.
         return TokenInterceptor(local)
     }
 
-    internal class TokenInterceptor(private val local: LocalCacheRepository) : Interceptor {
+    internal class TokenInterceptor(private val local: DefaultLocalCacheRepository) : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val original = chain.request()
             val originalUrl = original.url
@@ -61,7 +65,7 @@ public class NetworkModule {
             // The token is read on every request, so a changed session applies without rebuilding
             // the client; with no session an empty "token" parameter is still added.
             val newUrl = originalUrl.newBuilder()
-                .addQueryParameter("token", local.getUserSession()?.accessToken ?: "")
+                .addQueryParameter("token", local.userSession?.accessToken ?: "")
                 .build()
 
             val newRequest = original.newBuilder()
@@ -78,15 +82,15 @@ public class NetworkModule {
      */
     @Provides
     @Singleton
-    public fun provideRepository(ocean: k.f.c.d): WebSocketEvents {
-        // Wraps the result of ocean.b(), the same object provideOcean calls b() on before
+    public fun provideRepository(ocean: Client): WebSocketEvents {
+        // Wraps the result of ocean.getConnection(), the same object provideOcean starts before
         // returning.
-        return SocketEventStreams(ocean.b())
+        return SocketEventStreams(ocean.getConnection())
     }
 
     @Provides
     @Singleton
-    public fun provideHttpClient(localCacheRepository: LocalCacheRepository): OkHttpClient {
+    public fun provideHttpClient(localCacheRepository: DefaultLocalCacheRepository): OkHttpClient {
         // Every request through this client, including the websocket upgrade, gets the token
         // parameter.
         return OkHttpClient.Builder()
@@ -116,9 +120,9 @@ public class NetworkModule {
     public fun provideOcean(
         webSocketConfig: WebSocketConfig,
         client: OkHttpClient,
-    ): k.f.c.d {
+    ): Client {
         // Build the WebSocket upgrade URL from the base URL.
-        val config = k.f.c.g.b.g_2(
+        val config = OkHttpProtocol.Options(
             {
                 Request.Builder().url("${webSocketConfig.baseUrl}/v1/websocket").build()
             },
@@ -126,29 +130,29 @@ public class NetworkModule {
                 "{ \"event\": \"ping\" }"
             },
             {
-                k.f.c.e.i.c.c
+                ShutdownReason.NORMAL_CLOSURE
             },
         )
 
         // Uses the token-adding client, so the upgrade request carries the session token.
-        val connection = k.f.c.g.b(client, config)
+        val connection = OkHttpProtocol(client, config)
         // Calls providesMoshi directly, creating a second Moshi instance separate from the
         // injected singleton; both have the same adapters.
         val moshi = providesMoshi()
         val converterFactory = MessageConverterFactory(moshi)
-        // pingInterval 10L sets how often the ping frame above is sent; the converter factory
-        // decodes frames with the Moshi that has the event adapter.
-        val configuration = k.f.c.d.a(
-            pingInterval = 10L,
-            listener = listOf(converterFactory),
-            debug = false,
+        // The ping frame above is sent every 10 seconds; the converter factory decodes frames with
+        // the Moshi that has the event adapter.
+        val configuration = Client.Configuration(
+            keepAliveMs = TimeUnit.SECONDS.toMillis(10L),
+            messageAdapterFactories = listOf(converterFactory),
+            debuggable = false,
         )
 
-        val ocean = k.f.c.d(connection, configuration)
+        val ocean = Client(connection, configuration)
 
-        // Called before returning, so whatever b().b() does has already run when the singleton is
-        // first injected.
-        ocean.b().b()
+        // Called before returning, so the first connect is already scheduled (disconnect()
+        // schedules a connect at once) when the singleton is first injected.
+        ocean.getConnection().disconnect()
 
         return ocean
     }

@@ -48,7 +48,7 @@ class AuthApiClient (
 
     private fun getApiService(): CoreEntryPoint = apiLazy.value
 
-    suspend fun register(req: PostRegister): Result2<ChatResponse<AccessToken?>> =
+    suspend fun register(req: PostRegister): Result2<ChatResponse<AccessToken>> =
         getApi().register(req)
 
     suspend fun verifyCode(req: PostVerificationCode): Result2<ChatResponseEmpty> =

@@ -61,9 +61,9 @@ public class MemberDataJsonAdapter(
         }
         writer.beginObject()
         writer.name("group_id")
-        groupIdAdapter.toJson(writer, value_.groupId)
+        groupIdAdapter.toJson(writer, value_.groupIdValue)
         writer.name("user_id")
-        groupIdAdapter.toJson(writer, value_.userId)
+        groupIdAdapter.toJson(writer, value_.userIdValue)
         writer.endObject()
     }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only code may be omitted; the other three are required when reading.
  */
 @JsonClass(generateAdapter = true)
-internal data class PostVerificationCode(
+data class PostVerificationCode(
   @Json(name = "country") val country: String,
   @Json(name = "device_id") val deviceId: String,
   @Json(name = "phone") val phone: String,

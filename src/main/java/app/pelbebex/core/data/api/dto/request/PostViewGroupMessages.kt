@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * A single required message id; no field has a default.
  */
 @JsonClass(generateAdapter = true)
-internal data class PostViewGroupMessages(
+data class PostViewGroupMessages(
   @Json(name = "msg_id") val messageId: String
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are optional and nullable, so an empty JSON object reads as two nulls.
  */
 @JsonClass(generateAdapter = true)
-internal data class PutUpdateGroup(
+data class PutUpdateGroup(
   @Json(name = "display_name") val displayName: String? = null,
   @Json(name = "notify") val notify: Int? = null
 )

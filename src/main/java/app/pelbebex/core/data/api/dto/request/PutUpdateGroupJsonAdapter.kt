@@ -65,8 +65,8 @@ internal class PutUpdateGroupJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<PutUpdateGroup> = this.constructorRef ?:
           PutUpdateGroup::class.java.getDeclaredConstructor(String::class.java,
-          Int::class.javaObjectType, Int::class.javaPrimitiveType, DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Int::class.javaObjectType, Int::class.javaPrimitiveType, DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       return localConstructor.newInstance(
           displayName,
           notify,

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * nickname defaults to null; a missing key and an explicit null give the same value.
  */
 @JsonClass(generateAdapter = true)
-internal data class PutUpdateMe(
+data class PutUpdateMe(
   @Json(name = "nickname") val nickname: String? = null
 )

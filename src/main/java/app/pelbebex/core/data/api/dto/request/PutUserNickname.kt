@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * nickname is required and non-null, unlike the optional nickname in PutUpdateMe.
  */
 @JsonClass(generateAdapter = true)
-internal data class PutUserNickname(
+data class PutUserNickname(
   @Json(name = "nickname") val nickname: String
 )

@@ -4,12 +4,12 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A missing or null "result" gives a null result; status must always be present.
+ * A missing or null "result" gives null data; status must always be present.
  */
 @JsonClass(generateAdapter = true)
 data class ChatResponse<T>(
     @Json(name = "status")
     val status: Boolean,
     @Json(name = "result")
-    val result: T?
+    val data: T?
 )

@@ -60,7 +60,7 @@ class ChatResponseJsonAdapter<T : Any>(
     // Only status is required; an absent result stays null.
     return ChatResponse(
         status = status ?: throw Util.missingProperty("status", "status", reader),
-        result = result
+        data = result
     )
   }
 
@@ -73,7 +73,7 @@ class ChatResponseJsonAdapter<T : Any>(
       booleanAdapter.toJson(writer, value_.status)
       writer.name("result")
       // A null result is written as an explicit JSON null, not left out.
-      nullableTAdapter.toJson(writer, value_.result)
+      nullableTAdapter.toJson(writer, value_.data)
       writer.endObject()
   }
 }

@@ -1,7 +1,7 @@
 package app.pelbebex.core.data.api.dto.response
 
-import k.h.a.Json
-import k.h.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Properties with no default (id, userId, groupId, updateAt, createAt, deleteAt, blockedUserIds,

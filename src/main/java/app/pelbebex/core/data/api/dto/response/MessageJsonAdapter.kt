@@ -1,14 +1,14 @@
 package app.pelbebex.core.data.api.dto.response
 
 import java.lang.reflect.Constructor
-import k.h.a.a0.Util
-import k.h.a.a0.Util.missingProperty
-import k.h.a.a0.Util.unexpectedNull
-import k.h.a.JsonAdapter
-import k.h.a.JsonReader
-import k.h.a.JsonWriter
-import k.h.a.Moshi
-import k.h.a.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Message>() {
     /**
@@ -27,32 +27,32 @@ class MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Message>() {
      * One String adapter serves every string field. The field name passed here only appears in
      * error messages.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val typeAdapter = moshi.adapter(Message.MessageType::class.java, emptySet(), "type")
-    private val templateAdapter = moshi.adapter(Message.Template::class.java, emptySet(), "template")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val typeAdapter = moshi.adapter<Message.MessageType?>(Message.MessageType::class.java, emptySet(), "type")
+    private val templateAdapter = moshi.adapter<Message.Template>(Message.Template::class.java, emptySet(), "template")
     private val fileIdsAdapter = moshi.adapter<List<String>>(
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "fileIds"
     )
     private val filesAdapter = moshi.adapter<List<File>>(
         Types.newParameterizedType(List::class.java, File::class.java), emptySet(), "files"
     )
-    private val threadMessageAdapter = moshi.adapter(Message::class.java, emptySet(), "threadMessage")
+    private val threadMessageAdapter = moshi.adapter<Message?>(Message::class.java, emptySet(), "threadMessage")
     /**
      * This is the primitive long adapter, reused for both `update_at` and `create_at`. A JSON null
      * for either ends in `unexpectedNull`.
      */
-    private val updateAtAdapter = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "updateAt")
+    private val updateAtAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType!!, emptySet(), "updateAt")
     /**
      * The boxed Long adapter lets `delete_at` and `pin_at` accept a JSON null and keep it as null.
      */
-    private val deleteAtAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "deleteAt")
+    private val deleteAtAdapter = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(), "deleteAt")
     private val blockedUserIdsAdapter = moshi.adapter<List<String>?>(
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "blockedUserIds"
     )
     private val emojisAdapter = moshi.adapter<List<MessageEmoji>?>(
         Types.newParameterizedType(List::class.java, MessageEmoji::class.java), emptySet(), "emojis"
     )
-    private val redEnvelopeContentAdapter = moshi.adapter(
+    private val redEnvelopeContentAdapter = moshi.adapter<Message.RedEnvelopeContent>(
         Message.RedEnvelopeContent::class.java, emptySet(), "redEnvelopeContent"
     )
 

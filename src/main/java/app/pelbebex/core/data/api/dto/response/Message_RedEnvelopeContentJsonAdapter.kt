@@ -24,8 +24,8 @@ class Message_RedEnvelopeContentJsonAdapter(moshi: Moshi) :
 
   private val intAdapter:     JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "status")
 
-  private val typeAdapter:     JsonAdapter<RedEnvelope.EnvelopeType> =
-      moshi.adapter(RedEnvelope.EnvelopeType::class.java, emptySet(), "type")
+  private val typeAdapter:     JsonAdapter<RedEnvelope.RedEnvelopeType> =
+      moshi.adapter(RedEnvelope.RedEnvelopeType::class.java, emptySet(), "type")
 
   /**
    * Int::class.javaObjectType asks for the boxed Integer adapter, so JSON null reads as a Kotlin
@@ -56,7 +56,7 @@ class Message_RedEnvelopeContentJsonAdapter(moshi: Moshi) :
   override fun fromJson(reader: JsonReader): Message.RedEnvelopeContent {
     var envelopeId: String?= null
     var status = 0
-    var type: RedEnvelope.EnvelopeType? = null
+    var type: RedEnvelope.RedEnvelopeType? = null
     var description: String? = null
     var amount: Int? = null
     var balance: String? = null
@@ -150,7 +150,7 @@ class Message_RedEnvelopeContentJsonAdapter(moshi: Moshi) :
         constructor = Message.RedEnvelopeContent::class.java.getDeclaredConstructor(
             String::class.java,
             Int::class.javaPrimitiveType,
-            RedEnvelope.EnvelopeType::class.java,
+            RedEnvelope.RedEnvelopeType::class.java,
             String::class.java,
             Int::class.javaObjectType,
             String::class.java,
@@ -163,7 +163,7 @@ class Message_RedEnvelopeContentJsonAdapter(moshi: Moshi) :
       }
       // mask0 tells the synthetic constructor which parameters to replace with defaults. The final
       // null fills the marker slot.
-      return constructor.newInstance(
+      return constructor!!.newInstance(
             envelopeId,
             status,
             type,

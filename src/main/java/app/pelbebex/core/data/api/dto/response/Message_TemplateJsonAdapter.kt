@@ -137,7 +137,7 @@ class Message_TemplateJsonAdapter(
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
 		constructorRef = constructor
       }
-      return constructor.newInstance(game, freq, num, betType, option, desc, action, mask0, null)
+      return constructor!!.newInstance(game, freq, num, betType, option, desc, action, mask0, null)
     }
   }
 

@@ -70,7 +70,7 @@ class Message_Template_ActionJsonAdapter(moshi: Moshi) :
             String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
 		constructorRef = constructor
       }
-      return constructor.newInstance(icon, label, url, mask0, null)
+      return constructor!!.newInstance(icon, label, url, mask0, null)
     }
   }
 

@@ -65,7 +65,7 @@ class Message_Template_OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Message.Tem
             String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
           constructorRef = constructor
       }
-      return constructor.newInstance(text, color, mask0, null)
+      return constructor!!.newInstance(text, color, mask0, null)
     }
   }
 
