@@ -268,6 +268,7 @@ internal fun ChatServer.chatRoutes() {
     }
     route("POST", "/v1/groups/{id}/members") {
         val (g, m) = member()
+        if (g.type == 1) forbidden()
         need(g, m, "can_invite_users")
         for (id in list.distinct().filter { it !in g.members }) {
             val u = state.users[id]?.takeIf { it.deleteAt < 0 } ?: bad("user_id")
