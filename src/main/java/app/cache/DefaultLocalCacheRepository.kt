@@ -6,7 +6,7 @@ import androidx.lifecycle.asFlow
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.chat.entity.SessionEntity
 import com.module.oceancore.connection.State
-import com.paradise.baseandroid.core.result.Event
+import app.result.SingleEvent as Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package app.compress
 
-import app.fileserver.NetworkModule
+import app.util.DateTimeProvider
 
 class ExpiringCache<T>(private val maxAgeMillis: Long) {
     @Volatile
@@ -20,6 +20,6 @@ class ExpiringCache<T>(private val maxAgeMillis: Long) {
     }
 
     private fun now(): Long {
-        return NetworkModule.instance.currentTimeMillis()
+        return DateTimeProvider.now().toEpochMilliseconds()
     }
 }

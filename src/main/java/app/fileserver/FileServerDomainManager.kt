@@ -1,5 +1,7 @@
 package app.fileserver
 
+import kotlinx.datetime.Instant
+import app.util.DateTimeProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
@@ -33,7 +35,7 @@ object FileServerDomainManager{
      * Starts at epoch zero so the first call always finds the interval exceeded and runs a speed
      * test.
      */
-    private var lastCheckedAt:p.b.e = p.b.e.b.b(0)
+    private var lastCheckedAt: Instant = Instant.fromEpochMilliseconds(0)
 
     //固定采用CDN加速域名
     private val cdnDomains = "mirror1.files.example,mirror2.files.example,mirror3.files.example,mirror4.files.example".split(",").toSet()
@@ -89,7 +91,7 @@ object FileServerDomainManager{
         // The lock keeps concurrent callers from running duplicate speed tests and from changing
         // availableDomains mid-test.
         domainMutex.withLock {
-            val ifExceedsRecheck = p.b.a.b.a().g(lastCheckedAt) >= recheckMinutes.toDuration(TimeUnit.MINUTES)
+            val ifExceedsRecheck = DateTimeProvider.now().minus(lastCheckedAt) >= recheckMinutes.toDuration(TimeUnit.MINUTES)
             // Added domains stay for the life of the object; passing the same ones again returns
             // false and does not force a retest.
             val ifNewDomainExists = availableDomains.addAll(additionalDomains)
@@ -149,7 +151,7 @@ object FileServerDomainManager{
                     .also {
                         // Timestamp and cached value are only updated when a test completes, even
                         // when the resulting set is empty.
-                        lastCheckedAt = p.b.a.b.a()
+                        lastCheckedAt = DateTimeProvider.now()
                         domainsLiveData.postValue(it)
                     }
             }

@@ -1,5 +1,6 @@
 package app.fileserver
 
+import timber.log.Timber
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -94,7 +95,7 @@ object NetworkStateMonitor {
         val activeNetworks = mutableListOf<Network>()
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            u.a.a.a("網路連接！！！")
+            Timber.d("網路連接！！！")
             if (!activeNetworks.contains(network)){
                 activeNetworks.add(network)
             }
@@ -103,7 +104,7 @@ object NetworkStateMonitor {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            u.a.a.a("哭哭～無網路！！！")
+            Timber.d("哭哭～無網路！！！")
             activeNetworks.removeAll { it==network }
             updateState(activeNetworks)
         }

@@ -26,6 +26,6 @@ object DateTimeProvider {
     }
 
     fun timeZone(): TimeZone {
-        return TimeZone.a()
+        return TimeZone.currentSystemDefault()
     }
 }

@@ -1,6 +1,6 @@
 package search.item
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * A search result row: either a section header or one matched message with the fields its row
@@ -14,7 +14,7 @@ sealed class SearchItem {
         val queryString: String,
         val searchedMessage: String,
         val title: String,
-        val time: j_2
+        val time: LocalDateTime
     ) : SearchItem()
 
     data class Header(val title: String) : SearchItem()

@@ -3,7 +3,7 @@ package app.alerts.consumers
 import app.alerts.BuildConfig
 import app.fileserver.FileServerDomainManager
 import app.hotfix.usecase.CheckUpdateResult
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -1,5 +1,7 @@
 package app.auth.token
 
+import kotlinx.datetime.toInstant
+import app.util.DateTimeProvider
 import app.chat.api.CampaignsApiService
 import app.chat.api.ChatErrorHandler
 import app.chat.api.GeneralApiService
@@ -22,7 +24,7 @@ import com.google.gson.JsonParser
 import io.sentry.Sentry
 import io.sentry.SpanStatus
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
-import `j$`.util.Optional
+import java.util.Optional
 import k.h.a.Moshi
 import kotlinx.coroutines.runBlocking
 import q.Interceptor
@@ -349,7 +351,7 @@ class ApiModule {
             val requestId = UUID.randomUUID().toString()
             val deviceId = preferenceFeature.deviceId
             val instanceId =
-                k.g.a.a.g.d.a_5.a().toString()
+                DateTimeProvider.now().toString()
 
             val request = chain.request()
             val uri = URI(request.url.toString())
@@ -422,11 +424,8 @@ class ApiModule {
                 val rt = session.refreshToken
                 return AccessToken(
                     accessToken = at,
-                    expireInAbsolute = o.j0.a.l(
-                        p.b.n_2.a(seconds, k.g.a.a.g.d.a_5.d())
-                            .g(p.b.a.b.a.a()),
-                        TimeUnit.SECONDS
-                    ),
+                    expireInAbsolute = seconds.toInstant(DateTimeProvider.timeZone())
+                        .minus(DateTimeProvider.now()).inWholeSeconds,
                     tokenType = tt,
                     refreshToken = rt
                 );

@@ -17,7 +17,6 @@ import kotlinx.coroutines.flow.onEach
 import app.fileserver.NetworkStateMonitor
 import app.result.dataOrNull
 import app.net.protocol.ConnectionState
-import p.a.j3.o
 
 class AwesomeBannerViewModel(
     private val observeWebSocketStateUseCase: ObserveWebSocketStateUseCase,
@@ -83,7 +82,7 @@ class AwesomeBannerViewModel(
             else flowOf(null)
         ) { networkState, websocketState ->
             networkState to websocketState
-        }.o().onEach { (networkState, webSocketState) ->
+        }.distinctUntilChanged().onEach { (networkState, webSocketState) ->
             if (networkState == null) {
                 // do nothing
             } else {

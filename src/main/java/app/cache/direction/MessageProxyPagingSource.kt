@@ -1,8 +1,9 @@
 package app.cache.direction
 
+import kotlinx.datetime.toInstant
+import app.util.DateTimeProvider
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.fileserver.NetworkModule
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
 import app.pelbebex.core.data.conversation.Placement
 import app.pelbebex.core.data.db.dao.MessageDao
@@ -10,7 +11,6 @@ import app.chat.entity.GroupEventType
 import app.chat.entity.MessageEntity
 import app.pelbebex.core.data.db.model.MessageWithQuotedMessageEntity
 import app.result.successOr
-import p.b.n_2
 
 /**
  * Wraps the DAO paging source; an appended or prepended page whose messages fail the
@@ -129,7 +129,7 @@ class MessageProxyPagingSource(
      */
     private fun MessageEntity.messageContentOf(): Any {
         return if (this.extra().event.eventType == GroupEventType.MESSAGE_UNSEND) {
-            n_2.a(this.createdAt, NetworkModule.instance.provideClient()).h()
+            this.createdAt.toInstant(DateTimeProvider.timeZone()).toEpochMilliseconds()
         } else this.messageId
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.asLiveData
 import app.ui.res.AppStrings
 import app.alerts.consumers.TextUtils
 import app.alerts.consumers.asLiveData
+import app.result.SingleEvent
 import app.candidate.users.vo.CandidateItem
 import app.contacts.picker.candidate.CandidateUncategorized
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,12 +48,12 @@ abstract class CandidateBaseViewModel<T>(
     val filterText = MutableStateFlow("")
 
     /** Event bus for completion callbacks (one-shot). */
-    private val completionEvent = MutableLiveData<k.g.a.a.e.a<Unit>>()
+    private val completionEvent = MutableLiveData<SingleEvent<Unit>>()
     /**
      * also returns completionEvent itself, so the result of asLiveData() is discarded and callers
      * observe the MutableLiveData directly.
      */
-    val completionEvents: LiveData<k.g.a.a.e.a<Unit>> = completionEvent.also { it.asLiveData() }
+    val completionEvents: LiveData<SingleEvent<Unit>> = completionEvent.also { it.asLiveData() }
 
     /**
      * Items after applying filter:
@@ -251,7 +252,7 @@ abstract class CandidateBaseViewModel<T>(
         reset()
         // The one-shot wrapper is emitted after reset(), so observers of the completion event see
         // cleared state.
-        completionEvent.value = k.g.a.a.e.a(Unit)
+        completionEvent.value = SingleEvent(Unit)
     }
 
     /** Update filter text (search string). */

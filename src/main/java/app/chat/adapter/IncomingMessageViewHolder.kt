@@ -1,5 +1,6 @@
 package app.chat.adapter
 
+import kotlinx.datetime.toJavaLocalDateTime
 import android.annotation.SuppressLint
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -25,8 +26,8 @@ import app.alerts.consumers.EmojiResolver
 import app.ixretro.presentation.util.onClick
 import app.ixretro.presentation.widget.complexbody.ComplexBody
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import `j$`.time.format.DateTimeFormatter
-import `j$`.time.format.FormatStyle
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingMessageItem, ComplexBodyBinding>(
     ComplexBodyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -85,7 +86,7 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
             cvIncomingBadgeIcon.isInvisible = true
         }
         tvSenderName.text = item.sender.text
-        tvSentTime.text = p.b.b.a(item.timestamp).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
+        tvSentTime.text = item.timestamp.toJavaLocalDateTime().format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
 
         viewEmojisSpace.isVisible = item.emojiCount > 0
         when (multipleGroup) {

@@ -21,7 +21,7 @@ import chat.message.item.OutgoingMessageItem
 import chat.message.item.QuoteDispatcher.QuoteContent
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import util.time.toLocalDateTime
+import kotlinx.datetime.toJavaLocalDateTime as toLocalDateTime
 
 class OutgoingMessageViewHolder(parent: ViewGroup) :
     MessageViewHolder<OutgoingMessageItem, ItemConversationOutgoingBinding>(

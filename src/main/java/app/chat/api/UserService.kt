@@ -1,5 +1,6 @@
 package app.chat.api
 
+import app.result.Result2
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.dto.request.PostLoginQrCodeScan
 import app.pelbebex.core.data.api.dto.request.PostLoginQrCodeValidate
@@ -37,7 +38,7 @@ import retrofit2.http.Query
 
 /**
  * Retrofit declarations for the user endpoints; every call suspends and wraps its payload in
- * k.g.a.a.e.c, with ChatResponseEmpty where no body is returned.
+ * Result2, with ChatResponseEmpty where no body is returned.
  */
 interface UserService {
   /**
@@ -48,10 +49,10 @@ interface UserService {
   suspend fun updateNicknames(
     @Query("users_ids") usersIds: String,
     @Query("nicknames") nicknames: String
-  ): k.g.a.a.e.c<ChatResponseEmpty>
+  ): Result2<ChatResponseEmpty>
 
   @GET("/v1/users/nicknames")
-  suspend fun getNicknames(): k.g.a.a.e.c<ChatResponse<List<UserNickname>>>
+  suspend fun getNicknames(): Result2<ChatResponse<List<UserNickname>>>
 
   /**
    * Sets the nickname of one user by path id; the list-based POST above covers several users at
@@ -61,16 +62,16 @@ interface UserService {
   suspend fun updateNickname(
     @Path("user_id") userId: String,
     @Body requestBody: PutUserNickname
-  ): k.g.a.a.e.c<ChatResponseEmpty>
+  ): Result2<ChatResponseEmpty>
 
   @DELETE("/v1/users/nicknames/{user_id}")
-  suspend fun deleteNickname(@Path("user_id") userId: String): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun deleteNickname(@Path("user_id") userId: String): Result2<ChatResponseEmpty>
 
   @POST("/v1/users/password")
-  suspend fun changePassword(@Body requestBody: PostPassword): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun changePassword(@Body requestBody: PostPassword): Result2<ChatResponseEmpty>
 
   @GET("/v1/users/groups")
-  suspend fun getGroups(): k.g.a.a.e.c<ChatResponse<List<Group>>>
+  suspend fun getGroups(): Result2<ChatResponse<List<Group>>>
 
   /**
    * The group id is placed in the path; a value containing "/" would change the route.
@@ -78,10 +79,10 @@ interface UserService {
   @GET("/v1/users/groups/{group_id}/red-envelopes/number")
   suspend fun getUnopenedRedEnvelopes(
     @Path("group_id") groupId: String
-  ): k.g.a.a.e.c<ChatResponse<UnopenedRedEnvelope>>
+  ): Result2<ChatResponse<UnopenedRedEnvelope>>
 
   @GET("/v1/users/contacts/part")
-  suspend fun getPartContacts(): k.g.a.a.e.c<ChatResponse<List<SimpleUser>>>
+  suspend fun getPartContacts(): Result2<ChatResponse<List<SimpleUser>>>
 
   /**
    * Validation and the scan call below are separate steps of the QR login; only the scan call
@@ -90,40 +91,40 @@ interface UserService {
   @POST("/v1/login/qrcode/validate")
   suspend fun validateLoginQrCode(
     @Body requestBody: PostLoginQrCodeValidate
-  ): k.g.a.a.e.c<ChatResponseEmpty>
+  ): Result2<ChatResponseEmpty>
 
   @POST("/v1/users/blocks")
-  suspend fun blockUser(@Body requestBody: PostBlockUser): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun blockUser(@Body requestBody: PostBlockUser): Result2<ChatResponseEmpty>
 
   @POST("/v1/users/memo/{user_id}")
   suspend fun updateUserMemo(
     @Path("user_id") userId: String,
     @Body requestBody: PostUserMemo
-  ): k.g.a.a.e.c<ChatResponseEmpty>
+  ): Result2<ChatResponseEmpty>
 
   @DELETE("/v1/users/contacts/{user_id}")
-  suspend fun deleteContact(@Path("user_id") userId: String): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun deleteContact(@Path("user_id") userId: String): Result2<ChatResponseEmpty>
 
   @POST("/v1/logout")
-  suspend fun logout(): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun logout(): Result2<ChatResponseEmpty>
 
   @GET("/v1/users/blocks")
-  suspend fun getBlockedUsers(): k.g.a.a.e.c<ChatResponse<List<SimpleUser>>>
+  suspend fun getBlockedUsers(): Result2<ChatResponse<List<SimpleUser>>>
 
   @PUT("/v1/users/me")
-  suspend fun updateMe(@Body body: PutUpdateMe): k.g.a.a.e.c<ChatResponse<User>>
+  suspend fun updateMe(@Body body: PutUpdateMe): Result2<ChatResponse<User>>
 
   /**
    * Deletes the signed-in account itself, unlike deleteContact which removes one contact by id.
    */
   @DELETE("/v1/users/me")
-  suspend fun deleteMe(): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun deleteMe(): Result2<ChatResponseEmpty>
 
   @POST("/v1/users/notify")
-  suspend fun setNotifySettings(@Body requestBody: PostNotify): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun setNotifySettings(@Body requestBody: PostNotify): Result2<ChatResponseEmpty>
 
   @POST("/v1/users/contacts")
-  suspend fun addContact(@Body requestBody: PostUserContact): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun addContact(@Body requestBody: PostUserContact): Result2<ChatResponseEmpty>
 
   /**
    * The part name smuggles a filename into the Content-Disposition header: Retrofit writes
@@ -134,13 +135,13 @@ interface UserService {
   @POST("/v1/users/avatar")
   suspend fun uploadAvatar(
     @Part("image\"; filename=\"image.jpg") requestBody: f0
-  ): k.g.a.a.e.c<ChatResponse<UploadAvatar>>
+  ): Result2<ChatResponse<UploadAvatar>>
 
   @GET("/v1/users/me")
-  suspend fun getMe(): k.g.a.a.e.c<ChatResponse<User>>
+  suspend fun getMe(): Result2<ChatResponse<User>>
 
   @GET("/v1/users/memo/{user_id}")
-  suspend fun getUserMemo(@Path("user_id") userId: String): k.g.a.a.e.c<ChatResponse<UserMemo>>
+  suspend fun getUserMemo(@Path("user_id") userId: String): Result2<ChatResponse<UserMemo>>
 
   /**
    * Although named for contacts, the search returns a single User rather than a list.
@@ -148,25 +149,25 @@ interface UserService {
   @POST("/v1/contacts/search")
   suspend fun searchContacts(
     @Body requestBody: PostSearchUserContact
-  ): k.g.a.a.e.c<ChatResponse<User>>
+  ): Result2<ChatResponse<User>>
 
   @GET("/v1/users/groups/part")
-  suspend fun getPartGroups(): k.g.a.a.e.c<ChatResponse<PartGroups>>
+  suspend fun getPartGroups(): Result2<ChatResponse<PartGroups>>
 
   @GET("/v1/share")
-  suspend fun getShare(): k.g.a.a.e.c<ChatResponse<Share>>
+  suspend fun getShare(): Result2<ChatResponse<Share>>
 
   @POST("/v1/login/qrcode/scan")
   suspend fun scanLoginQrCode(
     @Body requestBody: PostLoginQrCodeScan
-  ): k.g.a.a.e.c<ChatResponse<ScanLoginQrCode>>
+  ): Result2<ChatResponse<ScanLoginQrCode>>
 
   @POST("/v1/notification/device")
-  suspend fun registerDevice(@Body body: PostNotification): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun registerDevice(@Body body: PostNotification): Result2<ChatResponseEmpty>
 
   @POST("/v1/users/report")
-  suspend fun reportUser(@Body requestBody: PostReportInfo): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun reportUser(@Body requestBody: PostReportInfo): Result2<ChatResponseEmpty>
 
   @DELETE("/v1/users/blocks/{user_id}")
-  suspend fun unblockUser(@Path("user_id") userId: String): k.g.a.a.e.c<ChatResponseEmpty>
+  suspend fun unblockUser(@Path("user_id") userId: String): Result2<ChatResponseEmpty>
 }

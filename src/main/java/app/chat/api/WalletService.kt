@@ -1,5 +1,6 @@
 package app.chat.api
 
+import app.result.Result2
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.TradingLog
 import app.pelbebex.core.data.api.dto.response.Wallet
@@ -11,12 +12,12 @@ import retrofit2.http.Query
  */
 interface WalletService {
   @GET("/v1/wallet/balance")
-  suspend fun getWalletBalance(): k.g.a.a.e.c<ChatResponse<Wallet>>
+  suspend fun getWalletBalance(): Result2<ChatResponse<Wallet>>
 
   @GET("/v1/wallet/trading-logs?currency=val&limit=val&next_id=val")
   suspend fun getTradingLogs(
     @Query("currency") currency: String,
     @Query("limit") limit: Int?,
     @Query("next_id") nextId: String
-  ): k.g.a.a.e.c<ChatResponse<TradingLog>>
+  ): Result2<ChatResponse<TradingLog>>
 }

@@ -38,7 +38,7 @@ import app.pelbebex.domain.websocket.ObserveWebSocketRecoveredUseCase;
 
 import javax.inject.Provider;
 
-import p.a.m0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holds only a static helper that forwards its 36 providers unchanged, in order, to the
@@ -83,12 +83,12 @@ public final class ConversationViewModelFactoryProvider implements Provider {
                                                        Provider<MessageReplyMapper> chatNavigator,
                                                        Provider<ViewInteractionDelegate> clock,
                                                        Provider<AppForegroundObserver> appForegroundObserver,
-                                                       Provider<m0> ioDispatcher,
-                                                       Provider<m0> mainDispatcher,
+                                                       Provider<CoroutineDispatcher> ioDispatcher,
+                                                       Provider<CoroutineDispatcher> mainDispatcher,
                                                        Provider<Context> appContext) {
 
         // Passes the arguments straight through. Two arguments of the same type, such as the two
-        // m0 providers, can be swapped without a compile error.
+        // CoroutineDispatcher providers, can be swapped without a compile error.
         return new ConversationViewModel_Factory(provider, provider2, provider3, provider4, provider5, provider6, typingUseCase, sendMessageUseCase, loadHistoryUseCase, deleteMessageUseCase, mediaCache, fileRepository, settingsStore, analytics, networkMonitor, draftStore, encryptionManager, readReceiptTracker, contactSyncer, stickerRepository, reactionRepository, pinnedMessages, muteManager, blockList, searchIndex, translator, timeFormatter, linkPreviewer, chatStyle, chatTheme, chatNavigator, clock, appForegroundObserver, ioDispatcher, mainDispatcher, appContext);
     }
 }

@@ -43,7 +43,7 @@ import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 import javax.inject.Provider;
 
-import p.a.m0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ConversationViewModel_Factory implements ViewModelAssistedFactory<ConversationViewModel> {
 
@@ -90,18 +90,18 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
     public final Provider<ViewInteractionDelegate> clock;
     public final Provider<AppForegroundObserver> appForegroundObserver;
     /**
-     * ioDispatcher and mainDispatcher share the type m0. Only their order tells them apart, so
+     * ioDispatcher and mainDispatcher share the type CoroutineDispatcher. Only their order tells them apart, so
      * swapping provider34 and provider35 still compiles but hands the view model the wrong one.
      */
-    public final Provider<m0> ioDispatcher;
-    public final Provider<m0> mainDispatcher;
+    public final Provider<CoroutineDispatcher> ioDispatcher;
+    public final Provider<CoroutineDispatcher> mainDispatcher;
     public final Provider<Context> appContext;
 
     /**
      * Each provider is stored as given; nothing is resolved here. Order must match the field list
      * and the argument order used in create.
      */
-    public ConversationViewModel_Factory(Provider<ObserveGroupUseCase> provider, Provider<ObserveTotalGroupUnreadCountUseCase> provider2, Provider<ObserveGroupMessageReadUseCase> provider3, Provider<ObserveGroupMessagesPagingDataUseCase> provider4, Provider<ObserveGroupSpecificMessageUseCase> provider5, Provider<SyncLastViewedMessagesUseCase> provider6, Provider<GetDirectMessageUserIdUseCase> provider7, Provider<ObserveDirectUserUseCase> provider8, Provider<ObserveUserRoleInGroupUseCase> provider9, Provider<ObserveGroupAnnouncementsUseCase> provider10, Provider<SyncGroupMemberUseCase> provider11, Provider<ObserveNetworkRecoveredUseCase> provider12, Provider<ObserveWebSocketRecoveredUseCase> provider13, Provider<AddContactUseCase> provider14, Provider<ObserveQuotableGroupMessageUseCase> provider15, Provider<UnsendGroupMessageUseCase> provider16, Provider<BlockMemberUseCase> provider17, Provider<SendMessageUseCase> provider18, Provider<DeleteMessageUseCase> provider19, Provider<SetMessageAsGroupAnnouncementUseCase> provider20, Provider<DeleteGroupAnnouncementUseCase> provider21, Provider<ResendMessageUseCase> provider22, Provider<SearchMessageUseCase> provider23, Provider<SaveDraftMessageUseCase> provider24, Provider<GetMessageImageSourceUseCase> provider25, Provider<SetMessageEmojiUseCase> provider26, Provider<UnsetMessageEmojiUseCase> provider27, Provider<GetMessageEmojiUseCase> provider28, Provider<MessageItemMapper> provider29, Provider<ChatItemMapper> provider30, Provider<MessageReplyMapper> provider31, Provider<ViewInteractionDelegate> provider32, Provider<AppForegroundObserver> provider33, Provider<m0> provider34, Provider<m0> provider35, Provider<Context> provider36) {
+    public ConversationViewModel_Factory(Provider<ObserveGroupUseCase> provider, Provider<ObserveTotalGroupUnreadCountUseCase> provider2, Provider<ObserveGroupMessageReadUseCase> provider3, Provider<ObserveGroupMessagesPagingDataUseCase> provider4, Provider<ObserveGroupSpecificMessageUseCase> provider5, Provider<SyncLastViewedMessagesUseCase> provider6, Provider<GetDirectMessageUserIdUseCase> provider7, Provider<ObserveDirectUserUseCase> provider8, Provider<ObserveUserRoleInGroupUseCase> provider9, Provider<ObserveGroupAnnouncementsUseCase> provider10, Provider<SyncGroupMemberUseCase> provider11, Provider<ObserveNetworkRecoveredUseCase> provider12, Provider<ObserveWebSocketRecoveredUseCase> provider13, Provider<AddContactUseCase> provider14, Provider<ObserveQuotableGroupMessageUseCase> provider15, Provider<UnsendGroupMessageUseCase> provider16, Provider<BlockMemberUseCase> provider17, Provider<SendMessageUseCase> provider18, Provider<DeleteMessageUseCase> provider19, Provider<SetMessageAsGroupAnnouncementUseCase> provider20, Provider<DeleteGroupAnnouncementUseCase> provider21, Provider<ResendMessageUseCase> provider22, Provider<SearchMessageUseCase> provider23, Provider<SaveDraftMessageUseCase> provider24, Provider<GetMessageImageSourceUseCase> provider25, Provider<SetMessageEmojiUseCase> provider26, Provider<UnsetMessageEmojiUseCase> provider27, Provider<GetMessageEmojiUseCase> provider28, Provider<MessageItemMapper> provider29, Provider<ChatItemMapper> provider30, Provider<MessageReplyMapper> provider31, Provider<ViewInteractionDelegate> provider32, Provider<AppForegroundObserver> provider33, Provider<CoroutineDispatcher> provider34, Provider<CoroutineDispatcher> provider35, Provider<Context> provider36) {
 
         this.conversationRepository = provider;
 
@@ -171,7 +171,7 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
 
         appForegroundObserver = provider33;
 
-        // Must receive provider34, the first m0, to stay in line with the ioDispatcher slot passed
+        // Must receive provider34, the first CoroutineDispatcher, to stay in line with the ioDispatcher slot passed
         // to ConversationViewModel.
         ioDispatcher = provider34;
 

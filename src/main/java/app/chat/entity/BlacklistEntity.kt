@@ -1,14 +1,14 @@
 package app.chat.entity
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Id defaults to 0L; each row pairs one userId with one groupId.
  */
 data class BlacklistEntity(
     override val id: Long = 0L,
-    val updateAt: j_2,
-    val createAt: j_2,
+    val updateAt: LocalDateTime,
+    val createAt: LocalDateTime,
     val userId: String,
     val groupId: String
 ) : Identifiable

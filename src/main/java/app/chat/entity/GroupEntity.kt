@@ -1,6 +1,6 @@
 package app.chat.entity
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Each field is a snapshot; modifying a group means building a copy, and the secondary constructor
@@ -8,8 +8,8 @@ import p.b.j_2
  */
 data class GroupEntity(
     override val id: Long,
-    val updateAt: j_2,
-    val createAt: j_2,
+    val updateAt: LocalDateTime,
+    val createAt: LocalDateTime,
     /**
      * 群 ID 。
      */
@@ -28,8 +28,8 @@ data class GroupEntity(
     val muted: Boolean,
     val unreadMessageCount: Int,
     val memberCount: Int,
-    val localDeleteTimestamp: j_2?,
-    val deleteAt: j_2?,
+    val localDeleteTimestamp: LocalDateTime?,
+    val deleteAt: LocalDateTime?,
     val hidden: Boolean,
     /**
      * 本人在本群还未曾点开的红包的数量。
@@ -50,8 +50,8 @@ data class GroupEntity(
      */
     constructor(
         id: Long = 0L,
-        updateAt: j_2,
-        createAt: j_2,
+        updateAt: LocalDateTime,
+        createAt: LocalDateTime,
         groupId: String,
         groupType: GroupType,
         title: String,
@@ -67,8 +67,8 @@ data class GroupEntity(
         muted: Boolean,
         unreadMessageCount: Int,
         memberCount: Int,
-        localDeleteTimestamp: j_2? = null,
-        deleteAt: j_2? = null,
+        localDeleteTimestamp: LocalDateTime? = null,
+        deleteAt: LocalDateTime? = null,
         hidden: Boolean = false,
         unopenedRedEnvelopeCount: Int = 0,
         firstUnopenedRedEnvelopeMessageId: String = ""

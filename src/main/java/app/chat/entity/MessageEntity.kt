@@ -1,6 +1,6 @@
 package app.chat.entity
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 import java.util.UUID
 
 /**
@@ -10,8 +10,8 @@ import java.util.UUID
  */
 data class MessageEntity(
     override val id: Long = 0,
-    override val updateAt: j_2,
-    override val createAt: j_2,
+    override val updateAt: LocalDateTime,
+    override val createAt: LocalDateTime,
     val clientMessageId: String = UUID.randomUUID().toString(),
     val messageId: String = clientMessageId,
     val groupId: String,
@@ -20,9 +20,9 @@ data class MessageEntity(
     val content: String,
     val extra: Extra = Extra(),
     val read: Boolean,
-    val readAt: j_2?,
+    val readAt: LocalDateTime?,
     val notifiedState: MessageStatus,
-    val notifiedAt: j_2,
+    val notifiedAt: LocalDateTime,
     val localDeleted: Boolean,
     val remoteDeleted: Boolean,
     val quoteId: String?,
@@ -138,8 +138,8 @@ data class MessageEntity(
             val id: String = "",
             val type: RedEnvelopeType? = null,
             val description: String = "",
-            val startAt: j_2? = null,
-            val endAt: j_2? = null
+            val startAt: LocalDateTime? = null,
+            val endAt: LocalDateTime? = null
         )
     }
 }

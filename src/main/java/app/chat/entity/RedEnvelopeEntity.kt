@@ -1,11 +1,11 @@
 package app.chat.entity
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 data class RedEnvelopeEntity(
     override val id: Long = 0L,
-    val createAt: j_2,
-    val updateAt: j_2,
+    val createAt: LocalDateTime,
+    val updateAt: LocalDateTime,
     val redEnvelopeId: String,
     val status: RedEnvelopeStatus,
     val balance: String?

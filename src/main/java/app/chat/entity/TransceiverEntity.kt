@@ -1,6 +1,6 @@
 package app.chat.entity
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Each row ties one userId to one groupId; leaveAt and deleteAt stay null while that membership is
@@ -8,13 +8,13 @@ import p.b.j_2
  */
 data class TransceiverEntity(
   override val id: Long = 0L,
-  val updateAt: j_2,
-  val createAt: j_2,
+  val updateAt: LocalDateTime,
+  val createAt: LocalDateTime,
   val userId: String,
   val groupId: String,
   val displayAvatar: String,
   val displayAvatarThumbnail: String,
   val displayName: String,
-  val leaveAt: j_2?,
-  val deleteAt: j_2?,
+  val leaveAt: LocalDateTime?,
+  val deleteAt: LocalDateTime?,
 ) : Identifiable

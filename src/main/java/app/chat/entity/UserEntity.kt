@@ -1,14 +1,14 @@
 package app.chat.entity
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Description: 用户信息 entity
  */
 data class UserEntity(
   override val id: Long,
-  val updateAt: j_2,
-  val createAt: j_2,
+  val updateAt: LocalDateTime,
+  val createAt: LocalDateTime,
   val userId: String,
   val username: String,
   val nickname: String,
@@ -20,7 +20,7 @@ data class UserEntity(
   val befriend: Boolean,
   val note: String?,
   val socialAccount: String,
-  val deleteAt: j_2?,
+  val deleteAt: LocalDateTime?,
   val originalNickname: String,
   val personalized: Boolean,
 ) : Identifiable {
@@ -28,8 +28,8 @@ data class UserEntity(
   // originalNickname starts as the given nickname, not personalized
   constructor(
     id: Long = 0L,
-    updateAt: j_2,
-    createAt: j_2,
+    updateAt: LocalDateTime,
+    createAt: LocalDateTime,
     userId: String,
     username: String,
     nickname: String,
@@ -41,7 +41,7 @@ data class UserEntity(
     befriend: Boolean,
     note: String? = null,
     socialAccount: String = "",
-    deleteAt: j_2? = null,
+    deleteAt: LocalDateTime? = null,
   ) : this(
     id, updateAt, createAt, userId, username, nickname, avatar, avatarThumbnail, phone, role,
     blocked, befriend, note, socialAccount, deleteAt, nickname, false

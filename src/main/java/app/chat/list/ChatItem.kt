@@ -1,6 +1,6 @@
 package app.chat.list
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Chat item
@@ -10,7 +10,7 @@ data class ChatItem(
     val photoUrl: String,
     val lastMessage: String,
     val title: String,
-    val time: j_2,
+    val time: LocalDateTime,
     val isMute: Boolean,
     val memberCount: Int,
     val unreadMessageCount: Int,

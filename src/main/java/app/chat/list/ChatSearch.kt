@@ -1,5 +1,6 @@
 package app.chat.list
 
+import kotlinx.datetime.toJavaLocalDateTime
 import app.ui.res.AppStrings
 import app.alerts.consumers.ListPartitioner
 import app.alerts.consumers.TextUtils
@@ -30,7 +31,7 @@ object ChatSearch {
         chatName = group.title,
         memberCount = group.memberCount,
         isGroup = group.groupType == GroupType.Multiple,
-        time = p.b.b.a(m.notifiedAt)
+        time = m.notifiedAt.toJavaLocalDateTime()
     )
 
     fun search(

@@ -2,7 +2,7 @@ package app.chat.message
 
 import android.net.Uri
 import app.chat.entity.RedEnvelopeType
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 sealed interface MessageContent {
 
@@ -53,8 +53,8 @@ sealed interface MessageContent {
   data class RedEnvelope(
     val type: RedEnvelopeType,
     val description: String,
-    val startAt: j_2,
-    val endAt: j_2
+    val startAt: LocalDateTime,
+    val endAt: LocalDateTime
   ) : MessageContent
 
   /**
@@ -112,7 +112,7 @@ sealed interface MessageContent {
     override var authorName: String? = null,
     var type: RedEnvelopeType? = null,
     var description: String? = null,
-    var startAt: j_2? = null,
-    var endAt: j_2? = null
+    var startAt: LocalDateTime? = null,
+    var endAt: LocalDateTime? = null
   ) : MessageContent, QuotedAuthor
 }

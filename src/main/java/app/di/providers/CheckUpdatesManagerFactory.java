@@ -9,7 +9,7 @@ import app.pelbebex.prefs.AppPreferences;
 
 import dagger.internal.Preconditions;
 
-import p.a.m0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class CheckUpdatesManagerFactory implements n.b.a {
   /**
@@ -19,7 +19,7 @@ public final class CheckUpdatesManagerFactory implements n.b.a {
   public static CheckUpdatesManager provideCheckUpdatesManager(ManagerFactory instance,
       Activity context, UpdateScheduler updateScheduler, k.f.a.c.b.a hotfixUseCase,
       k.f.a.c.a.a downloadMediaUseCase, AppPreferences appPreferences,
-      m0 ddp) {
+      CoroutineDispatcher ddp) {
     return Preconditions.checkNotNull(instance.createUpdatesManager(context, updateScheduler, hotfixUseCase, downloadMediaUseCase, appPreferences, ddp), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

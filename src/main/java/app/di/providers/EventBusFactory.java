@@ -1,6 +1,6 @@
 package app.di.providers;
 
-import client.common.core.di.provider.NetworkModule;
+import app.chat.core.di.module.NetworkModule;
 
 import dagger.internal.Preconditions;
 

@@ -6,7 +6,7 @@ import download.model.DownloadRequest
 import download.model.MediaInformation
 import app.download.repository.DownloadCallback
 import app.download.repository.DownloadManagerRepository
-import app.result.Result
+import app.result.Result2 as Result
 import com.module.hotfixcore.data.download.exception.DownloadException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow

@@ -2,7 +2,7 @@ package app.hotfix.usecase
 
 import android.content.Context
 import app.domain.FlowUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import app.util.UpdateGuard
 import com.module.hotfixcore.data.api.dto.response.VersionInformation
 import hotfix.env.Environment

@@ -1,22 +1,20 @@
 package app.ixretro.config
 
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.plus
+import kotlinx.datetime.Instant
+import kotlinx.datetime.DateTimeUnit
+import app.util.DateTimeProvider
 import android.annotation.SuppressLint
-import app.fileserver.NetworkModule
 import app.pelbebex.prefs.AppPreferences
-import p.b.c
-import p.b.e
-import p.b.f
-import p.b.g_2
 
 class UpdateScheduler(
     private val pelbeBexPreferenceFeature: AppPreferences
 ) {
     // Reuses the stored deadline if it can be read, otherwise computes a new one; the result is stored either way.
-    fun createUpdateWork(deadlineDays: Long): e {
-        val tt = pelbeBexPreferenceFeature.forceUpdateDeadlineTimestamp2?.let { g_2.b(it) }
-            ?: NetworkModule.instance.run {
-                f.c(provideRetrofit(), deadlineDays, c.a.a(), provideClient())
-            }
+    fun createUpdateWork(deadlineDays: Long): Instant {
+        val tt = pelbeBexPreferenceFeature.forceUpdateDeadlineTimestamp?.let { it.toInstant() }
+            ?: DateTimeProvider.now().plus(deadlineDays, DateTimeUnit.DAY, DateTimeProvider.timeZone())
         // Overwrites the key the deadline was read from with the resolved value, so a later call
         // reads this same deadline back.
         pelbeBexPreferenceFeature.forceUpdateDeadlineTimestamp = tt.toString()
@@ -27,11 +25,7 @@ class UpdateScheduler(
     fun scheduleReminder() {
         // Stores the string form of the scheduled result, so whatever it holds must survive
         // toString.
-        val rr = g_2.a(
-            NetworkModule.instance.provideRetrofit(),
-            3,
-            c.a.b()
-        )
+        val rr = DateTimeProvider.now().plus(3, DateTimeUnit.HOUR)
         pelbeBexPreferenceFeature.scheduledCheckUpdatesTimestamp = rr.toString()
     }
 

@@ -1,6 +1,6 @@
 package app.network.call
 
-import app.result.Result
+import app.result.Result2 as Result
 import retrofit2.Response
 
 /**

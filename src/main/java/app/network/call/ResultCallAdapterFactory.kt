@@ -1,6 +1,6 @@
 package app.network.call
 
-import app.result.Result
+import app.result.Result2 as Result
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import retrofit2.Call

@@ -3,7 +3,7 @@ package chat.message.item
 import app.chat.entity.GroupType
 import app.chat.entity.MessageType
 import app.pelbebex.core.data.chat.Role
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Groups the quoted message's type, sender, text and ids with the group type, the operator's role
@@ -17,6 +17,6 @@ data class AnnouncementItem(
         val quoteMessagePrimaryId: Long,
         val groupType: GroupType,
         val operatorUserRole: Role,
-        val announcementCreateAt: j_2,
+        val announcementCreateAt: LocalDateTime,
 
 )

@@ -1,8 +1,8 @@
 package chat.message.item
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
-data class DateDividerItem(val localDateTime: j_2) : ListItem {
+data class DateDividerItem(val localDateTime: LocalDateTime) : ListItem {
 
     /**
      * Derived from the timestamp, so two dividers with the same timestamp get the same id.

@@ -1,12 +1,12 @@
 package chat.message.item
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Items that carry a notification time, used to place date dividers between them.
  */
 sealed interface DatedItem : ListItem {
-    val notifiedAt: j_2
+    val notifiedAt: LocalDateTime
     val isLastViewedMessage: Boolean
     val messageId: String
 }

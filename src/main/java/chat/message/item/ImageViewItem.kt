@@ -1,6 +1,6 @@
 package chat.message.item
 
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Holds one image's message primary id, image id, sender and creation time.
@@ -9,5 +9,5 @@ data class ImageViewItem(
         val messagePrimaryId: Long,
         val imageId: String,
         val sender: String,
-        val createDate: j_2
+        val createDate: LocalDateTime
 )

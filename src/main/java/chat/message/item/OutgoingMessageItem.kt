@@ -3,7 +3,7 @@ package chat.message.item
 import app.chat.entity.GroupType
 import app.chat.entity.ReactionType
 import app.chat.message.MessageContent
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Row data for the user's own message, with a send state in place of the sender's role badge.
@@ -12,7 +12,7 @@ data class OutgoingMessageItem(
         override val id: String,
         override val messageId: String,
         val groupType: GroupType,
-        override val notifiedAt: j_2,
+        override val notifiedAt: LocalDateTime,
         override val isLastViewedMessage: Boolean,
         val sender: Sender,
         override val content: MessageContent,

@@ -15,7 +15,7 @@ import app.pelbebex.core.util.AppForegroundObserver
 import app.pelbebex.domain.push.SyncPushNotificationTokenUseCase
 import app.ixretro.presentation.ui.push.PushHandleActivity
 import app.jpush.BasePushReceiver
-import app.result.Result
+import app.result.Result2 as Result
 import app.ixretro.presentation.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

@@ -1,5 +1,6 @@
 package app.chat.api.errors
 
+import timber.log.Timber
 import app.pelbebex.core.data.api.exception.ChatApiException
 
 // Logs the failure of the first ChatApiException in the cause chain and returns the receiver.
@@ -10,9 +11,9 @@ fun Exception.logOnChatApiFailure(): Exception {
     if (t is ChatApiException) {
       t.errorStatus.run {
         if (this is UnexpectedFailure) {
-          u.a.a.b(exception)
+          Timber.e(exception)
         } else {
-          u.a.a.a(message)
+          Timber.d(message)
         }
       }
       // Only the first match is logged; deeper causes are ignored.

@@ -1,5 +1,6 @@
 package app.chat.search.adapter
 
+import kotlinx.datetime.toKotlinLocalDateTime
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.findNavController
@@ -88,7 +89,7 @@ class ChatHistoryCheckMoreAdapter:
                 thirdLabel.text =
                     DateFormatter.formatDateTime(
                         binding.root.context,
-                        p.b.b.b(item.time)
+                        item.time.toKotlinLocalDateTime()
                     )
                 GlideAccessor.withContext(binding.root.context)
                     .load(item.photoUrl)

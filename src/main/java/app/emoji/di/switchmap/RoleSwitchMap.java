@@ -1,6 +1,6 @@
 package app.emoji.di.switchmap;
 
-import messenger.client.presentation.widget.bottomsheet.emoji.reaction.member.model.MemberRole;
+import chat.message.item.IncomingMessageItem.MemberRole;
 
 public final class RoleSwitchMap {
     /**

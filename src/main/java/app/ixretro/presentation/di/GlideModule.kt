@@ -14,7 +14,6 @@ import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import java.io.InputStream
 import k.b.a.o.n.a0.f
-import o.i0.s_2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -69,7 +68,7 @@ class GlideModule: AppGlideModule() {
                             else -> break
                         }
                         // Each attempt starts from the original request
-                        val attempt = if (s_2.L("demoAppProd", "prod", true) &&
+                        val attempt = if ("demoAppProd".endsWith("prod", true) &&
                             domain != null
                         ) {
                             // Only the host is swapped; the path, query and headers stay the same.

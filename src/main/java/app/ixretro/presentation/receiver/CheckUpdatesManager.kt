@@ -1,5 +1,6 @@
 package app.ixretro.presentation.receiver
 
+import app.util.DateTimeProvider
 import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
@@ -29,7 +30,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.toInstant
-import app.fileserver.NetworkModule
 import app.result.Result2
 import hotfix.env.Environment2
 import download.model.DownloadRequest
@@ -64,7 +64,7 @@ class CheckUpdatesManager constructor(
      * the settings return read it, so reaching them without that step throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var hasUpdates: HotfixUseCase.Result2.HasUpdates
+    private lateinit var hasUpdates: HotfixUseCase.UpdateStatus.HasUpdates
     /**
      * Marks that the user was sent to app settings, so the next resume re-checks the permission
      * instead of running the update checks again.
@@ -152,12 +152,12 @@ class CheckUpdatesManager constructor(
     }
 
     private fun checkForceUpdate(): Boolean {
-        val forceUpdateClearBefore = pelbeBexPreferenceFeature.forceUpdateDeadlineTimestamp2
+        val forceUpdateClearBefore = pelbeBexPreferenceFeature.forceUpdateDeadlineTimestamp
         if (forceUpdateClearBefore != null) {
             val forceUpdateTo = forceUpdateClearBefore.toInstant()
             // Due once the current instant reaches the stored deadline (>=). If the timestamp
             // string does not parse, nothing is done.
-            if (forceUpdateTo != null && NetworkModule.instance.provideRetrofit() >= forceUpdateTo) {
+            if (forceUpdateTo != null && DateTimeProvider.now() >= forceUpdateTo) {
                 realCheckUpdates { hasUpdates ->
                     activityRef.get()?.let { activity ->
                         activity.showDialog {
@@ -165,7 +165,7 @@ class CheckUpdatesManager constructor(
                             setMessage(
                                 String.format(
                                     context.getString(AppStrings.updates_app_message),
-                                    pelbeBexPreferenceFeature.forceUpdateVersion2 ?: ""
+                                    pelbeBexPreferenceFeature.forceUpdateVersion ?: ""
                                 )
                             )
                             // The dialog is not cancelable and OK restarts from the splash screen,
@@ -188,14 +188,14 @@ class CheckUpdatesManager constructor(
     }
 
     private fun checkOptionalUpdate(): Boolean {
-        val checkUpdatesClearBefore = pelbeBexPreferenceFeature.scheduledCheckUpdatesTimestamp2
+        val checkUpdatesClearBefore = pelbeBexPreferenceFeature.scheduledCheckUpdatesTimestamp
         if (checkUpdatesClearBefore != null) {
             val checkUpdatesTo = checkUpdatesClearBefore.toInstant()
 
             if (checkUpdatesTo != null) {
                 // Strictly after the scheduled time. Returns true once the fetch is started,
                 // before any result arrives.
-                return if (NetworkModule.instance.provideRetrofit() > checkUpdatesTo) {
+                return if (DateTimeProvider.now() > checkUpdatesTo) {
                     realCheckUpdates { hasUpdates ->
                         activityRef.get()?.let { activity ->
                             val file = try {
@@ -260,7 +260,7 @@ class CheckUpdatesManager constructor(
      * The Start result's download id, version and MD5 are stored so the finished download can
      * later be matched to this update.
      */
-    private fun downloadApk(hasUpdates: HotfixUseCase.Result2.HasUpdates) {
+    private fun downloadApk(hasUpdates: HotfixUseCase.UpdateStatus.HasUpdates) {
         val version = hasUpdates.version
         val downloadRequest = DownloadRequest.Builder().apply {
             setDirType(Environment.DIRECTORY_DOWNLOADS)
@@ -277,7 +277,7 @@ class CheckUpdatesManager constructor(
         downloadMediaUseCase(DownloadMediaUseCase.Parameters(downloadRequest, mediaInfo))
             .onEach { result ->
                 val data = (result as? Result2.Success)?.data
-                if (data is DownloadMediaUseCase.Result2.Start) {
+                if (data is DownloadMediaUseCase.DownloadStatus.Start) {
                     pelbeBexPreferenceFeature.latestEnqueueToDownloadId = data.downloadId.toString()
                     pelbeBexPreferenceFeature.latestEnqueueToDownloadFileVersion = version
                     pelbeBexPreferenceFeature.latestEnqueueToDownloadFileMd5 = hasUpdates.md5
@@ -286,7 +286,7 @@ class CheckUpdatesManager constructor(
             .launchIn(GlobalScope)
     }
 
-    private fun realCheckUpdates(onUpdate: (HotfixUseCase.Result2.HasUpdates) -> Unit) {
+    private fun realCheckUpdates(onUpdate: (HotfixUseCase.UpdateStatus.HasUpdates) -> Unit) {
         // Each call starts a new fetch. Results that are not HasUpdates become null and are
         // dropped.
         val resultFlow: Flow<Result2<HotfixUseCase.Result2>> = hotfixUseCase(parameters()).transformFastestDomain()

@@ -9,8 +9,8 @@ import app.hotfix.usecase.HotfixUseCase
  * Emits exactly one value per upstream result, never skipping any. Callers filter out the nulls.
  */
 class UpdateInfoCollector(
-    private val collector: FlowCollector<HotfixUseCase.Result2.HasUpdates?>
+    private val collector: FlowCollector<HotfixUseCase.UpdateStatus.HasUpdates?>
 ) : FlowCollector<Result2<HotfixUseCase.Result2>> {
     override suspend fun emit(value: Result2<HotfixUseCase.Result2>) =
-        collector.emit(value.dataOrNull() as? HotfixUseCase.Result2.HasUpdates)
+        collector.emit(value.dataOrNull() as? HotfixUseCase.UpdateStatus.HasUpdates)
 }

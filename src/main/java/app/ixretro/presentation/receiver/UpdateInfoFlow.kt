@@ -11,7 +11,7 @@ import app.hotfix.usecase.HotfixUseCase
  */
 class UpdateInfoFlow(
     private val upstream: Flow<Result2<HotfixUseCase.Result2>>
-) : Flow<HotfixUseCase.Result2.HasUpdates?> {
-    override suspend fun collect(collector: FlowCollector<HotfixUseCase.Result2.HasUpdates?>) =
+) : Flow<HotfixUseCase.UpdateStatus.HasUpdates?> {
+    override suspend fun collect(collector: FlowCollector<HotfixUseCase.UpdateStatus.HasUpdates?>) =
         upstream.collect(UpdateInfoCollector(collector))
 }

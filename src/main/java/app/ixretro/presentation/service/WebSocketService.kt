@@ -18,7 +18,7 @@ import app.ixretro.presentation.service.inject.WebSocketServiceBase
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
-import app.result.Result
+import app.result.Result2 as Result
 
 /**
  * The lateinit members below must be assigned before onCreate runs, since onCreate reads every one
@@ -95,7 +95,7 @@ class WebSocketService : WebSocketServiceBase() {
                             // result is collected and passes without feedback.
                             if (result.data) {
                                 announceNewMessageUseCase(
-                                    style = StyleIds.notifySound,
+                                    parameters = StyleIds.notifySound,
                                 )
                             }
                         }

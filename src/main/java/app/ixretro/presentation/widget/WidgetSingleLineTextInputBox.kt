@@ -34,7 +34,7 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.InputEditText
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.TitleGroup
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.ValidatorView
-import app.ixretro.presentation.widget.WidgetValidatorView.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule
 import app.fileserver.DisplayHelper
 
 class WidgetSingleLineTextInputBox @JvmOverloads constructor(

@@ -1,5 +1,6 @@
 package app.pelbebex.domain.websocket
 
+import app.util.DateTimeProvider
 import app.cache.LocalCacheRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -7,7 +8,6 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import app.domain.FlowUseCase
-import lib.common.base.core.fileserver.NetworkModule
 import app.result.Result2
 import app.net.protocol.ConnectionState
 
@@ -29,7 +29,7 @@ class ObserveWebSocketRecoveredUseCase(
                 if (shouldPop && poppedAt == null) {
                     // Only the first non-connected state stamps the time, so repeated drops keep
                     // the earliest loss.
-                    poppedAt = NetworkModule.instance.clock().currentTimeMillis()
+                    poppedAt = DateTimeProvider.now().toEpochMilliseconds()
                 }
                 // The very first state is never emitted, so an initial connect is not reported as
                 // a recovery.

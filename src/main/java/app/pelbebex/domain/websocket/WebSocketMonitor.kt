@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import app.net.protocol.ConnectionState
 import app.websocket.model.Message2
 import org.json.JSONObject
-import p.a.j3.o
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class WebSocketMonitor constructor(
     private val webSocketRepository: WebSocketFacade,
@@ -33,7 +33,7 @@ class WebSocketMonitor constructor(
     fun subscribeState(): Flow<ConnectionState> =
         webSocketRepository
             .observeStateChanges()
-            .o()
+            .distinctUntilChanged()
             .flowOn(coroutineDispatcher)
             .onEach { localCacheRepository.setWebSocketState(it) }
 

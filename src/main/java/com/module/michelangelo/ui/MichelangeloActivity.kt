@@ -17,7 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import java.util.Optional
 import javax.inject.Inject
-import kit.common.android.ui.view.flow.binding.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import kit.michelangelo.core.Mime
 import app.ixretro.presentation.R
 import kit.michelangelo.core.base.BaseActivity

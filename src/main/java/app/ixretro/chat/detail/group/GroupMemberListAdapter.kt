@@ -19,7 +19,7 @@ import app.di.providers.GlideAccessor
 import app.contacts.picker.candidate.MemberListItem
 import app.ixretro.presentation.util.highlightKeyWords
 import app.alerts.consumers.showDialog
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
 
 class GroupMemberListAdapter(

@@ -10,7 +10,7 @@ import app.ui.res.AppDrawables
 import app.ixretro.presentation.databinding.ItemMemberAvatarBinding
 import app.ixretro.presentation.databinding.ItemMemberAvatarFooterBinding
 import app.di.providers.GlideAccessor
-import app.ixretro.presentation.extensions.throttledClicks
+import app.alerts.consumers.throttledClicks
 
 /**
  * Shows member avatars followed by a single footer; the footer must always be the last item in the

@@ -10,7 +10,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.AvatarTextBinding
 import app.permission.ui.group.GroupPermissionItem
 import app.alerts.consumers.getColorCompat
-import app.ixretro.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 
 /**
  * Lists group permission options as avatar rows and reports the tapped item to the listener.

@@ -11,7 +11,7 @@ import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.domain.chat.ObserveGroupsUseCase
 import app.ui.res.AppStrings
 import app.chat.list.ChatItem
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 class GroupsToChatItemsMapper(
     private val context: Context,
@@ -48,8 +48,8 @@ class GroupsToChatItemsMapper(
 
     // Uses the group's update time when the last message is deleted locally or missing.
     fun selectAvatar(
-        isLocalDeleted: Boolean, createdAt: j_2?, updateAt: j_2?
-    ): j_2? = if (isLocalDeleted || createdAt == null) updateAt else createdAt
+        isLocalDeleted: Boolean, createdAt: LocalDateTime?, updateAt: LocalDateTime?
+    ): LocalDateTime? = if (isLocalDeleted || createdAt == null) updateAt else createdAt
 
     /**
      * Builds the preview text for an Event message from its event type, the sender's display name

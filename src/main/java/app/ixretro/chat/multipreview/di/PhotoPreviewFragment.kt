@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentPhotoPreviewBinding
-import app.ixretro.presentation.extensions.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.web.WebActivity
 import com.bumptech.glide.Glide

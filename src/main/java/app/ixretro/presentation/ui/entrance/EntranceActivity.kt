@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.entrance
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -110,7 +111,7 @@ class EntranceActivity : EntranceActivityBase() {
         // The binding comes from createBinding(), so each network state change inflates a new
         // layout.
         NetworkStateMonitor.networkState.observe(this, Observer {
-            u.a.a.g("${createBinding()}_${javaClass.simpleName}")
+            Timber.i("${createBinding()}_${javaClass.simpleName}")
         })
         // Runs on every creation, so the dialog shows again when the activity is recreated with
         // the same intent.

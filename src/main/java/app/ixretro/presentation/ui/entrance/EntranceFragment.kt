@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentEntranceBinding
 import app.di.providers.GlideAccessor
-import com.shared.lib.android.core.view.flowbinding.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class EntranceFragment: EntranceFragmentBase<FragmentEntranceBinding>(){
     /**

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.launcher
 
+import kotlinx.datetime.toInstant
+import app.util.DateTimeProvider
 import android.app.Application
 import android.app.DownloadManager
 import android.net.Uri
@@ -24,10 +26,9 @@ import app.hotfix.usecase.HotfixUseCase
 import app.hotfix.usecase.HotfixUseCase.HotfixState.HasUpdates
 import app.hotfix.usecase.HotfixUseCase.HotfixState.NoUpdates
 import com.module.hotfixcore.util.FileUtils
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.dataOrNull
-import app.fileserver.SystemClock
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNot
@@ -35,7 +36,6 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import p.b.g_2
 
 class SplashViewModel(
     hotfixUseCase: HotfixUseCase,
@@ -79,8 +79,8 @@ class SplashViewModel(
     init {
         val forceUpdateDeadlineTimestamp = pelbeBexPreferenceFeature.forceUpdateDeadlineTimestamp
         val isDeadlineReached = forceUpdateDeadlineTimestamp
-            ?.let(g_2::b)
-            ?.let { it <= SystemClock.now() }
+            ?.let { it.toInstant() }
+            ?.let { it <= DateTimeProvider.now() }
             ?: false
 
         // Force update deadline reached: check for updates first

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main
 
+import app.util.DateTimeProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,6 @@ import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.util.BottomNavExtensions
 import app.alerts.consumers.showDialog
 import app.result.EventObserver
-import com.shared.android.core.time.NetworkModule
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -183,7 +183,7 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
                         val graphId = navController.graph.id
                         if (graphId == R.id.chatNavGraph) {
                             // 5 秒内手动删除过群组时不弹窗
-                            val now = NetworkModule.instance.now()
+                            val now = DateTimeProvider.now().toEpochMilliseconds()
                             val lastDeleteTime = viewModel.lastManualDeleteTime.value ?: 0L
                             // Suppresses the dialog within 5000 ms of a manual delete, e.g. now =
                             // 12000 and lastDeleteTime = 8000 gives 4000 < 5000. A missing time
@@ -210,7 +210,7 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
                                 }
                             }
                         } else if (graphId == R.id.groupNavGraph) {
-                            val now = NetworkModule.instance.now()
+                            val now = DateTimeProvider.now().toEpochMilliseconds()
                             val lastDeleteTime = viewModel.lastManualDeleteTime.value ?: 0L
                             val isRecentlyDeleted = (now - lastDeleteTime) < 5000L
                             if (viewModel.selectedGroupId.value == groupId && !isRecentlyDeleted) {

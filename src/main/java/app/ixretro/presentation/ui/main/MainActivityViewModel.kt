@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retryWhen
 import app.result.Result2
 import app.result.SingleEvent
-import u.a.a
+import timber.log.Timber
 
 class MainActivityViewModel(
     syncPushNotificationTokenUseCase: SyncPushNotificationTokenUseCase,
@@ -223,7 +223,7 @@ class MainActivityViewModel(
             when (result) {
                 is Result2.Error -> {
                     val exception = result.exception
-                    a.c(exception, "Sync Groups ($groupId) Failed")
+                    Timber.e(exception, "Sync Groups ($groupId) Failed")
                     // This value is discarded. The error is only logged here, and retryWhen
                     // handles the failure further down the chain.
                     Result2.Error(exception)

@@ -38,13 +38,13 @@ class DefaultChatRepository {
                     // Both remote calls must succeed before anything is written locally, so a
                     // failure here leaves local storage untouched for this group.
                     val groupFallibleResult = groupApi.getGroup(groupId)
-                    if (groupFallibleResult is Result2.Error<*>) {
+                    if (groupFallibleResult is Result2.Error) {
                         throw groupFallibleResult.exception()
                     }
                     // Any error result is rethrown, which terminates the upstream collection for
                     // all later group-add events too.
                     val messageFallibleResult = groupApi.getLastMessage(groupId)
-                    if (messageFallibleResult is Result2.Error<*>) {
+                    if (messageFallibleResult is Result2.Error) {
                         throw messageFallibleResult.exception()
                     }
                     // The error branches above have thrown, so both results are successes here; a

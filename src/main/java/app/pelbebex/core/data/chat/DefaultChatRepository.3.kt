@@ -9,7 +9,7 @@ import app.pelbebex.core.data.websocket.ChatWebSocket
 import app.pelbebex.core.data.websocket.dto.GroupDisplayNameResult
 import app.pelbebex.core.data.websocket.dto.GroupIconResult
 import app.pelbebex.core.data.websocket.dto.GroupLeftResult
-import core.result.Resource
+import app.result.Result2 as Resource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay

@@ -1,5 +1,6 @@
 package app.pelbebex.core.data.conversation
 
+import app.util.DateTimeProvider
 import app.chat.entity.MessageEntity
 import app.chat.entity.MessageStatus
 import app.chat.entity.MessageType
@@ -15,14 +16,13 @@ import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper.MessageMapInput
 import app.result.Result2
-import app.fileserver.NetworkModule
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 class DefaultConversationRepository(
-        private val clock: Lazy<NetworkModule.SystemClock>,
+        private val clock: Lazy<DateTimeProvider>,
         private val conversationStore: GroupAnnouncementDao,
         private val apiClient: MessageToGroupAnnouncementEntityMapper,
         private val contactStore: MessageFtsDao,
@@ -100,7 +100,7 @@ class DefaultConversationRepository(
             // clock's current time.
             if (messageEntity.notifiedState == MessageStatus.Sending || createdByMe) {
                 messageEntity = messageEntity.copy(
-                    notifiedAt = if (messageEntity.notifiedState == MessageStatus.Sending) messageEntity.notifiedAt else clock.value.now(),
+                    notifiedAt = if (messageEntity.notifiedState == MessageStatus.Sending) messageEntity.notifiedAt else clock.value.localDateTime(),
                     notifiedState = MessageStatus.Sent
                 )
                 messageDao.updateEntity(messageEntity)
@@ -145,7 +145,7 @@ class DefaultConversationRepository(
             // retry shows as in progress until it succeeds or is marked failed.
             message = message.copy(
                     notifiedState = MessageStatus.Sending,
-                    notifiedAt = NetworkModule.instance.now()
+                    notifiedAt = DateTimeProvider.localDateTime()
             )
             messageDao.updateEntity(message)
 

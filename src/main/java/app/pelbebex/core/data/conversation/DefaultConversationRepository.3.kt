@@ -1,6 +1,5 @@
 package app.pelbebex.core.data.conversation
 
-import app.fileserver.NetworkModule
 import app.pelbebex.core.data.api.dto.request.PostMessage
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.db.dao.AccountDao
@@ -33,7 +32,7 @@ class DefaultConversationRepository(
     private val messageSender: MessageToMessageEntityMapper,
     private val apiClient: MessageToGroupAnnouncementEntityMapper,
     private val chatSender: EmojiInfoToEmojiEntityMapper,
-    private val clock: Lazy<NetworkModule>
+    private val clock: Lazy<DateTimeProvider>
 ) {
 
   @Suppress("NestedBlockDepth")

@@ -1,5 +1,6 @@
 package app.pelbebex.core.data.conversation
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.request.PostEmoji
 import app.pelbebex.core.data.api.dto.response.MessageEmoji
 import app.cache.UserProfileCache
@@ -15,9 +16,8 @@ import app.chat.entity.ReactionType
 import app.pelbebex.core.data.mapper.EmojiInfoToEmojiEntityMapper
 import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
-import app.fileserver.NetworkModule
 import app.result.Result2
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 internal class DefaultConversationRepository(
     private val messageRemote: UserProfileCache,
@@ -29,7 +29,7 @@ internal class DefaultConversationRepository(
     private val mapMessageMapper: MessageToMessageEntityMapper,
     private val mapGroupAnnouncementMapper: MessageToGroupAnnouncementEntityMapper,
     private val mapEmojiMapper: EmojiInfoToEmojiEntityMapper,
-    private val timestamp: Lazy<j_2>,
+    private val timestamp: Lazy<LocalDateTime>,
 ) : ConversationRepository {
 
     override suspend fun setMessageAsGroupAnnouncement(
@@ -122,7 +122,7 @@ internal class DefaultConversationRepository(
         // Each user has at most one emoji row per message, so a second reaction replaces the code
         // in that row instead of adding a new one.
         if (existingEmoji == null) {
-            val timestamp = NetworkModule.instance.now()
+            val timestamp = DateTimeProvider.localDateTime()
             val entity = EmojiEntity(
                 createdAt = timestamp,
                 updatedAt = timestamp,

@@ -4,7 +4,7 @@ import app.cache.UserProfileCache
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.db.dao.MessageDao
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toSet

@@ -1,5 +1,6 @@
 package app.pelbebex.core.data.conversation
 
+import app.util.DateTimeProvider
 import androidx.paging.PagingSource
 import app.chat.api.GroupApi
 import app.chat.api.MessageApi
@@ -21,8 +22,7 @@ import app.pelbebex.core.data.mapper.EmojiInfoToEmojiEntityMapper
 import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.chat.core.di.entrypoint.CoreEntryPoint
-import app.fileserver.NetworkModule
-import app.result.Result
+import app.result.Result2 as Result
 import java.io.File
 
 class DefaultConversationRepository(
@@ -42,7 +42,7 @@ class DefaultConversationRepository(
         val message = messageDao.findMessageByRowId(messageId)
         if (message != null) {
             // Marks the message failed and stamps the update time; an unknown row id is ignored.
-            val updatedMessage = message.copy(status = MessageStatus.Failure, updateTime = NetworkModule.now())
+            val updatedMessage = message.copy(status = MessageStatus.Failure, updateTime = DateTimeProvider.localDateTime())
             messageDao.updateEntity(updatedMessage)
         }
     }

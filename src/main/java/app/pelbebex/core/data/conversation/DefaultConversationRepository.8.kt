@@ -1,5 +1,6 @@
 package app.pelbebex.core.data.conversation
 
+import app.util.DateTimeProvider
 import app.chat.api.MessageApi
 import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
 import app.pelbebex.core.data.db.dao.AccountDao
@@ -23,7 +24,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import app.result.Result2
-import app.fileserver.SystemClock
 
 internal class DefaultConversationRepository(
     private val messageDao: MessageDao,
@@ -79,7 +79,7 @@ internal class DefaultConversationRepository(
                     // A null reaction means the server code was empty or not recognised by lookup,
                     // so this user's emoji row is deleted instead of inserted.
                     if (reaction != null) {
-                        val now = SystemClock.now()
+                        val now = DateTimeProvider.localDateTime()
                         val emoji = EmojiEntity(
                             createdAt = now,
                             updatedAt = now,

@@ -13,7 +13,7 @@ import app.pelbebex.core.data.mapper.UserEntityMapper
 import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.chat.core.di.entrypoint.EntryPointProvider
-import app.result.Result
+import app.result.Result2 as Result
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.CacheLoader
 import com.google.common.cache.LoadingCache

@@ -1,9 +1,9 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.MessageEmojis
 import app.pelbebex.core.data.db.dao.ChatLocalSource
 import app.chat.entity.EmojiEntity
-import com.paradise.baseandroid.core.util.DateTimeUtils
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
@@ -20,7 +20,7 @@ class EmojiInfoToEmojiEntityMapper constructor(
         // An existing row keeps its createdAt; only updatedAt and the code change.
         oldEntity?.let {
             return it.copy(
-                updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeUtils.timeZone()),
+                updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
                 code = emojiInfo.emoji!!.code
             )
         }
@@ -28,8 +28,8 @@ class EmojiInfoToEmojiEntityMapper constructor(
         // Epoch milliseconds are turned into local date-times in the app time zone. Throws if
         // emoji is null.
         return EmojiEntity(
-            createdAt = Instant.fromEpochMilliseconds(emojiInfo.createAt).toLocalDateTime(DateTimeUtils.timeZone()),
-            updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeUtils.timeZone()),
+            createdAt = Instant.fromEpochMilliseconds(emojiInfo.createAt).toLocalDateTime(DateTimeProvider.timeZone()),
+            updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
             messageId = emojiInfo.messageId,
             userId = emojiInfo.userId,
             code = emojiInfo.emoji!!.code

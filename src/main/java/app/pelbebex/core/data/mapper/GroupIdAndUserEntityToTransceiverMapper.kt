@@ -1,9 +1,9 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.db.dao.PersonalizedSettingDao
 import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserEntity
-import com.paradise.baseandroid.core.util.DateTimeUtils
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
@@ -32,7 +32,7 @@ class GroupIdAndUserEntityToTransceiverMapper constructor(
         val leaveAt = input.leaveAt
         val deleteAt = input.deleteAt
 
-        val thisTime = DateTimeUtils.now()
+        val thisTime = DateTimeProvider.localDateTime()
         val oldTransceiver =
             transceiverDao.findSetting(groupId = groupId, userId = userEntity.userId)
 
@@ -46,13 +46,13 @@ class GroupIdAndUserEntityToTransceiverMapper constructor(
             // after the epoch in local time.
             return it.copy(
                 updateAt = thisTime,
-                createAt = if (joinAt == -1L) it.createAt else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(DateTimeUtils.timeZone()), // from unix
+                createAt = if (joinAt == -1L) it.createAt else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(DateTimeProvider.timeZone()), // from unix
                 displayName = userEntity.nickname,
                 displayAvatar = userEntity.avatar,
                 displayAvatarThumbnail = userEntity.avatarThumbnail,
-                leaveAt = leaveAt.let { if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(DateTimeUtils.timeZone()) }, // from unix
+                leaveAt = leaveAt.let { if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(DateTimeProvider.timeZone()) }, // from unix
                 deleteAt = deleteAt.takeIf { it > 0 }
-                    ?.let { Instant.fromEpochMilliseconds(it).toLocalDateTime(DateTimeUtils.timeZone()) } // from unix
+                    ?.let { Instant.fromEpochMilliseconds(it).toLocalDateTime(DateTimeProvider.timeZone()) } // from unix
                 )
         }
 
@@ -61,14 +61,14 @@ class GroupIdAndUserEntityToTransceiverMapper constructor(
          */
         val transceiver = TransceiverEntity(
             updateAt = thisTime,
-            createAt = if (joinAt == -1L) thisTime else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(DateTimeUtils.timeZone()), // from unix
+            createAt = if (joinAt == -1L) thisTime else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(DateTimeProvider.timeZone()), // from unix
             userId = userEntity.userId,
             groupId = groupId,
             displayName = userEntity.nickname,
             displayAvatar = userEntity.avatar,
             displayAvatarThumbnail = userEntity.avatarThumbnail,
-            leaveAt = leaveAt.let { if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(DateTimeUtils.timeZone()) }, // from unix
-            deleteAt = deleteAt.takeIf { it > 0 }?.let { Instant.fromEpochMilliseconds(it).toLocalDateTime(DateTimeUtils.timeZone()) } // from unix
+            leaveAt = leaveAt.let { if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(DateTimeProvider.timeZone()) }, // from unix
+            deleteAt = deleteAt.takeIf { it > 0 }?.let { Instant.fromEpochMilliseconds(it).toLocalDateTime(DateTimeProvider.timeZone()) } // from unix
         )
         return transceiver
     }

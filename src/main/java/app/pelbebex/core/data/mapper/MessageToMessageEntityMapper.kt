@@ -1,5 +1,8 @@
 package app.pelbebex.core.data.mapper
 
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.Instant
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.api.dto.response.RedEnvelope
 import app.pelbebex.core.data.db.dao.MessageDao
@@ -10,7 +13,6 @@ import app.chat.entity.MessageStatus
 import app.chat.entity.MessageType
 import app.chat.entity.ReactionType
 import app.chat.entity.RedEnvelopeType
-import app.fileserver.NetworkModule
 
 /**
  * Turns a server Message into a MessageEntity, merging it into the stored row when one already
@@ -60,8 +62,8 @@ class MessageToMessageEntityMapper(
          * A null type is stored as TEXT. Only a known type reaches toContentType.
          */
         val contentType = message.type?.toContentType() ?: MessageType.TEXT
-        val createAt = p.b.n_2.b(p.b.e.b_4.b(message.createAt), NetworkModule.provideClient())
-        val updateAt = p.b.n_2.b(p.b.e.b_4.b(message.updateAt), NetworkModule.provideClient())
+        val createAt = Instant.fromEpochMilliseconds(message.createAt).toLocalDateTime(DateTimeProvider.timeZone())
+        val updateAt = Instant.fromEpochMilliseconds(message.updateAt).toLocalDateTime(DateTimeProvider.timeZone())
         /**
          * Server block list first, then the stored one, then empty, so a missing field in an
          * update never clears a known block list.
@@ -273,8 +275,8 @@ class MessageToMessageEntityMapper(
                     redEnvelopeType = message.redEnvelopeContent.redEnvelopeType
                         ?.toRedEnvelopeType() ?: RedEnvelopeType.RED_ENVELOPE,
                     title = message.redEnvelopeContent.nickname,
-                    startedAt = p.b.n_2.b(p.b.e.b_4.b(message.redEnvelopeContent.startAt), NetworkModule.provideClient()),
-                    endedAt = p.b.n_2.b(p.b.e.b_4.b(message.redEnvelopeContent.status), NetworkModule.provideClient())
+                    startedAt = Instant.fromEpochMilliseconds(message.redEnvelopeContent.startAt).toLocalDateTime(DateTimeProvider.timeZone()),
+                    endedAt = Instant.fromEpochMilliseconds(message.redEnvelopeContent.endAt).toLocalDateTime(DateTimeProvider.timeZone())
                 )
             )
 

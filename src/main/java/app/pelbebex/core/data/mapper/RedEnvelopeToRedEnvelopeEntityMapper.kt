@@ -1,9 +1,9 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.RedEnvelope
 import app.pelbebex.core.data.db.dao.ProfileDao
 import app.chat.entity.RedEnvelopeEntity
-import app.fileserver.NetworkModule
 
 /**
  * Builds a stored red envelope from a server response, reusing the stored row for the same id when
@@ -31,7 +31,7 @@ class RedEnvelopeToRedEnvelopeEntityMapper(
         val (redEnvelopeId, redEnvelope) = input
         val old = redEnvelopeDao.findProfile(redEnvelopeId)
 
-        val ts = NetworkModule.now()
+        val ts = DateTimeProvider.localDateTime()
 
         /**
          * An existing row keeps its balance and timestamps; only the status is replaced from the

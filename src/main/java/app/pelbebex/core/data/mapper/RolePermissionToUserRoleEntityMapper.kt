@@ -1,10 +1,10 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.RolePermission
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.data.db.dao.GroupTransceiverDao
 import app.chat.entity.UserRoleEntity
-import app.fileserver.NetworkModule
 
 class RolePermissionToUserRoleEntityMapper(
     private val userRoleDao: GroupTransceiverDao,
@@ -20,7 +20,7 @@ class RolePermissionToUserRoleEntityMapper(
         input: From,
     ): UserRoleEntity {
         val (groupId, uId, data) = input
-        val ts = NetworkModule.now()
+        val ts = DateTimeProvider.localDateTime()
         var userId = uId
 
         val role: String = data.role

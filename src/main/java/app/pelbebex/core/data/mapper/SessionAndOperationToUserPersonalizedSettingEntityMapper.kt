@@ -1,9 +1,9 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.db.dao.EmojiDao
 import app.chat.entity.SessionEntity
 import app.chat.entity.UserPersonalizedSettingEntity
-import app.fileserver.NetworkModule
 
 /**
  * Keeps one nickname setting per pair of session user and member user.
@@ -41,7 +41,7 @@ class SessionAndOperationToUserPersonalizedSettingEntityMapper(
         // The setting is looked up before branching, so both operations act on the same existing
         // row.
         val old = userPersonalizedSettingDao.findSetting(userId, memberUserId)
-        val ts = NetworkModule.now()
+        val ts = DateTimeProvider.localDateTime()
         return when (operation) {
             is From.Operation.AddMemberNickname -> {
                 // Adding over an existing setting replaces the nickname and updateAt and keeps

@@ -1,9 +1,12 @@
 package app.pelbebex.core.data.mapper
 
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.plus
+import kotlinx.datetime.DateTimeUnit
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.AccessToken
 import app.chat.entity.SessionEntity
 import java.util.UUID
-import app.fileserver.NetworkModule
 
 /**
  * Builds the local session row from a login phone and the access token response.
@@ -17,7 +20,7 @@ class SessionEntityMapper {
     suspend fun buildSessionEntity(input: From): SessionEntity {
         val phone = input.phone
         val it = input.accessToken
-        val t = NetworkModule.provideRetrofitBuilder()
+        val t = DateTimeProvider.localDateTime()
         /**
          * Every call creates a new random userId. It is not taken from the token.
          */
@@ -31,14 +34,9 @@ class SessionEntityMapper {
             accessToken = it.accessToken,
             refreshToken = it.refreshToken,
             tokenType = it.tokenType,
-            expiresIn = p.b.n_2.b(
-                p.b.g_2.a(
-                    NetworkModule.provideRetrofit(),
-                    it.expiresIn,
-                    p.b.c.a.c()
-                ),
-                NetworkModule.provideClient()
-            ),
+            expiresIn = DateTimeProvider.now()
+                .plus(it.expiresIn, DateTimeUnit.SECOND)
+                .toLocalDateTime(DateTimeProvider.timeZone()),
             pushToken = "",
             )
     }

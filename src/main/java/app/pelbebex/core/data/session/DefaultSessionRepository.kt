@@ -1,5 +1,6 @@
 package app.pelbebex.core.data.session
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.AccessToken
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.pelbebex.core.data.db.dao.GroupDao
@@ -7,7 +8,6 @@ import app.pelbebex.core.data.db.dao.GroupDao2
 import app.pelbebex.core.data.db.dao.ProfileDao
 import app.chat.entity.SessionEntity
 import app.pelbebex.core.data.mapper.SessionEntityMapper
-import app.time.DateTimeUtils
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ class DefaultSessionRepository internal constructor(
         sessionDao.getAccount()
             ?.copy(
                 userId = userId,
-                updateAt = DateTimeUtils.currentLocalDateTime()
+                updateAt = DateTimeProvider.localDateTime()
             )
             ?.let { sessionDao.updateEntity(it) }
     }
@@ -56,7 +56,7 @@ class DefaultSessionRepository internal constructor(
         val before = sessionDao.getAccount()
         // Read before any write so the caller gets the time of the previous update, not the one
         // made below.
-        var previousUpdateAt = before?.updateAt?.toInstant(DateTimeUtils.timeZone())
+        var previousUpdateAt = before?.updateAt?.toInstant(DateTimeProvider.timeZone())
 
         // The same phone keeps its row and local data, and only the token fields are replaced.
         if (before != null && before.phone == phone) {
@@ -64,11 +64,11 @@ class DefaultSessionRepository internal constructor(
                 before.copy(
                     accessToken = accessToken.accessToken,
                     refreshToken = accessToken.refreshToken,
-                    expiresIn = DateTimeUtils.currentInstant()
+                    expiresIn = DateTimeProvider.now()
                         .plus(accessToken.expiresIn, DateTimeUnit.SECOND)
-                        .toLocalDateTime(DateTimeUtils.timeZone()),
+                        .toLocalDateTime(DateTimeProvider.timeZone()),
                     tokenType = accessToken.tokenType,
-                    updateAt = DateTimeUtils.currentLocalDateTime()
+                    updateAt = DateTimeProvider.localDateTime()
                 )
             )
             delay(500)
@@ -118,11 +118,11 @@ class DefaultSessionRepository internal constructor(
                 current.copy(
                     accessToken = fresh.accessToken,
                     refreshToken = fresh.refreshToken,
-                    expiresIn = DateTimeUtils.currentInstant()
+                    expiresIn = DateTimeProvider.now()
                         .plus(fresh.expiresIn, DateTimeUnit.SECOND)
-                        .toLocalDateTime(DateTimeUtils.timeZone()),
+                        .toLocalDateTime(DateTimeProvider.timeZone()),
                     tokenType = fresh.tokenType,
-                    updateAt = DateTimeUtils.currentLocalDateTime()
+                    updateAt = DateTimeProvider.localDateTime()
                 )
             )
         }

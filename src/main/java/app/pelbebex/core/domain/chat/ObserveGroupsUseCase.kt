@@ -4,7 +4,7 @@ import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.chat.entity.MessageEntity
 import app.pelbebex.core.data.db.model.GroupStatusDto
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

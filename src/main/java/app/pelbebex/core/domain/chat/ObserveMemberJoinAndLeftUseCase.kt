@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.chat
 
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

@@ -26,8 +26,8 @@ class AlertFeedbackUseCase(
     @SuppressLint("MissingPermission")
     suspend fun notifyUser(resourceId: Int) {
         // Both settings are read up front and are independent: either, both or neither may fire.
-        val isVoiceSetting = pelbeBexPreferenceFeature.isUserNotifyVoiceSetting()
-        val isVibrationSetting = pelbeBexPreferenceFeature.isUserNotifyVibrationSetting()
+        val isVoiceSetting = pelbeBexPreferenceFeature.userNotifyVoiceSetting
+        val isVibrationSetting = pelbeBexPreferenceFeature.userNotifyVibrationSetting
 
         if (isVoiceSetting) {
             mediaPlayerManager.play(resourceId)

@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.conversation
 
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
 import app.domain.FlowUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

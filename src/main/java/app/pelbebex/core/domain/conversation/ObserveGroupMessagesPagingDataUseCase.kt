@@ -1,5 +1,6 @@
 package app.pelbebex.core.domain.conversation
 
+import timber.log.Timber
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.Pager
@@ -25,9 +26,9 @@ import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.util.filterNotNullOrLog
 import app.pelbebex.core.util.logIfEmpty
 import app.domain.CoroutineUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.dataOrNull
-import com.paradise.baseandroid.core.result.exceptionOrNull
+import app.result.exceptionOrNull
 import com.paradise.baseandroid.core.util.datetime.currentInstant
 import com.paradise.baseandroid.core.util.datetime.currentTimeZone
 import kotlinx.coroutines.CoroutineDispatcher
@@ -308,7 +309,7 @@ class ObserveGroupMessagesPagingDataUseCase(
                         endOfPaginationReached = loadMessages(groupId, loadType, key, pageSize)
                     )
                 } catch (e: Exception) {
-                    u.a.a.a("$loadType Failure -> exception: $e")
+                    Timber.d("$loadType Failure -> exception: $e")
                     MediatorResult.Error(e)
                 }
             }

@@ -1,11 +1,11 @@
 package app.pelbebex.core.domain.conversation
 
+import app.util.DateTimeProvider
 import app.chat.entity.MessageEntity
 import app.chat.entity.SessionEntity
 import app.cache.LocalCacheRepository
 import app.cache.UserProfileCache
 import app.domain.FlowUseCase
-import app.fileserver.NetworkModule
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.pelbebex.core.data.db.dao.GroupDao2
@@ -73,11 +73,11 @@ class ObserveNewMessageUseCase(
                     // Only the first non-connected state records the time, so later non-connected
                     // states measure the gap from the original disconnect.
                     if (disconnectTimeMillis == null) {
-                        disconnectTimeMillis = NetworkModule.instance.now()
+                        disconnectTimeMillis = DateTimeProvider.now().toEpochMilliseconds()
                     }
 
                     val gapMillis =
-                        runCatching { NetworkModule.instance.now() - disconnectTimeMillis!! }.getOrDefault(
+                        runCatching { DateTimeProvider.now().toEpochMilliseconds() - disconnectTimeMillis!! }.getOrDefault(
                             0L
                         )
                     // A gap of up to 60 s emits a single null, which the filterNotNull below

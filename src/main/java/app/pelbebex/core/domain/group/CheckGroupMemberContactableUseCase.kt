@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.group
 
 import app.domain.CoroutineUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
-import kit.shared.android.app.result.successOrThrow
+import app.result.successOrThrow
 import kotlinx.coroutines.CoroutineDispatcher
 
 class CheckGroupMemberContactableUseCase(

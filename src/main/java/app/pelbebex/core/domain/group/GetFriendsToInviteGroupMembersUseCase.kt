@@ -7,8 +7,8 @@ import app.chat.entity.BlacklistEntity
 import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserEntity
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.result.Result
-import app.result.Result.Success
+import app.result.Result2 as Result
+import app.result.Result2.Success
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -23,7 +23,7 @@ class GetFriendsToInviteGroupMembersUseCase(
     coroutineDispatcher: CoroutineDispatcher,
 ) :
     FlowUseCase<String, GetFriendsToInviteGroupMembersUseCase.FetchResult>(coroutineDispatcher) {
-    override fun execute(parameters: String): Flow<Result<FetchResult?>> {
+    override fun execute(parameters: String): Flow<Result<FetchResult>> {
         val groupId = parameters
         // Emits again whenever any of the three sources changes, and only after each has emitted
         // at least once.

@@ -4,8 +4,8 @@ import app.domain.FlowUseCase
 import app.chat.entity.UserEntity
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.result.Result
-import app.result.Result.Success
+import app.result.Result2 as Result
+import app.result.Result2.Success
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -20,7 +20,7 @@ class GetOnCreateGroupFriendsUseCase(
 ) :
     FlowUseCase<Unit, GetOnCreateGroupFriendsUseCase.QueryResult>(coroutineDispatcher) {
 
-    override fun execute(parameters: Unit): Flow<Result<QueryResult?>> {
+    override fun execute(parameters: Unit): Flow<Result<QueryResult>> {
         return flow {
             // With no stored session the id is an empty string, not null.
             val userMeId = sessionRepository.getStoredSession()?.userId ?: ""

@@ -5,8 +5,8 @@ import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.pelbebex.core.data.chat.Role
 import app.chat.entity.UserEntity
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.result.Result
-import app.result.Result.Success
+import app.result.Result2 as Result
+import app.result.Result2.Success
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -18,7 +18,7 @@ class GetUserRoleAndUserEntityWithUserIdUseCase(
 ) : FlowUseCase<GetUserRoleAndUserEntityWithUserIdUseCase.Params, GetUserRoleAndUserEntityWithUserIdUseCase.UserRoleAndUserEntityResult>(
     coroutineDispatcher
 ) {
-    override fun execute(parameters: Params): Flow<Result<UserRoleAndUserEntityResult?>> {
+    override fun execute(parameters: Params): Flow<Result<UserRoleAndUserEntityResult>> {
         // Emits exactly one result per collection.
         return flow {
 

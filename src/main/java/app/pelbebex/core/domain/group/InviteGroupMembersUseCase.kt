@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.group
 
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
  */
 class InviteGroupMembersUseCase(private val chatRepository: DefaultChatRepository, coroutineDispatcher: CoroutineDispatcher) :
     FlowUseCase<InviteGroupMembersUseCase.Parameters, Unit>(coroutineDispatcher) {
-    override fun execute(parameters: Parameters): Flow<Result<Unit?>> {
+    override fun execute(parameters: Parameters): Flow<Result<Unit>> {
         return flow {
             // Whatever Result the repository returns is emitted unchanged, failures included.
             emit(chatRepository.addGroupMember(parameters.groupId, parameters.members))

@@ -1,7 +1,7 @@
 package app.pelbebex.core.domain.group
 
+import app.util.DateTimeProvider
 import app.domain.FlowUseCase
-import app.fileserver.SystemClock
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.chat.relation.TransceiverUserRolePair
 import app.result.Result2
@@ -27,9 +27,9 @@ class ObserveGroupAdminsAndOwnerUseCase(
                 Result2.Success(
                     it.sortedWith(kotlin.Comparator { o1, o2 ->
                         compareValues(
-                            (if (o2.userRoleEntity.userAuth.roleText == "owner") SystemClock.now() else
+                            (if (o2.userRoleEntity.userAuth.roleText == "owner") DateTimeProvider.localDateTime() else
                                 o2.userRoleEntity.createAt),
-                            (if (o1.userRoleEntity.userAuth.roleText == "owner") SystemClock.now() else
+                            (if (o1.userRoleEntity.userAuth.roleText == "owner") DateTimeProvider.localDateTime() else
                                 o1.userRoleEntity.createAt)
                         )
                     })

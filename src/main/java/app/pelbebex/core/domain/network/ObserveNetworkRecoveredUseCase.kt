@@ -1,9 +1,9 @@
 package app.pelbebex.core.domain.network
 
+import app.util.DateTimeProvider
 import androidx.lifecycle.asFlow
 import app.domain.FlowUseCase
 import app.fileserver.NetworkStateMonitor
-import app.fileserver.TimeProvider
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -36,11 +36,11 @@ class ObserveNetworkRecoveredUseCase(
                 // Keeps the earliest disconnection time; later Disconnected events must not move
                 // it forward.
                 if (previousDisconnectionTime == null) {
-                    previousDisconnectionTime = TimeProvider.getInstance().elapsedRealtime()
+                    previousDisconnectionTime = DateTimeProvider.now().toEpochMilliseconds()
                 }
             }
             // Pass only when connectivity came back less than 500 ms ago
-            return@filter isOnlineWithTime.first && TimeProvider.getInstance().elapsedRealtime() - (isOnlineWithTime.second
+            return@filter isOnlineWithTime.first && DateTimeProvider.now().toEpochMilliseconds() - (isOnlineWithTime.second
                 ?: 0L) < 500L
         }.map {
             // If the flow started while disconnected, the first emission reports null instead of a

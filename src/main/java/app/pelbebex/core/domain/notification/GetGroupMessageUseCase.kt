@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.notification
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.successOr
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow

@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.session
 import app.pelbebex.core.data.api.dto.response.AuthorizationData
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import app.result.Result
+import app.result.Result2 as Result
 import java.io.IOException
 
 class AuthorizationParser {

@@ -30,8 +30,8 @@ class FetchMeUseCase(
                 val me = result.data
                 // Only a value of exactly 1 means enabled. Any other value, such as 0 or 2, stores
                 // false.
-                pelbeBexPreferenceFeature.setUserNotifyVoiceSetting(me.sound == 1)
-                pelbeBexPreferenceFeature.setUserNotifyVibrationSetting(me.vibration == 1)
+                pelbeBexPreferenceFeature.userNotifyVoiceSetting = me.sound == 1
+                pelbeBexPreferenceFeature.userNotifyVibrationSetting = me.vibration == 1
                 emit(Result2.Success(me))
             }
             is Result2.Error -> {

@@ -1,5 +1,7 @@
 package app.pelbebex.core.domain.session
 
+import kotlinx.datetime.until
+import kotlinx.datetime.DateTimeUnit
 import android.app.NotificationManager
 import app.pelbebex.core.data.api.dto.request.PostLogin
 import app.pelbebex.core.data.api.dto.response.AccessToken
@@ -9,7 +11,7 @@ import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.session.SessionState
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.domain.FlowUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import app.util.DateTimeProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -61,7 +63,7 @@ class LoginUseCase(
 
             // time passed since the previous session, 0 when there was none
             val elapsedSinceLastSession = lastSessionAt?.let {
-                p.b.f.d(it, DateTimeProvider.now(), p.b.c.a.a(), DateTimeProvider.timeZone())
+                it.until(DateTimeProvider.now(), DateTimeUnit.DAY, DateTimeProvider.timeZone())
             } ?: 0L
 
             Result.Success(

@@ -9,7 +9,7 @@ import app.pelbebex.core.data.session.SessionState
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.domain.websocket.WebSocketComponentHolder
 import app.domain.FlowUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.session
 import app.cache.LocalCacheRepository
 import app.chat.entity.SessionEntity
 import app.domain.FlowUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

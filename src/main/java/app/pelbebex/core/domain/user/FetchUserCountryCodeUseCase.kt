@@ -48,8 +48,8 @@ class FetchUserCountryCodeUseCase(
     private fun getSavedCountryCode(): PhoneCountryCode? {
         // Both preference values must be present; if either one is missing, the pair counts as
         // unsaved and the locale mapping runs instead.
-        val country = pref.getUserCountryLocalCode2() ?: return null
-        val countryCallingCode = pref.getUserCountryCodeWithoutPlus2() ?: return null
+        val country = pref.userCountryLocalCode ?: return null
+        val countryCallingCode = pref.userCountryCodeWithoutPlus ?: return null
         return PhoneCountryCode(countryCallingCode, country)
     }
 

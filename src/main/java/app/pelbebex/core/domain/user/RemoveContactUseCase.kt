@@ -5,7 +5,7 @@ import app.chat.api.errors.ChatFailure
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.pelbebex.core.util.AppLogger
+import app.logging.AppLogger
 import app.result.Result2
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

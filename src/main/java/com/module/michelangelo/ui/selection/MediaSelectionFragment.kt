@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import app.common.ui.view.events.flow.clicks.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import app.ixretro.presentation.R
 import app.media.picker.data.model.MediaEntity
 import app.media.picker.databinding.FragmentMediaSelectionBinding

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ixretro.presentation.binding.ToggleRowBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.role.AdminRoleItem
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 
 /**
  * Each row is one admin permission shown as a toggle. Toggling goes through the view model, and

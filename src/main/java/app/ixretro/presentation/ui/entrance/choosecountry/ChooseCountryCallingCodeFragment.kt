@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ixretro.presentation.databinding.FragmentChooseCountryCallingCodeBinding
 import app.login.country.model.CountryPhoneNumber
-import com.kit.android.core.ui.view.click.ext.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class ChooseCountryCallingCodeFragment:
     ChooseCountryCallingCodeFragmentBase<FragmentChooseCountryCallingCodeBinding>() {

@@ -14,7 +14,7 @@ import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.asLiveData
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach

@@ -38,7 +38,7 @@ import app.result.Result2
 import app.result.SingleEvent
 import app.result.dataOrNull
 import app.result.isSucceeded
-import logging.util.AppLogger
+import app.logging.AppLogger
 import m.a.a.a.h_2
 
 /**

@@ -27,7 +27,7 @@ import app.login.country.model.CountryPhoneNumber
 import app.login.status.UserStatus
 import app.widget.validator.WidgetValidatorView
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.dataOrNull
 import app.result.isSucceeded
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import tools.logging.AppLogger
+import app.logging.AppLogger
 
 class LoginViewModel(
     private val phoneNumberUtil: PhoneNumberUtil,

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.entrance.register
 
+import timber.log.Timber
 import android.app.Application
 import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.AndroidViewModel
@@ -23,7 +24,7 @@ import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
 import app.widget.validator.VerifyResult
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
-import com.shared.mobile.core.result.Event
+import app.result.SingleEvent as Event
 import app.result.Result2
 import app.result.dataOrNull
 import app.result.isSucceeded
@@ -208,7 +209,7 @@ class RegisterStep1ViewModel(
                                             viewInteractionDelegate
                                     )
                             )
-                            u.a.a.a(exception.errorStatus.message)
+                            Timber.d(exception.errorStatus.message)
                             break
                         }
                     }

@@ -14,13 +14,13 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.verification.CheckVerifyCodeUseCase
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase
 import app.pelbebex.prefs.AppPreferences
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class RegisterStep2ViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,

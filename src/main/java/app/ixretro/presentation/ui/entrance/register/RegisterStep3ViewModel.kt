@@ -17,7 +17,7 @@ import app.pelbebex.core.domain.register.GetRegisterInfoUseCase
 import app.pelbebex.core.domain.register.RegisterUseCase
 import app.pelbebex.prefs.AppPreferences
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
-import app.logging.Logger
+import app.logging.AppLogger as Logger
 import app.result.Result2
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch

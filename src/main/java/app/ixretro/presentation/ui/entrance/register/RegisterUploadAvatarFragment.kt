@@ -22,7 +22,7 @@ import app.alerts.consumers.showDialog
 import app.ixretro.presentation.ui.main.MainActivity
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.result.EventObserver
-import com.common.android.core.ui.view.extensions.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import com.theartofdev.edmodo.cropper.CropImage
 
 internal class RegisterUploadAvatarFragment : RegisterUploadAvatarBaseFragment() {

@@ -16,7 +16,7 @@ import app.pelbebex.core.domain.user.UploadAvatarUseCase
 import app.alerts.consumers.ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
-import util.logging.AppLogger
+import app.logging.AppLogger
 import java.io.File
 import java.net.URI
 import java.text.SimpleDateFormat

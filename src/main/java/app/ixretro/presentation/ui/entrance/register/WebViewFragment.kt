@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import kit.android.common.core.view.flow.clicks.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import app.ixretro.di.register.avatar.WebViewBaseFragment
 import lib.ui.common.databinding.FragmentWebviewBinding
 

@@ -31,7 +31,7 @@ import app.ixretro.chat.messagetype.switchmap.ChatMenuItemsProvider
 import app.ixretro.chat.messagetype.switchmap.GroupsToChatItemsMapper
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
-import app.logger.AppLogger
+import app.logging.AppLogger
 import app.result.Result2.Error
 import app.result.Result2.Success
 import app.result.SingleEvent
@@ -135,8 +135,8 @@ class ChatPageViewModel(
         observeConnectionRecoveredState(observeNetworkRecoveredUseCase)
         // Read before the flag is cleared on the next line; swapping the two would always report
         // false.
-        _blockedEvent.value = SingleEvent(pelbeBexPreferenceFeature.isFirstTimeOpenApp2())
-        pelbeBexPreferenceFeature.setFirstTimeOpenApp(false)
+        _blockedEvent.value = SingleEvent(pelbeBexPreferenceFeature.isFirstTimeOpenApp)
+        pelbeBexPreferenceFeature.isFirstTimeOpenApp = false
         observeCreateGroupPermission(observeCreateGroupPermissionUseCase)
     }
 

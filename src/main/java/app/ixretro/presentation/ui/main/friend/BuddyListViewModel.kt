@@ -25,7 +25,7 @@ import app.ixretro.feature.alerts.failureOrigin
 import app.ixretro.friend.buddylist.SuggestionBuilder
 import app.friend.model.item.FriendListItem
 import app.friend.model.item.IndexItem
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class BuddyListViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -140,8 +140,8 @@ class BuddyListViewModel(
      * Load layout state from preference
      */
     fun loadLayoutStates() {
-        mldGroupLayoutState.value = toLayoutState(pref.isBuddyGroupIsExpand)
-        mldFriendLayoutState.value = toLayoutState(pref.isBuddyFriendIsExpand)
+        mldGroupLayoutState.value = toLayoutState(pref.buddyGroupIsExpand)
+        mldFriendLayoutState.value = toLayoutState(pref.buddyFriendIsExpand)
     }
 
     /**
@@ -150,8 +150,8 @@ class BuddyListViewModel(
     fun saveLayoutPreference(tagName: String, prefState: Boolean) {
         // Any tag other than groupTag, including unknown ones, is saved as the friend preference.
         when (tagName) {
-            groupTag -> pref.setBuddyGroupIsExpand(prefState)
-            else -> pref.setBuddyFriendIsExpand(prefState)
+            groupTag -> pref.buddyGroupIsExpand = prefState
+            else -> pref.buddyFriendIsExpand = prefState
         }
     }
 

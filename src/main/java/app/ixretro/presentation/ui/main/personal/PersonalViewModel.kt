@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
 import app.result.SingleEvent
-import util.logging.AppLogger
+import app.logging.AppLogger
 
 class PersonalViewModel(
   observeUserMeUseCase: ObserveUserMeUseCase,

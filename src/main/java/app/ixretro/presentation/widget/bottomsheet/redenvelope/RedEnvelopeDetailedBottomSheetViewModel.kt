@@ -20,7 +20,7 @@ import app.result.Result2
 import app.result.SingleEvent
 import app.result.dataOrNull
 import app.chat.api.errors.ChatFailure
-import app.widget.validator.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.PopupWindow
 import app.ixretro.presentation.binding.LayoutExpandAnnouncementBinding
-import app.ixretro.presentation.ext.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.chat.adapter.AnnouncementAdapter
 import chat.message.item.AnnouncementItem
 

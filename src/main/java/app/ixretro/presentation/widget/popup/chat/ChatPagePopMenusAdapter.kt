@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ixretro.presentation.binding.ItemPopMenuBinding
-import app.ixretro.presentation.ext.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.chat.list.ChatPopMenuItem
 
 /**

@@ -2,13 +2,13 @@ package app.ixretro.presentation.widget.popup.count;
 
 import app.ixretro.presentation.widget.counter.TextTimer;
 
-import p.a.m0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class TextTimerBinder {
     /**
      * Assigns the dispatcher field directly; no null check.
      */
-    public static void bind(TextTimer instanceTarget, m0 dispatcher) {
+    public static void bind(TextTimer instanceTarget, CoroutineDispatcher dispatcher) {
         instanceTarget.dispatcher = dispatcher;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ixretro.presentation.binding.ItemCardBinding
-import app.ixretro.presentation.extensions.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption

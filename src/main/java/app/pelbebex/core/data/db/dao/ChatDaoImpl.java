@@ -18,8 +18,8 @@ import app.pelbebex.core.data.db.model.MessageWithTransceiverAndGroupEntity;
 import app.pelbebex.core.data.db.model.MessageWithTransceiverEntity;
 import app.pelbebex.core.data.db.model.TransceiverWithGroupEntity;
 
-import h.e.a;
-import h.e.e;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 import h.w.c1.b;
 import h.w.c1.c;
 import h.w.c1.g_2;
@@ -31,10 +31,10 @@ import h.w.x0;
 import h.w.z;
 import h.y.a.k_2;
 
-import o.u_2;
-import o.y.d;
-import p.a.j3.f;
-import p.b.j_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -717,7 +717,7 @@ public final class ChatDaoImpl extends ChatDao {
   // Fills each key of the map with its transceiver row. Keys with no matching row keep the value
   // they already had.
   public final void loadTransceiversByIds(
-      final e<TransceiverEntity> __map) {
+      final LongSparseArray<TransceiverEntity> __map) {
     // An empty key set returns at once, so no query is built with an empty IN ().
     if (__map.k()) {
       return;
@@ -727,7 +727,7 @@ public final class ChatDaoImpl extends ChatDao {
     // recursively. For example, 2500 keys run as 999, 999 and 502.
     if (__map.q() > 999) {
       // Load in batches of 999 keys and merge each batch back into the map
-      e<TransceiverEntity> _tmpInnerMap = new e<TransceiverEntity>(999);
+      LongSparseArray<TransceiverEntity> _tmpInnerMap = new LongSparseArray<TransceiverEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = __map.q();
@@ -740,7 +740,7 @@ public final class ChatDaoImpl extends ChatDao {
           // The chunk's results are merged back into the caller's map before the next chunk
           // starts.
           __map.n(_tmpInnerMap);
-          _tmpInnerMap = new e<TransceiverEntity>(999);
+          _tmpInnerMap = new LongSparseArray<TransceiverEntity>(999);
           _tmpIndex = 0;
         }
       }
@@ -793,7 +793,7 @@ public final class ChatDaoImpl extends ChatDao {
           final TransceiverEntity _item_1;
           final long _tmpId;
           _tmpId = _cursor.getLong(_cursorIndexOfId);
-          final j_2 _tmpUpdatedAt;
+          final LocalDateTime _tmpUpdatedAt;
           final String _tmp;
           if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
             _tmp = null;
@@ -801,7 +801,7 @@ public final class ChatDaoImpl extends ChatDao {
             _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
           }
           _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-          final j_2 _tmpCreatedAt;
+          final LocalDateTime _tmpCreatedAt;
           final String _tmp_1;
           if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
             _tmp_1 = null;
@@ -839,7 +839,7 @@ public final class ChatDaoImpl extends ChatDao {
           } else {
             _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
           }
-          final j_2 _tmpLeaveAt;
+          final LocalDateTime _tmpLeaveAt;
           final String _tmp_2;
           if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
             _tmp_2 = null;
@@ -847,7 +847,7 @@ public final class ChatDaoImpl extends ChatDao {
             _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
           }
           _tmpLeaveAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_2);
-          final j_2 _tmpDeleteAt;
+          final LocalDateTime _tmpDeleteAt;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
             _tmp_3 = null;
@@ -867,13 +867,13 @@ public final class ChatDaoImpl extends ChatDao {
   // Loads the same transceiver rows as loadTransceiversByIds, and also attaches the group each one
   // belongs to.
   public final void loadTransceiverGroups(
-      final e<TransceiverWithGroupEntity> __map) {
+      final LongSparseArray<TransceiverWithGroupEntity> __map) {
     if (__map.k()) {
       return;
     }
     if (__map.q() > 999) {
       // Load in batches of 999 keys and merge each batch back into the map
-      e<TransceiverWithGroupEntity> _tmpInnerMap = new e<TransceiverWithGroupEntity>(999);
+      LongSparseArray<TransceiverWithGroupEntity> _tmpInnerMap = new LongSparseArray<TransceiverWithGroupEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = __map.q();
@@ -884,7 +884,7 @@ public final class ChatDaoImpl extends ChatDao {
         if (_tmpIndex == 999) {
           loadTransceiverGroups(_tmpInnerMap);
           __map.n(_tmpInnerMap);
-          _tmpInnerMap = new e<TransceiverWithGroupEntity>(999);
+          _tmpInnerMap = new LongSparseArray<TransceiverWithGroupEntity>(999);
           _tmpIndex = 0;
         }
       }
@@ -926,7 +926,7 @@ public final class ChatDaoImpl extends ChatDao {
       final int _cursorIndexOfDeleteAt = b.e(_cursor, "delete_at");
       // The first pass only collects distinct group ids. All the groups can then be fetched in one
       // batched load rather than one query per row.
-      final a<String, GroupEntity> _collectionGroup = new a<String, GroupEntity>();
+      final ArrayMap<String, GroupEntity> _collectionGroup = new ArrayMap<String, GroupEntity>();
       while (_cursor.moveToNext()) {
         final String _tmpKey = _cursor.getString(_cursorIndexOfGroupId);
         _collectionGroup.put(_tmpKey, null);
@@ -966,7 +966,7 @@ public final class ChatDaoImpl extends ChatDao {
   // throwing, and g in the finally block runs on every path.
   @Override
   public Object insertMessage(final MessageEntity msg,
-                              final d<? super Long> continuation) {
+                              final Continuation<? super Long> continuation) {
     return z.c(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -984,15 +984,15 @@ public final class ChatDaoImpl extends ChatDao {
 
   @Override
   public Object updateMessage(final MessageEntity msg,
-                              final d<? super u_2> continuation) {
-    return z.c(__db, true, new Callable<u_2>() {
+                              final Continuation<? super Unit> continuation) {
+    return z.c(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __updateAdapterOfMessageEntity.h(msg);
           __db.E();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.g();
         }
@@ -1004,7 +1004,7 @@ public final class ChatDaoImpl extends ChatDao {
   // commit a partial batch.
   @Override
   public Object insertMessages(final List<? extends MessageEntity> msgList,
-                               final d<? super List<Long>> continuation) {
+                               final Continuation<? super List<Long>> continuation) {
     return z.c(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
@@ -1023,15 +1023,15 @@ public final class ChatDaoImpl extends ChatDao {
   // As with insertMessages, the whole list is updated inside one transaction.
   @Override
   public Object updateMessages(final List<? extends MessageEntity> msgList,
-                               final d<? super u_2> continuation) {
-    return z.c(__db, true, new Callable<u_2>() {
+                               final Continuation<? super Unit> continuation) {
+    return z.c(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __updateAdapterOfMessageEntity.i(msgList);
           __db.E();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.g();
         }
@@ -1042,7 +1042,7 @@ public final class ChatDaoImpl extends ChatDao {
   // Returns the transceivers in the given groups, excluding the user of the single session row.
   @Override
   public Object getSettingsByKeys(final List<String> groupIdList,
-                                  final d<? super List<TransceiverEntity>> continuation) {
+                                  final Continuation<? super List<TransceiverEntity>> continuation) {
     final StringBuilder _stringBuilder = g_2.b();
     _stringBuilder.append("SELECT * FROM transceivers WHERE group_id IN (");
     final int _inputSize = groupIdList.size();
@@ -1085,7 +1085,7 @@ public final class ChatDaoImpl extends ChatDao {
             final TransceiverEntity _item_1;
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final j_2 _tmpUpdatedAt;
+            final LocalDateTime _tmpUpdatedAt;
             final String _tmp;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
               _tmp = null;
@@ -1093,7 +1093,7 @@ public final class ChatDaoImpl extends ChatDao {
               _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
             }
             _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-            final j_2 _tmpCreatedAt;
+            final LocalDateTime _tmpCreatedAt;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp_1 = null;
@@ -1131,7 +1131,7 @@ public final class ChatDaoImpl extends ChatDao {
             } else {
               _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
             }
-            final j_2 _tmpLeaveAt;
+            final LocalDateTime _tmpLeaveAt;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
               _tmp_2 = null;
@@ -1139,7 +1139,7 @@ public final class ChatDaoImpl extends ChatDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
             }
             _tmpLeaveAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_2);
-            final j_2 _tmpDeleteAt;
+            final LocalDateTime _tmpDeleteAt;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
               _tmp_3 = null;
@@ -1163,7 +1163,7 @@ public final class ChatDaoImpl extends ChatDao {
   // This is the observable form of getSettingsByKeys. The query re-runs when either `transceivers`
   // or `session` changes, because the filter depends on both.
   @Override
-  public f<List<TransceiverEntity>> observeSettingsByKeys(final List<String> groupIdList) {
+  public Flow<List<TransceiverEntity>> observeSettingsByKeys(final List<String> groupIdList) {
     final StringBuilder _stringBuilder = g_2.b();
     _stringBuilder.append("SELECT * FROM transceivers WHERE group_id IN (");
     final int _inputSize = groupIdList.size();
@@ -1203,7 +1203,7 @@ public final class ChatDaoImpl extends ChatDao {
               final TransceiverEntity _item_1;
               final long _tmpId;
               _tmpId = _cursor.getLong(_cursorIndexOfId);
-              final j_2 _tmpUpdatedAt;
+              final LocalDateTime _tmpUpdatedAt;
               final String _tmp;
               if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                 _tmp = null;
@@ -1211,7 +1211,7 @@ public final class ChatDaoImpl extends ChatDao {
                 _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
               }
               _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-              final j_2 _tmpCreatedAt;
+              final LocalDateTime _tmpCreatedAt;
               final String _tmp_1;
               if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                 _tmp_1 = null;
@@ -1249,7 +1249,7 @@ public final class ChatDaoImpl extends ChatDao {
               } else {
                 _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
               }
-              final j_2 _tmpLeaveAt;
+              final LocalDateTime _tmpLeaveAt;
               final String _tmp_2;
               if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
                 _tmp_2 = null;
@@ -1257,7 +1257,7 @@ public final class ChatDaoImpl extends ChatDao {
                 _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
               }
               _tmpLeaveAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_2);
-              final j_2 _tmpDeleteAt;
+              final LocalDateTime _tmpDeleteAt;
               final String _tmp_3;
               if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
                 _tmp_3 = null;
@@ -1290,7 +1290,7 @@ public final class ChatDaoImpl extends ChatDao {
   // Returns only the settings rows that belong to the user in the session row. With no session
   // row, the = comparison with NULL matches nothing and the list is empty.
   @Override
-  public Object getSettingOverrides(final d<? super List<UserPersonalizedSettingEntity>> continuation) {
+  public Object getSettingOverrides(final Continuation<? super List<UserPersonalizedSettingEntity>> continuation) {
     final String _sql = "SELECT `user_personalized_settings`.`_id` AS `_id`, `user_personalized_settings`.`create_at` AS `create_at`, `user_personalized_settings`.`update_at` AS `update_at`, `user_personalized_settings`.`user_id` AS `user_id`, `user_personalized_settings`.`member_user_id` AS `member_user_id`, `user_personalized_settings`.`member_nickname` AS `member_nickname` FROM user_personalized_settings WHERE user_id = (SELECT user_id FROM session LIMIT 1)";
     final u0 _statement = u0.c(_sql, 0);
     final CancellationSignal _cancellationSignal = c.a();
@@ -1310,7 +1310,7 @@ public final class ChatDaoImpl extends ChatDao {
             final UserPersonalizedSettingEntity _item;
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            final j_2 _tmpCreatedAt;
+            final LocalDateTime _tmpCreatedAt;
             final String _tmp;
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp = null;
@@ -1318,7 +1318,7 @@ public final class ChatDaoImpl extends ChatDao {
               _tmp = _cursor.getString(_cursorIndexOfCreatedAt);
             }
             _tmpCreatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-            final j_2 _tmpUpdatedAt;
+            final LocalDateTime _tmpUpdatedAt;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
               _tmp_1 = null;
@@ -1357,7 +1357,7 @@ public final class ChatDaoImpl extends ChatDao {
   }
 
   @Override
-  public f<List<UserPersonalizedSettingEntity>> observeSettingOverrides() {
+  public Flow<List<UserPersonalizedSettingEntity>> observeSettingOverrides() {
     final String _sql = "SELECT `user_personalized_settings`.`_id` AS `_id`, `user_personalized_settings`.`create_at` AS `create_at`, `user_personalized_settings`.`update_at` AS `update_at`, `user_personalized_settings`.`user_id` AS `user_id`, `user_personalized_settings`.`member_user_id` AS `member_user_id`, `user_personalized_settings`.`member_nickname` AS `member_nickname` FROM user_personalized_settings WHERE user_id = (SELECT user_id FROM session LIMIT 1)";
     final u0 _statement = u0.c(_sql, 0);
     // The query re-runs when either the settings table or the session table changes.
@@ -1379,7 +1379,7 @@ public final class ChatDaoImpl extends ChatDao {
               final UserPersonalizedSettingEntity _item;
               final long _tmpId;
               _tmpId = _cursor.getLong(_cursorIndexOfId);
-              final j_2 _tmpCreatedAt;
+              final LocalDateTime _tmpCreatedAt;
               final String _tmp;
               if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                 _tmp = null;
@@ -1387,7 +1387,7 @@ public final class ChatDaoImpl extends ChatDao {
                 _tmp = _cursor.getString(_cursorIndexOfCreatedAt);
               }
               _tmpCreatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-              final j_2 _tmpUpdatedAt;
+              final LocalDateTime _tmpUpdatedAt;
               final String _tmp_1;
               if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                 _tmp_1 = null;
@@ -1437,7 +1437,7 @@ public final class ChatDaoImpl extends ChatDao {
   // its sender and the sender's group.
   @Override
   public Object searchMessages(final String keyword,
-                               final d<? super List<MessageWithTransceiverAndGroupEntity>> continuation) {
+                               final Continuation<? super List<MessageWithTransceiverAndGroupEntity>> continuation) {
     // The keyword is used as a LIKE pattern with backslash as the escape character. Callers supply
     // the wildcards themselves and must escape any literal % or _ with a backslash. The ORDER BY
     // sorts ascending on notified_at; DESC applies only to the message_id tie-break.
@@ -1514,7 +1514,7 @@ public final class ChatDaoImpl extends ChatDao {
             final int _cursorIndexOfRedEnvelopeEndAt = b.e(_cursor, "red_envelope_end_at");
             // The first pass gathers the distinct transceiver ids from all hits so they can be
             // loaded in one batched call.
-            final e<TransceiverWithGroupEntity> _collectionTransceiver = new e<TransceiverWithGroupEntity>();
+            final LongSparseArray<TransceiverWithGroupEntity> _collectionTransceiver = new LongSparseArray<TransceiverWithGroupEntity>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfTransceiverId);
@@ -1534,7 +1534,7 @@ public final class ChatDaoImpl extends ChatDao {
               if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdatedAt) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfClientMessageId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfTransceiverId) && _cursor.isNull(_cursorIndexOfMessageType) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfRead) && _cursor.isNull(_cursorIndexOfReadAt) && _cursor.isNull(_cursorIndexOfNotifiedState) && _cursor.isNull(_cursorIndexOfNotifiedAt) && _cursor.isNull(_cursorIndexOfLocalDeleted) && _cursor.isNull(_cursorIndexOfRemoteDeleted) && _cursor.isNull(_cursorIndexOfQuoteId) && _cursor.isNull(_cursorIndexOfBlockUserIds) && _cursor.isNull(_cursorIndexOfImageId) && _cursor.isNull(_cursorIndexOfImagePath) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfImageThumbnailUrl) && _cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId) && _cursor.isNull(_cursorIndexOfRecommendName) && _cursor.isNull(_cursorIndexOfRecommendFrequency) && _cursor.isNull(_cursorIndexOfRecommendPeriodNumber) && _cursor.isNull(_cursorIndexOfRecommendBetType) && _cursor.isNull(_cursorIndexOfRecommendDescription) && _cursor.isNull(_cursorIndexOfRecommendOptionText) && _cursor.isNull(_cursorIndexOfRecommendOptionColor) && _cursor.isNull(_cursorIndexOfRecommendActionIcon) && _cursor.isNull(_cursorIndexOfRecommendActionLabel) && _cursor.isNull(_cursorIndexOfRecommendActionUrl) && _cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace) && _cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                final j_2 _tmpUpdatedAt;
+                final LocalDateTime _tmpUpdatedAt;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                   _tmp = null;
@@ -1542,7 +1542,7 @@ public final class ChatDaoImpl extends ChatDao {
                   _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
                 }
                 _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-                final j_2 _tmpCreatedAt;
+                final LocalDateTime _tmpCreatedAt;
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                   _tmp_1 = null;
@@ -1588,7 +1588,7 @@ public final class ChatDaoImpl extends ChatDao {
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfRead);
                 _tmpRead = _tmp_3 != 0;
-                final j_2 _tmpReadAt;
+                final LocalDateTime _tmpReadAt;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReadAt)) {
                   _tmp_4 = null;
@@ -1604,7 +1604,7 @@ public final class ChatDaoImpl extends ChatDao {
                   _tmp_5 = _cursor.getString(_cursorIndexOfNotifiedState);
                 }
                 _tmpNotifiedState = EnumLookup.INSTANCE.toMessageStatus(_tmp_5);
-                final j_2 _tmpNotifiedAt;
+                final LocalDateTime _tmpNotifiedAt;
                 final String _tmp_6;
                 if (_cursor.isNull(_cursorIndexOfNotifiedAt)) {
                   _tmp_6 = null;
@@ -1822,7 +1822,7 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmpDescription_1 = _cursor.getString(_cursorIndexOfRedEnvelopeDescription);
                     }
-                    final j_2 _tmpStartAt;
+                    final LocalDateTime _tmpStartAt;
                     final String _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeStartAt)) {
                       _tmp_13 = null;
@@ -1830,7 +1830,7 @@ public final class ChatDaoImpl extends ChatDao {
                       _tmp_13 = _cursor.getString(_cursorIndexOfRedEnvelopeStartAt);
                     }
                     _tmpStartAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_13);
-                    final j_2 _tmpEndAt;
+                    final LocalDateTime _tmpEndAt;
                     final String _tmp_14;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeEndAt)) {
                       _tmp_14 = null;
@@ -1873,7 +1873,7 @@ public final class ChatDaoImpl extends ChatDao {
   // is slot 2, with the same escaping rules as searchMessages.
   @Override
   public Object searchMessagesInGroup(final String groupId, final String keyword,
-                                      final d<? super List<MessageWithTransceiverEntity>> continuation) {
+                                      final Continuation<? super List<MessageWithTransceiverEntity>> continuation) {
     final String _sql = "\n"
             + "        SELECT s.* FROM (\n"
             + "            SELECT * FROM messages \n"
@@ -1951,7 +1951,7 @@ public final class ChatDaoImpl extends ChatDao {
             final int _cursorIndexOfRedEnvelopeStartAt = b.e(_cursor, "red_envelope_start_at");
             final int _cursorIndexOfRedEnvelopeEndAt = b.e(_cursor, "red_envelope_end_at");
             // Only the transceiver rows are needed here, so groups are not loaded.
-            final e<TransceiverEntity> _collectionTransceiver = new e<TransceiverEntity>();
+            final LongSparseArray<TransceiverEntity> _collectionTransceiver = new LongSparseArray<TransceiverEntity>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfTransceiverId);
@@ -1967,7 +1967,7 @@ public final class ChatDaoImpl extends ChatDao {
               if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdatedAt) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfClientMessageId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfTransceiverId) && _cursor.isNull(_cursorIndexOfMessageType) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfRead) && _cursor.isNull(_cursorIndexOfReadAt) && _cursor.isNull(_cursorIndexOfNotifiedState) && _cursor.isNull(_cursorIndexOfNotifiedAt) && _cursor.isNull(_cursorIndexOfLocalDeleted) && _cursor.isNull(_cursorIndexOfRemoteDeleted) && _cursor.isNull(_cursorIndexOfQuoteId) && _cursor.isNull(_cursorIndexOfBlockUserIds) && _cursor.isNull(_cursorIndexOfImageId) && _cursor.isNull(_cursorIndexOfImagePath) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfImageThumbnailUrl) && _cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId) && _cursor.isNull(_cursorIndexOfRecommendName) && _cursor.isNull(_cursorIndexOfRecommendFrequency) && _cursor.isNull(_cursorIndexOfRecommendPeriodNumber) && _cursor.isNull(_cursorIndexOfRecommendBetType) && _cursor.isNull(_cursorIndexOfRecommendDescription) && _cursor.isNull(_cursorIndexOfRecommendOptionText) && _cursor.isNull(_cursorIndexOfRecommendOptionColor) && _cursor.isNull(_cursorIndexOfRecommendActionIcon) && _cursor.isNull(_cursorIndexOfRecommendActionLabel) && _cursor.isNull(_cursorIndexOfRecommendActionUrl) && _cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace) && _cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                final j_2 _tmpUpdatedAt;
+                final LocalDateTime _tmpUpdatedAt;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                   _tmp = null;
@@ -1975,7 +1975,7 @@ public final class ChatDaoImpl extends ChatDao {
                   _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
                 }
                 _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-                final j_2 _tmpCreatedAt;
+                final LocalDateTime _tmpCreatedAt;
                 final String _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                   _tmp_1 = null;
@@ -2021,7 +2021,7 @@ public final class ChatDaoImpl extends ChatDao {
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfRead);
                 _tmpRead = _tmp_3 != 0;
-                final j_2 _tmpReadAt;
+                final LocalDateTime _tmpReadAt;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfReadAt)) {
                   _tmp_4 = null;
@@ -2037,7 +2037,7 @@ public final class ChatDaoImpl extends ChatDao {
                   _tmp_5 = _cursor.getString(_cursorIndexOfNotifiedState);
                 }
                 _tmpNotifiedState = EnumLookup.INSTANCE.toMessageStatus(_tmp_5);
-                final j_2 _tmpNotifiedAt;
+                final LocalDateTime _tmpNotifiedAt;
                 final String _tmp_6;
                 if (_cursor.isNull(_cursorIndexOfNotifiedAt)) {
                   _tmp_6 = null;
@@ -2247,7 +2247,7 @@ public final class ChatDaoImpl extends ChatDao {
                     } else {
                       _tmpDescription_1 = _cursor.getString(_cursorIndexOfRedEnvelopeDescription);
                     }
-                    final j_2 _tmpStartAt;
+                    final LocalDateTime _tmpStartAt;
                     final String _tmp_13;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeStartAt)) {
                       _tmp_13 = null;
@@ -2255,7 +2255,7 @@ public final class ChatDaoImpl extends ChatDao {
                       _tmp_13 = _cursor.getString(_cursorIndexOfRedEnvelopeStartAt);
                     }
                     _tmpStartAt = EnumLookup.INSTANCE.parseJsonNode(_tmp_13);
-                    final j_2 _tmpEndAt;
+                    final LocalDateTime _tmpEndAt;
                     final String _tmp_14;
                     if (_cursor.isNull(_cursorIndexOfRedEnvelopeEndAt)) {
                       _tmp_14 = null;
@@ -2296,7 +2296,7 @@ public final class ChatDaoImpl extends ChatDao {
 
   // Fills each group_id key of the map with its group row. Missing groups keep their current
   // value.
-  public final void loadGroupsByIds(final a<String, GroupEntity> __map) {
+  public final void loadGroupsByIds(final ArrayMap<String, GroupEntity> __map) {
     final Set<String> __mapKeySet = __map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
@@ -2305,7 +2305,7 @@ public final class ChatDaoImpl extends ChatDao {
     // 999 plus 1.
     if (__map.size() > 999) {
       // Load in batches of 999 keys and merge each batch back into the map
-      a<String, GroupEntity> _tmpInnerMap = new a<String, GroupEntity>(999);
+      ArrayMap<String, GroupEntity> _tmpInnerMap = new ArrayMap<String, GroupEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = __map.size();
@@ -2316,7 +2316,7 @@ public final class ChatDaoImpl extends ChatDao {
         if (_tmpIndex == 999) {
           loadGroupsByIds(_tmpInnerMap);
           __map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new a<String, GroupEntity>(999);
+          _tmpInnerMap = new ArrayMap<String, GroupEntity>(999);
           _tmpIndex = 0;
         }
       }
@@ -2382,7 +2382,7 @@ public final class ChatDaoImpl extends ChatDao {
         final GroupEntity _item_1;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        final j_2 _tmpUpdatedAt;
+        final LocalDateTime _tmpUpdatedAt;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
           _tmp = null;
@@ -2390,7 +2390,7 @@ public final class ChatDaoImpl extends ChatDao {
           _tmp = _cursor.getString(_cursorIndexOfUpdatedAt);
         }
         _tmpUpdatedAt = EnumLookup.INSTANCE.parseJsonNode(_tmp);
-        final j_2 _tmpCreatedAt;
+        final LocalDateTime _tmpCreatedAt;
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
           _tmp_1 = null;
@@ -2481,7 +2481,7 @@ public final class ChatDaoImpl extends ChatDao {
         _tmpUnreadMessageCount = _cursor.getInt(_cursorIndexOfUnreadMessageCount);
         final int _tmpMemberCount;
         _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
-        final j_2 _tmpLocalDeleteTimestamp;
+        final LocalDateTime _tmpLocalDeleteTimestamp;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp)) {
           _tmp_4 = null;
@@ -2489,7 +2489,7 @@ public final class ChatDaoImpl extends ChatDao {
           _tmp_4 = _cursor.getString(_cursorIndexOfLocalDeleteTimestamp);
         }
         _tmpLocalDeleteTimestamp = EnumLookup.INSTANCE.parseJsonNode(_tmp_4);
-        final j_2 _tmpDeleteAt;
+        final LocalDateTime _tmpDeleteAt;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfDeleteAt)) {
           _tmp_5 = null;

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 public final class FriendSearchDao extends UserFtsDao {
    public final RoomDatabase __db;
@@ -88,8 +88,8 @@ public final class FriendSearchDao extends UserFtsDao {
                      EnumLookup lookup = EnumLookup.INSTANCE;
                      // The timestamp text goes through EnumLookup.parseJsonNode, and it is null
                      // when the column is SQL NULL.
-                     j_2 updateAt = EnumLookup.parseJsonNode(updateAtText);
-                     j_2 createAt = EnumLookup.parseJsonNode(cursor.isNull(createAtIndex) ? null : cursor.getString(createAtIndex));
+                     LocalDateTime updateAt = EnumLookup.parseJsonNode(updateAtText);
+                     LocalDateTime createAt = EnumLookup.parseJsonNode(cursor.isNull(createAtIndex) ? null : cursor.getString(createAtIndex));
                      String userId = cursor.isNull(userIdIndex) ? null : cursor.getString(userIdIndex);
                      String username = cursor.isNull(usernameIndex) ? null : cursor.getString(usernameIndex);
                      String nickname = cursor.isNull(nicknameIndex) ? null : cursor.getString(nicknameIndex);
@@ -103,7 +103,7 @@ public final class FriendSearchDao extends UserFtsDao {
                      boolean befriend = cursor.getInt(befriendIndex) != 0;
                      String note = cursor.isNull(noteIndex) ? null : cursor.getString(noteIndex);
                      String socialAccount = cursor.isNull(socialAccountIndex) ? null : cursor.getString(socialAccountIndex);
-                     j_2 deleteAt = EnumLookup.parseJsonNode(cursor.isNull(deleteAtIndex) ? null : cursor.getString(deleteAtIndex));
+                     LocalDateTime deleteAt = EnumLookup.parseJsonNode(cursor.isNull(deleteAtIndex) ? null : cursor.getString(deleteAtIndex));
                      result.add(new UserEntity(id, updateAt, createAt, userId, username, nickname, avatar, avatarThumbnail, phone, role, blocked, befriend, note, socialAccount, deleteAt));
                   }
                   // The transaction is marked successful only after every row has been mapped, so

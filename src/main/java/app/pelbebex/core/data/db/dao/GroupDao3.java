@@ -36,7 +36,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -695,11 +695,11 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     _tmpId = _cursor.getLong(_cursorIndexOfId);
 
-                                    final j_2 _tmpUpdateAt;
+                                    final LocalDateTime _tmpUpdateAt;
 
                                     _tmpUpdateAt = (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt)));
 
-                                    final j_2 _tmpCreateAt;
+                                    final LocalDateTime _tmpCreateAt;
 
                                     _tmpCreateAt = (EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt)));
 
@@ -763,11 +763,11 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
 
-                                    final j_2 _tmpLocalDeleteTimestamp;
+                                    final LocalDateTime _tmpLocalDeleteTimestamp;
 
                                     _tmpLocalDeleteTimestamp = EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp));
 
-                                    final j_2 _tmpDeleteAt;
+                                    final LocalDateTime _tmpDeleteAt;
 
                                     _tmpDeleteAt = EnumLookup.toDateTime(_cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt));
 
@@ -1037,12 +1037,12 @@ public final class GroupDao3 extends GroupDao2 {
                     if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdateAt) && _cursor.isNull(_cursorIndexOfCreateAt) && _cursor.isNull(_cursorIndexOfClientMessageId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfTransceiverId) && _cursor.isNull(_cursorIndexOfMessageType) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfRead) && _cursor.isNull(_cursorIndexOfReadAt) && _cursor.isNull(_cursorIndexOfNotifiedState) && _cursor.isNull(_cursorIndexOfNotifiedAt) && _cursor.isNull(_cursorIndexOfLocalDeleted) && _cursor.isNull(_cursorIndexOfRemoteDeleted) && _cursor.isNull(_cursorIndexOfQuoteId) && _cursor.isNull(_cursorIndexOfBlockUserIds) && _cursor.isNull(_cursorIndexOfImageId) && _cursor.isNull(_cursorIndexOfImagePath) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfImageThumbnailUrl) && _cursor.isNull(_cursorIndexOfSystemEventType) && _cursor.isNull(_cursorIndexOfSystemEventTargetTransceiverId) && _cursor.isNull(_cursorIndexOfSystemEventTargetMessageId) && _cursor.isNull(_cursorIndexOfRecommendName) && _cursor.isNull(_cursorIndexOfRecommendFrequency) && _cursor.isNull(_cursorIndexOfRecommendPeriodNumber) && _cursor.isNull(_cursorIndexOfRecommendBetType) && _cursor.isNull(_cursorIndexOfRecommendDescription) && _cursor.isNull(_cursorIndexOfRecommendOptionText) && _cursor.isNull(_cursorIndexOfRecommendOptionColor) && _cursor.isNull(_cursorIndexOfRecommendActionIcon) && _cursor.isNull(_cursorIndexOfRecommendActionLabel) && _cursor.isNull(_cursorIndexOfRecommendActionUrl) && _cursor.isNull(_cursorIndexOfEmojiMyActivate) && _cursor.isNull(_cursorIndexOfEmojiThumbsUp) && _cursor.isNull(_cursorIndexOfEmojiGrinningSquintingFace) && _cursor.isNull(_cursorIndexOfEmojiRedHeart) && _cursor.isNull(_cursorIndexOfEmojiCryingFace) && _cursor.isNull(_cursorIndexOfEmojiAstonishedFace) && _cursor.isNull(_cursorIndexOfRedEnvelopeId) && _cursor.isNull(_cursorIndexOfRedEnvelopeType) && _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) && _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) && _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt))) {
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        final j_2 _tmpUpdateAt;
+                        final LocalDateTime _tmpUpdateAt;
                         final String _tmp;
                         _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                         _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
 
-                        final j_2 _tmpCreateAt;
+                        final LocalDateTime _tmpCreateAt;
                         final String _tmp_1;
                         _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                         _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
@@ -1070,7 +1070,7 @@ public final class GroupDao3 extends GroupDao2 {
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                         _tmpRead = _tmp_2 != 0;
 
-                        final j_2 _tmpReadAt;
+                        final LocalDateTime _tmpReadAt;
                         final String _tmp_3;
                         _tmp_3 = _cursor.isNull(_cursorIndexOfReadAt) ? null : _cursor.getString(_cursorIndexOfReadAt);
                         _tmpReadAt = EnumLookup.toDateTime(_tmp_3);
@@ -1078,7 +1078,7 @@ public final class GroupDao3 extends GroupDao2 {
                         final MessageStatus _tmpNotifiedState;
                         _tmpNotifiedState = EnumLookup.toMessageStatus(_cursor.isNull(_cursorIndexOfNotifiedState) ? null : _cursor.getString(_cursorIndexOfNotifiedState));
 
-                        final j_2 _tmpNotifiedAt;
+                        final LocalDateTime _tmpNotifiedAt;
                         final String _tmp_4;
                         _tmp_4 = _cursor.isNull(_cursorIndexOfNotifiedAt) ? null : _cursor.getString(_cursorIndexOfNotifiedAt);
                         _tmpNotifiedAt = EnumLookup.toDateTime(_tmp_4);
@@ -1236,12 +1236,12 @@ public final class GroupDao3 extends GroupDao2 {
                                 final String _tmpRedEnvelopeDescription;
                                 _tmpRedEnvelopeDescription = _cursor.isNull(_cursorIndexOfRedEnvelopeDescription) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeDescription);
 
-                                final j_2 _tmpRedEnvelopeStartAt;
+                                final LocalDateTime _tmpRedEnvelopeStartAt;
                                 final String _tmp_9;
                                 _tmp_9 = _cursor.isNull(_cursorIndexOfRedEnvelopeStartAt) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeStartAt);
                                 _tmpRedEnvelopeStartAt = EnumLookup.toDateTime(_tmp_9);
 
-                                final j_2 _tmpRedEnvelopeEndAt;
+                                final LocalDateTime _tmpRedEnvelopeEndAt;
                                 final String _tmp_10;
                                 _tmp_10 = _cursor.isNull(_cursorIndexOfRedEnvelopeEndAt) ? null : _cursor.getString(_cursorIndexOfRedEnvelopeEndAt);
                                 _tmpRedEnvelopeEndAt = EnumLookup.toDateTime(_tmp_10);
@@ -1358,12 +1358,12 @@ public final class GroupDao3 extends GroupDao2 {
                     final TransceiverEntity _item_1;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                    final j_2 _tmpUpdateAt;
+                    final LocalDateTime _tmpUpdateAt;
                     final String _tmp;
                     _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                     _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
 
-                    final j_2 _tmpCreateAt;
+                    final LocalDateTime _tmpCreateAt;
                     final String _tmp_1;
                     _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                     _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
@@ -1383,12 +1383,12 @@ public final class GroupDao3 extends GroupDao2 {
                     final String _tmpDisplayName;
                     _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                    final j_2 _tmpLeaveAt;
+                    final LocalDateTime _tmpLeaveAt;
                     final String _tmp_2;
                     _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
                     _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
 
-                    final j_2 _tmpDeleteAt;
+                    final LocalDateTime _tmpDeleteAt;
                     final String _tmp_3;
                     _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
                     _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
@@ -1482,12 +1482,12 @@ public final class GroupDao3 extends GroupDao2 {
                     final long _tmpId;
 
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                    final j_2 _tmpUpdateAt;
+                    final LocalDateTime _tmpUpdateAt;
                     final String _tmp;
                     _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                     _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
 
-                    final j_2 _tmpCreateAt;
+                    final LocalDateTime _tmpCreateAt;
                     final String _tmp_1;
                     _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                     _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
@@ -1512,12 +1512,12 @@ public final class GroupDao3 extends GroupDao2 {
 
                     _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                    final j_2 _tmpLeaveAt;
+                    final LocalDateTime _tmpLeaveAt;
                     final String _tmp_2;
                     _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
                     _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
 
-                    final j_2 _tmpDeleteAt;
+                    final LocalDateTime _tmpDeleteAt;
                     final String _tmp_3;
                     _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
                     _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
@@ -1724,11 +1724,11 @@ public final class GroupDao3 extends GroupDao2 {
                                 final TransceiverEntity _item;
                                 final long _tmpId;
                                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                final j_2 _tmpUpdateAt;
+                                final LocalDateTime _tmpUpdateAt;
                                 final String _tmp;
                                 _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                                 _tmpUpdateAt = EnumLookup.toDateTime(_tmp);
-                                final j_2 _tmpCreateAt;
+                                final LocalDateTime _tmpCreateAt;
                                 final String _tmp_1;
                                 _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                                 _tmpCreateAt = EnumLookup.toDateTime(_tmp_1);
@@ -1753,12 +1753,12 @@ public final class GroupDao3 extends GroupDao2 {
 
                                 _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                                final j_2 _tmpLeaveAt;
+                                final LocalDateTime _tmpLeaveAt;
                                 final String _tmp_2;
                                 _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
                                 _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
 
-                                final j_2 _tmpDeleteAt;
+                                final LocalDateTime _tmpDeleteAt;
                                 final String _tmp_3;
                                 _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
                                 _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
@@ -1844,11 +1844,11 @@ public final class GroupDao3 extends GroupDao2 {
                                     final TransceiverEntity _item;
                                     final long _tmpId;
                                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                    final j_2 _tmpUpdateAt;
+                                    final LocalDateTime _tmpUpdateAt;
                                     final String _tmp;
                                     _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                                     _tmpUpdateAt = EnumLookup.toDateTime(_tmp);
-                                    final j_2 _tmpCreateAt;
+                                    final LocalDateTime _tmpCreateAt;
                                     final String _tmp_1;
                                     _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                                     _tmpCreateAt = EnumLookup.toDateTime(_tmp_1);
@@ -1873,11 +1873,11 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     _tmpDisplayName = _cursor.isNull(_cursorIndexOfDisplayName) ? null : _cursor.getString(_cursorIndexOfDisplayName);
 
-                                    final j_2 _tmpLeaveAt;
+                                    final LocalDateTime _tmpLeaveAt;
                                     final String _tmp_2;
                                     _tmp_2 = _cursor.isNull(_cursorIndexOfLeaveAt) ? null : _cursor.getString(_cursorIndexOfLeaveAt);
                                     _tmpLeaveAt = EnumLookup.toDateTime(_tmp_2);
-                                    final j_2 _tmpDeleteAt;
+                                    final LocalDateTime _tmpDeleteAt;
                                     final String _tmp_3;
                                     _tmp_3 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
                                     _tmpDeleteAt = EnumLookup.toDateTime(_tmp_3);
@@ -1946,12 +1946,12 @@ public final class GroupDao3 extends GroupDao2 {
 
                                 final long _tmpId;
                                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                final j_2 _tmpCreateAt;
+                                final LocalDateTime _tmpCreateAt;
                                 final String _tmp;
                                 _tmp = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
 
                                 _tmpCreateAt = EnumLookup.toDateTime(_tmp);
-                                final j_2 _tmpUpdateAt;
+                                final LocalDateTime _tmpUpdateAt;
                                 final String _tmp_1;
                                 _tmp_1 = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
 
@@ -2022,12 +2022,12 @@ public final class GroupDao3 extends GroupDao2 {
 
                                     final long _tmpId;
                                     _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                    final j_2 _tmpCreateAt;
+                                    final LocalDateTime _tmpCreateAt;
                                     final String _tmp;
                                     _tmp = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
 
                                     _tmpCreateAt = EnumLookup.toDateTime(_tmp);
-                                    final j_2 _tmpUpdateAt;
+                                    final LocalDateTime _tmpUpdateAt;
                                     final String _tmp_1;
                                     _tmp_1 = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
 
@@ -2185,11 +2185,11 @@ public final class GroupDao3 extends GroupDao2 {
                                     if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUpdateAt) && _cursor.isNull(_cursorIndexOfCreateAt) && _cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfGroupType) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfAvatar) && _cursor.isNull(_cursorIndexOfAvatarThumbnail) && _cursor.isNull(_cursorIndexOfWallpaper) && _cursor.isNull(_cursorIndexOfLatestMessageId) && _cursor.isNull(_cursorIndexOfLastViewedMessageId) && _cursor.isNull(_cursorIndexOfLocalProcessedStartMessageId) && _cursor.isNull(_cursorIndexOfLocalProcessedEndMessageId) && _cursor.isNull(_cursorIndexOfLastReadMessageId) && _cursor.isNull(_cursorIndexOfDraftMessage) && _cursor.isNull(_cursorIndexOfMuted) && _cursor.isNull(_cursorIndexOfUnreadMessageCount) && _cursor.isNull(_cursorIndexOfMemberCount) && _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) && _cursor.isNull(_cursorIndexOfDeleteAt) && _cursor.isNull(_cursorIndexOfHidden) && _cursor.isNull(_cursorIndexOfUnopenedRedEnvelopeCount) && _cursor.isNull(_cursorIndexOfFirstUnopenedRedEnvelopeMessageId))) {
                                         final long _tmpId;
                                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                        final j_2 _tmpUpdateAt;
+                                        final LocalDateTime _tmpUpdateAt;
                                         final String _tmp;
                                         _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                                         _tmpUpdateAt = EnumLookup.toDateTime(_tmp);
-                                        final j_2 _tmpCreateAt;
+                                        final LocalDateTime _tmpCreateAt;
                                         final String _tmp_1;
                                         _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                                         _tmpCreateAt = EnumLookup.toDateTime(_tmp_1);
@@ -2272,12 +2272,12 @@ public final class GroupDao3 extends GroupDao2 {
                                         _tmpUnreadMessageCount = _cursor.getInt(_cursorIndexOfUnreadMessageCount);
                                         final int _tmpMemberCount;
                                         _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
-                                        final j_2 _tmpLocalDeleteTimestamp;
+                                        final LocalDateTime _tmpLocalDeleteTimestamp;
                                         final String _tmp_9;
 
                                         _tmp_9 = _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp);
                                         _tmpLocalDeleteTimestamp = EnumLookup.toDateTime(_tmp_9);
-                                        final j_2 _tmpDeleteAt;
+                                        final LocalDateTime _tmpDeleteAt;
                                         final String _tmp_10;
                                         _tmp_10 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);
                                         _tmpDeleteAt = EnumLookup.toDateTime(_tmp_10);
@@ -2418,13 +2418,13 @@ public final class GroupDao3 extends GroupDao2 {
                                 final long _tmpId;
 
                                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                                final j_2 _tmpUpdateAt;
+                                final LocalDateTime _tmpUpdateAt;
                                 final String _tmp;
 
                                 _tmp = _cursor.isNull(_cursorIndexOfUpdateAt) ? null : _cursor.getString(_cursorIndexOfUpdateAt);
                                 _tmpUpdateAt = (EnumLookup.toDateTime(_tmp));
 
-                                final j_2 _tmpCreateAt;
+                                final LocalDateTime _tmpCreateAt;
                                 final String _tmp_1;
                                 _tmp_1 = _cursor.isNull(_cursorIndexOfCreateAt) ? null : _cursor.getString(_cursorIndexOfCreateAt);
                                 _tmpCreateAt = (EnumLookup.toDateTime(_tmp_1));
@@ -2479,12 +2479,12 @@ public final class GroupDao3 extends GroupDao2 {
 
                                 _tmpMemberCount = _cursor.getInt(_cursorIndexOfMemberCount);
 
-                                final j_2 _tmpLocalDeleteTimestamp;
+                                final LocalDateTime _tmpLocalDeleteTimestamp;
                                 final String _tmp_6;
 
                                 _tmp_6 = _cursor.isNull(_cursorIndexOfLocalDeleteTimestamp) ? null : _cursor.getString(_cursorIndexOfLocalDeleteTimestamp);
                                 _tmpLocalDeleteTimestamp = EnumLookup.toDateTime(_tmp_6);
-                                final j_2 _tmpDeleteAt;
+                                final LocalDateTime _tmpDeleteAt;
 
                                 final String _tmp_7;
                                 _tmp_7 = _cursor.isNull(_cursorIndexOfDeleteAt) ? null : _cursor.getString(_cursorIndexOfDeleteAt);

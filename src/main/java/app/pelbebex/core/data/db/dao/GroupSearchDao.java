@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 public final class GroupSearchDao extends GroupQuery {
    public final RoomDatabase __db;
@@ -91,8 +91,8 @@ public final class GroupSearchDao extends GroupQuery {
                      long id = cursor.getLong(idIndex);
                      String updateAtText = cursor.isNull(updateAtIndex) ? null : cursor.getString(updateAtIndex);
                      EnumLookup lookup = EnumLookup.INSTANCE;
-                     j_2 updateAt = EnumLookup.parseJsonNode(updateAtText);
-                     j_2 createAt = EnumLookup.parseJsonNode(cursor.isNull(createAtIndex) ? null : cursor.getString(createAtIndex));
+                     LocalDateTime updateAt = EnumLookup.parseJsonNode(updateAtText);
+                     LocalDateTime createAt = EnumLookup.parseJsonNode(cursor.isNull(createAtIndex) ? null : cursor.getString(createAtIndex));
                      String groupId = cursor.isNull(groupIdIndex) ? null : cursor.getString(groupIdIndex);
                      // group_type text is turned into a GroupType by findGroupTypeByCode, and a
                      // NULL column passes null to it.
@@ -115,8 +115,8 @@ public final class GroupSearchDao extends GroupQuery {
                      int memberCount = cursor.getInt(memberCountIndex);
                      // localDeleteTimestamp and deleteAt are parsed like the other timestamps, and
                      // NULL stays null.
-                     j_2 localDeleteTimestamp = EnumLookup.parseJsonNode(cursor.isNull(localDeleteTimestampIndex) ? null : cursor.getString(localDeleteTimestampIndex));
-                     j_2 deleteAt = EnumLookup.parseJsonNode(cursor.isNull(deleteAtIndex) ? null : cursor.getString(deleteAtIndex));
+                     LocalDateTime localDeleteTimestamp = EnumLookup.parseJsonNode(cursor.isNull(localDeleteTimestampIndex) ? null : cursor.getString(localDeleteTimestampIndex));
+                     LocalDateTime deleteAt = EnumLookup.parseJsonNode(cursor.isNull(deleteAtIndex) ? null : cursor.getString(deleteAtIndex));
                      boolean hidden = cursor.getInt(hiddenIndex) != 0;
                      int unopenedRedEnvelopeCount = cursor.getInt(unopenedRedEnvelopeCountIndex);
                      String firstUnopenedRedEnvelopeMessageId = cursor.isNull(firstUnopenedRedEnvelopeMessageIdIndex) ? null : cursor.getString(firstUnopenedRedEnvelopeMessageIdIndex);

@@ -7,7 +7,7 @@ import app.chat.entity.MessageEntity
 import app.pelbebex.core.data.db.model.MessageWithQuotedMessageEntity
 import app.pelbebex.core.data.db.model.MessageWithTransceiverEntity
 import kotlinx.coroutines.flow.Flow
-import p.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 abstract class MessageDao : BaseEntityDao<MessageEntity>() {
 
@@ -85,7 +85,7 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
      */
     @Transaction
     @Query("UPDATE MessageEntity SET status = :type WHERE created_at = :time")
-    abstract suspend fun updateMessageType(type: String, time: j_2)
+    abstract suspend fun updateMessageType(type: String, time: LocalDateTime)
 
     @Transaction
     @Query("DELETE FROM MessageEntity")
@@ -97,7 +97,7 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
      */
     @Transaction
     @Query("SELECT * FROM MessageEntity WHERE created_at = :time")
-    abstract suspend fun findMessageByType(type: String, time: j_2): MessageEntity?
+    abstract suspend fun findMessageByType(type: String, time: LocalDateTime): MessageEntity?
 
     @Transaction
     @Query("SELECT * FROM MessageEntity WHERE local_id = :id")

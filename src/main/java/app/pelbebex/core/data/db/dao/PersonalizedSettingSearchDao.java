@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 public final class PersonalizedSettingSearchDao extends ChatDao {
    public final RoomDatabase __db;
@@ -74,8 +74,8 @@ public final class PersonalizedSettingSearchDao extends ChatDao {
                      EnumLookup lookup = EnumLookup.INSTANCE;
                      // The create and update text columns are parsed with parseJsonNode, and null
                      // stays null.
-                     j_2 createAt = EnumLookup.parseJsonNode(createAtText);
-                     j_2 updateAt = EnumLookup.parseJsonNode(cursor.isNull(updateAtIndex) ? null : cursor.getString(updateAtIndex));
+                     LocalDateTime createAt = EnumLookup.parseJsonNode(createAtText);
+                     LocalDateTime updateAt = EnumLookup.parseJsonNode(cursor.isNull(updateAtIndex) ? null : cursor.getString(updateAtIndex));
                      String userId = cursor.isNull(userIdIndex) ? null : cursor.getString(userIdIndex);
                      String memberUserId = cursor.isNull(memberUserIdIndex) ? null : cursor.getString(memberUserIdIndex);
                      String memberNickname = cursor.isNull(memberNicknameIndex) ? null : cursor.getString(memberNicknameIndex);

@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.Collections;
 import java.util.List;
@@ -291,7 +291,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                         // Null column values are passed on to the converter unchanged, not
                         // skipped. The converter therefore decides what a missing timestamp
                         // becomes.
-                        final j_2 _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
+                        final LocalDateTime _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
                         final String _tmpUpdateAt;
                         if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                             _tmpUpdateAt = null;
@@ -299,7 +299,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                         else {
                             _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        final j_2 _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
+                        final LocalDateTime _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
                         final String _tmpRedEnvelopeId;
                         if (_cursor.isNull(_cursorIndexOfRedEnvelopeId)) {
                             _tmpRedEnvelopeId = null;
@@ -373,7 +373,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                             else {
                                 _tmpCreateAt = _cursor.getString(_cursorIndexOfCreateAt);
                             }
-                            final j_2 _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
+                            final LocalDateTime _tmpCreateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpCreateAt);
                             final String _tmpUpdateAt;
                             if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                                 _tmpUpdateAt = null;
@@ -381,7 +381,7 @@ public final class RedEnvelopeDaoImpl extends RedEnvelopeDao {
                             else {
                                 _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                             }
-                            final j_2 _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
+                            final LocalDateTime _tmpUpdateAt2 = EnumLookup.INSTANCE.parseJsonNode(_tmpUpdateAt);
                             final String _tmpRedEnvelopeId;
                             if (_cursor.isNull(_cursorIndexOfRedEnvelopeId)) {
                                 _tmpRedEnvelopeId = null;

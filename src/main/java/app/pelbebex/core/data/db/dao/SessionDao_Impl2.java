@@ -17,7 +17,7 @@ import app.chat.entity.SessionEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import p.b.j_2;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.Collections;
 import java.util.List;
@@ -316,7 +316,7 @@ public final class SessionDao_Impl2 extends AccountDao {
           if (cursor.moveToFirst()) {
             final long _tmpId;
             _tmpId = cursor.getLong(_cursorIndexOfId);
-            final j_2 _tmpUpdateAt;
+            final LocalDateTime _tmpUpdateAt;
             final String __tmpUpdateAt;
             if (cursor.isNull(_cursorIndexOfUpdateAt)) {
               __tmpUpdateAt = null;
@@ -326,7 +326,7 @@ public final class SessionDao_Impl2 extends AccountDao {
             // The text is passed on even when it is null. The converter decides what a missing
             // value becomes.
             _tmpUpdateAt = EnumLookup.INSTANCE.parseJsonNode(__tmpUpdateAt);
-            final j_2 _tmpCreateAt;
+            final LocalDateTime _tmpCreateAt;
             final String __tmpCreateAt;
             if (cursor.isNull(_cursorIndexOfCreateAt)) {
               __tmpCreateAt = null;
@@ -358,7 +358,7 @@ public final class SessionDao_Impl2 extends AccountDao {
             } else {
               _tmpRefreshToken = cursor.getString(_cursorIndexOfRefreshToken);
             }
-            final j_2 _tmpExpiresIn;
+            final LocalDateTime _tmpExpiresIn;
             final String __tmpExpiresIn;
             if (cursor.isNull(_cursorIndexOfExpiresIn)) {
               __tmpExpiresIn = null;
@@ -421,7 +421,7 @@ public final class SessionDao_Impl2 extends AccountDao {
             if (cursor.moveToFirst()) {
               final long _tmpId;
               _tmpId = cursor.getLong(_cursorIndexOfId);
-              final j_2 _tmpUpdateAt;
+              final LocalDateTime _tmpUpdateAt;
               final String __tmpUpdateAt;
               if (cursor.isNull(_cursorIndexOfUpdateAt)) {
                 __tmpUpdateAt = null;
@@ -429,7 +429,7 @@ public final class SessionDao_Impl2 extends AccountDao {
                 __tmpUpdateAt = cursor.getString(_cursorIndexOfUpdateAt);
               }
               _tmpUpdateAt = EnumLookup.INSTANCE.parseJsonNode(__tmpUpdateAt);
-              final j_2 _tmpCreateAt;
+              final LocalDateTime _tmpCreateAt;
               final String __tmpCreateAt;
               if (cursor.isNull(_cursorIndexOfCreateAt)) {
                 __tmpCreateAt = null;
@@ -461,7 +461,7 @@ public final class SessionDao_Impl2 extends AccountDao {
               } else {
                 _tmpRefreshToken = cursor.getString(_cursorIndexOfRefreshToken);
               }
-              final j_2 _tmpExpiresIn;
+              final LocalDateTime _tmpExpiresIn;
               final String __tmpExpiresIn;
               if (cursor.isNull(_cursorIndexOfExpiresIn)) {
                 __tmpExpiresIn = null;

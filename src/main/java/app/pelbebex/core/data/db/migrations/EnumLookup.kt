@@ -1,6 +1,8 @@
 package app.pelbebex.core.data.db.migrations
 
-import app.fileserver.NetworkModule
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.toInstant
+import app.util.DateTimeProvider
 import app.chat.entity.GroupEventType
 import app.chat.entity.GroupType
 import app.chat.entity.MessageStatus
@@ -11,9 +13,7 @@ import app.chat.entity.RedEnvelopeType
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.io.IOException
-import p.b.g_2
-import p.b.j_2
-import p.b.n_2
+import kotlinx.datetime.LocalDateTime
 
 /** Conversions between enums, lists, maps and date-times and their string or int forms. */
 object EnumLookup {
@@ -43,9 +43,9 @@ object EnumLookup {
     private val moshi: Moshi = Moshi.Builder().build()
 
     @JvmStatic
-    fun toJsonString(value: j_2?): String? =
+    fun toJsonString(value: LocalDateTime?): String? =
         value?.let {
-            n_2.a(value, NetworkModule.instance.provideClient())
+            value.toInstant(DateTimeProvider.timeZone())
                 ?.toString()
         }
 
@@ -159,11 +159,8 @@ object EnumLookup {
             .toJson(value)
 
     @JvmStatic
-    fun parseJsonNode(s: String?): j_2? = try {
-        n_2.b(
-            g_2.b(s!!),
-            NetworkModule.instance.provideClient()
-        )
+    fun parseJsonNode(s: String?): LocalDateTime? = try {
+        s!!.toInstant().toLocalDateTime(DateTimeProvider.timeZone())
     } catch (e: Exception) {
         null
     }

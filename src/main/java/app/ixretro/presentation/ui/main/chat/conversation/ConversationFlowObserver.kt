@@ -3,9 +3,9 @@ package app.ixretro.presentation.ui.main.chat.conversation
 import h.q.Observer
 import h.q.lifecycleScope
 import h.t.PagingData
-import p.a.j3.Flow
-import p.a.j3.collectLatest
-import p.a.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Observes a flow of paging data and feeds it to the fragment's message adapter, scoped to the

@@ -78,7 +78,7 @@ import app.ixretro.presentation.util.unsendMessageErrorHandler
 import app.chat.message.MessageContent
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
-import base.common.android.core.result.DataResult
+import app.result.Result2 as DataResult
 import app.result.SingleEvent
 import app.result.dataOrNull
 import base.common.android.core.time.zone.TimeZones
@@ -114,7 +114,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.toInstant
-import util.log.AppLogger
+import app.logging.AppLogger
 
 @SuppressLint("StaticFieldLeak")
 class ConversationViewModel(

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.dataOrNull
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -117,7 +117,7 @@ class ConversationViewModel @Inject constructor(
                         is Result.Success -> result
                         is Result.Failure -> {
                             ChatErrorLogger.log(result.exception)
-                            Result.Failure(result.exception)
+                            Result.Error(result.exception)
                         }
                     }
                     // The sync result is used only for logging; downstream receives just the user

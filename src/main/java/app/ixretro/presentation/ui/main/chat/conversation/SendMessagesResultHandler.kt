@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
+import timber.log.Timber
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.result.Result2
 import app.result.SingleEvent
@@ -60,7 +61,7 @@ public class SendMessagesResultHandler(
         generateSequence<Throwable>(exception) { throwable -> throwable.cause }
           .filterIsInstance<ChatApiException>()
           .firstOrNull { apiException -> apiException.failure is ChatFailure.Silent }
-          ?.let { apiException -> u.a.a.b((apiException.failure as ChatFailure.Silent).details) }
+          ?.let { apiException -> Timber.e((apiException.failure as ChatFailure.Silent).details) }
         // Logging runs between the two searches, whatever failures are found.
         exception.logOnChatApiFailure()
         generateSequence<Throwable>(exception) { throwable -> throwable.cause }
@@ -72,7 +73,7 @@ public class SendMessagesResultHandler(
               provideGeneralAlertConsumer(viewModel.sendMessageUseCase)
             )
             // Only the first alert failure in the chain is shown to the user.
-            u.a.a.a(apiException.failure.message)
+            Timber.d(apiException.failure.message)
           }
       }
     }

@@ -17,7 +17,7 @@ import app.chat.search.adapter.ChatFriendAndGroupCheckMoreAdapter
 import app.ixretro.chat.search.checkmore.HiltChatFriendAndGroupCheckMoreFragment
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.result.EventObserver
-import lib.common.android.ktx.ui.view.click.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 /**
  * Show more Search Friend and Group

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.search
 
+import timber.log.Timber
 import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -7,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -135,7 +136,7 @@ class ChatFriendAndGroupCheckMoreViewModel @ViewModelInject constructor(
                                 val failure = cause.failure
                                 if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(failure)
-                                    u.a.a.a(failure.message)
+                                    Timber.d(failure.message)
                                     break
                                 }
                             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import common.kit.core.util.ui.view.click.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import app.ui.res.AppStrings
 import shared.app.main.databinding.FragmentChatHistoryCheckMoreBinding
 import app.chat.search.adapter.ChatHistoryCheckMoreAdapter

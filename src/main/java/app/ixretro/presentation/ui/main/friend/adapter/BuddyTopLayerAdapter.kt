@@ -14,7 +14,7 @@ import app.ixretro.presentation.ui.main.friend.BuddyListViewModel
 import app.ixretro.presentation.ui.main.friend.vo.BuddyTopLayerDataItem
 import app.alerts.consumers.DividerDecoration
 import app.alerts.consumers.getColorStateListCompat
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import androidx.core.content.ContextCompat
 
 class BuddyTopLayerAdapter(

@@ -13,7 +13,7 @@ import app.ixretro.presentation.binding.ItemChatPageCheckMoreBinding
 import app.ixretro.presentation.binding.ItemChatPageListHeaderBinding
 import app.ixretro.presentation.binding.RootOnlyBinding
 import app.ixretro.presentation.extension.highlightKeyWords
-import app.ixretro.presentation.extension.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreFragment

@@ -23,7 +23,7 @@ import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment
 import app.friend.model.user.RelationStatus
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.result.EventObserver
-import lib.shared.android.base.ui.view.ext.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageBinding>() {
     override fun createBinding(

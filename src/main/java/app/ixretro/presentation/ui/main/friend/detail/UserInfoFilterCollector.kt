@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.main.friend.detail
 
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserInfoFilterCollector(

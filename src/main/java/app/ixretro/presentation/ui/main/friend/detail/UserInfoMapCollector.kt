@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.main.friend.detail
 
 import app.chat.entity.UserEntity
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserInfoMapCollector(

@@ -10,7 +10,7 @@ import app.pelbebex.core.domain.user.DeleteUserMeUseCase
 import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import h.q.g0
 import kotlinx.coroutines.flow.launchIn
@@ -38,13 +38,13 @@ class AboutViewModel(
                     if (result.data.success) {
                         // Stored account, country and list-expansion preferences are reset before
                         // the event is sent, so entrance starts from empty fields.
-                        preferenceFeature.setUserPhoneNumber("")
-                        preferenceFeature.setUserCountryName("")
-                        preferenceFeature.setUserCountryLocalCode("")
-                        preferenceFeature.setUserCountryCodeWithoutPlus("")
-                        preferenceFeature.setRememberAccount(false)
-                        preferenceFeature.setBuddyFriendIsExpand(false)
-                        preferenceFeature.setBuddyGroupIsExpand(false)
+                        preferenceFeature.userPhoneNumber = ""
+                        preferenceFeature.userCountryName = ""
+                        preferenceFeature.userCountryLocalCode = ""
+                        preferenceFeature.userCountryCodeWithoutPlus = ""
+                        preferenceFeature.isRememberAccount = false
+                        preferenceFeature.buddyFriendIsExpand = false
+                        preferenceFeature.buddyGroupIsExpand = false
 
                         mutableDeleteResult.q(SingleEvent(Unit))
                     }

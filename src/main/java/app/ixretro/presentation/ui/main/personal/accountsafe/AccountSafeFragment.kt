@@ -21,7 +21,7 @@ import app.alerts.consumers.showDialog
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment
 import app.result.EventObserver
-import common.android.base.kit.ui.flow.view.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class AccountSafeFragment : AccountSafeInjectedFragment<FragmentAccountBinding>() {
 

@@ -10,11 +10,11 @@ import app.pelbebex.core.domain.session.LogoutUseCase
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
 import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.asLiveData
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class AccountSafeViewModel(
     observeUserMeUseCase: ObserveUserMeUseCase,

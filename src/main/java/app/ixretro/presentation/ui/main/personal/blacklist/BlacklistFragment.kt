@@ -13,7 +13,7 @@ import app.blacklist.adapter.BlacklistAdapter
 import app.blacklist.adapter.BlacklistFragmentBase
 import app.alerts.consumers.DividerDecoration
 import app.alerts.consumers.SectionDecoration
-import app.ixretro.client.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 
 class BlacklistFragment : BlacklistFragmentBase<FragmentBlacklistBinding>() {

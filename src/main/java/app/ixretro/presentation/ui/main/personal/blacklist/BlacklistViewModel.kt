@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.personal.blacklist
 
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,7 +16,7 @@ import app.chat.entity.UserEntity
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.user.ObserveBlacklistUseCase
 import app.pelbebex.core.domain.user.SyncBlacklistUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -59,7 +60,7 @@ class BlacklistViewModel(
                 val errorStatus = throwable.errorStatus
                 if (errorStatus is ChatFailure.ConnectionFailure) {
                   viewInteraction.handleConnectionError(errorStatus)
-                  u.a.a.a(errorStatus.message)
+                  Timber.d(errorStatus.message)
                   // Stops at the first connection failure in the chain, so an outer wrapper and
                   // its cause never report the same error twice.
                   break

@@ -16,7 +16,7 @@ import app.pelbebex.core.domain.session.FetchMeUseCase
 import app.pelbebex.core.domain.user.UpdateNotifyUseCase
 import app.pelbebex.prefs.AppPreferences
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kotlinx.coroutines.flow.launchIn
@@ -158,8 +158,8 @@ class NotifyViewModel(
                             val empty = result.data
                             // Only voice and vibration are mirrored into local preferences; the
                             // other two fields live on the server only.
-                            pelbeBexPreferenceFeature.setUserNotifyVoiceSetting(status.voice)
-                            pelbeBexPreferenceFeature.setUserNotifyVibrationSetting(status.vibration)
+                            pelbeBexPreferenceFeature.userNotifyVoiceSetting = status.voice
+                            pelbeBexPreferenceFeature.userNotifyVibrationSetting = status.vibration
                         }
                         is Result.Error -> {
                             // The server rejected the change, so the field flipped by the setter

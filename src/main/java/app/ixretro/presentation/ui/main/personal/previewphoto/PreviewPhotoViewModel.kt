@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import logging.util.AppLogger
-import app.result.Result
+import app.logging.AppLogger
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import java.io.File
 import java.net.URI

@@ -9,12 +9,12 @@ import app.alerts.consumers.ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.chat.api.errors.ChatFailure
 import app.chat.entity.UserEntity
-import app.core.logging.AppLogger
+import app.logging.AppLogger
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.session.FetchMeUseCase
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf

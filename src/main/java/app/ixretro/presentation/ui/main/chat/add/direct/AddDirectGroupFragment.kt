@@ -19,7 +19,7 @@ import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.alerts.consumers.SectionDecoration
 import app.result.EventObserver
-import lib.core.android.base.ui.view.click.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class AddDirectGroupFragment : AddDirectGroupFragmentBase<FragmentAddDirectGroupBinding>() {
 

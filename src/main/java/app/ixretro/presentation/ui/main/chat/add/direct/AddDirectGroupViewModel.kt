@@ -18,7 +18,7 @@ import app.ixretro.presentation.ui.main.chat.add.direct.index.ContactIndexBuilde
 import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow
 import app.ixretro.presentation.ui.main.chat.add.direct.index.LetterVO
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion

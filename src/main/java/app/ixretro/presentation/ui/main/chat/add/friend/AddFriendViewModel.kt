@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.add.friend
 
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -72,7 +73,7 @@ class AddFriendViewModel (
                             .filterIsInstance<ChatFailure.UnexpectedFailure>()
                             .firstOrNull()
                             ?.let { failure ->
-                                u.a.a.b(failure.exception)
+                                Timber.e(failure.exception)
                             }
 
                         // Logging runs on every error, whether or not a failure was matched above
@@ -90,7 +91,7 @@ class AddFriendViewModel (
                                 // The failure is found by walking the exception's cause chain, so
                                 // a ChatApiException wrapped at any depth is still handled, and
                                 // only the first match is used.
-                                u.a.a.a(failure.message)
+                                Timber.d(failure.message)
                             }
                     }
                 }
@@ -148,7 +149,7 @@ class AddFriendViewModel (
                                     // Navigation back is posted before the alert is shown, so the
                                     // screen leaves even if the alert consumer does nothing.
                                     viewInteractionDelegate.handleConnectionError(failure, searchContactsUseCase.provideSearchAlertConsumer(viewInteractionDelegate))
-                                    u.a.a.a(failure.message)
+                                    Timber.d(failure.message)
                                 }
 
 

@@ -19,9 +19,9 @@ import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter
 import app.alerts.consumers.SectionDecoration
 import app.alerts.consumers.showDialog
-import app.client.android.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.result.EventObserver
-import lib.common.android.core.util.dpToPx
+import app.fileserver.DisplayHelper.dpToPx
 
 class GroupCreationAddMembersFragment :
     GroupCreationAddMembersFragmentBase<FragmentGroupAddMembersBinding>() {

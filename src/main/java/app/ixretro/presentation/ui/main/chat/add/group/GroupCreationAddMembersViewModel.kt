@@ -9,7 +9,7 @@ import app.pelbebex.core.domain.group.GetOnCreateGroupFriendsUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import app.result.Result
+import app.result.Result2 as Result
 
 class GroupCreationAddMembersViewModel(
     private val getOnCreateGroupFriendsUseCase: GetOnCreateGroupFriendsUseCase,

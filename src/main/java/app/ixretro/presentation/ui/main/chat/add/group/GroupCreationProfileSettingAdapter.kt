@@ -10,7 +10,7 @@ import app.ui.res.AppDrawables
 import app.ixretro.presentation.binding.CloseIconBinding
 import app.di.providers.GlideAccessor
 import app.contacts.picker.candidate.ListItem
-import app.ixretro.presentation.utils.throttledClicks
+import app.alerts.consumers.throttledClicks
 
 /**
  * Shows the users picked for a new group; tapping a row passes it to removeSelectedUserAction.

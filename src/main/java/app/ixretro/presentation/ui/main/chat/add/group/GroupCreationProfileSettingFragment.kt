@@ -34,7 +34,7 @@ import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.showDialog
-import platform.client.android.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import platform.client.android.validation.Validation.VerifyRule
 import platform.client.android.validation.Validation.VerifyRule.VerifyResult
 

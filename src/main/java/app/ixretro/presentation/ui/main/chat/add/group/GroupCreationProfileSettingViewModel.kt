@@ -17,7 +17,7 @@ import app.pelbebex.core.domain.group.AddGroupUseCase
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import java.io.File
 import java.net.URI

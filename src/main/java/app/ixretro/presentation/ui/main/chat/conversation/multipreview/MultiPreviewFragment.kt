@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation.multipreview
 
+import kotlinx.datetime.toJavaLocalDateTime
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +18,7 @@ import app.ixretro.presentation.databinding.FragmentMultiPreviewBinding
 import chat.message.item.ImageViewItem
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.showTextToast
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.result.EventObserver
 import kotlinx.coroutines.launch
 import java.io.Serializable
@@ -61,7 +62,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
     private fun observeCurrentImage() {
         viewModel.currentImage.observe(viewLifecycleOwner) { image ->
             binding.tvTitle.text = image.sender
-            binding.tvDescription.text = p.b.b.a(image.zonedDateTime).format(
+            binding.tvDescription.text = image.zonedDateTime.toJavaLocalDateTime().format(
                 DateTimeFormatter.ofLocalizedDateTime(
                     FormatStyle.LONG,
                     FormatStyle.SHORT

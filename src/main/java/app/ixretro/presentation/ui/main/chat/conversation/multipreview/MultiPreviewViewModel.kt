@@ -15,7 +15,7 @@ import app.chat.conversation.mapper.MemberItemMapper
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupImageMessagesUseCase
 import app.pelbebex.core.domain.image.SaveImageUseCase
-import lib.common.android.core.result.Event
+import app.result.SingleEvent as Event
 import app.result.Result2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
@@ -76,7 +76,7 @@ class MultiPreviewViewModel(
         // Nothing is downloaded until an image has been selected.
         val image = mutableCurrentImage.value ?: return
         getMessageImageSourceUseCase(
-            params = GetMessageImageSourceUseCase.GetMessageImageSourceParams(
+            parameters = GetMessageImageSourceUseCase.GetMessageImageSourceParams(
                 messageId = image.messagePrimaryId,
                 symmetricKey = image.imageId
             )
@@ -91,7 +91,7 @@ class MultiPreviewViewModel(
                     // flow starts a separate save.
                     viewModelScope.launch {
                         val saveResult = saveInternalImageToExternalUseCase(
-                            params = SaveImageUseCase.Params(
+                            parameters = SaveImageUseCase.Params(
                                 internalImageFileProvider = {
                                     appContext.let { context ->
                                         GlideAccessor.withContext(context = context)

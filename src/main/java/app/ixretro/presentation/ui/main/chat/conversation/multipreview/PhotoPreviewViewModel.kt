@@ -13,7 +13,7 @@ import app.alerts.consumers.BarcodeUtil
 import app.alerts.consumers.asLiveData
 import app.ixretro.chat.multipreview.di.PhotoPreviewFragment
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

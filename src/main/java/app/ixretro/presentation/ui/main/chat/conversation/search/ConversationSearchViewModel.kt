@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import search.item.SearchItem
 import search.item.SearchItemMapper
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -15,7 +15,7 @@ import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.user.AddContactUseCase
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transform
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class AddContactViewModel(
     getUserWithUserIdUseCase: GetUserWithUserIdUseCase,

@@ -27,7 +27,7 @@ import app.widget.validator.ValidatorParams
 import app.widget.validator.VerifyRule
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
-import com.kit.android.base.view.flow.click.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import kotlinx.parcelize.Parcelize
 
 class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePasswordBinding>() {

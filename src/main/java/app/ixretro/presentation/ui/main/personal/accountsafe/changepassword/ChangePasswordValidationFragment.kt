@@ -20,7 +20,7 @@ import app.alerts.consumers.showDialog
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.widget.validator.VerifyRule
 import app.result.EventObserver
-import com.common.android.ktx.ui.view.click.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 /**
  * Screen where the user enters the six-digit SMS code before changing the password; a correct code

@@ -22,13 +22,13 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.alerts.consumers.ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.ui.alerts.consumers.provideGeneralAlertConsumer2
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import u.a.a
+import timber.log.Timber
 
 class ChangePasswordValidationViewModel(
     fetchMeUseCase: FetchMeUseCase,
@@ -75,7 +75,7 @@ class ChangePasswordValidationViewModel(
                                 val failure = cause.failure
                                 if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(failure)
-                                    a.a(failure.error)
+                                    Timber.d(failure.error)
                                     break
                                 }
                             }
@@ -89,7 +89,7 @@ class ChangePasswordValidationViewModel(
                             if (cause is ChatApiException) {
                                 val failure = cause.failure
                                 if (failure is ChatFailure.UnexpectedFailure) {
-                                    a.b(failure.exception)
+                                    Timber.e(failure.exception)
                                     break
                                 }
                             }
@@ -163,7 +163,7 @@ class ChangePasswordValidationViewModel(
                                             viewInteractionDelegate
                                         )
                                     )
-                                    a.a(failure.error)
+                                    Timber.d(failure.error)
                                     break
                                 }
                             }
@@ -204,7 +204,7 @@ class ChangePasswordValidationViewModel(
                             if (cause is ChatApiException) {
                                 val failure = cause.failure
                                 if (failure is ChatFailure.ConnectionFailure) {
-                                    a.a(failure.error)
+                                    Timber.d(failure.error)
                                     break
                                 }
                             }

@@ -24,7 +24,7 @@ import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.Chan
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment.Action.SessionAction
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.isSucceeded
 import kotlinx.coroutines.flow.catch

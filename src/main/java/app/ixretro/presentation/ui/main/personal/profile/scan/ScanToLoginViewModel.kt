@@ -16,7 +16,7 @@ import libs.barcode.scanner.BarcodeResult
 import app.result.Result2
 import app.result.SingleEvent
 
-import logging.core.AppLogger
+import app.logging.AppLogger
 
 import app.alerts.consumers.ViewInteractionDelegate
 import app.chat.api.errors.ChatFailure

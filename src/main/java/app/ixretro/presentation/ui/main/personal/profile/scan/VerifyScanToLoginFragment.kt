@@ -20,7 +20,7 @@ import app.ixretro.presentation.R
 import modules.app.main.databinding.FragmentVerifyScanToLoginBinding
 import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginFragmentBase
 import app.alerts.consumers.showIconToast
-import modules.app.main.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 
 /**
  * Takes a passcode for a login scanned elsewhere; its arguments must come from newArguments so

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import app.result.Result2
 import app.result.SingleEvent
 
-import logging.core.AppLogger
+import app.logging.AppLogger
 
 import app.alerts.consumers.ViewInteractionDelegate
 import modules.app.main.util.createRetryAction

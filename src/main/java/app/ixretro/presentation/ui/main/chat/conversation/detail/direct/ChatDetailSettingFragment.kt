@@ -22,7 +22,7 @@ import app.alerts.consumers.showDialog
 import app.di.providers.GlideAccessor
 import app.ixretro.chat.detail.direct.ChatDetailSettingFragmentBase
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo
-import common.flowbinding.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import k.b.a.o.p.d.k_2
 
 class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDetailSettingBinding>() {

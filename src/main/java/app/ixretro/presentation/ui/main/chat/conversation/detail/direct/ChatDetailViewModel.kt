@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
-import util.logging.AppLogger
+import app.logging.AppLogger
 
 class ChatDetailViewModel constructor(
     observeSessionUseCase: ObserveSessionUseCase,

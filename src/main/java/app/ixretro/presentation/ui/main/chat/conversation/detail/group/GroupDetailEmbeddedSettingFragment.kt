@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.group
 
+import app.util.DateTimeProvider
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,9 +31,8 @@ import app.alerts.consumers.showIconToast
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.result.EventObserver
 import com.shared.android.core.ui.recyclerview.decoration.SpacingDecorationBuilder
-import com.shared.android.core.util.dpToPx
-import com.shared.android.core.util.time.TimeProvider
-import com.shared.android.core.util.view.click.throttledClicks
+import app.fileserver.DisplayHelper.dpToPx
+import app.ui.flowbinding.throttledClicks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -283,7 +283,7 @@ class GroupDetailEmbeddedSettingFragment :
                 // requested. The `leftGroup` event then shows the toast and returns to the chats
                 // screen.
                 setPositiveButton(R.string.confirm) { dialog, _ ->
-                    mainModel.deleteGroup(viewModel.getGroupId(), TimeProvider.getInstance().now())
+                    mainModel.deleteGroup(viewModel.getGroupId(), DateTimeProvider.now().toEpochMilliseconds())
                     viewModel.leaveGroup()
                     dialog.dismiss()
                 }

@@ -18,7 +18,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.alerts.consumers.TextUtils
 import app.fileserver.DisplayHelper
-import com.base.android.kit.util.view.ext.clickWithDebounce
+import app.ui.flowbinding.throttledClicks as clickWithDebounce
 import com.base.android.kit.widget.recycler.decoration.HorizontalScrollHelperBuilder
 import k.b.a.o.p.d.k_2
 

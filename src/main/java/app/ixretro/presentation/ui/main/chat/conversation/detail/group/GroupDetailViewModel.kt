@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.group
 
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -24,7 +25,7 @@ import app.alerts.consumers.ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper
 import app.permission.ui.group.GroupPermissionItem
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
@@ -114,7 +115,7 @@ class GroupDetailViewModel(
                                     action = action
                                 )
                             )
-                            u.a.a.a(cause.failure.exception)
+                            Timber.d(cause.failure.exception)
                             break
                         }
                         cause = cause.cause
@@ -124,7 +125,7 @@ class GroupDetailViewModel(
                     cause = result.exception
                     while (cause != null) {
                         if (cause is ChatApiException && cause.failure is UnexpectedFailure) {
-                            u.a.a.b((cause.failure as UnexpectedFailure).error)
+                            Timber.e((cause.failure as UnexpectedFailure).error)
                             break
                         }
                         cause = cause.cause
@@ -168,7 +169,7 @@ class GroupDetailViewModel(
                                     action = action
                                 )
                             )
-                            u.a.a.a(cause.failure.exception)
+                            Timber.d(cause.failure.exception)
                             break
                         }
                         cause = cause.cause
@@ -176,7 +177,7 @@ class GroupDetailViewModel(
                     cause = result.exception
                     while (cause != null) {
                         if (cause is ChatApiException && cause.failure is UnexpectedFailure) {
-                            u.a.a.b((cause.failure as UnexpectedFailure).error)
+                            Timber.e((cause.failure as UnexpectedFailure).error)
                             break
                         }
                         cause = cause.cause
@@ -261,7 +262,7 @@ class GroupDetailViewModel(
                     if (cause is ChatApiException && cause.failure is ConnectionFailure) {
                         val connectionFailure = cause.failure as ConnectionFailure
                         viewInteractionDelegate.handleConnectionError(errorStatus = connectionFailure)
-                        u.a.a.a(cause.failure.exception)
+                        Timber.d(cause.failure.exception)
                         break
                     }
                     cause = cause.cause
@@ -269,7 +270,7 @@ class GroupDetailViewModel(
                 cause = result.exception
                 while (cause != null) {
                     if (cause is ChatApiException && cause.failure is UnexpectedFailure) {
-                        u.a.a.b((cause.failure as UnexpectedFailure).error)
+                        Timber.e((cause.failure as UnexpectedFailure).error)
                         break
                     }
                     cause = cause.cause

@@ -19,7 +19,7 @@ import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 import app.alerts.consumers.DividerDecoration
 import app.ixretro.presentation.util.onClickSuspend
 import app.result.EventObserver
-import lib.android.common.core.ui.view.ext.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembersEditBinding>() {
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import util.logging.AppLogger
+import app.logging.AppLogger
 
 class GroupMemberListViewModel(
     observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,

@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.group
 
 import app.chat.entity.TransceiverEntity
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -20,7 +20,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.G
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.result.EventObserver
 import base.kit.android.common.util.session.UserSession
-import base.kit.android.common.util.view.click.throttledClicks
+import app.ui.flowbinding.throttledClicks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.pelbebex.core.data.chat.Role

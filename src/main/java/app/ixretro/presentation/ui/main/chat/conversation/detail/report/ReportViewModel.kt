@@ -120,7 +120,7 @@ class ReportViewModel(
         val reason = reasonMutable.value ?: return
 
         reportUserUseCase(
-            params = PostReportInfo(
+            parameters = PostReportInfo(
                 reasonType = reason.code,
                 reportedUserId = userId
             )

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.setting
 
+import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -73,7 +74,7 @@ class FriendSettingViewModel constructor(
                             )
                             // Unlike unblockMember and the delete flow, only connection failures
                             // are handled here; a server failure in the chain is not reported.
-                            u.a.a.a(apiException.failure.message)
+                            Timber.d(apiException.failure.message)
                         }
                 }
             }.launchIn(viewModelScope)
@@ -118,7 +119,7 @@ class FriendSettingViewModel constructor(
                                         )
                                         // Runs after the alert is shown, with the message of the
                                         // same connection failure that was passed to the handler.
-                                        u.a.a.a(apiException.failure.message)
+                                        Timber.d(apiException.failure.message)
                                     }
                                 // A separate pass over the same cause chain, so one error can
                                 // trigger both the connection handling above and this server
@@ -127,7 +128,7 @@ class FriendSettingViewModel constructor(
                                     .filterIsInstance<ChatApiException>()
                                     .firstOrNull { it.failure is ServerFailure }
                                     ?.let { apiException ->
-                                        u.a.a.b((apiException.failure as ServerFailure).description)
+                                        Timber.e((apiException.failure as ServerFailure).description)
                                     }
                             }
                             Unit
@@ -151,13 +152,13 @@ class FriendSettingViewModel constructor(
                             .firstOrNull { it.failure is ConnectionFailure }
                             ?.let { apiException ->
                                 viewInteractionDelegate.handleConnectionError(apiException.failure as ConnectionFailure)
-                                u.a.a.a(apiException.failure.message)
+                                Timber.d(apiException.failure.message)
                             }
                         generateSequence<Throwable>(result.exception) { it.cause }
                             .filterIsInstance<ChatApiException>()
                             .firstOrNull { it.failure is ServerFailure }
                             ?.let { apiException ->
-                                u.a.a.b((apiException.failure as ServerFailure).description)
+                                Timber.e((apiException.failure as ServerFailure).description)
                             }
                     }
                 }
@@ -204,13 +205,13 @@ class FriendSettingViewModel constructor(
                             viewInteractionDelegate.handleConnectionError(apiException.failure as ConnectionFailure)
                             // This connection handler gets no alert consumer, unlike blockMember
                             // and the message delete, so no retry action is passed here.
-                            u.a.a.a(apiException.failure.message)
+                            Timber.d(apiException.failure.message)
                         }
                     generateSequence<Throwable>(result.exception) { it.cause }
                         .filterIsInstance<ChatApiException>()
                         .firstOrNull { it.failure is ServerFailure }
                         ?.let { apiException ->
-                            u.a.a.b((apiException.failure as ServerFailure).description)
+                            Timber.e((apiException.failure as ServerFailure).description)
                         }
                 }
             }.launchIn(viewModelScope)

@@ -18,9 +18,9 @@ import app.pelbebex.core.domain.user.ObserveUserUseCase
 import app.pelbebex.core.domain.user.UpdateUserNoteUseCase
 import app.result.SingleEvent
 import app.result.dataOrNull
-import lib.common.android.base.result.exceptionOrNull
+import app.result.exceptionOrNull
 import app.result.isSucceeded
-import util.logging.core.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull

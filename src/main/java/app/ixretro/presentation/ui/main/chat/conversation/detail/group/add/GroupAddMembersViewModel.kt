@@ -13,14 +13,14 @@ import app.pelbebex.core.domain.group.InviteGroupMembersUseCase
 import app.candidate.users.CandidateBaseViewModel
 import app.contacts.picker.candidate.CandidateUncategorized
 import app.alerts.consumers.ViewInteractionDelegate
-import kit.shared.android.arch.event.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import logging.core.AppLogger
+import app.logging.AppLogger
 
 class GroupAddMembersViewModel(
     private val getFriendsOfGroupAddMembersUseCase: GetFriendsToInviteUseCase,

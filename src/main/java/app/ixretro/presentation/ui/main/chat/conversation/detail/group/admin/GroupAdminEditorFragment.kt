@@ -16,7 +16,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.databinding.FragmentGroupAdminEditorBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment
 import app.alerts.consumers.DividerDecoration
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.result.EventObserver
 
 class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {

@@ -16,7 +16,7 @@ import app.contacts.picker.candidate.MemberListItem
 import app.alerts.consumers.ViewInteractionDelegate
 import app.widget.drag.ViewDragListener
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine

@@ -15,7 +15,7 @@ import app.ixretro.presentation.databinding.FragmentGroupAdminRoleSettingsBindin
 import app.di.providers.GlideAccessor
 import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsAdapter
 import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsHiltBase
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.result.EventObserver
 

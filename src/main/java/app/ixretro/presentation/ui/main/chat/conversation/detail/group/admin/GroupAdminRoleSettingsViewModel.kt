@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class GroupAdminRoleSettingsViewModel(
     observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,

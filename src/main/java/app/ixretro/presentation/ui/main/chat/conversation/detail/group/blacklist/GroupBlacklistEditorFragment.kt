@@ -14,7 +14,7 @@ import app.ixretro.presentation.databinding.FragmentGroupBlacklistEditorBinding
 import app.ixretro.di.group.blacklist.GroupBlacklistEditorAdapter
 import app.ixretro.di.group.blacklist.GroupBlacklistEditorFragmentBase
 import app.alerts.consumers.DividerDecoration
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.result.EventObserver
 
 /**

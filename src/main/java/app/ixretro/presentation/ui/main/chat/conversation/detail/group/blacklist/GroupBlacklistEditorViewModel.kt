@@ -14,7 +14,7 @@ import app.ixretro.chat.detail.group.MembersEditingBaseViewModel
 import app.contacts.picker.candidate.MemberListItem
 import app.alerts.consumers.ViewInteractionDelegate
 import app.widget.drag.ViewDragListener
-import common.logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn

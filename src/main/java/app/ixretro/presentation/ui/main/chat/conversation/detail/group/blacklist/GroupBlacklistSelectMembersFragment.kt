@@ -18,7 +18,7 @@ import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter
 import app.alerts.consumers.SectionDecoration
 import app.alerts.consumers.showDialog
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.result.EventObserver
 import app.fileserver.DisplayHelper
 

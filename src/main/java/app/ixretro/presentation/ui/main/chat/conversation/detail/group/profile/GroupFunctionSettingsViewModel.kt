@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
 import app.result.SingleEvent
-import logging.util.AppLogger
+import app.logging.AppLogger
 import app.chat.entity.GroupEntity
 import app.pelbebex.core.data.chat.Role
 import app.chat.api.errors.ChatFailure

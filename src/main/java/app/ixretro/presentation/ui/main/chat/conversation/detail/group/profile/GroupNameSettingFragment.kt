@@ -22,7 +22,7 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.Title
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.ValidatorViewParams
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextWatcherAction
 import app.result.EventObserver
-import lib.common.android.core.ui.view.extension.throttledClicks
+import app.ui.flowbinding.throttledClicks
 
 class GroupNameSettingFragment :
     GroupNameSettingFragmentBase<FragmentGroupNameSettingBinding>() {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
-import logging.core.AppLogger
+import app.logging.AppLogger
 
 class GroupNameSettingViewModel(
     private val updateGroupUseCase: UpdateGroupUseCase,

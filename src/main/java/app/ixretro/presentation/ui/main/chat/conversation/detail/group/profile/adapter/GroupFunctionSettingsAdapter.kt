@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ixretro.presentation.util.throttledClicks
+import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.binding.ToggleRowBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel
 import app.permission.ui.model.PermissionOption
