@@ -23,7 +23,7 @@ fun Flow<Result<CheckUpdateResult>>.transformFastestDomain(): Flow<Result<CheckU
                             )
                         }
                         // only the prod flavor switches the update url to the fastest domain
-                        if (url != null && fastestDomain != null && BuildConfig.FLAVOR.L("prod", true)) {
+                        if (url != null && fastestDomain != null && BuildConfig.FLAVOR.endsWith("prod", true)) {
                             // Only the url changes; the other HasUpdates fields are copied over.
                             checkUpdateResult.copy(
                                 url = url.newBuilder().apply { g(fastestDomain) }.build().toString()

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.user.ObserveBlacklistUseCase;
 import app.pelbebex.core.domain.user.SyncBlacklistUseCase;
 
@@ -20,11 +20,11 @@ public final class BlacklistViewModelFactory implements ViewModelAssistedFactory
 
   public final Provider<SyncBlacklistUseCase> blacklistActions;
 
-  public final Provider<ViewInteractionDelegate> resourceProvider;
+  public final Provider<AlertViewDelegate> resourceProvider;
 
   public BlacklistViewModelFactory(Provider<ObserveBlacklistUseCase> blacklistRepository,
       Provider<SyncBlacklistUseCase> blacklistActions,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     this.blacklistRepository = blacklistRepository;
     this.blacklistActions = blacklistActions;
     this.resourceProvider = resourceProvider;

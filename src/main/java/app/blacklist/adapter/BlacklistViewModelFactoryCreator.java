@@ -2,7 +2,7 @@ package app.blacklist.adapter;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.user.ObserveBlacklistUseCase;
 import app.pelbebex.core.domain.user.SyncBlacklistUseCase;
 
@@ -14,14 +14,14 @@ public final class BlacklistViewModelFactoryCreator implements Provider<Blacklis
 
   private final Provider<SyncBlacklistUseCase> blacklistActions;
 
-  private final Provider<ViewInteractionDelegate> resourceProvider;
+  private final Provider<AlertViewDelegate> resourceProvider;
 
   /**
    * Holds providers unresolved so lookups happen only when a view model is made.
    */
   public BlacklistViewModelFactoryCreator(Provider<ObserveBlacklistUseCase> blacklistRepository,
       Provider<SyncBlacklistUseCase> blacklistActions,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     this.blacklistRepository = blacklistRepository;
     this.blacklistActions = blacklistActions;
     this.resourceProvider = resourceProvider;
@@ -37,7 +37,7 @@ public final class BlacklistViewModelFactoryCreator implements Provider<Blacklis
    */
   public static BlacklistViewModelFactory newInstance(Provider<ObserveBlacklistUseCase> blacklistRepository,
       Provider<SyncBlacklistUseCase> blacklistActions,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     return new BlacklistViewModelFactory(blacklistRepository, blacklistActions, resourceProvider);
   }
 }

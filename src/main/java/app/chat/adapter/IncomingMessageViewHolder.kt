@@ -16,7 +16,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.CardImagesBinding
 import app.ixretro.presentation.binding.CardItemBinding2
 import app.ixretro.presentation.binding.ComplexBodyBinding
-import app.chat.message.RedEnvelope2
+import app.chat.message.MessageContent.RedEnvelope as RedEnvelope2
 import app.di.providers.GlideAccessor
 import app.chat.adapter.ConversationListener.ComplexBodyTouch
 import chat.message.item.IncomingMessageItem

@@ -16,7 +16,7 @@ import app.ixretro.presentation.binding.CardImagesBinding
 import app.ixretro.presentation.binding.CardItemBinding
 import app.ixretro.presentation.binding.ItemConversationOutgoingBinding
 import app.ixretro.presentation.widget.complexbody.ComplexBody
-import app.chat.message.RedEnvelope2
+import app.chat.message.MessageContent.RedEnvelope as RedEnvelope2
 import chat.message.item.OutgoingMessageItem
 import chat.message.item.QuoteDispatcher.QuoteContent
 import java.time.format.DateTimeFormatter

@@ -2,7 +2,7 @@ package app.chat.dialog;
 
 import android.content.Context;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.chat.conversation.mapper.ChatItemMapper;
 import app.chat.conversation.mapper.MessageItemMapper;
 import app.chat.conversation.mapper.MessageReplyMapper;
@@ -81,7 +81,7 @@ public final class ConversationViewModelFactoryProvider implements Provider {
                                                        Provider<MessageItemMapper> chatStyle,
                                                        Provider<ChatItemMapper> chatTheme,
                                                        Provider<MessageReplyMapper> chatNavigator,
-                                                       Provider<ViewInteractionDelegate> clock,
+                                                       Provider<AlertViewDelegate> clock,
                                                        Provider<AppForegroundObserver> appForegroundObserver,
                                                        Provider<CoroutineDispatcher> ioDispatcher,
                                                        Provider<CoroutineDispatcher> mainDispatcher,

@@ -2,7 +2,7 @@ package app.chat.dialog;
 
 import android.content.Context;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.chat.conversation.mapper.ChatItemMapper;
 import app.chat.conversation.mapper.MessageItemMapper;
 import app.chat.conversation.mapper.MessageReplyMapper;
@@ -87,7 +87,7 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
     public final Provider<MessageItemMapper> chatStyle;
     public final Provider<ChatItemMapper> chatTheme;
     public final Provider<MessageReplyMapper> chatNavigator;
-    public final Provider<ViewInteractionDelegate> clock;
+    public final Provider<AlertViewDelegate> clock;
     public final Provider<AppForegroundObserver> appForegroundObserver;
     /**
      * ioDispatcher and mainDispatcher share the type CoroutineDispatcher. Only their order tells them apart, so
@@ -101,7 +101,7 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
      * Each provider is stored as given; nothing is resolved here. Order must match the field list
      * and the argument order used in create.
      */
-    public ConversationViewModel_Factory(Provider<ObserveGroupUseCase> provider, Provider<ObserveTotalGroupUnreadCountUseCase> provider2, Provider<ObserveGroupMessageReadUseCase> provider3, Provider<ObserveGroupMessagesPagingDataUseCase> provider4, Provider<ObserveGroupSpecificMessageUseCase> provider5, Provider<SyncLastViewedMessagesUseCase> provider6, Provider<GetDirectMessageUserIdUseCase> provider7, Provider<ObserveDirectUserUseCase> provider8, Provider<ObserveUserRoleInGroupUseCase> provider9, Provider<ObserveGroupAnnouncementsUseCase> provider10, Provider<SyncGroupMemberUseCase> provider11, Provider<ObserveNetworkRecoveredUseCase> provider12, Provider<ObserveWebSocketRecoveredUseCase> provider13, Provider<AddContactUseCase> provider14, Provider<ObserveQuotableGroupMessageUseCase> provider15, Provider<UnsendGroupMessageUseCase> provider16, Provider<BlockMemberUseCase> provider17, Provider<SendMessageUseCase> provider18, Provider<DeleteMessageUseCase> provider19, Provider<SetMessageAsGroupAnnouncementUseCase> provider20, Provider<DeleteGroupAnnouncementUseCase> provider21, Provider<ResendMessageUseCase> provider22, Provider<SearchMessageUseCase> provider23, Provider<SaveDraftMessageUseCase> provider24, Provider<GetMessageImageSourceUseCase> provider25, Provider<SetMessageEmojiUseCase> provider26, Provider<UnsetMessageEmojiUseCase> provider27, Provider<GetMessageEmojiUseCase> provider28, Provider<MessageItemMapper> provider29, Provider<ChatItemMapper> provider30, Provider<MessageReplyMapper> provider31, Provider<ViewInteractionDelegate> provider32, Provider<AppForegroundObserver> provider33, Provider<CoroutineDispatcher> provider34, Provider<CoroutineDispatcher> provider35, Provider<Context> provider36) {
+    public ConversationViewModel_Factory(Provider<ObserveGroupUseCase> provider, Provider<ObserveTotalGroupUnreadCountUseCase> provider2, Provider<ObserveGroupMessageReadUseCase> provider3, Provider<ObserveGroupMessagesPagingDataUseCase> provider4, Provider<ObserveGroupSpecificMessageUseCase> provider5, Provider<SyncLastViewedMessagesUseCase> provider6, Provider<GetDirectMessageUserIdUseCase> provider7, Provider<ObserveDirectUserUseCase> provider8, Provider<ObserveUserRoleInGroupUseCase> provider9, Provider<ObserveGroupAnnouncementsUseCase> provider10, Provider<SyncGroupMemberUseCase> provider11, Provider<ObserveNetworkRecoveredUseCase> provider12, Provider<ObserveWebSocketRecoveredUseCase> provider13, Provider<AddContactUseCase> provider14, Provider<ObserveQuotableGroupMessageUseCase> provider15, Provider<UnsendGroupMessageUseCase> provider16, Provider<BlockMemberUseCase> provider17, Provider<SendMessageUseCase> provider18, Provider<DeleteMessageUseCase> provider19, Provider<SetMessageAsGroupAnnouncementUseCase> provider20, Provider<DeleteGroupAnnouncementUseCase> provider21, Provider<ResendMessageUseCase> provider22, Provider<SearchMessageUseCase> provider23, Provider<SaveDraftMessageUseCase> provider24, Provider<GetMessageImageSourceUseCase> provider25, Provider<SetMessageEmojiUseCase> provider26, Provider<UnsetMessageEmojiUseCase> provider27, Provider<GetMessageEmojiUseCase> provider28, Provider<MessageItemMapper> provider29, Provider<ChatItemMapper> provider30, Provider<MessageReplyMapper> provider31, Provider<AlertViewDelegate> provider32, Provider<AppForegroundObserver> provider33, Provider<CoroutineDispatcher> provider34, Provider<CoroutineDispatcher> provider35, Provider<Context> provider36) {
 
         this.conversationRepository = provider;
 

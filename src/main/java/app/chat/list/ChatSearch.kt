@@ -2,7 +2,8 @@ package app.chat.list
 
 import kotlinx.datetime.toJavaLocalDateTime
 import app.ui.res.AppStrings
-import app.alerts.consumers.ListPartitioner
+import app.alerts.consumers.partitionByDigit
+import app.alerts.consumers.sortAndMerge
 import app.alerts.consumers.TextUtils
 import app.alerts.consumers.formatNumber
 import app.chat.entity.GroupEntity
@@ -114,9 +115,9 @@ object ChatSearch {
         }.let {
             // Items are split by whether they start with a digit, then each part is sorted and
             // merged back.
-            ListPartitioner.partitionByDigit(it)
+            partitionByDigit(it)
         }.let { (digits, normals) ->
-            ListPartitioner.sortAndMerge(digits, normals)
+            sortAndMerge(digits, normals)
         }
 
         // Only the first three friends are shown inline; more than three adds a footer carrying
@@ -160,9 +161,9 @@ object ChatSearch {
                 photoUrl = it.avatar
             )
         }.let {
-            ListPartitioner.partitionByDigit(it)
+            partitionByDigit(it)
         }.let { (digits, normals) ->
-            ListPartitioner.sortAndMerge(digits, normals)
+            sortAndMerge(digits, normals)
         }
 
         val firstPage = searchItems.take(3)

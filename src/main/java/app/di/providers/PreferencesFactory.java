@@ -2,17 +2,17 @@ package app.di.providers;
 
 import android.app.Activity;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.KickOutUseCase;
 
 import dagger.internal.Preconditions;
 
 public final class PreferencesFactory implements n.b.a {
   /**
-   * Returns a ViewInteractionDelegate built by createKickOutManager; the method name does not
+   * Returns a AlertViewDelegate built by createKickOutManager; the method name does not
    * match what it provides.
    */
-  public static ViewInteractionDelegate providePreferences(ManagerFactory instance, Activity context,
+  public static AlertViewDelegate providePreferences(ManagerFactory instance, Activity context,
       KickOutUseCase kickOutUseCase) {
     return Preconditions.checkNotNull(instance.createKickOutManager(context, kickOutUseCase), "Cannot return null from a non-@Nullable @Provides method");
   }

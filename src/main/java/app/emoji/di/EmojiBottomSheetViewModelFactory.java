@@ -9,7 +9,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase;
 import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase;
 
-import app.ixretro.presentation.widget.bottomsheet.emoji.mapper.EmojiBottomSheetItemMapper;
+import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ import javax.inject.Provider;
  */
 public final class EmojiBottomSheetViewModelFactory implements ViewModelAssistedFactory<EmojiBottomSheetViewModel> {
     public final Provider<ObserveMessageEmojisUseCase> repositoryProvider;
-    public final Provider<EmojiBottomSheetItemMapper> emojiStoreProvider;
+    public final Provider<EmojiAndUserEntityToEmojiBottomSheetItemMapper> emojiStoreProvider;
     public final Provider<SyncMessageEmojisUseCase> trackerProvider;
 
     public EmojiBottomSheetViewModelFactory(
             Provider<ObserveMessageEmojisUseCase> repositoryProvider,
-            Provider<EmojiBottomSheetItemMapper> emojiStoreProvider,
+            Provider<EmojiAndUserEntityToEmojiBottomSheetItemMapper> emojiStoreProvider,
             Provider<SyncMessageEmojisUseCase> trackerProvider
     ) {
         this.repositoryProvider = repositoryProvider;

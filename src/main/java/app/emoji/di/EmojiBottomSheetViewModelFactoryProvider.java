@@ -3,7 +3,7 @@ package app.emoji.di;
 import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase;
 import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase;
 
-import app.ixretro.presentation.widget.bottomsheet.emoji.mapper.EmojiBottomSheetItemMapper;
+import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ public final class EmojiBottomSheetViewModelFactoryProvider {
      */
     public static EmojiBottomSheetViewModelFactory create(
             Provider<ObserveMessageEmojisUseCase> repositoryProvider,
-            Provider<EmojiBottomSheetItemMapper> emojiStoreProvider,
+            Provider<EmojiAndUserEntityToEmojiBottomSheetItemMapper> emojiStoreProvider,
             Provider<SyncMessageEmojisUseCase> trackerProvider
     ) {
         return new EmojiBottomSheetViewModelFactory(

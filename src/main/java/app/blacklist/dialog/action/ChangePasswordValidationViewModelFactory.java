@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.prefs.AppPreferences;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
@@ -29,7 +29,7 @@ public final class ChangePasswordValidationViewModelFactory implements ViewModel
 
   public final Provider<AppPreferences> sessionStore;
 
-  public final Provider<ViewInteractionDelegate> resourceProvider;
+  public final Provider<AlertViewDelegate> resourceProvider;
 
   /**
    * Argument order matters: create passes these in the same order the view model constructor
@@ -40,7 +40,7 @@ public final class ChangePasswordValidationViewModelFactory implements ViewModel
       Provider<GetVerifyCodeUseCase> securityRepository,
       Provider<RecoveryAccountUseCase> verificationRepository,
       Provider<AppPreferences> sessionStore,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     this.userRepository = userRepository;
     this.accountService = accountService;
     this.securityRepository = securityRepository;

@@ -2,7 +2,7 @@ package app.blacklist.dialog.action;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.prefs.AppPreferences;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
@@ -24,7 +24,7 @@ public final class ChangePasswordValidationViewModelFactoryCreator implements Pr
 
   private final Provider<AppPreferences> sessionStore;
 
-  private final Provider<ViewInteractionDelegate> resourceProvider;
+  private final Provider<AlertViewDelegate> resourceProvider;
 
   /**
    * Keeps the providers themselves, not their values, so nothing is resolved until a view model is
@@ -35,7 +35,7 @@ public final class ChangePasswordValidationViewModelFactoryCreator implements Pr
       Provider<GetVerifyCodeUseCase> securityRepository,
       Provider<RecoveryAccountUseCase> verificationRepository,
       Provider<AppPreferences> sessionStore,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     this.userRepository = userRepository;
     this.accountService = accountService;
     this.securityRepository = securityRepository;
@@ -61,7 +61,7 @@ public final class ChangePasswordValidationViewModelFactoryCreator implements Pr
       Provider<GetVerifyCodeUseCase> securityRepository,
       Provider<RecoveryAccountUseCase> verificationRepository,
       Provider<AppPreferences> sessionStore,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     return new ChangePasswordValidationViewModelFactory(userRepository, accountService, securityRepository, verificationRepository, sessionStore, resourceProvider);
   }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.LogoutUseCase;
 import app.pelbebex.core.domain.user.ChangePasswordUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
@@ -25,13 +25,13 @@ public final class ChangePasswordViewModelFactory implements ViewModelAssistedFa
 
   public final Provider<LogoutUseCase> captchaRepository;
 
-  public final Provider<ViewInteractionDelegate> resourceProvider;
+  public final Provider<AlertViewDelegate> resourceProvider;
 
   public ChangePasswordViewModelFactory(Provider<ObserveUserMeUseCase> accountService,
       Provider<ChangePasswordUseCase> passwordRepository,
       Provider<ResetPasswordUseCase> passwordValidator,
       Provider<LogoutUseCase> captchaRepository,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     this.accountService = accountService;
     this.passwordRepository = passwordRepository;
     this.passwordValidator = passwordValidator;

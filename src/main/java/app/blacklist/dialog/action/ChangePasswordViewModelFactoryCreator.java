@@ -2,7 +2,7 @@ package app.blacklist.dialog.action;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.LogoutUseCase;
 import app.pelbebex.core.domain.user.ChangePasswordUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
@@ -20,7 +20,7 @@ public final class ChangePasswordViewModelFactoryCreator implements Provider<Cha
 
   private final Provider<LogoutUseCase> captchaRepository;
 
-  private final Provider<ViewInteractionDelegate> resourceProvider;
+  private final Provider<AlertViewDelegate> resourceProvider;
 
   /**
    * Stores providers unresolved so dependencies are looked up only when a view model is created.
@@ -29,7 +29,7 @@ public final class ChangePasswordViewModelFactoryCreator implements Provider<Cha
       Provider<ChangePasswordUseCase> passwordRepository,
       Provider<ResetPasswordUseCase> passwordValidator,
       Provider<LogoutUseCase> captchaRepository,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     this.accountService = accountService;
     this.passwordRepository = passwordRepository;
     this.passwordValidator = passwordValidator;
@@ -49,7 +49,7 @@ public final class ChangePasswordViewModelFactoryCreator implements Provider<Cha
       Provider<ChangePasswordUseCase> passwordRepository,
       Provider<ResetPasswordUseCase> passwordValidator,
       Provider<LogoutUseCase> captchaRepository,
-      Provider<ViewInteractionDelegate> resourceProvider) {
+      Provider<AlertViewDelegate> resourceProvider) {
     return new ChangePasswordViewModelFactory(accountService, passwordRepository, passwordValidator, captchaRepository, resourceProvider);
   }
 }

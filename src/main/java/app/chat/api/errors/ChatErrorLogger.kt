@@ -23,3 +23,10 @@ fun Exception.logOnChatApiFailure(): Exception {
   }
   return this
 }
+
+/** The same logging, for callers that pass the exception. */
+object ChatErrorLogger {
+  fun logOnChatApiFailure(exception: Exception): Exception = exception.logOnChatApiFailure()
+
+  fun log(exception: Exception): Exception = exception.logOnChatApiFailure()
+}

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.prefs.AppPreferences;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.UpdateNotifyUseCase;
@@ -18,7 +18,7 @@ import app.pelbebex.core.domain.user.UpdateNotifyUseCase;
 public final class NotifyViewModelFactory implements ViewModelAssistedFactory<NotifyViewModel> {
   public final Provider<UpdateNotifyUseCase> notifyRepository;
 
-  public final Provider<ViewInteractionDelegate> resourceProvider;
+  public final Provider<AlertViewDelegate> resourceProvider;
 
   public final Provider<AppPreferences> sessionStore;
 
@@ -28,7 +28,7 @@ public final class NotifyViewModelFactory implements ViewModelAssistedFactory<No
    * Order differs from the other factories; create must pass values in this same order.
    */
   public NotifyViewModelFactory(Provider<UpdateNotifyUseCase> notifyRepository,
-      Provider<ViewInteractionDelegate> resourceProvider, Provider<AppPreferences> sessionStore,
+      Provider<AlertViewDelegate> resourceProvider, Provider<AppPreferences> sessionStore,
       Provider<FetchMeUseCase> userRepository) {
     this.notifyRepository = notifyRepository;
     this.resourceProvider = resourceProvider;

@@ -2,7 +2,7 @@ package app.ixretro.di.notify;
 
 import javax.inject.Provider;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.prefs.AppPreferences;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.UpdateNotifyUseCase;
@@ -13,7 +13,7 @@ import app.pelbebex.core.domain.user.UpdateNotifyUseCase;
 public final class NotifyViewModelFactoryCreator implements Provider<NotifyViewModelFactory> {
   private final Provider<UpdateNotifyUseCase> notifyRepository;
 
-  private final Provider<ViewInteractionDelegate> resourceProvider;
+  private final Provider<AlertViewDelegate> resourceProvider;
 
   private final Provider<AppPreferences> sessionStore;
 
@@ -23,7 +23,7 @@ public final class NotifyViewModelFactoryCreator implements Provider<NotifyViewM
    * Keeps providers unresolved until a view model is actually created.
    */
   public NotifyViewModelFactoryCreator(Provider<UpdateNotifyUseCase> notifyRepository,
-      Provider<ViewInteractionDelegate> resourceProvider, Provider<AppPreferences> sessionStore,
+      Provider<AlertViewDelegate> resourceProvider, Provider<AppPreferences> sessionStore,
       Provider<FetchMeUseCase> userRepository) {
     this.notifyRepository = notifyRepository;
     this.resourceProvider = resourceProvider;
@@ -40,7 +40,7 @@ public final class NotifyViewModelFactoryCreator implements Provider<NotifyViewM
    * Static builder; argument order must match the factory constructor.
    */
   public static NotifyViewModelFactory newInstance(Provider<UpdateNotifyUseCase> notifyRepository,
-      Provider<ViewInteractionDelegate> resourceProvider, Provider<AppPreferences> sessionStore,
+      Provider<AlertViewDelegate> resourceProvider, Provider<AppPreferences> sessionStore,
       Provider<FetchMeUseCase> userRepository) {
     return new NotifyViewModelFactory(notifyRepository, resourceProvider, sessionStore, userRepository);
   }

@@ -15,7 +15,8 @@ import app.friend.model.item.IndexItem
 import app.friend.model.item.IndexItem.GroupSubLayerItem
 import app.friend.model.item.IndexItem.LetterHeader
 import app.friend.model.item.IndexItem.UserSubLayerItem
-import app.alerts.consumers.ListPartitioner
+import app.alerts.consumers.partitionAndSort
+import app.alerts.consumers.partitionByDigit
 import app.alerts.consumers.TextUtils
 
 object SuggestionBuilder {
@@ -95,7 +96,7 @@ object SuggestionBuilder {
         }
         // The first half goes under letter headers and the second half under a single '#' header
         // placed after them.
-        val partition = ListPartitioner.partitionByDigit(subItems)
+        val partition = partitionByDigit(subItems)
 
         // First group, [A, B, C ...]
         result.addAll(
@@ -131,7 +132,7 @@ object SuggestionBuilder {
         }
         // As with users, letter-grouped titles come first and the second partition follows under
         // one '#' header.
-        val partition = ListPartitioner.partitionByDigit(subItems)
+        val partition = partitionByDigit(subItems)
 
         // First group, [A, B, C ...]
         result.addAll(
@@ -164,7 +165,7 @@ object SuggestionBuilder {
                 )
             }
             // Split
-            val partitioned = ListPartitioner.partitionAndSort(friendItems)
+            val partitioned = partitionAndSort(friendItems)
             // Same cap as for groups: up to three friends inline, otherwise three rows and a
             // footer whose moreItems list every friend, not just the remainder.
             if (partitioned.size <= 3) {
@@ -198,7 +199,7 @@ object SuggestionBuilder {
             }
 
             // Split
-            val partitioned = ListPartitioner.partitionAndSort(groupItems)
+            val partitioned = partitionAndSort(groupItems)
             // At most three groups are shown inline; with four or more, the first three appear and
             // the footer carries all of them, including the three already shown, so 5 groups give
             // 3 rows plus a footer holding 5.

@@ -289,7 +289,7 @@ class CheckUpdatesManager constructor(
     private fun realCheckUpdates(onUpdate: (HotfixUseCase.UpdateStatus.HasUpdates) -> Unit) {
         // Each call starts a new fetch. Results that are not HasUpdates become null and are
         // dropped.
-        val resultFlow: Flow<Result2<HotfixUseCase.Result2>> = hotfixUseCase(parameters()).transformFastestDomain()
+        val resultFlow: Flow<Result2<HotfixUseCase.UpdateStatus>> = hotfixUseCase(parameters()).transformFastestDomain()
         UpdateInfoFlow(resultFlow)
             .filterNotNull()
             .onEach { hasUpdates ->

@@ -10,7 +10,7 @@ import app.hotfix.usecase.HotfixUseCase
  */
 class UpdateInfoCollector(
     private val collector: FlowCollector<HotfixUseCase.UpdateStatus.HasUpdates?>
-) : FlowCollector<Result2<HotfixUseCase.Result2>> {
-    override suspend fun emit(value: Result2<HotfixUseCase.Result2>) =
+) : FlowCollector<Result2<HotfixUseCase.UpdateStatus>> {
+    override suspend fun emit(value: Result2<HotfixUseCase.UpdateStatus>) =
         collector.emit(value.dataOrNull() as? HotfixUseCase.UpdateStatus.HasUpdates)
 }

@@ -10,7 +10,7 @@ import app.hotfix.usecase.HotfixUseCase
  * Collecting it collects the upstream once.
  */
 class UpdateInfoFlow(
-    private val upstream: Flow<Result2<HotfixUseCase.Result2>>
+    private val upstream: Flow<Result2<HotfixUseCase.UpdateStatus>>
 ) : Flow<HotfixUseCase.UpdateStatus.HasUpdates?> {
     override suspend fun collect(collector: FlowCollector<HotfixUseCase.UpdateStatus.HasUpdates?>) =
         upstream.collect(UpdateInfoCollector(collector))

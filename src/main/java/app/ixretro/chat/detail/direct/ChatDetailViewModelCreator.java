@@ -1,6 +1,6 @@
 package app.ixretro.chat.detail.direct;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 import app.pelbebex.core.domain.chatdetail.BlockMemberUseCase;
 import app.pelbebex.core.domain.chatdetail.ObserveGroupMemberUseCase;
@@ -28,7 +28,7 @@ public final class ChatDetailViewModelCreator implements Provider {
       Provider<BlockMemberUseCase> blockMemberUseCaseProvider,
       Provider<UnblockMemberUseCase> unblockMemberUseCaseProvider,
       Provider<UpdateGroupUseCase> updateGroupUseCaseProvider,
-      Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {
+      Provider<AlertViewDelegate> viewInteractionDelegateProvider) {
     return new ChatDetailViewModelFactory(observeSessionUseCaseProvider, observeGroupMemberUseCaseProvider,
         syncGroupMemberUseCaseProvider, syncUserNoteUseCaseProvider, observeGroupUseCaseProvider,
         blockMemberUseCaseProvider, unblockMemberUseCaseProvider, updateGroupUseCaseProvider,

@@ -3,7 +3,7 @@ package app.ixretro.chat.detail.direct;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailViewModel;
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 import app.pelbebex.core.domain.chatdetail.BlockMemberUseCase;
@@ -41,7 +41,7 @@ public final class ChatDetailViewModelFactory implements ViewModelAssistedFactor
 
   public final Provider<UpdateGroupUseCase> updateGroupUseCaseProvider;
 
-  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
+  public final Provider<AlertViewDelegate> viewInteractionDelegateProvider;
 
   /**
    * Each argument must be non-null, because create() calls get() on all of them without checking.
@@ -54,7 +54,7 @@ public final class ChatDetailViewModelFactory implements ViewModelAssistedFactor
       Provider<BlockMemberUseCase> blockMemberUseCaseProvider,
       Provider<UnblockMemberUseCase> unblockMemberUseCaseProvider,
       Provider<UpdateGroupUseCase> updateGroupUseCaseProvider,
-      Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {
+      Provider<AlertViewDelegate> viewInteractionDelegateProvider) {
     this.observeSessionUseCaseProvider = observeSessionUseCaseProvider;
     this.observeGroupMemberUseCaseProvider = observeGroupMemberUseCaseProvider;
     this.syncGroupMemberUseCaseProvider = syncGroupMemberUseCaseProvider;

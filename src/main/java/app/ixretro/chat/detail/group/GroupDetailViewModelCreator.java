@@ -1,6 +1,6 @@
 package app.ixretro.chat.detail.group;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper;
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 import app.pelbebex.core.domain.chat.SyncGroupAdminlistAndBlacklistUseCase;
@@ -20,7 +20,7 @@ public final class GroupDetailViewModelCreator implements Provider {
   /**
    * Forwards the ten providers unchanged and in constructor order.
    */
-  public static GroupDetailViewModelFactory create(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+  public static GroupDetailViewModelFactory create(Provider<AlertViewDelegate> viewInteractionDelegateProvider,
       Provider<ObserveGroupUseCase> observeGroupUseCaseProvider,
       Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider,
       Provider<SyncGroupMembersUseCase> syncGroupMembersUseCaseProvider,

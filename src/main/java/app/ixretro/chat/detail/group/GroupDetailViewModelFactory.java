@@ -3,7 +3,7 @@ package app.ixretro.chat.detail.group;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailViewModel;
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
@@ -26,7 +26,7 @@ public final class GroupDetailViewModelFactory implements ViewModelAssistedFacto
    * The constructor order starts with the interaction delegate. That differs from the chat detail
    * factory, so the two cannot be wired by position alike.
    */
-  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
+  public final Provider<AlertViewDelegate> viewInteractionDelegateProvider;
 
   public final Provider<ObserveGroupUseCase> observeGroupUseCaseProvider;
 
@@ -49,7 +49,7 @@ public final class GroupDetailViewModelFactory implements ViewModelAssistedFacto
   /**
    * All ten providers must be non-null, because create() dereferences each one without checking.
    */
-  public GroupDetailViewModelFactory(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+  public GroupDetailViewModelFactory(Provider<AlertViewDelegate> viewInteractionDelegateProvider,
       Provider<ObserveGroupUseCase> observeGroupUseCaseProvider,
       Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider,
       Provider<SyncGroupMembersUseCase> syncGroupMembersUseCaseProvider,

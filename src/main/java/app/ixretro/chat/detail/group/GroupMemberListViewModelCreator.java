@@ -2,7 +2,7 @@ package app.ixretro.chat.detail.group;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase;
@@ -23,7 +23,7 @@ public final class GroupMemberListViewModelCreator implements Provider {
       Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider,
       Provider<RemoveGroupMembersUseCase> removeGroupMembersUseCaseProvider,
       Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider,
-      Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+      Provider<AlertViewDelegate> viewInteractionDelegateProvider,
       Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider,
       Provider<Application> applicationProvider) {
     return new GroupMemberListViewModelFactory(observeUserRoleInGroupUseCaseProvider,

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel;
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
@@ -28,7 +28,7 @@ public final class GroupMemberListViewModelFactory implements ViewModelAssistedF
 
   public final Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider;
 
-  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
+  public final Provider<AlertViewDelegate> viewInteractionDelegateProvider;
 
   public final Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider;
 
@@ -45,7 +45,7 @@ public final class GroupMemberListViewModelFactory implements ViewModelAssistedF
       Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider,
       Provider<RemoveGroupMembersUseCase> removeGroupMembersUseCaseProvider,
       Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider,
-      Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+      Provider<AlertViewDelegate> viewInteractionDelegateProvider,
       Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider,
       Provider<Application> applicationProvider) {
     this.observeUserRoleInGroupUseCaseProvider = observeUserRoleInGroupUseCaseProvider;

@@ -2,7 +2,7 @@ package app.ixretro.chat.messagetype.switchmap
 
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 
 class ChatMenuItemsProvider {
 

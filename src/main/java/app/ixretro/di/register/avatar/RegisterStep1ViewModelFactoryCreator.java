@@ -2,7 +2,7 @@ package app.ixretro.di.register.avatar;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class RegisterStep1ViewModelFactoryCreator {
 
     public static RegisterStep1ViewModel_Factory create(
-            Provider<ViewInteractionDelegate> userRepositoryProvider,
+            Provider<AlertViewDelegate> userRepositoryProvider,
             Provider<AppPreferences> sessionStoreProvider,
             Provider<IsPhoneCanRegisterUseCase> validatorProvider,
             Provider<ApiService> phoneServiceProvider,

@@ -7,7 +7,7 @@ import app.ixretro.presentation.ui.entrance.register.RegisterStep1ViewModel;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
@@ -23,9 +23,9 @@ import javax.inject.Provider;
 public final class RegisterStep1ViewModel_Factory implements ViewModelAssistedFactory<RegisterStep1ViewModel> {
     /**
      * Field names do not match their types, so go by the type when wiring, for example
-     * userRepositoryProvider holds ViewInteractionDelegate.
+     * userRepositoryProvider holds AlertViewDelegate.
      */
-    public final Provider<ViewInteractionDelegate> userRepositoryProvider;
+    public final Provider<AlertViewDelegate> userRepositoryProvider;
 
     public final Provider<AppPreferences> sessionStoreProvider;
 
@@ -39,7 +39,7 @@ public final class RegisterStep1ViewModel_Factory implements ViewModelAssistedFa
 
     public final Provider<Application> applicationProvider;
 
-    public RegisterStep1ViewModel_Factory(Provider<ViewInteractionDelegate> userRepositoryProvider,
+    public RegisterStep1ViewModel_Factory(Provider<AlertViewDelegate> userRepositoryProvider,
             Provider<AppPreferences> sessionStoreProvider,
             Provider<IsPhoneCanRegisterUseCase> validatorProvider,
             Provider<ApiService> phoneServiceProvider,

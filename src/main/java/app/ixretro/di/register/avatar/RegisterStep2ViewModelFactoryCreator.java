@@ -1,6 +1,6 @@
 package app.ixretro.di.register.avatar;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.verification.CheckVerifyCodeUseCase;
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class RegisterStep2ViewModelFactoryCreator {
 
     public static RegisterStep2ViewModel_Factory create(
-            Provider<ViewInteractionDelegate> sessionStoreProvider,
+            Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<CheckVerifyCodeUseCase> otpRepositoryProvider,
             Provider<GetVerifyCodeUseCase> phoneServiceProvider,
             Provider<AppPreferences> analyticsProvider) {

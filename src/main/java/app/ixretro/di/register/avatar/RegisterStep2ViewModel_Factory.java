@@ -5,7 +5,7 @@ import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.verification.CheckVerifyCodeUseCase;
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
@@ -20,7 +20,7 @@ public final class RegisterStep2ViewModel_Factory implements ViewModelAssistedFa
      * Names do not match types, for example analyticsProvider holds AppPreferences, so wire by
      * type.
      */
-    public final Provider<ViewInteractionDelegate> sessionStoreProvider;
+    public final Provider<AlertViewDelegate> sessionStoreProvider;
 
     public final Provider<CheckVerifyCodeUseCase> otpRepositoryProvider;
 
@@ -28,7 +28,7 @@ public final class RegisterStep2ViewModel_Factory implements ViewModelAssistedFa
 
     public final Provider<AppPreferences> analyticsProvider;
 
-    public RegisterStep2ViewModel_Factory(Provider<ViewInteractionDelegate> sessionStoreProvider,
+    public RegisterStep2ViewModel_Factory(Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<CheckVerifyCodeUseCase> otpRepositoryProvider,
             Provider<GetVerifyCodeUseCase> phoneServiceProvider,
             Provider<AppPreferences> analyticsProvider) {

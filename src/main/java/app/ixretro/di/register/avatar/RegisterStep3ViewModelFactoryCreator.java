@@ -1,6 +1,6 @@
 package app.ixretro.di.register.avatar;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.GetInviteCodeUseCase;
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase;
 import app.pelbebex.core.domain.register.RegisterUseCase;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class RegisterStep3ViewModelFactoryCreator {
 
     public static RegisterStep3ViewModel_Factory create(
-            Provider<ViewInteractionDelegate> sessionStoreProvider,
+            Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<RegisterUseCase> profileRepositoryProvider,
             Provider<GetRegisterInfoUseCase> uploadRepositoryProvider,
             Provider<GetInviteCodeUseCase> validatorProvider,

@@ -5,7 +5,7 @@ import app.ixretro.presentation.ui.entrance.register.RegisterStep3ViewModel;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.GetInviteCodeUseCase;
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase;
 import app.pelbebex.core.domain.register.RegisterUseCase;
@@ -21,7 +21,7 @@ public final class RegisterStep3ViewModel_Factory implements ViewModelAssistedFa
      * Names do not match types, for example validatorProvider holds GetInviteCodeUseCase, so wire
      * by type.
      */
-    public final Provider<ViewInteractionDelegate> sessionStoreProvider;
+    public final Provider<AlertViewDelegate> sessionStoreProvider;
 
     public final Provider<RegisterUseCase> profileRepositoryProvider;
 
@@ -31,7 +31,7 @@ public final class RegisterStep3ViewModel_Factory implements ViewModelAssistedFa
 
     public final Provider<AppPreferences> analyticsProvider;
 
-    public RegisterStep3ViewModel_Factory(Provider<ViewInteractionDelegate> sessionStoreProvider,
+    public RegisterStep3ViewModel_Factory(Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<RegisterUseCase> profileRepositoryProvider,
             Provider<GetRegisterInfoUseCase> uploadRepositoryProvider,
             Provider<GetInviteCodeUseCase> validatorProvider,

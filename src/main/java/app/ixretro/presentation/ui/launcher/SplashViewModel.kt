@@ -17,7 +17,7 @@ import app.pelbebex.core.domain.session.AutomaticallyLoginUseCase
 import app.pelbebex.core.domain.session.AutomaticallyLoginUseCase.LoginState
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.ixretro.config.UpdateScheduler
-import base.update.core.util.fastestDomain
+import app.alerts.consumers.transformFastestDomain as fastestDomain
 import download.model.DownloadRequest
 import download.model.MediaInformation
 import download.model.MimeType

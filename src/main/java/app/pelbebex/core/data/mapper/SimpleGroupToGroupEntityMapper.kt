@@ -1,10 +1,10 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.SimpleGroup
 import app.pelbebex.core.data.db.dao.GroupDao
 import app.chat.entity.GroupEntity
 import app.chat.entity.GroupType
-import com.common.core.time.util.DateTimeHelper
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
@@ -43,7 +43,7 @@ class SimpleGroupToGroupEntityMapper(
             // Only updateAt, notify, memberCount and the non-null overrides change; createAt,
             // type, unread count, draft and the other local fields stay as stored.
             val updateGroup = groupFromDb.copy(
-                updateAt = Instant.fromEpochMilliseconds(simpleGroup.updateAt).toLocalDateTime(DateTimeHelper.timeZone()),
+                updateAt = Instant.fromEpochMilliseconds(simpleGroup.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
 
                 title = options.title ?: groupFromDb.title,
                 avatar = options.avatar ?: groupFromDb.avatar,
@@ -58,8 +58,8 @@ class SimpleGroupToGroupEntityMapper(
         // No stored row yet: createAt is the epoch instant, and text fields the server payload
         // lacks start empty.
         return GroupEntity(
-            createAt = Instant.fromEpochMilliseconds(0).toLocalDateTime(DateTimeHelper.timeZone()),
-            updateAt = Instant.fromEpochMilliseconds(simpleGroup.updateAt).toLocalDateTime(DateTimeHelper.timeZone()),
+            createAt = Instant.fromEpochMilliseconds(0).toLocalDateTime(DateTimeProvider.timeZone()),
+            updateAt = Instant.fromEpochMilliseconds(simpleGroup.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
 
             groupId = simpleGroup.id,
 

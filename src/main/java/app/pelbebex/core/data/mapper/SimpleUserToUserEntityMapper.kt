@@ -1,9 +1,9 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.SimpleUser
 import app.pelbebex.core.data.db.dao.UserDao
 import app.chat.entity.UserEntity
-import com.common.core.time.util.DateTimeHelper
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
@@ -34,7 +34,7 @@ class SimpleUserToUserEntityMapper(
             // Profile fields always come from the server; remark, signature, phone and createAt
             // keep their stored values.
             val updateUser = userFromDb.copy(
-                updateAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeHelper.timeZone()),
+                updateAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
 
                 userId = simpleUser.id,
                 username = simpleUser.username,
@@ -49,8 +49,8 @@ class SimpleUserToUserEntityMapper(
         }
         // New row: createAt takes the server updateAt because the payload has no creation time.
         val user = UserEntity(
-            createAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeHelper.timeZone()),
-            updateAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeHelper.timeZone()),
+            createAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
+            updateAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
 
             userId = simpleUser.id,
             username = simpleUser.username,

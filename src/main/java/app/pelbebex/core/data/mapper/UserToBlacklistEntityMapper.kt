@@ -1,9 +1,9 @@
 package app.pelbebex.core.data.mapper
 
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.db.dao.BlacklistDao
 import app.chat.entity.BlacklistEntity
-import com.common.core.time.util.DateTimeHelper
 
 class UserToBlacklistEntityMapper(
     private val blacklistDao: BlacklistDao,
@@ -21,7 +21,7 @@ class UserToBlacklistEntityMapper(
         val userId = from.user.id
         val groupId = from.groupId
 
-        val time = DateTimeHelper.now()
+        val time = DateTimeProvider.localDateTime()
 
         val existed = blacklistDao.getByGroupAndUser(
             groupId = groupId,

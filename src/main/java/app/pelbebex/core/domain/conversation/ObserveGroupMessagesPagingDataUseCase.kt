@@ -29,8 +29,8 @@ import app.domain.CoroutineUseCase
 import app.result.Result2 as Result
 import app.result.dataOrNull
 import app.result.exceptionOrNull
-import com.paradise.baseandroid.core.util.datetime.currentInstant
-import com.paradise.baseandroid.core.util.datetime.currentTimeZone
+import app.util.DateTimeProvider.now as currentInstant
+import app.util.DateTimeProvider.timeZone as currentTimeZone
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow

@@ -10,7 +10,7 @@ import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.ObserveGroupAdminsAndOwnerUseCase;
 import app.pelbebex.core.domain.group.RemoveGroupAdminUseCase;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 /**
  * Builds the admin editor view model from four providers plus a state handle supplied per
@@ -23,7 +23,7 @@ public final class GroupAdminEditorViewModelFactory implements h.n.a.b<GroupAdmi
 
   public final n.b.a<RemoveGroupAdminUseCase> memberProvider;
 
-  public final n.b.a<ViewInteractionDelegate> settingsProvider;
+  public final n.b.a<AlertViewDelegate> settingsProvider;
 
   public final n.b.a<Application> applicationProvider;
 
@@ -31,7 +31,7 @@ public final class GroupAdminEditorViewModelFactory implements h.n.a.b<GroupAdmi
       n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
       n.b.a<ObserveGroupAdminsAndOwnerUseCase> groupProvider,
       n.b.a<RemoveGroupAdminUseCase> memberProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.groupProvider = groupProvider;

@@ -9,7 +9,7 @@ import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase;
 
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 /**
  * Static factory holding only the seven providers; resolution is deferred until a view model is
@@ -19,7 +19,7 @@ public final class GroupAdminRoleSettingsFactoryProvider implements n.b.a {
   public static GroupAdminRoleSettingsViewModelFactory create(
       n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
       n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider,
       n.b.a<MemberItemFactory> policyProvider,
       n.b.a<AddToGroupAdminUseCase> permissionProvider,

@@ -13,7 +13,7 @@ import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase;
 
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 /**
  * Builds the role settings view model from six providers plus a per-creation state handle.
@@ -23,7 +23,7 @@ public final class GroupAdminRoleSettingsViewModelFactory implements h.n.a.b<Gro
 
   public final n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider;
 
-  public final n.b.a<ViewInteractionDelegate> settingsProvider;
+  public final n.b.a<AlertViewDelegate> settingsProvider;
 
   public final n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider;
 
@@ -40,7 +40,7 @@ public final class GroupAdminRoleSettingsViewModelFactory implements h.n.a.b<Gro
   public GroupAdminRoleSettingsViewModelFactory(
       n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
       n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider,
       n.b.a<MemberItemFactory> policyProvider,
       n.b.a<AddToGroupAdminUseCase> permissionProvider,

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 /**
  * Static factory holding only the three providers; nothing is resolved at creation.
@@ -12,7 +12,7 @@ import app.alerts.consumers.ViewInteractionDelegate;
 public final class GroupAdminSelectMemberFactoryProvider implements n.b.a {
   public static GroupAdminSelectMemberViewModelFactory create(
       n.b.a<GroupAdminsCandidateListUseCase> repositoryProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<Application> applicationProvider) {
     return new GroupAdminSelectMemberViewModelFactory(repositoryProvider, settingsProvider, applicationProvider);
   }

@@ -8,7 +8,7 @@ import h.q.l0;
 
 import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 /**
  * Builds the select member view model from two providers, a per-creation state handle and the
@@ -17,13 +17,13 @@ import app.alerts.consumers.ViewInteractionDelegate;
 public final class GroupAdminSelectMemberViewModelFactory implements h.n.a.b<GroupAdminSelectMemberViewModel> {
   public final n.b.a<GroupAdminsCandidateListUseCase> repositoryProvider;
 
-  public final n.b.a<ViewInteractionDelegate> settingsProvider;
+  public final n.b.a<AlertViewDelegate> settingsProvider;
 
   public final n.b.a<Application> applicationProvider;
 
   public GroupAdminSelectMemberViewModelFactory(
       n.b.a<GroupAdminsCandidateListUseCase> repositoryProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;

@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.common.dialog;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.SearchContactsUseCase;
 import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel;
@@ -23,11 +23,11 @@ public final class AddFriendViewModelFactory implements ViewModelAssistedFactory
 
   public final Provider<SearchContactsUseCase> friendRepositoryProvider;
 
-  public final Provider<ViewInteractionDelegate> sessionProvider;
+  public final Provider<AlertViewDelegate> sessionProvider;
 
   public AddFriendViewModelFactory(Provider<FetchMeUseCase> userRepositoryProvider,
       Provider<SearchContactsUseCase> friendRepositoryProvider,
-      Provider<ViewInteractionDelegate> sessionProvider) {
+      Provider<AlertViewDelegate> sessionProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.friendRepositoryProvider = friendRepositoryProvider;
     this.sessionProvider = sessionProvider;

@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.common.dialog;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.SearchContactsUseCase;
 
@@ -15,11 +15,11 @@ public final class AddFriendViewModelFactoryProvider implements Provider<AddFrie
 
   private final Provider<SearchContactsUseCase> friendRepositoryProvider;
 
-  private final Provider<ViewInteractionDelegate> sessionProvider;
+  private final Provider<AlertViewDelegate> sessionProvider;
 
   public AddFriendViewModelFactoryProvider(Provider<FetchMeUseCase> userRepositoryProvider,
       Provider<SearchContactsUseCase> friendRepositoryProvider,
-      Provider<ViewInteractionDelegate> sessionProvider) {
+      Provider<AlertViewDelegate> sessionProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.friendRepositoryProvider = friendRepositoryProvider;
     this.sessionProvider = sessionProvider;
@@ -35,7 +35,7 @@ public final class AddFriendViewModelFactoryProvider implements Provider<AddFrie
   public static AddFriendViewModelFactory newInstance(
       Provider<FetchMeUseCase> userRepositoryProvider,
       Provider<SearchContactsUseCase> friendRepositoryProvider,
-      Provider<ViewInteractionDelegate> sessionProvider) {
+      Provider<AlertViewDelegate> sessionProvider) {
     return new AddFriendViewModelFactory(userRepositoryProvider, friendRepositoryProvider, sessionProvider);
   }
 }

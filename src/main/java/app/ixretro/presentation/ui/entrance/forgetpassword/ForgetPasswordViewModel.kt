@@ -22,7 +22,7 @@ import app.pelbebex.core.domain.verification.RecoveryAccountUseCase
 import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.ixretro.presentation.common.provideGeneralAlertConsumer2
 import app.login.country.model.CountryInfoProvider

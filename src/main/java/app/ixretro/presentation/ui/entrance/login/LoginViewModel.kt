@@ -20,7 +20,7 @@ import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase
 import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber

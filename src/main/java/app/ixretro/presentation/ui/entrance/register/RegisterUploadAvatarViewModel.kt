@@ -13,7 +13,7 @@ import app.result.Result2
 import app.result.SingleEvent
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.user.UploadAvatarUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.logging.AppLogger

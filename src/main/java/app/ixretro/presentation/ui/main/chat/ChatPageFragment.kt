@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.alerts.consumers.showDialog
 import app.cache.LocalCacheRepository
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 import app.chat.list.Room
 import app.chat.search.adapter.ChatHistoryAdapter
 import app.chat.search.adapter.ChatPageSearchAdapter

@@ -8,12 +8,12 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatFailure
 import app.chat.list.ChatItem
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 import app.chat.list.ChatSearch
 import app.chat.list.SearchResultItem
 import app.pelbebex.core.data.api.exception.ChatApiException

@@ -19,7 +19,7 @@ import app.pelbebex.core.domain.chat.SyncBriefGroupsUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
 import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
 import app.pelbebex.core.domain.user.SyncContactsUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.ixretro.feature.alerts.failureOrigin
 import app.ixretro.friend.buddylist.SuggestionBuilder

@@ -10,7 +10,7 @@ import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem
 import app.emoji.di.EmojiDi
 import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase
 import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase
-import app.ixretro.presentation.widget.bottomsheet.emoji.mapper.EmojiBottomSheetItemMapper
+import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper as EmojiBottomSheetItemMapper
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 

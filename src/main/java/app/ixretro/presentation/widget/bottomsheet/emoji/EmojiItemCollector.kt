@@ -3,7 +3,7 @@ package app.ixretro.presentation.widget.bottomsheet.emoji
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem
 import app.emoji.di.EmojiDi
 import app.pelbebex.core.data.db.model.EmojiWithUserEntity
-import app.ixretro.presentation.widget.bottomsheet.emoji.mapper.EmojiBottomSheetItemMapper
+import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper as EmojiBottomSheetItemMapper
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -6,13 +6,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.campaign.redenvelope.DrawRedEnvelopeUseCase
 import app.campaign.redenvelope.ObserveRedEnvelopeUseCase
 import app.chat.entity.RedEnvelopeEntity
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.conversation.SearchMessageUseCase
-import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToSimpleItemMapper
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper as RedEnvelopeMessageEntityToSimpleItemMapper
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper
 import app.redenvelope.item.RedEnvelopeDetailedItem
 import app.redenvelope.item.RedEnvelopeSimpleItem

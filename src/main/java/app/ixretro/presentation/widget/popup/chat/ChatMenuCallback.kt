@@ -1,7 +1,7 @@
 package app.ixretro.presentation.widget.popup.chat
 
 import android.content.DialogInterface
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 
 /**
  * The popup itself is passed as the dialog, so the handler may dismiss it.

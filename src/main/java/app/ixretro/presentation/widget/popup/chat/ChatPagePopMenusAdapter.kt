@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ixretro.presentation.binding.ItemPopMenuBinding
 import app.alerts.consumers.throttledClicks
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 
 /**
  * Items count as the same only when fully equal, so any change is shown as a remove plus insert.

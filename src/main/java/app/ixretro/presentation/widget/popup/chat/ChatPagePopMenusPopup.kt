@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.widget.PopupWindow
 import app.ixretro.presentation.binding.PopupManuChatPageBinding
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 
 /**
  * Private constructor: instances come only from Builder.

@@ -7,7 +7,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ItemPopMenuBinding
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 
 class MenuViewHolder(
     private val viewBinding: ItemPopMenuBinding,

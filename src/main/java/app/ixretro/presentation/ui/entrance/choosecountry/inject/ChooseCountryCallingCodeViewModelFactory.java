@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.GetSupportPhoneCountryCodeUseCase;
 import app.pelbebex.core.domain.user.SaveCountryUseCase;
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeViewModel;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * get() on every provider, so unscoped bindings yield new instances per ViewModel.
  */
 public final class ChooseCountryCallingCodeViewModelFactory implements ViewModelAssistedFactory<ChooseCountryCallingCodeViewModel> {
-  public final Provider<ViewInteractionDelegate> preferencesProvider;
+  public final Provider<AlertViewDelegate> preferencesProvider;
 
   public final Provider<GetSupportPhoneCountryCodeUseCase> countryRepositoryProvider;
 
@@ -29,7 +29,7 @@ public final class ChooseCountryCallingCodeViewModelFactory implements ViewModel
   public final Provider<Application> applicationProvider;
 
   public ChooseCountryCallingCodeViewModelFactory(
-      Provider<ViewInteractionDelegate> preferencesProvider,
+      Provider<AlertViewDelegate> preferencesProvider,
       Provider<GetSupportPhoneCountryCodeUseCase> countryRepositoryProvider,
       Provider<SaveCountryUseCase> analyticsProvider,
       Provider<CountryInfoProvider> callingCodeProvider,

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.entrance.choosecountry.inject;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.GetSupportPhoneCountryCodeUseCase;
 import app.pelbebex.core.domain.user.SaveCountryUseCase;
 import app.login.country.model.CountryInfoProvider;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  */
 public final class ChooseCountryCallingCodeViewModelFactoryProvider {
   public static ChooseCountryCallingCodeViewModelFactory create(
-      Provider<ViewInteractionDelegate> preferencesProvider,
+      Provider<AlertViewDelegate> preferencesProvider,
       Provider<GetSupportPhoneCountryCodeUseCase> countryRepositoryProvider,
       Provider<SaveCountryUseCase> analyticsProvider,
       Provider<CountryInfoProvider> callingCodeProvider,

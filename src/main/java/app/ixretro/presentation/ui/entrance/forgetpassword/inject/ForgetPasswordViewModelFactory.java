@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.core.domain.user.ResetPasswordUseCase;
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase;
@@ -32,7 +32,7 @@ public final class ForgetPasswordViewModelFactory implements ViewModelAssistedFa
 
   public final Provider<AppPreferences> authProvider;
 
-  public final Provider<ViewInteractionDelegate> settingsProvider;
+  public final Provider<AlertViewDelegate> settingsProvider;
 
   public final Provider<h_2> httpClientProvider;
 
@@ -46,7 +46,7 @@ public final class ForgetPasswordViewModelFactory implements ViewModelAssistedFa
       Provider<RecoveryAccountUseCase> userRemoteProvider,
       Provider<ResetPasswordUseCase> verificationProvider,
       Provider<AppPreferences> authProvider,
-      Provider<ViewInteractionDelegate> settingsProvider,
+      Provider<AlertViewDelegate> settingsProvider,
       Provider<h_2> httpClientProvider,
       Provider<FetchUserCountryCodeUseCase> validatorProvider,
       Provider<CountryInfoProvider> callingCodeProvider,

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.entrance.forgetpassword.inject;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.core.domain.user.ResetPasswordUseCase;
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase;
@@ -25,7 +25,7 @@ public final class ForgetPasswordViewModelFactoryProvider {
       Provider<RecoveryAccountUseCase> userRemoteProvider,
       Provider<ResetPasswordUseCase> verificationProvider,
       Provider<AppPreferences> authProvider,
-      Provider<ViewInteractionDelegate> settingsProvider,
+      Provider<AlertViewDelegate> settingsProvider,
       Provider<h_2> httpClientProvider,
       Provider<FetchUserCountryCodeUseCase> validatorProvider,
       Provider<CountryInfoProvider> callingCodeProvider,

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.entrance.login.di;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.LoginUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
@@ -20,7 +20,7 @@ public final class LoginViewModelFactoryCreator {
     public static LoginViewModel_Factory create(Provider<ApiService> apiServiceProvider,
             Provider<LoginUseCase> userRepositoryProvider,
             Provider<AppPreferences> networkMonitorProvider,
-            Provider<ViewInteractionDelegate> sessionStoreProvider,
+            Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<FetchUserCountryCodeUseCase> analyticsProvider,
             Provider<CountryInfoProvider> credentialStoreProvider,
             Provider<Application> applicationProvider) {

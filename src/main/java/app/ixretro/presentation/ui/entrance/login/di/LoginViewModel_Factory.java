@@ -10,7 +10,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.pelbebex.core.domain.session.LoginUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.login.country.model.CountryInfoProvider;
 import data.network.remote.api.ApiService;
 
@@ -31,7 +31,7 @@ public final class LoginViewModel_Factory implements ViewModelAssistedFactory<Lo
 
     public final Provider<AppPreferences> networkMonitorProvider;
 
-    public final Provider<ViewInteractionDelegate> sessionStoreProvider;
+    public final Provider<AlertViewDelegate> sessionStoreProvider;
 
     public final Provider<FetchUserCountryCodeUseCase> analyticsProvider;
 
@@ -42,7 +42,7 @@ public final class LoginViewModel_Factory implements ViewModelAssistedFactory<Lo
     public LoginViewModel_Factory(Provider<ApiService> apiServiceProvider,
             Provider<LoginUseCase> userRepositoryProvider,
             Provider<AppPreferences> networkMonitorProvider,
-            Provider<ViewInteractionDelegate> sessionStoreProvider,
+            Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<FetchUserCountryCodeUseCase> analyticsProvider,
             Provider<CountryInfoProvider> credentialStoreProvider,
             Provider<Application> applicationProvider) {

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
+import app.util.DateTimeProvider
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -67,7 +68,7 @@ import app.chat.conversation.mapper.ChatItemMapper
 import app.chat.conversation.mapper.MessageItemMapper
 import app.chat.conversation.mapper.MessageReplyMapper
 import app.ixretro.presentation.util.FileUtils
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.ixretro.presentation.util.addContactErrorHandler
 import app.ixretro.presentation.util.blockMemberErrorHandler
 import app.ixretro.presentation.util.deleteAnnouncementErrorHandler
@@ -81,7 +82,6 @@ import app.ui.popup.option.PopupMenuOption
 import app.result.Result2 as DataResult
 import app.result.SingleEvent
 import app.result.dataOrNull
-import base.common.android.core.time.zone.TimeZones
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -1031,7 +1031,7 @@ class ConversationViewModel(
     /** Whether this time lies less than [amount] [unit] in the past. */
     @OptIn(ExperimentalTime::class)
     fun LocalDateTime.isWithin(amount: Long, unit: TimeUnit): Boolean =
-        amount.toDuration(unit) > Clock.System.now() - toInstant(TimeZones.system())
+        amount.toDuration(unit) > Clock.System.now() - toInstant(DateTimeProvider.timeZone())
 
     fun observeConnectionRecoveredState(
         observeNetworkRecoveredUseCase: ObserveNetworkRecoveredUseCase,

@@ -11,10 +11,10 @@ import app.pelbebex.core.domain.conversation.SearchMessageUseCase;
 import app.campaign.redenvelope.DrawRedEnvelopeUseCase;
 import app.campaign.redenvelope.ObserveRedEnvelopeUseCase;
 
-import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToSimpleItemMapper;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import javax.inject.Provider;
 
@@ -25,9 +25,9 @@ public final class RedEnvelopeDetailedViewModelFactory implements ViewModelAssis
     public final Provider<SearchMessageUseCase> repositoryProvider;
     public final Provider<DrawRedEnvelopeUseCase> accountProvider;
     public final Provider<ObserveRedEnvelopeUseCase> sessionStoreProvider;
-    public final Provider<RedEnvelopeMessageEntityToSimpleItemMapper> redEnvelopeRepositoryProvider;
+    public final Provider<RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper> redEnvelopeRepositoryProvider;
     public final Provider<RedEnvelopeResultMapper> userRepositoryProvider;
-    public final Provider<ViewInteractionDelegate> settingsProvider;
+    public final Provider<AlertViewDelegate> settingsProvider;
 
     /**
      * The transactionProvider parameter is stored in accountProvider.
@@ -36,9 +36,9 @@ public final class RedEnvelopeDetailedViewModelFactory implements ViewModelAssis
             Provider<SearchMessageUseCase> repositoryProvider,
             Provider<DrawRedEnvelopeUseCase> transactionProvider,
             Provider<ObserveRedEnvelopeUseCase> sessionStoreProvider,
-            Provider<RedEnvelopeMessageEntityToSimpleItemMapper> redEnvelopeRepositoryProvider,
+            Provider<RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper> redEnvelopeRepositoryProvider,
             Provider<RedEnvelopeResultMapper> userRepositoryProvider,
-            Provider<ViewInteractionDelegate> settingsProvider
+            Provider<AlertViewDelegate> settingsProvider
     ) {
         this.repositoryProvider = repositoryProvider;
         this.accountProvider = transactionProvider;

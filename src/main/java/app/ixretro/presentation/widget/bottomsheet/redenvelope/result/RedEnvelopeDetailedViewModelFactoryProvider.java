@@ -5,10 +5,10 @@ import app.pelbebex.core.domain.conversation.SearchMessageUseCase;
 import app.campaign.redenvelope.DrawRedEnvelopeUseCase;
 import app.campaign.redenvelope.ObserveRedEnvelopeUseCase;
 
-import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToSimpleItemMapper;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import javax.inject.Provider;
 
@@ -21,9 +21,9 @@ public final class RedEnvelopeDetailedViewModelFactoryProvider {
             Provider<SearchMessageUseCase> repositoryProvider,
             Provider<DrawRedEnvelopeUseCase> accountProvider,
             Provider<ObserveRedEnvelopeUseCase> sessionStoreProvider,
-            Provider<RedEnvelopeMessageEntityToSimpleItemMapper> redEnvelopeRepositoryProvider,
+            Provider<RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper> redEnvelopeRepositoryProvider,
             Provider<RedEnvelopeResultMapper> userRepositoryProvider,
-            Provider<ViewInteractionDelegate> settingsProvider
+            Provider<AlertViewDelegate> settingsProvider
     ) {
         return new RedEnvelopeDetailedViewModelFactory(
                 repositoryProvider,

@@ -19,7 +19,7 @@ import app.pelbebex.core.domain.user.ObserveUserMeUseCase
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase
 import app.pelbebex.core.domain.verification.RecoveryAccountUseCase
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.ui.alerts.consumers.provideGeneralAlertConsumer2
 import app.result.Result2 as Result

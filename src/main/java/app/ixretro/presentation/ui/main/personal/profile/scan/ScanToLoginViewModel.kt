@@ -18,7 +18,7 @@ import app.result.SingleEvent
 
 import app.logging.AppLogger
 
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.session.AuthorizationParser
 import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase

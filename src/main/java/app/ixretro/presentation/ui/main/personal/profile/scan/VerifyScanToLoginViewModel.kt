@@ -16,7 +16,7 @@ import app.result.SingleEvent
 
 import app.logging.AppLogger
 
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import modules.app.main.util.createRetryAction
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.session.ValidateLoginQrCodeUseCase

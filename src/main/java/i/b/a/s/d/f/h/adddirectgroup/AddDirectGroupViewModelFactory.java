@@ -1,6 +1,6 @@
 package i.b.a.s.d.f.h.adddirectgroup;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
 import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel;
@@ -19,13 +19,13 @@ import javax.inject.Provider;
     "rawtypes"
 })
 public final class AddDirectGroupViewModelFactory implements ViewModelAssistedFactory<AddDirectGroupViewModel> {
-  public final Provider<ViewInteractionDelegate> sessionProvider;
+  public final Provider<AlertViewDelegate> sessionProvider;
 
   public final Provider<ObserveFriendsUseCase> contactRepositoryProvider;
 
   public final Provider<AddDirectGroupUseCase> chatRepositoryProvider;
 
-  public AddDirectGroupViewModelFactory(Provider<ViewInteractionDelegate> sessionProvider,
+  public AddDirectGroupViewModelFactory(Provider<AlertViewDelegate> sessionProvider,
       Provider<ObserveFriendsUseCase> contactRepositoryProvider,
       Provider<AddDirectGroupUseCase> chatRepositoryProvider) {
     this.sessionProvider = sessionProvider;

@@ -1,6 +1,6 @@
 package i.b.a.s.d.f.h.adddirectgroup;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
 
@@ -11,13 +11,13 @@ import javax.inject.Provider;
     "rawtypes"
 })
 public final class AddDirectGroupViewModelFactoryProvider implements Provider<AddDirectGroupViewModelFactory> {
-  private final Provider<ViewInteractionDelegate> sessionProvider;
+  private final Provider<AlertViewDelegate> sessionProvider;
 
   private final Provider<ObserveFriendsUseCase> contactRepositoryProvider;
 
   private final Provider<AddDirectGroupUseCase> chatRepositoryProvider;
 
-  public AddDirectGroupViewModelFactoryProvider(Provider<ViewInteractionDelegate> sessionProvider,
+  public AddDirectGroupViewModelFactoryProvider(Provider<AlertViewDelegate> sessionProvider,
       Provider<ObserveFriendsUseCase> contactRepositoryProvider,
       Provider<AddDirectGroupUseCase> chatRepositoryProvider) {
     this.sessionProvider = sessionProvider;
@@ -33,7 +33,7 @@ public final class AddDirectGroupViewModelFactoryProvider implements Provider<Ad
   // Static entry point that builds the factory without a provider instance, using the same
   // argument order as the constructor.
   public static AddDirectGroupViewModelFactory newInstance(
-      Provider<ViewInteractionDelegate> sessionProvider,
+      Provider<AlertViewDelegate> sessionProvider,
       Provider<ObserveFriendsUseCase> contactRepositoryProvider,
       Provider<AddDirectGroupUseCase> chatRepositoryProvider) {
     return new AddDirectGroupViewModelFactory(sessionProvider, contactRepositoryProvider, chatRepositoryProvider);

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.main.chat.add.group.adapter;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.group.AddGroupUseCase;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
@@ -24,7 +24,7 @@ public final class GroupCreationProfileSettingViewModelFactory implements ViewMo
 
   public final Provider<AddGroupUseCase> groupSettingsRepositoryProvider;
 
-  public final Provider<ViewInteractionDelegate> sessionProvider;
+  public final Provider<AlertViewDelegate> sessionProvider;
 
   public final Provider<Application> applicationProvider;
 
@@ -32,7 +32,7 @@ public final class GroupCreationProfileSettingViewModelFactory implements ViewMo
       Provider<ObserveSessionUseCase> groupRepositoryProvider,
       Provider<GetUserWithUserIdUseCase> groupProfileRepositoryProvider,
       Provider<AddGroupUseCase> groupSettingsRepositoryProvider,
-      Provider<ViewInteractionDelegate> sessionProvider,
+      Provider<AlertViewDelegate> sessionProvider,
       Provider<Application> applicationProvider) {
     this.groupRepositoryProvider = groupRepositoryProvider;
     this.groupProfileRepositoryProvider = groupProfileRepositoryProvider;

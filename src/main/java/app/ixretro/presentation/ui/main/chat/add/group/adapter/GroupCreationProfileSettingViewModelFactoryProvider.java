@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.main.chat.add.group.adapter;
 
 import android.app.Application;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.group.AddGroupUseCase;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
@@ -20,7 +20,7 @@ public final class GroupCreationProfileSettingViewModelFactoryProvider implement
 
   private final Provider<AddGroupUseCase> groupSettingsRepositoryProvider;
 
-  private final Provider<ViewInteractionDelegate> sessionProvider;
+  private final Provider<AlertViewDelegate> sessionProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -28,7 +28,7 @@ public final class GroupCreationProfileSettingViewModelFactoryProvider implement
       Provider<ObserveSessionUseCase> groupRepositoryProvider,
       Provider<GetUserWithUserIdUseCase> groupProfileRepositoryProvider,
       Provider<AddGroupUseCase> groupSettingsRepositoryProvider,
-      Provider<ViewInteractionDelegate> sessionProvider,
+      Provider<AlertViewDelegate> sessionProvider,
       Provider<Application> applicationProvider) {
     this.groupRepositoryProvider = groupRepositoryProvider;
     this.groupProfileRepositoryProvider = groupProfileRepositoryProvider;
@@ -48,7 +48,7 @@ public final class GroupCreationProfileSettingViewModelFactoryProvider implement
       Provider<ObserveSessionUseCase> groupRepositoryProvider,
       Provider<GetUserWithUserIdUseCase> groupProfileRepositoryProvider,
       Provider<AddGroupUseCase> groupSettingsRepositoryProvider,
-      Provider<ViewInteractionDelegate> sessionProvider,
+      Provider<AlertViewDelegate> sessionProvider,
       Provider<Application> applicationProvider) {
     return new GroupCreationProfileSettingViewModelFactory(groupRepositoryProvider, groupProfileRepositoryProvider, groupSettingsRepositoryProvider, sessionProvider, applicationProvider);
   }

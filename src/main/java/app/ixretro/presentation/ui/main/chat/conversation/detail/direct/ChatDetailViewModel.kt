@@ -18,7 +18,7 @@ import app.pelbebex.core.domain.chatdetail.UnblockMemberUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.pelbebex.core.domain.user.SyncUserNoteUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo
 import app.result.Result2.Error

@@ -21,7 +21,7 @@ import app.pelbebex.core.domain.chatdetail.SyncGroupMembersUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
 import app.chat.entity.GroupEntity
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper
 import app.permission.ui.group.GroupPermissionItem

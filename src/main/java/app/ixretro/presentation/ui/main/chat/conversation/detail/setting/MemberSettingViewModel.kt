@@ -9,7 +9,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.chat.api.errors.ChatErrorLogger
 import app.chat.api.errors.ChatFailure
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase.EditNicknameParams

@@ -12,7 +12,7 @@ import app.pelbebex.core.domain.group.GetFriendsToInviteUseCase
 import app.pelbebex.core.domain.group.InviteGroupMembersUseCase
 import app.candidate.users.CandidateBaseViewModel
 import app.contacts.picker.candidate.CandidateUncategorized
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.MutableStateFlow

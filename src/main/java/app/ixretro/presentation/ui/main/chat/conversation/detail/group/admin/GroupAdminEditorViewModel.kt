@@ -13,7 +13,7 @@ import app.pelbebex.core.domain.group.ObserveGroupAdminsAndOwnerUseCase
 import app.pelbebex.core.domain.group.RemoveGroupAdminUseCase
 import app.ixretro.chat.detail.group.MembersEditingBaseViewModel
 import app.contacts.picker.candidate.MemberListItem
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.widget.drag.ViewDragListener
 import app.logging.AppLogger
 import app.result.Result2 as Result

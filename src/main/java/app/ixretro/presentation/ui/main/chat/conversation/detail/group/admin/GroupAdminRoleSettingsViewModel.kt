@@ -13,7 +13,7 @@ import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
 import app.pelbebex.core.domain.group.AddToGroupAdminUseCase
 import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityUseCase
 import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.chat.group.admin.select.adapter.role.MemberItemFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine

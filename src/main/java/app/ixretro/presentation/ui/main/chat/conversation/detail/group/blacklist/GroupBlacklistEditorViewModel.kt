@@ -12,7 +12,7 @@ import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase
 import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase
 import app.ixretro.chat.detail.group.MembersEditingBaseViewModel
 import app.contacts.picker.candidate.MemberListItem
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.widget.drag.ViewDragListener
 import app.logging.AppLogger
 import kotlinx.coroutines.flow.catch

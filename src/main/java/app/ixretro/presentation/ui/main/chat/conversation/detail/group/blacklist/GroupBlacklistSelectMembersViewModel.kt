@@ -10,7 +10,7 @@ import app.chat.relation.TransceiverUserRolePair
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.group.AddToGroupBlacklistUseCase
 import app.pelbebex.core.domain.group.GroupBlacklistCandidateListUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.candidate.users.CandidateBaseViewModel
 import app.contacts.picker.candidate.CandidateUncategorized
 import app.logging.AppLogger

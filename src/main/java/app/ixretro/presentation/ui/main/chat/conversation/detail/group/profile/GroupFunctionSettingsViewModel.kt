@@ -31,7 +31,7 @@ import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.group.ObserveGroupMemberRoleUseCase
 import app.pelbebex.core.domain.group.UpdateGroupMemberRoleUseCase
 import app.pelbebex.core.domain.group.UploadGroupIconUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.permission.ui.options.PermissionOptionLoader
 import app.permission.ui.model.PermissionOption
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

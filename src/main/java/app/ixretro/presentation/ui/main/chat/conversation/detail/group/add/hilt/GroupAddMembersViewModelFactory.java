@@ -7,7 +7,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.Group
 import app.pelbebex.core.domain.group.GetFriendsToInviteUseCase;
 import app.pelbebex.core.domain.group.InviteGroupMembersUseCase;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 import h.q.l0;
 
@@ -24,14 +24,14 @@ public final class GroupAddMembersViewModelFactory implements h.n.a.b<GroupAddMe
 
   public final n.b.a<InviteGroupMembersUseCase> userRepositoryProvider;
 
-  public final n.b.a<ViewInteractionDelegate> settingsProvider;
+  public final n.b.a<AlertViewDelegate> settingsProvider;
 
   public final n.b.a<Application> applicationProvider;
 
   public GroupAddMembersViewModelFactory(
       n.b.a<GetFriendsToInviteUseCase> repositoryProvider,
       n.b.a<InviteGroupMembersUseCase> userRepositoryProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.pelbebex.core.domain.group.GetFriendsToInviteUseCase;
 import app.pelbebex.core.domain.group.InviteGroupMembersUseCase;
 
-import app.alerts.consumers.ViewInteractionDelegate;
+import app.ixretro.presentation.util.AlertViewDelegate;
 
 /**
  * Static factory that only wraps the four providers; it resolves nothing itself, so the providers
@@ -15,7 +15,7 @@ public final class GroupAddMembersViewModelFactoryProvider implements n.b.a {
   public static GroupAddMembersViewModelFactory create(
       n.b.a<GetFriendsToInviteUseCase> repositoryProvider,
       n.b.a<InviteGroupMembersUseCase> userRepositoryProvider,
-      n.b.a<ViewInteractionDelegate> settingsProvider,
+      n.b.a<AlertViewDelegate> settingsProvider,
       n.b.a<Application> applicationProvider) {
     // Argument order must match the factory constructor, since two of the providers share no type
     // check beyond their generic parameter.
