@@ -1,6 +1,7 @@
 package app.fileserver
 
 import timber.log.Timber
+import app.util.DateTimeProvider
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -32,7 +33,7 @@ object NetworkStateMonitor {
         addSource(networkStateSource){
             // The first value has no previous state, so it never counts as a reconnection.
             val isNetworkReconnected = previousState == NetworkState.Disconnected && it == NetworkState.Connected
-            value = isNetworkReconnected to (if (isNetworkReconnected) TimeProvider.clock.a().h() else null)
+            value = isNetworkReconnected to (if (isNetworkReconnected) DateTimeProvider.now().toEpochMilliseconds() else null)
             previousState = it
         }
     }

@@ -27,7 +27,7 @@ fun View.throttledClicks(interval: Long? = null, action: suspend (Unit) -> Unit)
             }
         })
     } else {
-        this.throttledClicks(GlobalScope, interval = interval, action = {
+        this.throttledClicks(GlobalScope, throttleTime = interval, action = {
             if (isAttachedToWindow) {
                 action(Unit)
             }

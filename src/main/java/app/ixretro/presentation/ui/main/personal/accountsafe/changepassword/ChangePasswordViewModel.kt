@@ -55,7 +55,7 @@ class ChangePasswordViewModel(
 
         // The message LiveData is registered with the alerts helper before the user stream starts
         // filling it.
-        asLiveData (mutableMessageData)
+        mutableMessageData.asLiveData()
         observeUserMeUseCase (Unit)
             .onEach { result ->
                 when (result) {
