@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.DateFormatter
-import app.messenger.presentation.util.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.messenger.presentation.util.launchOnClick
 import app.di.providers.GlideAccessor
 import app.messenger.presentation.binding.ItemChatPageListHeaderBinding

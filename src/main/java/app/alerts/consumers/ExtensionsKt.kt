@@ -25,7 +25,7 @@ import app.alerts.databinding.LayoutIconToastBinding
 import app.alerts.databinding.LayoutTextToastBinding
 import app.fileserver.NetworkState.Connected
 import app.fileserver.NetworkStateMonitor
-import app.fileserver.ui.flowbinding.throttledClicks as throttledFlowClicks
+import app.ui.flowbinding.throttledClicks as throttledFlowClicks
 import kotlinx.coroutines.GlobalScope
 import java.text.DecimalFormat
 import java.text.ParseException
@@ -65,7 +65,7 @@ fun CharSequence.highlightAllKeyWords(
 /**
  * Returns false for anything that is not a CharSequence instead of throwing.
  */
-fun Any.isWebUrl() = this is CharSequence && Patterns.WEB_URL.toRegex().e(this)
+fun Any.isWebUrl() = this is CharSequence && Patterns.WEB_URL.toRegex().matches(this)
 
 
 // Runs the action when connected, otherwise offers to navigate to resID
@@ -101,8 +101,8 @@ fun CharSequence.setSpansIn(
         spans.forEach { spanFactory ->
             spannableString.setSpan(
                 spanFactory(),
-                match.range.g(),
-                match.range.l() + 1,
+                match.range.first,
+                match.range.last + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -180,13 +180,13 @@ fun View.throttledClicks(
 ) {
     // A null interval uses the throttle default; otherwise the given interval is passed through.
     if (debounceInterval == null)
-        throttledFlowClicks(this, GlobalScope) {
+        throttledFlowClicks(GlobalScope) {
             // Clicks collected after the view has left the window are dropped, because GlobalScope
             // outlives the view.
             if (isAttachedToWindow)
                 action.invoke(it)
         }
-    else throttledFlowClicks(this, GlobalScope, debounceInterval) {
+    else throttledFlowClicks(GlobalScope, debounceInterval) {
         if (isAttachedToWindow)
             action.invoke(it)
     }

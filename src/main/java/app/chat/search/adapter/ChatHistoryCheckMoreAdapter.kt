@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.DateFormatter
-import app.alerts.consumers.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.launchWhenAttached
 import app.chat.list.SearchResultItem
 import app.di.providers.GlideAccessor

@@ -17,7 +17,7 @@ import app.ixretro.presentation.binding.BadgeBinding
 import app.ixretro.presentation.binding.DragPanelBinding2
 import app.di.providers.GlideAccessor
 import app.contacts.picker.candidate.MemberListItem
-import app.ixretro.presentation.util.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.getColorCompat
-import app.alerts.consumers.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.throttledClicks
 import app.contacts.picker.candidate.ListItem
 import app.di.providers.GlideAccessor

@@ -15,7 +15,7 @@ import app.friend.model.item.IndexItem
 import app.alerts.consumers.TextUtils
 import app.alerts.consumers.formatNumber
 import app.alerts.consumers.getColorCompat
-import app.ixretro.presentation.utils.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.ixretro.presentation.utils.setOnClickAction
 import k.b.a.o.p.d.k_2
 

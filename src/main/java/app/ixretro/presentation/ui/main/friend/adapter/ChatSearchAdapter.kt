@@ -12,7 +12,7 @@ import app.ixretro.presentation.binding.ItemChatFriendBinding
 import app.ixretro.presentation.binding.ItemChatPageCheckMoreBinding
 import app.ixretro.presentation.binding.ItemChatPageListHeaderBinding
 import app.ixretro.presentation.binding.RootOnlyBinding
-import app.ixretro.presentation.extension.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
