@@ -1,5 +1,7 @@
 package app.fileserver
 
+import kotlinx.datetime.Instant
+import app.util.DateTimeProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
@@ -19,7 +21,6 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import okhttp3.Call
 import okhttp3.Callback
@@ -93,7 +94,7 @@ object FileServerDomainManager{
         // The lock keeps concurrent callers from running duplicate speed tests and from changing
         // availableDomains mid-test.
         domainMutex.withLock {
-            val ifExceedsRecheck = Clock.System.now().minus(lastCheckedAt) >= recheckMinutes.toDuration(DurationUnit.MINUTES)
+            val ifExceedsRecheck = DateTimeProvider.now().minus(lastCheckedAt) >= recheckMinutes.toDuration(DurationUnit.MINUTES)
             // Added domains stay for the life of the object; passing the same ones again returns
             // false and does not force a retest.
             val ifNewDomainExists = availableDomains.addAll(additionalDomains)
@@ -153,7 +154,7 @@ object FileServerDomainManager{
                     .also {
                         // Timestamp and cached value are only updated when a test completes, even
                         // when the resulting set is empty.
-                        lastCheckedAt = Clock.System.now()
+                        lastCheckedAt = DateTimeProvider.now()
                         domainsLiveData.postValue(it)
                     }
             }

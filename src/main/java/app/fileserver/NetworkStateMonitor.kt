@@ -1,5 +1,7 @@
 package app.fileserver
 
+import timber.log.Timber
+import app.util.DateTimeProvider
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -31,7 +33,7 @@ object NetworkStateMonitor {
         addSource(networkStateSource){
             // The first value has no previous state, so it never counts as a reconnection.
             val isNetworkReconnected = previousState == NetworkState.Disconnected && it == NetworkState.Connected
-            value = isNetworkReconnected to (if (isNetworkReconnected) TimeProvider.clock.a().h() else null)
+            value = isNetworkReconnected to (if (isNetworkReconnected) DateTimeProvider.now().toEpochMilliseconds() else null)
             previousState = it
         }
     }
@@ -94,7 +96,7 @@ object NetworkStateMonitor {
         val activeNetworks = mutableListOf<Network>()
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            u.a.a.a("網路連接！！！")
+            Timber.d("網路連接！！！")
             if (!activeNetworks.contains(network)){
                 activeNetworks.add(network)
             }
@@ -103,7 +105,7 @@ object NetworkStateMonitor {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            u.a.a.a("哭哭～無網路！！！")
+            Timber.d("哭哭～無網路！！！")
             activeNetworks.removeAll { it==network }
             updateState(activeNetworks)
         }

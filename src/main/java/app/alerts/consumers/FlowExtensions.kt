@@ -3,7 +3,7 @@ package app.alerts.consumers
 import app.alerts.BuildConfig
 import app.fileserver.FileServerDomainManager
 import app.hotfix.usecase.CheckUpdateResult
-import app.result.Result
+import app.result.Result2 as Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -23,7 +23,7 @@ fun Flow<Result<CheckUpdateResult>>.transformFastestDomain(): Flow<Result<CheckU
                             )
                         }
                         // only the prod flavor switches the update url to the fastest domain
-                        if (url != null && fastestDomain != null && BuildConfig.FLAVOR.L("prod", true)) {
+                        if (url != null && fastestDomain != null && BuildConfig.FLAVOR.endsWith("prod", true)) {
                             // Only the url changes; the other HasUpdates fields are copied over.
                             checkUpdateResult.copy(
                                 url = url.newBuilder().apply { g(fastestDomain) }.build().toString()

@@ -1,6 +1,7 @@
 package app.auth.token
 
 import app.chat.api.AuthApi
+import app.util.DateTimeProvider
 import app.chat.api.ChatErrorHandler
 import app.chat.api.GroupApi
 import app.chat.api.MessageApi
@@ -24,7 +25,6 @@ import io.sentry.Sentry
 import io.sentry.SpanStatus
 import io.sentry.TransactionOptions
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
-import app.util.DateTimeProvider
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -436,8 +436,7 @@ class ApiModule {
                 return AccessToken(
                     accessToken = at,
                     expiresIn = seconds.toInstant(DateTimeProvider.timeZone())
-                        .minus(Clock.System.now())
-                        .toLong(DurationUnit.SECONDS),
+                        .minus(DateTimeProvider.now()).inWholeSeconds,
                     tokenType = tt,
                     refreshToken = rt
                 );

@@ -16,12 +16,12 @@ import app.ixretro.presentation.binding.CardImagesBinding
 import app.ixretro.presentation.binding.CardItemBinding
 import app.ixretro.presentation.binding.ItemConversationOutgoingBinding
 import app.ixretro.presentation.widget.complexbody.ComplexBody
-import app.chat.message.RedEnvelope2
+import app.chat.message.MessageContent.RedEnvelope as RedEnvelope2
 import chat.message.item.OutgoingMessageItem
 import chat.message.item.QuoteDispatcher.QuoteContent
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import util.time.toLocalDateTime
+import kotlinx.datetime.toJavaLocalDateTime as toLocalDateTime
 
 class OutgoingMessageViewHolder(parent: ViewGroup) :
     MessageViewHolder<OutgoingMessageItem, ItemConversationOutgoingBinding>(

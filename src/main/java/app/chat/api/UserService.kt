@@ -1,5 +1,6 @@
 package app.chat.api
 
+import app.result.Result2
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.dto.request.PostLoginQrCodeScan
 import app.pelbebex.core.data.api.dto.request.PostLoginQrCodeValidate
@@ -38,7 +39,7 @@ import retrofit2.http.Query
 
 /**
  * Retrofit declarations for the user endpoints; every call suspends and wraps its payload in
- * k.g.a.a.e.c, with ChatResponseEmpty where no body is returned.
+ * Result2, with ChatResponseEmpty where no body is returned.
  */
 interface UserService {
   /**

@@ -1,5 +1,6 @@
 package app.chat.api
 
+import app.result.Result2
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.TradingLog
 import app.pelbebex.core.data.api.dto.response.Wallet

@@ -1,5 +1,6 @@
 package app.chat.search.adapter
 
+import kotlinx.datetime.toKotlinLocalDateTime
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.findNavController
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.DateFormatter
-import app.alerts.consumers.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.launchWhenAttached
 import app.chat.list.SearchResultItem
 import app.di.providers.GlideAccessor
@@ -88,7 +89,7 @@ class ChatHistoryCheckMoreAdapter:
                 thirdLabel.text =
                     DateFormatter.formatDateTime(
                         binding.root.context,
-                        p.b.b.b(item.time)
+                        item.time.toKotlinLocalDateTime()
                     )
                 GlideAccessor.withContext(binding.root.context)
                     .load(item.photoUrl)

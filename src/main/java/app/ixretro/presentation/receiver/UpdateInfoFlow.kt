@@ -10,8 +10,8 @@ import app.hotfix.usecase.HotfixUseCase
  * Collecting it collects the upstream once.
  */
 class UpdateInfoFlow(
-    private val upstream: Flow<Result2<HotfixUseCase.Result2>>
-) : Flow<HotfixUseCase.Result2.HasUpdates?> {
-    override suspend fun collect(collector: FlowCollector<HotfixUseCase.Result2.HasUpdates?>) =
+    private val upstream: Flow<Result2<HotfixUseCase.UpdateStatus>>
+) : Flow<HotfixUseCase.UpdateStatus.HasUpdates?> {
+    override suspend fun collect(collector: FlowCollector<HotfixUseCase.UpdateStatus.HasUpdates?>) =
         upstream.collect(UpdateInfoCollector(collector))
 }

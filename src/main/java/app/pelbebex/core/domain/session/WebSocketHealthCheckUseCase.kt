@@ -62,7 +62,7 @@ class WebSocketHealthCheckUseCase(
                 // A check is needed with no server time yet, 30 s or more since the last server
                 // time, or any non-Connected state; Failed states were already dropped.
                 val needsCheck = lastServerTime == null ||
-                        ((app.fileserver.NetworkModule.instance().elapsedRealtime() - lastServerTime) >= 30_000) ||
+                        ((app.util.DateTimeProvider.now().toEpochMilliseconds() - lastServerTime) >= 30_000) ||
                         state !is ConnectionState.Connected
                 // Without an active network, no check passes, whatever the socket state.
                 networkUtil.getNetworkState().value is NetworkState.Connected && needsCheck

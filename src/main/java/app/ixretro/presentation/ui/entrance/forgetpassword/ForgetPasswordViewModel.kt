@@ -22,7 +22,7 @@ import app.pelbebex.core.domain.verification.RecoveryAccountUseCase
 import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.ixretro.presentation.common.provideGeneralAlertConsumer2
 import app.login.country.model.CountryInfoProvider
@@ -38,7 +38,7 @@ import app.result.Result2
 import app.result.SingleEvent
 import app.result.dataOrNull
 import app.result.isSucceeded
-import logging.util.AppLogger
+import app.logging.AppLogger
 import m.a.a.a.h_2
 
 /**

@@ -20,14 +20,14 @@ import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase
 import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
 import app.login.status.UserStatus
 import app.widget.validator.WidgetValidatorView
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.dataOrNull
 import app.result.isSucceeded
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import tools.logging.AppLogger
+import app.logging.AppLogger
 
 class LoginViewModel(
     private val phoneNumberUtil: PhoneNumberUtil,

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatFailure
@@ -14,13 +14,13 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.verification.CheckVerifyCodeUseCase
 import app.pelbebex.core.domain.verification.GetVerifyCodeUseCase
 import app.pelbebex.prefs.AppPreferences
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class RegisterStep2ViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.alerts.consumers.FunctionValidator
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatFailure
@@ -17,7 +17,7 @@ import app.pelbebex.core.domain.register.GetRegisterInfoUseCase
 import app.pelbebex.core.domain.register.RegisterUseCase
 import app.pelbebex.prefs.AppPreferences
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
-import app.logging.Logger
+import app.logging.AppLogger as Logger
 import app.result.Result2
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch

@@ -8,12 +8,12 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatFailure
 import app.chat.list.ChatItem
-import app.chat.list.ChatPopMenuItem
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 import app.chat.list.ChatSearch
 import app.chat.list.SearchResultItem
 import app.pelbebex.core.data.api.exception.ChatApiException
@@ -31,7 +31,7 @@ import app.ixretro.chat.messagetype.switchmap.ChatMenuItemsProvider
 import app.ixretro.chat.messagetype.switchmap.GroupsToChatItemsMapper
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
-import app.logger.AppLogger
+import app.logging.AppLogger
 import app.result.Result2.Error
 import app.result.Result2.Success
 import app.result.SingleEvent
@@ -135,8 +135,8 @@ class ChatPageViewModel(
         observeConnectionRecoveredState(observeNetworkRecoveredUseCase)
         // Read before the flag is cleared on the next line; swapping the two would always report
         // false.
-        _blockedEvent.value = SingleEvent(pelbeBexPreferenceFeature.isFirstTimeOpenApp2())
-        pelbeBexPreferenceFeature.setFirstTimeOpenApp(false)
+        _blockedEvent.value = SingleEvent(pelbeBexPreferenceFeature.isFirstTimeOpenApp)
+        pelbeBexPreferenceFeature.isFirstTimeOpenApp = false
         observeCreateGroupPermission(observeCreateGroupPermissionUseCase)
     }
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ixretro.presentation.binding.ItemPopMenuBinding
-import app.ixretro.presentation.ext.throttledClicks
-import app.chat.list.ChatPopMenuItem
+import app.alerts.consumers.throttledClicks
+import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
 
 /**
  * Items count as the same only when fully equal, so any change is shown as a remove plus insert.

@@ -1,6 +1,8 @@
 package app.pelbebex.core.data.db.migrations
 
-import app.fileserver.NetworkModule
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.toInstant
+import app.util.DateTimeProvider
 import app.chat.entity.GroupEventType
 import app.chat.entity.GroupType
 import app.chat.entity.MessageStatus
@@ -13,8 +15,6 @@ import com.squareup.moshi.Types
 import java.io.IOException
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.Instant
-import kotlinx.datetime.toInstant
-import kotlinx.datetime.toLocalDateTime
 
 /** Conversions between enums, lists, maps and date-times and their string or int forms. */
 object EnumLookup {
@@ -46,7 +46,7 @@ object EnumLookup {
     @JvmStatic
     fun toJsonString(value: LocalDateTime?): String? =
         value?.let {
-            value.toInstant(NetworkModule.instance.provideClient())
+            value.toInstant(DateTimeProvider.timeZone())
                 .toString()
         }
 
@@ -161,9 +161,7 @@ object EnumLookup {
 
     @JvmStatic
     fun parseJsonNode(s: String?): LocalDateTime? = try {
-        Instant.parse(s!!).toLocalDateTime(
-            NetworkModule.instance.provideClient()
-        )
+        s!!.toInstant().toLocalDateTime(DateTimeProvider.timeZone())
     } catch (e: Exception) {
         null
     }

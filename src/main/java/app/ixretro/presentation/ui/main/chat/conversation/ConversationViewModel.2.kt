@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
+import app.util.DateTimeProvider
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -67,7 +68,7 @@ import app.chat.conversation.mapper.ChatItemMapper
 import app.chat.conversation.mapper.MessageItemMapper
 import app.chat.conversation.mapper.MessageReplyMapper
 import app.ixretro.presentation.util.FileUtils
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.ixretro.presentation.util.addContactErrorHandler
 import app.ixretro.presentation.util.blockMemberErrorHandler
 import app.ixretro.presentation.util.deleteAnnouncementErrorHandler
@@ -78,10 +79,9 @@ import app.ixretro.presentation.util.unsendMessageErrorHandler
 import app.chat.message.MessageContent
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
-import base.common.android.core.result.DataResult
+import app.result.Result2 as DataResult
 import app.result.SingleEvent
 import app.result.dataOrNull
-import base.common.android.core.time.zone.TimeZones
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -114,7 +114,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.toInstant
-import util.log.AppLogger
+import app.logging.AppLogger
 
 @SuppressLint("StaticFieldLeak")
 class ConversationViewModel(
@@ -1031,7 +1031,7 @@ class ConversationViewModel(
     /** Whether this time lies less than [amount] [unit] in the past. */
     @OptIn(ExperimentalTime::class)
     fun LocalDateTime.isWithin(amount: Long, unit: TimeUnit): Boolean =
-        amount.toDuration(unit) > Clock.System.now() - toInstant(TimeZones.system())
+        amount.toDuration(unit) > Clock.System.now() - toInstant(DateTimeProvider.timeZone())
 
     fun observeConnectionRecoveredState(
         observeNetworkRecoveredUseCase: ObserveNetworkRecoveredUseCase,

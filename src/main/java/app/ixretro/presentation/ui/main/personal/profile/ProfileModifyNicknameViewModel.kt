@@ -5,16 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.chat.api.errors.ChatFailure
 import app.chat.entity.UserEntity
-import app.core.logging.AppLogger
+import app.logging.AppLogger
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.session.FetchMeUseCase
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf

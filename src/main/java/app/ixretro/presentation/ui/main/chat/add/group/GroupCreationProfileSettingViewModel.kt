@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.alerts.consumers.TextUtils
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.chat.api.errors.ChatFailure
 import app.chat.entity.SessionEntity
 import app.chat.entity.UserEntity
@@ -17,7 +17,7 @@ import app.pelbebex.core.domain.group.AddGroupUseCase
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import java.io.File
 import java.net.URI

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ConnectionFailure
@@ -24,7 +24,7 @@ import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.Chan
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment.Action.SessionAction
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
 import app.logging.AppLogger
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.isSucceeded
 import kotlinx.coroutines.flow.catch
@@ -55,7 +55,7 @@ class ChangePasswordViewModel(
 
         // The message LiveData is registered with the alerts helper before the user stream starts
         // filling it.
-        asLiveData (mutableMessageData)
+        mutableMessageData.asLiveData()
         observeUserMeUseCase (Unit)
             .onEach { result ->
                 when (result) {

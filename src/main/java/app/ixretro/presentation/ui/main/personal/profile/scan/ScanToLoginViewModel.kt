@@ -16,9 +16,9 @@ import libs.barcode.scanner.BarcodeResult
 import app.result.Result2
 import app.result.SingleEvent
 
-import logging.core.AppLogger
+import app.logging.AppLogger
 
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.session.AuthorizationParser
 import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase

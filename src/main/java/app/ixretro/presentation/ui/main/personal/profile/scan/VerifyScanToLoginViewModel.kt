@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.onEach
 import app.result.Result2
 import app.result.SingleEvent
 
-import logging.core.AppLogger
+import app.logging.AppLogger
 
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import modules.app.main.util.createRetryAction
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.session.ValidateLoginQrCodeUseCase

@@ -18,7 +18,7 @@ import app.pelbebex.core.domain.chatdetail.UnblockMemberUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.pelbebex.core.domain.user.SyncUserNoteUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo
 import app.result.Result2.Error
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
-import util.logging.AppLogger
+import app.logging.AppLogger
 
 class ChatDetailViewModel constructor(
     observeSessionUseCase: ObserveSessionUseCase,

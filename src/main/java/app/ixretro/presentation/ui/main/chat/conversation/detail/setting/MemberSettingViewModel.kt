@@ -9,7 +9,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.chat.api.errors.ChatErrorLogger
 import app.chat.api.errors.ChatFailure
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase.EditNicknameParams
@@ -18,9 +18,9 @@ import app.pelbebex.core.domain.user.ObserveUserUseCase
 import app.pelbebex.core.domain.user.UpdateUserNoteUseCase
 import app.result.SingleEvent
 import app.result.dataOrNull
-import lib.common.android.base.result.exceptionOrNull
+import app.result.exceptionOrNull
 import app.result.isSucceeded
-import util.logging.core.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull

@@ -13,7 +13,7 @@ import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
 import app.pelbebex.core.domain.group.AddToGroupAdminUseCase
 import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityUseCase
 import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.chat.group.admin.select.adapter.role.MemberItemFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
-import util.log.AppLogger
+import app.logging.AppLogger
 
 class GroupAdminRoleSettingsViewModel(
     observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
 import app.result.SingleEvent
-import logging.util.AppLogger
+import app.logging.AppLogger
 import app.chat.entity.GroupEntity
 import app.pelbebex.core.data.chat.Role
 import app.chat.api.errors.ChatFailure
@@ -31,7 +31,7 @@ import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.group.ObserveGroupMemberRoleUseCase
 import app.pelbebex.core.domain.group.UpdateGroupMemberRoleUseCase
 import app.pelbebex.core.domain.group.UploadGroupIconUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.permission.ui.options.PermissionOptionLoader
 import app.permission.ui.model.PermissionOption
 

@@ -8,14 +8,14 @@ import androidx.lifecycle.viewModelScope
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
-import app.alerts.consumers.ViewInteractionDelegate
+import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import app.result.Result
+import app.result.Result2 as Result
 import app.result.SingleEvent
-import logging.core.AppLogger
+import app.logging.AppLogger
 
 class GroupNameSettingViewModel(
     private val updateGroupUseCase: UpdateGroupUseCase,
