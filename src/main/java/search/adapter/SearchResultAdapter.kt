@@ -10,8 +10,8 @@ import app.alerts.consumers.DateFormatter
 import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.messenger.presentation.util.launchOnClick
 import app.di.providers.GlideAccessor
-import app.messenger.presentation.binding.ItemChatPageListHeaderBinding
-import app.messenger.presentation.binding.ItemChatRecordBinding
+import app.ixretro.presentation.binding.ItemChatPageListHeaderBinding
+import app.ixretro.presentation.binding.ItemChatRecordBinding
 import app.ui.res.AppDrawables
 import app.ui.res.ColorRes
 import k.b.a.o.p.d.k_2

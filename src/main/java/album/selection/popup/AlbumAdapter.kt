@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
 import app.base.BaseCursorAdapter
 import app.data.album.Album
-import app.databinding.ItemAlbumSelectionBinding
+import app.ixretro.presentation.binding.ItemAlbumSelectionBinding
 import app.view.util.throttledClicks
 import com.bumptech.glide.Glide
 

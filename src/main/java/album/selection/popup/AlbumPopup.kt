@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
 import app.data.album.Album
-import app.databinding.PopupWindowAlbumSelectionBinding
+import app.ixretro.presentation.binding.PopupWindowAlbumSelectionBinding
 import app.view.util.resolveResourceIds
 import k.g.a.a.h.a.a.a_2
 import kotlin.math.roundToInt

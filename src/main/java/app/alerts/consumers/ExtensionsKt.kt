@@ -21,8 +21,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
 import app.alerts.AppColors
 import app.ui.res.AppStrings
-import app.alerts.databinding.LayoutIconToastBinding
-import app.alerts.databinding.LayoutTextToastBinding
+import app.ixretro.presentation.binding.LayoutIconToastBinding
+import app.ixretro.presentation.binding.LayoutTextToastBinding
 import app.fileserver.NetworkState.Connected
 import app.fileserver.NetworkStateMonitor
 import app.ui.flowbinding.throttledClicks as throttledFlowClicks

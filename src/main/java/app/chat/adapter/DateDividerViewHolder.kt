@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.ui.res.LayoutIds
 import app.alerts.consumers.DateFormatter
-import app.messenger.presentation.databinding.ItemConversationDateDividerBinding
+import app.ixretro.presentation.binding.ItemConversationDateDividerBinding
 import chat.message.item.DateDividerItem
 
 /**

@@ -6,7 +6,7 @@ import androidx.paging.LoadState
 import androidx.paging.LoadStateAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.res.AppDrawables
-import app.messenger.presentation.databinding.ItemConversationLoadingBinding
+import app.ixretro.presentation.binding.ItemConversationLoadingBinding
 import app.di.providers.GlideAccessor
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.ui.res.LayoutIds
-import app.messenger.presentation.databinding.ItemConversationSystemEventBinding
+import app.ixretro.presentation.binding.ItemConversationSystemEventBinding
 import chat.message.item.SystemEventMessageItem
 import app.chat.entity.GroupEventType
 import java.time.format.DateTimeFormatter

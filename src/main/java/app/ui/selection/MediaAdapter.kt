@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.data.media.MediaEntity
-import app.databinding.ItemMediaSelectionBinding
+import app.ixretro.presentation.binding.ItemMediaSelectionBinding
 import app.ui.base.CursorRecyclerAdapter
 import app.view.util.throttledClicks
 import com.bumptech.glide.Glide

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
-import app.presentation.databinding.WidgetValidatorViewBinding
+import app.ixretro.presentation.binding.WidgetValidatorViewBinding
 import app.alerts.consumers.TextTransformer
 import app.alerts.consumers.getColorCompat
 

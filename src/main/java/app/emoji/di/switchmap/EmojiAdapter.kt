@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
-import app.messenger.presentation.databinding.ItemEmojiBinding
+import app.ixretro.presentation.binding.ItemEmojiBinding
 import app.di.providers.GlideAccessor
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem.RuleBadge

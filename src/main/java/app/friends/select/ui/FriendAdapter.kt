@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding
 import app.ui.res.AppDrawables
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import app.messenger.presentation.binding.ItemChatFriendBinding
-import app.messenger.presentation.binding.ItemSelectFriendHeaderBinding
+import app.ixretro.presentation.binding.ItemChatFriendBinding
+import app.ixretro.presentation.binding.ItemSelectFriendHeaderBinding
 import app.di.providers.GlideAccessor
 import app.messenger.presentation.ui.main.chat.add.direct.vo.SelectFriendVO
 import app.alerts.consumers.getColorCompat

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.res.ColorRes
-import app.messenger.presentation.binding.ItemLettersBinding
+import app.ixretro.presentation.binding.ItemLettersBinding
 import app.ixretro.presentation.ui.main.chat.add.direct.index.LetterVO
 
 /**

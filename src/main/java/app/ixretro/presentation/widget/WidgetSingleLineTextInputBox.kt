@@ -23,7 +23,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ixretro.presentation.R
-import app.ixretro.databinding.WidgetSuperTextInputBoxBinding
+import app.ixretro.presentation.binding.WidgetSuperTextInputBoxBinding
 import app.alerts.consumers.asLiveData
 import app.ixretro.extension.onClick
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.BackgroundIcon

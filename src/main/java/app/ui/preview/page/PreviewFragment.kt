@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.data.media.MediaEntity
-import app.databinding.FragmentPreviewBinding
+import app.ixretro.presentation.binding.FragmentPreviewBinding
 import app.ui.binding.ViewBindingFragment
 import com.bumptech.glide.Glide
 

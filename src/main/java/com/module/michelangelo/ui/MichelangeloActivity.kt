@@ -23,7 +23,7 @@ import app.ixretro.presentation.R
 import kit.michelangelo.core.base.BaseActivity
 import app.ui.common.NoOpClickListener
 import app.ui.common.ToolbarDecorator
-import kit.michelangelo.core.databinding.ActivityMichelangleoBinding
+import app.ixretro.presentation.binding.ActivityMichelangleoBinding
 import kit.michelangelo.core.interaction.AlertDialogProvider
 import kit.michelangelo.core.util.resolveResourceIds
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.res.AppDrawables
-import app.ixretro.presentation.databinding.ItemMemberAvatarBinding
-import app.ixretro.presentation.databinding.ItemMemberAvatarFooterBinding
+import app.ixretro.presentation.binding.ItemMemberAvatarBinding
+import app.ixretro.presentation.binding.ItemMemberAvatarFooterBinding
 import app.di.providers.GlideAccessor
 import app.alerts.consumers.throttledClicks
 

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentPhotoPreviewBinding
+import app.ixretro.presentation.binding.FragmentPhotoPreviewBinding
 import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.web.WebActivity

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
-import app.ixretro.presentation.databinding.ActivityServerUnavailableBinding
+import app.ixretro.presentation.binding.ActivityServerUnavailableBinding
 import app.ixretro.presentation.image.withGlide
 import app.ui.binding.ViewBindingActivity
 import java.io.Serializable

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.ActivityEntranceBinding
+import app.ixretro.presentation.binding.ActivityEntranceBinding
 import app.alerts.consumers.showDialog
 import app.fileserver.NetworkStateMonitor
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentEntranceBinding
+import app.ixretro.presentation.binding.FragmentEntranceBinding
 import app.di.providers.GlideAccessor
 import app.ui.flowbinding.throttledClicks
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition
 import app.pelbebex.core.domain.session.LoginOutcome
 import app.ixretro.presentation.NewIntentSignal
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.ActivityMainBinding
+import app.ixretro.presentation.binding.ActivityMainBinding
 import app.ixretro.presentation.glide.GlideApp
 import app.ixretro.presentation.receiver.CheckUpdatesManager
 import app.ixretro.presentation.service.WebSocketService

@@ -12,8 +12,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.databinding.FragmentPreviewMediaBinding
-import app.databinding.LayoutPreviewMediaToolbarBinding
+import app.ixretro.presentation.binding.FragmentPreviewMediaBinding
+import app.ixretro.presentation.binding.LayoutPreviewMediaToolbarBinding
 import app.ui.common.ToolbarDecorator
 import app.ui.flowbinding.throttledClicks
 import app.ui.preview.PreviewBaseFragment

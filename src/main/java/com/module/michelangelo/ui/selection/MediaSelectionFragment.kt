@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.flowbinding.throttledClicks
 import app.ixretro.presentation.R
 import app.media.picker.data.model.MediaEntity
-import app.media.picker.databinding.FragmentMediaSelectionBinding
-import app.media.picker.databinding.LayoutMediaSelectionToolbarBinding
+import app.ixretro.presentation.binding.FragmentMediaSelectionBinding
+import app.ixretro.presentation.binding.LayoutMediaSelectionToolbarBinding
 import app.ui.common.ToolbarDecorator
 import app.media.picker.ui.selection.BaseMediaFragment
 import app.ui.selection.SelectionAdapter

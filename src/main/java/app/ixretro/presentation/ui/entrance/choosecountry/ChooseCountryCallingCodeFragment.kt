@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ixretro.presentation.databinding.FragmentChooseCountryCallingCodeBinding
+import app.ixretro.presentation.binding.FragmentChooseCountryCallingCodeBinding
 import app.login.country.model.CountryPhoneNumber
 import app.ui.flowbinding.throttledClicks
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentRegisterStep1Binding
+import app.ixretro.presentation.binding.FragmentRegisterStep1Binding
 import app.ixretro.presentation.ui.base.BaseBindingFragment
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox

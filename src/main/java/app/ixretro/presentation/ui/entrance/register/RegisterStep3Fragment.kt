@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase.RegisterFieldRequirement
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentRegisterStep3Binding
+import app.ixretro.presentation.binding.FragmentRegisterStep3Binding
 import app.ixretro.di.register.avatar.RegisterStep3BaseFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.InputAction
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams

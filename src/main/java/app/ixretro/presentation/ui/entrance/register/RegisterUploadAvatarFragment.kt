@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
-import app.ixretro.core.databinding.FragmentUploadAvatarRegisterBinding
+import app.ixretro.presentation.binding.FragmentUploadAvatarRegisterBinding
 import app.di.providers.GlideAccessor
 import app.ixretro.di.register.avatar.RegisterUploadAvatarBaseFragment
 import app.alerts.consumers.PickImageContract

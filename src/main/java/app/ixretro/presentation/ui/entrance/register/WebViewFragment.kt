@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ui.flowbinding.throttledClicks
 import app.ixretro.di.register.avatar.WebViewBaseFragment
-import lib.ui.common.databinding.FragmentWebviewBinding
+import app.ixretro.presentation.binding.FragmentWebviewBinding
 
 class WebViewFragment : WebViewBaseFragment<FragmentWebviewBinding>() {
     private fun initToolbar(binding: FragmentWebviewBinding) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.data.api.dto.response.Share
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentPersonalBinding
+import app.ixretro.presentation.binding.FragmentPersonalBinding
 import app.ixretro.di.personal.PersonalInjectedFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.di.providers.GlideAccessor

@@ -7,7 +7,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ixretro.databinding.ItemCountryBinding
+import app.ixretro.presentation.binding.ItemCountryBinding
 import app.login.country.model.CountryPhoneNumber
 
 /**

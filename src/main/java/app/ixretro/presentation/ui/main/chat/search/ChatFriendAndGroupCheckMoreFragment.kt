@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.android.databinding.FragmentChatFriendAndGroupCheckMoreBinding
+import app.ixretro.presentation.binding.FragmentChatFriendAndGroupCheckMoreBinding
 import app.chat.search.adapter.ChatFriendAndGroupCheckMoreAdapter
 import app.ixretro.chat.search.checkmore.HiltChatFriendAndGroupCheckMoreFragment
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ui.flowbinding.throttledClicks
 import app.ui.res.AppStrings
-import shared.app.main.databinding.FragmentChatHistoryCheckMoreBinding
+import app.ixretro.presentation.binding.FragmentChatHistoryCheckMoreBinding
 import app.chat.search.adapter.ChatHistoryCheckMoreAdapter
 import app.ixretro.chat.search.checkmore.HiltChatHistoryCheckMoreFragment
 import app.chat.list.SearchResultItem

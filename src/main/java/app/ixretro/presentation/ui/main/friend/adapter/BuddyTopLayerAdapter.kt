@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.ItemBuddyTopLayerHeaderBinding
-import app.ixretro.presentation.databinding.ItemBuddyTopLayerItemsBinding
+import app.ixretro.presentation.binding.ItemBuddyTopLayerHeaderBinding
+import app.ixretro.presentation.binding.ItemBuddyTopLayerItemsBinding
 import app.ixretro.presentation.ui.main.friend.BuddyListViewModel
 import app.ixretro.presentation.ui.main.friend.vo.BuddyTopLayerDataItem
 import app.alerts.consumers.DividerDecoration

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ui.res.ViewIds
-import app.ixretro.presentation.databinding.FragmentGroupMemberPageBinding
+import app.ixretro.presentation.binding.FragmentGroupMemberPageBinding
 import app.ixretro.presentation.extension.launchOnClick
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment

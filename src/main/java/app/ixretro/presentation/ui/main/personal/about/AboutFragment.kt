@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
 import app.ixretro.di.personal.about.AboutInjectedFragment
-import app.ixretro.presentation.databinding.FragmentAboutBinding
+import app.ixretro.presentation.binding.FragmentAboutBinding
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment
 import app.ixretro.presentation.utils.setOnThrottledClickListener

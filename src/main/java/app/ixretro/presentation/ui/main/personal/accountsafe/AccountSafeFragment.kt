@@ -14,7 +14,7 @@ import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import app.ixretro.android.databinding.FragmentAccountBinding
+import app.ixretro.presentation.binding.FragmentAccountBinding
 import app.blacklist.dialog.AccountSafeInjectedFragment
 import app.blacklist.dialog.NoOpClickListener
 import app.alerts.consumers.showDialog

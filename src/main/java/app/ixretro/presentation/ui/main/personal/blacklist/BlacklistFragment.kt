@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.client.databinding.FragmentBlacklistBinding
+import app.ixretro.presentation.binding.FragmentBlacklistBinding
 import app.blacklist.adapter.BlacklistAdapter
 import app.blacklist.adapter.BlacklistFragmentBase
 import app.alerts.consumers.DividerDecoration

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
 import app.alerts.consumers.showDialog
-import app.ixretro.databinding.FragmentNotifyBinding
+import app.ixretro.presentation.binding.FragmentNotifyBinding
 import app.ixretro.di.notify.NotifyFragmentBase
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks

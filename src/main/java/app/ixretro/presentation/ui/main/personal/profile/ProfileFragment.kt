@@ -15,7 +15,7 @@ import app.alerts.consumers.ImageSource
 import app.alerts.consumers.PickImageContract
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
-import app.ixretro.databinding.FragmentPersonalProfileBinding
+import app.ixretro.presentation.binding.FragmentPersonalProfileBinding
 import app.ixretro.presentation.ui.base.BaseBannerScreenFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.ui.res.AppDrawables

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentPersonalProfileModifyNicknameBinding
+import app.ixretro.presentation.binding.FragmentPersonalProfileModifyNicknameBinding
 import app.ixretro.presentation.ui.base.BaseVBFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.alerts.consumers.RegexFormat

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentRedEvnelopeResultBinding
+import app.ixretro.presentation.binding.FragmentRedEvnelopeResultBinding
 import app.alerts.consumers.showTextToast
 import app.ixretro.presentation.glide.GlideApp
 import app.redenvelope.item.RedEnvelopeDetailedItem

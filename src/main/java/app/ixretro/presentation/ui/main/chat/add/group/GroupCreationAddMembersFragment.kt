@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
-import app.client.android.databinding.FragmentGroupAddMembersBinding
+import app.ixretro.presentation.binding.FragmentGroupAddMembersBinding
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersFragmentBase
 import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter

@@ -24,7 +24,7 @@ import app.ui.res.AppStrings
 import platform.client.android.AppStyles
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import platform.client.android.databinding.FragmentNewGroupProfileSettingBinding
+import app.ixretro.presentation.binding.FragmentNewGroupProfileSettingBinding
 import platform.client.android.glide.GlideApp
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingFragmentBase
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupSelectedUsersAdapter

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentMultiPreviewBinding
+import app.ixretro.presentation.binding.FragmentMultiPreviewBinding
 import chat.message.item.ImageViewItem
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.showTextToast

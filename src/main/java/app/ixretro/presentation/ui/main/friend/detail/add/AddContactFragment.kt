@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.alerts.consumers.showIconToast
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentAddContactBinding
+import app.ixretro.presentation.binding.FragmentAddContactBinding
 import app.ixretro.di.friend.add.AddContactInjectedFragment
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.common.databinding.FragmentChangePasswordBinding
+import app.ixretro.presentation.binding.FragmentChangePasswordBinding
 import app.blacklist.dialog.action.ChangePasswordFragmentBase
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.NonEmptyValidator

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentChangePasswordValidationBinding
+import app.ixretro.presentation.binding.FragmentChangePasswordValidationBinding
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat

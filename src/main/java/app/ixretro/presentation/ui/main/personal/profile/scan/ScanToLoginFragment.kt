@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.mobile.client.databinding.FragmentScanToLoginBinding
+import app.ixretro.presentation.binding.FragmentScanToLoginBinding
 import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginFragmentBase
 import app.alerts.consumers.getColorCompat
 import app.mobile.client.util.onClickLaunch

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.result.EventObserver
 
 import app.ixretro.presentation.R
-import modules.app.main.databinding.FragmentVerifyScanToLoginBinding
+import app.ixretro.presentation.binding.FragmentVerifyScanToLoginBinding
 import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginFragmentBase
 import app.alerts.consumers.showIconToast
 import app.alerts.consumers.throttledClicks

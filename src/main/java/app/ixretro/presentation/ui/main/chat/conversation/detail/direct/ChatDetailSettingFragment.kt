@@ -16,7 +16,7 @@ import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import app.messenger.client.databinding.FragmentChatDetailSettingBinding
+import app.ixretro.presentation.binding.FragmentChatDetailSettingBinding
 import app.messenger.client.extensions.setOnThrottledClickListener
 import app.alerts.consumers.showDialog
 import app.di.providers.GlideAccessor

@@ -17,7 +17,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.data.chat.Role.Permission
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentGroupDetailEmbeddedSettingBinding
+import app.ixretro.presentation.binding.FragmentGroupDetailEmbeddedSettingBinding
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.data.chat.Role
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentGroupMembersEditBinding
+import app.ixretro.presentation.binding.FragmentGroupMembersEditBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersFragment
 import app.contacts.picker.candidate.MemberListItem
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment

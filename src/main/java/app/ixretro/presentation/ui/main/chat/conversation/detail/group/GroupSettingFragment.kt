@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.pelbebex.core.data.chat.Role
 import app.ixretro.presentation.R
-import shared.mobile.app.databinding.FragmentGroupSettingBinding
+import app.ixretro.presentation.binding.FragmentGroupSettingBinding
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.showIconToast
 import app.ixretro.chat.detail.group.GroupSettingFragmentBase

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentReportBinding
+import app.ixretro.presentation.binding.FragmentReportBinding
 import report.di.ReportFragmentHilt
 import app.alerts.consumers.showIconToast
 import app.result.EventObserver

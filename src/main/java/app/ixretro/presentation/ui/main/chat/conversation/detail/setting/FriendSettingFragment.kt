@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentFriendSettingBinding
+import app.ixretro.presentation.binding.FragmentFriendSettingBinding
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.showIconToast
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment

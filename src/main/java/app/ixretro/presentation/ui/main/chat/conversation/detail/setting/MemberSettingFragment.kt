@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentMemberSettingBinding
+import app.ixretro.presentation.binding.FragmentMemberSettingBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.BaseBindingFragment
 import app.ui.flowbinding.throttledClicks
 

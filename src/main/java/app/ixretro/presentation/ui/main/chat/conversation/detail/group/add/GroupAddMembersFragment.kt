@@ -19,7 +19,7 @@ import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter
 import app.fileserver.dp
 import app.ixretro.presentation.R
-import app.ixretro.databinding.FragmentGroupAddMembersBinding
+import app.ixretro.presentation.binding.FragmentGroupAddMembersBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersHiltBase
 import app.result.EventObserver
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.pelbebex.core.data.chat.Role
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentGroupAdminEditorBinding
+import app.ixretro.presentation.binding.FragmentGroupAdminEditorBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment
 import app.alerts.consumers.DividerDecoration
 import app.alerts.consumers.throttledClicks

@@ -11,7 +11,7 @@ import androidx.lifecycle.observe
 import androidx.navigation.fragment.findNavController
 import app.ui.res.AppDrawables
 import app.ui.res.ViewIds
-import app.ixretro.presentation.databinding.FragmentGroupAdminRoleSettingsBinding
+import app.ixretro.presentation.binding.FragmentGroupAdminRoleSettingsBinding
 import app.di.providers.GlideAccessor
 import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsAdapter
 import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsHiltBase

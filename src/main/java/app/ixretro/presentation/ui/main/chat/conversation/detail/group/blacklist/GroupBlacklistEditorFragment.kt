@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentGroupBlacklistEditorBinding
+import app.ixretro.presentation.binding.FragmentGroupBlacklistEditorBinding
 import app.ixretro.di.group.blacklist.GroupBlacklistEditorAdapter
 import app.ixretro.di.group.blacklist.GroupBlacklistEditorFragmentBase
 import app.alerts.consumers.DividerDecoration

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentGroupBlacklistSelectMembersBinding
+import app.ixretro.presentation.binding.FragmentGroupBlacklistSelectMembersBinding
 import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersFragmentBase
 import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.SelectedUsersAdapter

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
-import app.ixretro.presentation.databinding.FragmentGroupNameSettingBinding
+import app.ixretro.presentation.binding.FragmentGroupNameSettingBinding
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
