@@ -11,3 +11,10 @@ public fun WebSocketComponentHolder.entryPoint(): AppEntryPoint =
         this,
         AppEntryPoint::class.java,
     )
+
+/**
+ * The name the repositories call [entryPoint] by.
+ */
+public object EntryPointResolver {
+    public fun resolve(holder: WebSocketComponentHolder): AppEntryPoint = holder.entryPoint()
+}

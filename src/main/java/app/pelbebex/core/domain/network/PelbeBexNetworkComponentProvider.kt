@@ -5,7 +5,7 @@ import app.chat.core.di.entrypoint.ComponentFactory
 import dagger.hilt.internal.GeneratedComponentManager
 
 class PelbeBexNetworkComponentProvider(
-    private val pelbeBexNetworkComponentBuilder: ComponentFactory.Builder,
+    private val pelbeBexNetworkComponentBuilder: ComponentFactory.ComponentBuilder,
 ) : GeneratedComponentManager<ComponentFactory> {
 
     private var component: ComponentFactory? = null
