@@ -6,8 +6,40 @@ import app.result.Result2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import app.chat.entity.GroupType
+import app.chat.entity.UserEntity
+import app.pelbebex.core.data.api.dto.response.Group
+import app.pelbebex.core.data.api.dto.response.GroupMessageInfo
+import app.pelbebex.core.data.api.dto.response.Message
+import app.pelbebex.core.data.api.dto.response.User
+import app.pelbebex.core.data.websocket.dto.GroupAddResult
+import app.pelbebex.core.data.websocket.dto.MessageResult
+import app.result.dataOrNull
+import kotlinx.coroutines.flow.FlowCollector
+import app.pelbebex.core.data.api.dto.response.SimpleGroup
+import app.pelbebex.core.data.db.dao.GroupDao
+import app.pelbebex.core.data.db.entity.GroupInfoEntity
+import app.pelbebex.core.data.notification.ChatNotificationManager
+import app.pelbebex.core.data.websocket.ChatWebSocket
+import app.pelbebex.core.data.websocket.dto.GroupDisplayNameResult
+import app.pelbebex.core.data.websocket.dto.GroupIconResult
+import app.pelbebex.core.data.websocket.dto.GroupLeftResult
+import app.result.Result2 as Resource
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import app.chat.entity.TransceiverEntity
+import app.chat.entity.UserRoleEntity
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 
-class DefaultChatRepository {
+/**
+ * Chat repository that keeps the local group table in step with group events from the chat socket.
+ */
+class DefaultChatRepository(
+    private val groupDao: GroupDao,
+    private val notificationManager: ChatNotificationManager,
+    private val webSocket: ChatWebSocket,
+) : ChatRepository {
 
     /**
      * Handle inbound group permission changes pushed by the server.
@@ -163,5 +195,309 @@ class DefaultChatRepository {
         transceiverActivityDao.upsert(
             entity = activity.toEntityTransceiverActivity()
         )
+    }
+
+    /**
+     * New group added (current session is included).
+     * Stores the group locally and emits its id.
+     */
+    private inner class GroupAddedFlow(private val upstream: Flow<GroupAddResult>) : Flow<Result2.Success<String>> {
+        /**
+         * Each upstream event is processed fully, including network calls, before the next one is
+         * collected.
+         */
+        override suspend fun collect(collector: FlowCollector<Result2.Success<String>>) {
+            upstream.collect(object : FlowCollector<GroupAddResult> {
+                override suspend fun emit(value: GroupAddResult) {
+                    val data = value.getData()
+                    val groupId = data.getGroupId()
+                    val userId = data.getUserId()
+                    // The session user must already be stored locally; a missing entry aborts the
+                    // whole collection with an exception instead of emitting.
+                    val session: UserEntity = groupDao.getByUserId(userId) ?: throw IllegalArgumentException(
+                        "user with current session is NULL (shouldn't happened)"
+                    )
+
+                    // Both remote calls must succeed before anything is written locally, so a
+                    // failure here leaves local storage untouched for this group.
+                    val groupFallibleResult = groupApi.getGroup(groupId)
+                    if (groupFallibleResult is Result2.Error) {
+                        throw groupFallibleResult.exception()
+                    }
+                    // Any error result is rethrown, which terminates the upstream collection for
+                    // all later group-add events too.
+                    val messageFallibleResult = groupApi.getLastMessage(groupId)
+                    if (messageFallibleResult is Result2.Error) {
+                        throw messageFallibleResult.exception()
+                    }
+                    // The error branches above have thrown, so both results are successes here; a
+                    // success carrying null data still fails via requireNotNull.
+                    val group: Group =
+                        requireNotNull(dataOrNull(groupFallibleResult)!!.getData())
+                    val info: GroupMessageInfo =
+                        requireNotNull(dataOrNull(messageFallibleResult)!!.getData())
+
+                    /**
+                     * insert / update the *group information* to the local storage
+                     */
+                    val insertGroupResult: Pair<GroupType, UserEntity?> = insertGroup(group, true)
+
+                    val groupType = insertGroupResult.first
+                    // Non-single groups store member roles from permissions; a single group
+                    // instead stores the other participant as a user and member.
+                    if (groupType != GroupType.Single) {
+                        processGroupMemberRole(groupId, group.getMemberPermissions())
+                    } else {
+                        // Single group: store the target user
+                        val user: User = addSingleGroupUser(session, groupId, group.getName())
+                        processGroupMember(group, user)
+                    }
+
+                    /**
+                     * Group User
+                     */
+                    processGroupUser(userId, groupId, groupType)
+
+                    /**
+                     * update group redpacket
+                     */
+                    syncGroupUnopenedRedEnvelope(groupId)
+
+                    /**
+                     * check (update) the last viewed by someone else
+                     */
+                    processLastViewedMessage(
+                        userId, groupId, groupType, group.getOwnerId(), info.getLastViewedMessageId()
+                    )
+
+                    /**
+                     * check (update) the last message
+                     */
+                    processLastMessage(userId, groupId, groupType, group.getOwnerId(), info.getLastMessage())
+
+                    // Emitted only after every local update above has finished, so collectors can
+                    // read the stored group by this id.
+                    collector.emit(Result2.Success(groupId))
+                }
+            })
+        }
+    }
+
+    /**
+     * Passes only messages of type [Message.MessageType.GROUP_DELETE]
+     */
+    private class GroupDeleteFlow(private val upstream: Flow<Message>) : Flow<Message> {
+        override suspend fun collect(collector: FlowCollector<Message>) {
+            upstream.collect(object : FlowCollector<Message> {
+                override suspend fun emit(value: Message) {
+                    // Every other message type is dropped silently.
+                    if (value.getType() == Message.MessageType.GROUP_DELETE) {
+                        collector.emit(value)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * Maps each result to its message
+     */
+    private class GroupDeleteMapFlow(private val upstream: Flow<MessageResult>) : Flow<Message> {
+        override suspend fun collect(collector: FlowCollector<Message>) {
+            upstream.collect(object : FlowCollector<MessageResult> {
+                override suspend fun emit(value: MessageResult) {
+                    collector.emit(value.getMessage())
+                }
+            })
+        }
+    }
+
+    /**
+     * Emits the user id of each message, then its target id when not empty
+     */
+    private class GroupMessageSyncFlow(private val upstream: Flow<Message>) : Flow<String> {
+        override suspend fun collect(collector: FlowCollector<String>) {
+            upstream.collect(object : FlowCollector<Message> {
+                override suspend fun emit(value: Message) {
+                    // Each message yields one or two ids: the sender always, then the target only
+                    // when it is not empty, so downstream may see duplicates across messages.
+                    collector.emit(value.getUserId())
+                    val targetId = value.getTargetIdOrDefault()
+                    if (targetId.isNotEmpty()) {
+                        collector.emit(targetId)
+                    }
+                }
+            })
+        }
+    }
+
+    /** Removes a deleted group locally and emits its id. */
+    fun observeGroupDelete(): Flow<Resource.Success<String>> =
+        webSocket.groupDeleteMessages.map { message: Message ->
+            val groupId = message.groupId
+            // The delete event is applied only to a group stored locally. The id is still emitted
+            // when no row exists, so collectors see every delete.
+            val group = groupDao.getGroupById(groupId)
+            if (group != null) {
+                groupDao.delete(group)
+                notificationManager.cancelNotification(groupId)
+            }
+            Resource.Success(groupId)
+        }
+
+    /** Stores a changed group display name locally. */
+    fun observeGroupDisplayName(): Flow<Resource.Success<Unit>> =
+        webSocket.groupDisplayNameResults.map { result: GroupDisplayNameResult ->
+            val (groupId, displayName) = result.data
+            // Events for groups not stored locally are dropped, and the flow still emits Success.
+            val group = groupDao.getGroupById(groupId)
+            if (group != null) {
+                groupDao.update(group.copy(displayName = displayName))
+            }
+            Resource.Success(Unit)
+        }
+
+    /** Stores a changed group icon locally. */
+    fun observeGroupIcon(): Flow<Resource.Success<Unit>> =
+        webSocket.groupIconResults.map { result: GroupIconResult ->
+            val (groupId, operatorId, icon) = result.data
+            // operatorId is not used here; only the icon is copied onto the stored group.
+            val group = groupDao.getGroupById(groupId)
+            if (group != null) {
+                groupDao.update(group.copy(icon = icon))
+            }
+            Resource.Success(Unit)
+        }
+
+    /** Removes a group the user has left and emits its id. */
+    fun observeGroupLeft(): Flow<Resource.Success<String>> =
+        webSocket.groupLeftResults.map { result: GroupLeftResult ->
+            val groupId = result.data.groupId
+            // Like a delete, an unknown group id still yields Success with that id. The row and
+            // its notification are removed only when the group exists.
+            val group = groupDao.getGroupById(groupId)
+            if (group != null) {
+                groupDao.delete(group)
+                notificationManager.cancelNotification(groupId)
+            }
+            Resource.Success(groupId)
+        }
+
+    /** Saves every group concurrently and updates the sync info of the groups that changed. */
+    suspend fun syncGroupsV2(groups: List<SimpleGroup>) {
+        // coroutineScope ties the async jobs to this call, so the function never returns while a
+        // save is still running. An empty list returns at once.
+        coroutineScope {
+            var delayIndex = 0
+            val jobs = groups.map { group ->
+                async {
+                    val (info, changed) = saveGroup(group)
+                    if (!changed) return@async
+                    // Stagger the follow-up work by 50 ms per changed group.
+                    delay(delayIndex++ * 50L)
+                    updateGroupSyncInfo(group.id, info)
+                }
+            }
+            // Awaiting every job keeps syncGroupsV2 suspended until all saves and sync updates
+            // finish, and rethrows the first failure. coroutineScope then cancels the remaining
+            // jobs.
+            for (job in jobs) {
+                job.await()
+            }
+        }
+    }
+
+    /** Saves [group] locally; returns the stored info and whether it changed. */
+    private suspend fun saveGroup(
+        group: SimpleGroup,
+        previous: GroupInfoEntity? = null,
+    ): Pair<GroupInfoEntity, Boolean> =
+        groupDao.saveGroup(group, previous)
+
+    suspend fun updateGroupSyncInfo(groupId: String, info: GroupInfoEntity) {
+        groupDao.updateSyncInfo(groupId, info)
+    }
+
+    /**
+     * Maps each upstream list of roles to their user ids, dropping empty ids; order follows the
+     * upstream list and duplicates are kept.
+     */
+    class GroupMemberNameFlow(
+        private val upstream: Flow<List<UserRoleEntity>>
+    ) : Flow<List<String>> {
+        class GroupMemberNameCollector(
+            private val downstream: FlowCollector<List<String>>
+        ) : FlowCollector<List<UserRoleEntity>> {
+            override suspend fun emit(value: List<UserRoleEntity>) {
+                // The emitted values are user ids, not display names, despite the class name.
+                val ids = value.map {
+                    it.userId
+                }
+                val names = ids.filter {
+                    it.isNotEmpty()
+                }
+                downstream.emit(names)
+            }
+        }
+
+        /**
+         * Cold flow: each collect starts a fresh upstream collection wrapped in a new collector.
+         */
+        override suspend fun collect(collector: FlowCollector<List<String>>) {
+            upstream.collect(
+                GroupMemberNameCollector(
+                    downstream = collector
+                )
+            )
+        }
+    }
+
+    /**
+     * Re-emits each upstream list with entries whose userId is in excludedIds removed; an empty
+     * excludedIds passes lists through unchanged.
+     */
+    private class ExcludedMemberFlow(
+        private val upstream: Flow<List<TransceiverEntity>>,
+        private val excludedIds: List<String>
+    ) : Flow<List<TransceiverEntity>> {
+
+        override suspend fun collect(collector: FlowCollector<List<TransceiverEntity>>) {
+            upstream.collect(ExcludedMemberCollector(
+                collector,
+                excludedIds
+            ))
+        }
+
+        private class ExcludedMemberCollector(
+            private val downstream: FlowCollector<List<TransceiverEntity>>,
+            private val excludedIds: List<String>
+        ) : FlowCollector<List<TransceiverEntity>> {
+            override suspend fun emit(value: List<TransceiverEntity>) {
+                downstream.emit(
+                    value.filter {
+                        // Membership check is linear in excludedIds per entry.
+                        it.userId !in excludedIds
+                    }
+                )
+            }
+        }
+    }
+
+    // Stores the mapped user locally, links it to the group role and returns the mapped entity.
+    private suspend fun processSingleGroupMemberAction(user: User, roleEntity: String): UserEntity {
+        // The row must be written before it is read back, since syncTransceiver needs the stored
+        // entity with its local id.
+        val entity = profileSource.map(UserToUserEntityMapper.From(user))
+        val localId = chatDao.insertOrUpdateEntity(entity)
+        val localEntity = chatDao.getById(localId)!!
+        syncTransceiver(
+            roleName = roleEntity,
+            user = localEntity,
+            joinAt = user.joinAt,
+            exitAt = user.deleteAt
+        )
+        // Returns the mapped entity, not the reloaded localEntity, so fields filled in by the
+        // database are not included.
+        return entity
     }
 }
