@@ -10,3 +10,6 @@ data class TransceiverEntityAndUserRoleEntity(
     val transceiverEntity: TransceiverEntity,
     val userRoleEntity: UserRoleEntity
 )
+
+/** The name the data layer and the use cases give the pair. */
+typealias TransceiverUserRolePair = TransceiverEntityAndUserRoleEntity

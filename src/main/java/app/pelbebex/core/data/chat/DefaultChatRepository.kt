@@ -45,7 +45,7 @@ class DefaultChatRepository(
      * Handle inbound group permission changes pushed by the server.
      * @return Flow of repository results indicating the permission state change was processed.
      */
-    fun observeGroupPermission(): Flow<Result2.Success<Unit>> =
+    override fun observeGroupPermissions(): Flow<Result2.Success<Unit>> =
         chatSocketDataSource.observeGroupPermission()
             .map { result ->
                 val groupId = result.data.groupId
@@ -94,8 +94,8 @@ class DefaultChatRepository(
 
 
                             TransceiverUserRolePair(
-                                transceiver = transceiver,
-                                userRole = userRole
+                                transceiverEntity = transceiver,
+                                userRoleEntity = userRole
                             )
                         }
                         .toList()
@@ -141,7 +141,7 @@ class DefaultChatRepository(
      * The member payload is discarded here and no role is written; processMemberAdded must be
      * called separately to persist it.
      */
-    fun observeMemberAdded(): Flow<Result2.Success<Unit>> =
+    override fun observeMemberJoin(): Flow<Result2.Success<Unit>> =
         chatSocketDataSource.observeMemberAdded()
             .map { result -> result.data }
             .map { data -> Result2.Success(Unit) }
@@ -332,7 +332,7 @@ class DefaultChatRepository(
     }
 
     /** Removes a deleted group locally and emits its id. */
-    fun observeGroupDelete(): Flow<Resource.Success<String>> =
+    override fun observeMessageEvents(): Flow<Resource.Success<String>> =
         webSocket.groupDeleteMessages.map { message: Message ->
             val groupId = message.groupId
             // The delete event is applied only to a group stored locally. The id is still emitted
@@ -346,7 +346,7 @@ class DefaultChatRepository(
         }
 
     /** Stores a changed group display name locally. */
-    fun observeGroupDisplayName(): Flow<Resource.Success<Unit>> =
+    override fun observeGroupDisplayNames(): Flow<Resource.Success<Unit>> =
         webSocket.groupDisplayNameResults.map { result: GroupDisplayNameResult ->
             val (groupId, displayName) = result.data
             // Events for groups not stored locally are dropped, and the flow still emits Success.
@@ -358,7 +358,7 @@ class DefaultChatRepository(
         }
 
     /** Stores a changed group icon locally. */
-    fun observeGroupIcon(): Flow<Resource.Success<Unit>> =
+    override fun observeGroupIcons(): Flow<Resource.Success<Unit>> =
         webSocket.groupIconResults.map { result: GroupIconResult ->
             val (groupId, operatorId, icon) = result.data
             // operatorId is not used here; only the icon is copied onto the stored group.
@@ -370,7 +370,7 @@ class DefaultChatRepository(
         }
 
     /** Removes a group the user has left and emits its id. */
-    fun observeGroupLeft(): Flow<Resource.Success<String>> =
+    override fun observeGroupLeft(): Flow<Resource.Success<String>> =
         webSocket.groupLeftResults.map { result: GroupLeftResult ->
             val groupId = result.data.groupId
             // Like a delete, an unknown group id still yields Success with that id. The row and

@@ -9,6 +9,7 @@ import app.pelbebex.core.data.db.dao.MessageFtsDao
 import app.pelbebex.core.data.db.dao.SessionDao
 import app.pelbebex.core.data.db.dao.TransceiverDao
 import app.pelbebex.core.data.db.dao.UserDao
+import app.chat.entity.GroupAnnouncementEntity
 import app.chat.entity.GroupEventType
 import app.chat.entity.GroupType
 import app.chat.entity.MessageEntity
@@ -148,9 +149,12 @@ class DefaultConversationRepository(
             .transformLatest { emit(it) }
     }
 
-    fun observeTransceivers(groupId: String): Flow<List<TransceiverEntity>> {
+    override fun observeTransceivers(groupId: String): Flow<List<TransceiverEntity>> {
         return remoteSource.observeSettingsForKey(groupId)
     }
+
+    override fun observeTransceiversByGroupIds(groupId: String): Flow<List<TransceiverEntity>> =
+        observeTransceivers(groupId)
 
     fun observeGroupInfo(groupId: String): Flow<GroupWithTransceiversEntity> {
         return groupDao.groupTransceiversWithGroupIdObservable(groupId)
@@ -305,7 +309,7 @@ class DefaultConversationRepository(
         }
     }
 
-    override suspend fun saveConversation(conversation: Conversation) {
+    override suspend fun saveConversation(conversation: GroupAnnouncementEntity) {
         conversationStore.insertOrUpdate(conversation)
     }
 
@@ -574,7 +578,7 @@ class DefaultConversationRepository(
     }
   }
 
-    override suspend fun setMessageAsGroupAnnouncement(
+    override suspend fun setAnnouncement(
         groupId: String,
         messageId: String,
     ): Result2<Unit> {
@@ -686,7 +690,7 @@ class DefaultConversationRepository(
     override suspend fun syncGroupMessage(
         groupId: String,
         groupType: GroupType,
-        chatId: String,
+        groupName: String,
         messageId: String,
     ): Result2<MessageEntity?> {
         val ownerSession = requireNotNull(
@@ -707,7 +711,7 @@ class DefaultConversationRepository(
             input = MessageToMessageEntityMapper.MessageMapInput(
                 ownerId = ownerSession.userId,
                 groupType = groupType,
-                chatId = chatId,
+                chatId = groupName,
                 message = message,
                 transceiverId = messageRemote.fetchUserProfile(groupId, message.userId),
                 targetId = messageRemote.fetchUserProfile(groupId, message.targetIdOrDefault),
@@ -721,10 +725,10 @@ class DefaultConversationRepository(
 
     override suspend fun syncGroupMessages(
         groupId: String,
-        since: Long?,
-        lastId: String?,
-        filter: MessageFilterType?,
-        limit: Int?,
+        offset: Long?,
+        messageId: String?,
+        sendType: Placement?,
+        pageSize: Int?,
     ): Result<List<Message>> {
         val sessionEntity = sessionDao.getCurrentSession()
             ?: throw IllegalArgumentException("missing current session entity (shouldn't happen)")
@@ -734,10 +738,10 @@ class DefaultConversationRepository(
 
         val result = chatRepository.getGroupMessages(
             groupId,
-            since = since,
-            lastId = lastId,
-            filter = filter?.filterKey,
-            count = limit,
+            timestamp = offset,
+            messageId = messageId,
+            direction = sendType?.value,
+            limit = pageSize,
         )
         if (result is Result.Error) {
             return result
@@ -949,7 +953,7 @@ class DefaultConversationRepository(
         }
     }
 
-    override suspend fun verifyMessagesIntegrity(conversationId: String, startId: Any?, startMillis: ClipboardProvidingModule, messages: List<String>): Result<Boolean> {
+    override suspend fun verifyMessagesIntegrity(conversationId: String, startId: Any?, startMillis: Placement, messages: List<String>): Result<Boolean> {
         // The start key may be a row id or a server id; whichever cast fails becomes null, and a
         // start of any other type sends both as null.
         val startPosition = startId as? Long

@@ -73,7 +73,7 @@ data class Message(
         @Json(name = "member_join") MEMBER_JOIN("member_join"),
         @Json(name = "member_left") MEMBER_LEFT("member_left"),
         @Json(name = "message_delete") MESSAGE_UNSEND("message_delete"),
-        @Json(name = "message_pin") MESSAGE_PIN("messsage_pin")
+        @Json(name = "message_pin") MESSAGE_PIN("message_pin")
     }
 
     /**
