@@ -321,8 +321,8 @@ class DefaultChatRepository(
                 override suspend fun emit(value: Message) {
                     // Each message yields one or two ids: the sender always, then the target only
                     // when it is not empty, so downstream may see duplicates across messages.
-                    collector.emit(value.getUserId())
-                    val targetId = value.getTargetIdOrDefault()
+                    collector.emit(value.userId)
+                    val targetId = value.targetIdOrDefault
                     if (targetId.isNotEmpty()) {
                         collector.emit(targetId)
                     }

@@ -4,7 +4,7 @@ import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.RolePermission
 import app.pelbebex.core.data.api.dto.response.User
 import app.chat.entity.UserRoleEntity
-import app.pelbebex.core.data.mapper.RolePermissionMapper
+import app.pelbebex.core.data.mapper.RolePermissionToUserRoleEntityMapper
 import app.result.Result2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -37,10 +37,10 @@ suspend fun DefaultChatRepository.syncGroupAdmins(
                             admins.add(
                                 rolePermissionMapper
                                     .map(
-                                        RolePermissionMapper.RolePermissionMapInput(
-                                            roomId = groupId,
+                                        RolePermissionToUserRoleEntityMapper.From(
+                                            groupId = groupId,
                                             userId = userId,
-                                            data = permission,
+                                            rolePermission = permission,
                                         )
                                     )
                             )

@@ -963,7 +963,7 @@ class DefaultConversationRepository(
         // one, so an empty list still fetches a page to compare.
         val limit = messages.size.coerceAtLeast(1)
 
-        val page = when (val result = getChatRepository().getGroupMessages(conversationId, startPosition, startIdStr, startMillisLong, limit)) {
+        val page = when (val result = chatRepository.getGroupMessages(conversationId, startPosition, startIdStr, startMillisLong, limit)) {
             is Result.Error -> return result
             is Result.Success -> result.data.data ?: emptyList()
         }
@@ -1009,7 +1009,7 @@ class DefaultConversationRepository(
     }
 
     override suspend fun fetchGroupMessage(conversationId: String, messageId: String): Result<Message> {
-        return when (val response =  getChatRepository().getMessage(conversationId, messageId)) {
+        return when (val response =  chatRepository.getMessage(conversationId, messageId)) {
             is Result.Success -> Result.Success(response.data.data)
             is Result.Error -> response
         }
@@ -1085,8 +1085,8 @@ class DefaultConversationRepository(
     }
 
 
-    fun getDownloader(): GroupApi = database.getMessages()
-    fun getUploader(): MessageUploadApi = database.getGroups()
+    fun getDownloader(): GroupApi = database.messages()
+    fun getUploader(): MessageUploadApi = database.groups()
 
     /**
      * Reads the Lazy entry point on first access. Later reads reuse the same instance.
@@ -1161,7 +1161,7 @@ class DefaultConversationRepository(
     }
 
     private val chatRepository: MessageApi
-        get() = scope.chat
+        get() = scope.chat()
 
     override suspend fun fetchMembers(
         groupId: String,
@@ -1174,7 +1174,7 @@ class DefaultConversationRepository(
     }
 
     private fun getApiService(): WebSocketEvents =
-        EntryPointResolver.resolve(accountStore).socket
+        EntryPointResolver.resolve(accountStore).repository()
 
     override suspend fun hideGroupAnnouncement(
         groupId: String,

@@ -16,11 +16,11 @@ class EmojiInfoToEmojiEntityMapper constructor(
      * new one.
      */
     suspend fun map(emojiInfo: MessageEmojis.EmojiInfo): EmojiEntity {
-        val oldEntity = emojiDao.findEmojiEntity(emojiInfo.messageId,  emojiInfo.userId)
+        val oldEntity = emojiDao.emojiWithUserAndMessage(emojiInfo.messageId,  emojiInfo.userId)
         // An existing row keeps its createdAt; only updatedAt and the code change.
         oldEntity?.let {
             return it.copy(
-                updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
+                updateAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
                 code = emojiInfo.emoji!!.code
             )
         }
@@ -28,8 +28,8 @@ class EmojiInfoToEmojiEntityMapper constructor(
         // Epoch milliseconds are turned into local date-times in the app time zone. Throws if
         // emoji is null.
         return EmojiEntity(
-            createdAt = Instant.fromEpochMilliseconds(emojiInfo.createAt).toLocalDateTime(DateTimeProvider.timeZone()),
-            updatedAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
+            createAt = Instant.fromEpochMilliseconds(emojiInfo.createAt).toLocalDateTime(DateTimeProvider.timeZone()),
+            updateAt = Instant.fromEpochMilliseconds(emojiInfo.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
             messageId = emojiInfo.messageId,
             userId = emojiInfo.userId,
             code = emojiInfo.emoji!!.code

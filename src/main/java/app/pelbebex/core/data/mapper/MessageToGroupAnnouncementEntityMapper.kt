@@ -1,6 +1,6 @@
 package app.pelbebex.core.data.mapper
 
-import app.fileserver.FileserverServices
+import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.db.dao.GroupAnnouncementDao
 import app.chat.entity.GroupAnnouncementEntity
@@ -34,29 +34,29 @@ class MessageToGroupAnnouncementEntityMapper(
         // row starts visible.
         val hidden = option.hidden
 
-        val existingGroupAnnouncement = groupAnnouncementDao.findGroup(announcement.groupId, announcement.messageId)
+        val existingGroupAnnouncement = groupAnnouncementDao.findGroup(announcement.groupId, announcement.id)
         // An empty string is passed for the third input, so the message entity is built without
         // that value.
-        val annoucement = messageToMessageEntityMapper.map(MessageToMessageEntityMapper.MessageMapInput(sessionUserId, groupType, "", announcement, transceiverId, targetTransceiverId))
+        val annoucement = messageToMessageEntityMapper.map(MessageToMessageEntityMapper.From(sessionUserId, groupType, "", announcement, transceiverId, targetTransceiverId))
 
         // Messages without a pin time fall back to the current time
-        val pinAtTimeStamp = Instant.fromEpochMilliseconds(announcement.pinAt ?: FileserverServices.dateService.currentTimeMillis())
-            .toLocalDateTime(FileserverServices.timezone)
+        val pinAtTimeStamp = Instant.fromEpochMilliseconds(announcement.pinAt ?: DateTimeProvider.now().toEpochMilliseconds())
+            .toLocalDateTime(DateTimeProvider.timeZone())
 
         // An existing row keeps its identity and fields, and only its timestamps, message and
         // hidden flag change. Both timestamps are reset to the pin time, so re-pinning moves the
         // announcement as if newly created.
         return if (existingGroupAnnouncement != null) {
             existingGroupAnnouncement.copy(
-                updatedAt = pinAtTimeStamp,
-                createdAt = pinAtTimeStamp,
+                updateAt = pinAtTimeStamp,
+                createAt = pinAtTimeStamp,
                 announcement = annoucement,
                 hidden = hidden ?: existingGroupAnnouncement.hidden
             )
         } else {
             GroupAnnouncementEntity(
-                createdAt = pinAtTimeStamp,
-                updatedAt = pinAtTimeStamp,
+                createAt = pinAtTimeStamp,
+                updateAt = pinAtTimeStamp,
                 announcement = annoucement,
                 hidden = hidden ?: false
             )

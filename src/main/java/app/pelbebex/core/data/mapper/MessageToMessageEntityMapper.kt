@@ -32,7 +32,7 @@ class MessageToMessageEntityMapper(
         val message: Message,
         val transceiverId: Long,
         val targetTransceiverId: Long = -1,
-        val messageEntityId: Long?
+        val messageEntityId: Long? = null
     )
 
     /**
@@ -55,7 +55,7 @@ class MessageToMessageEntityMapper(
             message.clientId.isNotEmpty() ->
                 messageDao.findMessageByUuid(message.clientId)
 
-            else -> messageDao.findMessageByKey(messageId = message.messageId)
+            else -> messageDao.findMessageByKey(message.id)
         }
 
         /**
@@ -70,7 +70,7 @@ class MessageToMessageEntityMapper(
          */
         val blockUserIds = message.blockedUserIds ?: existingMessageEntity?.blockUserIds ?: emptyList()
         val clientMessageId = message.clientId
-        val messageId = message.messageId
+        val messageId = message.id
         if (existingMessageEntity != null) {
             val extra = buildContent(
                 message = message,
@@ -91,8 +91,8 @@ class MessageToMessageEntityMapper(
             // The copy keeps fields not listed here, such as localDeleted, readAt, groupId and
             // transceiverId, from the stored row.
             return existingMessageEntity.copy(
-                updatedAt = updateAt,
-                createdAt = createAt,
+                updateAt = updateAt,
+                createAt = createAt,
                 clientMessageId = clientMessageId,
                 messageId = messageId,
                 messageType = contentType,
@@ -129,8 +129,8 @@ class MessageToMessageEntityMapper(
             false
         }
         return MessageEntity(
-            updatedAt = updateAt,
-            createdAt = createAt,
+            updateAt = updateAt,
+            createAt = createAt,
             clientMessageId = clientMessageId,
             messageId = messageId,
             groupId = message.groupId,
@@ -224,8 +224,8 @@ class MessageToMessageEntityMapper(
                 emoji = emojiStats,
                 systemEvent = MessageEntity.Extra.SystemEvent(
                     eventType = message.type?.toEventType() ?: GroupEventType.UNKNOWN,
-                    actorId = targetTransceiverId,
-                    targetId = message.getTargetIdOrEmpty()
+                    targetTransceiverId = targetTransceiverId,
+                    targetMessageId = message.targetIdOrEmpty
                 )
             )
 
@@ -251,9 +251,9 @@ class MessageToMessageEntityMapper(
             MessageType.RECOMMEND -> MessageEntity.Extra(
                 emoji = emojiStats,
                 recommend = MessageEntity.Extra.Recommend(
-                    name = message.template.name,
+                    name = message.template.game,
                     frequency = message.template.frequency,
-                    periodNumber = message.template.periodNumber,
+                    periodNumber = message.template.number,
                     betType = message.template.betType,
                     option = MessageEntity.Extra.Recommend.Option(
                         text = message.template.option.text,
@@ -270,13 +270,13 @@ class MessageToMessageEntityMapper(
 
             MessageType.RED_ENVELOPE -> MessageEntity.Extra(
                 emoji = emojiStats,
-                redEnvelope = MessageEntity.Extra.RedEnvelope2(
-                    id = message.redEnvelopeContent.type,
-                    redEnvelopeType = message.redEnvelopeContent.redEnvelopeType
+                redEnvelope = MessageEntity.Extra.RedEnvelope(
+                    id = message.redEnvelopeContent.id,
+                    type = message.redEnvelopeContent.type
                         ?.toRedEnvelopeType() ?: RedEnvelopeType.RED_ENVELOPE,
-                    title = message.redEnvelopeContent.nickname,
-                    startedAt = Instant.fromEpochMilliseconds(message.redEnvelopeContent.startAt).toLocalDateTime(DateTimeProvider.timeZone()),
-                    endedAt = Instant.fromEpochMilliseconds(message.redEnvelopeContent.endAt).toLocalDateTime(DateTimeProvider.timeZone())
+                    description = message.redEnvelopeContent.description,
+                    startAt = Instant.fromEpochMilliseconds(message.redEnvelopeContent.startAt).toLocalDateTime(DateTimeProvider.timeZone()),
+                    endAt = Instant.fromEpochMilliseconds(message.redEnvelopeContent.endAt).toLocalDateTime(DateTimeProvider.timeZone())
                 )
             )
 

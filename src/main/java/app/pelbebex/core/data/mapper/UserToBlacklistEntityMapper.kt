@@ -27,12 +27,12 @@ class UserToBlacklistEntityMapper(
             groupId = groupId,
             userId = userId,
         )?.copy(
-            updatedAt = time
+            updateAt = time
         )
 
         return existed ?: BlacklistEntity(
-            createdAt = time,
-            updatedAt = time,
+            createAt = time,
+            updateAt = time,
             userId = userId,
             groupId = groupId,
         )

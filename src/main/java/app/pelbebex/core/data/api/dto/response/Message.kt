@@ -109,7 +109,7 @@ data class Message(
      * Only unsend and pin messages expose target_id here. All other types, and a null type, give
      * "" even when target_id was sent.
      */
-    fun getTargetIdOrEmpty(): String = when (type) {
+    val targetIdOrEmpty: String get() = when (type) {
         MessageType.MESSAGE_UNSEND, MessageType.MESSAGE_PIN -> _targetId
         else -> ""
     }
@@ -118,7 +118,7 @@ data class Message(
      * This is the reverse split: unsend, pin and text give "", and any other type, including null,
      * returns target_id. target_id itself defaults to "" when absent.
      */
-    fun getTargetIdOrDefault(): String = when (type) {
+    val targetIdOrDefault: String get() = when (type) {
         MessageType.MESSAGE_UNSEND,
         MessageType.MESSAGE_PIN,
         MessageType.TEXT -> ""
