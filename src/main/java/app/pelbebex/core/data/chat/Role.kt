@@ -3,8 +3,8 @@ package app.pelbebex.core.data.chat
 import java.util.Locale
 
 sealed class Role {
-    protected abstract val role: String
-    protected abstract val permissions: Map<String, Boolean>
+    abstract val role: String
+    abstract val permissions: Map<String, Boolean>
 
     /**
      * Returns 0 for the same instance, otherwise the difference in rank by position in

@@ -42,7 +42,7 @@ class GroupMessageInfoToGroupEntityMapper(
             latestMessageId = latestMessageId,
             lastViewedMessageId = lastViewedMessageId,
             lastReadMessageId = groupLastReadMessageId,
-            unread = groupEntity.unreadMessageCount.coerceAtLeast(groupMessageInfo.unread),
+            unreadMessageCount = groupEntity.unreadMessageCount.coerceAtLeast(groupMessageInfo.unread),
             deleteAt = deleteAt
         )
     }

@@ -37,14 +37,14 @@ class GroupToGroupEntityMapper(private val groupDao: GroupDao2) {
                 lastReadMessageId = group.lastReadMessageId,
                 muted = group.notify == 2,
                 memberCount = group.memberCount,
-                hidden = hidden ?: groupEntity.isHidden,
+                hidden = hidden ?: groupEntity.hidden,
             )
         } else {
             GroupEntity(
                 updateAt = groupUpdateAt,
                 createAt = groupCreateAt,
                 groupId = group.id,
-                groupType = GroupType.from(group.type),
+                groupType = GroupType.fromCode(group.type),
                 title = title ?: "",
                 avatar = avatar ?: "",
                 avatarThumbnail = avatarThumbnail ?: "",
@@ -55,10 +55,17 @@ class GroupToGroupEntityMapper(private val groupDao: GroupDao2) {
                 localProcessedEndMessageId = "",
                 lastReadMessageId = group.lastReadMessageId,
                 muted = group.notify == 2,
-                unread = 0,
+                unreadMessageCount = 0,
                 memberCount = group.memberCount,
                 deleteAt = deleteAt.ifGreaterThan(0) { it.ms2Sec() },
-                hidden = hidden ?: false
+                hidden = hidden ?: false,
+                id = 0,
+                draftMessage = "",
+                localDeleteTimestamp = null,
+                unopenedRedEnvelopeCount = 0,
+                firstUnopenedRedEnvelopeMessageId = "",
+                originalTitle = title ?: "",
+                personalized = false
             )
         }
     }

@@ -200,7 +200,7 @@ class MessageToMessageEntityMapper(
         messageType: MessageType,
         targetTransceiverId: Long,
         extra: MessageEntity.Extra? = null
-    ): MessageEntity.Extra? {
+    ): MessageEntity.Extra {
         // Entries with no emoji or a count of 0 or less are dropped. Reactions other than the five
         // listed are ignored. Duplicate codes keep the last count.
         val emojiStats = message.emojis.orEmpty()
@@ -234,7 +234,7 @@ class MessageToMessageEntityMapper(
                 val fileId = message.fileIds.firstOrNull() ?: return MessageEntity.Extra(emoji = emojiStats)
                 // When the stored image url equals the first file id, the stored Extra is returned
                 // as is, including its emoji counts.
-                if (extra?.image?.url == fileId) return extra
+                if (extra != null && extra.image.url == fileId) return extra
 
                 // Blank url and thumbnail strings are stored as null.
                 val file = message.files.firstOrNull()

@@ -23,7 +23,7 @@ class RolePermissionToUserRoleEntityMapper(
         val ts = DateTimeProvider.localDateTime()
         var userId = uId
 
-        val role: String = data.role
+        val role: String? = data.role
         var permissions = data.permissions
 
         /**
@@ -36,7 +36,7 @@ class RolePermissionToUserRoleEntityMapper(
                 run {
                     // A mutable copy is taken so the response's own map is left unchanged.
                     val hashMap = (permissions ?: emptyMap()).toMutableMap()
-                    hashMap.remove(Role.Permission.ChangeGroupInfoPermission.instance.name)
+                    hashMap.remove(Role.Permission.ChangeGroupInfoPermission.name)
                     hashMap
                 }
             }
@@ -50,9 +50,9 @@ class RolePermissionToUserRoleEntityMapper(
          * The role kind is decided by the factory, so a role string other than "member" can still
          * produce a member role.
          */
-        val supportRole: Role = Role.factory.createRole(role, permissions)
+        val supportRole: Role = Role.createRole(role, permissions)
         // Member roles are stored without a user id
-        if (supportRole is Role.MemberRole) {
+        if (supportRole is Role.Member) {
             // All member roles in a group then share one stored row, looked up by the empty user
             // id.
             userId = ""
