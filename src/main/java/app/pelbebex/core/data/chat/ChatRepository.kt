@@ -63,7 +63,7 @@ interface ChatRepository : ChatSyncRepository {
     suspend fun addGroupAdministrator(groupId: String, admin: PostGroupAdmin): Result2<Unit>
     suspend fun removeGroupAdmin(groupId: String, userId: String): Result2<Unit>
     suspend fun updateGroupAdminPermissions(groupId: String, userId: String, permissions: Map<String, Boolean>): Result2<Unit>
-    suspend fun updateGroupMemberRole(groupId: String, memberUserRole: Role.MemberRole): Result2<Unit>
+    suspend fun updateGroupMemberRole(groupId: String, memberUserRole: Role.Member): Result2<Unit>
     suspend fun addToGroupBlacklist(groupId: String, users: List<String>): Result2<Unit>
     suspend fun removeFromGroupBlacklist(groupId: String, userId: String): Result2<Unit>
 
