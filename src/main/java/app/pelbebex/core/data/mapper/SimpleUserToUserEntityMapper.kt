@@ -57,8 +57,8 @@ class SimpleUserToUserEntityMapper(
             nickname = simpleUser.nickname,
             avatar = simpleUser.avatar,
             avatarThumbnail = simpleUser.avatarThumbnail,
-            remark = "",
-            signature = "",
+            role = "",
+            note = "",
 
             blocked = options.blocked ?: false,
             befriend = options.befriend ?: false,
