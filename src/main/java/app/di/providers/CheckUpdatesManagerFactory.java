@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import app.ixretro.presentation.receiver.CheckUpdatesManager;
 
+import app.download.usecase.DownloadMediaUseCase;
+import app.hotfix.usecase.HotfixUseCase;
 import app.ixretro.config.UpdateScheduler;
 import app.pelbebex.prefs.AppPreferences;
 
@@ -11,14 +13,14 @@ import dagger.internal.Preconditions;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class CheckUpdatesManagerFactory implements n.b.a {
+public final class CheckUpdatesManagerFactory {
   /**
    * Delegates to ManagerFactory; a null result is turned into NullPointerException instead of
    * being injected.
    */
   public static CheckUpdatesManager provideCheckUpdatesManager(ManagerFactory instance,
-      Activity context, UpdateScheduler updateScheduler, k.f.a.c.b.a hotfixUseCase,
-      k.f.a.c.a.a downloadMediaUseCase, AppPreferences appPreferences,
+      Activity context, UpdateScheduler updateScheduler, HotfixUseCase hotfixUseCase,
+      DownloadMediaUseCase downloadMediaUseCase, AppPreferences appPreferences,
       CoroutineDispatcher ddp) {
     return Preconditions.checkNotNull(instance.createUpdatesManager(context, updateScheduler, hotfixUseCase, downloadMediaUseCase, appPreferences, ddp), "Cannot return null from a non-@Nullable @Provides method");
   }

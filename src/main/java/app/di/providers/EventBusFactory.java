@@ -4,7 +4,7 @@ import app.chat.core.di.module.NetworkModule;
 
 import dagger.internal.Preconditions;
 
-public final class EventBusFactory implements n.b.a {
+public final class EventBusFactory {
   /**
    * Provides the chat socket config; never returns null and throws instead.
    */

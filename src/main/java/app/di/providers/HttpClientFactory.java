@@ -4,11 +4,13 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 
-public final class HttpClientFactory implements n.b.a {
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+
+public final class HttpClientFactory {
   /**
    * The value comes from providePhoneNumberUtil, despite the method name; null throws.
    */
-  public static m.a.a.a.h_2 provideHttpClient(ServiceModule instance, Context context) {
+  public static PhoneNumberUtil provideHttpClient(ServiceModule instance, Context context) {
     return Preconditions.checkNotNull(instance.providePhoneNumberUtil(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

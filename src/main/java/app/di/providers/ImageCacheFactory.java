@@ -1,12 +1,14 @@
 package app.di.providers;
 
+import app.alerts.provider.AlertDialogProvider;
+
 import dagger.internal.Preconditions;
 
-public final class ImageCacheFactory implements n.b.a {
+public final class ImageCacheFactory {
   /**
    * Delegates to provideDialogPresenter; null throws.
    */
-  public static k.f.b.j.a provideImageCache(DialogModule instance) {
+  public static AlertDialogProvider provideImageCache(DialogModule instance) {
     return Preconditions.checkNotNull(instance.provideDialogPresenter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,7 +7,7 @@ import app.pelbebex.core.domain.session.KickOutUseCase;
 
 import dagger.internal.Preconditions;
 
-public final class PreferencesFactory implements n.b.a {
+public final class PreferencesFactory {
   /**
    * Returns a AlertViewDelegate built by createKickOutManager; the method name does not
    * match what it provides.

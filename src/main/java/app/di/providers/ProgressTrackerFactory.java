@@ -1,12 +1,14 @@
 package app.di.providers;
 
+import app.fileserver.NetworkStateMonitor;
+
 import dagger.internal.Preconditions;
 
-public final class ProgressTrackerFactory implements n.b.a {
+public final class ProgressTrackerFactory {
   /**
    * Returns what provideMediaConfig builds; null becomes an exception.
    */
-  public static k.g.a.a.g.c provideProgressTracker(ServiceModule instance) {
+  public static NetworkStateMonitor provideProgressTracker(ServiceModule instance) {
     return Preconditions.checkNotNull(instance.provideMediaConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,14 +14,14 @@ import app.pelbebex.prefs.AppPreferences;
 import app.ixretro.presentation.ui.entrance.forgetpassword.ForgetPasswordViewModel;
 import app.login.country.model.CountryInfoProvider;
 
-import m.a.a.a.h_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import javax.inject.Provider;
 
 /**
  * Builds ForgetPasswordViewModel from nine providers. The SavedStateHandle is ignored. Field names
  * do not match their types; for example, authProvider supplies AppPreferences, and
- * httpClientProvider supplies h_2.
+ * httpClientProvider supplies PhoneNumberUtil.
  */
 public final class ForgetPasswordViewModelFactory implements ViewModelAssistedFactory<ForgetPasswordViewModel> {
   public final Provider<GetVerifyCodeUseCase> userRepositoryProvider;
@@ -34,7 +34,7 @@ public final class ForgetPasswordViewModelFactory implements ViewModelAssistedFa
 
   public final Provider<AlertViewDelegate> settingsProvider;
 
-  public final Provider<h_2> httpClientProvider;
+  public final Provider<PhoneNumberUtil> httpClientProvider;
 
   public final Provider<FetchUserCountryCodeUseCase> validatorProvider;
 
@@ -47,7 +47,7 @@ public final class ForgetPasswordViewModelFactory implements ViewModelAssistedFa
       Provider<ResetPasswordUseCase> verificationProvider,
       Provider<AppPreferences> authProvider,
       Provider<AlertViewDelegate> settingsProvider,
-      Provider<h_2> httpClientProvider,
+      Provider<PhoneNumberUtil> httpClientProvider,
       Provider<FetchUserCountryCodeUseCase> validatorProvider,
       Provider<CountryInfoProvider> callingCodeProvider,
       Provider<Application> applicationProvider) {

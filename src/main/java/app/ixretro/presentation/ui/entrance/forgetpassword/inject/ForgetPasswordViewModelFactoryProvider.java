@@ -10,7 +10,7 @@ import app.pelbebex.core.domain.verification.RecoveryAccountUseCase;
 import app.pelbebex.prefs.AppPreferences;
 import app.login.country.model.CountryInfoProvider;
 
-import m.a.a.a.h_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class ForgetPasswordViewModelFactoryProvider {
       Provider<ResetPasswordUseCase> verificationProvider,
       Provider<AppPreferences> authProvider,
       Provider<AlertViewDelegate> settingsProvider,
-      Provider<h_2> httpClientProvider,
+      Provider<PhoneNumberUtil> httpClientProvider,
       Provider<FetchUserCountryCodeUseCase> validatorProvider,
       Provider<CountryInfoProvider> callingCodeProvider,
       Provider<Application> applicationProvider) {
