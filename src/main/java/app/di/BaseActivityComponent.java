@@ -6,7 +6,11 @@ import app.ixretro.presentation.ui.entrance.inject.EntranceActivityInjector;
 import app.ixretro.presentation.ui.push.di.PushHandleActivityComponent;
 import app.ui.common.CommonInjector;
 
-import l.a.b.c.d.i_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Activity-level component; every implemented injector interface adds methods the generated
@@ -14,5 +18,6 @@ import l.a.b.c.d.i_2;
  */
 public abstract class BaseActivityComponent implements EntranceActivityInjector, SplashActivityInjector, MainActivityInjector,
         PushHandleActivityComponent, CommonInjector,
-        l.a.b.b.a, l.a.b.c.c.a.a_2, l.a.b.c.d.g_2.a, i_2.b, l.a.c.a {
+        ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import l.a.b.b.b;
-import l.a.b.c.d.a.a_2;
-import l.a.b.c.d.b.d;
-import l.a.c.a;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Component for activity-retained scope.
  */
-public abstract class BaseActivityRetainedComponent implements b, a_2,
-        d, a {
+public abstract class BaseActivityRetainedComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

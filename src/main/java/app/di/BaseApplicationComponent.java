@@ -1,9 +1,9 @@
 package app.di;
 
 import app.jpush.PushInjector;
-import l.a.b.c.d.b.b_2;
-import l.a.b.c.d.h_2;
-import l.a.c.a;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Application component; must implement AppInitListener for AppBaseApplication.onCreate.
@@ -11,7 +11,7 @@ import l.a.c.a;
 public abstract class BaseApplicationComponent implements
         AppInitListener,
         PushInjector,
-        b_2,
-        h_2.a,
-        a {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

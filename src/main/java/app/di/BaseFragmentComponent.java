@@ -62,8 +62,10 @@ import setting.di.MemberSettingInjector;
 import app.ui.preview.PreviewInjector;
 import app.ui.selection.SelectionInjector;
 
-import l.a.b.c.d.i_2;
-import l.a.c.a;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * 页面集合
@@ -128,9 +130,9 @@ public abstract class BaseFragmentComponent implements EntranceFragmentInjector,
         RedEnvelopeDialogInjector,
         PreviewInjector,
         SelectionInjector,
-        l.a.b.b.c,
-        l.a.b.c.c.a.b,
-        i_2.c,
-        a
+        FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        GeneratedComponent
 {
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import app.chat.core.di.entrypoint.SocketComponent;
 import app.chat.core.di.entrypoint.AppEntryPoint;
-import l.a.c.a;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Component exposing socket and app entry points.
@@ -10,5 +10,5 @@ import l.a.c.a;
 public abstract class BaseSocketComponent implements
         SocketComponent,
         AppEntryPoint,
-        a {
+        GeneratedComponent {
 }

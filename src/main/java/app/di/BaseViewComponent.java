@@ -3,8 +3,8 @@ package app.di;
 import app.banner.di.BannerInjector;
 import app.ixretro.presentation.widget.popup.count.TextTimerListener;
 import app.ui.searchbar.SearchBarListener;
-import l.a.b.b.e;
-import l.a.c.a;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Must implement TextTimerListener and SearchBarListener, or the view base casts fail.
@@ -12,6 +12,6 @@ import l.a.c.a;
 public abstract class BaseViewComponent implements BannerInjector,
         TextTimerListener,
         SearchBarListener,
-        e,
-        a {
+        ViewComponent,
+        GeneratedComponent {
 }

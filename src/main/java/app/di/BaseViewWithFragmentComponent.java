@@ -1,12 +1,12 @@
 package app.di;
 
-import l.a.b.b.f;
-import l.a.c.a;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Component for views that belong to a fragment.
  */
 public abstract class BaseViewWithFragmentComponent implements
-        f,
-        a {
+        ViewWithFragmentComponent,
+        GeneratedComponent {
 }

@@ -9,27 +9,33 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment;
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Base for ReportFragment. injectReportFragment casts this to ReportFragment, so only that class
  * may extend it, or the cast fails at attach time.
  */
-public abstract class ReportFragmentHilt<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class ReportFragmentHilt<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper baseContext;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking. The volatile field and the lock make createComponentManager run at
      * most once, even if several threads call this together.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -49,12 +55,12 @@ public abstract class ReportFragmentHilt<VB extends h.d0.a> extends k.g.a.a.f.a.
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Uses the superclass default factory when the call returns null.
-        ViewModelProvider.Factory factory = l.a.b.c.c.a.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public final void inject() {
@@ -63,14 +69,14 @@ public abstract class ReportFragmentHilt<VB extends h.d0.a> extends k.g.a.a.f.a.
         if (this.baseContext == null) {
             // Set before injecting, because getContext returns this field and injection may read
             // it.
-            this.baseContext = g_2.b(super.getContext(), this);
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectReportFragment();
         }
     }
 
     public void injectReportFragment() {
-        ReportFragmentInjector hiltInternalFactoryFactory = (ReportFragmentInjector) c();
-        l.a.c.d.a(this);
+        ReportFragmentInjector hiltInternalFactoryFactory = (ReportFragmentInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         hiltInternalFactoryFactory.injectReportFragment((ReportFragment) this);
     }
 
@@ -83,7 +89,7 @@ public abstract class ReportFragmentHilt<VB extends h.d0.a> extends k.g.a.a.f.a.
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(g_2.d(layoutInflaterOnGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override
@@ -92,7 +98,7 @@ public abstract class ReportFragmentHilt<VB extends h.d0.a> extends k.g.a.a.f.a.
         ContextWrapper contextWrapper = this.baseContext;
         // A second attach is accepted only with the same activity as the first. Otherwise the
         // check fails with the given message.
-        l.a.c.c.d(contextWrapper == null || g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
     }
 }

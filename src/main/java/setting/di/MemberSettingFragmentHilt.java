@@ -9,26 +9,32 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Base for MemberSettingFragment. The cast in injectMemberSettingFragment means only that class
  * may extend it.
  */
-public abstract class MemberSettingFragmentHilt<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class MemberSettingFragmentHilt<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper baseContext;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking on a volatile field, so createComponentManager runs at most once.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -48,12 +54,12 @@ public abstract class MemberSettingFragmentHilt<VB extends h.d0.a> extends k.g.a
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Uses the superclass default factory when the call returns null.
-        ViewModelProvider.Factory factory = l.a.b.c.c.a.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public final void inject() {
@@ -61,14 +67,14 @@ public abstract class MemberSettingFragmentHilt<VB extends h.d0.a> extends k.g.a
         // twice.
         if (this.baseContext == null) {
             // Set before injecting, because getContext returns this field.
-            this.baseContext = g_2.b(super.getContext(), this);
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectMemberSettingFragment();
         }
     }
 
     public void injectMemberSettingFragment() {
-        MemberSettingInjector hiltInternalFactoryFactory = (MemberSettingInjector) c();
-        l.a.c.d.a(this);
+        MemberSettingInjector hiltInternalFactoryFactory = (MemberSettingInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         hiltInternalFactoryFactory.injectMemberSettingFragment((MemberSettingFragment) this);
     }
 
@@ -81,7 +87,7 @@ public abstract class MemberSettingFragmentHilt<VB extends h.d0.a> extends k.g.a
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(g_2.d(layoutInflaterOnGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override
@@ -90,7 +96,7 @@ public abstract class MemberSettingFragmentHilt<VB extends h.d0.a> extends k.g.a
         ContextWrapper contextWrapper = this.baseContext;
         // A repeated attach must use the same activity as the first one, or the check fails with
         // this message.
-        l.a.c.c.d(contextWrapper == null || g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
     }
 }

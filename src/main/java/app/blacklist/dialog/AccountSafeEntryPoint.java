@@ -1,5 +1,7 @@
 package app.blacklist.dialog;
 
+import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeFragment;
+
 /**
  * Hilt component entry point the account-safe base fragment casts its component to.
  */

@@ -1,5 +1,7 @@
 package app.blacklist.dialog;
 
+import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel;
+
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 

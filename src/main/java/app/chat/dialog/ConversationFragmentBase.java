@@ -16,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * The Hilt base for the conversation fragment. It wraps the context, creates the component lazily
  * and runs injection on first attach.
  */
-public abstract class ConversationFragmentBase<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB>
+public abstract class ConversationFragmentBase<VB extends ViewBinding> extends ViewBindingFragment<VB>
     implements GeneratedComponentManager {
 
     /**

@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Holds only a static helper that forwards its 36 providers unchanged, in order, to the
  * ConversationViewModel_Factory constructor.
  */
-public final class ConversationViewModelFactoryProvider implements Provider {
+public final class ConversationViewModelFactoryProvider {
 
     /**
      * Most parameter names copy the factory's field names, not their types. Only the position

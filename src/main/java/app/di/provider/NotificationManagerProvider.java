@@ -2,14 +2,15 @@ package app.di.provider;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import dagger.internal.Preconditions;
 
-public final class NotificationManagerProvider implements n.b.a {
+public final class NotificationManagerProvider {
   /**
    * Returns the NotificationManager built by the module's notificationManager for the given
-   * context, passed through l.b.e.c.
+   * context, passed through Preconditions.checkNotNull.
    */
   public static NotificationManager provideNotificationManager(ClipboardProvidingModule instance,
       Context context) {
-    return l.b.e.c(instance.notificationManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.notificationManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

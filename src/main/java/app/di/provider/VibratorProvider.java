@@ -2,12 +2,14 @@ package app.di.provider;
 
 import android.content.Context;
 import android.os.Vibrator;
+import dagger.internal.Preconditions;
 
-public final class VibratorProvider implements n.b.a {
+public final class VibratorProvider {
   /**
-   * Returns the module's vibrator for this context, passed through l.b.e.c before returning.
+   * Returns the module's vibrator for this context, passed through Preconditions.checkNotNull
+   * before returning.
    */
   public static Vibrator provideVibrator(ClipboardProvidingModule instance, Context context) {
-    return l.b.e.c(instance.vibrator(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.vibrator(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

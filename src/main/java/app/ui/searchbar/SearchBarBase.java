@@ -7,10 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ixretro.presentation.widget.searchbar.CustomSearchBar;
 
-import l.a.b.c.d.i_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class SearchBarBase extends ConstraintLayout implements l.a.c.b {
-    public i_2 presenter;
+public abstract class SearchBarBase extends ConstraintLayout implements GeneratedComponentManager {
+    public ViewComponentManager presenter;
 
     public SearchBarBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,20 +26,20 @@ public abstract class SearchBarBase extends ConstraintLayout implements l.a.c.b 
         initialize();
     }
 
-    public final i_2 getPresenter() {
+    public final ViewComponentManager getPresenter() {
         if (presenter == null) {
             presenter = createPresenter();
         }
         return presenter;
     }
 
-    public i_2 createPresenter() {
-        return new i_2(this, false);
+    public ViewComponentManager createPresenter() {
+        return new ViewComponentManager(this, false);
     }
 
     @Override
-    public final Object c() {
-        return getPresenter().c();
+    public final Object generatedComponent() {
+        return getPresenter().generatedComponent();
     }
 
     /**
@@ -45,8 +47,8 @@ public abstract class SearchBarBase extends ConstraintLayout implements l.a.c.b 
      */
     public void initialize() {
         // Throws ClassCastException unless the component implements SearchBarListener.
-        SearchBarListener listener = (SearchBarListener) c();
-        l.a.c.d.a(this);
+        SearchBarListener listener = (SearchBarListener) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         // Requires the concrete subclass to be CustomSearchBar.
         listener.bindSearchBar((CustomSearchBar) this);
     }

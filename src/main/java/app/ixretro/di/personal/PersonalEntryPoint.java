@@ -1,5 +1,7 @@
 package app.ixretro.di.personal;
 
+import app.ixretro.presentation.ui.main.personal.PersonalFragment;
+
 /**
  * Hilt component entry point the personal base fragment casts its component to.
  */

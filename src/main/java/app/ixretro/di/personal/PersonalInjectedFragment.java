@@ -1,5 +1,7 @@
 package app.ixretro.di.personal;
 
+import app.ixretro.presentation.ui.main.personal.PersonalFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Injection base for the personal fragment. It owns the lazily built component manager and the
  * wrapped context.
  */
-public abstract class PersonalInjectedFragment<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager {
+public abstract class PersonalInjectedFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
   public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -107,7 +110,7 @@ public abstract class PersonalInjectedFragment<VB extends ViewBinding> extends k
     ContextWrapper wrappedActivity = this.contextWrapper;
     // Throws if the fragment is re-attached to a different activity than the one it was first
     // wrapped with.
-    Preconditions.d(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     inject();
   }
 }

@@ -1,5 +1,7 @@
 package app.ixretro.di.personal;
 
+import app.ixretro.presentation.ui.main.personal.PersonalViewModel;
+
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 

@@ -9,26 +9,28 @@ import app.pelbebex.core.domain.user.SyncContactsUseCase;
 import app.pelbebex.prefs.AppPreferences;
 import app.ixretro.presentation.ui.main.friend.BuddyListViewModel;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 /**
  * Holds one provider per view model dependency and resolves them only when a.
  */
-public final class BuddyListViewModelFactory implements h.n.a.b<BuddyListViewModel> {
-    public final n.b.a<AlertViewDelegate> repoProvider;
-    public final n.b.a<SyncBriefGroupsUseCase> sourceProvider;
-    public final n.b.a<ObserveGroupsByTypeUseCase> serviceProvider;
-    public final n.b.a<SyncContactsUseCase> profileProvider;
-    public final n.b.a<ObserveFriendsUseCase> relationProvider;
-    public final n.b.a<AppPreferences> cacheProvider;
-    public final n.b.a<GetSearchUserGroupMessageUseCase> dataProvider;
-    public BuddyListViewModelFactory(n.b.a<AlertViewDelegate> repoProvider2,
-                                     n.b.a<SyncBriefGroupsUseCase> sourceProvider2,
-                                     n.b.a<ObserveGroupsByTypeUseCase> serviceProvider2,
-                                     n.b.a<SyncContactsUseCase> profileProvider2,
-                                     n.b.a<ObserveFriendsUseCase> relationProvider2,
-                                     n.b.a<AppPreferences> cacheProvider2,
-                                     n.b.a<GetSearchUserGroupMessageUseCase> dataProvider2) {
+public final class BuddyListViewModelFactory implements ViewModelAssistedFactory<BuddyListViewModel> {
+    public final Provider<AlertViewDelegate> repoProvider;
+    public final Provider<SyncBriefGroupsUseCase> sourceProvider;
+    public final Provider<ObserveGroupsByTypeUseCase> serviceProvider;
+    public final Provider<SyncContactsUseCase> profileProvider;
+    public final Provider<ObserveFriendsUseCase> relationProvider;
+    public final Provider<AppPreferences> cacheProvider;
+    public final Provider<GetSearchUserGroupMessageUseCase> dataProvider;
+    public BuddyListViewModelFactory(Provider<AlertViewDelegate> repoProvider2,
+                                     Provider<SyncBriefGroupsUseCase> sourceProvider2,
+                                     Provider<ObserveGroupsByTypeUseCase> serviceProvider2,
+                                     Provider<SyncContactsUseCase> profileProvider2,
+                                     Provider<ObserveFriendsUseCase> relationProvider2,
+                                     Provider<AppPreferences> cacheProvider2,
+                                     Provider<GetSearchUserGroupMessageUseCase> dataProvider2) {
         this.repoProvider = repoProvider2;
         this.sourceProvider = sourceProvider2;
         this.serviceProvider = serviceProvider2;
@@ -43,7 +45,7 @@ public final class BuddyListViewModelFactory implements h.n.a.b<BuddyListViewMod
      * passed last, and each provider is read anew on every call.
      */
     @Override
-    public BuddyListViewModel a(l0 stateHandle) {
+    public BuddyListViewModel create(SavedStateHandle stateHandle) {
         return new BuddyListViewModel(
                 this.repoProvider.get(),
                 this.sourceProvider.get(),

@@ -8,29 +8,34 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.friend.BuddyListFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the injection component lazily, wraps the host context, and injects the fragment once, on
  * its first attach.
  */
-public abstract class HiltBuddyListFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class HiltBuddyListFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Volatile field with double-checked locking, so exactly one manager is created even when
      * callers race.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -41,8 +46,8 @@ public abstract class HiltBuddyListFragment<VB extends h.d0.a> extends k.g.a.a.f
         return this.componentManager;
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -54,7 +59,7 @@ public abstract class HiltBuddyListFragment<VB extends h.d0.a> extends k.g.a.a.f
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Views inflated here get the wrapped context rather than the raw host.
-        return LayoutInflater.from(g_2.d(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -63,15 +68,15 @@ public abstract class HiltBuddyListFragment<VB extends h.d0.a> extends k.g.a.a.f
      */
     public final void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     public void injectFragment() {
         // Throws ClassCastException if the component does not implement BuddyListInjector.
-        BuddyListInjector injector = (BuddyListInjector) c();
-        l.a.c.d.a(this);
+        BuddyListInjector injector = (BuddyListInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.inject((BuddyListFragment) this);
     }
 
@@ -87,14 +92,14 @@ public abstract class HiltBuddyListFragment<VB extends h.d0.a> extends k.g.a.a.f
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Re-attaching to a different activity is rejected, since the existing wrapper still holds
         // the first one.
-        l.a.c.c.d(contextWrapper2 == null || g_2.e(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }
 
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Uses the superclass factory only when this lookup returns null.
-        t0.b factory = l.a.b.c.c.a.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 }

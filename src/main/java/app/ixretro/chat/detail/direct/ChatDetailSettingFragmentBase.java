@@ -16,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Hilt-style base for the chat detail setting fragment. It owns the component manager and the
  * wrapped context, and injects once per attach cycle.
  */
-public abstract class ChatDetailSettingFragmentBase<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager<Object> {
+public abstract class ChatDetailSettingFragmentBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   /**

@@ -16,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Base for the group detail fragment. It injects once on first attach and serves the wrapped
  * context afterwards.
  */
-public abstract class GroupDetailFragmentBase<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager<Object> {
+public abstract class GroupDetailFragmentBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   /**

@@ -16,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Base for the group member list fragment. It injects once per instance through
  * GroupMemberListEntryPoint.
  */
-public abstract class GroupMemberListFragmentBase<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager<Object> {
+public abstract class GroupMemberListFragmentBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   /**

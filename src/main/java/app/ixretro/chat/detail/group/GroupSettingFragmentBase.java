@@ -16,11 +16,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Base for the group setting fragment. It injects once and exposes only the wrapped context.
  */
-public abstract class GroupSettingFragmentBase<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager<Object> {
+public abstract class GroupSettingFragmentBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   /**

@@ -4,13 +4,15 @@ import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreViewModel;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
-public final class ChatFriendAndGroupCheckMoreViewModelFactory implements h.n.a.b<ChatFriendAndGroupCheckMoreViewModel> {
-    public final n.b.a<AlertViewDelegate> repoProvider;
-    public final n.b.a<AddDirectGroupUseCase> storeProvider;
+public final class ChatFriendAndGroupCheckMoreViewModelFactory implements ViewModelAssistedFactory<ChatFriendAndGroupCheckMoreViewModel> {
+    public final Provider<AlertViewDelegate> repoProvider;
+    public final Provider<AddDirectGroupUseCase> storeProvider;
 
-    public ChatFriendAndGroupCheckMoreViewModelFactory(n.b.a<AlertViewDelegate> repoProvider2, n.b.a<AddDirectGroupUseCase> storeProvider2) {
+    public ChatFriendAndGroupCheckMoreViewModelFactory(Provider<AlertViewDelegate> repoProvider2, Provider<AddDirectGroupUseCase> storeProvider2) {
         this.repoProvider = repoProvider2;
         this.storeProvider = storeProvider2;
     }
@@ -20,7 +22,7 @@ public final class ChatFriendAndGroupCheckMoreViewModelFactory implements h.n.a.
      * model gets whatever scope those bindings give.
      */
     @Override
-    public ChatFriendAndGroupCheckMoreViewModel a(l0 handle) {
+    public ChatFriendAndGroupCheckMoreViewModel create(SavedStateHandle handle) {
         return new ChatFriendAndGroupCheckMoreViewModel(this.repoProvider.get(), this.storeProvider.get());
     }
 }

@@ -8,29 +8,34 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the injection component lazily, wraps the host context, and injects the fragment once, on
  * its first attach.
  */
-public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking: the field is volatile so a second thread sees a fully built manager,
      * and the lock makes sure only one manager is created.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -41,8 +46,8 @@ public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends h.d0.a>
         return this.componentManager;
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -55,7 +60,7 @@ public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends h.d0.a>
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater uses the wrapped context, so views inflated here see the same context that
         // getContext() returns.
-        return LayoutInflater.from(g_2.d(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -64,7 +69,7 @@ public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends h.d0.a>
      */
     public final void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -72,8 +77,8 @@ public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends h.d0.a>
     public void injectFragment() {
         // The cast fails with ClassCastException if the component does not implement
         // ChatFriendAndGroupCheckMoreInjector.
-        ChatFriendAndGroupCheckMoreInjector injector = (ChatFriendAndGroupCheckMoreInjector) c();
-        l.a.c.d.a(this);
+        ChatFriendAndGroupCheckMoreInjector injector = (ChatFriendAndGroupCheckMoreInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.inject((ChatFriendAndGroupCheckMoreFragment) this);
     }
 
@@ -89,14 +94,14 @@ public abstract class HiltChatFriendAndGroupCheckMoreFragment<VB extends h.d0.a>
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // A second attach must come from the same activity the wrapper holds; a different one
         // trips this check instead of reusing a stale context.
-        l.a.c.c.d(contextWrapper2 == null || g_2.e(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }
 
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the superclass factory when this lookup returns null.
-        t0.b factory = l.a.b.c.c.a.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 }

@@ -8,29 +8,34 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.chat.search.ChatHistoryCheckMoreFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the injection component lazily, wraps the host context, and injects the fragment once, on
  * its first attach.
  */
-public abstract class HiltChatHistoryCheckMoreFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class HiltChatHistoryCheckMoreFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Volatile field plus a second check under the lock, so concurrent callers share one manager
      * and never see a half-built one.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -41,8 +46,8 @@ public abstract class HiltChatHistoryCheckMoreFragment<VB extends h.d0.a> extend
         return this.componentManager;
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -54,7 +59,7 @@ public abstract class HiltChatHistoryCheckMoreFragment<VB extends h.d0.a> extend
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Inflation goes through the wrapped context so inflated views match getContext().
-        return LayoutInflater.from(g_2.d(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -63,7 +68,7 @@ public abstract class HiltChatHistoryCheckMoreFragment<VB extends h.d0.a> extend
      */
     public final void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -71,8 +76,8 @@ public abstract class HiltChatHistoryCheckMoreFragment<VB extends h.d0.a> extend
     public void injectFragment() {
         // Throws ClassCastException if the component does not implement
         // ChatHistoryCheckMoreInjector.
-        ChatHistoryCheckMoreInjector injector = (ChatHistoryCheckMoreInjector) c();
-        l.a.c.d.a(this);
+        ChatHistoryCheckMoreInjector injector = (ChatHistoryCheckMoreInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.inject((ChatHistoryCheckMoreFragment) this);
     }
 
@@ -88,14 +93,14 @@ public abstract class HiltChatHistoryCheckMoreFragment<VB extends h.d0.a> extend
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Re-attaching to a different activity fails this check, because the wrapper would still
         // hold the old one.
-        l.a.c.c.d(contextWrapper2 == null || g_2.e(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }
 
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Null from this lookup means the superclass default factory is used.
-        t0.b factory = l.a.b.c.c.a.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 }

@@ -1,5 +1,7 @@
 package app.ixretro.di.friend.add;
 
+import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Injection base for the add-contact fragment. It owns the lazily built component manager and the
  * wrapped context.
  */
-public abstract class AddContactInjectedFragment<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager {
+public abstract class AddContactInjectedFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
   public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -108,7 +111,7 @@ public abstract class AddContactInjectedFragment<VB extends ViewBinding> extends
     ContextWrapper wrappedActivity = this.contextWrapper;
     // Rejects a second attach to a different activity. The same activity, or a first attach,
     // passes.
-    Preconditions.d(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     inject();
   }
 }

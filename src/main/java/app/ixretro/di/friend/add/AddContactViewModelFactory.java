@@ -1,5 +1,7 @@
 package app.ixretro.di.friend.add;
 
+import app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel;
+
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 

@@ -1,5 +1,7 @@
 package app.ixretro.di.personal.about;
 
+import app.ixretro.presentation.ui.main.personal.about.AboutViewModel;
+
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 

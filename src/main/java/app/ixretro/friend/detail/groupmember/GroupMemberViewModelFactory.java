@@ -8,20 +8,22 @@ import app.pelbebex.core.domain.user.ObserveUserUseCase;
 import app.pelbebex.core.domain.user.SyncUserNoteUseCase;
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberViewModel;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
-public final class GroupMemberViewModelFactory implements h.n.a.b<GroupMemberViewModel> {
-    public final n.b.a<AlertViewDelegate> configProvider;
-    public final n.b.a<CheckGroupMemberContactableUseCase> memberProvider;
-    public final n.b.a<AddDirectGroupUseCase> storeProvider;
-    public final n.b.a<ObserveSessionUseCase> contactProvider;
-    public final n.b.a<SyncUserNoteUseCase> sessionProvider;
-    public final n.b.a<ObserveUserUseCase> groupRepoProvider;
+public final class GroupMemberViewModelFactory implements ViewModelAssistedFactory<GroupMemberViewModel> {
+    public final Provider<AlertViewDelegate> configProvider;
+    public final Provider<CheckGroupMemberContactableUseCase> memberProvider;
+    public final Provider<AddDirectGroupUseCase> storeProvider;
+    public final Provider<ObserveSessionUseCase> contactProvider;
+    public final Provider<SyncUserNoteUseCase> sessionProvider;
+    public final Provider<ObserveUserUseCase> groupRepoProvider;
     /**
      * The parameter order differs from the field order. ObserveUserUseCase comes first and
      * AlertViewDelegate last, matching the GroupMemberViewModel constructor.
      */
-    public GroupMemberViewModelFactory(n.b.a<ObserveUserUseCase> groupRepoProvider2, n.b.a<CheckGroupMemberContactableUseCase> memberProvider2, n.b.a<AddDirectGroupUseCase> storeProvider2, n.b.a<ObserveSessionUseCase> contactProvider2, n.b.a<SyncUserNoteUseCase> sessionProvider2, n.b.a<AlertViewDelegate> configProvider2) {
+    public GroupMemberViewModelFactory(Provider<ObserveUserUseCase> groupRepoProvider2, Provider<CheckGroupMemberContactableUseCase> memberProvider2, Provider<AddDirectGroupUseCase> storeProvider2, Provider<ObserveSessionUseCase> contactProvider2, Provider<SyncUserNoteUseCase> sessionProvider2, Provider<AlertViewDelegate> configProvider2) {
         this.groupRepoProvider = groupRepoProvider2;
         this.memberProvider = memberProvider2;
         this.storeProvider = storeProvider2;
@@ -34,7 +36,7 @@ public final class GroupMemberViewModelFactory implements h.n.a.b<GroupMemberVie
      * read on every call.
      */
     @Override
-    public GroupMemberViewModel a(l0 stateHandle) {
+    public GroupMemberViewModel create(SavedStateHandle stateHandle) {
         return new GroupMemberViewModel(this.groupRepoProvider.get(), this.memberProvider.get(), this.storeProvider.get(), this.contactProvider.get(), this.sessionProvider.get(), this.configProvider.get(), stateHandle);
     }
 }

@@ -8,28 +8,33 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the injection component lazily, wraps the host context, and injects the fragment once, on
  * its first attach.
  */
-public abstract class HiltGroupMemberFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class HiltGroupMemberFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking on a volatile field, so a single manager is shared by every caller.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -40,8 +45,8 @@ public abstract class HiltGroupMemberFragment<VB extends h.d0.a> extends k.g.a.a
         return this.componentManager;
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -53,7 +58,7 @@ public abstract class HiltGroupMemberFragment<VB extends h.d0.a> extends k.g.a.a
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Inflation uses the wrapped context, consistent with getContext().
-        return LayoutInflater.from(g_2.d(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -61,15 +66,15 @@ public abstract class HiltGroupMemberFragment<VB extends h.d0.a> extends k.g.a.a
      */
     public final void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     public void injectFragment() {
         // Throws ClassCastException if the component does not implement GroupMemberInjector.
-        GroupMemberInjector injector = (GroupMemberInjector) c();
-        l.a.c.d.a(this);
+        GroupMemberInjector injector = (GroupMemberInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.inject((GroupMemberPageFragment) this);
     }
 
@@ -84,14 +89,14 @@ public abstract class HiltGroupMemberFragment<VB extends h.d0.a> extends k.g.a.a
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // An attach from a different activity fails here, because the wrapper keeps the first one.
-        l.a.c.c.d(contextWrapper2 == null || g_2.e(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }
 
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the superclass factory when this lookup returns null.
-        t0.b factory = l.a.b.c.c.a.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 }

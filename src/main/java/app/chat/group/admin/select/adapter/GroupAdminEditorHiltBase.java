@@ -8,31 +8,36 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the admin editor fragment that owns its injection component and wraps the context and
  * inflater.
  */
-public abstract class GroupAdminEditorHiltBase<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class GroupAdminEditorHiltBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked read in componentManager sees a fully built manager.
    */
-  public volatile g_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public ContextWrapper componentContext;
 
   @Override
-  public final Object c() {
-    return componentManager().c();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -55,8 +60,8 @@ public abstract class GroupAdminEditorHiltBase<VB extends h.d0.a> extends k.g.a.
    * A factory from the injection library takes precedence over the inherited default.
    */
   @Override
-  public t0.b getDefaultViewModelProviderFactory() {
-    t0.b factory = l.a.b.c.c.a.c(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
     if (factory != null) {
       return factory;
     }
@@ -68,14 +73,14 @@ public abstract class GroupAdminEditorHiltBase<VB extends h.d0.a> extends k.g.a.
    */
   public final void initComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), /*fragment=*/ this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
       // Injects after the context is set, so later attaches skip it.
       injectIfNeeded();
     }
   }
 
-  public g_2 createComponent() {
-    return new g_2(/*fragment=*/ this);
+  public FragmentComponentManager createComponent() {
+    return new FragmentComponentManager(/*fragment=*/ this);
   }
 
   @Override
@@ -86,7 +91,7 @@ public abstract class GroupAdminEditorHiltBase<VB extends h.d0.a> extends k.g.a.
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(g_2.d(super.onGetLayoutInflater(savedInstanceState), /*fragment=*/ this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), /*fragment=*/ this));
   }
 
   /**
@@ -97,15 +102,15 @@ public abstract class GroupAdminEditorHiltBase<VB extends h.d0.a> extends k.g.a.
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    l.a.c.c.d(componentContext == null || g_2.e(componentContext) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! "
           + "Hilt Fragments should not be retained.");
     initComponentContext();
   }
 
   public void injectIfNeeded() {
     // The cast fails if the component does not implement the editor injector.
-    GroupAdminEditorInjector injector = (GroupAdminEditorInjector) c();
-    l.a.c.d.a(this);
+    GroupAdminEditorInjector injector = (GroupAdminEditorInjector) generatedComponent();
+    UnsafeCasts.unsafeCast(this);
     injector.inject((GroupAdminEditorFragment) this);
   }
 }

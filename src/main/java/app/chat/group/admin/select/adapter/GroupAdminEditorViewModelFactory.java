@@ -4,7 +4,9 @@ import android.app.Application;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.ObserveGroupAdminsAndOwnerUseCase;
@@ -16,23 +18,23 @@ import app.ixretro.presentation.util.AlertViewDelegate;
  * Builds the admin editor view model from four providers plus a state handle supplied per
  * creation.
  */
-public final class GroupAdminEditorViewModelFactory implements h.n.a.b<GroupAdminEditorViewModel> {
-  public final n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider;
+public final class GroupAdminEditorViewModelFactory implements ViewModelAssistedFactory<GroupAdminEditorViewModel> {
+  public final Provider<ObserveUserRoleInGroupUseCase> repositoryProvider;
 
-  public final n.b.a<ObserveGroupAdminsAndOwnerUseCase> groupProvider;
+  public final Provider<ObserveGroupAdminsAndOwnerUseCase> groupProvider;
 
-  public final n.b.a<RemoveGroupAdminUseCase> memberProvider;
+  public final Provider<RemoveGroupAdminUseCase> memberProvider;
 
-  public final n.b.a<AlertViewDelegate> settingsProvider;
+  public final Provider<AlertViewDelegate> settingsProvider;
 
-  public final n.b.a<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public GroupAdminEditorViewModelFactory(
-      n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
-      n.b.a<ObserveGroupAdminsAndOwnerUseCase> groupProvider,
-      n.b.a<RemoveGroupAdminUseCase> memberProvider,
-      n.b.a<AlertViewDelegate> settingsProvider,
-      n.b.a<Application> applicationProvider) {
+      Provider<ObserveUserRoleInGroupUseCase> repositoryProvider,
+      Provider<ObserveGroupAdminsAndOwnerUseCase> groupProvider,
+      Provider<RemoveGroupAdminUseCase> memberProvider,
+      Provider<AlertViewDelegate> settingsProvider,
+      Provider<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.groupProvider = groupProvider;
     this.memberProvider = memberProvider;
@@ -45,7 +47,7 @@ public final class GroupAdminEditorViewModelFactory implements h.n.a.b<GroupAdmi
    * yield.
    */
   @Override
-  public GroupAdminEditorViewModel a(l0 stateHandle) {
+  public GroupAdminEditorViewModel create(SavedStateHandle stateHandle) {
     // Argument order must match the view model constructor: three use cases, delegate, state
     // handle, then application.
     return new GroupAdminEditorViewModel(repositoryProvider.get(), groupProvider.get(), memberProvider.get(), settingsProvider.get(), stateHandle, applicationProvider.get());

@@ -10,20 +10,21 @@ import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase;
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
+import javax.inject.Provider;
 
 /**
  * Static factory holding only the seven providers; resolution is deferred until a view model is
  * built.
  */
-public final class GroupAdminRoleSettingsFactoryProvider implements n.b.a {
+public final class GroupAdminRoleSettingsFactoryProvider {
   public static GroupAdminRoleSettingsViewModelFactory create(
-      n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
-      n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider,
-      n.b.a<AlertViewDelegate> settingsProvider,
-      n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider,
-      n.b.a<MemberItemFactory> policyProvider,
-      n.b.a<AddToGroupAdminUseCase> permissionProvider,
-      n.b.a<Application> applicationProvider) {
+      Provider<ObserveUserRoleInGroupUseCase> repositoryProvider,
+      Provider<GetUserRoleAndUserEntityUseCase> groupProvider,
+      Provider<AlertViewDelegate> settingsProvider,
+      Provider<UpdateGroupAdminPermissionsUseCase> roleProvider,
+      Provider<MemberItemFactory> policyProvider,
+      Provider<AddToGroupAdminUseCase> permissionProvider,
+      Provider<Application> applicationProvider) {
     // Same order as the factory constructor; mixing up providers of different types would not
     // compile, but order still mirrors it.
     return new GroupAdminRoleSettingsViewModelFactory(repositoryProvider, groupProvider, settingsProvider, roleProvider, policyProvider, permissionProvider, applicationProvider);

@@ -4,7 +4,9 @@ import android.app.Application;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.AddToGroupAdminUseCase;
@@ -18,33 +20,33 @@ import app.ixretro.presentation.util.AlertViewDelegate;
 /**
  * Builds the role settings view model from six providers plus a per-creation state handle.
  */
-public final class GroupAdminRoleSettingsViewModelFactory implements h.n.a.b<GroupAdminRoleSettingsViewModel> {
-  public final n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider;
+public final class GroupAdminRoleSettingsViewModelFactory implements ViewModelAssistedFactory<GroupAdminRoleSettingsViewModel> {
+  public final Provider<ObserveUserRoleInGroupUseCase> repositoryProvider;
 
-  public final n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider;
+  public final Provider<GetUserRoleAndUserEntityUseCase> groupProvider;
 
-  public final n.b.a<AlertViewDelegate> settingsProvider;
+  public final Provider<AlertViewDelegate> settingsProvider;
 
-  public final n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider;
+  public final Provider<UpdateGroupAdminPermissionsUseCase> roleProvider;
 
-  public final n.b.a<MemberItemFactory> policyProvider;
+  public final Provider<MemberItemFactory> policyProvider;
 
-  public final n.b.a<AddToGroupAdminUseCase> permissionProvider;
+  public final Provider<AddToGroupAdminUseCase> permissionProvider;
 
-  public final n.b.a<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   /**
    * Parameters follow the view model's own order, not a grouping by kind, so reordering here
    * breaks the call below.
    */
   public GroupAdminRoleSettingsViewModelFactory(
-      n.b.a<ObserveUserRoleInGroupUseCase> repositoryProvider,
-      n.b.a<GetUserRoleAndUserEntityUseCase> groupProvider,
-      n.b.a<AlertViewDelegate> settingsProvider,
-      n.b.a<UpdateGroupAdminPermissionsUseCase> roleProvider,
-      n.b.a<MemberItemFactory> policyProvider,
-      n.b.a<AddToGroupAdminUseCase> permissionProvider,
-      n.b.a<Application> applicationProvider) {
+      Provider<ObserveUserRoleInGroupUseCase> repositoryProvider,
+      Provider<GetUserRoleAndUserEntityUseCase> groupProvider,
+      Provider<AlertViewDelegate> settingsProvider,
+      Provider<UpdateGroupAdminPermissionsUseCase> roleProvider,
+      Provider<MemberItemFactory> policyProvider,
+      Provider<AddToGroupAdminUseCase> permissionProvider,
+      Provider<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.groupProvider = groupProvider;
     this.settingsProvider = settingsProvider;
@@ -59,7 +61,7 @@ public final class GroupAdminRoleSettingsViewModelFactory implements h.n.a.b<Gro
    * from a provider.
    */
   @Override
-  public GroupAdminRoleSettingsViewModel a(l0 stateHandle) {
+  public GroupAdminRoleSettingsViewModel create(SavedStateHandle stateHandle) {
     // The state handle sits seventh, just before the application, matching the view model
     // constructor.
     return new GroupAdminRoleSettingsViewModel(repositoryProvider.get(), groupProvider.get(), settingsProvider.get(), roleProvider.get(), policyProvider.get(), permissionProvider.get(), stateHandle, applicationProvider.get());

@@ -5,15 +5,16 @@ import android.app.Application;
 import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
+import javax.inject.Provider;
 
 /**
  * Static factory holding only the three providers; nothing is resolved at creation.
  */
-public final class GroupAdminSelectMemberFactoryProvider implements n.b.a {
+public final class GroupAdminSelectMemberFactoryProvider {
   public static GroupAdminSelectMemberViewModelFactory create(
-      n.b.a<GroupAdminsCandidateListUseCase> repositoryProvider,
-      n.b.a<AlertViewDelegate> settingsProvider,
-      n.b.a<Application> applicationProvider) {
+      Provider<GroupAdminsCandidateListUseCase> repositoryProvider,
+      Provider<AlertViewDelegate> settingsProvider,
+      Provider<Application> applicationProvider) {
     return new GroupAdminSelectMemberViewModelFactory(repositoryProvider, settingsProvider, applicationProvider);
   }
 }

@@ -4,7 +4,9 @@ import android.app.Application;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberViewModel;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase;
 
@@ -14,17 +16,17 @@ import app.ixretro.presentation.util.AlertViewDelegate;
  * Builds the select member view model from two providers, a per-creation state handle and the
  * application.
  */
-public final class GroupAdminSelectMemberViewModelFactory implements h.n.a.b<GroupAdminSelectMemberViewModel> {
-  public final n.b.a<GroupAdminsCandidateListUseCase> repositoryProvider;
+public final class GroupAdminSelectMemberViewModelFactory implements ViewModelAssistedFactory<GroupAdminSelectMemberViewModel> {
+  public final Provider<GroupAdminsCandidateListUseCase> repositoryProvider;
 
-  public final n.b.a<AlertViewDelegate> settingsProvider;
+  public final Provider<AlertViewDelegate> settingsProvider;
 
-  public final n.b.a<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public GroupAdminSelectMemberViewModelFactory(
-      n.b.a<GroupAdminsCandidateListUseCase> repositoryProvider,
-      n.b.a<AlertViewDelegate> settingsProvider,
-      n.b.a<Application> applicationProvider) {
+      Provider<GroupAdminsCandidateListUseCase> repositoryProvider,
+      Provider<AlertViewDelegate> settingsProvider,
+      Provider<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
     this.applicationProvider = applicationProvider;
@@ -34,7 +36,7 @@ public final class GroupAdminSelectMemberViewModelFactory implements h.n.a.b<Gro
    * Providers are resolved on every call rather than cached in the factory.
    */
   @Override
-  public GroupAdminSelectMemberViewModel a(l0 stateHandle) {
+  public GroupAdminSelectMemberViewModel create(SavedStateHandle stateHandle) {
     // The state handle goes third, between the delegate and the application, matching the
     // constructor.
     return new GroupAdminSelectMemberViewModel(repositoryProvider.get(), settingsProvider.get(), stateHandle, applicationProvider.get());

@@ -7,13 +7,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ixretro.presentation.widget.counter.TextTimer;
 
-import l.a.b.c.d.i_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * view base that lazily creates its component manager and injects the {@link TextTimer}
  */
-public abstract class TimerTextViewBase extends AppCompatTextView implements l.a.c.b {
-    public i_2 presenter;
+public abstract class TimerTextViewBase extends AppCompatTextView implements GeneratedComponentManager {
+    public ViewComponentManager presenter;
 
     public TimerTextViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,26 +32,27 @@ public abstract class TimerTextViewBase extends AppCompatTextView implements l.a
     /**
      * Lazily built on first use; later calls return the same instance.
      */
-    public final i_2 getPresenter() {
+    public final ViewComponentManager getPresenter() {
         if (presenter == null) {
             presenter = createPresenter();
         }
         return presenter;
     }
 
-    public i_2 createPresenter() {
-        return new i_2(this, false);
+    public ViewComponentManager createPresenter() {
+        return new ViewComponentManager(this, false);
     }
 
     @Override
-    public final Object c() {
-        return getPresenter().c();
+    public final Object generatedComponent() {
+        return getPresenter().generatedComponent();
     }
 
     public void initialize() {
-        // The cast fails unless the component returned by c() implements TextTimerListener.
-        TextTimerListener listener = (TextTimerListener) c();
-        l.a.c.d.a(this);
+        // The cast fails unless the component returned by generatedComponent() implements
+        // TextTimerListener.
+        TextTimerListener listener = (TextTimerListener) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         // Only valid for subclasses that are TextTimer, otherwise the cast throws.
         listener.bindTimer((TextTimer) this);
     }

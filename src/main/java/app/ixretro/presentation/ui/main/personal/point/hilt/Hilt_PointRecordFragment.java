@@ -8,38 +8,43 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.personal.point.PointRecordFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fragment 抽象基类，负责 Hilt 依赖注入
  */
-abstract public class Hilt_PointRecordFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+abstract public class Hilt_PointRecordFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
 
     // ContextWrapper，包装当前所依附到的 Activity
     public ContextWrapper contextWrapper;
 
     // Fragment 组件管理器，延迟创建
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     // componentLock 使用 synchronized 时用到的 lock
     public final Object componentLock = new Object();
 
     /**
-     * Returns whatever the component manager's c() yields; injectFragment casts this result to
-     * PointRecordFragmentInjector.
+     * Returns whatever the component manager's generatedComponent() yields; injectFragment casts
+     * this result to PointRecordFragmentInjector.
      */
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking: the volatile field lets later calls skip the lock, and the second
      * null check under the lock stops two threads from each creating a manager.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -64,16 +69,16 @@ abstract public class Hilt_PointRecordFragment<VB extends h.d0.a> extends k.g.a.
      * fragment fall back to the superclass default.
      */
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
-        t0.b factory = l.a.b.c.c.a.c(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
     /**
      * Called at most once per instance, under componentLock, by componentManager().
      */
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -82,7 +87,7 @@ abstract public class Hilt_PointRecordFragment<VB extends h.d0.a> extends k.g.a.
      */
     public final void injectIfNecessary() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -92,8 +97,8 @@ abstract public class Hilt_PointRecordFragment<VB extends h.d0.a> extends k.g.a.
      * is a PointRecordFragment; otherwise a ClassCastException is thrown here.
      */
     public void injectFragment() {
-        PointRecordFragmentInjector injector = (PointRecordFragmentInjector) c();
-        l.a.c.d.a(this);
+        PointRecordFragmentInjector injector = (PointRecordFragmentInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.injectPointRecordFragment((PointRecordFragment) this);
     }
 
@@ -114,8 +119,7 @@ abstract public class Hilt_PointRecordFragment<VB extends h.d0.a> extends k.g.a.
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        inflater = g_2.d(inflater, this);
-        return LayoutInflater.from(inflater);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -127,7 +131,7 @@ abstract public class Hilt_PointRecordFragment<VB extends h.d0.a> extends k.g.a.
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        l.a.c.c.d(wrapper == null || g_2.e(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }

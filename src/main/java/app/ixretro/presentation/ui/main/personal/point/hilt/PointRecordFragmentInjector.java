@@ -7,7 +7,8 @@ import app.ixretro.presentation.ui.main.personal.point.PointRecordFragment;
  */
 public interface PointRecordFragmentInjector {
     /**
-     * Implemented by the component returned from c(); receives the fragment once, on first attach.
+     * Implemented by the component returned from generatedComponent(); receives the fragment once,
+     * on first attach.
      */
     void injectPointRecordFragment(PointRecordFragment fragment);
 }

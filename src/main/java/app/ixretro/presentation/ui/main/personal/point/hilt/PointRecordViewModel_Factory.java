@@ -6,26 +6,28 @@ import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;
 import app.wallet.usecase.GetWalletTradingLogUseCase;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 /**
  * PointRecordViewModel 的工厂
  */
-public final class PointRecordViewModel_Factory implements h.n.a.b<PointRecordViewModel> {
+public final class PointRecordViewModel_Factory implements ViewModelAssistedFactory<PointRecordViewModel> {
     /**
      * Field names do not describe the held types; the constructor argument order is what matters
      * and must match PointRecordViewModel's constructor.
      */
-    public final n.b.a<ObserveSessionUseCase> repositoryProvider;
-    public final n.b.a<GetWalletTradingLogUseCase> accountProvider;
-    public final n.b.a<TradingLogMapper> useCaseProvider;
-    public final n.b.a<AlertViewDelegate> settingsProvider;
+    public final Provider<ObserveSessionUseCase> repositoryProvider;
+    public final Provider<GetWalletTradingLogUseCase> accountProvider;
+    public final Provider<TradingLogMapper> useCaseProvider;
+    public final Provider<AlertViewDelegate> settingsProvider;
 
     public PointRecordViewModel_Factory(
-            n.b.a<ObserveSessionUseCase> repositoryProvider,
-            n.b.a<GetWalletTradingLogUseCase> accountProvider,
-            n.b.a<TradingLogMapper> useCaseProvider,
-            n.b.a<AlertViewDelegate> settingsProvider) {
+            Provider<ObserveSessionUseCase> repositoryProvider,
+            Provider<GetWalletTradingLogUseCase> accountProvider,
+            Provider<TradingLogMapper> useCaseProvider,
+            Provider<AlertViewDelegate> settingsProvider) {
 
         this.repositoryProvider = repositoryProvider;
 
@@ -39,11 +41,11 @@ public final class PointRecordViewModel_Factory implements h.n.a.b<PointRecordVi
 
 
     /**
-     * Each call builds a new view model and calls get() on every provider again; the l0 argument
-     * is not passed on.
+     * Each call builds a new view model and calls get() on every provider again; the
+     * SavedStateHandle argument is not passed on.
      */
     @Override
-    public PointRecordViewModel a(l0 arg0) {
+    public PointRecordViewModel create(SavedStateHandle arg0) {
         return new PointRecordViewModel(
                 repositoryProvider.get(), accountProvider.get(), useCaseProvider.get(), settingsProvider.get()
         );

@@ -8,34 +8,39 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Hilt base class for PreviewPhotoFragment; this object must be a PreviewPhotoFragment for
  * injectFragment's cast to hold.
  */
-abstract public class Hilt_PreviewPhotoFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+abstract public class Hilt_PreviewPhotoFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
 
     public ContextWrapper contextWrapper;
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     /**
-     * Returns the component manager's c() result, which injectFragment casts to
+     * Returns the component manager's generatedComponent() result, which injectFragment casts to
      * PreviewPhotoFragmentInjector.
      */
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Volatile read plus a second null check under the lock keeps creation to once per instance
      * across threads.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -58,13 +63,13 @@ abstract public class Hilt_PreviewPhotoFragment<VB extends h.d0.a> extends k.g.a
      * Uses the looked-up factory when it is non-null, else the superclass default.
      */
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
-        t0.b factory = l.a.b.c.c.a.c(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -72,7 +77,7 @@ abstract public class Hilt_PreviewPhotoFragment<VB extends h.d0.a> extends k.g.a
      */
     public final void injectIfNecessary() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -81,8 +86,8 @@ abstract public class Hilt_PreviewPhotoFragment<VB extends h.d0.a> extends k.g.a
      * Throws ClassCastException if the component is not a PreviewPhotoFragmentInjector.
      */
     public void injectFragment() {
-        PreviewPhotoFragmentInjector injector = (PreviewPhotoFragmentInjector) c();
-        l.a.c.d.a(this);
+        PreviewPhotoFragmentInjector injector = (PreviewPhotoFragmentInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.injectPreviewPhotoFragment((PreviewPhotoFragment) this);
     }
 
@@ -101,8 +106,7 @@ abstract public class Hilt_PreviewPhotoFragment<VB extends h.d0.a> extends k.g.a
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        inflater = g_2.d(inflater, this);
-        return LayoutInflater.from(inflater);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -113,7 +117,7 @@ abstract public class Hilt_PreviewPhotoFragment<VB extends h.d0.a> extends k.g.a
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        l.a.c.c.d(wrapper == null || g_2.e(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }

@@ -8,25 +8,27 @@ import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoViewMo
 import app.pelbebex.core.domain.image.SaveImageUseCase;
 import app.pelbebex.core.domain.user.UploadAvatarUseCase;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 /**
  * Constructor and field order must match PreviewPhotoViewModel's five parameters; the field names
  * do not describe the types they hold.
  */
-public final class PreviewPhotoViewModel_Factory implements h.n.a.b<PreviewPhotoViewModel> {
-    public final n.b.a<Application> applicationProvider;
-    public final n.b.a<AlertViewDelegate> accountProvider;
-    public final n.b.a<UploadAvatarUseCase> repositoryProvider;
-    public final n.b.a<SaveImageUseCase> useCaseProvider;
-    public final n.b.a<BarcodeUtil> settingsProvider;
+public final class PreviewPhotoViewModel_Factory implements ViewModelAssistedFactory<PreviewPhotoViewModel> {
+    public final Provider<Application> applicationProvider;
+    public final Provider<AlertViewDelegate> accountProvider;
+    public final Provider<UploadAvatarUseCase> repositoryProvider;
+    public final Provider<SaveImageUseCase> useCaseProvider;
+    public final Provider<BarcodeUtil> settingsProvider;
 
     public PreviewPhotoViewModel_Factory(
-            n.b.a<Application> applicationProvider,
-            n.b.a<AlertViewDelegate> accountProvider,
-            n.b.a<UploadAvatarUseCase> repositoryProvider,
-            n.b.a<SaveImageUseCase> useCaseProvider,
-            n.b.a<BarcodeUtil> settingsProvider) {
+            Provider<Application> applicationProvider,
+            Provider<AlertViewDelegate> accountProvider,
+            Provider<UploadAvatarUseCase> repositoryProvider,
+            Provider<SaveImageUseCase> useCaseProvider,
+            Provider<BarcodeUtil> settingsProvider) {
 
         this.applicationProvider = applicationProvider;
 
@@ -46,7 +48,7 @@ public final class PreviewPhotoViewModel_Factory implements h.n.a.b<PreviewPhoto
      * ignored.
      */
     @Override
-    public PreviewPhotoViewModel a(l0 arg0) {
+    public PreviewPhotoViewModel create(SavedStateHandle arg0) {
         return new PreviewPhotoViewModel(
                 applicationProvider.get(), accountProvider.get(), repositoryProvider.get(), useCaseProvider.get(), settingsProvider.get()
         );

@@ -8,38 +8,43 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.personal.profile.ProfileFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fragment 抽象基类，负责 Hilt 依赖注入
  */
-abstract public class Hilt_ProfileFragment<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+abstract public class Hilt_ProfileFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
 
     // ContextWrapper，包装当前所依附到的 Activity
     public ContextWrapper contextWrapper;
 
     // Fragment 组件管理器，延迟创建
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     // componentLock 使用 synchronized 时用到的 lock
     public final Object componentLock = new Object();
 
     /**
-     * Returns the component manager's c() result; injectFragment casts it to
+     * Returns the component manager's generatedComponent() result; injectFragment casts it to
      * ProfileFragmentInjector.
      */
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Lazy creation guarded by double-checked locking; the volatile field makes the published
      * manager visible to other threads.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -62,13 +67,13 @@ abstract public class Hilt_ProfileFragment<VB extends h.d0.a> extends k.g.a.a.f.
      * The looked-up factory wins when non-null; otherwise the superclass factory is used.
      */
     @Override
-    public t0.b getDefaultViewModelProviderFactory() {
-        t0.b factory = l.a.b.c.c.a.c(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -77,7 +82,7 @@ abstract public class Hilt_ProfileFragment<VB extends h.d0.a> extends k.g.a.a.f.
      */
     public final void injectIfNecessary() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -87,8 +92,8 @@ abstract public class Hilt_ProfileFragment<VB extends h.d0.a> extends k.g.a.a.f.
      * ProfileFragment, else a ClassCastException is thrown.
      */
     public void injectFragment() {
-        ProfileFragmentInjector injector = (ProfileFragmentInjector) c();
-        l.a.c.d.a(this);
+        ProfileFragmentInjector injector = (ProfileFragmentInjector) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.injectProfileFragment((ProfileFragment) this);
     }
 
@@ -107,8 +112,7 @@ abstract public class Hilt_ProfileFragment<VB extends h.d0.a> extends k.g.a.a.f.
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        inflater = g_2.d(inflater, this);
-        return LayoutInflater.from(inflater);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -120,7 +124,7 @@ abstract public class Hilt_ProfileFragment<VB extends h.d0.a> extends k.g.a.a.f.
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        l.a.c.c.d(wrapper == null || g_2.e(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }

@@ -6,26 +6,28 @@ import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 /**
  * ProfileModifyNicknameViewModel 的工厂
  */
-public final class ProfileModifyNicknameViewModel_Factory implements h.n.a.b<ProfileModifyNicknameViewModel> {
+public final class ProfileModifyNicknameViewModel_Factory implements ViewModelAssistedFactory<ProfileModifyNicknameViewModel> {
     /**
      * The field names do not describe the held types; order must follow
      * ProfileModifyNicknameViewModel's constructor.
      */
-    public final n.b.a<ObserveUserMeUseCase> repositoryProvider;
-    public final n.b.a<ModifyNicknameUseCase> accountProvider;
-    public final n.b.a<FetchMeUseCase> useCaseProvider;
-    public final n.b.a<AlertViewDelegate> settingsProvider;
+    public final Provider<ObserveUserMeUseCase> repositoryProvider;
+    public final Provider<ModifyNicknameUseCase> accountProvider;
+    public final Provider<FetchMeUseCase> useCaseProvider;
+    public final Provider<AlertViewDelegate> settingsProvider;
 
     public ProfileModifyNicknameViewModel_Factory(
-            n.b.a<ObserveUserMeUseCase> repositoryProvider,
-            n.b.a<ModifyNicknameUseCase> accountProvider,
-            n.b.a<FetchMeUseCase> useCaseProvider,
-            n.b.a<AlertViewDelegate> settingsProvider) {
+            Provider<ObserveUserMeUseCase> repositoryProvider,
+            Provider<ModifyNicknameUseCase> accountProvider,
+            Provider<FetchMeUseCase> useCaseProvider,
+            Provider<AlertViewDelegate> settingsProvider) {
 
         this.repositoryProvider = repositoryProvider;
 
@@ -38,11 +40,11 @@ public final class ProfileModifyNicknameViewModel_Factory implements h.n.a.b<Pro
     }
 
     /**
-     * Unlike the point and photo factories, this one passes the l0 argument on as the fifth
-     * constructor argument; each call builds a new instance.
+     * Unlike the point and photo factories, this one passes the SavedStateHandle argument on as the
+     * fifth constructor argument; each call builds a new instance.
      */
     @Override
-    public ProfileModifyNicknameViewModel a(l0 arg0) {
+    public ProfileModifyNicknameViewModel create(SavedStateHandle arg0) {
         return new ProfileModifyNicknameViewModel(
                 repositoryProvider.get(), accountProvider.get(), useCaseProvider.get(), settingsProvider.get(), arg0
         );

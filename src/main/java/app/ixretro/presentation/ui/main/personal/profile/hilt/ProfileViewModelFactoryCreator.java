@@ -4,19 +4,20 @@ import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
 import app.pelbebex.core.domain.user.UploadAvatarUseCase;
+import javax.inject.Provider;
 
 /**
  * 创建 ProfileViewModel_Factory
  */
-public final class ProfileViewModelFactoryCreator implements n.b.a {
+public final class ProfileViewModelFactoryCreator {
     /**
      * No provider is resolved here; argument order is kept as passed.
      */
     public static ProfileViewModel_Factory newInstance(
-            n.b.a<ObserveUserMeUseCase> repositoryProvider,
-            n.b.a<UploadAvatarUseCase> accountProvider,
-            n.b.a<GetRegisterInfoUseCase> useCaseProvider,
-            n.b.a<AlertViewDelegate> settingsProvider) {
+            Provider<ObserveUserMeUseCase> repositoryProvider,
+            Provider<UploadAvatarUseCase> accountProvider,
+            Provider<GetRegisterInfoUseCase> useCaseProvider,
+            Provider<AlertViewDelegate> settingsProvider) {
         return new ProfileViewModel_Factory(
                 repositoryProvider, accountProvider, useCaseProvider, settingsProvider
         );

@@ -6,25 +6,27 @@ import app.pelbebex.core.domain.register.GetRegisterInfoUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
 import app.pelbebex.core.domain.user.UploadAvatarUseCase;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 /**
  * ProfileViewModel 的工厂
  */
-public final class ProfileViewModel_Factory implements h.n.a.b<ProfileViewModel> {
+public final class ProfileViewModel_Factory implements ViewModelAssistedFactory<ProfileViewModel> {
     /**
      * Constructor order, not field names, ties each provider to its ProfileViewModel parameter.
      */
-    public final n.b.a<ObserveUserMeUseCase> repositoryProvider;
-    public final n.b.a<UploadAvatarUseCase> accountProvider;
-    public final n.b.a<GetRegisterInfoUseCase> useCaseProvider;
-    public final n.b.a<AlertViewDelegate> settingsProvider;
+    public final Provider<ObserveUserMeUseCase> repositoryProvider;
+    public final Provider<UploadAvatarUseCase> accountProvider;
+    public final Provider<GetRegisterInfoUseCase> useCaseProvider;
+    public final Provider<AlertViewDelegate> settingsProvider;
 
     public ProfileViewModel_Factory(
-            n.b.a<ObserveUserMeUseCase> repositoryProvider,
-            n.b.a<UploadAvatarUseCase> accountProvider,
-            n.b.a<GetRegisterInfoUseCase> useCaseProvider,
-            n.b.a<AlertViewDelegate> settingsProvider) {
+            Provider<ObserveUserMeUseCase> repositoryProvider,
+            Provider<UploadAvatarUseCase> accountProvider,
+            Provider<GetRegisterInfoUseCase> useCaseProvider,
+            Provider<AlertViewDelegate> settingsProvider) {
 
         this.repositoryProvider = repositoryProvider;
 
@@ -42,7 +44,7 @@ public final class ProfileViewModel_Factory implements h.n.a.b<ProfileViewModel>
      * each call.
      */
     @Override
-    public ProfileViewModel a(l0 arg0) {
+    public ProfileViewModel create(SavedStateHandle arg0) {
         return new ProfileViewModel(
                 repositoryProvider.get(), accountProvider.get(), useCaseProvider.get(), settingsProvider.get(), arg0
         );

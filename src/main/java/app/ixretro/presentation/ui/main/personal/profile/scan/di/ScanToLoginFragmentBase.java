@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.personal.profile.scan.di;
 
+import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,12 +16,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Base for the scan-to-login fragment. Owns the injection component and wraps the host context so
  * that views and view models resolve through it.
  */
-public abstract class ScanToLoginFragmentBase<VB extends ViewBinding> extends k.g.a.a.f.a.b<VB> implements GeneratedComponentManager {
+public abstract class ScanToLoginFragmentBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
 
     public volatile FragmentComponentManager componentManager;

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.personal.profile.scan.di;
 
+import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginViewModel;
+
 import app.pelbebex.core.domain.session.AuthorizationParser;
 import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase;
 import app.ixretro.presentation.util.AlertViewDelegate;

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.personal.profile.scan.di;
 
+import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginFragment;
+
 /**
  * Injection entry point for VerifyScanToLoginFragment, reached by casting the generated component.
  */

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.personal.profile.scan.di;
 
+import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginViewModel;
+
 import app.pelbebex.core.domain.session.ValidateLoginQrCodeUseCase;
 import app.ixretro.presentation.util.AlertViewDelegate;
 

@@ -8,31 +8,36 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersFragment;
 
-import h.q.t0;
-
-import l.a.b.c.d.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
+import app.ui.binding.ViewBindingFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the add-members fragment that owns its injection component and swaps in a
  * component-aware context and inflater.
  */
-public abstract class GroupAddMembersHiltBase<VB extends h.d0.a> extends k.g.a.a.f.a.b<VB> implements l.a.c.b {
+public abstract class GroupAddMembersHiltBase<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked read in componentManager sees a fully built manager.
    */
-  public volatile g_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public ContextWrapper componentContext;
 
   @Override
-  public final Object c() {
-    return componentManager().c();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -57,8 +62,8 @@ public abstract class GroupAddMembersHiltBase<VB extends h.d0.a> extends k.g.a.a
    * it returns null.
    */
   @Override
-  public t0.b getDefaultViewModelProviderFactory() {
-    t0.b factory = l.a.b.c.c.a.c(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
     if (factory != null) {
       return factory;
     }
@@ -71,15 +76,15 @@ public abstract class GroupAddMembersHiltBase<VB extends h.d0.a> extends k.g.a.a
    */
   public final void initComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), /*fragment=*/ this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
       // Must follow the assignment, since the context is non-null from here and later attaches
       // skip injection.
       injectIfNeeded();
     }
   }
 
-  public g_2 createComponent() {
-    return new g_2(/*fragment=*/ this);
+  public FragmentComponentManager createComponent() {
+    return new FragmentComponentManager(/*fragment=*/ this);
   }
 
   @Override
@@ -90,7 +95,7 @@ public abstract class GroupAddMembersHiltBase<VB extends h.d0.a> extends k.g.a.a
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(g_2.d(super.onGetLayoutInflater(savedInstanceState), /*fragment=*/ this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), /*fragment=*/ this));
   }
 
   /**
@@ -101,15 +106,15 @@ public abstract class GroupAddMembersHiltBase<VB extends h.d0.a> extends k.g.a.a
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    l.a.c.c.d(componentContext == null || g_2.e(componentContext) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! "
           + "Hilt Fragments should not be retained.");
     initComponentContext();
   }
 
   public void injectIfNeeded() {
     // The cast fails if the component does not implement the injector interface for this fragment.
-    GroupAddMembersInjector injector = (GroupAddMembersInjector) c();
-    l.a.c.d.a(this);
+    GroupAddMembersInjector injector = (GroupAddMembersInjector) generatedComponent();
+    UnsafeCasts.unsafeCast(this);
     injector.inject((GroupAddMembersFragment) this);
   }
 }

@@ -9,30 +9,32 @@ import app.pelbebex.core.domain.group.InviteGroupMembersUseCase;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 
-import h.q.l0;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 /**
  * Builds the view model with a state handle supplied at creation time, while every other
  * dependency comes from its provider.
  */
-public final class GroupAddMembersViewModelFactory implements h.n.a.b<GroupAddMembersViewModel> {
+public final class GroupAddMembersViewModelFactory implements ViewModelAssistedFactory<GroupAddMembersViewModel> {
   /**
    * Despite the field names, each provider is passed to the constructor in declaration order,
    * which must match the view model's parameters.
    */
-  public final n.b.a<GetFriendsToInviteUseCase> repositoryProvider;
+  public final Provider<GetFriendsToInviteUseCase> repositoryProvider;
 
-  public final n.b.a<InviteGroupMembersUseCase> userRepositoryProvider;
+  public final Provider<InviteGroupMembersUseCase> userRepositoryProvider;
 
-  public final n.b.a<AlertViewDelegate> settingsProvider;
+  public final Provider<AlertViewDelegate> settingsProvider;
 
-  public final n.b.a<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public GroupAddMembersViewModelFactory(
-      n.b.a<GetFriendsToInviteUseCase> repositoryProvider,
-      n.b.a<InviteGroupMembersUseCase> userRepositoryProvider,
-      n.b.a<AlertViewDelegate> settingsProvider,
-      n.b.a<Application> applicationProvider) {
+      Provider<GetFriendsToInviteUseCase> repositoryProvider,
+      Provider<InviteGroupMembersUseCase> userRepositoryProvider,
+      Provider<AlertViewDelegate> settingsProvider,
+      Provider<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
     this.settingsProvider = settingsProvider;
@@ -44,7 +46,7 @@ public final class GroupAddMembersViewModelFactory implements h.n.a.b<GroupAddMe
    * between view models.
    */
   @Override
-  public GroupAddMembersViewModel a(l0 stateHandle) {
+  public GroupAddMembersViewModel create(SavedStateHandle stateHandle) {
     // The state handle goes fourth, between the delegate and the application, matching the
     // constructor order.
     return new GroupAddMembersViewModel(repositoryProvider.get(), userRepositoryProvider.get(), settingsProvider.get(), stateHandle, applicationProvider.get());
