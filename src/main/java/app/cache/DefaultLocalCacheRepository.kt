@@ -6,7 +6,6 @@ import androidx.lifecycle.asFlow
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.chat.entity.SessionEntity
 import app.net.protocol.ConnectionState
-import com.paradise.baseandroid.core.result.Event
 import app.result.SingleEvent as Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope

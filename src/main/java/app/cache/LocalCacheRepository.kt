@@ -2,7 +2,7 @@ package app.cache
 
 import app.chat.entity.SessionEntity
 import app.net.protocol.ConnectionState
-import com.paradise.baseandroid.core.result.Event
+import app.result.SingleEvent as Event
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -18,7 +18,7 @@ class AuthRepository(networkComponentManager: PelbeBexNetworkComponentProvider) 
      */
     private val serviceLazy = EntryPointProvider.provideEntryPoint(networkComponentManager)
     private val apiService: CoreEntryPoint get() = serviceLazy.value
-    private val authService get() = apiService.getUser()
+    private val authService get() = apiService.user()
 
     /**
      * Access Token: Login

@@ -5,7 +5,7 @@ import app.pelbebex.core.data.api.dto.response.TradingLog
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.pelbebex.core.di.entry.provideEntryPoint
-import app.pelbebex.core.domain.network.NetworkComponentProvider
+import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
 import app.result.Result2
 
 /**
@@ -13,7 +13,7 @@ import app.result.Result2
  * mirrored into the locally stored account.
  */
 class DefaultWalletRepository(
-    networkComponentManager: NetworkComponentProvider,
+    networkComponentManager: PelbeBexNetworkComponentProvider,
     private val sessionDao: AccountDao
 ) {
     private val api by networkComponentManager.provideEntryPoint<CoreEntryPoint>()
@@ -21,16 +21,16 @@ class DefaultWalletRepository(
      * Read through the getter on every access, so each call goes to whatever settings client the
      * entry point holds at that moment.
      */
-    private val walletApi get() = api.settings
+    private val walletApi get() = api.settings()
 
     /**
-     * Passing null for categories, limit and offset leaves filtering and paging entirely to the
+     * Passing null for currency, limit and next id leaves filtering and paging entirely to the
      * server.
      */
     suspend fun fetchTradingLog(): Result2<ChatResponse<TradingLog>> = walletApi.getTradingLogs(
-        categories = null,
+        currency = null,
         limit = null,
-        offset = null,
+        nextId = null,
     )
 
     suspend fun syncWallet(): Result2<Unit> {

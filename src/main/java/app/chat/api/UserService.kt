@@ -1,6 +1,5 @@
 package app.chat.api
 
-import app.result.Result2
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.dto.request.PostLoginQrCodeScan
 import app.pelbebex.core.data.api.dto.request.PostLoginQrCodeValidate

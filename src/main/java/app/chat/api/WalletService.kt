@@ -1,6 +1,5 @@
 package app.chat.api
 
-import app.result.Result2
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.TradingLog
 import app.pelbebex.core.data.api.dto.response.Wallet
@@ -17,8 +16,8 @@ interface WalletService {
 
   @GET("/v1/wallet/trading-logs?currency=val&limit=val&next_id=val")
   suspend fun getTradingLogs(
-    @Query("currency") currency: String,
+    @Query("currency") currency: String?,
     @Query("limit") limit: Int?,
-    @Query("next_id") nextId: String
+    @Query("next_id") nextId: String?
   ): Result2<ChatResponse<TradingLog>>
 }

@@ -1,6 +1,6 @@
 package app.websocket.events
 
-import app.pelbebex.core.di.entry.resolve
+import app.chat.core.di.entrypoint.EntryPointResolver
 import app.pelbebex.domain.websocket.WebSocketComponentHolder
 
 class WebSocketFacade(
@@ -10,7 +10,7 @@ class WebSocketFacade(
      * The socket is resolved again on each call, so connect and disconnect always act on the
      * component currently held.
      */
-    private val events: WebSocketEvents get() = webSocketComponentManager.resolve().socket
+    private val events: WebSocketEvents get() = EntryPointResolver.resolve(webSocketComponentManager).repository()
     fun connect() {
         events.connect()
     }

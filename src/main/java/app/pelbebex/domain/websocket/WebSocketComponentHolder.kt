@@ -2,7 +2,7 @@ package app.pelbebex.domain.websocket
 
 import androidx.lifecycle.LifecycleOwner
 import app.chat.core.di.entrypoint.SocketComponent
-import app.pelbebex.core.di.websocket.webSocketEntryPoint
+import app.chat.core.di.entrypoint.EntryPointResolver
 import dagger.hilt.internal.GeneratedComponentManager
 
 class WebSocketComponentHolder(
@@ -31,7 +31,7 @@ class WebSocketComponentHolder(
         if (component != null) {
             // The entry point is resolved through this holder, so the socket manager must be
             // released before the component is cleared.
-            webSocketEntryPoint(this).socketManager().release()
+            EntryPointResolver.resolve(this).ocean().stop()
             component = null
         }
     }

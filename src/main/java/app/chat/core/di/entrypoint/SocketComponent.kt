@@ -1,6 +1,6 @@
 package app.chat.core.di.entrypoint
 
-import h.q.w
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Component built through [SocketComponentBuilder].
@@ -11,7 +11,7 @@ public interface SocketComponent {
         /**
          * The config must be set before build() is called.
          */
-        public fun withConfig(config: w): SocketComponentBuilder
+        public fun withConfig(config: LifecycleOwner): SocketComponentBuilder
         public fun build(): SocketComponent
     }
 }

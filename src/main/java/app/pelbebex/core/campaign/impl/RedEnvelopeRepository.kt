@@ -3,7 +3,6 @@ package app.pelbebex.core.campaign.impl
 import app.chat.entity.RedEnvelopeEntity
 import app.pelbebex.core.data.db.dao.ProfileDao
 import app.pelbebex.core.data.mapper.RedEnvelopeToRedEnvelopeEntityMapper
-import app.pelbebex.core.data.mapper.RedEnvelopeToRedEnvelopeEntityMapper.RedEnvelopeMapInput
 import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
 import app.result.Result2
 import app.chat.core.di.entrypoint.CoreEntryPoint
@@ -21,7 +20,7 @@ internal class RedEnvelopeRepository(
     private val apiService: Lazy<CoreEntryPoint> =
         EntryPointProvider.provideEntryPoint(networkComponentManager)
 
-    fun getCampaignApi() = getApiService().session
+    fun getCampaignApi() = getApiService().session()
 
 
     private fun getApiService() = apiService.value
@@ -36,7 +35,7 @@ internal class RedEnvelopeRepository(
     suspend fun openRedEnvelope(redEnvelopeId: String,) : Result2<Unit> {
 
 
-        return when(val result = this.getCampaignApi().claimRedEnvelope(redEnvelopeId = redEnvelopeId)) {
+        return when(val result = this.getCampaignApi().claimRedEnvelope(campaignId = redEnvelopeId)) {
             // The API error is handed back to the caller unchanged.
             is Result2.Error -> result
 
@@ -46,7 +45,7 @@ internal class RedEnvelopeRepository(
                 // exception escapes instead of returning an error.
                 val redEnvelope = result.data.data!!;
                 val envelopeEntity = redEnvelopeToRedEnvelopeEntityMapper.map(
-                    input = RedEnvelopeMapInput(
+                    input = RedEnvelopeToRedEnvelopeEntityMapper.From(
                         redEnvelopeId,
                         redEnvelope
                     )

@@ -8,8 +8,8 @@ import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.db.dao.GroupDao
 import app.pelbebex.core.data.db.dao.PersonalizedSettingDao
 import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
-import app.pelbebex.core.data.mapper.GroupUserToTransceiverMapper
-import app.pelbebex.core.data.mapper.UserEntityMapper
+import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper as GroupUserToTransceiverMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper as UserEntityMapper
 import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.chat.core.di.entrypoint.EntryPointProvider
@@ -61,7 +61,7 @@ class UserProfileCacheManager(
 
     /** A source for retrieving data about users in a group */
     private val userDataSource: GroupApi
-        get() = networkComponent.messages
+        get() = networkComponent.messages()
 
     /**
      * The deferred user profiles items. The key is built from the group id and the user id.
@@ -126,7 +126,7 @@ class UserProfileCacheManager(
             return userProfiles.invalidateAll()
         }
         val entries = userProfiles.asMap()
-        val keysToDelete = if (groupId == null) {
+        val keysToDelete = (if (groupId == null) {
             val prefix = cacheKey(groupId ?: "", userId ?: "")
             entries.filterKeys { it.endsWith(prefix) }
         } else if (userId == null) {
@@ -135,7 +135,7 @@ class UserProfileCacheManager(
         } else {
             val prefix = cacheKey(groupId, userId)
             entries.filterKeys { it.contains(prefix) }
-        }.keys
+        }).keys
         userProfiles.invalidateAll(keysToDelete)
     }
 
@@ -150,7 +150,7 @@ class UserProfileCacheManager(
             return null
         }
 
-        val user = (userResponse as Result.Success<ChatResponse<User>>).data.check()!!
+        val user = (userResponse as Result.Success<ChatResponse<User>>).data.data!!
         return roomTransactionRunner.runInTransaction {
             // Input to entity
             val userEntity = userToUserEntityMapper.map(UserEntityMapper.From(user))
@@ -165,7 +165,7 @@ class UserProfileCacheManager(
 
             // Create a transceiver ties together a user and a group info
             val transceiver = groupIdAndUserEntityToTransceiverMapper.map(
-                GroupUserToTransceiverMapper.GroupUserInput(
+                GroupUserToTransceiverMapper.From(
                     groupId, finalUserEntity,
                     user.joinAt, user.leaveAt, user.deleteAt
                 )
@@ -221,7 +221,7 @@ class UserProfileCacheManager(
                 return
             }
 
-            (groupUsersResponse as Result.Success<ChatResponse<List<User>>>).data.check()!!
+            (groupUsersResponse as Result.Success<ChatResponse<List<User>>>).data.data!!
         } else {
             // Only the ids that are not cached yet are fetched
             val usersToFetch = userIds
@@ -233,7 +233,7 @@ class UserProfileCacheManager(
             if (groupUsersResponse is Result.Error) {
                 return
             }
-            (groupUsersResponse as Result.Success<ChatResponse<List<User>>>).data.check()!!
+            (groupUsersResponse as Result.Success<ChatResponse<List<User>>>).data.data!!
         }.sortedWith(UserIdComparator)
 
         if (userIds == null) {
@@ -286,7 +286,7 @@ class UserProfileCacheManager(
         // The assumption here is that the order of entities is the same. If not, then invalid data.
         storedUserEntities.forEachIndexed { i, stored ->
             val finalEntry = groupIdAndUserEntityToTransceiverMapper.map(
-                GroupUserToTransceiverMapper.GroupUserInput(
+                GroupUserToTransceiverMapper.From(
                     groupId, stored,
                     unsortedUsers[i].joinAt, unsortedUsers[i].leaveAt, unsortedUsers[i].deleteAt
                 )

@@ -34,7 +34,7 @@ class GroupIdAndUserEntityToTransceiverMapper constructor(
 
         val thisTime = DateTimeProvider.localDateTime()
         val oldTransceiver =
-            transceiverDao.findSetting(groupId = groupId, userId = userEntity.userId)
+            transceiverDao.findSetting(key = groupId, userId = userEntity.userId)
 
 
         /**

@@ -40,7 +40,7 @@ class SessionAndOperationToUserPersonalizedSettingEntityMapper(
 
         // The setting is looked up before branching, so both operations act on the same existing
         // row.
-        val old = userPersonalizedSettingDao.findSetting(userId, memberUserId)
+        val old = userPersonalizedSettingDao.statusWithIds(userId, memberUserId)
         val ts = DateTimeProvider.localDateTime()
         return when (operation) {
             is From.Operation.AddMemberNickname -> {
@@ -61,7 +61,7 @@ class SessionAndOperationToUserPersonalizedSettingEntityMapper(
             is From.Operation.RemoveMemberNickname -> {
                 // Removing deletes any stored row and always returns null, so callers have nothing
                 // to save; with no row it does nothing.
-                old?.let { userPersonalizedSettingDao.deleteById(it.id) }
+                old?.let { userPersonalizedSettingDao.delete(it) }
                 null
             }
         }

@@ -37,7 +37,7 @@ class SessionEntityMapper {
             expiresIn = DateTimeProvider.now()
                 .plus(it.expiresIn, DateTimeUnit.SECOND)
                 .toLocalDateTime(DateTimeProvider.timeZone()),
-            pushToken = "",
+            balance = null,
             )
     }
 }

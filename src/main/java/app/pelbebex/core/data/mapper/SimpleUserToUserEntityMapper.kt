@@ -31,7 +31,7 @@ class SimpleUserToUserEntityMapper(
         val options = from.options
         val userFromDb = userDao.getByUserId(simpleUser.id)
         if (userFromDb != null) {
-            // Profile fields always come from the server; remark, signature, phone and createAt
+            // Profile fields always come from the server; note, phone and createAt
             // keep their stored values.
             val updateUser = userFromDb.copy(
                 updateAt = Instant.fromEpochMilliseconds(simpleUser.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
@@ -57,8 +57,7 @@ class SimpleUserToUserEntityMapper(
             nickname = simpleUser.nickname,
             avatar = simpleUser.avatar,
             avatarThumbnail = simpleUser.avatarThumbnail,
-            remark = "",
-            signature = "",
+            role = "",
 
             blocked = options.blocked ?: false,
             befriend = options.befriend ?: false,

@@ -3,7 +3,7 @@ package app.pelbebex.core.data.mapper
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.db.dao.GroupDao
 import app.chat.entity.UserEntity
-import app.time.DateTimeSettings
+import app.util.DateTimeProvider
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
@@ -22,8 +22,8 @@ class UserToUserEntityMapper(
         // stored value, and null options keep the stored blocked and befriend flags.
         return if (save != null) {
             save.copy(
-                updateAt = Instant.fromEpochMilliseconds(user.updateAt).toLocalDateTime(DateTimeSettings.timeZone),
-                createAt = Instant.fromEpochMilliseconds(user.createAt).toLocalDateTime(DateTimeSettings.timeZone),
+                updateAt = Instant.fromEpochMilliseconds(user.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
+                createAt = Instant.fromEpochMilliseconds(user.createAt).toLocalDateTime(DateTimeProvider.timeZone()),
                 userId = user.id,
                 username = user.username.ifEmpty { save.username },
                 nickname = user.nickname.ifEmpty { save.nickname },
@@ -35,15 +35,15 @@ class UserToUserEntityMapper(
                 befriend = options.befriend ?: save.befriend,
                 socialAccount = user.socialAccount,
                 deleteAt = if (user.deleteAt <= 0L) null else Instant.fromEpochMilliseconds(user.deleteAt)
-                    .toLocalDateTime(DateTimeSettings.timeZone)
+                    .toLocalDateTime(DateTimeProvider.timeZone())
             )
         } else {
             // A new row treats unset options as false.
             val blocked = options.blocked ?: false
             val befriend = options.befriend ?: false
             UserEntity(
-                updateAt = Instant.fromEpochMilliseconds(user.updateAt).toLocalDateTime(DateTimeSettings.timeZone),
-                createAt = Instant.fromEpochMilliseconds(user.createAt).toLocalDateTime(DateTimeSettings.timeZone),
+                updateAt = Instant.fromEpochMilliseconds(user.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
+                createAt = Instant.fromEpochMilliseconds(user.createAt).toLocalDateTime(DateTimeProvider.timeZone()),
                 userId = user.id,
                 username = user.username,
                 nickname = user.nickname,
@@ -55,7 +55,7 @@ class UserToUserEntityMapper(
                 befriend = befriend,
                 socialAccount = "",
                 deleteAt = if (user.deleteAt > 0) Instant.fromEpochMilliseconds(user.deleteAt)
-                    .toLocalDateTime(DateTimeSettings.timeZone) else null
+                    .toLocalDateTime(DateTimeProvider.timeZone()) else null
             )
         }
     }

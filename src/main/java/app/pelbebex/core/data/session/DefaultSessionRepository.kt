@@ -86,7 +86,7 @@ class DefaultSessionRepository internal constructor(
 
             sessionDao.insertEntity(
                 phoneAndAccessTokenToSessionEntityMapper.buildSessionEntity(
-                    SessionEntityMapper.SessionMapInput(
+                    SessionEntityMapper.From(
                         phone = phone,
                         accessToken = accessToken
                     )

@@ -30,14 +30,14 @@ import app.pelbebex.core.data.db.dao.UserPersonalizedSettingDao
 import app.chat.entity.UserEntity
 import app.chat.entity.UserPersonalizedSettingEntity
 import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper
-import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation
 import app.pelbebex.core.data.mapper.SimpleUserToUserEntityMapper
-import app.pelbebex.core.data.mapper.UserEntityMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper as UserEntityMapper
 import app.websocket.events.WebSocketEvents
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.chat.core.di.entrypoint.EntryPointProvider
 import app.chat.core.di.entrypoint.EntryPointResolver
-import app.pelbebex.core.domain.network.NetworkComponentProvider
+import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
 import app.pelbebex.domain.websocket.WebSocketComponentHolder
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -46,14 +46,14 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import app.result.Result2
-import q.f0
+import okhttp3.RequestBody
 
 @OptIn(ExperimentalCoroutinesApi::class)
 internal class DefaultUserRepository(
-  networkComponentManager: NetworkComponentProvider,
+  networkComponentManager: PelbeBexNetworkComponentProvider,
   private val webSocketComponentManager: WebSocketComponentHolder,
   dbTransactionRunner: RoomTransactionRunner,
-  private val userDao: UserDao,
+  internal val userDao: UserDao,
   userFtsDao: UserFtsDao,
   private val sessionDao: SessionDao,
   private val userPersonalizedSettingDao: UserPersonalizedSettingDao,
@@ -85,6 +85,10 @@ internal class DefaultUserRepository(
   }
 
   override suspend fun logout(): Result2<ChatResponseEmpty> {
+    return api().logout()
+  }
+
+  override suspend fun deleteUserMe(): Result2<ChatResponseEmpty> {
     return api().deleteMe()
   }
 
@@ -118,7 +122,7 @@ internal class DefaultUserRepository(
 
         // A failed response body still returns success(false) without touching local data. Only a
         // confirmed removal clears befriend.
-        if (response.isSuccess() == false) {
+        if (response.status == false) {
           Result2.Success(false)
         } else {
           // Assumes the contact was synced locally. A missing row throws here even though the
@@ -279,7 +283,7 @@ internal class DefaultUserRepository(
     return userDao.observeAll()
   }
 
-  override suspend fun uploadUserAvatar(file: f0): Result2<ChatResponse<UploadAvatar>> {
+  override suspend fun uploadUserAvatar(file: RequestBody): Result2<ChatResponse<UploadAvatar>> {
     return when (val result = api().uploadAvatar(file)) {
       is Result2.Success -> {
         val response = result.data
@@ -313,7 +317,7 @@ internal class DefaultUserRepository(
    * matches index i of nicknames. A comma inside a nickname or id would shift that pairing. An
    * empty list still calls the API with two empty strings.
    */
-  override suspend fun addPersonalizedMemberNicknames(userId: String?, operations: List<Operation.AddMemberNickname>): Result2<Unit> {
+  override suspend fun addPersonalizedMemberNicknames(groupId: String?, operations: List<Operation.AddMemberNickname>): Result2<Unit> {
     val memberIdsSeparatorWithComma = operations.joinToString(separator = ",") { it.userId }
     val memberNicknamesSeparatorWithComma = operations.joinToString(separator = ",") { it.nickname }
 
@@ -328,27 +332,27 @@ internal class DefaultUserRepository(
         // The mapper can return null for an operation. Such operations are skipped locally even
         // though the server already got them.
         operations.forEach {
-          sessionAndOperationToUserPersonalizedSettingEntityMapper.map(SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput(session = currentSession, operation = it))?.let { userPersonalizedSettings += it }
+          sessionAndOperationToUserPersonalizedSettingEntityMapper.map(SessionAndOperationToUserPersonalizedSettingEntityMapper.From(session = currentSession, operation = it))?.let { userPersonalizedSettings += it }
         }
 
         userPersonalizedSettingDao.insertOrUpdateEntities(userPersonalizedSettings)
 
         userPersonalizedSettings.forEach {
-          val memberId = it.userId
+          val memberId = it.memberUserId
 
-          val entities = transceiverDao.getAllSettingsForKey(memberId).toMutableList()
+          val entities = transceiverDao.getSettingsForKey(memberId).toMutableList()
 
           // The cached profile is invalidated before it is read back below, so the lookup reflects
           // this change and not a stale entry.
-          userProfileCacheManager.invalidateMatching(memberId = memberId)
+          userProfileCacheManager.invalidateMatching(userId = memberId)
 
-          // With a userId and a cached profile for this member, only the transceiver row keyed by
-          // that userId gets the new display name. Otherwise every row for the member is renamed.
-          if (userId != null) {
-            val profile = userProfileCacheManager.getUserProfile(userId, memberId)
+          // With a groupId and a cached profile for this member, only the transceiver row of that
+          // group gets the new display name. Otherwise every row for the member is renamed.
+          if (groupId != null) {
+            val profile = userProfileCacheManager.getUserProfile(groupId, memberId)
             if (profile != null) {
               entities.removeIf {
-                it.key != userId
+                it.groupId != groupId
               }
             }
           }
@@ -371,7 +375,7 @@ internal class DefaultUserRepository(
    * With localOnly=true the server call is skipped and only local settings, cache and display
    * names are updated. A server error returns before any local change.
    */
-  override suspend fun editPersonalizedMemberNickname(userId: String?, operation: Operation, localOnly: Boolean): Result2<Unit> {
+  override suspend fun editPersonalizedMemberNickname(groupId: String?, operation: Operation, localOnly: Boolean): Result2<Unit> {
     if (localOnly == false) {
       val result = when (operation) {
         is Operation.AddMemberNickname -> {
@@ -392,19 +396,19 @@ internal class DefaultUserRepository(
     val currentSession = sessionDao.getAccount()
       ?: return Result2.Error(IllegalStateException("session is NULL (shouldn't happen)"))
 
-    sessionAndOperationToUserPersonalizedSettingEntityMapper.map(SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput(session = currentSession, operation = operation))?.let {
+    sessionAndOperationToUserPersonalizedSettingEntityMapper.map(SessionAndOperationToUserPersonalizedSettingEntityMapper.From(session = currentSession, operation = operation))?.let {
       userPersonalizedSettingDao.insertOrUpdateEntity(it)
     }
 
-    val entities = transceiverDao.getAllSettingsForKey(memberId).toMutableList()
+    val entities = transceiverDao.getSettingsForKey(memberId).toMutableList()
 
-    userProfileCacheManager.invalidateMatching(memberId = memberId)
+    userProfileCacheManager.invalidateMatching(userId = memberId)
 
-    if (userId != null) {
-      val profile = userProfileCacheManager.getUserProfile(userId, memberId)
+    if (groupId != null) {
+      val profile = userProfileCacheManager.getUserProfile(groupId, memberId)
       if (profile != null) {
         entities.removeIf {
-          it.key != userId
+          it.groupId != groupId
         }
       }
     }
@@ -459,7 +463,7 @@ internal class DefaultUserRepository(
     }.map {
       when (it) {
         is Result2.Success -> it.data.data ?: listOf()
-        is Result2.Error -> throw it.cause
+        is Result2.Error -> throw it.exception
       }
     }
 
@@ -470,7 +474,7 @@ internal class DefaultUserRepository(
     return remoteFriendsFlow.combine(remoteBlocksFlow.map {
       when (it) {
         is Result2.Success -> it.data.data ?: listOf()
-        is Result2.Error -> throw it.cause
+        is Result2.Error -> throw it.exception
       }
     }) { contacts, blocks -> Pair(contacts, blocks) }
       .mapLatest {
@@ -560,7 +564,7 @@ internal class DefaultUserRepository(
     }
   }
 
-  override fun observeUserByUserId(userId: String, _next: Boolean): Flow<UserEntity?> {
+  override fun observeUserByUserId(userId: String, personalized: Boolean): Flow<UserEntity?> {
     return userDao.observeByUserId(userId)
   }
 
@@ -589,7 +593,7 @@ internal class DefaultUserRepository(
     return getWebSocketInfo()
       .observeCreateGroupPermissions()
       .map {
-        Result2.Success(it.value)
+        Result2.Success(it.data)
       }
   }
 
@@ -606,11 +610,11 @@ internal class DefaultUserRepository(
    * created.
    */
   private fun api(): UserService {
-    return getLazyComponent().getSocket()
+    return getLazyComponent().socket()
   }
 
   private fun getWebSocketInfo(): WebSocketEvents {
-    return EntryPointResolver.resolve(webSocketComponentManager).getWebSocketEvents()
+    return EntryPointResolver.resolve(webSocketComponentManager).repository()
   }
 
   private fun getLazyComponent(): CoreEntryPoint {

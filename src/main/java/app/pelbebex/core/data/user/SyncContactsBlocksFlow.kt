@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * deleted entries are kept.
  */
 internal class SyncContactsBlocksFlow(
-    private val source: Flow<Result2<ChatResponse>>,
+    private val source: Flow<Result2<ChatResponse<List<SimpleUser>>>>,
 ): Flow<List<SimpleUser>> {
 
     override suspend fun collect(collector: FlowCollector<List<SimpleUser>>) {
@@ -22,12 +22,12 @@ internal class SyncContactsBlocksFlow(
 
     internal open class SyncContactsBlocksCollector(
         private val collector: FlowCollector<List<SimpleUser>>,
-    ): FlowCollector<Result2<ChatResponse>> {
+    ): FlowCollector<Result2<ChatResponse<List<SimpleUser>>>> {
 
         /**
          * An Error result is rethrown; a Success with null data throws when unwrapped.
          */
-        override suspend fun emit(value: Result2<ChatResponse>) {
+        override suspend fun emit(value: Result2<ChatResponse<List<SimpleUser>>>) {
             if(value is Result2.Error)
                 throw value.exception
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each friends response into its list of users, dropping entries with a positive deleteAt.
  */
 internal class SyncContactsFriendsFlow(
-    private val source: Flow<Result2<ChatResponse>>,
+    private val source: Flow<Result2<ChatResponse<List<SimpleUser>>>>,
 ): Flow<List<SimpleUser>> {
 
     override suspend fun collect(collector: FlowCollector<List<SimpleUser>>) {
@@ -21,12 +21,12 @@ internal class SyncContactsFriendsFlow(
 
     internal open class SyncContactsFriendsCollector(
         private val collector: FlowCollector<List<SimpleUser>>,
-    ): FlowCollector<Result2<ChatResponse>> {
+    ): FlowCollector<Result2<ChatResponse<List<SimpleUser>>>> {
 
         /**
          * An Error result is rethrown, which ends collection; a Success with null data throws too.
          */
-        override suspend fun emit(value: Result2<ChatResponse>) {
+        override suspend fun emit(value: Result2<ChatResponse<List<SimpleUser>>>) {
             if(value is Result2.Error)
                 throw value.exception
 

@@ -25,14 +25,14 @@ class AuthApiClient (
      * Held as a Lazy so the core entry point is built once, on the first call to getApi().
      */
     private val apiLazy: Lazy<CoreEntryPoint> = EntryPointProvider.provideEntryPoint(
-        gtNetworkComponentProvider = networkComponentManager
+        provider = networkComponentManager
     )
 
     suspend fun checkPhone(req: PostPhoneCheck): Result2<ChatResponse<Int>> =
         getApi().checkPhone(req)
 
     suspend fun sendVerificationCode(req: PostVerificationCode): Result2<ChatResponseEmpty> =
-        getApi().checkVerificationCode(req)
+        getApi().sendVerificationCode(req)
 
     suspend fun getPhoneCountryCodes(): Result2<ChatResponse<List<PhoneCountryCode>>> =
         getApi().getCountries()
@@ -44,7 +44,7 @@ class AuthApiClient (
      * Every call goes through the same lazily created entry point, so each method shares one
      * AuthApi source.
      */
-    private fun getApi(): AuthApi = getApiService().getUser()
+    private fun getApi(): AuthApi = getApiService().user()
 
     private fun getApiService(): CoreEntryPoint = apiLazy.value
 
@@ -52,5 +52,5 @@ class AuthApiClient (
         getApi().register(req)
 
     suspend fun verifyCode(req: PostVerificationCode): Result2<ChatResponseEmpty> =
-        getApi().sendVerificationCode(req)
+        getApi().checkVerificationCode(req)
 }

@@ -17,4 +17,7 @@ abstract class EmojiDao : BaseEntityDao<UserPersonalizedSettingEntity>() {
 
     abstract suspend fun statusesWithIds(memberId: String): List<UserPersonalizedSettingEntity>
 
+    /** Every setting the user keeps. */
+    abstract suspend fun getSettingsForKey(userId: String): List<UserPersonalizedSettingEntity>
+
 }

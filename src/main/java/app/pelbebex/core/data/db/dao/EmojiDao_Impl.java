@@ -107,4 +107,9 @@ public final class EmojiDao_Impl extends EmojiDao {
   public Object statusesWithIds(final String memberId, final Continuation<? super List<UserPersonalizedSettingEntity>> continuation) {
     return list(__db, query("SELECT * FROM user_personalized_settings WHERE member_user_id = ?", memberId), EntityCursorConverters::personalizedSetting, continuation);
   }
+
+  @Override
+  public Object getSettingsForKey(final String userId, final Continuation<? super List<UserPersonalizedSettingEntity>> continuation) {
+    return list(__db, query("SELECT * FROM user_personalized_settings WHERE user_id = ?", userId), EntityCursorConverters::personalizedSetting, continuation);
+  }
 }
