@@ -1,5 +1,6 @@
 package app.remote
 
+import android.app.Application
 import app.chat.api.errors.ChatFailure
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.chat.entity.RedEnvelopeEntity
@@ -36,9 +37,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class RepositoriesTest {
     private val server = ChatServer().start()
     private val app = TestComponents(server.baseUrl)

@@ -49,7 +49,7 @@ import app.result.Result2
 import okhttp3.RequestBody
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class DefaultUserRepository(
+class DefaultUserRepository(
   networkComponentManager: PelbeBexNetworkComponentProvider,
   private val webSocketComponentManager: WebSocketComponentHolder,
   dbTransactionRunner: RoomTransactionRunner,

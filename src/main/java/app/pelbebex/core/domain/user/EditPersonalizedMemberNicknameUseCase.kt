@@ -1,7 +1,7 @@
 package app.pelbebex.core.domain.user
 
 import app.domain.FlowUseCase
-import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.From as SessionOperationInput
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher

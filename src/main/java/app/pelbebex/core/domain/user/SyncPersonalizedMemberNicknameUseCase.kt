@@ -2,9 +2,9 @@ package app.pelbebex.core.domain.user
 
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.dto.response.UserNickname
-import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.Operation
-import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.Operation.AddMemberNickname
-import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.Operation.RemoveMemberNickname
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation.AddMemberNickname
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation.RemoveMemberNickname
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.result.Result2
 import app.result.dataOrNull
