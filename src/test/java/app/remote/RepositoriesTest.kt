@@ -8,6 +8,7 @@ import app.pelbebex.core.campaign.impl.RedEnvelopeRepository
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import androidx.lifecycle.LifecycleOwner
 import app.chat.core.di.entrypoint.SocketComponent
+import app.chat.core.di.module.NetworkModule
 import app.pelbebex.core.data.api.dto.request.PostUserContact
 import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
 import app.pelbebex.core.data.local.UserProfileCacheManager
@@ -28,6 +29,9 @@ import app.result.Result2
 import app.result.successOrThrow
 import app.testing.TestComponents
 import app.wallet.DefaultWalletRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -152,5 +156,22 @@ class RepositoriesTest {
         val session = app.sessionRepository.getStoredSession()!!
         assertEquals("120", session.balance)
         assertNotEquals(before, session.accessToken)
+    }
+
+    @Test
+    fun aWebsocketEventReachesItsFlow() = runBlocking {
+        register("0911000010")
+        val userId = server.userId("0911000010")!!
+        val module = NetworkModule()
+        val events = module.provideRepository(
+            module.provideOcean(NetworkModule.WebSocketConfig(server.socketUrl), module.provideHttpClient(app.localCache))
+        )
+        val permission = GlobalScope.async(Dispatchers.IO) { events.observeCreateGroupPermissions().first() }
+        app.idleMainUntil { server.socketCount(userId) > 0 }
+
+        server.setCanCreateGroup(userId, true)
+
+        app.idleMainUntil { permission.isCompleted }
+        assertTrue(permission.getCompleted().data)
     }
 }

@@ -42,10 +42,13 @@ class TestComponents(endpoint: String) {
     val network = PelbeBexNetworkComponentProvider(Builder()).apply { configure { setEndpoint(endpoint).build() } }
 
     /** Lets the main looper deliver the stored session to the local cache the token storage reads. */
-    fun awaitCachedSession(phone: String) {
-        repeat(200) {
+    fun awaitCachedSession(phone: String) = idleMainUntil { localCache.userSession?.phone == phone }
+
+    /** Runs the main looper (where the socket client and the cache work) until [done] holds, for up to 10 s. */
+    fun idleMainUntil(done: () -> Boolean) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (localCache.userSession?.phone == phone) return
+            if (done()) return
             Thread.sleep(10)
         }
     }
