@@ -169,9 +169,11 @@ class RepositoriesTest {
         val permission = GlobalScope.async(Dispatchers.IO) { events.observeCreateGroupPermissions().first() }
         app.idleMainUntil { server.socketCount(userId) > 0 }
 
-        server.setCanCreateGroup(userId, true)
-
-        app.idleMainUntil { permission.isCompleted }
+        // The collector may subscribe after the first push, so the server pushes again until it arrives.
+        repeat(10) {
+            if (!permission.isCompleted) server.setCanCreateGroup(userId, true)
+            app.idleMainUntil { permission.isCompleted }
+        }
         assertTrue(permission.getCompleted().data)
     }
 }
