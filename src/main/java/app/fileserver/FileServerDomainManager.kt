@@ -21,7 +21,6 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import kotlinx.datetime.Instant
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
