@@ -7,6 +7,7 @@ import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 class ObserveRedEnvelopeUseCase(
     private val campaignRepository: RedEnvelopeRepository,
@@ -14,7 +15,7 @@ class ObserveRedEnvelopeUseCase(
 ) : FlowUseCase<String, RedEnvelopeEntity>(coroutineDispatcher) {
 
     override fun createFlow(parameters: String): Flow<Result2<RedEnvelopeEntity>> = RedEnvelopeFlow(
-        source = campaignRepository.observeRedEnvelope(parameters)
+        source = campaignRepository.observeRedEnvelope(parameters).filterNotNull()
     )
 
     /**

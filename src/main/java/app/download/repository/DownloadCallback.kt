@@ -11,7 +11,7 @@ interface DownloadCallback {
     /**
      * Progress 100 is reported just before this.
      */
-    suspend fun onComplete(uri: Uri, filePath: String?)
+    suspend fun onComplete(uri: Uri, filePath: String)
     suspend fun onError(exception: DownloadException)
     suspend fun onStarted(downloadId: Long)
 }

@@ -35,7 +35,7 @@ internal class DownloadManagerRepository(
         callback: DownloadCallback?
     ) {
         log("--> [PREPARE] download [$mediaInfo] with [$downloadConfiguration]")
-        val url = mediaInfo.url
+        val url = mediaInfo.getUrlString()
         val fileName = mediaInfo.fileName
         val uri = Uri.parse(url)
         // The file name gets the extension of the configured MIME type.
@@ -56,7 +56,7 @@ internal class DownloadManagerRepository(
         withContext(coroutineDispatcher) {
             // 将此请求加入队列，真正开始下载
             val downloadId = downloadManager.enqueue(downloadRequest)
-            log("--> [ENQUEUE] url: ${mediaInfo.urlString}, downloadId: $downloadId")
+            log("--> [ENQUEUE] url: ${mediaInfo.getUrlString()}, downloadId: $downloadId")
             callback?.onStarted(downloadId)
 
             val query = DownloadManager.Query().setFilterById(downloadId)

@@ -5,7 +5,7 @@ import app.domain.FlowUseCase
 import app.result.Result2 as Result
 import app.util.UpdateGuard
 import com.module.hotfixcore.data.api.dto.response.VersionInformation
-import hotfix.env.Environment
+import hotfix.env.Environment2
 import hotfix.version.VersionRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +30,7 @@ internal class HotfixUseCase(
         // request.
         val result = repository.fetchVersion(
             appKey = parameters.appKey,
-            gea_s = parameters.geaSecret,
+            geaSecret = parameters.geaSecret,
             packageName = parameters.packageName,
             version = parameters.version,
             tag = parameters.tag.name
@@ -75,7 +75,7 @@ internal class HotfixUseCase(
         val geaSecret: String,
         val packageName: String,
         val version: String,
-        val tag: Environment
+        val tag: Environment2
     )
 
 }

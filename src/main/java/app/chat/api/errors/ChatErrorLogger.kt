@@ -25,6 +25,16 @@ fun Exception.logOnChatApiFailure(): Exception {
   return this
 }
 
+/** The failure of the first ChatApiException in the cause chain when it is a [T], else null. */
+inline fun <reified T : ChatFailure> Throwable.errorStatusOrNull(): T? {
+  var t: Throwable? = this
+  while (t != null) {
+    if (t is ChatApiException) return t.errorStatus as? T
+    t = t.cause
+  }
+  return null
+}
+
 /** The same logging, for callers that pass the exception. */
 object ChatErrorLogger {
   fun logOnChatApiFailure(exception: Exception): Exception = exception.logOnChatApiFailure()

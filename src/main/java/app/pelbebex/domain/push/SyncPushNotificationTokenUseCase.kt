@@ -19,7 +19,7 @@ class SyncPushNotificationTokenUseCase(
 
     override fun execute(parameters: Parameters): Flow<Result2<Unit>> = flow {
         // The second constructor argument keeps its default value
-        emit(userRepository.addNotificationToken(PostNotification(parameters.pushToken, brandCode = parameters.brandCode)))
+        emit(userRepository.addNotificationToken(PostNotification(parameters.pushToken, bundleId = parameters.brandCode)))
     }
 
     /**

@@ -14,7 +14,7 @@ class ObserveWebSocketStateUseCase(
     private val sessionRepository: DefaultSessionRepository,
     private val localCacheRepository: LocalCacheRepository,
     coroutineDispatcher: CoroutineDispatcher,
-) : FlowUseCase<Unit, ConnectionState>(coroutineDispatcher) {
+) : FlowUseCase<Unit, ConnectionState?>(coroutineDispatcher) {
 
     override fun execute(parameters: Unit) = sessionRepository.observeSessionEntity()
         .distinctUntilChanged()

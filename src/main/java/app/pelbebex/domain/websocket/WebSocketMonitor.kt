@@ -35,7 +35,7 @@ class WebSocketMonitor constructor(
             .observeStateChanges()
             .distinctUntilChanged()
             .flowOn(coroutineDispatcher)
-            .onEach { localCacheRepository.setWebSocketState(it) }
+            .onEach { localCacheRepository.webSocketState = it }
 
     /**
      * Order matters: non-text messages become null, nulls are dropped, names are read, then empty,
@@ -53,37 +53,37 @@ class WebSocketMonitor constructor(
         )
 
     /** Passes text messages on and turns every other message into null. */
-    internal class EventFlow(val source: Flow<Message2>) : Flow<Message2.TextMessage?> {
-        override suspend fun collect(collector: FlowCollector<Message2.TextMessage?>) =
+    internal class EventFlow(val source: Flow<Message2>) : Flow<Message2.Text?> {
+        override suspend fun collect(collector: FlowCollector<Message2.Text?>) =
             source.collect(EventCollector(collector))
     }
 
-    internal class EventCollector(val collector: FlowCollector<Message2.TextMessage?>) :
+    internal class EventCollector(val collector: FlowCollector<Message2.Text?>) :
         FlowCollector<Message2> {
 
         override suspend fun emit(value: Message2) {
             // Emitting null rather than skipping keeps one output per input; dropping happens
             // downstream.
-            collector.emit(value as? Message2.TextMessage)
+            collector.emit(value as? Message2.Text)
         }
     }
 
     /** Reads the "event" field of each message's JSON body; emits "" when it is not a string. */
-    internal class EventNameFlow(val source: Flow<Message2.TextMessage?>) : Flow<String> {
+    internal class EventNameFlow(val source: Flow<Message2.Text?>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) {
             source.collect(EventNameCollector(collector))
         }
     }
 
     internal class EventNameCollector(val collector: FlowCollector<String>) :
-        FlowCollector<Message2.TextMessage?> {
+        FlowCollector<Message2.Text?> {
 
-        override suspend fun emit(value: Message2.TextMessage?) {
+        override suspend fun emit(value: Message2.Text?) {
             // The cast is safe only because filterNotNull sits between EventFlow and this
             // collector; removing that filter makes non-text messages throw here.
-            val textMessage = value as Message2.TextMessage
+            val textMessage = value as Message2.Text
             // Text that is not a JSON object throws JSONException and ends the flow.
-            val body = JSONObject(textMessage.text)
+            val body = JSONObject(textMessage.value)
             // A missing "event" key makes JSONObject.get throw, so only a present non-string value
             // becomes "".
             collector.emit(body["event"] as? String? ?: "")

@@ -9,7 +9,7 @@ import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.chat.core.di.entrypoint.EntryPointProvider
 import kotlinx.coroutines.flow.Flow
 
-internal class RedEnvelopeRepository(
+class RedEnvelopeRepository(
     networkComponentManager: PelbeBexNetworkComponentProvider,
     private val redEnvelopeToRedEnvelopeEntityMapper: RedEnvelopeToRedEnvelopeEntityMapper,
     private val redEnvelopeDao: ProfileDao,

@@ -24,11 +24,11 @@ class ObserveNetworkRecoveredUseCase(
     override fun createFlow(parameters: Unit): Flow<Result2<Long?>> {
         // Captured once when the flow is created; it is cleared after the first emission and never
         // refreshed.
-        var previousNetworkState: NetworkStateMonitor.NetworkState? = networkUtil.getNetworkState().value
+        var previousNetworkState: NetworkStateMonitor.NetworkState? = networkUtil.networkState.value
         var previousDisconnectionTime: Long? = null
         return combine(
-            networkUtil.getNetworkState().asFlow().distinctUntilChanged(),
-            networkUtil.getConnectivityWithTime().asFlow(),
+            networkUtil.networkState.asFlow().distinctUntilChanged(),
+            networkUtil.connectivityWithTime.asFlow(),
         ) { networkState, networkRecoveredPair ->
             return@combine networkState to networkRecoveredPair
         }.filter { (networkState, isOnlineWithTime) ->

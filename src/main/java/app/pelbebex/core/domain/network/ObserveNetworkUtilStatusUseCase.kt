@@ -18,6 +18,6 @@ class ObserveNetworkUtilStatusUseCase(
 
     override fun createFlow(parameters: Unit): Flow<Result2<NetworkStateMonitor.NetworkState>> {
         // Repeated equal states are not filtered out here.
-        return networkUtil.getNetworkState().asFlow().map { Result2.Success(it) }
+        return networkUtil.networkState.asFlow().map { Result2.Success(it) }
     }
 }

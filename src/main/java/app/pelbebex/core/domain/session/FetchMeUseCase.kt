@@ -7,6 +7,7 @@ import app.pelbebex.prefs.AppPreferences
 import app.result.Result2
 
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -21,7 +22,7 @@ class FetchMeUseCase(
     override fun execute(parameters: Unit): Flow<Result2<User>> = flow {
         // The transaction spans only the network fetch. It is finished before the result is
         // inspected, so the exception thrown below falls outside it.
-        val transaction = Sentry.startTransaction("UseCases", "task.execute", "FetchMe", true)
+        val transaction = Sentry.startTransaction("UseCases", "task.execute", "FetchMe", TransactionOptions().apply { isBindToScope = true })
         val result = userRepository.fetchUserMe()
         transaction.setTag("task.description", "FetchMe")
         transaction.finish()

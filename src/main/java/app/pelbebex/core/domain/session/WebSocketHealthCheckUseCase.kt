@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -65,7 +65,7 @@ class WebSocketHealthCheckUseCase(
                         ((app.util.DateTimeProvider.now().toEpochMilliseconds() - lastServerTime) >= 30_000) ||
                         state !is ConnectionState.Connected
                 // Without an active network, no check passes, whatever the socket state.
-                networkUtil.getNetworkState().value is NetworkState.Connected && needsCheck
+                networkUtil.networkState.value is NetworkState.Connected && needsCheck
             }
             .onStart {
                 webSocketRepository.connect()

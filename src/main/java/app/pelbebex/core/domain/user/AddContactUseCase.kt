@@ -2,6 +2,7 @@ package app.pelbebex.core.domain.user
 
 import app.chat.api.errors.ChatErrorLogger
 import app.chat.api.errors.ChatFailure
+import app.chat.api.errors.errorStatusOrNull
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.dto.request.PostUserContact
 import app.pelbebex.core.data.api.dto.response.ChatResponseEmpty

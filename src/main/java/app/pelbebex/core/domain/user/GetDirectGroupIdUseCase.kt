@@ -27,7 +27,7 @@ class GetDirectGroupIdUseCase(
             .filter { it.groupType == GroupType.Single }
             .forEach { conversationEntity ->
                 conversationRepository
-                    .fetchGroups(groupId = conversationEntity.groupId)
+                    .fetchGroups(conversationId = conversationEntity.groupId)
                     .firstOrNull { it.userId == parameters.friendUserId }
                     ?.let { directGroupId = it.groupId }
             }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.flow
 class GetUserWithUserIdUseCase(
     private val userRepository: DefaultUserRepository,
     coroutineDispatcher: CoroutineDispatcher,
-) : FlowUseCase<String, UserEntity>(coroutineDispatcher) {
+) : FlowUseCase<String, UserEntity?>(coroutineDispatcher) {
 
-    override fun createFlow(parameters: String): Flow<Result2<UserEntity>> = flow {
+    override fun createFlow(parameters: String): Flow<Result2<UserEntity?>> = flow {
         // Always wraps the lookup in Success; whatever findUserById returns or throws is not
         // turned into a Result2.Error here.
         emit(Result2.Success(userRepository.findUserById(parameters)))

@@ -21,11 +21,11 @@ class ObserveCreateGroupPermissionUseCase(
      * Emits the cached value first, defaulting to false when nothing is cached yet.
      */
     override fun createFlow(parameters: Unit): Flow<Result2<Boolean>> = channelFlow {
-        send(Result2.Success(localCacheRepository.canCreateGroup2 ?: false))
+        send(Result2.Success(localCacheRepository.canCreateGroup ?: false))
         // 获取最新的，更新本地缓存
         userRepository.observeCreateGroupPermission().onEach {
             // A failed fetch stores null, which later emissions show as false.
-            localCacheRepository.canCreateGroup2 = it.dataOrNull()
+            localCacheRepository.canCreateGroup = it.dataOrNull()
         }.launchIn(this)
         // 先发送本地的，本地缓存更新后，发送最新的
         localCacheRepository.canCreateGroupFlow.onEach {

@@ -4,7 +4,7 @@ import app.chat.entity.UserEntity
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.pelbebex.core.mapper.mapOrFail
+import app.compress.requireNotNull as mapOrFail
 import app.result.Result2
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.map
 class ObserveUserUseCase @Inject constructor(
     private val userRepository: DefaultUserRepository,
     dispatcher: CoroutineDispatcher,
-) : FlowUseCase<ObserveUserUseCase.Params, UserEntity>(dispatcher) {
+) : FlowUseCase<ObserveUserUseCase.Params, UserEntity?>(dispatcher) {
 
-    override fun createFlow(parameters: Params): Flow<Result2<UserEntity>> =
+    override fun createFlow(parameters: Params): Flow<Result2<UserEntity?>> =
         userRepository
             .observeUserByUserId(userId = parameters.userId)
             .map {

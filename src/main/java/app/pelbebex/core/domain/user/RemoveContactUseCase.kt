@@ -36,7 +36,7 @@ class RemoveContactUseCase @Inject constructor(
                         .syncContacts().catch { throwable ->
                             if (throwable is Exception) {
                                 ChatErrorLogger.logOnChatApiFailure(
-                                    throwable = throwable,
+                                    exception = throwable,
                                 )
                                 // walk the exception and its causes for an unexpected chat API failure
                                 var cause: Throwable? = throwable
@@ -52,6 +52,7 @@ class RemoveContactUseCase @Inject constructor(
                                                     AppLogger.log(throwable = exception)
                                                     break
                                                 }
+                                                else -> {}
                                             }
                                         }
                                     }

@@ -5,6 +5,7 @@ import app.pelbebex.core.data.user.DefaultUserRepository
 import app.result.Result2
 import io.sentry.ITransaction
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -19,7 +20,7 @@ class SyncBlacklistUseCase(
         // The Sentry transaction times only the blacklist sync call; it is finished before the
         // result is emitted.
         val transaction: ITransaction =
-            Sentry.startTransaction("UseCases", "task.execute", taskDescription, true)
+            Sentry.startTransaction("UseCases", "task.execute", taskDescription, TransactionOptions().apply { isBindToScope = true })
         val result = syncBlacklist()
 
         transaction.setTag("task.description", taskDescription)

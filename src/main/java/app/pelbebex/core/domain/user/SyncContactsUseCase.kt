@@ -5,6 +5,7 @@ import app.pelbebex.core.data.user.DefaultUserRepository
 import app.compress.ExpiringCache
 import app.result.Result2
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -22,10 +23,10 @@ class SyncContactsUseCase(
     override fun createFlow(parameters: Unit): Flow<Result2<Unit>> = flow {
         // Inside the window the sync is skipped, but Success is still emitted, so callers cannot
         // tell a skip from a real sync.
-        contactsCache.runIfExpired {
+        contactsCache.getOrRefresh {
             val taskDescription = "SyncContacts"
             val transaction =
-                Sentry.startTransaction("UseCases", "task.execute", taskDescription, true)
+                Sentry.startTransaction("UseCases", "task.execute", taskDescription, TransactionOptions().apply { isBindToScope = true })
             // Collecting the flow drains it and drops every emitted value; only completion matters
             // here.
             userRepository.syncContacts().collect()

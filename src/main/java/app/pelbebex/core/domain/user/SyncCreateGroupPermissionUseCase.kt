@@ -25,7 +25,7 @@ class SyncCreateGroupPermissionUseCase (
                 is Result2.Success -> {
                     // The cache is written before success is emitted, so collectors see the
                     // updated flag.
-                    localCacheRepository.setCanCreateGroup(result.data.canCreateGroup)
+                    localCacheRepository.canCreateGroup = result.data.canCreateGroup
                     emit(Result2.Success(Unit))
                 }
                 is Result2.Error -> throw result.exception

@@ -24,7 +24,7 @@ class UpdateNotifyUseCase (
             // request leaves the cached setting as it was.
             if (result.isSucceeded) {
                 // A notifyDetail of 1 is stored as true; any other value is stored as false.
-                localCacheRepository.setNotifyDetail(parameters.notifyDetail == 1)
+                localCacheRepository.notifyDetail = parameters.notifyDetail == 1
             }
 
             emit(result)

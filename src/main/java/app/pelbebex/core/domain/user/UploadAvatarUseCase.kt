@@ -6,7 +6,7 @@ import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.UploadAvatar
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.compress.ImageCompressor
-import app.image.ImageConstraint
+import app.compress.ImageCompressor.ImageConstraint
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +27,7 @@ class UploadAvatarUseCase(
             // Compression runs inside the flow body, so it happens only when the flow is collected
             // and uses the use case's dispatcher.
             val file = ImageCompressor.compress(context, parameters.image) {
-                constraints(parameters.constraints)
+                addConstraints(parameters.constraints)
             }
 
             val fileBody = file.asRequestBody("multipart/form-data".toMediaType())
@@ -46,8 +46,8 @@ class UploadAvatarUseCase(
     data class Parameters(
         val image: File,
         val constraints: List<ImageConstraint> = listOf(
-            ImageConstraint.ImageResolutionConstraint(),
-            ImageConstraint.FileSizeConstraint(15L * 1024 * 1024)
+            ImageCompressor.ImageResolutionConstraint(),
+            ImageCompressor.FileSizeConstraint(15L * 1024 * 1024)
         )
     )
 }
