@@ -16,7 +16,17 @@ import app.chat.api.UserService
 import app.chat.api.WalletService
 import app.chat.core.di.entrypoint.ComponentFactory
 import app.chat.core.di.entrypoint.CoreEntryPoint
+import app.chat.core.di.entrypoint.SocketComponent
+import androidx.lifecycle.LifecycleOwner
 import app.pelbebex.core.data.db.PelbeBexDatabase
+import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
+import app.pelbebex.core.data.local.UserProfileCacheManager
+import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper
+import app.pelbebex.core.data.mapper.SimpleUserToUserEntityMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper
+import app.pelbebex.core.data.user.DefaultUserRepository
+import app.pelbebex.domain.websocket.WebSocketComponentHolder
 import app.pelbebex.core.data.mapper.SessionEntityMapper
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
@@ -40,6 +50,20 @@ class TestComponents(endpoint: String) {
     )
     val localCache = DefaultLocalCacheRepository(database.accountDao, Dispatchers.Main)
     val network = PelbeBexNetworkComponentProvider(Builder()).apply { configure { setEndpoint(endpoint).build() } }
+
+    /** The user repository over this store and network, without a socket. */
+    fun userRepository() = database.let { db ->
+        DefaultUserRepository(
+            network, WebSocketComponentHolder(object : SocketComponent.SocketComponentBuilder {
+                override fun withConfig(config: LifecycleOwner) = this
+                override fun build(): SocketComponent = error("no socket in this test")
+            }), RoomTransactionRunner(db), db.groupDao, db.userFtsDao, db.accountDao, db.emojiDao,
+            db.personalizedSettingDao, UserToUserEntityMapper(db.groupDao), SimpleUserToUserEntityMapper(db.groupDao),
+            SessionAndOperationToUserPersonalizedSettingEntityMapper(db.emojiDao),
+            UserProfileCacheManager(network, db.groupDao, db.personalizedSettingDao, RoomTransactionRunner(db),
+                UserToUserEntityMapper(db.groupDao), GroupIdAndUserEntityToTransceiverMapper(db.personalizedSettingDao)),
+        )
+    }
 
     /** Lets the main looper deliver the stored session to the local cache the token storage reads. */
     fun awaitCachedSession(phone: String) = idleMainUntil { localCache.userSession?.phone == phone }

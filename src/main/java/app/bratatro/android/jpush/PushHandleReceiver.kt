@@ -164,8 +164,8 @@ class PushHandleReceiver : BasePushReceiver() {
                         // runs in GlobalScope beyond this call.
                         syncPushNotificationTokenUseCase(
                             SyncPushNotificationTokenUseCase.Parameters(
-                                registrationId = registrationId,
-                                app = "365chat",
+                                pushToken = registrationId,
+                                brandCode = "365chat",
                             )
                         ).launchIn(GlobalScope)
 

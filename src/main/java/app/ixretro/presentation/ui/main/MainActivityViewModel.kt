@@ -241,7 +241,7 @@ class MainActivityViewModel(
     }
 
     fun syncNickname(syncPersonalizedMemberNicknameUseCase: SyncPersonalizedMemberNicknameUseCase) {
-        syncPersonalizedMemberNicknameUseCase(SyncPersonalizedMemberNicknameUseCase.GroupParams()).launchIn(
+        syncPersonalizedMemberNicknameUseCase(SyncPersonalizedMemberNicknameUseCase.Params()).launchIn(
             viewModelScope
         )
     }

@@ -9,6 +9,7 @@ import app.chat.entity.UserEntity
 import app.pelbebex.core.domain.chatdetail.SyncGroupMemberUseCase
 import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase
 import app.pelbebex.core.domain.conversation.ObserveDirectUserUseCase
+import app.pelbebex.domain.websocket.ObserveConnectionUseCase
 import h.q.g0
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -132,10 +133,10 @@ class ConversationViewModel @Inject constructor(
     private fun observeConnectionRecoveredState(): Flow<Long> {
         // A missing connection id becomes -1, so every negative value marks a lost connection that
         // the filter below can catch.
-        val connectionId = observeConnection(WhileViewSubscribed).map { it.dataOrNull() ?: -1L }
+        val connectionId = observeConnection(Unit).map { it.dataOrNull() ?: -1L }
         // A second subscription that keeps nulls, so filterNotNull().take(1) waits for the first
         // real id after the loss instead of taking the -1 again.
-        val currentConnectionId = observeConnection(WhileViewSubscribed).map { it.dataOrNull() }
+        val currentConnectionId = observeConnection(Unit).map { it.dataOrNull() }
         // after a lost connection, emits the next connection id that comes back
         return connectionId
             .filter { it < 0 }

@@ -93,7 +93,7 @@ class PreviewPhotoViewModel(
         // File throw, so the upload is silently skipped.
         val file = runCatching { File(URI(uri.toString())) }.getOrNull()
         if (file != null) {
-            uploadAvatarUseCase(UploadAvatarUseCase.UploadAvatarParameters(file))
+            uploadAvatarUseCase(UploadAvatarUseCase.Parameters(file))
                 .onStart {
                     // Paired with clearViewModel on completion, which runs on success, error and
                     // cancellation alike.

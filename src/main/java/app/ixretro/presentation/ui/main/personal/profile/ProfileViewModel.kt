@@ -121,7 +121,7 @@ internal class ProfileViewModel(
         // nothing.
         if (avatarFile != null) {
             uploadAvatarUseCase
-                .invoke3(UploadAvatarUseCase.UploadAvatarParameters(avatarFile))
+                .invoke3(UploadAvatarUseCase.Parameters(avatarFile))
                 .onStart {
                     // Loading shows before the first emission. The onCompletion below runs on
                     // success, error and cancellation.

@@ -155,7 +155,7 @@ class AddContactViewModel(
                 }
 
                 editPersonalizedMemberNicknameUseCase.invoke(
-                    EditPersonalizedMemberNicknameUseCase.EditNicknameParams(
+                    EditPersonalizedMemberNicknameUseCase.Params(
                         editTargetId,
                         if (it.isNotEmpty() && it != originalNicknameLiveData.value)
                             SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation.AddMemberNickname(

@@ -15,7 +15,7 @@ import app.pelbebex.core.data.api.dto.request.PostResetPassword
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.session.LogoutUseCase
 import app.pelbebex.core.domain.user.ChangePasswordUseCase
-import app.pelbebex.core.domain.user.ChangePasswordUseCase.ChangePasswordParameters
+import app.pelbebex.core.domain.user.ChangePasswordUseCase.Parameters as ChangePasswordParameters
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
 import app.pelbebex.core.domain.user.ResetPasswordUseCase
 import app.pelbebex.core.domain.user.ResetPasswordUseCase.Parameters

@@ -54,7 +54,7 @@ class ScanToLoginViewModel(
         // on barcodeResult and must decide itself whether to rescan.
         parseLoginQrCodeUseCase.parse(result.text).onSuccess {
             scanLoginQrCodeUseCase.invoke(
-                ScanLoginQrCodeUseCase.ScanParameters(
+                ScanLoginQrCodeUseCase.Parameters(
                     deviceId = it.deviceId,
                     data = it.data
                 )

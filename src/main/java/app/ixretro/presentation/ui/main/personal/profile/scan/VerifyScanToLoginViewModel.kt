@@ -45,7 +45,7 @@ class VerifyScanToLoginViewModel(
             with(VerifyScanToLoginFragment) {
                 // Missing arguments become empty strings rather than an error, so a request can go
                 // out with empty deviceId or data.
-                ValidateLoginQrCodeUseCase.ValidateParameters(
+                ValidateLoginQrCodeUseCase.Parameters(
                     deviceId = getDeviceId(),
                     data = getData(),
                     passcode = content.toString()

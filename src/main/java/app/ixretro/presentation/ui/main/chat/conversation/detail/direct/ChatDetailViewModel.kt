@@ -178,8 +178,8 @@ class ChatDetailViewModel constructor(
                     // The note sync only starts after the member sync succeeds; any other result
                     // is passed on as is, so one error path covers both steps.
                     syncUserNoteUseCase(
-                        SyncUserNoteUseCase.UserNoteParams(
-                            username = ChatDetailSettingFragment.getMemberId(this)
+                        SyncUserNoteUseCase.Params(
+                            userId = ChatDetailSettingFragment.getMemberId(this)
                         )
                     )
                 }

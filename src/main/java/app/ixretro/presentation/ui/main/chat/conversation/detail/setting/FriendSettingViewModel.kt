@@ -81,7 +81,7 @@ class FriendSettingViewModel constructor(
     }
 
     fun deleteContact() {
-        getDirectGroupIdUseCase.execute(GetDirectGroupIdUseCase.DirectGroupIdParams(FriendSettingFragment.userIdFrom(this)))
+        getDirectGroupIdUseCase.execute(GetDirectGroupIdUseCase.Parameters(FriendSettingFragment.userIdFrom(this)))
             .onStart {
                 // Called when collection starts, before the group id request is made; catch below
                 // calls clearViewModel only if the flow throws.

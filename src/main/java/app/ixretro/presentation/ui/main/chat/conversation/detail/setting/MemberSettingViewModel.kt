@@ -12,7 +12,7 @@ import app.chat.api.errors.ChatFailure
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation
-import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase.EditNicknameParams
+import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase.Params as EditNicknameParams
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveUserUseCase
 import app.pelbebex.core.domain.user.UpdateUserNoteUseCase
