@@ -8,6 +8,9 @@ open class SingleEvent<out T>(private val content: T?) {
     var hasBeenHandled = false
         private set
 
+    /** The content, whether handled or not. */
+    val peekContent: T? get() = content
+
     /** The content the first time, then null. */
     fun getContentIfNotHandled(): T? =
         if (hasBeenHandled) null else content.also { hasBeenHandled = true }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -20,15 +21,19 @@ public final class ActivityServerUnavailableBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final AppCompatImageView imageView;
+
+  @NonNull
   public final AppCompatTextView tvTitle;
 
   @NonNull
   public final AppCompatTextView tvDescription;
 
   public ActivityServerUnavailableBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView tvTitle,
+      @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView tvTitle,
       @NonNull AppCompatTextView tvDescription) {
     this.rootView = rootView;
+    this.imageView = imageView;
     this.tvTitle = tvTitle;
     this.tvDescription = tvDescription;
   }
@@ -59,6 +64,12 @@ public final class ActivityServerUnavailableBinding implements ViewBinding {
     // Breaks out of the block with the id of the first view that is missing.
     int id;
     missingId: {
+      id = R.id.imageView;
+      AppCompatImageView imageView = rootView.findViewById(id);
+      if (imageView == null) {
+        break missingId;
+      }
+
       id = R.id.tvTitle;
       AppCompatTextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
@@ -71,7 +82,7 @@ public final class ActivityServerUnavailableBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityServerUnavailableBinding((ConstraintLayout) rootView, tvTitle, tvDescription);
+      return new ActivityServerUnavailableBinding((ConstraintLayout) rootView, imageView, tvTitle, tvDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

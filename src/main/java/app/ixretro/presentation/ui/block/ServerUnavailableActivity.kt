@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
+import com.bumptech.glide.Glide
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ixretro.presentation.binding.ActivityServerUnavailableBinding
-import app.ixretro.presentation.image.withGlide
 import app.ui.binding.ViewBindingActivity
 import java.io.Serializable
 
@@ -53,9 +53,9 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         }.run {
             val (imageResId, titleText, descText) = this
 
-            imageView.withGlide()
-                .L(imageResId)
-                .A0(imageView)
+            Glide.with(imageView)
+                .load(imageResId)
+                .into(imageView)
 
             tvTitle.text = titleText
             tvDescription.text = descText
@@ -66,7 +66,7 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         private const val EXTRA_STATE = "extra.state"
 
         /**
-         * The cast throws if the intent was not built by createIntent, since a missing extra
+         * The cast throws if the intent was not built by newIntent, since a missing extra
          * yields null.
          */
         fun ServerUnavailableActivity.getState(): State =
@@ -75,7 +75,7 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         /**
          * The only supported way to start this screen, ensuring the state extra is present.
          */
-        fun createIntent(context: Context, state: State): Intent = Intent(
+        fun newIntent(context: Context, state: State): Intent = Intent(
             context, ServerUnavailableActivity::class.java
         ).putExtra(EXTRA_STATE, state)
     }

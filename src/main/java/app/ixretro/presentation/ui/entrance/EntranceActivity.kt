@@ -11,13 +11,14 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ActivityEntranceBinding
+import app.ixretro.presentation.ui.entrance.inject.EntranceActivityBase
 import app.alerts.consumers.showDialog
 import app.fileserver.NetworkStateMonitor
 
 /**
  * Reacts only to a changed intent, so a resume with the same intent keeps the user's current page.
  */
-class EntranceActivity : EntranceActivityBase() {
+class EntranceActivity : EntranceActivityBase<ActivityEntranceBinding>() {
     var lastIntent: Intent? = null
     private var pendingListener: NavController.OnDestinationChangedListener? = null
 
@@ -153,12 +154,12 @@ class EntranceActivity : EntranceActivityBase() {
          * Both extras are always written, so startPage and kickedOut read back the values given
          * here.
          */
-        fun createIntent(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false):Intent{
+        fun newIntent(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false):Intent{
             return Intent(context, EntranceActivity::class.java)
                 .putExtras(bundleOf(ARG_START_PAGE to startPage, ARG_KICKED_OUT to kickedOut))
         }
-        fun startEntranceActivity(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false){
-            context.startActivity(createIntent(context, startPage, kickedOut))
+        fun start(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false){
+            context.startActivity(newIntent(context, startPage, kickedOut))
         }
     }
 

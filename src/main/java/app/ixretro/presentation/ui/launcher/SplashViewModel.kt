@@ -23,9 +23,9 @@ import download.model.MediaInformation
 import download.model.MimeType
 import app.download.usecase.DownloadMediaUseCase
 import app.hotfix.usecase.HotfixUseCase
-import app.hotfix.usecase.HotfixUseCase.HotfixState.HasUpdates
-import app.hotfix.usecase.HotfixUseCase.HotfixState.NoUpdates
-import com.module.hotfixcore.util.FileUtils
+import app.hotfix.usecase.HotfixUseCase.UpdateStatus.HasUpdates
+import app.hotfix.usecase.HotfixUseCase.UpdateStatus.NoUpdates
+import modules.updater.core.util.FileChecksum
 import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.dataOrNull
@@ -111,7 +111,7 @@ class SplashViewModel(
 
         val request = DownloadRequest.Builder()
             .setDirType(Environment.DIRECTORY_DOWNLOADS)
-            .setMimeType(MimeType.Apk.APK)
+            .setMimeType(MimeType.Apk)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
             .setTitle(version)
             .build()
@@ -123,20 +123,20 @@ class SplashViewModel(
                     persistVersion(version)
                     _errors.value = SingleEvent(resultOfDownloadMedia.exception)
                 } else {
-                    when (val downloadResult = (resultOfDownloadMedia as Result.Success<DownloadMediaUseCase.DownloadState>).data) {
-                        is DownloadMediaUseCase.DownloadState.Complete -> {
+                    when (val downloadResult = (resultOfDownloadMedia as Result.Success<DownloadMediaUseCase.DownloadStatus>).data) {
+                        is DownloadMediaUseCase.DownloadStatus.Complete -> {
                             val path = downloadResult.filePath
                             val file = File(path)
-                            val md5 = FileUtils.md5(file)
+                            val md5 = FileChecksum.md5(file)
                             if (md5 == hasUpdates.md5) {
                                 clearForceUpdate()
                                 _existingApk.value = SingleEvent(Triple(true, downloadResult.uri, path))
                             }
                         }
-                        is DownloadMediaUseCase.DownloadState.ProgressUpdated -> {
+                        is DownloadMediaUseCase.DownloadStatus.ProgressUpdated -> {
                             _downloadProgress.value = downloadResult.value
                         }
-                        is DownloadMediaUseCase.DownloadState.Start -> {
+                        is DownloadMediaUseCase.DownloadStatus.Start -> {
                             _installVersion.value = version
                             pelbeBexPreferenceFeature.latestEnqueueToDownloadId = downloadResult.downloadId.toString()
                             pelbeBexPreferenceFeature.latestEnqueueToDownloadFileVersion = version
@@ -188,7 +188,7 @@ class SplashViewModel(
     }
 
     fun executeCheckUpdatesFlow(hotfixUseCase: HotfixUseCase) {
-        hotfixUseCase(CheckUpdatesManager.createParams())
+        hotfixUseCase(CheckUpdatesManager.parameters())
             .fastestDomain()
             .onEach { flowResult ->
                 when (flowResult) {
@@ -229,14 +229,14 @@ class SplashViewModel(
 
             val downloadedFile = runCatching {
                 val directory = getApplication<Application>().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path
-                val fileName = version + "." + MimeType.Apk.APK.extension
+                val fileName = version + "." + MimeType.Apk.extension
                 File(directory, fileName)
             }.getOrNull()
 
             val latestDownloadId = pelbeBexPreferenceFeature.latestEnqueueToDownloadId
             if (downloadedFile != null && latestDownloadId != null) {
                 val isLatestApkExisting = downloadedFile.exists()
-                        && (FileUtils.md5(downloadedFile) == pelbeBexPreferenceFeature.latestEnqueueToDownloadFileMd5)
+                        && (FileChecksum.md5(downloadedFile) == pelbeBexPreferenceFeature.latestEnqueueToDownloadFileMd5)
 
                 if (isLatestApkExisting) {
                     val notifiedUri = downloadManager.getUriForDownloadedFile(latestDownloadId.toLong())

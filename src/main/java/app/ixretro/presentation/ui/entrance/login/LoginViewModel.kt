@@ -26,7 +26,7 @@ import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
 import app.login.status.UserStatus
 import app.widget.validator.WidgetValidatorView
-import com.google.i18n.phonenumbers.PhoneNumberUtil
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.result.Result2 as Result
 import app.result.SingleEvent
 import app.result.dataOrNull
@@ -92,7 +92,7 @@ class LoginViewModel(
     fun fetchUserCountryCode() {
         val currentCountryCodeUnit =
             fetchUserCountryCodeUseCase.invoke(
-                FetchUserCountryCodeUseCase.CountryCodeParams(
+                FetchUserCountryCodeUseCase.Params(
                     ConfigurationCompat.getLocales(getApplication<Application>().resources.configuration)[0],
                     getApplication<Application>().resources.getStringArray(R.array.country_phone_number_country).toList(),
                     getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code).toList()

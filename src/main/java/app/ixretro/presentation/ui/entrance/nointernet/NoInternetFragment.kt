@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.binding.ActionButtonBinding
 import app.ixretro.presentation.ui.entrance.nointernet.di.NoInternetBaseFragment
 
@@ -13,7 +14,7 @@ class NoInternetFragment : NoInternetBaseFragment<ActionButtonBinding>() {
      * Inflates with the caller's container and attach flag unchanged, so the base class decides
      * whether the view is attached.
      */
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ActionButtonBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ActionButtonBinding {
         return ActionButtonBinding.inflate(inflater, container, attachToParent)
     }
 
@@ -29,8 +30,8 @@ class NoInternetFragment : NoInternetBaseFragment<ActionButtonBinding>() {
 
     fun bindRetryClick(binding: ActionButtonBinding) {
         // Leave this screen and go back to where the connection was lost
-        binding.actionButton.setOnClickListener {
-            h.s.a0.a.a(this).t()
+        binding.titleButton.setOnClickListener {
+            findNavController().navigateUp()
         }
     }
 

@@ -7,7 +7,7 @@ import app.pelbebex.core.domain.session.LoginUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
 import app.login.country.model.CountryInfoProvider;
-import data.network.remote.api.ApiService;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class LoginViewModelFactoryCreator {
 
-    public static LoginViewModel_Factory create(Provider<ApiService> apiServiceProvider,
+    public static LoginViewModel_Factory create(Provider<PhoneNumberUtil> phoneNumberUtilProvider,
             Provider<LoginUseCase> userRepositoryProvider,
             Provider<AppPreferences> networkMonitorProvider,
             Provider<AlertViewDelegate> sessionStoreProvider,
@@ -26,6 +26,6 @@ public final class LoginViewModelFactoryCreator {
             Provider<Application> applicationProvider) {
         // Parameter order here must stay in step with the constructor, since several parameters
         // are easy to swap by name.
-        return new LoginViewModel_Factory(apiServiceProvider, userRepositoryProvider, networkMonitorProvider, sessionStoreProvider, analyticsProvider, credentialStoreProvider, applicationProvider);
+        return new LoginViewModel_Factory(phoneNumberUtilProvider, userRepositoryProvider, networkMonitorProvider, sessionStoreProvider, analyticsProvider, credentialStoreProvider, applicationProvider);
     }
 }

@@ -12,7 +12,7 @@ import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
 import app.ixretro.presentation.util.AlertViewDelegate;
 import app.login.country.model.CountryInfoProvider;
-import data.network.remote.api.ApiService;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class LoginViewModel_Factory implements ViewModelAssistedFactory<Lo
      * Field names do not match their types, so go by the type when wiring, for example
      * userRepositoryProvider holds LoginUseCase.
      */
-    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<PhoneNumberUtil> phoneNumberUtilProvider;
 
     public final Provider<LoginUseCase> userRepositoryProvider;
 
@@ -39,14 +39,14 @@ public final class LoginViewModel_Factory implements ViewModelAssistedFactory<Lo
 
     public final Provider<Application> applicationProvider;
 
-    public LoginViewModel_Factory(Provider<ApiService> apiServiceProvider,
+    public LoginViewModel_Factory(Provider<PhoneNumberUtil> phoneNumberUtilProvider,
             Provider<LoginUseCase> userRepositoryProvider,
             Provider<AppPreferences> networkMonitorProvider,
             Provider<AlertViewDelegate> sessionStoreProvider,
             Provider<FetchUserCountryCodeUseCase> analyticsProvider,
             Provider<CountryInfoProvider> credentialStoreProvider,
             Provider<Application> applicationProvider) {
-        this.apiServiceProvider = apiServiceProvider;
+        this.phoneNumberUtilProvider = phoneNumberUtilProvider;
         this.userRepositoryProvider = userRepositoryProvider;
         this.networkMonitorProvider = networkMonitorProvider;
         this.sessionStoreProvider = sessionStoreProvider;
@@ -60,7 +60,7 @@ public final class LoginViewModel_Factory implements ViewModelAssistedFactory<Lo
         // The argument order must match the LoginViewModel constructor, with the handle placed
         // between the CountryInfoProvider and the Application.
         return new LoginViewModel(
-                apiServiceProvider.get(),
+                phoneNumberUtilProvider.get(),
                 userRepositoryProvider.get(),
                 networkMonitorProvider.get(),
                 sessionStoreProvider.get(),
