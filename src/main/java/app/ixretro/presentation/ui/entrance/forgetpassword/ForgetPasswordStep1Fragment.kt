@@ -41,10 +41,9 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Reset before observers are attached, so values left from an earlier visit in the shared
-        // view model are not replayed into the freshly created views.
-        viewModel.reset()
-        initView(viewBinding)
+        // The country is looked up once; the shared view model keeps it across the steps.
+        if (viewModel.countryPhoneNumber.value == null) viewModel.fetchUserCountryCode()
+        initView(binding)
         observeViewModel()
         registerCountryListener()
     }
@@ -53,49 +52,49 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
         // Listens on the parent fragment manager because the country picker posts its result
         // there; tying it to viewLifecycleOwner drops the listener when this view is destroyed.
         parentFragmentManager.setFragmentResultListener(
-            ChooseCountryCallingCodeFragment.requestKey(),
+            ChooseCountryCallingCodeFragment.requestKey,
             viewLifecycleOwner
         ) { key, bundle ->
             val countryPhoneNumber =
-                ChooseCountryCallingCodeFragment.parseCountryResult(key, bundle)
+                ChooseCountryCallingCodeFragment.getCountryPhoneNumber(key, bundle)
             // The phone number typed so far was entered for the previous calling code, so it is
             // cleared once the new country is stored.
-            viewModel.selectCountry(countryPhoneNumber = countryPhoneNumber)
+            viewModel.setCountryPhoneNumber(countryPhoneNumber = countryPhoneNumber)
             // clear input
-            viewBinding.firstInput.clearInput()
+            binding.firstInput.clearInput()
         }
     }
 
     private fun observeViewModel() {
         with(viewModel) {
             countryPhoneNumber.observe(viewLifecycleOwner) {
-                viewBinding.run {
+                binding.run {
                     tvCountryName.text = it.countryName
                     // The title of the phone input shows the selected calling code with a leading
                     // plus, for example a code of 886 is shown as "+886".
                     firstInput.setTitleText(title = "+${it.countryCallingCode}")
                 }
             }
-            nextEnabled.observe(viewLifecycleOwner) {
-                viewBinding.btnNext.isEnabled = it
+            phoneStepEnabled.observe(viewLifecycleOwner) {
+                binding.btnNext.isEnabled = it
             }
             // Wrapped in EventObserver so a navigation event is consumed once and is not fired
             // again when the view is recreated and the LiveData re-delivers its last value.
-            navigateToVerification.observe(viewLifecycleOwner, EventObserver {
+            verifyCodeSuccess.observe(viewLifecycleOwner, EventObserver {
                 if (it) {
                     findNavController().navigate(R.id.action_forgetPasswordNavFragment_to_registerStep2NavFragment)
                 }
             })
 
             // set btnGetVerificationCode enabled if phone number valid
-            viewBinding.firstInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
-                viewBinding.btnGetVerificationCode.isEnabled = validatorResult.isValidatorResult
-                onPhoneValidatorResult(validatorResult)
+            binding.firstInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
+                binding.btnGetVerificationCode.isEnabled = validatorResult.isValidatorResult
+                setPhoneInput(validatorResult)
             }
 
             // forward the verification code validation result to the view model
-            viewBinding.secondInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
-                onVerificationValidatorResult(validatorResult)
+            binding.secondInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
+                setVerifyCodeInput(validatorResult)
             }
 
             // While the countdown runs, the country selector and phone input are locked so the
@@ -103,7 +102,7 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
             smsCountDown.observe(
                 viewLifecycleOwner,
                 EventObserver {
-                    viewBinding.run {
+                    binding.run {
                         if (it.isFinish) {
                             btnGetVerificationCode.text = getString(
                                 R.string.get_sms_verification_code
@@ -142,7 +141,7 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                 // The action runs only after a network status check that is tied to the login
                 // navigation destination.
                 onClickCheckNetworkStatus(R.id.LoginNavFragment) {
-                    viewModel.submitPhoneNumber()
+                    viewModel.verifyVerificationCode()
                 }
             }
 
@@ -152,7 +151,7 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
 
             btnGetVerificationCode.throttledClicks(viewLifecycleOwner.lifecycleScope) {
                 onClickCheckNetworkStatus(R.id.LoginNavFragment) {
-                    viewModel.requestVerificationCode()
+                    viewModel.getVerificationCode()
                 }
             }
 
@@ -204,7 +203,7 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                         false,
                         listOf(
                             VerifyRule(
-                                viewModel.phoneTransformer(),
+                                viewModel.phoneNumberValidator(),
                                 ValidatorParams.SuccessParams(
                                     iconResId = R.drawable.ic_validator_indicator,
                                     iconTint = R.color.accentColor,

@@ -39,7 +39,7 @@ import app.result.SingleEvent
 import app.result.dataOrNull
 import app.result.isSucceeded
 import app.logging.AppLogger
-import m.a.a.a.h_2
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 /**
  * Drives the phone-number password reset: request an SMS code, verify it to get a recovery token,
@@ -51,7 +51,7 @@ class ForgetPasswordViewModel(
     private val resetPasswordUseCase: ResetPasswordUseCase,
     private val pref: AppPreferences,
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    private val phoneNumberUtil: h_2,
+    private val phoneNumberUtil: PhoneNumberUtil,
     private val fetchUserCountryCodeUseCase: FetchUserCountryCodeUseCase,
     private val countryPhoneNumberMapper: CountryInfoProvider,
     application: Application
@@ -111,14 +111,14 @@ class ForgetPasswordViewModel(
      */
     private val countDownTimer = object : CountDownTimer(60000L, 1000L) {
         override fun onFinish() {
-            smsCountDownState.value = SingleEvent(RegisterStep2ViewModel.SmsCountDown(isFinished = true, leftTime = 0))
+            smsCountDownState.value = SingleEvent(RegisterStep2ViewModel.SmsCountDown(isFinish = true, currentSecond = 0))
         }
 
         override fun onTick(leftTimeInMilliseconds: Long) {
             smsCountDownState.value = SingleEvent(
                 RegisterStep2ViewModel.SmsCountDown(
-                    isFinished = false,
-                    leftTime = (leftTimeInMilliseconds / 1000).toInt(),
+                    isFinish = false,
+                    currentSecond = (leftTimeInMilliseconds / 1000).toInt(),
                 )
             )
         }
@@ -130,11 +130,11 @@ class ForgetPasswordViewModel(
 
     fun fetchUserCountryCode() {
         fetchUserCountryCodeUseCase.invoke(
-            FetchUserCountryCodeUseCase.CountryCodeParams(
-                userLocale = ConfigurationCompat.getLocales(getApplication<Application>().resources.configuration).get(0),
-                countryNames = getApplication<Application>().resources.getStringArray(R.array.try_phone_number_country)
+            FetchUserCountryCodeUseCase.Params(
+                deviceLocale = ConfigurationCompat.getLocales(getApplication<Application>().resources.configuration).get(0),
+                countryCodes = getApplication<Application>().resources.getStringArray(R.array.try_phone_number_country)
                     .toList(),
-                countryCodes = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code)
+                countryCallingCode = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code)
                     .toList()
             )
         ).onStart {
@@ -145,7 +145,7 @@ class ForgetPasswordViewModel(
             // Any failed lookup falls back to the chinaCountry entry so the country picker always
             // has a value.
             if (!it.isSucceeded) {
-                setCountryPhoneNumber(countryPhoneNumber = countryPhoneNumberMapper.chinaCountry)
+                setCountryPhoneNumber(countryPhoneNumber = countryPhoneNumberMapper.chinaCountry())
                 return@onEach
             }
 
@@ -160,11 +160,11 @@ class ForgetPasswordViewModel(
             try {
                 // Before a country is chosen, numbers are parsed against the chinaCountry local
                 // code.
-                val localCode = countryPhoneNumberState.value?.countryLocalCode ?: countryPhoneNumberMapper.chinaCountry.countryLocalCode
+                val localCode = countryPhoneNumberState.value?.countryLocalCode ?: countryPhoneNumberMapper.chinaCountry().countryLocalCode
 
-                val phoneInputNumberParsed = phoneNumberUtil.G(input, localCode)
+                val phoneInputNumberParsed = phoneNumberUtil.parse(input, localCode)
 
-                if (phoneNumberUtil.u(phoneInputNumberParsed)) {
+                if (phoneNumberUtil.isValidNumber(phoneInputNumberParsed)) {
                     WidgetValidatorView.VerifyRule.VerifyResult.Success
                 } else {
                     WidgetValidatorView.VerifyRule.VerifyResult.Fail
@@ -200,7 +200,7 @@ class ForgetPasswordViewModel(
                     // exists, nothing is shown or logged.
                     while (throwable != null) {
                         if (throwable is ChatApiException) {
-                            val failure = throwable.error
+                            val failure = throwable.errorStatus
                             if (failure is ChatFailure) {
                                 viewInteractionDelegate.handleChatFailure(failure)
                                 AppLogger.logError(failure.message)
@@ -266,7 +266,7 @@ class ForgetPasswordViewModel(
                     var throwable: Throwable? = it.exception
                     while (throwable != null) {
                         if (throwable is ChatApiException) {
-                            val failure = throwable.error
+                            val failure = throwable.errorStatus
                             if (failure is ChatFailure) {
                                 viewInteractionDelegate.handleChatFailure(failure)
                                 AppLogger.logError(failure.message)
@@ -314,7 +314,7 @@ class ForgetPasswordViewModel(
                     var throwable: Throwable? = it.exception
                     while (throwable != null) {
                         if (throwable is ChatApiException) {
-                            val failure = throwable.error
+                            val failure = throwable.errorStatus
                             if (failure is ChatFailure) {
                                 // This path also passes a general alert consumer built from the
                                 // recovery use case.

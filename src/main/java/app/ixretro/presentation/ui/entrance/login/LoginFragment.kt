@@ -45,7 +45,8 @@ class LoginFragment : LoginBaseFragment<FragmentLoginBinding>() {
             viewModel.applyCountryPhoneNumber(ChooseCountryCallingCodeFragment.getCountryPhoneNumber(key, bundle))
             binding.firstInput.clearInput()
         }
-        if (savedInstanceState == null) viewModel.fetchUserCountryCode()
+        // Looked up once; coming back from the country picker keeps the chosen one.
+        if (viewModel.countryPhoneNumber.value == null) viewModel.fetchUserCountryCode()
     }
 
     private fun initView(binding: FragmentLoginBinding) = with(binding) {
