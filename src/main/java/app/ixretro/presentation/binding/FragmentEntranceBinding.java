@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -20,15 +21,20 @@ public final class FragmentEntranceBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final AppCompatImageView iconImage;
+
+  @NonNull
   public final AppCompatButton btnLogin;
 
   @NonNull
   public final AppCompatButton btnRegister;
 
   public FragmentEntranceBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView iconImage,
       @NonNull AppCompatButton btnLogin,
       @NonNull AppCompatButton btnRegister) {
     this.rootView = rootView;
+    this.iconImage = iconImage;
     this.btnLogin = btnLogin;
     this.btnRegister = btnRegister;
   }
@@ -59,6 +65,12 @@ public final class FragmentEntranceBinding implements ViewBinding {
     // Breaks out of the block with the id of the first view that is missing.
     int id;
     missingId: {
+      id = R.id.iconImage;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
       id = R.id.btnLogin;
       AppCompatButton btnLogin = rootView.findViewById(id);
       if (btnLogin == null) {
@@ -71,7 +83,7 @@ public final class FragmentEntranceBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEntranceBinding((ConstraintLayout) rootView, btnLogin, btnRegister);
+      return new FragmentEntranceBinding((ConstraintLayout) rootView, iconImage, btnLogin, btnRegister);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

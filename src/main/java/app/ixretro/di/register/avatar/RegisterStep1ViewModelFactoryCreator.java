@@ -7,7 +7,7 @@ import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
 import app.login.country.model.CountryInfoProvider;
-import data.network.remote.api.ApiService;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class RegisterStep1ViewModelFactoryCreator {
             Provider<AlertViewDelegate> userRepositoryProvider,
             Provider<AppPreferences> sessionStoreProvider,
             Provider<IsPhoneCanRegisterUseCase> validatorProvider,
-            Provider<ApiService> phoneServiceProvider,
+            Provider<PhoneNumberUtil> phoneServiceProvider,
             Provider<FetchUserCountryCodeUseCase> analyticsProvider,
             Provider<CountryInfoProvider> credentialStoreProvider,
             Provider<Application> applicationProvider) {

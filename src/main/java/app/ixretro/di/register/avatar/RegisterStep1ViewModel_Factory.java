@@ -12,7 +12,7 @@ import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase;
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase;
 import app.pelbebex.prefs.AppPreferences;
 import app.login.country.model.CountryInfoProvider;
-import data.network.remote.api.ApiService;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class RegisterStep1ViewModel_Factory implements ViewModelAssistedFa
 
     public final Provider<IsPhoneCanRegisterUseCase> validatorProvider;
 
-    public final Provider<ApiService> phoneServiceProvider;
+    public final Provider<PhoneNumberUtil> phoneServiceProvider;
 
     public final Provider<FetchUserCountryCodeUseCase> analyticsProvider;
 
@@ -42,7 +42,7 @@ public final class RegisterStep1ViewModel_Factory implements ViewModelAssistedFa
     public RegisterStep1ViewModel_Factory(Provider<AlertViewDelegate> userRepositoryProvider,
             Provider<AppPreferences> sessionStoreProvider,
             Provider<IsPhoneCanRegisterUseCase> validatorProvider,
-            Provider<ApiService> phoneServiceProvider,
+            Provider<PhoneNumberUtil> phoneServiceProvider,
             Provider<FetchUserCountryCodeUseCase> analyticsProvider,
             Provider<CountryInfoProvider> credentialStoreProvider,
             Provider<Application> applicationProvider) {

@@ -9,6 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentEntranceBinding
 import app.di.providers.GlideAccessor
+import app.ixretro.presentation.ui.entrance.inject.EntranceFragmentBase
 import app.ui.flowbinding.throttledClicks
 
 class EntranceFragment: EntranceFragmentBase<FragmentEntranceBinding>(){

@@ -11,6 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ixretro.presentation.binding.FragmentChooseCountryCallingCodeBinding
+import app.ixretro.presentation.ui.entrance.choosecountry.inject.ChooseCountryCallingCodeFragmentBase
+import app.ixretro.presentation.ui.entrance.choosecountry.inject.CountryAdapter
 import app.login.country.model.CountryPhoneNumber
 import app.ui.flowbinding.throttledClicks
 
@@ -67,20 +69,20 @@ class ChooseCountryCallingCodeFragment:
         setupRecyclerView(countryAdapter)
     }
     private fun setupBtnBack() {
-        viewBinding.ivBack.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.ivBack.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
     private fun setupRecyclerView(chooseCountryCallingCodeAdapter: CountryAdapter) {
-        viewBinding.rvCountryList.layoutManager =
+        binding.rvCountryList.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         // Fixed size lets the list skip relayout of the RecyclerView itself when items change,
         // which is valid only while its size does not depend on its contents.
-        viewBinding.rvCountryList.setHasFixedSize(true)
-        viewBinding.rvCountryList.adapter = chooseCountryCallingCodeAdapter
+        binding.rvCountryList.setHasFixedSize(true)
+        binding.rvCountryList.adapter = chooseCountryCallingCodeAdapter
     }
     private fun setupSearchListener(adapter: CountryAdapter) {
-        viewBinding.searchBar.setOnQueryListener { query ->
+        binding.searchBar.setOnQueryListener { query ->
             if (query.isEmpty()) {
                 adapter.refresh()
             } else {

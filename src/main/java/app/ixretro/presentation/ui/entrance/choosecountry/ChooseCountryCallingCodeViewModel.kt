@@ -42,7 +42,7 @@ class ChooseCountryCallingCodeViewModel(
                         val response = result.data
                         // A successful call with an unsuccessful response or null data leaves
                         // countries unset, and the bundled list is not used in that case.
-                        if (response.isSuccessful) {
+                        if (response.status) {
                             val countries = response.data
                             if (countries != null) {
                                 mutableCountries.value = convertCountryPhoneNumberList(countries)
@@ -52,7 +52,7 @@ class ChooseCountryCallingCodeViewModel(
                     is Result.Error -> {
                         // Fall back to the country codes bundled with the app
                         mutableCountries.value = convertCountryPhoneNumberList(loadCountryCodes())
-                        logOnChatApiFailure(result.exception)
+                        result.exception.logOnChatApiFailure()
                     }
                 }
             }
@@ -88,7 +88,7 @@ class ChooseCountryCallingCodeViewModel(
         saveUserCountryCodeUseCase.execute(
             SaveCountryUseCase.Params(
                 countryName = countryPhoneNumber.countryName,
-                countryCode = countryPhoneNumber.countryLocalCode,
+                countryLocalCode = countryPhoneNumber.countryLocalCode,
                 countryCallingCode = countryPhoneNumber.countryCallingCode.toString(),
             )
         )

@@ -247,9 +247,9 @@ class ForgetPasswordViewModel(
     fun resetPassword() {
         resetPasswordUseCase.invoke(
             ResetPasswordUseCase.Parameters(
-                accessToken = accountRecoveryState.value?.accessToken.orEmpty(),
+                token = accountRecoveryState.value?.accessToken.orEmpty(),
                 tokenType = accountRecoveryState.value?.tokenType.orEmpty(),
-                PostResetPassword(password = passwordInputState.value?.validatorString.toString())
+                resetPassword = PostResetPassword(password = passwordInputState.value?.validatorString.toString())
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -295,7 +295,7 @@ class ForgetPasswordViewModel(
                 country = countryPhoneNumberState.value?.countryLocalCode.orEmpty(),
                 deviceId = pref.deviceId,
                 phone = countryPhoneNumberState.value?.countryCallingCode.toString() + phoneInputState.value?.validatorString.orEmpty(),
-                verifyCode = verifyCodeInputState.value?.validatorString.toString()
+                code = verifyCodeInputState.value?.validatorString.toString()
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()

@@ -1,31 +1,29 @@
 package app.ixretro.presentation.ui.entrance.register
 
-import h.q.g0
-import h.q.q0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.alerts.consumers.asLiveData
 import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
 
-class RegisterShareViewModel: q0() {
+class RegisterShareViewModel: ViewModel() {
 
     @JvmField
-    val _checkResult = g0<PhoneCheckResult>()
+    val _checkResult = MutableLiveData<PhoneCheckResult>()
 
     init {
         _checkResult.asLiveData()
     }
 
-    fun getCheckResult(): PhoneCheckResult? {
-        return _checkResult.f()
-    }
-
-    fun setCheckResult(userCurrentPhoneNumber: PhoneCheckResult) {
-        _checkResult.q(userCurrentPhoneNumber)
-    }
+    var checkResult: PhoneCheckResult?
+        get() = _checkResult.value
+        set(userCurrentPhoneNumber) {
+            _checkResult.value = userCurrentPhoneNumber
+        }
 
     fun reset() {
         // The last argument is positional and fills countryCode. The status is AvailableStatus and
         // every string is empty.
-        _checkResult.q(PhoneCheckResult(
+        _checkResult.value = (PhoneCheckResult(
             phoneVerifyStatus = IsPhoneCanRegisterUseCase.PhoneCheckStatus.AvailableStatus,
             phoneNumber = "",
             callingCode = "",

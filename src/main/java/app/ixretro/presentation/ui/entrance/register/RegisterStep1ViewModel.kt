@@ -32,13 +32,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import m.a.a.a.h
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 class RegisterStep1ViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val pref: AppPreferences,
     private val isPhoneCanRegisterUseCase: IsPhoneCanRegisterUseCase,
-    private val phoneNumberUtil: h,
+    private val phoneNumberUtil: PhoneNumberUtil,
     private val fetchUserCountryCodeUseCase: FetchUserCountryCodeUseCase,
     private val countryPhoneNumberMapper: CountryInfoProvider,
     application: Application
@@ -80,11 +80,11 @@ class RegisterStep1ViewModel(
                 // With no country chosen yet, validation falls back to the china country from the
                 // mapper, so typed input is checked against it until fetchUserCountryCode or the
                 // user sets one.
-                val countryCode = selectedCountryPhoneNumberLive.value?.countryName ?:
-                countryPhoneNumberMapper.chinaCountry().countryName
+                val countryCode = selectedCountryPhoneNumberLive.value?.countryLocalCode ?:
+                countryPhoneNumberMapper.chinaCountry().countryLocalCode
 
-                if (phoneNumberUtil.u(
-                        phoneNumberUtil.G(
+                if (phoneNumberUtil.isValidNumber(
+                        phoneNumberUtil.parse(
                             char,
                             countryCode
                         )
@@ -132,7 +132,7 @@ class RegisterStep1ViewModel(
         // them correctly if both arrays keep the same order and length.
         val countryNames = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_country).toList()
         val countryCallingCodes = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code).toList()
-        val params = FetchUserCountryCodeUseCase.CountryCodeParams(locale, countryNames, countryCallingCodes)
+        val params = FetchUserCountryCodeUseCase.Params(locale, countryNames, countryCallingCodes)
         fetchUserCountryCodeUseCase(params).onStart {
             viewInteractionDelegate.releaseViewModel()
         }.catch {
@@ -185,9 +185,9 @@ class RegisterStep1ViewModel(
                 // number from the result and not from the field.
                 clearPhoneNumber()
                 val phoneCheckResult = RegisterShareViewModel.PhoneCheckResult(
-                        smsCodeSent = result.data,
+                        phoneVerifyStatus = result.data,
                         phoneNumber = phoneNumber,
-                        countryCallingCode = countryCallingCode.toString(),
+                        callingCode = countryCallingCode.toString(),
                         countryCode = countryPhoneNumber.value?.countryName ?: ""
                 )
                 // Wrapping in Event lets observers consume the result once, so it is not replayed
@@ -204,10 +204,7 @@ class RegisterStep1ViewModel(
                     if (exception is ChatApiException) {
                         if (exception.errorStatus is ChatFailure.ConnectionFailure) {
                             viewInteractionDelegate.handleConnectionError(exception.errorStatus as ChatFailure.ConnectionFailure,
-                                    provideGeneralAlertConsumer(
-                                            isPhoneCanRegisterUseCase,
-                                            viewInteractionDelegate
-                                    )
+                                    isPhoneCanRegisterUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                             )
                             Timber.d(exception.errorStatus.message)
                             break

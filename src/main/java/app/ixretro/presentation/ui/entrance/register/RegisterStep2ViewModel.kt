@@ -64,8 +64,8 @@ class RegisterStep2ViewModel(
                     // found the error is dropped without notifying the UI.
                     while (cause != null) {
                         if (cause is ChatApiException) {
-                            val failure = cause.error
-                            if (failure is ChatFailure) {
+                            val failure = cause.errorStatus
+                            if (failure is ChatFailure.ConnectionFailure) {
                                 // Posted only on a recognised ChatFailure, so the screen can react
                                 // to a failed send; it carries no data.
                                 sendSmsResultState.postValue(SingleEvent(Unit))
@@ -104,7 +104,7 @@ class RegisterStep2ViewModel(
                 if (it is Result.Success) {
                     // Emits the server's success flag, which may be false for a wrong code even
                     // though the request succeeded.
-                    verifyResultState.postValue(SingleEvent(it.data.success))
+                    verifyResultState.postValue(SingleEvent(it.data.status))
                 } else if (it is Result.Error) {
                     // Walk the cause chain for the first ChatApiException carrying a ChatFailure
                     var cause: Throwable? = it.exception
@@ -112,13 +112,11 @@ class RegisterStep2ViewModel(
                     // consumer built from checkVerifyCodeUseCase.
                     while (cause != null) {
                         if (cause is ChatApiException) {
-                            val failure = cause.error
-                            if (failure is ChatFailure) {
+                            val failure = cause.errorStatus
+                            if (failure is ChatFailure.ConnectionFailure) {
                                 viewInteractionDelegate.handleConnectionError(
                                     failure,
-                                    provideGeneralAlertConsumer(
-                                        checkVerifyCodeUseCase, viewInteractionDelegate
-                                    )
+                                    checkVerifyCodeUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                 )
 
                                 AppLogger.log(failure.message)

@@ -111,7 +111,7 @@ class RegisterStep3ViewModel(
      */
     fun register(countryPhoneNumber: RegisterShareViewModel.PhoneCheckResult) {
         val countryCode = countryPhoneNumber.countryCode
-        // The stored device id is sent as playerId.
+        // The stored device id is sent as the device id.
         val deviceToken = pref.deviceId
         val inviteCode = allFieldLiveData.inviteCodeResult.value?.data ?: ""
         val password = allFieldLiveData.passwordResult.value?.data ?: ""
@@ -121,14 +121,14 @@ class RegisterStep3ViewModel(
         val zalloAccount = allFieldLiveData.socialAccount.value?.data ?: ""
         registerUseCase(
             PostRegister(
-                countryCode = countryCode,
-                phoneNumber = phoneNumber,
+                country = countryCode,
+                phone = phoneNumber,
                 password = password,
-                qpayAccount = qpayAccount,
-                qpayName = qpayName,
-                playerId = deviceToken,
+                username = qpayAccount,
+                nickname = qpayName,
+                deviceId = deviceToken,
                 inviteCode = inviteCode,
-                socialsApp = zalloAccount
+                socialAccount = zalloAccount
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -143,13 +143,13 @@ class RegisterStep3ViewModel(
                 // ChatApiException carrying a ChatFailure. If there is none, nothing is shown.
                 while (cause != null) {
                     if (cause is ChatApiException) {
-                        val error = cause.error
+                        val error = cause.errorStatus
                         if (error is ChatFailure) {
                             val delegate = viewInteractionDelegate
                             // The consumer is built from registerUseCase and the delegate so the
                             // alert can act on the same flow.
-                            delegate.showChatFailure(error, provideGeneralAlertConsumer(registerUseCase, delegate))
-                            Logger.log(cause.error.message)
+                            delegate.showChatFailure(error, registerUseCase.provideGeneralAlertConsumer(delegate))
+                            Logger.log(cause.errorStatus.message)
                             break
                         }
                     }

@@ -65,7 +65,7 @@ class RegisterUploadAvatarViewModel(
         // result becomes null, and nothing is launched (no loading state, no result, no error).
         runCatching { File(URI(uri.toString())) }
             .getOrNull()
-            ?.let { file -> uploadAvatarUseCase(UploadAvatarUseCase.UploadAvatarParameters(file)) }
+            ?.let { file -> uploadAvatarUseCase(UploadAvatarUseCase.Parameters(file)) }
             ?.onStart { viewInteractionDelegate.releaseViewModel() }
             ?.onCompletion { viewInteractionDelegate.clearViewModel() }
             ?.onEach { result ->
@@ -86,14 +86,11 @@ class RegisterUploadAvatarViewModel(
                         // carries a ChatFailure; if none is found the error is dropped silently.
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.error
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure) {
                                     viewInteractionDelegate.handleFailure(
                                         failure,
-                                        provideGeneralAlertConsumer(
-                                            pausable = uploadAvatarUseCase,
-                                            consumer = viewInteractionDelegate
-                                        )
+                                        uploadAvatarUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                     )
                                     AppLogger.log(failure.message)
                                     // Only one failure is shown and logged per error, even when
