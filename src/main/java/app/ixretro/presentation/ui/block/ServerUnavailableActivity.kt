@@ -66,7 +66,7 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         private const val EXTRA_STATE = "extra.state"
 
         /**
-         * The cast throws if the intent was not built by newIntent, since a missing extra
+         * The cast throws if the intent was not built by createIntent, since a missing extra
          * yields null.
          */
         fun ServerUnavailableActivity.getState(): State =
@@ -75,7 +75,7 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         /**
          * The only supported way to start this screen, ensuring the state extra is present.
          */
-        fun newIntent(context: Context, state: State): Intent = Intent(
+        fun createIntent(context: Context, state: State): Intent = Intent(
             context, ServerUnavailableActivity::class.java
         ).putExtra(EXTRA_STATE, state)
     }

@@ -154,12 +154,12 @@ class EntranceActivity : EntranceActivityBase<ActivityEntranceBinding>() {
          * Both extras are always written, so startPage and kickedOut read back the values given
          * here.
          */
-        fun newIntent(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false):Intent{
+        fun createIntent(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false):Intent{
             return Intent(context, EntranceActivity::class.java)
                 .putExtras(bundleOf(ARG_START_PAGE to startPage, ARG_KICKED_OUT to kickedOut))
         }
-        fun start(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false){
-            context.startActivity(newIntent(context, startPage, kickedOut))
+        fun startEntranceActivity(context: Context, startPage:StartPage = StartPage.ENTRANCE, kickedOut:Boolean = false){
+            context.startActivity(createIntent(context, startPage, kickedOut))
         }
     }
 

@@ -11,10 +11,10 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
  */
 class FirstInputValidObserver(
     private val mediator: MediatorLiveData<Boolean>,
-    private val data: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>,
-    private val otherData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
-) : Observer<WidgetSingleLineTextInputBox.ValidatorResult> {
-    override fun onChanged(it: WidgetSingleLineTextInputBox.ValidatorResult?) {
-        mediator.value = it?.isValidatorResult == true && otherData.value?.isValidatorResult == true
+    private val data: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>,
+    private val otherData: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>
+) : Observer<WidgetSingleLineTextInputBox.TextValidatorResult> {
+    override fun onChanged(it: WidgetSingleLineTextInputBox.TextValidatorResult?) {
+        mediator.value = it?.validatorResult == true && otherData.value?.validatorResult == true
     }
 }

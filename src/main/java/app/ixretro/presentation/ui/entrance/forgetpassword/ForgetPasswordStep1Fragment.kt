@@ -15,8 +15,8 @@ import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.onClickCheckNetworkStatus
-import app.widget.validator.ValidatorParams
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView
+import app.widget.validator.WidgetValidatorView.VerifyRule
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
@@ -72,7 +72,7 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                     tvCountryName.text = it.countryName
                     // The title of the phone input shows the selected calling code with a leading
                     // plus, for example a code of 886 is shown as "+886".
-                    firstInput.setTitleText(title = "+${it.countryCallingCode}")
+                    firstInput.setTitleText(titleText = "+${it.countryCallingCode}")
                 }
             }
             phoneStepEnabled.observe(viewLifecycleOwner) {
@@ -88,7 +88,7 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
 
             // set btnGetVerificationCode enabled if phone number valid
             binding.firstInput.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
-                binding.btnGetVerificationCode.isEnabled = validatorResult.isValidatorResult
+                binding.btnGetVerificationCode.isEnabled = validatorResult.validatorResult
                 setPhoneInput(validatorResult)
             }
 
@@ -162,8 +162,8 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
             // The phone input is created with its options here; updateOptions expects the builder
             // returned, which is why the block ends with this.
             firstInput.updateOptions {
-                inputEditTextParams(
-                    WidgetSingleLineTextInputBox.Params.InputEditTextParams(
+                setInputEditTextParams(
+                    WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                         3,
                         18,
                         5,
@@ -175,16 +175,16 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                     )
                 )
 
-                iconLeftOfSelectorParams(
-                    WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams(
+                setIconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
                         R.drawable.ic_phone,
                         requireContext().getColorCompat(R.color.textPrimary),
                         WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                     )
                 )
 
-                iconOfValidationResultParams(
-                    WidgetSingleLineTextInputBox.Params.IconOfValidationResultParams(
+                setIconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
                         R.drawable.ic_check_circle,
                         requireContext().getColorCompat(R.color.accentColor),
                         R.drawable.ic_error,
@@ -197,24 +197,24 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                 // A single rule validates the phone number with the view model's transformer; its
                 // success and fail states differ only by icon tint and text color, and both texts
                 // are empty.
-                validatorViewParams(
-                    WidgetSingleLineTextInputBox.Params.ValidatorViewParams(
+                setValidatorViewParams(
+                    WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                         "NewPassword",
                         false,
                         listOf(
                             VerifyRule(
                                 viewModel.phoneNumberValidator(),
-                                ValidatorParams.SuccessParams(
+                                WidgetValidatorView.ValidatorParams.SuccessSetting(
                                     iconResId = R.drawable.ic_validator_indicator,
-                                    iconTint = R.color.accentColor,
+                                    iconTintColorResId = R.color.accentColor,
                                     text = "",
-                                    textColor = R.color.textHint
+                                    textTintColorResId = R.color.textHint
                                 ),
-                                ValidatorParams.FailParams(
+                                WidgetValidatorView.ValidatorParams.FailSetting(
                                     iconResId = R.drawable.ic_validator_indicator,
-                                    iconTint = R.color.errorColor,
+                                    iconTintColorResId = R.color.errorColor,
                                     text = "",
-                                    textColor = R.color.textPrimary
+                                    textTintColorResId = R.color.textPrimary
                                 ),
                             )
                         )
@@ -224,8 +224,8 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
             }
 
             secondInput.updateOptions {
-                titleGroupParams(
-                    WidgetSingleLineTextInputBox.Params.TitleGroupParams(
+                setTitleGroupParams(
+                    WidgetSingleLineTextInputBox.StyleParams.TitleGroup(
                         true,
                         false,
                         null,
@@ -240,8 +240,8 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                 )
                 // The verification code field takes exactly six characters, with the same minimum
                 // and maximum length of 6, which matches the six digit regex rule below.
-                inputEditTextParams(
-                    WidgetSingleLineTextInputBox.Params.InputEditTextParams(
+                setInputEditTextParams(
+                    WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                         2,
                         6,
                         6,
@@ -253,16 +253,16 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                     )
                 )
 
-                iconLeftOfSelectorParams(
-                    WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams(
+                setIconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
                         R.drawable.ic_phone,
                         requireContext().getColorCompat(R.color.textPrimary),
                         WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                     )
                 )
 
-                iconOfValidationResultParams(
-                    WidgetSingleLineTextInputBox.Params.IconOfValidationResultParams(
+                setIconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
                         R.drawable.ic_check_circle,
                         requireContext().getColorCompat(R.color.accentColor),
                         R.drawable.ic_error,
@@ -272,14 +272,14 @@ class ForgetPasswordStep1Fragment : ForgetPasswordStep1FragmentBase<FragmentForg
                     )
                 )
 
-                dividerParams(
-                    WidgetSingleLineTextInputBox.Params.DividerParams(false, null)
+                setDividerParams(
+                    WidgetSingleLineTextInputBox.StyleParams.Divider(false, null)
                 )
 
                 // No success or fail params are given, so this rule only yields a validation
                 // result and shows no indicator of its own.
-                validatorViewParams(
-                    WidgetSingleLineTextInputBox.Params.ValidatorViewParams(
+                setValidatorViewParams(
+                    WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                         "Verification",
                         false,
                         listOf(

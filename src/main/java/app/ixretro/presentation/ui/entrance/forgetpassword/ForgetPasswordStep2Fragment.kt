@@ -17,7 +17,7 @@ import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPassword
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule
 
 /**
  * Second step of the password reset: the new password twice, then back to the log-in page.
@@ -68,8 +68,8 @@ class ForgetPasswordStep2Fragment : ForgetPasswordStep2FragmentBase<FragmentForg
     }
 
     private fun WidgetSingleLineTextInputBox.SingleLineTextInputBoxLayoutOptions.Builder.passwordRules(name: String) =
-        validatorViewParams(
-            WidgetSingleLineTextInputBox.Params.ValidatorViewParams(
+        setValidatorViewParams(
+            WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                 name,
                 false,
                 listOf(VerifyRule(RegexValidator(RegexFormat.AlnumEightToSixteenFormat), null, null))

@@ -24,7 +24,7 @@ import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
-import app.ixretro.presentation.common.provideGeneralAlertConsumer2
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
 import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
@@ -60,15 +60,15 @@ class ForgetPasswordViewModel(
 
     val countryPhoneNumber: LiveData<CountryPhoneNumber> = countryPhoneNumberState.asLiveData()
 
-    private val phoneInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val phoneInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    val phoneInput: LiveData<WidgetSingleLineTextInputBox.ValidatorResult> = phoneInputState.asLiveData()
+    val phoneInput: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult> = phoneInputState.asLiveData()
 
-    private val verifyCodeInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val verifyCodeInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    private val confirmPasswordInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val confirmPasswordInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    private val passwordInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val passwordInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
     private val accountRecoveryState = MutableLiveData<AccountRecovery>()
 
@@ -124,7 +124,7 @@ class ForgetPasswordViewModel(
         }
     }
 
-    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         confirmPasswordInputState.value = it
     }
 
@@ -216,8 +216,8 @@ class ForgetPasswordViewModel(
         }.launchIn(viewModelScope)
     }
 
-    private fun LiveData<WidgetSingleLineTextInputBox.ValidatorResult>.combinePhoneAndVerifyCode(
-        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
+    private fun LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>.combinePhoneAndVerifyCode(
+        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>
     ): LiveData<Boolean> {
         return MediatorLiveData<Boolean>().apply {
             // Each side recomputes from its own new value plus the other source's current value,
@@ -227,8 +227,8 @@ class ForgetPasswordViewModel(
         }
     }
 
-    private fun LiveData<WidgetSingleLineTextInputBox.ValidatorResult>.combinePasswordAndConfirm(
-        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
+    private fun LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>.combinePasswordAndConfirm(
+        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>
     ): LiveData<Boolean> {
         return MediatorLiveData<Boolean>().apply {
             addSource(this@combinePasswordAndConfirm, FirstPasswordValidObserver(this, this@combinePasswordAndConfirm, confirmPasswordInputValidateResultLiveData))
@@ -236,11 +236,11 @@ class ForgetPasswordViewModel(
         }
     }
 
-    fun setPasswordInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setPasswordInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         passwordInputState.value = it
     }
 
-    fun setPhoneInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setPhoneInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         phoneInputState.value = it
     }
 
@@ -285,7 +285,7 @@ class ForgetPasswordViewModel(
         countryPhoneNumberState.value = countryPhoneNumber
     }
 
-    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         verifyCodeInputState.value = it
     }
 
@@ -320,7 +320,7 @@ class ForgetPasswordViewModel(
                                 // recovery use case.
                                 viewInteractionDelegate.handleChatFailure(
                                     failure,
-                                    provideGeneralAlertConsumer2(recoveryAccountUseCase, viewInteractionDelegate)
+                                    recoveryAccountUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                 )
                                 AppLogger.logError(failure.message)
                                 break

@@ -18,7 +18,7 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.login.country.model.CountryPhoneNumber
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule
 
 /**
  * Log in with country, phone and password; the account is remembered when the box is checked.
@@ -64,8 +64,8 @@ class LoginFragment : LoginBaseFragment<FragmentLoginBinding>() {
         }
         cbRemember.setOnCheckedChangeListener { _, isChecked -> viewModel.onRememberChecked(isChecked) }
         firstInput.updateOptions {
-            validatorViewParams(
-                WidgetSingleLineTextInputBox.Params.ValidatorViewParams(
+            setValidatorViewParams(
+                WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                     "Phone",
                     false,
                     listOf(VerifyRule(viewModel.createPhoneNumberValidator(), null, null))

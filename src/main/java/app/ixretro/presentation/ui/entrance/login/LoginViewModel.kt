@@ -53,9 +53,9 @@ class LoginViewModel(
     private var mutableCountryPhoneNumber = MutableLiveData<CountryPhoneNumber>()
     val countryPhoneNumber = mutableCountryPhoneNumber.asLiveData()
 
-    private val phoneInput = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val phoneInput = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    private val passwordInput = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val passwordInput = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
     private val mutableFormState = MutableLiveData<UserStatus>()
 
@@ -81,11 +81,11 @@ class LoginViewModel(
         // invalid.
         loginEnabledMediator.addSource(phoneInput) {
             loginEnabledMediator.value =
-                it?.isValidatorResult == true && passwordInput.value?.isValidatorResult == true
+                it?.validatorResult == true && passwordInput.value?.validatorResult == true
         }
         loginEnabledMediator.addSource(passwordInput) {
             loginEnabledMediator.value =
-                it?.isValidatorResult == true && phoneInput.value?.isValidatorResult == true
+                it?.validatorResult == true && phoneInput.value?.validatorResult == true
         }
     }
 
@@ -209,13 +209,13 @@ class LoginViewModel(
             }.launchIn(viewModelScope)
     }
 
-    fun onPasswordChanged(it: WidgetSingleLineTextInputBox.ValidatorResult?) {
+    fun onPasswordChanged(it: WidgetSingleLineTextInputBox.TextValidatorResult?) {
         passwordInput.value = it
         // String interpolation of a null result stores "null" as the password text.
         loginForm.userPassword = "${it?.validatorString}"
     }
 
-    fun onPhoneChanged(it: WidgetSingleLineTextInputBox.ValidatorResult?) {
+    fun onPhoneChanged(it: WidgetSingleLineTextInputBox.TextValidatorResult?) {
         phoneInput.value = it
         loginForm.userPhoneNumber = "${it?.validatorString}"
     }

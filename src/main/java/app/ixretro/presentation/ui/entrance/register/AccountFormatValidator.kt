@@ -9,13 +9,11 @@ import app.widget.validator.WidgetValidatorView.VerifyRule.VerifyResult
 internal object AccountFormatValidator : (CharSequence) -> VerifyResult {
     override fun invoke(sequence: CharSequence): VerifyResult {
         // A new Regex is compiled from the pattern on every call.
-        val isValidator = sequence matches Regex(RegexFormat.AlnumSixFormat.pattern)
+        val isValidator = sequence matches Regex(RegexFormat.AlnumSixFormat.getPattern())
         return when {
-            // The regex match is checked first, so an empty string that matches the pattern gives
-            // Fail, not Empty.
-            isValidator -> VerifyResult.Fail
+            isValidator -> VerifyResult.Success
             sequence.isEmpty() -> VerifyResult.Empty
-            else -> VerifyResult.Success
+            else -> VerifyResult.Fail
         }
     }
 }

@@ -9,11 +9,11 @@ internal class CurrentPasswordMatcher(
     private val getCurrentPassword: () -> String
 ) : (CharSequence) -> VerifyResult {
     /**
-     * An empty input is never compared with the password and always gives Success.
+     * An empty input is never compared with the password and always gives Fail.
      */
     override fun invoke(sequence: CharSequence): VerifyResult {
-        return if (sequence.isNotEmpty() && (sequence == getCurrentPassword())) {
-            VerifyResult.Fail
-        } else VerifyResult.Success
+        return if (sequence.isNotEmpty() && (sequence.toString() == getCurrentPassword())) {
+            VerifyResult.Success
+        } else VerifyResult.Fail
     }
 }

@@ -12,17 +12,17 @@ import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentRegisterStep1Binding
-import app.ixretro.presentation.ui.base.BaseBindingFragment
+import app.ixretro.di.register.avatar.RegisterStep1BaseFragment
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.getColorStateListCompat
 import app.alerts.consumers.onClickCheckNetworkStatus
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 
-class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>() {
+class RegisterStep1Fragment : RegisterStep1BaseFragment<FragmentRegisterStep1Binding>() {
     private val stepViewModel: RegisterStep1ViewModel by viewModels()
     /**
      * Scoped to the parent fragment so the check result survives navigation between register steps
@@ -49,7 +49,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun initViews() {
-        viewBinding.apply {
+        binding.apply {
             initToolBar()
             initChooseCountry()
             initInputBox()
@@ -63,39 +63,39 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
         // Bound to viewLifecycleOwner, so the listener is dropped with the view and registered
         // again on each onViewCreated, which avoids duplicate deliveries.
         parentFragmentManager.setFragmentResultListener(
-            ChooseCountryCallingCodeFragment.REQUEST_KEY,
+            ChooseCountryCallingCodeFragment.requestKey,
             viewLifecycleOwner
         ) { requestKey, bundle ->
-            val result = ChooseCountryCallingCodeFragment.resultFrom(requestKey, bundle)
+            val result = ChooseCountryCallingCodeFragment.getCountryPhoneNumber(requestKey, bundle)
             stepViewModel.setCountryPhoneNumber(result)
             // A new country makes the typed number meaningless for the new calling code, so the
             // input is cleared after the country is stored.
-            viewBinding.inputBox.clearInput()
+            binding.inputBox.clearInput()
         }
     }
 
     private fun observeViewModel() {
         stepViewModel.apply {
-            phoneNumber.observe(viewLifecycleOwner) { cachePhone ->
+            phoneNumberLive.observe(viewLifecycleOwner) { cachePhone ->
                 //优先回填共享检查结果中的手机号，否则使用缓存的手机号
                 val emailString = shareViewModel.checkResult?.phoneNumber ?: ""
                 if (emailString.isNotEmpty()) {
-                    viewBinding.inputBox.setInputString(emailString)
+                    binding.inputBox.setInputString(emailString)
                     shareViewModel.reset()
                 } else if (emailString.isEmpty()) {
                     if (cachePhone.isNotEmpty()) {
-                        viewBinding.inputBox.setInputString(cachePhone)
+                        binding.inputBox.setInputString(cachePhone)
                     }
                 }
             }
             countryPhoneNumber.observe(viewLifecycleOwner) {
-                viewBinding.apply {
+                binding.apply {
                     tvCountryName.text = it.countryName
                     inputBox.setTitleText("+${it.countryCallingCode}")
                 }
             }
             canGoNext.observe(viewLifecycleOwner) {
-                viewBinding.btnToStep2.isEnabled = it
+                binding.btnToStep2.isEnabled = it
             }
             // EventObserver is used so a stored result is handled once and a recreated view does
             // not navigate again.
@@ -115,7 +115,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
 
             // Validator results from the input box feed the view model, which combines them with
             // the terms checkbox into canGoNext.
-            viewBinding.inputBox.getLdValidatorResult()
+            binding.inputBox.ldValidatorResult
                 .observe(viewLifecycleOwner) { stepViewModel.setPhoneInputState(it) }
         }
     }
@@ -145,31 +145,31 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
         inputBox.updateOptions {
             // 输入框
             setInputEditTextParams(
-                WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
+                WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    maxInputLength = 18,
+                    maxLength = 18,
                     imeOptions = EditorInfo.IME_ACTION_DONE,
-                    inputTextAppearanceRes = R.style.TextInputStyle,
+                    textStyleId = R.style.TextInputStyle,
                     inputHintText = requireContext().getString(R.string.hint_input_phone),
-                    inputHintTextColorStateList = requireContext().getColorCompat(R.color.gray),
-                    inputTextColorStateList = requireContext().getColorCompat(R.color.text_input),
-                    inputBehavior = WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction,
+                    inputHintTextColor = requireContext().getColorCompat(R.color.gray),
+                    inputTextColor = requireContext().getColorCompat(R.color.text_input),
+                    textWatcherAction = WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction,
                 )
             )
             // 左侧图标
             setIconLeftOfSelectorParams(
-                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
-                    iconRes = R.drawable.ic_input_clear,
-                    iconColorStateList = requireContext().getColorCompat(R.color.gray),
-                    iconClickAction = WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
+                    iconLeftOfSelectorResId = R.drawable.ic_input_clear,
+                    iconLeftOfSelectorTintColor = requireContext().getColorCompat(R.color.gray),
+                    iconLeftOfSelectorClickAction = WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                 )
             )
             // 验证结果图标
             setIconOfValidationResultParams(
-                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
-                    iconValidatePassedRes = R.drawable.ic_validate_passed,
-                    iconValidatePassedColorStateList = requireContext().getColorCompat(R.color.validate_passed),
-                    iconValidateFailedRes = R.drawable.ic_validate_failed,
+                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
+                    iconValidResId = R.drawable.ic_validate_passed,
+                    iconValidTintColor = requireContext().getColorCompat(R.color.validate_passed),
+                    iconInvalidResId = R.drawable.ic_validate_failed,
                     null,
                     null,
                     null
@@ -177,9 +177,9 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
             )
             // 校验输入
             setValidatorViewParams(
-                WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
-                    validatorAreaTypeName = "Phone",
-                    enableAutomaticallyScrollToView = false,
+                WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
+                    tagName = "Phone",
+                    isDisplayWidgetValidatorView = false,
                     verifyRules = listOf(
                         VerifyRule(stepViewModel.phoneNumberValidator, null, null)
                     )

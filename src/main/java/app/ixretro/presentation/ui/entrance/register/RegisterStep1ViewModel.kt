@@ -17,12 +17,12 @@ import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase
 import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
-import app.ixretro.presentation.alerts.InputValidator
+import app.alerts.consumers.TextTransformer
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
-import app.widget.validator.VerifyResult
+import app.widget.validator.WidgetValidatorView.VerifyRule.VerifyResult
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.result.SingleEvent as Event
 import app.result.Result2
@@ -52,8 +52,8 @@ class RegisterStep1ViewModel(
         selectedCountryPhoneNumberLive
 
     // input state
-    private val phoneNumberInputState: MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult> =
-        MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val phoneNumberInputState: MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult> =
+        MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
     private val agreeToTerms = MutableLiveData<Boolean>()
 
@@ -74,7 +74,7 @@ class RegisterStep1ViewModel(
     val phoneNumberLive: LiveData<String> = Transformations.distinctUntilChanged(phoneNumberText)
 
     // a new validator is created on every access
-    val phoneNumberValidator: InputValidator
+    val phoneNumberValidator: TextTransformer
         get() = FunctionValidator { char ->
             try {
                 // With no country chosen yet, validation falls back to the china country from the
@@ -109,10 +109,10 @@ class RegisterStep1ViewModel(
     private val canGoNextMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(agreeToTerms) { checked ->
             value = checked &&
-                    (phoneNumberInputState.value?.isValid == true)
+                    (phoneNumberInputState.value?.validatorResult == true)
         }
         addSource(phoneNumberInputState) { validatorResult ->
-            value = (validatorResult?.isValid == true) &&
+            value = (validatorResult?.validatorResult == true) &&
                     (agreeToTerms.value == true)
         }
     }
@@ -148,7 +148,7 @@ class RegisterStep1ViewModel(
         }.launchIn(viewModelScope)
     }
 
-    fun setPhoneInputState(state: WidgetSingleLineTextInputBox.ValidatorResult?) {
+    fun setPhoneInputState(state: WidgetSingleLineTextInputBox.TextValidatorResult?) {
         phoneNumberInputState.value = state
     }
 

@@ -20,7 +20,7 @@ import app.ixretro.presentation.binding.FragmentRegisterStep2Binding
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule
 
 class RegisterStep2Fragment :
     RegisterStep2BaseFragment<FragmentRegisterStep2Binding>() {
@@ -57,43 +57,43 @@ class RegisterStep2Fragment :
     }
 
     private fun initSmsInput(binding: FragmentRegisterStep2Binding) {
-        binding.inputBox.updateOptions(updater = {
+        binding.inputBox.updateOptions {
             setInputEditTextParams(
-                WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
-                    imeOption = EditorInfo.IME_ACTION_DONE,
+                WidgetSingleLineTextInputBox.StyleParams.InputEditText(
+                    imeOptions = EditorInfo.IME_ACTION_DONE,
                     inputType = InputType.TYPE_CLASS_NUMBER,
                     maxLength = 6,
-                    style = R.style.TextInputStyle,
-                    hintText = getString(R.string.register_sms_code_hint),
-                    hintTextColor = getColorCompat(requireContext(), R.color.input_hint),
-                    inputTextColor = getColorCompat(requireContext(), R.color.input_text),
+                    textStyleId = R.style.TextInputStyle,
+                    inputHintText = getString(R.string.register_sms_code_hint),
+                    inputHintTextColor = requireContext().getColorCompat(R.color.input_hint),
+                    inputTextColor = requireContext().getColorCompat(R.color.input_text),
                     textWatcherAction = WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
                 )
             )
             setIconLeftOfSelectorParams(
-                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
-                    iconResId = R.drawable.ic_clear_text,
-                    tintColor = getColorCompat(requireContext(), R.color.input_hint),
-                    action = WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
+                    iconLeftOfSelectorResId = R.drawable.ic_clear_text,
+                    iconLeftOfSelectorTintColor = requireContext().getColorCompat(R.color.input_hint),
+                    iconLeftOfSelectorClickAction = WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                 )
             )
             setIconOfValidationResultParams(
-                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
-                    validationIcon = R.drawable.ic_input_valid,
-                    validationColorId = getColorCompat(requireContext(), R.color.input_valid),
-                    notValidationIcon = R.drawable.ic_input_invalid,
+                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
+                    iconValidResId = R.drawable.ic_input_valid,
+                    iconValidTintColor = requireContext().getColorCompat(R.color.input_valid),
+                    iconInvalidResId = R.drawable.ic_input_invalid,
                     null,
                     null,
                     null
                 )
             )
             setValidatorViewParams(
-                WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
+                WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                     "SmsCertCode",
                     false,
                     verifyRules = listOf(
                         VerifyRule(
-                            validator = RegexValidator(
+                            validateStrategy = RegexValidator(
                                 DigitSixFormat
                             ),
                             null,
@@ -103,7 +103,7 @@ class RegisterStep2Fragment :
                 )
             )
             this
-        })
+        }
     }
 
     private fun initReceiveSmsBtn(binding: FragmentRegisterStep2Binding) {
@@ -114,7 +114,7 @@ class RegisterStep2Fragment :
                 // The button is disabled right after the request, even when checkResult is null
                 // and nothing is sent. In that case only a countdown or a sendSmsResult event can
                 // re-enable it.
-                shareViewModel.checkResult?.let { step2ViewModel.sendSms(it) }
+                shareViewModel.checkResult?.let { step2ViewModel.getSendSms(it) }
                 binding.btnReceiveSms.isEnabled = false
             }
         }
@@ -133,7 +133,7 @@ class RegisterStep2Fragment :
     }
 
     private fun initAllViews() {
-        viewBinding.apply {
+        binding.apply {
             initToolBar(this)
             initSmsInput(this)
             initReceiveSmsBtn(this)
@@ -145,10 +145,10 @@ class RegisterStep2Fragment :
         FragmentRegisterStep2Binding.inflate(inflater, container, attachToParent)
 
     private fun observeValidator() {
-        with(viewBinding) {
+        with(binding) {
             inputBox.ldValidatorResult.observe(
                 viewLifecycleOwner,
-                Observer { btnToStep3.isEnabled = it.isValidatorResult }
+                Observer { btnToStep3.isEnabled = it.validatorResult }
             )
         }
     }
@@ -159,7 +159,7 @@ class RegisterStep2Fragment :
             EventObserver {
                 // A sendSmsResult event turns the button back on whatever its content is. A
                 // countdown tick that comes later can still disable it again.
-                viewBinding.btnReceiveSms.isEnabled = true
+                binding.btnReceiveSms.isEnabled = true
             }
         )
     }
@@ -168,7 +168,7 @@ class RegisterStep2Fragment :
         step2ViewModel.smsCountDown.observe(
             viewLifecycleOwner,
             EventObserver { smsCountDown ->
-                with(viewBinding) {
+                with(binding) {
                     // Each countdown event sets both the label and the enabled state. While ticks
                     // keep arriving they override any other writer of btnReceiveSms.isEnabled, and
                     // the last event decides the state.

@@ -21,9 +21,8 @@ import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.getColorStateListCompat
 import app.alerts.consumers.onClickCheckNetworkStatus
-import app.widget.validator.VerifyRule
-import app.widget.validator.WidgetValidatorView.FailParams
-import app.widget.validator.WidgetValidatorView.SuccessParams
+import app.widget.validator.WidgetValidatorView.VerifyRule
+import app.widget.validator.WidgetValidatorView.ValidatorParams
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 
@@ -51,7 +50,7 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
         }
     }
 
-    override fun bindingInflater(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -92,7 +91,7 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     private fun observeInviteCode() {
         // Writes the code found by the view model into the invite code field; the value can arrive
         // after setup, for example after a clipboard check from onResume.
-        stepViewModel.inviteCode.observe(viewLifecycleOwner) { inviteCode -> binding.phoneInput.inputString = inviteCode }
+        stepViewModel.inviteCode.observe(viewLifecycleOwner) { inviteCode -> binding.phoneInput.setInputString(inviteCode) }
     }
 
     /**
@@ -124,30 +123,30 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
      * its state so the status icon and rule line match the new validator before the hint is set.
      */
     private fun FragmentRegisterStep3Binding.configureRemarkField(letter: String, isRequired: Boolean) {
-        etAccountRemark.refreshOptions {
-            editText(
-                StyleParams.EditTextStyle(
+        etAccountRemark.updateOptions {
+            setInputEditTextParams(
+                StyleParams.InputEditText(
                     1,
                     15,
                     EditorInfo.IME_ACTION_DONE,
                     R.style.InputText,
                     getString(R.string.account_remark_placeholder),
-                    getColorCompat(requireContext(), R.color.text_hint),
-                    getColorCompat(requireContext(), R.color.text_primary),
+                    requireContext().getColorCompat(R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_primary),
                     TextWatcherAction.ValidateTextAction
                 )
             )
-            selector(
-                StyleParams.SelectorStyle(
+            setIconLeftOfSelectorParams(
+                StyleParams.IconLeftOfSelector(
                     R.drawable.ic_clear,
-                    getColorCompat(requireContext(), R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_hint),
                     InputAction.ClearTextAction
                 )
             )
-            status(
-                StyleParams.StatusStyle(
+            setIconOfValidationResultParams(
+                StyleParams.IconOfValidationResult(
                     R.drawable.ic_input_success,
-                    getColorCompat(requireContext(), R.color.validate_success),
+                    requireContext().getColorCompat(R.color.validate_success),
                     R.drawable.ic_input_fail,
                     null,
                     null,
@@ -159,21 +158,21 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
             val validator = stepViewModel.createRequiredFieldValidator(
                 isRequired
             )
-            verify(
-                StyleParams.VerifyStyle(
+            setValidatorViewParams(
+                StyleParams.ValidatorView(
                     "social_account",
                     true,
                     listOf(
                         VerifyRule(
                             validator,
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.account_remark_validate_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -184,41 +183,41 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                     )
                 )
             )
-            // The refreshOptions block returns the configured builder, so this must stay the last
+            // The updateOptions block returns the configured builder, so this must stay the last
             // expression.
             this
         }
         // Re-runs validation on the existing text so the status reflects the new rule without
         // waiting for the user to type.
         etAccountRemark.refreshInputState()
-        etAccountRemark.hint = letter
+        etAccountRemark.setHint(letter)
     }
 
     private fun FragmentRegisterStep3Binding.initAccountInput() {
-        nameInput.refreshOptions {
-            editText(
-                StyleParams.EditTextStyle(
+        nameInput.updateOptions {
+            setInputEditTextParams(
+                StyleParams.InputEditText(
                     1,
                     12,
                     EditorInfo.IME_ACTION_NEXT,
                     R.style.InputText,
                     getString(R.string.account_placeholder),
-                    getColorCompat(requireContext(), R.color.text_hint),
-                    getColorCompat(requireContext(), R.color.text_primary),
+                    requireContext().getColorCompat(R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_primary),
                     TextWatcherAction.ValidateTextAction
                 )
             )
-            selector(
-                StyleParams.SelectorStyle(
+            setIconLeftOfSelectorParams(
+                StyleParams.IconLeftOfSelector(
                     R.drawable.ic_clear,
-                    getColorCompat(requireContext(), R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_hint),
                     InputAction.ClearTextAction
                 )
             )
-            status(
-                StyleParams.StatusStyle(
+            setIconOfValidationResultParams(
+                StyleParams.IconOfValidationResult(
                     R.drawable.ic_input_success,
-                    getColorCompat(requireContext(), R.color.validate_success),
+                    requireContext().getColorCompat(R.color.validate_success),
                     R.drawable.ic_input_fail,
                     null,
                     null,
@@ -227,21 +226,21 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
             )
             // The three account rules are checked separately, each with its own hint line: length
             // and character set, at least one letter, and at least one digit.
-            verify(
-                StyleParams.VerifyStyle(
+            setValidatorViewParams(
+                StyleParams.ValidatorView(
                     "account",
                     true,
                     listOf(
                         VerifyRule(
                             RegexValidator(RegexFormat.AlnumSixToTwelveFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.account_length_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -251,14 +250,14 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                         ),
                         VerifyRule(
                             RegexValidator(RegexFormat.LetterRequiredFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.account_english_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -268,14 +267,14 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                         ),
                         VerifyRule(
                             RegexValidator(RegexFormat.DigitRequiredFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.password_number_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -291,17 +290,17 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     }
 
     private fun FragmentRegisterStep3Binding.initPasswordInput() {
-        cityInput.refreshOptions {
-            editText(
-                StyleParams.EditTextStyle(
+        cityInput.updateOptions {
+            setInputEditTextParams(
+                StyleParams.InputEditText(
                     1,
                     16,
                     EditorInfo.IME_ACTION_NEXT,
                     R.style.InputText,
                     getString(R.string.password_placeholder),
-                    getColorCompat(requireContext(), R.color.text_hint),
-                    getColorCompat(requireContext(), R.color.text_primary),
-                    TextWatcherAction.CustomTextWatcherAction {
+                    requireContext().getColorCompat(R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_primary),
+                    TextWatcherAction.CustomAction {
                         // Re-check the confirmation field while the password is being edited
                         if (cityInput.hasFocus()) {
                             // The hasFocus guard limits the cross-refresh to edits the user is
@@ -313,48 +312,48 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                     }
                 )
             )
-            selector(
-                StyleParams.SelectorStyle(
+            setIconLeftOfSelectorParams(
+                StyleParams.IconLeftOfSelector(
                     R.drawable.ic_clear,
-                    getColorCompat(requireContext(), R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_hint),
                     InputAction.ClearTextAction
                 )
             )
-            status(
-                StyleParams.StatusStyle(
+            setIconOfValidationResultParams(
+                StyleParams.IconOfValidationResult(
                     R.drawable.ic_input_success,
-                    getColorCompat(requireContext(), R.color.validate_success),
+                    requireContext().getColorCompat(R.color.validate_success),
                     R.drawable.ic_input_fail,
                     null,
                     null,
                     null
                 )
             )
-            checkbox(
-                StyleParams.CheckboxStyle(
+            setCheckBoxSelectorParams(
+                StyleParams.CheckBoxSelector(
                     true,
                     R.drawable.ic_password_toggle,
-                    getColorStateListCompat(requireContext(), R.color.password_toggle_tint),
+                    requireContext().getColorStateListCompat(R.color.password_toggle_tint),
                     InputAction.TogglePasswordAction
                 )
             )
             // Same pattern as the account field, with the password length rule in place of the
             // account length rule.
-            verify(
-                StyleParams.VerifyStyle(
+            setValidatorViewParams(
+                StyleParams.ValidatorView(
                     "password",
                     true,
                     listOf(
                         VerifyRule(
                             RegexValidator(RegexFormat.AlnumEightToSixteenFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.password_length_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -364,14 +363,14 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                         ),
                         VerifyRule(
                             RegexValidator(RegexFormat.LetterPresenceFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.account_english_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -381,14 +380,14 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                         ),
                         VerifyRule(
                             RegexValidator(RegexFormat.DigitPresenceFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.password_number_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -404,17 +403,17 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     }
 
     private fun FragmentRegisterStep3Binding.initPasswordConfirmInput() {
-        zipInput.refreshOptions {
-            editText(
-                StyleParams.EditTextStyle(
+        zipInput.updateOptions {
+            setInputEditTextParams(
+                StyleParams.InputEditText(
                     1,
                     16,
                     EditorInfo.IME_ACTION_NEXT,
                     R.style.InputText,
                     getString(R.string.password_confirm_placeholder),
-                    getColorCompat(requireContext(), R.color.text_hint),
-                    getColorCompat(requireContext(), R.color.text_primary),
-                    TextWatcherAction.CustomTextWatcherAction {
+                    requireContext().getColorCompat(R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_primary),
+                    TextWatcherAction.CustomAction {
                         // Re-check the password field while the confirmation is being edited
                         if (zipInput.hasFocus()) {
                             // Mirrors the password field's watcher: only the focused field pushes
@@ -425,28 +424,28 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                     }
                 )
             )
-            selector(
-                StyleParams.SelectorStyle(
+            setIconLeftOfSelectorParams(
+                StyleParams.IconLeftOfSelector(
                     R.drawable.ic_clear,
-                    getColorCompat(requireContext(), R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_hint),
                     InputAction.ClearTextAction
                 )
             )
-            status(
-                StyleParams.StatusStyle(
+            setIconOfValidationResultParams(
+                StyleParams.IconOfValidationResult(
                     R.drawable.ic_input_success,
-                    getColorCompat(requireContext(), R.color.validate_success),
+                    requireContext().getColorCompat(R.color.validate_success),
                     R.drawable.ic_input_fail,
                     null,
                     null,
                     null
                 )
             )
-            checkbox(
-                StyleParams.CheckboxStyle(
+            setCheckBoxSelectorParams(
+                StyleParams.CheckBoxSelector(
                     true,
                     R.drawable.ic_password_toggle,
-                    getColorStateListCompat(requireContext(), R.color.password_toggle_tint),
+                    requireContext().getColorStateListCompat(R.color.password_toggle_tint),
                     InputAction.TogglePasswordAction
                 )
             )
@@ -454,23 +453,23 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
             // capturing it once, so a later edit to the password is seen the next time this field
             // is validated.
             val validator = stepViewModel.createPasswordMatchValidator {
-                cityInput.inputString
+                cityInput.getInputString()
             }
-            verify(
-                StyleParams.VerifyStyle(
+            setValidatorViewParams(
+                StyleParams.ValidatorView(
                     "password_confirm",
                     true,
                     listOf(
                         VerifyRule(
                             validator,
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.password_confirm_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -486,30 +485,30 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     }
 
     private fun FragmentRegisterStep3Binding.initInviteCodeInput() {
-        phoneInput.refreshOptions {
-            editText(
-                StyleParams.EditTextStyle(
+        phoneInput.updateOptions {
+            setInputEditTextParams(
+                StyleParams.InputEditText(
                     1,
                     6,
                     EditorInfo.IME_ACTION_DONE,
                     R.style.InputText,
                     getString(R.string.invite_code_placeholder),
-                    getColorCompat(requireContext(), R.color.text_hint),
-                    getColorCompat(requireContext(), R.color.text_primary),
+                    requireContext().getColorCompat(R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_primary),
                     TextWatcherAction.ValidateTextAction
                 )
             )
-            selector(
-                StyleParams.SelectorStyle(
+            setIconLeftOfSelectorParams(
+                StyleParams.IconLeftOfSelector(
                     R.drawable.ic_clear,
-                    getColorCompat(requireContext(), R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_hint),
                     InputAction.ClearTextAction
                 )
             )
-            status(
-                StyleParams.StatusStyle(
+            setIconOfValidationResultParams(
+                StyleParams.IconOfValidationResult(
                     R.drawable.ic_input_success,
-                    getColorCompat(requireContext(), R.color.validate_success),
+                    requireContext().getColorCompat(R.color.validate_success),
                     R.drawable.ic_input_fail,
                     null,
                     null,
@@ -517,21 +516,21 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
                 )
             )
             val validator = stepViewModel.createAccountFormatValidator()
-            verify(
-                StyleParams.VerifyStyle(
+            setValidatorViewParams(
+                StyleParams.ValidatorView(
                     "invite_code",
                     true,
                     listOf(
                         VerifyRule(
                             validator,
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.verification_code_length_validation_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -550,51 +549,51 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     }
 
     private fun FragmentRegisterStep3Binding.initNicknameInput() {
-        addressInput.refreshOptions {
-            editText(
-                StyleParams.EditTextStyle(
+        addressInput.updateOptions {
+            setInputEditTextParams(
+                StyleParams.InputEditText(
                     1,
                     12,
                     EditorInfo.IME_ACTION_NEXT,
                     R.style.InputText,
                     getString(R.string.nickname_placeholder),
-                    getColorCompat(requireContext(), R.color.text_hint),
-                    getColorCompat(requireContext(), R.color.text_primary),
+                    requireContext().getColorCompat(R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_primary),
                     TextWatcherAction.ValidateTextAction
                 )
             )
-            selector(
-                StyleParams.SelectorStyle(
+            setIconLeftOfSelectorParams(
+                StyleParams.IconLeftOfSelector(
                     R.drawable.ic_clear,
-                    getColorCompat(requireContext(), R.color.text_hint),
+                    requireContext().getColorCompat(R.color.text_hint),
                     InputAction.ClearTextAction
                 )
             )
-            status(
-                StyleParams.StatusStyle(
+            setIconOfValidationResultParams(
+                StyleParams.IconOfValidationResult(
                     R.drawable.ic_input_success,
-                    getColorCompat(requireContext(), R.color.validate_success),
+                    requireContext().getColorCompat(R.color.validate_success),
                     R.drawable.ic_input_fail,
                     null,
                     null,
                     null
                 )
             )
-            verify(
-                StyleParams.VerifyStyle(
+            setValidatorViewParams(
+                StyleParams.ValidatorView(
                     "nickname",
                     true,
                     listOf(
                         VerifyRule(
                             RegexValidator(RegexFormat.ChineseAlnumFormat),
-                            SuccessParams(
+                            ValidatorParams.SuccessSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.validate_success,
                                 getString(R.string.nickname_validate_rule),
                                 R.color.text_primary
                             ),
-                            FailParams(
+                            ValidatorParams.FailSetting(
                                 true,
                                 R.drawable.ic_validate_rule,
                                 R.color.text_hint,
@@ -653,7 +652,7 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     private fun FragmentRegisterStep3Binding.initRegisterButton() {
         // The click handler is set up inside the network-status wrapper, so the network check is
         // applied around the register button for this destination.
-        onClickCheckNetworkStatus(this@RegisterStep3Fragment, R.id.register_step3) {
+        this@RegisterStep3Fragment.onClickCheckNetworkStatus(R.id.register_step3) {
             btnRegister.throttledClicks(viewLifecycleOwner.lifecycleScope) {
                 // Registration goes ahead only when the shared view model holds a check result
                 // from an earlier step; when it is null the tap does nothing.

@@ -16,7 +16,7 @@ import app.pelbebex.core.domain.register.GetInviteCodeUseCase
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase
 import app.pelbebex.core.domain.register.RegisterUseCase
 import app.pelbebex.prefs.AppPreferences
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextValidatorResult
 import app.logging.AppLogger as Logger
 import app.result.Result2
 import app.result.SingleEvent
@@ -113,12 +113,12 @@ class RegisterStep3ViewModel(
         val countryCode = countryPhoneNumber.countryCode
         // The stored device id is sent as the device id.
         val deviceToken = pref.deviceId
-        val inviteCode = allFieldLiveData.inviteCodeResult.value?.data ?: ""
-        val password = allFieldLiveData.passwordResult.value?.data ?: ""
+        val inviteCode = allFieldLiveData.inviteCodeResult.value?.validatorString ?: ""
+        val password = allFieldLiveData.passwordResult.value?.validatorString ?: ""
         val phoneNumber = countryPhoneNumber.fullPhoneNumber
-        val qpayAccount = allFieldLiveData.accountResult.value?.data ?: ""
-        val qpayName = allFieldLiveData.nicknameResult.value?.data ?: ""
-        val zalloAccount = allFieldLiveData.socialAccount.value?.data ?: ""
+        val qpayAccount = allFieldLiveData.accountResult.value?.validatorString ?: ""
+        val qpayName = allFieldLiveData.nicknameResult.value?.validatorString ?: ""
+        val zalloAccount = allFieldLiveData.socialAccount.value?.validatorString ?: ""
         registerUseCase(
             PostRegister(
                 country = countryCode,
@@ -201,12 +201,12 @@ class RegisterStep3ViewModel(
      * which the observers read as not valid. Invite code is the exception and counts as valid.
      */
     data class AllFieldResultLiveData(
-        val accountResult: LiveData<ValidatorResult>,
-        val passwordResult: LiveData<ValidatorResult>,
-        val passwordConfirmResult: LiveData<ValidatorResult>,
-        val nicknameResult: LiveData<ValidatorResult>,
-        val inviteCodeResult: LiveData<ValidatorResult>,
-        val socialAccount: LiveData<ValidatorResult>,
+        val accountResult: LiveData<TextValidatorResult>,
+        val passwordResult: LiveData<TextValidatorResult>,
+        val passwordConfirmResult: LiveData<TextValidatorResult>,
+        val nicknameResult: LiveData<TextValidatorResult>,
+        val inviteCodeResult: LiveData<TextValidatorResult>,
+        val socialAccount: LiveData<TextValidatorResult>,
     )
 
 }

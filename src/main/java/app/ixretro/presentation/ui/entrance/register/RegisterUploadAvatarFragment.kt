@@ -25,7 +25,7 @@ import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 import com.theartofdev.edmodo.cropper.CropImage
 
-internal class RegisterUploadAvatarFragment : RegisterUploadAvatarBaseFragment() {
+internal class RegisterUploadAvatarFragment : RegisterUploadAvatarBaseFragment<FragmentUploadAvatarRegisterBinding>() {
 
     private val viewModel by viewModels<RegisterUploadAvatarViewModel>()
 
@@ -191,7 +191,7 @@ internal class RegisterUploadAvatarFragment : RegisterUploadAvatarBaseFragment()
         val result = CropImage.getActivityResult(data)
         when (resultCode) {
             // A successful crop with a null URI uploads nothing.
-            Activity.RESULT_OK -> result.uri?.let(viewModel::uploadAvatar)
+            Activity.RESULT_OK -> result.uri?.let(viewModel::fetchUploadAvatar)
 
             CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> result.error
         }

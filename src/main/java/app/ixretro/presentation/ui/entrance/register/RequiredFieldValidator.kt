@@ -10,16 +10,16 @@ internal class RequiredFieldValidator(
     private val required: Boolean
 ) : (CharSequence) -> VerifyResult {
     /**
-     * With required set to true, an empty input that does not match the pattern gives Success, not
+     * With required set to true, an empty input that does not match the pattern gives Fail, not
      * Empty.
      */
     override fun invoke(sequence: CharSequence): VerifyResult {
         // A new Regex is compiled from the pattern on every call.
-        val isValidator = sequence matches Regex(RegexFormat.AlnumFiveToFifteenFormat.pattern)
+        val isValidator = sequence matches Regex(RegexFormat.AlnumFiveToFifteenFormat.getPattern())
         return when {
-            isValidator -> VerifyResult.Fail
+            isValidator -> VerifyResult.Success
             !required && sequence.isEmpty() -> VerifyResult.Empty
-            else -> VerifyResult.Success
+            else -> VerifyResult.Fail
         }
     }
 }

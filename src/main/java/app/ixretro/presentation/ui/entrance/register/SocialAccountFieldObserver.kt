@@ -3,23 +3,23 @@ package app.ixretro.presentation.ui.entrance.register
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import app.ixretro.presentation.ui.entrance.register.RegisterStep3ViewModel.AllFieldResultLiveData
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextValidatorResult
 
 internal class SocialAccountFieldObserver(
     private val submitEnabled: MediatorLiveData<Boolean>,
     private val allFieldLiveData: AllFieldResultLiveData
-) : Observer<ValidatorResult> {
+) : Observer<TextValidatorResult> {
     /**
      * Elvis binds tighter than &&, so each term falls back on its own. A null social result
      * disables submit. A missing invite code counts as valid.
      */
-    override fun onChanged(result: ValidatorResult?) {
+    override fun onChanged(result: TextValidatorResult?) {
         submitEnabled.value =
-            result?.isValidatorResult ?: false
-                    && allFieldLiveData.accountResult.value?.isValidatorResult ?: false
-                    && allFieldLiveData.passwordResult.value?.isValidatorResult ?: false
-                    && allFieldLiveData.passwordConfirmResult.value?.isValidatorResult ?: false
-                    && allFieldLiveData.nicknameResult.value?.isValidatorResult ?: false
-                    && allFieldLiveData.inviteCodeResult.value?.isValidatorResult ?: true
+            result?.validatorResult ?: false
+                    && allFieldLiveData.accountResult.value?.validatorResult ?: false
+                    && allFieldLiveData.passwordResult.value?.validatorResult ?: false
+                    && allFieldLiveData.passwordConfirmResult.value?.validatorResult ?: false
+                    && allFieldLiveData.nicknameResult.value?.validatorResult ?: false
+                    && allFieldLiveData.inviteCodeResult.value?.validatorResult ?: true
     }
 }
