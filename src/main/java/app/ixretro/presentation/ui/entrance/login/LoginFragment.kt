@@ -84,7 +84,7 @@ class LoginFragment : LoginBaseFragment<FragmentLoginBinding>() {
         }
         formState.observe(viewLifecycleOwner) {
             binding.cbRemember.isChecked = it.rememberAccount
-            if (it.userPhoneNumber.isNotEmpty()) binding.firstInput.setInputString(it.userPhoneNumber)
+            if (it.userPhoneNumber.isNotEmpty()) binding.firstInput.inputString = it.userPhoneNumber
         }
         loginEnabled.observe(viewLifecycleOwner) { binding.btnLogin.isEnabled = it }
         loginResult.observe(viewLifecycleOwner, EventObserver { (outcome, failure) ->

@@ -80,11 +80,11 @@ class RegisterStep1Fragment : RegisterStep1BaseFragment<FragmentRegisterStep1Bin
                 //优先回填共享检查结果中的手机号，否则使用缓存的手机号
                 val emailString = shareViewModel.checkResult?.phoneNumber ?: ""
                 if (emailString.isNotEmpty()) {
-                    binding.inputBox.setInputString(emailString)
+                    binding.inputBox.inputString = emailString
                     shareViewModel.reset()
                 } else if (emailString.isEmpty()) {
                     if (cachePhone.isNotEmpty()) {
-                        binding.inputBox.setInputString(cachePhone)
+                        binding.inputBox.inputString = cachePhone
                     }
                 }
             }
@@ -136,7 +136,7 @@ class RegisterStep1Fragment : RegisterStep1BaseFragment<FragmentRegisterStep1Bin
         clCountryLayout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             // The typed number is cached before leaving for country selection, so the phoneNumber
             // observer can write it back into the input box when this view is recreated.
-            stepViewModel.setPhoneNumber(inputBox.getInputString())
+            stepViewModel.setPhoneNumber(inputBox.inputString)
             findNavController().navigate(R.id.fragment_choose_country_calling_code)
         }
     }
@@ -228,7 +228,7 @@ class RegisterStep1Fragment : RegisterStep1BaseFragment<FragmentRegisterStep1Bin
             // The availability check only runs when the network check passes; the current
             // destination id is passed along with it.
             onClickCheckNetworkStatus(R.id.fragment_register_step_1) {
-                stepViewModel.validatePhoneNumberIsRegister(inputBox.getInputString())
+                stepViewModel.validatePhoneNumberIsRegister(inputBox.inputString)
             }
         }
     }

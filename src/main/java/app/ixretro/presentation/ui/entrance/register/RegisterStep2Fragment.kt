@@ -50,7 +50,7 @@ class RegisterStep2Fragment :
                 // Verification only runs once checkResult from the shared view model is set. While
                 // it is null, tapping does nothing, and the button gives no feedback.
                 shareViewModel.checkResult?.let {
-                    step2ViewModel.smsVerify(binding.inputBox.getInputString(), it)
+                    step2ViewModel.smsVerify(binding.inputBox.inputString, it)
                 }
             }
         }

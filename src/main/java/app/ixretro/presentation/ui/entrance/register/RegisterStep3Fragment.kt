@@ -91,7 +91,7 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
     private fun observeInviteCode() {
         // Writes the code found by the view model into the invite code field; the value can arrive
         // after setup, for example after a clipboard check from onResume.
-        stepViewModel.inviteCode.observe(viewLifecycleOwner) { inviteCode -> binding.phoneInput.setInputString(inviteCode) }
+        stepViewModel.inviteCode.observe(viewLifecycleOwner) { inviteCode -> binding.phoneInput.inputString = inviteCode }
     }
 
     /**
@@ -453,7 +453,7 @@ class RegisterStep3Fragment : RegisterStep3BaseFragment<FragmentRegisterStep3Bin
             // capturing it once, so a later edit to the password is seen the next time this field
             // is validated.
             val validator = stepViewModel.createPasswordMatchValidator {
-                cityInput.getInputString()
+                cityInput.inputString
             }
             setValidatorViewParams(
                 StyleParams.ValidatorView(
