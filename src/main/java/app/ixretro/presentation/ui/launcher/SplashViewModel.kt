@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-class SplashViewModel(
+internal class SplashViewModel(
     hotfixUseCase: HotfixUseCase,
     private val observeSessionUseCase: ObserveSessionUseCase,
     private val automaticallyLoginUseCase: AutomaticallyLoginUseCase,
