@@ -49,7 +49,7 @@ class ForgetPasswordStep2Fragment : ForgetPasswordStep2FragmentBase<FragmentForg
                     Toast.makeText(requireContext(), R.string.password_confirm_validation_rule, Toast.LENGTH_SHORT).show()
                     return@throttledClicks
                 }
-                onClickCheckNetworkStatus(R.id.registerStep2NavFragment) {
+                onClickCheckNetworkStatus(R.id.networkErrorDialog) {
                     viewModel.resetPassword()
                 }
             }

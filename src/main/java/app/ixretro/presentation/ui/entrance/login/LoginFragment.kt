@@ -58,7 +58,7 @@ class LoginFragment : LoginBaseFragment<FragmentLoginBinding>() {
             findNavController().navigate(R.id.LoginNavFragment)
         }
         btnLogin.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            onClickCheckNetworkStatus(R.id.sign_in_fragment) {
+            onClickCheckNetworkStatus(R.id.networkErrorDialog) {
                 viewModel.login(cbRemember.isChecked)
             }
         }
