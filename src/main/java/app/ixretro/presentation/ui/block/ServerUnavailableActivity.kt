@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
+import com.bumptech.glide.Glide
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ixretro.presentation.binding.ActivityServerUnavailableBinding
-import app.ixretro.presentation.image.withGlide
 import app.ui.binding.ViewBindingActivity
 import java.io.Serializable
 
@@ -53,9 +53,9 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         }.run {
             val (imageResId, titleText, descText) = this
 
-            imageView.withGlide()
-                .L(imageResId)
-                .A0(imageView)
+            Glide.with(imageView)
+                .load(imageResId)
+                .into(imageView)
 
             tvTitle.text = titleText
             tvDescription.text = descText

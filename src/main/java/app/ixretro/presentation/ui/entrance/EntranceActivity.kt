@@ -11,13 +11,14 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ActivityEntranceBinding
+import app.ixretro.presentation.ui.entrance.inject.EntranceActivityBase
 import app.alerts.consumers.showDialog
 import app.fileserver.NetworkStateMonitor
 
 /**
  * Reacts only to a changed intent, so a resume with the same intent keeps the user's current page.
  */
-class EntranceActivity : EntranceActivityBase() {
+class EntranceActivity : EntranceActivityBase<ActivityEntranceBinding>() {
     var lastIntent: Intent? = null
     private var pendingListener: NavController.OnDestinationChangedListener? = null
 

@@ -24,7 +24,7 @@ import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.TextTransformer
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
-import app.ixretro.presentation.common.provideGeneralAlertConsumer2
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
 import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
@@ -39,7 +39,7 @@ import app.result.SingleEvent
 import app.result.dataOrNull
 import app.result.isSucceeded
 import app.logging.AppLogger
-import m.a.a.a.h_2
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 /**
  * Drives the phone-number password reset: request an SMS code, verify it to get a recovery token,
@@ -51,7 +51,7 @@ class ForgetPasswordViewModel(
     private val resetPasswordUseCase: ResetPasswordUseCase,
     private val pref: AppPreferences,
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    private val phoneNumberUtil: h_2,
+    private val phoneNumberUtil: PhoneNumberUtil,
     private val fetchUserCountryCodeUseCase: FetchUserCountryCodeUseCase,
     private val countryPhoneNumberMapper: CountryInfoProvider,
     application: Application
@@ -60,15 +60,15 @@ class ForgetPasswordViewModel(
 
     val countryPhoneNumber: LiveData<CountryPhoneNumber> = countryPhoneNumberState.asLiveData()
 
-    private val phoneInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val phoneInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    val phoneInput: LiveData<WidgetSingleLineTextInputBox.ValidatorResult> = phoneInputState.asLiveData()
+    val phoneInput: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult> = phoneInputState.asLiveData()
 
-    private val verifyCodeInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val verifyCodeInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    private val confirmPasswordInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val confirmPasswordInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
-    private val passwordInputState = MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val passwordInputState = MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
     private val accountRecoveryState = MutableLiveData<AccountRecovery>()
 
@@ -111,30 +111,30 @@ class ForgetPasswordViewModel(
      */
     private val countDownTimer = object : CountDownTimer(60000L, 1000L) {
         override fun onFinish() {
-            smsCountDownState.value = SingleEvent(RegisterStep2ViewModel.SmsCountDown(isFinished = true, leftTime = 0))
+            smsCountDownState.value = SingleEvent(RegisterStep2ViewModel.SmsCountDown(isFinish = true, currentSecond = 0))
         }
 
         override fun onTick(leftTimeInMilliseconds: Long) {
             smsCountDownState.value = SingleEvent(
                 RegisterStep2ViewModel.SmsCountDown(
-                    isFinished = false,
-                    leftTime = (leftTimeInMilliseconds / 1000).toInt(),
+                    isFinish = false,
+                    currentSecond = (leftTimeInMilliseconds / 1000).toInt(),
                 )
             )
         }
     }
 
-    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         confirmPasswordInputState.value = it
     }
 
     fun fetchUserCountryCode() {
         fetchUserCountryCodeUseCase.invoke(
-            FetchUserCountryCodeUseCase.CountryCodeParams(
-                userLocale = ConfigurationCompat.getLocales(getApplication<Application>().resources.configuration).get(0),
-                countryNames = getApplication<Application>().resources.getStringArray(R.array.try_phone_number_country)
+            FetchUserCountryCodeUseCase.Params(
+                deviceLocale = ConfigurationCompat.getLocales(getApplication<Application>().resources.configuration).get(0),
+                countryCodes = getApplication<Application>().resources.getStringArray(R.array.try_phone_number_country)
                     .toList(),
-                countryCodes = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code)
+                countryCallingCode = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code)
                     .toList()
             )
         ).onStart {
@@ -145,7 +145,7 @@ class ForgetPasswordViewModel(
             // Any failed lookup falls back to the chinaCountry entry so the country picker always
             // has a value.
             if (!it.isSucceeded) {
-                setCountryPhoneNumber(countryPhoneNumber = countryPhoneNumberMapper.chinaCountry)
+                setCountryPhoneNumber(countryPhoneNumber = countryPhoneNumberMapper.chinaCountry())
                 return@onEach
             }
 
@@ -160,11 +160,11 @@ class ForgetPasswordViewModel(
             try {
                 // Before a country is chosen, numbers are parsed against the chinaCountry local
                 // code.
-                val localCode = countryPhoneNumberState.value?.countryLocalCode ?: countryPhoneNumberMapper.chinaCountry.countryLocalCode
+                val localCode = countryPhoneNumberState.value?.countryLocalCode ?: countryPhoneNumberMapper.chinaCountry().countryLocalCode
 
-                val phoneInputNumberParsed = phoneNumberUtil.G(input, localCode)
+                val phoneInputNumberParsed = phoneNumberUtil.parse(input, localCode)
 
-                if (phoneNumberUtil.u(phoneInputNumberParsed)) {
+                if (phoneNumberUtil.isValidNumber(phoneInputNumberParsed)) {
                     WidgetValidatorView.VerifyRule.VerifyResult.Success
                 } else {
                     WidgetValidatorView.VerifyRule.VerifyResult.Fail
@@ -200,7 +200,7 @@ class ForgetPasswordViewModel(
                     // exists, nothing is shown or logged.
                     while (throwable != null) {
                         if (throwable is ChatApiException) {
-                            val failure = throwable.error
+                            val failure = throwable.errorStatus
                             if (failure is ChatFailure) {
                                 viewInteractionDelegate.handleChatFailure(failure)
                                 AppLogger.logError(failure.message)
@@ -216,8 +216,8 @@ class ForgetPasswordViewModel(
         }.launchIn(viewModelScope)
     }
 
-    private fun LiveData<WidgetSingleLineTextInputBox.ValidatorResult>.combinePhoneAndVerifyCode(
-        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
+    private fun LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>.combinePhoneAndVerifyCode(
+        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>
     ): LiveData<Boolean> {
         return MediatorLiveData<Boolean>().apply {
             // Each side recomputes from its own new value plus the other source's current value,
@@ -227,8 +227,8 @@ class ForgetPasswordViewModel(
         }
     }
 
-    private fun LiveData<WidgetSingleLineTextInputBox.ValidatorResult>.combinePasswordAndConfirm(
-        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>
+    private fun LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>.combinePasswordAndConfirm(
+        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>
     ): LiveData<Boolean> {
         return MediatorLiveData<Boolean>().apply {
             addSource(this@combinePasswordAndConfirm, FirstPasswordValidObserver(this, this@combinePasswordAndConfirm, confirmPasswordInputValidateResultLiveData))
@@ -236,20 +236,20 @@ class ForgetPasswordViewModel(
         }
     }
 
-    fun setPasswordInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setPasswordInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         passwordInputState.value = it
     }
 
-    fun setPhoneInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setPhoneInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         phoneInputState.value = it
     }
 
     fun resetPassword() {
         resetPasswordUseCase.invoke(
             ResetPasswordUseCase.Parameters(
-                accessToken = accountRecoveryState.value?.accessToken.orEmpty(),
+                token = accountRecoveryState.value?.accessToken.orEmpty(),
                 tokenType = accountRecoveryState.value?.tokenType.orEmpty(),
-                PostResetPassword(password = passwordInputState.value?.validatorString.toString())
+                resetPassword = PostResetPassword(password = passwordInputState.value?.validatorString.toString())
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -266,7 +266,7 @@ class ForgetPasswordViewModel(
                     var throwable: Throwable? = it.exception
                     while (throwable != null) {
                         if (throwable is ChatApiException) {
-                            val failure = throwable.error
+                            val failure = throwable.errorStatus
                             if (failure is ChatFailure) {
                                 viewInteractionDelegate.handleChatFailure(failure)
                                 AppLogger.logError(failure.message)
@@ -285,7 +285,7 @@ class ForgetPasswordViewModel(
         countryPhoneNumberState.value = countryPhoneNumber
     }
 
-    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.ValidatorResult) {
+    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.TextValidatorResult) {
         verifyCodeInputState.value = it
     }
 
@@ -295,7 +295,7 @@ class ForgetPasswordViewModel(
                 country = countryPhoneNumberState.value?.countryLocalCode.orEmpty(),
                 deviceId = pref.deviceId,
                 phone = countryPhoneNumberState.value?.countryCallingCode.toString() + phoneInputState.value?.validatorString.orEmpty(),
-                verifyCode = verifyCodeInputState.value?.validatorString.toString()
+                code = verifyCodeInputState.value?.validatorString.toString()
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -314,13 +314,13 @@ class ForgetPasswordViewModel(
                     var throwable: Throwable? = it.exception
                     while (throwable != null) {
                         if (throwable is ChatApiException) {
-                            val failure = throwable.error
+                            val failure = throwable.errorStatus
                             if (failure is ChatFailure) {
                                 // This path also passes a general alert consumer built from the
                                 // recovery use case.
                                 viewInteractionDelegate.handleChatFailure(
                                     failure,
-                                    provideGeneralAlertConsumer2(recoveryAccountUseCase, viewInteractionDelegate)
+                                    recoveryAccountUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                 )
                                 AppLogger.logError(failure.message)
                                 break

@@ -17,12 +17,12 @@ import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase
 import app.pelbebex.core.domain.user.FetchUserCountryCodeUseCase
 import app.ixretro.presentation.R
 import app.alerts.consumers.FunctionValidator
-import app.ixretro.presentation.alerts.InputValidator
+import app.alerts.consumers.TextTransformer
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.login.country.model.CountryInfoProvider
 import app.login.country.model.CountryPhoneNumber
-import app.widget.validator.VerifyResult
+import app.widget.validator.WidgetValidatorView.VerifyRule.VerifyResult
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.result.SingleEvent as Event
 import app.result.Result2
@@ -32,13 +32,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import m.a.a.a.h
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 class RegisterStep1ViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val pref: AppPreferences,
     private val isPhoneCanRegisterUseCase: IsPhoneCanRegisterUseCase,
-    private val phoneNumberUtil: h,
+    private val phoneNumberUtil: PhoneNumberUtil,
     private val fetchUserCountryCodeUseCase: FetchUserCountryCodeUseCase,
     private val countryPhoneNumberMapper: CountryInfoProvider,
     application: Application
@@ -52,8 +52,8 @@ class RegisterStep1ViewModel(
         selectedCountryPhoneNumberLive
 
     // input state
-    private val phoneNumberInputState: MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult> =
-        MutableLiveData<WidgetSingleLineTextInputBox.ValidatorResult>()
+    private val phoneNumberInputState: MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult> =
+        MutableLiveData<WidgetSingleLineTextInputBox.TextValidatorResult>()
 
     private val agreeToTerms = MutableLiveData<Boolean>()
 
@@ -74,17 +74,17 @@ class RegisterStep1ViewModel(
     val phoneNumberLive: LiveData<String> = Transformations.distinctUntilChanged(phoneNumberText)
 
     // a new validator is created on every access
-    val phoneNumberValidator: InputValidator
+    val phoneNumberValidator: TextTransformer
         get() = FunctionValidator { char ->
             try {
                 // With no country chosen yet, validation falls back to the china country from the
                 // mapper, so typed input is checked against it until fetchUserCountryCode or the
                 // user sets one.
-                val countryCode = selectedCountryPhoneNumberLive.value?.countryName ?:
-                countryPhoneNumberMapper.chinaCountry().countryName
+                val countryCode = selectedCountryPhoneNumberLive.value?.countryLocalCode ?:
+                countryPhoneNumberMapper.chinaCountry().countryLocalCode
 
-                if (phoneNumberUtil.u(
-                        phoneNumberUtil.G(
+                if (phoneNumberUtil.isValidNumber(
+                        phoneNumberUtil.parse(
                             char,
                             countryCode
                         )
@@ -109,10 +109,10 @@ class RegisterStep1ViewModel(
     private val canGoNextMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(agreeToTerms) { checked ->
             value = checked &&
-                    (phoneNumberInputState.value?.isValid == true)
+                    (phoneNumberInputState.value?.validatorResult == true)
         }
         addSource(phoneNumberInputState) { validatorResult ->
-            value = (validatorResult?.isValid == true) &&
+            value = (validatorResult?.validatorResult == true) &&
                     (agreeToTerms.value == true)
         }
     }
@@ -132,7 +132,7 @@ class RegisterStep1ViewModel(
         // them correctly if both arrays keep the same order and length.
         val countryNames = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_country).toList()
         val countryCallingCodes = getApplication<Application>().resources.getStringArray(R.array.country_phone_number_code).toList()
-        val params = FetchUserCountryCodeUseCase.CountryCodeParams(locale, countryNames, countryCallingCodes)
+        val params = FetchUserCountryCodeUseCase.Params(locale, countryNames, countryCallingCodes)
         fetchUserCountryCodeUseCase(params).onStart {
             viewInteractionDelegate.releaseViewModel()
         }.catch {
@@ -148,7 +148,7 @@ class RegisterStep1ViewModel(
         }.launchIn(viewModelScope)
     }
 
-    fun setPhoneInputState(state: WidgetSingleLineTextInputBox.ValidatorResult?) {
+    fun setPhoneInputState(state: WidgetSingleLineTextInputBox.TextValidatorResult?) {
         phoneNumberInputState.value = state
     }
 
@@ -185,9 +185,9 @@ class RegisterStep1ViewModel(
                 // number from the result and not from the field.
                 clearPhoneNumber()
                 val phoneCheckResult = RegisterShareViewModel.PhoneCheckResult(
-                        smsCodeSent = result.data,
+                        phoneVerifyStatus = result.data,
                         phoneNumber = phoneNumber,
-                        countryCallingCode = countryCallingCode.toString(),
+                        callingCode = countryCallingCode.toString(),
                         countryCode = countryPhoneNumber.value?.countryName ?: ""
                 )
                 // Wrapping in Event lets observers consume the result once, so it is not replayed
@@ -204,10 +204,7 @@ class RegisterStep1ViewModel(
                     if (exception is ChatApiException) {
                         if (exception.errorStatus is ChatFailure.ConnectionFailure) {
                             viewInteractionDelegate.handleConnectionError(exception.errorStatus as ChatFailure.ConnectionFailure,
-                                    provideGeneralAlertConsumer(
-                                            isPhoneCanRegisterUseCase,
-                                            viewInteractionDelegate
-                                    )
+                                    isPhoneCanRegisterUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                             )
                             Timber.d(exception.errorStatus.message)
                             break

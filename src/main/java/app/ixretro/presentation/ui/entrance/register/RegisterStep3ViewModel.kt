@@ -16,7 +16,7 @@ import app.pelbebex.core.domain.register.GetInviteCodeUseCase
 import app.pelbebex.core.domain.register.GetRegisterInfoUseCase
 import app.pelbebex.core.domain.register.RegisterUseCase
 import app.pelbebex.prefs.AppPreferences
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextValidatorResult
 import app.logging.AppLogger as Logger
 import app.result.Result2
 import app.result.SingleEvent
@@ -111,24 +111,24 @@ class RegisterStep3ViewModel(
      */
     fun register(countryPhoneNumber: RegisterShareViewModel.PhoneCheckResult) {
         val countryCode = countryPhoneNumber.countryCode
-        // The stored device id is sent as playerId.
+        // The stored device id is sent as the device id.
         val deviceToken = pref.deviceId
-        val inviteCode = allFieldLiveData.inviteCodeResult.value?.data ?: ""
-        val password = allFieldLiveData.passwordResult.value?.data ?: ""
+        val inviteCode = allFieldLiveData.inviteCodeResult.value?.validatorString ?: ""
+        val password = allFieldLiveData.passwordResult.value?.validatorString ?: ""
         val phoneNumber = countryPhoneNumber.fullPhoneNumber
-        val qpayAccount = allFieldLiveData.accountResult.value?.data ?: ""
-        val qpayName = allFieldLiveData.nicknameResult.value?.data ?: ""
-        val zalloAccount = allFieldLiveData.socialAccount.value?.data ?: ""
+        val qpayAccount = allFieldLiveData.accountResult.value?.validatorString ?: ""
+        val qpayName = allFieldLiveData.nicknameResult.value?.validatorString ?: ""
+        val zalloAccount = allFieldLiveData.socialAccount.value?.validatorString ?: ""
         registerUseCase(
             PostRegister(
-                countryCode = countryCode,
-                phoneNumber = phoneNumber,
+                country = countryCode,
+                phone = phoneNumber,
                 password = password,
-                qpayAccount = qpayAccount,
-                qpayName = qpayName,
-                playerId = deviceToken,
+                username = qpayAccount,
+                nickname = qpayName,
+                deviceId = deviceToken,
                 inviteCode = inviteCode,
-                socialsApp = zalloAccount
+                socialAccount = zalloAccount
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -143,13 +143,13 @@ class RegisterStep3ViewModel(
                 // ChatApiException carrying a ChatFailure. If there is none, nothing is shown.
                 while (cause != null) {
                     if (cause is ChatApiException) {
-                        val error = cause.error
+                        val error = cause.errorStatus
                         if (error is ChatFailure) {
                             val delegate = viewInteractionDelegate
                             // The consumer is built from registerUseCase and the delegate so the
                             // alert can act on the same flow.
-                            delegate.showChatFailure(error, provideGeneralAlertConsumer(registerUseCase, delegate))
-                            Logger.log(cause.error.message)
+                            delegate.showChatFailure(error, registerUseCase.provideGeneralAlertConsumer(delegate))
+                            Logger.log(cause.errorStatus.message)
                             break
                         }
                     }
@@ -201,12 +201,12 @@ class RegisterStep3ViewModel(
      * which the observers read as not valid. Invite code is the exception and counts as valid.
      */
     data class AllFieldResultLiveData(
-        val accountResult: LiveData<ValidatorResult>,
-        val passwordResult: LiveData<ValidatorResult>,
-        val passwordConfirmResult: LiveData<ValidatorResult>,
-        val nicknameResult: LiveData<ValidatorResult>,
-        val inviteCodeResult: LiveData<ValidatorResult>,
-        val socialAccount: LiveData<ValidatorResult>,
+        val accountResult: LiveData<TextValidatorResult>,
+        val passwordResult: LiveData<TextValidatorResult>,
+        val passwordConfirmResult: LiveData<TextValidatorResult>,
+        val nicknameResult: LiveData<TextValidatorResult>,
+        val inviteCodeResult: LiveData<TextValidatorResult>,
+        val socialAccount: LiveData<TextValidatorResult>,
     )
 
 }
