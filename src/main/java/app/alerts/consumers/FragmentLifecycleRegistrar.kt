@@ -51,9 +51,9 @@ class FragmentLifecycleRegistrar(private val application: Application) {
         }
 
         private class FragmentAttachWatcher : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun f(fm: FragmentManager, f: Fragment) {
-                super.f(fm, f)
-                // Hides the keyboard through the fragment's own view on this fragment callback.
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                super.onFragmentViewDestroyed(fm, f)
+                // Hides the keyboard through the fragment's own view, which is still set here.
                 f.hideKeyboard()
             }
         }
