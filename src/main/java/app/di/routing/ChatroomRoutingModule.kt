@@ -31,10 +31,10 @@ class ChatroomRoutingModule {
     fun provideSyncPushTokenInteraction(jPushRegistrationUseCase: JPushRegistrationUseCase): SessionHandler = SyncPushTokenInteraction(jPushRegistrationUseCase)
 
     class SyncPushTokenInteraction constructor(private val jPushRegistrationUseCase: JPushRegistrationUseCase) : SessionHandler {
-        private val callbacks = mutableListOf<(instanceId: String?) -> Unit>()
+        private val callbacks = mutableListOf<(instanceId: String) -> Unit>()
         private val jobs = mutableMapOf<CoroutineScope, Job>()
 
-        override fun bind(context: Context, coroutineScope: CoroutineScope) {
+        override fun start(context: Context, coroutineScope: CoroutineScope) {
             JPushInterface.onResume(context)
             // Binding the same scope again replaces its job and cancels the old one, so each scope
             // has at most one collector.
@@ -51,7 +51,7 @@ class ChatroomRoutingModule {
             jobs.remove(coroutineScope)?.cancel()
         }
 
-        override fun setResultCallback(callback: (instanceId: String?) -> Unit) {
+        override fun setResultCallback(callback: (instanceId: String) -> Unit) {
             // Callbacks are never removed, so adding one twice delivers each ID twice.
             callbacks.add(callback)
         }

@@ -1,0 +1,71 @@
+package app.di;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+
+/**
+ * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
+ * {@link BaseFragmentComponent}; each fragment injector that compiles joins the implements list
+ * with its inject method (setting the fragment's {@code @Inject} fields from {@code app.*} and
+ * {@code activity.*} providers), and once all of them do, declare
+ * {@code extends BaseFragmentComponent} instead.
+ */
+final class AppFragmentComponent implements FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        GeneratedComponent {
+    final AppComponent app;
+    final AppActivityComponent activity;
+    final Fragment fragment;
+
+    private AppFragmentComponent(AppActivityComponent activity, Fragment fragment) {
+        this.app = activity.app;
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    /** The fragment's view models come from the activity's map, with the fragment's arguments as defaults. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.applicationProvider.get(),
+                Collections.<String>emptySet(), null, Collections.<ViewModelProvider.Factory>emptySet(),
+                Collections.singleton(activity.defaultViewModelFactory(fragment, fragment.getArguments())));
+    }
+
+    @Override
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+        return new AppViewWithFragmentComponent.Builder(this);
+    }
+
+    static final class Builder implements FragmentComponentBuilder {
+        private final AppActivityComponent activity;
+        private Fragment fragment;
+
+        Builder(AppActivityComponent activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Builder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new AppFragmentComponent(activity, fragment);
+        }
+    }
+}
