@@ -48,8 +48,8 @@ class PushHandleReceiver : BasePushReceiver() {
         // A message with content and a message id replaces the earlier notification keyed by that
         // id's hash, then returns.
         if (!extras.data.content.isNullOrEmpty()) {
-            if (extras.data.messageId.isNullOrEmpty().not()) {
-                notificationManager.cancel(extras.data.messageId.hashCode())
+            if (extras.data.resendMessageId.isNullOrEmpty().not()) {
+                notificationManager.cancel(extras.data.resendMessageId.hashCode())
                 val msg = if (extras.notifyDetail == 1) {
                     String.format(context.getString(R.string.nickname_unsend_a_message_android, title))
                 } else {
@@ -69,8 +69,8 @@ class PushHandleReceiver : BasePushReceiver() {
                 ).onEach { result ->
                     if (result is Result.Success) {
                         val text = when (val contentType = result.data) {
-                            is GetGroupMessageUseCase.Result.Image -> context.getString(R.string.photo_sent)
-                            is GetGroupMessageUseCase.Result.Text -> contentType.content
+                            is GetGroupMessageUseCase.Result2.Image -> context.getString(R.string.photo_sent)
+                            is GetGroupMessageUseCase.Result2.Text -> contentType.content
                         }
                         showNotification(context, title, extras, text)
                     }
@@ -164,8 +164,8 @@ class PushHandleReceiver : BasePushReceiver() {
                         // runs in GlobalScope beyond this call.
                         syncPushNotificationTokenUseCase(
                             SyncPushNotificationTokenUseCase.Parameters(
-                                registrationId = registrationId,
-                                app = "365chat",
+                                pushToken = registrationId,
+                                brandCode = "365chat",
                             )
                         ).launchIn(GlobalScope)
 
