@@ -17,9 +17,10 @@ import java.util.Collections;
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
  * {@link BaseFragmentComponent}; each fragment injector that compiles joins the implements list
- * with its inject method (setting the fragment's {@code @Inject} fields from {@code app.*} and
- * {@code activity.*} providers), and once all of them do, declare
- * {@code extends BaseFragmentComponent} instead.
+ * with its inject method, one line per {@code @Inject} field of the fragment, e.g.
+ * {@code public void inject(LoginFragment fragment) { }} (no fields: its view model comes from the
+ * map) or {@code fragment.alertViewDelegate = activity.alertViewDelegateProvider.get();}. Once all
+ * of them do, declare {@code extends BaseFragmentComponent} instead.
  */
 final class AppFragmentComponent implements FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
