@@ -3,30 +3,37 @@ package app.di;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.chat.core.di.entrypoint.SocketComponent;
+import app.di.provider.ChatApiProvider;
+import app.di.provider.HttpClientProvider;
 import app.net.client.Client;
 import app.websocket.events.WebSocketEvents;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The socket component that WebSocketComponentHolder builds on each configure, with the lifecycle
- * owner its builder takes; its entry point hands out the socket client and event streams, which
- * NetworkModule marks {@code @Singleton} and the application component holds.
+ * owner its builder takes; its entry point hands out the socket client and event streams, one pair
+ * per component, since the holder stops the client on release and builds a new component on the
+ * next configure.
  */
 final class AppSocketComponent extends BaseSocketComponent {
-    private final AppComponent app;
+    private final Provider<Client> clientProvider;
+    private final Provider<WebSocketEvents> webSocketEventsProvider;
 
     private AppSocketComponent(AppComponent app) {
-        this.app = app;
+        this.clientProvider = DoubleCheck.provider(new HttpClientProvider(app.networkModule, app.webSocketConfigProvider, app.okHttpClientProvider));
+        this.webSocketEventsProvider = DoubleCheck.provider(new ChatApiProvider(app.networkModule, clientProvider));
     }
 
     @Override
     public WebSocketEvents repository() {
-        return app.webSocketEventsProvider.get();
+        return webSocketEventsProvider.get();
     }
 
     @Override
     public Client ocean() {
-        return app.clientProvider.get();
+        return clientProvider.get();
     }
 
     static final class Builder implements SocketComponent.SocketComponentBuilder {
