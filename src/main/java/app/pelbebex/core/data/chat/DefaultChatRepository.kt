@@ -1,52 +1,632 @@
 package app.pelbebex.core.data.chat
 
-import app.chat.relation.TransceiverUserRolePair
-import app.pelbebex.core.data.websocket.dto.MemberData
-import app.result.Result2
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
+import app.chat.api.GroupApi
+import app.chat.api.MessageApi
+import app.chat.api.UserService
+import app.chat.core.di.entrypoint.CoreEntryPoint
+import app.chat.core.di.entrypoint.EntryPointProvider
+import app.chat.core.di.entrypoint.EntryPointResolver
+import app.chat.entity.BlacklistEntity
+import app.chat.entity.GroupEntity
 import app.chat.entity.GroupType
+import app.chat.entity.MessageEntity
+import app.chat.entity.MessageStatus
+import app.chat.entity.SessionEntity
+import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserEntity
+import app.chat.entity.UserRoleEntity
+import app.chat.relation.TransceiverUserRolePair
+import app.pelbebex.core.data.api.dto.request.PostDirectGroups
+import app.pelbebex.core.data.api.dto.request.PostGroupAdmin
+import app.pelbebex.core.data.api.dto.request.PostGroupReport
+import app.pelbebex.core.data.api.dto.request.PutUpdateGroup
+import app.pelbebex.core.data.api.dto.response.AddDirectGroup
 import app.pelbebex.core.data.api.dto.response.Group
 import app.pelbebex.core.data.api.dto.response.GroupMessageInfo
 import app.pelbebex.core.data.api.dto.response.Message
-import app.pelbebex.core.data.api.dto.response.User
-import app.pelbebex.core.data.websocket.dto.GroupAddResult
-import app.pelbebex.core.data.websocket.dto.MessageResult
-import app.result.dataOrNull
-import kotlinx.coroutines.flow.FlowCollector
+import app.pelbebex.core.data.api.dto.response.RolePermission
 import app.pelbebex.core.data.api.dto.response.SimpleGroup
-import app.pelbebex.core.data.db.dao.GroupDao
-import app.pelbebex.core.data.db.entity.GroupInfoEntity
+import app.pelbebex.core.data.api.dto.response.UploadGroupIcon
+import app.pelbebex.core.data.api.dto.response.User
+import app.pelbebex.core.data.db.dao.AccountDao
+import app.pelbebex.core.data.db.dao.BlacklistDao
+import app.pelbebex.core.data.db.dao.GroupDao2
+import app.pelbebex.core.data.db.dao.GroupQuery
+import app.pelbebex.core.data.db.dao.GroupTransceiverDao
+import app.pelbebex.core.data.db.dao.MessageDao
+import app.pelbebex.core.data.db.dao.MessageFtsDao
+import app.pelbebex.core.data.db.dao.TransceiverDao
+import app.pelbebex.core.data.db.dao.UserFtsDao
+import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
+import app.pelbebex.core.data.db.model.BlacklistWithUserEntity
+import app.pelbebex.core.data.db.model.GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity
+import app.pelbebex.core.data.db.model.MessageWithTransceiverAndGroupEntity
+import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
+import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper
+import app.pelbebex.core.data.mapper.RolePermissionToUserRoleEntityMapper
+import app.pelbebex.core.data.mapper.SimpleGroupToGroupEntityMapper
+import app.pelbebex.core.data.mapper.UserToBlacklistEntityMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.pelbebex.core.data.notification.ChatNotificationManager
-import app.pelbebex.core.data.websocket.ChatWebSocket
+import app.pelbebex.core.data.websocket.dto.GroupAddResult
 import app.pelbebex.core.data.websocket.dto.GroupDisplayNameResult
 import app.pelbebex.core.data.websocket.dto.GroupIconResult
 import app.pelbebex.core.data.websocket.dto.GroupLeftResult
+import app.pelbebex.core.data.websocket.dto.MemberData
+import app.pelbebex.core.data.websocket.dto.MemberLeftResult
+import app.pelbebex.core.data.websocket.dto.MessageResult
+import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
+import app.pelbebex.domain.websocket.WebSocketComponentHolder
+import app.result.Result2
 import app.result.Result2 as Resource
+import app.result.dataOrNull
+import app.util.DateTimeProvider
+import app.websocket.events.WebSocketEvents
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import app.chat.entity.TransceiverEntity
-import app.chat.entity.UserRoleEntity
-import app.pelbebex.core.data.mapper.UserToUserEntityMapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+import app.pelbebex.core.data.conversation.Placement
+import app.pelbebex.core.data.db.dao.UserDao
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Chat repository that keeps the local group table in step with group events from the chat socket.
  */
 class DefaultChatRepository(
-    private val groupDao: GroupDao,
+    networkComponentManager: PelbeBexNetworkComponentProvider,
+    private val webSocketComponentManager: WebSocketComponentHolder,
+    internal val transactionRunner: RoomTransactionRunner,
+    internal val accountDao: AccountDao,
+    internal val userDao: UserDao,
+    private val groupDao: GroupDao2,
+    private val transceiverDao: TransceiverDao,
+    internal val userRoleDao: GroupTransceiverDao,
+    internal val groupBlacklistDao: BlacklistDao,
+    private val messageDao: MessageDao,
+    private val messageFtsDao: MessageFtsDao,
+    private val userFtsDao: UserFtsDao,
+    private val groupQuery: GroupQuery,
     private val notificationManager: ChatNotificationManager,
-    private val webSocket: ChatWebSocket,
+    private val profileSource: UserToUserEntityMapper,
+    private val groupMapper: GroupToGroupEntityMapper,
+    private val simpleGroupMapper: SimpleGroupToGroupEntityMapper,
+    private val transceiverMapper: GroupIdAndUserEntityToTransceiverMapper,
+    internal val rolePermissionMapper: RolePermissionToUserRoleEntityMapper,
+    private val blacklistMapper: UserToBlacklistEntityMapper,
 ) : ChatRepository {
+
+    /** Resolved on first use, so building the repository does not require the network component yet. */
+    private val componentLazy: Lazy<CoreEntryPoint> = EntryPointProvider.provideEntryPoint(networkComponentManager)
+    internal val groupApi: GroupApi get() = componentLazy.value.messages()
+    internal val userService: UserService get() = componentLazy.value.socket()
+    private val messageApi: MessageApi get() = componentLazy.value.chat()
+    private val chatSocketDataSource: WebSocketEvents
+        get() = EntryPointResolver.resolve(webSocketComponentManager).repository()
+
+    /** Set once the first full group sync has finished. */
+    private val ready = MutableStateFlow(false)
+
+    // ---- local reads ----
+
+    override fun observeGroups(type: GroupType): Flow<List<GroupEntity>> =
+        groupDao.observeGroupsByType(type.value)
+
+    override fun observeGroupStatuses(): Flow<List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>> =
+        groupDao.groupsWithLatestMessageObservable()
+
+    /** The group's transceivers (its members, past and present). */
+    override fun observeGroupMessages(groupId: String): Flow<List<TransceiverEntity>> =
+        transceiverDao.observeSettingsForKey(groupId).map { list -> list.filter { it.groupId == groupId } }
+
+    /** The group's blacklist entries. */
+    override fun observeGroupMembers(groupId: String): Flow<List<BlacklistEntity>> =
+        groupBlacklistDao.observeByGroupId(groupId)
+
+    /**
+     * The roles of the members that hold no role of their own (neither admin nor owner): the
+     * group's shared member role (stored under the empty user id), one copy per such member.
+     */
+    override fun observeGroupMemberList(groupId: String): Flow<List<UserRoleEntity>> =
+        combine(userRoleDao.observeAllByGroupId(groupId), observeGroupMessages(groupId)) { roles, transceivers ->
+            val own = roles.map { it.userId }.toSet()
+            val memberRole = roles.firstOrNull { it.userId.isEmpty() }
+            if (memberRole == null) emptyList()
+            else transceivers.filter { it.userId !in own && it.leaveAt == null }.map { memberRole.copy(userId = it.userId) }
+        }
+
+    override fun observeGroupMembersExcept(
+        transceiverId: String,
+        excludeUserIdList: List<String>
+    ): Flow<List<TransceiverUserRolePair>> =
+        observeGroupTransceiverAndUserRoleWithGroupIdExceptIds(transceiverId, excludeUserIdList)
+
+    override fun observeMember(userId: String): Flow<UserEntity> =
+        userDao.observeByUserId(userId).filterNotNull()
+
+    /** The session user's role in the group: their own role row, else the group's member role. */
+    override fun observeGroup(groupId: String): Flow<UserRoleEntity?> =
+        accountDao.observeAccount().filterNotNull().flatMapLatest { session ->
+            combine(
+                userRoleDao.observeByGroupIdAndKey(groupId, session.userId),
+                userRoleDao.observeByGroupIdAndKey(groupId, "")
+            ) { own, member -> own ?: member }
+        }
+
+    /** The owner's role in the group. */
+    override fun observeGroupDetails(groupId: String): Flow<UserRoleEntity?> =
+        userRoleDao.observeAllByGroupId(groupId).map { roles -> roles.firstOrNull { it.userAuth.role == OWNER } }
+
+    override fun observeGroupAdminRoles(groupId: String): Flow<List<UserRoleEntity>> =
+        userRoleDao.observeAllByGroupId(groupId).map { roles -> roles.filter { it.userAuth.role == ADMIN } }
+
+    /** The group's blacklist entries with their users. */
+    override fun observeGroupAdmins(groupId: String): Flow<List<BlacklistWithUserEntity>> =
+        groupBlacklistDao.observeGroupUsers(groupId)
+
+    /** The user's role in the group: their own role row, else the group's member role. */
+    override suspend fun getUserRole(userId: String, transceiverId: String): UserRoleEntity? =
+        userRoleDao.findByGroupIdAndKey(transceiverId, userId) ?: userRoleDao.findByGroupIdAndKey(transceiverId, "")
+
+    /** The group's latest message when it failed to send, else null; [groupId] is the group's row id. */
+    override suspend fun loadProfile(groupId: Long): MessageEntity? {
+        val group = groupDao.groups().firstOrNull { it.id == groupId } ?: return null
+        return messageDao.findLatestMessage(group.groupId)?.takeIf { it.notifiedState == MessageStatus.Failure }
+    }
+
+    override suspend fun searchUsers(matchPattern: String): List<UserEntity> = userFtsDao.usersWithQuery(matchPattern)
+
+    override suspend fun loadGroups(searchPattern: String): List<GroupEntity> = groupQuery.findGroupsByUser(searchPattern)
+
+    override suspend fun loadGroupLabels(searchPattern: String): List<MessageWithTransceiverAndGroupEntity> =
+        messageFtsDao.searchMessages(searchPattern)
+
+    // ---- sync from the server ----
+
+    /** Stores every group of the session user and drops the local groups the server no longer lists. */
+    override suspend fun syncGroupsV2(fetchMessagesStrategy: FetchMessagesStrategy?): Result2<Unit> =
+        when (val result = userService.getGroups()) {
+            is Result2.Success -> {
+                val groups = result.data.data.orEmpty()
+                syncLocalAndRemoteGroups(groups.map(Group::id).toSet())
+                groups.forEach { storeGroup(it) }
+                ready.value = true
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> result
+        }
+
+    override suspend fun syncGroup(groupId: String, fetchMessagesStrategy: FetchMessagesStrategy?): Result2<Unit> =
+        when (val result = groupApi.getGroup(groupId)) {
+            is Result2.Success -> Result2.Success(storeGroup(result.data.data!!).let { })
+            is Result2.Error -> result
+        }
+
+    override suspend fun syncBriefGroupsV2(): Result2<Unit> =
+        when (val result = userService.getPartGroups()) {
+            is Result2.Success -> {
+                val part = result.data.data!!
+                syncGroupsV2(part.dms.orEmpty() + part.groups.orEmpty())
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> result
+        }
+
+    override suspend fun syncBriefGroupsOf(groupId: String): Result2<Unit> =
+        when (val result = userService.getPartGroups()) {
+            is Result2.Success -> {
+                val part = result.data.data!!
+                syncGroupsV2((part.dms.orEmpty() + part.groups.orEmpty()).filter { it.id == groupId })
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> result
+        }
+
+    /** Stores the members the server lists and marks the stored ones it no longer lists as left. */
+    override suspend fun syncGroupMembers(groupId: String): Result2<Unit> =
+        when (val result = groupApi.getMembers(groupId)) {
+            is Result2.Success -> {
+                val users = result.data.data.orEmpty()
+                transactionRunner.runInTransaction {
+                    users.forEach { storeMember(groupId, it) }
+                    val ids = users.map { it.id }.toSet()
+                    val now = DateTimeProvider.localDateTime()
+                    transceiverDao.getAllSettingsForKey(groupId)
+                        .filter { it.userId !in ids && it.leaveAt == null }
+                        .forEach { transceiverDao.updateEntity(it.copy(leaveAt = now, updateAt = now)) }
+                }
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> result
+        }
+
+    override suspend fun syncGroupMember(groupId: String, memberId: String): Result2<UserEntity> =
+        when (val result = groupApi.getMember(groupId, memberId)) {
+            is Result2.Success -> Result2.Success(storeMember(groupId, result.data.data!!))
+            is Result2.Error -> result
+        }
+
+    /** Stores the admins the server lists with their permissions and drops the local admins it no longer lists. */
+    override suspend fun syncGroupAdmins(groupId: String): Result2<Unit> =
+        when (val result = groupApi.getAdmins(groupId)) {
+            is Result2.Success -> {
+                val users = result.data.data.orEmpty()
+                val remoteIds = users.map { it.id }.toSet()
+                val localAdmins = userRoleDao.getAllByGroupId(groupId).filter { it.userAuth.role == ADMIN }
+                syncGroupAdmins(
+                    users = users,
+                    groupId = groupId,
+                    admins = java.util.Collections.synchronizedList(mutableListOf()),
+                    members = localAdmins,
+                    userIds = localAdmins.map { it.userId }.filter { it !in remoteIds }.toSet()
+                )
+            }
+            is Result2.Error -> result
+        }
+
+    /** Stores the group's blacklist as the server lists it. */
+    override suspend fun syncGroupBlacklist(groupId: String): Result2<Unit> =
+        when (val result = groupApi.getBlocks(groupId)) {
+            is Result2.Success -> {
+                val users = result.data.data.orEmpty()
+                val remoteIds = users.map { it.id }.toSet()
+                val local = groupBlacklistDao.getByGroupId(groupId)
+                transactionRunner.runInTransaction {
+                    syncGroupBlacklistCoroutine(
+                        users = users.map { profileSource.map(UserToUserEntityMapper.From(it)) },
+                        groupBlacklists = users.map { blacklistMapper.map(UserToBlacklistEntityMapper.From(groupId, it)) },
+                        localGroupBlacklists = local,
+                        userIds = local.map { it.userId }.filter { it !in remoteIds }.toSet()
+                    )
+                }
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> result
+        }
+
+    override suspend fun syncGroupUnopenedRedEnvelope(groupId: String) {
+        val result = userService.getUnopenedRedEnvelopes(groupId)
+        if (result !is Result2.Success) return
+        val envelopes = result.data.data ?: return
+        val group = groupDao.groupWithGroupId(groupId) ?: return
+        groupDao.updateEntity(
+            group.clearPersonalized().copy(
+                unopenedRedEnvelopeCount = envelopes.amount,
+                firstUnopenedRedEnvelopeMessageId = envelopes.firstMessageId
+            )
+        )
+    }
+
+    /** Suspends until the first full group sync has finished. */
+    override suspend fun waitUntilReady() {
+        ready.first { it }
+    }
+
+    // ---- group actions ----
+
+    /** Creates the group on the server, then stores it with its members; returns its id. */
+    override suspend fun addGroup(name: String, imageRequestBody: RequestBody?, userIds: List<String>): Result2<String> {
+        val text = "text/plain".toMediaType()
+        val ids = userIds.joinToString(",", "[", "]") { "\"$it\"" }
+        return when (val result = groupApi.createGroup(
+            name.toRequestBody(text), imageRequestBody ?: ByteArray(0).toRequestBody(null), ids.toRequestBody(text)
+        )) {
+            is Result2.Success -> {
+                val groupId = result.data.data!!.id
+                val synced = syncGroup(groupId, null)
+                if (synced is Result2.Error) return synced
+                syncGroupMembers(groupId).let { if (it is Result2.Error) return it }
+                Result2.Success(groupId)
+            }
+            is Result2.Error -> result
+        }
+    }
+
+    /** Creates (or gets) the direct chat with [userId] on the server and stores it. */
+    override suspend fun addDirectGroup(userId: String): Result2<AddDirectGroup> =
+        when (val result = groupApi.createDirectGroup(PostDirectGroups(userId))) {
+            is Result2.Success -> {
+                val group = result.data.data!!
+                syncGroup(group.id, null)
+                syncGroupMembers(group.id)
+                Result2.Success(group)
+            }
+            is Result2.Error -> result
+        }
+
+    /** Applies [options] to the stored group, first on the server (title, mute) when [remote]. */
+    override suspend fun updateGroup(
+        groupId: String,
+        options: ChatSyncRepository.GroupOptions,
+        remote: Boolean
+    ): Result2<Unit> {
+        if (remote) {
+            val body = PutUpdateGroup(options.title, options.muted?.let { if (it) 2 else 1 })
+            val result = groupApi.updateGroup(groupId, body)
+            if (result is Result2.Error) return result
+        }
+        val group = groupDao.groupWithGroupId(groupId)?.clearPersonalized() ?: return Result2.Success(Unit)
+        groupDao.updateEntity(
+            group.copy(
+                title = options.title ?: group.title,
+                muted = options.muted ?: group.muted,
+                avatar = options.avatar ?: group.avatar,
+                hidden = options.hidden ?: group.hidden,
+            )
+        )
+        return Result2.Success(Unit)
+    }
+
+    override suspend fun uploadGroupIcon(groupId: String, image: RequestBody): Result2<UploadGroupIcon> =
+        when (val result = groupApi.uploadGroupIcon(groupId, image)) {
+            is Result2.Success -> {
+                val icon = result.data.data!!
+                groupDao.groupWithGroupId(groupId)?.clearPersonalized()?.let {
+                    groupDao.updateEntity(it.copy(avatar = icon.icon, avatarThumbnail = icon.iconThumbnail))
+                }
+                Result2.Success(icon)
+            }
+            is Result2.Error -> result
+        }
+
+    override suspend fun reportGroup(groupId: String, reason: Int): Result2<Unit> =
+        groupApi.reportGroup(groupId, PostGroupReport(reason)).toUnit()
+
+    /**
+     * Hides the group's messages up to now on this device; [forEveryone] clears them on the server
+     * first.
+     */
+    override suspend fun deleteGroupMessages(groupId: String, forEveryone: Boolean): Result2<Unit> {
+        if (forEveryone) {
+            val result = groupApi.clearGroupMessages(groupId)
+            if (result is Result2.Error) return result
+        }
+        groupDao.groupWithGroupId(groupId)?.clearPersonalized()?.let {
+            groupDao.updateEntity(it.copy(localDeleteTimestamp = DateTimeProvider.localDateTime(), unreadMessageCount = 0))
+        }
+        return Result2.Success(Unit)
+    }
+
+    /** Leaves the group on the server, then removes it locally. */
+    override suspend fun levelGroup(groupId: String): Result2<Unit> {
+        val session = accountDao.getAccount() ?: return Result2.Error(IllegalStateException("no session"))
+        val result = groupApi.removeMember(groupId, session.userId)
+        if (result is Result2.Error) return result
+        groupDao.groupWithGroupId(groupId)?.let { groupDao.delete(it) }
+        notificationManager.cancelNotification(groupId)
+        return Result2.Success(Unit)
+    }
+
+    override suspend fun addGroupMember(groupId: String, members: List<String>): Result2<Unit> {
+        val result = groupApi.addMembers(groupId, members)
+        if (result is Result2.Error) return result
+        return syncGroupMembers(groupId)
+    }
+
+    override suspend fun removeGroupMembers(groupId: String, userId: String): Result2<Unit> {
+        val result = groupApi.removeMember(groupId, userId)
+        if (result is Result2.Error) return result
+        processMemberLeft(groupId, userId)
+        return Result2.Success(Unit)
+    }
+
+    /**
+     * A member may be contacted when the session user's role in the group allows adding friends,
+     * or when the member is the group's owner or an admin.
+     */
+    override suspend fun isMemberContactable(groupId: String, userId: String): Result2<Boolean> {
+        val session = accountDao.getAccount() ?: return Result2.Error(IllegalStateException("no session"))
+        val mine = getUserRole(session.userId, groupId)?.userAuth
+        val theirs = userRoleDao.findByGroupIdAndKey(groupId, userId)?.userAuth
+        val canAddFriend = mine?.permissions?.get(Role.Permission.AddFriendPermission.name) == true
+        return Result2.Success(canAddFriend || mine?.role == OWNER || theirs?.role == OWNER || theirs?.role == ADMIN)
+    }
+
+    /** Makes the member an admin on the server, then stores the admin role the server reports. */
+    override suspend fun addGroupAdministrator(groupId: String, admin: PostGroupAdmin): Result2<Unit> {
+        val result = groupApi.addAdmin(groupId, admin)
+        if (result is Result2.Error) return result
+        return when (val role = groupApi.getAdminPermission(groupId, admin.userId)) {
+            is Result2.Success -> {
+                storeRole(groupId, admin.userId, role.data.data!!)
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> role
+        }
+    }
+
+    override suspend fun removeGroupAdmin(groupId: String, userId: String): Result2<Unit> {
+        val result = groupApi.removeAdmin(groupId, userId)
+        if (result is Result2.Error) return result
+        userRoleDao.findByGroupIdAndKey(groupId, userId)?.let { userRoleDao.delete(it) }
+        return Result2.Success(Unit)
+    }
+
+    override suspend fun updateGroupAdminPermissions(
+        groupId: String,
+        userId: String,
+        permissions: Map<String, Boolean>
+    ): Result2<Unit> = when (val result = groupApi.setAdminPermissions(groupId, userId, permissions)) {
+        is Result2.Success -> {
+            storeRole(groupId, userId, RolePermission(ADMIN, result.data.data))
+            Result2.Success(Unit)
+        }
+        is Result2.Error -> result
+    }
+
+    /** Sets the permissions every plain member of the group has. */
+    override suspend fun updateGroupMemberRole(groupId: String, memberUserRole: Role.Member): Result2<Unit> =
+        when (val result = groupApi.updatePermissions(groupId, memberUserRole.permissions)) {
+            is Result2.Success -> {
+                processGroupPermission(groupId, result.data.data)
+                Result2.Success(Unit)
+            }
+            is Result2.Error -> result
+        }
+
+    override suspend fun addToGroupBlacklist(groupId: String, users: List<String>): Result2<Unit> {
+        val result = groupApi.blockUsers(groupId, users)
+        if (result is Result2.Error) return result
+        return syncGroupBlacklist(groupId)
+    }
+
+    override suspend fun removeFromGroupBlacklist(groupId: String, userId: String): Result2<Unit> {
+        val result = groupApi.unblockUser(groupId, userId)
+        if (result is Result2.Error) return result
+        groupBlacklistDao.deleteByGroupAndUserId(groupId, userId)
+        return Result2.Success(Unit)
+    }
+
+    // ---- socket events ----
+
+    override fun observeGroupAdds(): Flow<Result2.Success<String>> =
+        GroupAddedFlow(chatSocketDataSource.observeGroupAdded())
+
+    /** A member who left is marked as left and loses their role and blacklist entry. */
+    override fun observeMemberLeft(): Flow<Result2.Success<Unit>> =
+        chatSocketDataSource.observeMemberLeft().map { result: MemberLeftResult ->
+            processMemberLeft(result.data.groupIdValue, result.data.userIdValue)
+            Result2.Success(Unit)
+        }
+
+    override fun observeMessageResults(): Flow<MessageResult> = chatSocketDataSource.observeMessages()
+
+    /** Polls the server for the messages missed while the socket was away, until collection stops. */
+    override fun observeMessageResultsAfterReconnect(): Flow<MessageResult?> =
+        channelFlow { pollingMessages(this) }
+
+    /** Makes sure the sender and the target of [message] are stored as members of its group. */
+    override suspend fun processOnReceivedMessageBeforeInsert(
+        sessionUserId: String,
+        groupType: GroupType,
+        message: Message,
+        notify: Boolean
+    ) {
+        GroupMessageSyncFlow(flowOf(message)).collect { userId ->
+            if (transceiverDao.findSetting(message.groupId, userId) == null) {
+                syncGroupMember(message.groupId, userId)
+            }
+        }
+    }
+
+    /** Points the message's group at its newest stored message. */
+    override suspend fun processOnReceivedMessageAfterInsert(message: MessageEntity, notify: Boolean) {
+        messageDao.findLatestMessage(message.groupId)?.let { groupDao.updateGroupState(message.groupId, it.messageId) }
+    }
+
+    override suspend fun updateMessages(groupId: String, messages: List<MessageEntity>) {
+        if (messages.isNotEmpty()) messageDao.updateEntities(messages)
+    }
+
+    /** Inserts the messages not stored yet; returns how many were inserted and which. */
+    override suspend fun insertMessagesIfNotExist(
+        groupId: String,
+        messages: List<MessageEntity>
+    ): Result2<Pair<Int, List<MessageEntity>>> = transactionRunner.runInTransaction {
+        val fresh = messages.filter { messageDao.findMessageByServerId(it.messageId) == null }
+            .distinctBy { it.messageId }
+        val ids = if (fresh.isEmpty()) emptyList() else messageDao.insertEntities(fresh)
+        Result2.Success(ids.size to fresh.zip(ids) { message, id -> message.copy(id = id) })
+    }
+
+    /** Stores [user] as a member of the group and returns its transceiver's local id. */
+    override suspend fun syncTransceiver(groupId: String, user: UserEntity, fromId: Long, toId: Long, count: Long): Long =
+        transceiverDao.insertOrUpdateEntity(
+            transceiverMapper.map(GroupIdAndUserEntityToTransceiverMapper.From(groupId, user, joinAt = fromId, leaveAt = toId))
+        )
+
+    // ---- helpers ----
+
+    /** Stores the group with the roles it carries: the session user's, the owner's and the members'. */
+    private suspend fun storeGroup(group: Group): GroupEntity {
+        val options = GroupToGroupEntityMapper.From.Options(
+            title = group.displayName, avatar = group.icon, avatarThumbnail = group.iconThumbnail
+        )
+        val entity = groupMapper.map(GroupToGroupEntityMapper.From(group, options))
+        val stored = entity.copy(id = groupDao.insertOrUpdateEntity(entity.clearPersonalized()))
+        val session = accountDao.getAccount()
+        group.userAuth?.let { if (session != null) storeRole(group.id, session.userId, it) }
+        if (group.ownerId.isNotEmpty()) storeRole(group.id, group.ownerId, RolePermission(OWNER, null))
+        processGroupPermission(group.id, group.memberPermissions)
+        return stored
+    }
+
+    private suspend fun storeRole(groupId: String, userId: String, rolePermission: RolePermission) {
+        userRoleDao.insertOrUpdateEntity(
+            rolePermissionMapper.map(RolePermissionToUserRoleEntityMapper.From(groupId, userId, rolePermission))
+        )
+    }
+
+    /** Stores the group's member permissions as its shared member role. */
+    private suspend fun processGroupPermission(groupId: String, permissions: Map<String, Boolean>?) {
+        storeRole(groupId, "", RolePermission(MEMBER, permissions))
+    }
+
+    /** Stores the user and makes them a member of the group. */
+    private suspend fun storeMember(groupId: String, user: User): UserEntity {
+        val entity = profileSource.map(UserToUserEntityMapper.From(user))
+        val localId = userDao.insertOrUpdateEntity(entity)
+        syncTransceiver(groupId, userDao.getById(localId) ?: entity, user.joinAt, user.leaveAt)
+        return entity
+    }
+
+    private suspend fun processMemberLeft(groupId: String, userId: String) {
+        val now = DateTimeProvider.localDateTime()
+        transceiverDao.findSetting(groupId, userId)?.let { transceiverDao.updateEntity(it.copy(leaveAt = now, updateAt = now)) }
+        userRoleDao.findByGroupIdAndKey(groupId, userId)?.let { userRoleDao.delete(it) }
+        groupBlacklistDao.deleteByGroupAndUserId(groupId, userId)
+    }
+
+    /** Removes the local groups whose ids the server no longer lists. */
+    internal suspend fun syncLocalAndRemoteGroups(remoteIds: Set<String>) {
+        groupDao.groups().filter { it.groupId !in remoteIds }.forEach {
+            groupDao.delete(it)
+            notificationManager.cancelNotification(it.groupId)
+        }
+    }
+
+    /** Fetches the messages of [group] newer than the newest one stored locally. */
+    internal suspend fun pollGroupMessages(
+        group: Group,
+        scope: ProducerScope<MessageResult>,
+        currentUser: UserEntity,
+        session: SessionEntity
+    ): Result2<List<Message>?> {
+        val latestId = messageDao.findLatestMessage(group.id)?.messageId.orEmpty()
+        if (latestId == group.lastMessage.id) return Result2.Success(emptyList())
+        return when (val result = messageApi.getGroupMessages(
+            group.id, null, latestId.ifEmpty { null }, Placement.After.value, null
+        )) {
+            is Result2.Success -> Result2.Success(result.data.data)
+            is Result2.Error -> result
+        }
+    }
+
+    private fun Result2<*>.toUnit(): Result2<Unit> = when (this) {
+        is Result2.Success -> Result2.Success(Unit)
+        is Result2.Error -> this
+    }
 
     /**
      * Handle inbound group permission changes pushed by the server.
      * @return Flow of repository results indicating the permission state change was processed.
      */
     override fun observeGroupPermissions(): Flow<Result2.Success<Unit>> =
-        chatSocketDataSource.observeGroupPermission()
+        chatSocketDataSource.observeGroupPermissions()
             .map { result ->
                 val groupId = result.data.groupId
                 // Each pushed permission change triggers a fresh group fetch; a failed fetch is
@@ -71,26 +651,27 @@ class DefaultChatRepository(
             }
 
     /**
-     * Observe the group's transceivers whose user id is in [ids], each paired with
-     * its user role, or with the group's fallback role when the user has none.
+     * Observe the group's present transceivers whose user id is not in [ids], each paired with
+     * its user role, or with the group's member role when the user has none of their own.
      */
-    suspend fun observeGroupTransceiverAndUserRoleWithGroupIdExceptIds(
+    fun observeGroupTransceiverAndUserRoleWithGroupIdExceptIds(
         groupId: String,
         ids: List<String>
     ): Flow<List<TransceiverUserRolePair>> = userRoleDao.observeAllByGroupId(groupId)
         .map { list -> list.associateBy { it.userId } }
         .flatMapLatest { userRoleMap ->
-            val fallback = groupTransceiverDao.findTransceiver(groupId)
+            val fallback = userRoleDao.findByGroupIdAndKey(groupId, "")
 
             // Outer emissions re-run this block, so a role change cancels the previous transceiver
             // subscription and reads the fallback again.
-            transceiverDao.observeAllByGroupId(groupId)
+            observeGroupMessages(groupId)
                 .map { transceivers ->
                     transceivers.asSequence()
-                        .filter { it.userId in ids }
-                        .map { transceiver ->
+                        .filter { it.userId !in ids && it.leaveAt == null }
+                        .mapNotNull { transceiver ->
+                            // A member with no role of their own and no stored member role is left out.
                             val userRole =
-                                userRoleMap.getOrDefault(transceiver.userId, fallback)!!
+                                userRoleMap.getOrDefault(transceiver.userId, fallback) ?: return@mapNotNull null
 
 
                             TransceiverUserRolePair(
@@ -110,17 +691,15 @@ class DefaultChatRepository(
      */
     suspend fun processGroupMemberRole(
         groupId: String,
-        memberList: List<GroupMember>
+        memberList: List<UserRoleEntity>
     ) {
         // Upserts run one at a time, each stamped with its own current time.
         memberList.forEach { userRole -> processUserRole(userRole) }
 
         // Runs after the upserts so rows for listed members stay; an empty list deletes every role
         // in the group.
-        userRoleDao.deleteNotIn(
-            groupId = groupId,
-            userIds = memberList.map { it.userId }
-        )
+        val userIds = memberList.map { it.userId }
+        userRoleDao.deleteAll(userRoleDao.getAllByGroupId(groupId).filter { it.userId !in userIds })
     }
 
     /**
@@ -128,74 +707,28 @@ class DefaultChatRepository(
      * @param userRole Role model to upsert into the local database.
      */
     suspend fun processUserRole(
-        userRole: GroupMember
+        userRole: UserRoleEntity
     ) {
-        userRoleDao.upsert(
-            entity = userRole.toEntityUserRole(
-                updatedAt = System.currentTimeMillis()
+        userRoleDao.insertOrUpdateEntity(
+            userRole.copy(
+                updateAt = DateTimeProvider.localDateTime()
             )
         )
     }
 
-    /**
-     * The member payload is discarded here and no role is written; processMemberAdded must be
-     * called separately to persist it.
-     */
+    /** Each member who joined is fetched and stored as a member of the group. */
     override fun observeMemberJoin(): Flow<Result2.Success<Unit>> =
         chatSocketDataSource.observeMemberAdded()
             .map { result -> result.data }
-            .map { data -> Result2.Success(Unit) }
+            .map { data -> processMemberAdded(data); Result2.Success(Unit) }
 
     suspend fun processMemberAdded(
         result: MemberData
     ) {
-        // Stores the new member's role through the same upsert path as full role syncs.
-        processUserRole(
-            userRole = GroupMember(
-                role = result.role,
-                userId = result.userId
-            )
-        )
+        // A joined member holds the group's member role, so only the user and membership are stored.
+        syncGroupMember(result.groupIdValue, result.userIdValue)
     }
 
-
-    fun observeLocationActivity(): Flow<Result2.Success<Unit>> =
-        chatSocketDataSource.observeLocationActivity()
-            .map { result ->
-                processLocationActivity(result.data)
-                // Emitted only after the activity write completes, so collectors see the stored
-                // state.
-                Result2.Success(Unit)
-            }
-
-    /**
-     * Process a location activity update received over the websocket connection.
-     * @param activity Incoming location activity data.
-     */
-    suspend fun processLocationActivity(activity: ActivityData) {
-        // The location name is stored as the transceiver status, stamped with the local receive
-        // time.
-        processTransceiverActivity(
-            activity = TransceiverActivity(
-                userId = activity.userId,
-                status = activity.locationName,
-                updatedAt = System.currentTimeMillis()
-            )
-        )
-
-    }
-
-    /**
-     * Persist a single transceiver activity update.
-     * @param activity Transceiver activity to upsert.
-     */
-    suspend fun processTransceiverActivity(
-        activity: TransceiverActivity
-    ) {
-        transceiverActivityDao.upsert(
-            entity = activity.toEntityTransceiverActivity()
-        )
-    }
 
     /**
      * New group added (current session is included).
@@ -209,12 +742,12 @@ class DefaultChatRepository(
         override suspend fun collect(collector: FlowCollector<Result2.Success<String>>) {
             upstream.collect(object : FlowCollector<GroupAddResult> {
                 override suspend fun emit(value: GroupAddResult) {
-                    val data = value.getData()
-                    val groupId = data.getGroupId()
-                    val userId = data.getUserId()
+                    val data = value.data
+                    val groupId = data.groupId
+                    val userId = data.userId
                     // The session user must already be stored locally; a missing entry aborts the
                     // whole collection with an exception instead of emitting.
-                    val session: UserEntity = groupDao.getByUserId(userId) ?: throw IllegalArgumentException(
+                    userDao.getByUserId(userId) ?: throw IllegalArgumentException(
                         "user with current session is NULL (shouldn't happened)"
                     )
 
@@ -233,30 +766,19 @@ class DefaultChatRepository(
                     // The error branches above have thrown, so both results are successes here; a
                     // success carrying null data still fails via requireNotNull.
                     val group: Group =
-                        requireNotNull(dataOrNull(groupFallibleResult)!!.getData())
+                        requireNotNull(dataOrNull(groupFallibleResult)!!.data)
                     val info: GroupMessageInfo =
-                        requireNotNull(dataOrNull(messageFallibleResult)!!.getData())
+                        requireNotNull(dataOrNull(messageFallibleResult)!!.data)
 
                     /**
                      * insert / update the *group information* to the local storage
                      */
-                    val insertGroupResult: Pair<GroupType, UserEntity?> = insertGroup(group, true)
-
-                    val groupType = insertGroupResult.first
-                    // Non-single groups store member roles from permissions; a single group
-                    // instead stores the other participant as a user and member.
-                    if (groupType != GroupType.Single) {
-                        processGroupMemberRole(groupId, group.getMemberPermissions())
-                    } else {
-                        // Single group: store the target user
-                        val user: User = addSingleGroupUser(session, groupId, group.getName())
-                        processGroupMember(group, user)
-                    }
+                    val stored = storeGroup(group)
 
                     /**
-                     * Group User
+                     * Group members (for a single group, the other participant too)
                      */
-                    processGroupUser(userId, groupId, groupType)
+                    syncGroupMembers(groupId)
 
                     /**
                      * update group redpacket
@@ -264,16 +786,9 @@ class DefaultChatRepository(
                     syncGroupUnopenedRedEnvelope(groupId)
 
                     /**
-                     * check (update) the last viewed by someone else
+                     * check (update) the unread count and the last viewed message
                      */
-                    processLastViewedMessage(
-                        userId, groupId, groupType, group.getOwnerId(), info.getLastViewedMessageId()
-                    )
-
-                    /**
-                     * check (update) the last message
-                     */
-                    processLastMessage(userId, groupId, groupType, group.getOwnerId(), info.getLastMessage())
+                    applyMessageInfo(stored, info)
 
                     // Emitted only after every local update above has finished, so collectors can
                     // read the stored group by this id.
@@ -291,7 +806,7 @@ class DefaultChatRepository(
             upstream.collect(object : FlowCollector<Message> {
                 override suspend fun emit(value: Message) {
                     // Every other message type is dropped silently.
-                    if (value.getType() == Message.MessageType.GROUP_DELETE) {
+                    if (value.type == Message.MessageType.GROUP_DELETE) {
                         collector.emit(value)
                     }
                 }
@@ -306,7 +821,7 @@ class DefaultChatRepository(
         override suspend fun collect(collector: FlowCollector<Message>) {
             upstream.collect(object : FlowCollector<MessageResult> {
                 override suspend fun emit(value: MessageResult) {
-                    collector.emit(value.getMessage())
+                    collector.emit(value.data)
                 }
             })
         }
@@ -333,11 +848,11 @@ class DefaultChatRepository(
 
     /** Removes a deleted group locally and emits its id. */
     override fun observeMessageEvents(): Flow<Resource.Success<String>> =
-        webSocket.groupDeleteMessages.map { message: Message ->
+        GroupDeleteFlow(GroupDeleteMapFlow(chatSocketDataSource.observeMessages())).map { message: Message ->
             val groupId = message.groupId
             // The delete event is applied only to a group stored locally. The id is still emitted
             // when no row exists, so collectors see every delete.
-            val group = groupDao.getGroupById(groupId)
+            val group = groupDao.groupWithGroupId(groupId)
             if (group != null) {
                 groupDao.delete(group)
                 notificationManager.cancelNotification(groupId)
@@ -347,35 +862,34 @@ class DefaultChatRepository(
 
     /** Stores a changed group display name locally. */
     override fun observeGroupDisplayNames(): Flow<Resource.Success<Unit>> =
-        webSocket.groupDisplayNameResults.map { result: GroupDisplayNameResult ->
+        chatSocketDataSource.observeGroupDisplayNames().map { result: GroupDisplayNameResult ->
             val (groupId, displayName) = result.data
             // Events for groups not stored locally are dropped, and the flow still emits Success.
-            val group = groupDao.getGroupById(groupId)
+            val group = groupDao.groupWithGroupId(groupId)
             if (group != null) {
-                groupDao.update(group.copy(displayName = displayName))
+                groupDao.updateEntity(group.clearPersonalized().copy(title = displayName))
             }
             Resource.Success(Unit)
         }
 
     /** Stores a changed group icon locally. */
     override fun observeGroupIcons(): Flow<Resource.Success<Unit>> =
-        webSocket.groupIconResults.map { result: GroupIconResult ->
-            val (groupId, operatorId, icon) = result.data
-            // operatorId is not used here; only the icon is copied onto the stored group.
-            val group = groupDao.getGroupById(groupId)
+        chatSocketDataSource.observeGroupIcons().map { result: GroupIconResult ->
+            val (groupId, icon, iconThumbnail) = result.data
+            val group = groupDao.groupWithGroupId(groupId)
             if (group != null) {
-                groupDao.update(group.copy(icon = icon))
+                groupDao.updateEntity(group.clearPersonalized().copy(avatar = icon, avatarThumbnail = iconThumbnail))
             }
             Resource.Success(Unit)
         }
 
     /** Removes a group the user has left and emits its id. */
     override fun observeGroupLeft(): Flow<Resource.Success<String>> =
-        webSocket.groupLeftResults.map { result: GroupLeftResult ->
+        chatSocketDataSource.observeGroupLeft().map { result: GroupLeftResult ->
             val groupId = result.data.groupId
             // Like a delete, an unknown group id still yields Success with that id. The row and
             // its notification are removed only when the group exists.
-            val group = groupDao.getGroupById(groupId)
+            val group = groupDao.groupWithGroupId(groupId)
             if (group != null) {
                 groupDao.delete(group)
                 notificationManager.cancelNotification(groupId)
@@ -410,12 +924,27 @@ class DefaultChatRepository(
     /** Saves [group] locally; returns the stored info and whether it changed. */
     private suspend fun saveGroup(
         group: SimpleGroup,
-        previous: GroupInfoEntity? = null,
-    ): Pair<GroupInfoEntity, Boolean> =
-        groupDao.saveGroup(group, previous)
+        previous: GroupEntity? = null,
+    ): Pair<GroupEntity, Boolean> {
+        val before = previous ?: groupDao.groupWithGroupId(group.id)?.clearPersonalized()
+        val options = SimpleGroupToGroupEntityMapper.From.Options(
+            title = group.displayName, avatar = group.icon, avatarThumbnail = group.iconThumbnail
+        )
+        val entity = simpleGroupMapper.map(SimpleGroupToGroupEntityMapper.From(group, options)).clearPersonalized()
+        if (entity == before) return entity to false
+        return entity.copy(id = groupDao.insertOrUpdateEntity(entity)) to true
+    }
 
-    suspend fun updateGroupSyncInfo(groupId: String, info: GroupInfoEntity) {
-        groupDao.updateSyncInfo(groupId, info)
+    /** Fetches the group's unread count and last viewed message and stores them on [info]. */
+    suspend fun updateGroupSyncInfo(groupId: String, info: GroupEntity) {
+        val result = groupApi.getLastMessage(groupId)
+        if (result is Result2.Success) applyMessageInfo(info, result.data.data!!)
+    }
+
+    private suspend fun applyMessageInfo(group: GroupEntity, info: GroupMessageInfo) {
+        groupDao.updateEntity(
+            group.clearPersonalized().copy(unreadMessageCount = info.unread, lastViewedMessageId = info.lastViewedMessageId)
+        )
     }
 
     /**
@@ -488,16 +1017,22 @@ class DefaultChatRepository(
         // The row must be written before it is read back, since syncTransceiver needs the stored
         // entity with its local id.
         val entity = profileSource.map(UserToUserEntityMapper.From(user))
-        val localId = chatDao.insertOrUpdateEntity(entity)
-        val localEntity = chatDao.getById(localId)!!
+        val localId = userDao.insertOrUpdateEntity(entity)
+        val localEntity = userDao.getById(localId)!!
         syncTransceiver(
-            roleName = roleEntity,
+            groupId = roleEntity,
             user = localEntity,
-            joinAt = user.joinAt,
-            exitAt = user.deleteAt
+            fromId = user.joinAt,
+            toId = user.deleteAt
         )
         // Returns the mapped entity, not the reloaded localEntity, so fields filled in by the
         // database are not included.
         return entity
+    }
+
+    private companion object {
+        const val OWNER = "owner"
+        const val ADMIN = "admin"
+        const val MEMBER = "member"
     }
 }

@@ -49,8 +49,8 @@ suspend fun DefaultChatRepository.pollingMessages(scope: ProducerScope<MessageRe
                             result.data?.forEach { message ->
                                 scope.send(
                                     MessageResult(
-                                        wsType = "message",
-                                        value = message,
+                                        event = "message",
+                                        data = message,
                                     )
                                 )
 

@@ -1,19 +1,16 @@
 package app.pelbebex.core.data.chat
 
 import app.chat.entity.BlacklistEntity
-import app.pelbebex.core.data.db.entity.UserBlacklistEntity
 import app.chat.entity.UserEntity
 
 suspend fun DefaultChatRepository.syncGroupBlacklistCoroutine(
     users: List<UserEntity>,
-    userBlacklists: List<UserBlacklistEntity>,
     groupBlacklists: List<BlacklistEntity>,
     localGroupBlacklists: List<BlacklistEntity>,
     userIds: Set<String>
 ) {
     // Users are written before the blacklist rows that refer to them.
     userDao.insertOrUpdateEntities(users)
-    userBlacklistDao.insertOrUpdateEntities(userBlacklists)
     groupBlacklistDao.insertOrUpdateEntities(groupBlacklists)
 
     // Local group blacklist rows for users in userIds are removed after the upsert.

@@ -63,7 +63,7 @@ class RolePermissionToUserRoleEntityMapper(
             permissions = supportRole.permissions
         )
 
-        val profile: UserRoleEntity? = userRoleDao.findByGroupIdAndKey(userId, groupId)
+        val profile: UserRoleEntity? = userRoleDao.findByGroupIdAndKey(groupId, userId)
         /**
          * An existing row gets a fresh createAt but keeps its old updateAt; a new row sets both to
          * the same time.

@@ -2,7 +2,7 @@ package app.pelbebex.core.data.mapper
 
 import app.util.DateTimeProvider
 import app.pelbebex.core.data.api.dto.response.SimpleGroup
-import app.pelbebex.core.data.db.dao.GroupDao
+import app.pelbebex.core.data.db.dao.GroupDao2
 import app.chat.entity.GroupEntity
 import app.chat.entity.GroupType
 import kotlinx.datetime.Instant
@@ -12,7 +12,7 @@ import kotlinx.datetime.toLocalDateTime
  * SimpleGroup 转 GroupEntity
  */
 class SimpleGroupToGroupEntityMapper(
-    private val groupDao: GroupDao,
+    private val groupDao: GroupDao2,
 ) {
     /**
      * Input for map: the server group plus caller overrides that the server payload does not
@@ -40,7 +40,7 @@ class SimpleGroupToGroupEntityMapper(
         val options = from.options
         val groupFromDb = groupDao.groupWithGroupId(simpleGroup.id)
         if (groupFromDb != null) {
-            // Only updateAt, notify, memberCount and the non-null overrides change; createAt,
+            // Only updateAt, muted, memberCount and the non-null overrides change; createAt,
             // type, unread count, draft and the other local fields stay as stored.
             val updateGroup = groupFromDb.copy(
                 updateAt = Instant.fromEpochMilliseconds(simpleGroup.updateAt).toLocalDateTime(DateTimeProvider.timeZone()),
@@ -49,7 +49,7 @@ class SimpleGroupToGroupEntityMapper(
                 avatar = options.avatar ?: groupFromDb.avatar,
                 avatarThumbnail = options.avatarThumbnail ?: groupFromDb.avatarThumbnail,
 
-                notify = simpleGroup.notify == 2,
+                muted = simpleGroup.notify == 2,
                 memberCount = simpleGroup.memberCount,
                 hidden = options.hidden ?: groupFromDb.hidden,
             )
@@ -63,25 +63,23 @@ class SimpleGroupToGroupEntityMapper(
 
             groupId = simpleGroup.id,
 
-            type = GroupType.fromValue(simpleGroup.type),
+            groupType = GroupType.fromCode(simpleGroup.type),
 
             title = options.title ?: "",
             avatar = options.avatar ?: "",
             avatarThumbnail = options.avatarThumbnail ?: "",
-            description = "",
-            announcement = "",
-            ownerId = "",
-            lastMessage = "",
-            lastMessageId = "",
-            draft = "",
+            wallpaper = "",
+            latestMessageId = "",
+            lastViewedMessageId = "",
+            localProcessedStartMessageId = "",
+            localProcessedEndMessageId = "",
+            lastReadMessageId = "",
 
-            notify = simpleGroup.notify == 2,
-            unreadCount = 0,
+            muted = simpleGroup.notify == 2,
+            unreadMessageCount = 0,
             memberCount = simpleGroup.memberCount,
 
             hidden = options.hidden ?: false,
-            sortOrder = 0,
-            remark = "",
         )
     }
 }

@@ -24,7 +24,7 @@ abstract class GroupDao2 : PersonalizedEntryDao<GroupEntity>() {
      */
     @Transaction
     @Query("SELECT * FROM feed_groups g WHERE id = :groupId")
-    abstract suspend fun groupWithGroupId(groupId: String): GroupEntity
+    abstract suspend fun groupWithGroupId(groupId: String): GroupEntity?
 
     /**
      * 群列表（带最后一条数据）

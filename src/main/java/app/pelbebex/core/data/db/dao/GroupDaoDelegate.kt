@@ -109,7 +109,7 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
                 }
         }
 
-    override suspend fun groupWithGroupId(groupId: String): GroupEntity = dao
+    override suspend fun groupWithGroupId(groupId: String): GroupEntity? = dao
         .groupWithGroupId(groupId)
-        .let { applyPersonalizedSettings(it) }
+        ?.let { applyPersonalizedSettings(it) }
 }
