@@ -16,7 +16,7 @@ class GetSearchUserGroupMessageUseCase(
     private val chatRepository: DefaultChatRepository,
     dispatcher: CoroutineDispatcher,
 ) : FlowUseCase<String, GetSearchUserGroupMessageUseCase.FromFtsQueryResult>(
-    dispatcher = dispatcher
+    coroutineDispatcher = dispatcher
 ) {
     data class FromFtsQueryResult(
         val usersSearch: List<UserEntity>,

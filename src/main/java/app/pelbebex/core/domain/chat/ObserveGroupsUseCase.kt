@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.chat
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.chat.entity.MessageEntity
-import app.pelbebex.core.data.db.model.GroupStatusDto
+import app.pelbebex.core.data.db.model.GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity as GroupStatusDto
 import app.result.Result2 as Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -33,12 +33,12 @@ class ObserveGroupsUseCase(
         return chatRepository.observeGroupStatuses()
             .map { groups ->
                 return@map (groups
-                    .filter { !it.groupEntity.isHidden }
+                    .filter { !it.group.hidden }
                     .sortedWith(RecencyComparator()))
                     .map {
                         // This runs once per visible group on every emission, and its result fills
                         // firstFailureMessageEntity, which may be null.
-                        val firstMessage = chatRepository.loadProfile(it.groupEntity.id)
+                        val firstMessage = chatRepository.loadProfile(it.group.id)
                         Response(
                             groupWithLatestMessageAndTransceiverAndTargetTransceiverEntity = it,
                             firstFailureMessageEntity = firstMessage
@@ -54,13 +54,12 @@ class ObserveGroupsUseCase(
      */
     private class RecencyComparator<T> : Comparator<T> {
         override fun compare(a: T, b: T): Int {
-            // A group without a latest message falls back to the value of clearGroups() so it
-            // still gets a time to sort by; the cast fails for any element that is not a
-            // GroupStatusDto.
-            val aTime = (a as GroupStatusDto).messageEntity?.message?.notifiedAt
-                ?: a.groupEntity.clearGroups()
-            val bTime = (b as GroupStatusDto).messageEntity?.message?.notifiedAt
-                ?: b.groupEntity.clearGroups()
+            // A group without a latest message falls back to its own update time so it still gets
+            // a time to sort by; the cast fails for any element that is not a GroupStatusDto.
+            val aTime = (a as GroupStatusDto).message?.message?.notifiedAt
+                ?: a.group.updateAt
+            val bTime = (b as GroupStatusDto).message?.message?.notifiedAt
+                ?: b.group.updateAt
             // Arguments are swapped for descending order, so the newest group comes first;
             // compareValues puts a null time after every non-null one here.
             return compareValues(bTime, aTime)

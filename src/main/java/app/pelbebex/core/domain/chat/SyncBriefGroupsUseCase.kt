@@ -5,6 +5,7 @@ import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.compress.ExpiringCache
 import app.result.Result2
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.flow
 import kotlin.time.Duration.Companion.seconds
@@ -21,17 +22,17 @@ class SyncBriefGroupsUseCase(
      * The expiry is 30 seconds, given to the cache as 30,000 milliseconds; the cache belongs to
      * this instance.
      */
-    private val cache = ExpiringCache<Unit>(expireTimeInMillis = 30.seconds.inWholeMilliseconds)
+    private val cache = ExpiringCache<Unit>(maxAgeMillis = 30.seconds.inWholeMilliseconds)
 
     override fun createFlow(parameters: Parameters) = flow {
         val groupId = parameters.groupId
         /**
-         * The sync runs inside cache.refresh, so the cache decides whether it runs on a given
+         * The sync runs inside cache.getOrRefresh, so the cache decides whether it runs on a given
          * call.
          */
-        cache.refresh {
+        cache.getOrRefresh {
             val transaction =
-                Sentry.startTransaction("UseCases", "task.execute", "SyncBriefGroups", true)
+                Sentry.startTransaction("UseCases", "task.execute", "SyncBriefGroups", TransactionOptions().apply { isBindToScope = true })
 
             when (groupId) {
                 null -> chatRepository.syncBriefGroupsV2()

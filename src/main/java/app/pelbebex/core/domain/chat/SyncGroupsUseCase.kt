@@ -4,6 +4,7 @@ import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.pelbebex.core.data.chat.FetchMessagesStrategy
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.flow
 
@@ -17,7 +18,7 @@ class SyncGroupsUseCase(
     )
 
     override fun createFlow(parameters: Parameters) = flow {
-        val transaction = Sentry.startTransaction("UseCases", "task.execute", "SyncGroups", true)
+        val transaction = Sentry.startTransaction("UseCases", "task.execute", "SyncGroups", TransactionOptions().apply { isBindToScope = true })
         /**
          * A null groupId syncs every group, and a non-null one syncs only that group. The same
          * fetch strategy, possibly null, goes to both branches.

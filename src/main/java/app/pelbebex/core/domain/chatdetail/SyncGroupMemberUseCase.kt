@@ -4,6 +4,7 @@ import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.result.Result2
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -19,13 +20,14 @@ class SyncGroupMemberUseCase(
                     "UseCases",
                     "task.execute",
                     "SyncGroupMember",
-                    true
+                    TransactionOptions().apply { isBindToScope = true }
                 )
             // The transaction is finished only after syncGroupMember returns; if that call throws,
             // finish never runs and nothing is emitted.
             emit(
-                chatRepository.syncGroupMember(parameters.groupId, parameters.memberId).map {
-                    Unit
+                when (val result = chatRepository.syncGroupMember(parameters.groupId, parameters.memberId)) {
+                    is Result2.Success -> Result2.Success(Unit)
+                    is Result2.Error -> result
                 }.also {
                     // The tag is set just before finish so it is recorded on the completed
                     // transaction.

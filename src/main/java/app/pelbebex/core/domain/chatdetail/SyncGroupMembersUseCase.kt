@@ -4,6 +4,7 @@ import app.domain.FlowUseCase
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.result.Result2
 import io.sentry.Sentry
+import io.sentry.TransactionOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -21,7 +22,7 @@ class SyncGroupMembersUseCase(
                     "UseCases",
                     "task.execute",
                     "SyncGroupMembers",
-                    true
+                    TransactionOptions().apply { isBindToScope = true }
                 )
             // The repository result is emitted unchanged; the Sentry transaction is closed only
             // after that call returns, not if it throws.

@@ -43,7 +43,7 @@ class AddGroupUseCase(
             // The file is compressed before upload under the given constraints; the compressed
             // result, not the original file, becomes the request body.
             ImageCompressor.compress(context, it) {
-                applyConstraints(imageConstraints)
+                addConstraints(imageConstraints)
             }.asRequestBody("multipart/form-data".toMediaType())
         }
     }

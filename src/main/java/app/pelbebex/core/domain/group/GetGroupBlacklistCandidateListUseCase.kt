@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
@@ -40,11 +41,11 @@ class ObservableGroupBlacklistCandidateListUseCase(
                     userId = session!!.userId,
                     transceiverId = parameters
                 )
-            }.distinctUntilChanged()
+            }.filterNotNull().distinctUntilChanged()
 
         return combine(
             chatRepository.observeGroupAdminRoles(parameters),
-            chatRepository.observeGroupDetails(parameters).distinctUntilChanged(),
+            chatRepository.observeGroupDetails(parameters).filterNotNull().distinctUntilChanged(),
             operatorRoleFlow
         ) { admins, owner, operatorUserRole ->
             val excludeUserIdList: List<String>
@@ -78,7 +79,7 @@ class ObservableGroupBlacklistCandidateListUseCase(
             o2: TransceiverUserRolePair
         ): Int {
             // compareValues orders null names before non-null ones.
-            return compareValues(o1.transceiverEntity.name, o2.transceiverEntity.name)
+            return compareValues(o1.transceiverEntity.displayName, o2.transceiverEntity.displayName)
         }
     }
 }

@@ -32,7 +32,7 @@ class GetUserRoleAndUserEntityWithUserIdUseCase(
                 Success(
                     UserRoleAndUserEntityResult(
                         user,
-                        Role.create(userAuth?.roleText, userAuth?.permissionMap)
+                        Role.createRole(userAuth?.role, userAuth?.permissions)
                     )
                 )
             )

@@ -27,9 +27,9 @@ class ObserveGroupAdminsAndOwnerUseCase(
                 Result2.Success(
                     it.sortedWith(kotlin.Comparator { o1, o2 ->
                         compareValues(
-                            (if (o2.userRoleEntity.userAuth.roleText == "owner") DateTimeProvider.localDateTime() else
+                            (if (o2.userRoleEntity.userAuth.role == "owner") DateTimeProvider.localDateTime() else
                                 o2.userRoleEntity.createAt),
-                            (if (o1.userRoleEntity.userAuth.roleText == "owner") DateTimeProvider.localDateTime() else
+                            (if (o1.userRoleEntity.userAuth.role == "owner") DateTimeProvider.localDateTime() else
                                 o1.userRoleEntity.createAt)
                         )
                     })

@@ -21,5 +21,5 @@ class UpdateGroupMemberRoleUseCase(
         }
     }
 
-    data class Params(val groupId: String, val memberUserRole: Role.MemberRole)
+    data class Params(val groupId: String, val memberUserRole: Role.Member)
 }

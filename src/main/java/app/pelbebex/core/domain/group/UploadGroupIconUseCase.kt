@@ -27,7 +27,7 @@ class UploadGroupIconUseCase(
 ) : FlowUseCase<UploadGroupIconUseCase.Parameters, UploadGroupIcon>(coroutineDispatcher) {
     override fun createFlow(parameters: Parameters): Flow<Result2<UploadGroupIcon>> = flow {
         val compressedData = ImageCompressor.compress(context, parameters.image) {
-            setConstraints(constraints = parameters.constraints)
+            addConstraints(parameters.constraints)
         }
         // The compressed file is streamed as the request body with a multipart/form-data media
         // type, so the compressed file must still exist when the repository sends it.
