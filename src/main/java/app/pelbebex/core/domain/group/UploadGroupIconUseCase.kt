@@ -5,9 +5,9 @@ import app.domain.FlowUseCase
 import app.pelbebex.core.data.api.dto.response.UploadGroupIcon
 import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.compress.ImageCompressor
-import app.pelbebex.core.image.ImageCompressor.FileSizeConstraint
-import app.pelbebex.core.image.ImageCompressor.ImageConstraint
-import app.pelbebex.core.image.ImageCompressor.ImageResolutionConstraint
+import app.compress.ImageCompressor.FileSizeConstraint
+import app.compress.ImageCompressor.ImageConstraint
+import app.compress.ImageCompressor.ImageResolutionConstraint
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -44,7 +44,7 @@ class UploadGroupIconUseCase(
         val groupId: String,
         val image: File,
         val constraints: List<ImageConstraint> = listOf(
-            ImageResolutionConstraint(), FileSizeConstraint(maxSize = 15L * 1024 * 1024)
+            ImageResolutionConstraint(), FileSizeConstraint(maxSizeBytes = 15L * 1024 * 1024)
         ),
     )
 }
