@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
-import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase;
+import app.pelbebex.core.domain.group.ObservableGroupBlacklistUserEntitiesUseCase;
 import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel;
 
@@ -23,14 +23,14 @@ public final class GroupBlacklistEditorViewModelFactory implements ViewModelAssi
      * Despite its name, this field supplies the blacklist-users observation use case, not a
      * context.
      */
-    public final Provider<ObserveGroupBlacklistUsersUseCase> baseContext;
+    public final Provider<ObservableGroupBlacklistUserEntitiesUseCase> baseContext;
     public final Provider<ObserveUserRoleInGroupUseCase> observeUserRole;
     public final Provider<RemoveFromGroupBlacklistUseCase> removeUseCase;
     public final Provider<AlertViewDelegate> viewInteraction;
     public final Provider<Application> application;
 
     public GroupBlacklistEditorViewModelFactory(
-            Provider<ObserveGroupBlacklistUsersUseCase> baseContext,
+            Provider<ObservableGroupBlacklistUserEntitiesUseCase> baseContext,
             Provider<ObserveUserRoleInGroupUseCase> observeUserRole,
             Provider<RemoveFromGroupBlacklistUseCase> removeUseCase,
             Provider<AlertViewDelegate> viewInteraction,

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
-import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase;
+import app.pelbebex.core.domain.group.ObservableGroupBlacklistUserEntitiesUseCase;
 import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase;
 
 import javax.inject.Provider;
@@ -18,7 +18,7 @@ public final class GroupBlacklistEditorViewModelFactoryCreator implements Provid
      * Passes the providers through unresolved, so nothing is created until create runs.
      */
     public static GroupBlacklistEditorViewModelFactory newInstance(
-            Provider<ObserveGroupBlacklistUsersUseCase> baseContext,
+            Provider<ObservableGroupBlacklistUserEntitiesUseCase> baseContext,
             Provider<ObserveUserRoleInGroupUseCase> observeUserRole,
             Provider<RemoveFromGroupBlacklistUseCase> removeUseCase,
             Provider<AlertViewDelegate> viewInteraction,

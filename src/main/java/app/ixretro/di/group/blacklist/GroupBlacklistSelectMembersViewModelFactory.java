@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.group.AddToGroupBlacklistUseCase;
-import app.pelbebex.core.domain.group.GroupBlacklistCandidateListUseCase;
+import app.pelbebex.core.domain.group.ObservableGroupBlacklistCandidateListUseCase;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel;
 
 import javax.inject.Provider;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class GroupBlacklistSelectMembersViewModelFactory implements ViewModelAssistedFactory<GroupBlacklistSelectMembersViewModel> {
 
-    public final Provider<GroupBlacklistCandidateListUseCase> candidateListUseCase;
+    public final Provider<ObservableGroupBlacklistCandidateListUseCase> candidateListUseCase;
     public final Provider<AddToGroupBlacklistUseCase> addToBlacklistUseCase;
     public final Provider<AlertViewDelegate> viewInteraction;
     public final Provider<Application> application;
@@ -28,7 +28,7 @@ public final class GroupBlacklistSelectMembersViewModelFactory implements ViewMo
      * @param addToBlacklistUseCase 添加群成员到群黑名单中的用例的供应类型
      */
     public GroupBlacklistSelectMembersViewModelFactory(
-            Provider<GroupBlacklistCandidateListUseCase> candidateListUseCase,
+            Provider<ObservableGroupBlacklistCandidateListUseCase> candidateListUseCase,
             Provider<AddToGroupBlacklistUseCase> addToBlacklistUseCase,
             Provider<AlertViewDelegate> viewInteraction,
             Provider<Application> application) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.group.AddToGroupBlacklistUseCase;
-import app.pelbebex.core.domain.group.GroupBlacklistCandidateListUseCase;
+import app.pelbebex.core.domain.group.ObservableGroupBlacklistCandidateListUseCase;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class GroupBlacklistSelectMembersViewModelFactoryCreator implements
     /**
      * Providers are stored unresolved, so each view model created later pulls its own instances.
      */
-    public static GroupBlacklistSelectMembersViewModelFactory newInstance(Provider<GroupBlacklistCandidateListUseCase> candidateListUseCase,
+    public static GroupBlacklistSelectMembersViewModelFactory newInstance(Provider<ObservableGroupBlacklistCandidateListUseCase> candidateListUseCase,
                                                                          Provider<AddToGroupBlacklistUseCase> addToBlacklistUseCase,
                                                                          Provider<AlertViewDelegate> viewInteraction,
                                                                          Provider<Application> application) {

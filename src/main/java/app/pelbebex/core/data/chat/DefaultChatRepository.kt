@@ -126,6 +126,11 @@ class DefaultChatRepository(
     override fun observeGroups(type: GroupType): Flow<List<GroupEntity>> =
         groupDao.observeGroupsByType(type.value)
 
+    fun observeGroupById(groupId: String): Flow<GroupEntity?> = groupDao.observeGroupById(groupId)
+
+    /** The unread message count summed over all stored groups. */
+    fun observeTotalUnreadCount(): Flow<Int> = groupDao.observeGroupCount()
+
     override fun observeGroupStatuses(): Flow<List<GroupWithLatestMessageAndTransceiverAndTargetTransceiverEntity>> =
         groupDao.groupsWithLatestMessageObservable()
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.AddToGroupAdminUseCase;
-import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityUseCase;
+import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityWithUserIdUseCase;
 import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase;
 
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class GroupAdminRoleSettingsFactoryProvider {
   public static GroupAdminRoleSettingsViewModelFactory create(
       Provider<ObserveUserRoleInGroupUseCase> repositoryProvider,
-      Provider<GetUserRoleAndUserEntityUseCase> groupProvider,
+      Provider<GetUserRoleAndUserEntityWithUserIdUseCase> groupProvider,
       Provider<AlertViewDelegate> settingsProvider,
       Provider<UpdateGroupAdminPermissionsUseCase> roleProvider,
       Provider<MemberItemFactory> policyProvider,

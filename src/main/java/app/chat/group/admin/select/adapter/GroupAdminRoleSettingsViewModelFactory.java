@@ -10,7 +10,7 @@ import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 import app.pelbebex.core.domain.group.AddToGroupAdminUseCase;
-import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityUseCase;
+import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityWithUserIdUseCase;
 import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase;
 
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
@@ -23,7 +23,7 @@ import app.ixretro.presentation.util.AlertViewDelegate;
 public final class GroupAdminRoleSettingsViewModelFactory implements ViewModelAssistedFactory<GroupAdminRoleSettingsViewModel> {
   public final Provider<ObserveUserRoleInGroupUseCase> repositoryProvider;
 
-  public final Provider<GetUserRoleAndUserEntityUseCase> groupProvider;
+  public final Provider<GetUserRoleAndUserEntityWithUserIdUseCase> groupProvider;
 
   public final Provider<AlertViewDelegate> settingsProvider;
 
@@ -41,7 +41,7 @@ public final class GroupAdminRoleSettingsViewModelFactory implements ViewModelAs
    */
   public GroupAdminRoleSettingsViewModelFactory(
       Provider<ObserveUserRoleInGroupUseCase> repositoryProvider,
-      Provider<GetUserRoleAndUserEntityUseCase> groupProvider,
+      Provider<GetUserRoleAndUserEntityWithUserIdUseCase> groupProvider,
       Provider<AlertViewDelegate> settingsProvider,
       Provider<UpdateGroupAdminPermissionsUseCase> roleProvider,
       Provider<MemberItemFactory> policyProvider,

@@ -2,7 +2,7 @@ package app.chat.group.admin.select.adapter;
 
 import android.app.Application;
 
-import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase;
+import app.pelbebex.core.domain.group.ObservableGroupAdminsCandidateListUseCase;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 import javax.inject.Provider;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  */
 public final class GroupAdminSelectMemberFactoryProvider {
   public static GroupAdminSelectMemberViewModelFactory create(
-      Provider<GroupAdminsCandidateListUseCase> repositoryProvider,
+      Provider<ObservableGroupAdminsCandidateListUseCase> repositoryProvider,
       Provider<AlertViewDelegate> settingsProvider,
       Provider<Application> applicationProvider) {
     return new GroupAdminSelectMemberViewModelFactory(repositoryProvider, settingsProvider, applicationProvider);

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 
-import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase;
+import app.pelbebex.core.domain.group.ObservableGroupAdminsCandidateListUseCase;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
 
@@ -17,14 +17,14 @@ import app.ixretro.presentation.util.AlertViewDelegate;
  * application.
  */
 public final class GroupAdminSelectMemberViewModelFactory implements ViewModelAssistedFactory<GroupAdminSelectMemberViewModel> {
-  public final Provider<GroupAdminsCandidateListUseCase> repositoryProvider;
+  public final Provider<ObservableGroupAdminsCandidateListUseCase> repositoryProvider;
 
   public final Provider<AlertViewDelegate> settingsProvider;
 
   public final Provider<Application> applicationProvider;
 
   public GroupAdminSelectMemberViewModelFactory(
-      Provider<GroupAdminsCandidateListUseCase> repositoryProvider,
+      Provider<ObservableGroupAdminsCandidateListUseCase> repositoryProvider,
       Provider<AlertViewDelegate> settingsProvider,
       Provider<Application> applicationProvider) {
     this.repositoryProvider = repositoryProvider;

@@ -6,6 +6,8 @@ import app.chat.api.errors.ChatErrorLogger
 import app.chat.entity.GroupEntity
 import app.chat.entity.GroupType
 import app.chat.entity.UserEntity
+import app.pelbebex.core.domain.chat.InitializeGroupUseCase
+import app.pelbebex.core.domain.chatdetail.InviteFriendUseCase
 import app.pelbebex.core.domain.chatdetail.SyncGroupMemberUseCase
 import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase
 import app.pelbebex.core.domain.conversation.ObserveDirectUserUseCase

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.api.errors.ChatFailure
 import app.chat.entity.UserEntity
-import app.pelbebex.core.domain.group.GetFriendsToInviteUseCase
+import app.pelbebex.core.domain.group.GetFriendsToInviteGroupMembersUseCase
 import app.pelbebex.core.domain.group.InviteGroupMembersUseCase
 import app.candidate.users.CandidateBaseViewModel
 import app.contacts.picker.candidate.CandidateUncategorized
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
 
 class GroupAddMembersViewModel(
-    private val getFriendsOfGroupAddMembersUseCase: GetFriendsToInviteUseCase,
+    private val getFriendsOfGroupAddMembersUseCase: GetFriendsToInviteGroupMembersUseCase,
     private val inviteGroupMembersUseCase: InviteGroupMembersUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
     val savedStateHandle: SavedStateHandle,

@@ -11,7 +11,7 @@ import app.chat.entity.UserEntity
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
 import app.pelbebex.core.domain.group.AddToGroupAdminUseCase
-import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityUseCase
+import app.pelbebex.core.domain.group.GetUserRoleAndUserEntityWithUserIdUseCase
 import app.pelbebex.core.domain.group.UpdateGroupAdminPermissionsUseCase
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.chat.group.admin.select.adapter.role.MemberItemFactory
@@ -27,7 +27,7 @@ import app.logging.AppLogger
 
 class GroupAdminRoleSettingsViewModel(
     observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,
-    getUserRoleAndUserEntityWithUserIdUseCase: GetUserRoleAndUserEntityUseCase,
+    getUserRoleAndUserEntityWithUserIdUseCase: GetUserRoleAndUserEntityWithUserIdUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val updateGroupAdminPermissionsUseCase: UpdateGroupAdminPermissionsUseCase,
     private val userRoleToAdminRoleSettingItemsMapper: MemberItemFactory,
@@ -93,7 +93,7 @@ class GroupAdminRoleSettingsViewModel(
         // 1. editing users are admin role then get their permission
         // 2. editing users are member role then show new options
         getUserRoleAndUserEntityWithUserIdUseCase(
-            GetUserRoleAndUserEntityUseCase.Params(
+            GetUserRoleAndUserEntityWithUserIdUseCase.Params(
                 userId = GroupAdminRoleSettingsFragment.getUserId(this),
                 groupId = GroupAdminRoleSettingsFragment.getGroupId(this)
             )

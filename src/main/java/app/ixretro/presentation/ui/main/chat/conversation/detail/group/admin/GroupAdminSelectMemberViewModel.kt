@@ -7,14 +7,14 @@ import app.ixretro.presentation.util.AlertViewDelegate
 import app.candidate.users.CandidateBaseViewModel
 import app.chat.relation.TransceiverUserRolePair
 import app.contacts.picker.candidate.CandidateUncategorized
-import app.pelbebex.core.domain.group.GroupAdminsCandidateListUseCase
+import app.pelbebex.core.domain.group.ObservableGroupAdminsCandidateListUseCase
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberFragment.Companion.groupId
 import app.result.Result2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class GroupAdminSelectMemberViewModel(
-  observableGroupAdminsCandidateListUseCase: GroupAdminsCandidateListUseCase,
+  observableGroupAdminsCandidateListUseCase: ObservableGroupAdminsCandidateListUseCase,
   viewInteractionDelegate: AlertViewDelegate,
   val savedStateHandle: SavedStateHandle,
   application: Application

@@ -8,7 +8,7 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.data.db.model.BlacklistWithUserEntity
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
-import app.pelbebex.core.domain.group.ObserveGroupBlacklistUsersUseCase
+import app.pelbebex.core.domain.group.ObservableGroupBlacklistUserEntitiesUseCase
 import app.pelbebex.core.domain.group.RemoveFromGroupBlacklistUseCase
 import app.ixretro.chat.detail.group.MembersEditingBaseViewModel
 import app.contacts.picker.candidate.MemberListItem
@@ -28,7 +28,7 @@ import app.result.Result2
  * @see GroupBlacklistEditorFragment Fragment of GroupBlacklistEditorViewModel
  */
 class GroupBlacklistEditorViewModel(
-    observableGroupBlacklistUserEntitiesUseCase: ObserveGroupBlacklistUsersUseCase,
+    observableGroupBlacklistUserEntitiesUseCase: ObservableGroupBlacklistUserEntitiesUseCase,
     observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,
     private val removeFromGroupBlacklistUseCase: RemoveFromGroupBlacklistUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,

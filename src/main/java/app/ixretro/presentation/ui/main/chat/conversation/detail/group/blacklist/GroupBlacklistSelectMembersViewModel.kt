@@ -9,7 +9,7 @@ import app.chat.api.errors.ChatFailure
 import app.chat.relation.TransceiverUserRolePair
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.group.AddToGroupBlacklistUseCase
-import app.pelbebex.core.domain.group.GroupBlacklistCandidateListUseCase
+import app.pelbebex.core.domain.group.ObservableGroupBlacklistCandidateListUseCase
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.candidate.users.CandidateBaseViewModel
 import app.contacts.picker.candidate.CandidateUncategorized
@@ -30,7 +30,7 @@ class GroupBlacklistSelectMembersViewModel : CandidateBaseViewModel<TransceiverU
     val loading: LiveData<SingleEvent<Boolean>>
 
     constructor(
-        observableGroupBlacklistCandidateListUseCase: GroupBlacklistCandidateListUseCase,
+        observableGroupBlacklistCandidateListUseCase: ObservableGroupBlacklistCandidateListUseCase,
         addToGroupBlacklistUseCase: AddToGroupBlacklistUseCase,
         viewInteractionDelegate: ViewInteractionDelegate,
         savedStateHandle: SavedStateHandle,

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersViewModel;
 
-import app.pelbebex.core.domain.group.GetFriendsToInviteUseCase;
+import app.pelbebex.core.domain.group.GetFriendsToInviteGroupMembersUseCase;
 import app.pelbebex.core.domain.group.InviteGroupMembersUseCase;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
@@ -22,7 +22,7 @@ public final class GroupAddMembersViewModelFactory implements ViewModelAssistedF
    * Despite the field names, each provider is passed to the constructor in declaration order,
    * which must match the view model's parameters.
    */
-  public final Provider<GetFriendsToInviteUseCase> repositoryProvider;
+  public final Provider<GetFriendsToInviteGroupMembersUseCase> repositoryProvider;
 
   public final Provider<InviteGroupMembersUseCase> userRepositoryProvider;
 
@@ -31,7 +31,7 @@ public final class GroupAddMembersViewModelFactory implements ViewModelAssistedF
   public final Provider<Application> applicationProvider;
 
   public GroupAddMembersViewModelFactory(
-      Provider<GetFriendsToInviteUseCase> repositoryProvider,
+      Provider<GetFriendsToInviteGroupMembersUseCase> repositoryProvider,
       Provider<InviteGroupMembersUseCase> userRepositoryProvider,
       Provider<AlertViewDelegate> settingsProvider,
       Provider<Application> applicationProvider) {

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt
 
 import android.app.Application;
 
-import app.pelbebex.core.domain.group.GetFriendsToInviteUseCase;
+import app.pelbebex.core.domain.group.GetFriendsToInviteGroupMembersUseCase;
 import app.pelbebex.core.domain.group.InviteGroupMembersUseCase;
 
 import app.ixretro.presentation.util.AlertViewDelegate;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class GroupAddMembersViewModelFactoryProvider {
   public static GroupAddMembersViewModelFactory create(
-      Provider<GetFriendsToInviteUseCase> repositoryProvider,
+      Provider<GetFriendsToInviteGroupMembersUseCase> repositoryProvider,
       Provider<InviteGroupMembersUseCase> userRepositoryProvider,
       Provider<AlertViewDelegate> settingsProvider,
       Provider<Application> applicationProvider) {
