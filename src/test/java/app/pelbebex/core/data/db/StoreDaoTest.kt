@@ -85,7 +85,7 @@ class StoreDaoTest {
         val transceiverId = member()
         assertEquals("nicku1", db.groupDao.getByUserId("u1")?.nickname)
         assertEquals(listOf("u1"), db.groupDao.getByGroupId("g1").map { it.userId })
-        assertEquals("titleg1", db.groupDao2.groupWithGroupId("g1").title)
+        assertEquals("titleg1", db.groupDao2.groupWithGroupId("g1")?.title)
         assertEquals(transceiverId, db.personalizedSettingDao.findSetting("g1", "u1")?.id)
         assertEquals(listOf("u1"), db.userFtsDao.usersWithQuery("nick%").map { it.userId })
     }
