@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
 import app.data.album.Album
 import app.ixretro.presentation.binding.PopupWindowAlbumSelectionBinding
-import app.view.util.resolveResourceIds
+import app.view.util.getResourceIdsBy as resolveResourceIds
 import k.g.a.a.h.a.a.a_2
 import kotlin.math.roundToInt
 

@@ -4,5 +4,5 @@ package app.alerts.consumers
  * Single character that the partition and sort helpers order by.
  */
 interface CharHolder {
-    val letter: Char
+    val firstLetter: Char
 }

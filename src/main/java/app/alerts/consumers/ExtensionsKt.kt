@@ -23,7 +23,7 @@ import app.alerts.AppColors
 import app.ui.res.AppStrings
 import app.ixretro.presentation.binding.LayoutIconToastBinding
 import app.ixretro.presentation.binding.LayoutTextToastBinding
-import app.fileserver.NetworkState.Connected
+import app.fileserver.NetworkStateMonitor.NetworkState.Connected
 import app.fileserver.NetworkStateMonitor
 import app.ui.flowbinding.throttledClicks as throttledFlowClicks
 import kotlinx.coroutines.GlobalScope
@@ -61,6 +61,13 @@ fun CharSequence.highlightAllKeyWords(
 ) =
     setSpansIn(queryString, { ForegroundColorSpan(context.getColorCompat(color)) })
 
+/**
+ * The description with every occurrence of textToHighlight coloured; a null description gives "".
+ */
+fun highlightKeyWords(
+    description: CharSequence?, context: Context, textToHighlight: String, @ColorRes highlightTextColor: Int
+) = (description ?: "").highlightAllKeyWords(context, textToHighlight, highlightTextColor)
+
 
 /**
  * Returns false for anything that is not a CharSequence instead of throwing.
@@ -78,7 +85,7 @@ fun Fragment.onClickCheckNetworkStatus(resID: Int, buttonAction: () -> Unit) {
         with(builder) {
             setMessage(AppStrings.message)
             setPositiveButton(AppStrings.positive) { dialog, i ->
-                findNavController().o(resID)
+                findNavController().navigate(resID)
             }
             setNegativeButton(AppStrings.negative) { dialog, i ->
                 dialog.dismiss()

@@ -51,8 +51,8 @@ class FragmentLifecycleRegistrar(private val application: Application) {
         }
 
         private class FragmentAttachWatcher : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun f(fm: FragmentManager, f: Fragment) {
-                super.f(fm, f)
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+                super.onFragmentPaused(fm, f)
                 // Hides the keyboard through the fragment's own view on this fragment callback.
                 f.hideKeyboard()
             }

@@ -1,6 +1,7 @@
 package app.alerts.consumers
 
 import app.ui.res.AppStrings
+import app.ixretro.presentation.util.AlertViewDelegate
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.dto.response.ChatErrorResponse
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
@@ -54,7 +55,7 @@ fun DeleteGroupMessageUseCase.provideGeneralAlertConsumer(
                 null,
             ).let { true }
 
-            is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid -> when (failure.paramName) {
+            is ChatErrorResponse.ErrorCode.ParamInvalid.Body -> when (failure.parameterName) {
                 "owner_id" -> viewInteractionDelegate.showMessageResource(AppStrings.invalidOwnerError, null).let { true }
                 else -> false
             }
@@ -88,7 +89,7 @@ fun RegisterUseCase.provideGeneralAlertConsumer(
         } else if (it.errorCode == ChatErrorResponse.ErrorCode.DataInvalid) {
             viewInteractionDelegate.showMessage(AppStrings.registerDataInvalidError).let { true }
         } else when (val failure = it.errorCode) {
-            is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid -> when (failure.paramName) {
+            is ChatErrorResponse.ErrorCode.ParamInvalid.Body -> when (failure.parameterName) {
                 "invite_code" -> viewInteractionDelegate.showMessage(AppStrings.invalidInviteCodeError).let { true }
                 "code" -> viewInteractionDelegate.showMessage(AppStrings.invalidCodeError).let { true }
                 else -> false
@@ -126,7 +127,7 @@ fun BlockMemberUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val failure = it.errorCode
-        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid && failure.paramName == "block_id").also { result ->
+        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.Body && failure.parameterName == "block_id").also { result ->
             if (result) {
                 viewInteractionDelegate.showMessageResource(AppStrings.invalidUserError, null)
             }
@@ -142,7 +143,7 @@ fun ReportUserUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val failure = it.errorCode
-        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid && failure.paramName == "user_id").also { result ->
+        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.Body && failure.parameterName == "user_id").also { result ->
             if (result) {
                 viewInteractionDelegate.showMessageResource(AppStrings.invalidReportUserError, null)
             }
@@ -163,7 +164,7 @@ fun ValidateLoginQrCodeUseCase.provideGeneralAlertConsumer(
         return if (it.errorCode == ChatErrorResponse.ErrorCode.Forbidden) {
             viewInteractionDelegate.showMessageResource(AppStrings.qrLoginForbiddenError, null).let { true }
         } else when (val failure = it.errorCode) {
-            is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid -> when (failure.paramName) {
+            is ChatErrorResponse.ErrorCode.ParamInvalid.Body -> when (failure.parameterName) {
                 "passcode" -> viewInteractionDelegate.showMessageResource(AppStrings.invalidPasscodeError, null).let { true }
                 else -> false
             }
@@ -182,7 +183,7 @@ fun AddContactUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val failure = it.errorCode
-        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid && failure.paramName == "contact").also { result ->
+        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.Body && failure.parameterName == "contact").also { result ->
             if (result) {
                 viewInteractionDelegate.showMessageResource(AppStrings.invalidUserError, null)
             }
@@ -195,7 +196,7 @@ fun SearchContactsUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val failure = it.errorCode
-        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid && failure.paramName == "contact").also { result ->
+        return (failure is ChatErrorResponse.ErrorCode.ParamInvalid.Body && failure.parameterName == "contact").also { result ->
             if (result) {
                 viewInteractionDelegate.showMessageResource(AppStrings.invalidSearchContactError, null)
             }
@@ -211,7 +212,7 @@ fun CheckVerifyCodeUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val action = when (val failure = it.errorCode) {
-            is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid -> when (failure.paramName) {
+            is ChatErrorResponse.ErrorCode.ParamInvalid.Body -> when (failure.parameterName) {
                 "code" -> true
                 else -> false
             }
@@ -270,7 +271,7 @@ fun ChangePasswordUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val action = when (val failure = it.errorCode) {
-            is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid -> when (failure.paramName) {
+            is ChatErrorResponse.ErrorCode.ParamInvalid.Body -> when (failure.parameterName) {
                 "old_password" -> true
                 else -> false
             }
@@ -291,7 +292,7 @@ fun RecoveryAccountUseCase.provideGeneralAlertConsumer(
 ) = object : (ChatFailure.ConnectionFailure) -> Boolean {
     override fun invoke(it: ChatFailure.ConnectionFailure): Boolean {
         val action = when (val failure = it.errorCode) {
-            is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid -> when (failure.paramName) {
+            is ChatErrorResponse.ErrorCode.ParamInvalid.Body -> when (failure.parameterName) {
                 "code",
                 "phone",
                 -> true

@@ -13,7 +13,7 @@ fun <T : CharHolder> partitionByDigit(items: List<T>): Pair<List<T>, List<T>> {
 
     // Each sublist keeps input order, and an empty input gives two empty lists.
     items.forEach { entry ->
-        if (entry.letter.isDigit()) {
+        if (entry.firstLetter.isDigit()) {
             right.add(entry)
         } else {
             left.add(entry)
@@ -57,9 +57,9 @@ private class ByCharComparator<T : CharHolder> : java.util.Comparator<T> {
     /**
      * Both arguments are asserted non-null, so a null element throws while sorting.
      */
-    override fun compare(x: T?, y: T?): Int = compareValues(x!!.letter, y!!.letter)
+    override fun compare(x: T?, y: T?): Int = compareValues(x!!.firstLetter, y!!.firstLetter)
 }
 
 private class ByCharComparatorAlt<T : CharHolder> : java.util.Comparator<T> {
-    override fun compare(p0: T?, p1: T?): Int = compareValues(p0!!.letter, p1!!.letter)
+    override fun compare(p0: T?, p1: T?): Int = compareValues(p0!!.firstLetter, p1!!.firstLetter)
 }

@@ -7,8 +7,8 @@ class RegexValidator(private val format: RegexFormat) : TextTransformer {
         // The pattern is compiled on every call, and matches needs the whole input to fit it.
         val regex = Regex(format.getPattern())
 
-        return if (regex.matches(value)) WidgetValidatorView.VerifyRule.VerifyResult.Fail
-        else WidgetValidatorView.VerifyRule.VerifyResult.Success
+        return if (regex.matches(value)) WidgetValidatorView.VerifyRule.VerifyResult.Success
+        else WidgetValidatorView.VerifyRule.VerifyResult.Fail
     }
 
 }

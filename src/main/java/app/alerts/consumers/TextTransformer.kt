@@ -5,6 +5,6 @@ import app.widget.validator.WidgetValidatorView
 /**
  * This maps input text to a WidgetValidatorView verification result for its validator rule.
  */
-internal interface TextTransformer {
+interface TextTransformer {
     fun transform(text: CharSequence): WidgetValidatorView.VerifyRule.VerifyResult
 }

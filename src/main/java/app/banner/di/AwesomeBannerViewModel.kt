@@ -89,7 +89,7 @@ class AwesomeBannerViewModel(
                 // A network Disconnected maps to Visible.Connected, and with no websocket state
                 // the banner is Hidden.
                 stateLiveData.value =
-                    if (networkState is NetworkStateMonitor.Disconnected) BannerState.Visible.Connected
+                    if (networkState is NetworkStateMonitor.NetworkState.Disconnected) BannerState.Visible.Connected
                     else if (webSocketState == null) BannerState.Hidden else mapWebSocketState(webSocketState)
             }
             // When network state is null, the websocket state alone drives the banner; when both

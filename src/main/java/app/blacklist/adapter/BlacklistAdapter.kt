@@ -11,7 +11,7 @@ import app.ui.res.ColorRes
 import app.ixretro.presentation.binding.ItemBuddyListBinding
 import app.ixretro.presentation.binding.ItemSelectFriendHeaderBinding
 import app.alerts.consumers.getColorCompat
-import app.ixretro.presentation.extensions.highlightKeyWords
+import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.ixretro.presentation.extensions.setOnClickCoroutine
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
@@ -136,7 +136,7 @@ class BlacklistAdapter(
             binding.tvName.text = truncateText(vo.userNickname).highlightKeyWords(
                 context = binding.root.context,
                 queryString = vo.queryString,
-                textColor = ColorRes.highlight
+                color = ColorRes.highlight
             )
 
             // The whole row is the click target, and the listener receives the item bound at that

@@ -122,10 +122,10 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
                     .k0(k_2())
                     .A0(badge)
                 tvName.text = highlightKeyWords(
-                    text = vo.nickname,
+                    description = vo.nickname,
                     context = binding.root.context,
-                    keyWords = vo.filterString,
-                    highlightColorRes = ColorRes.highlight
+                    textToHighlight = vo.filterString,
+                    highlightTextColor = ColorRes.highlight
                 )
 
                 val iconView = avatar

@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Static entry points that cast Glide's request manager to GlideRequestManager.
+ * Static entry points that cast Glide's request manager to GlideRequestManager (Glide's generated
+ * GlideApp; callers that name it GlideApp import this class under that name and call with(...)).
  */
 public final class GlideAccessor {
   /**
@@ -37,5 +38,21 @@ public final class GlideAccessor {
    */
   public static GlideRequestManager withActivity(FragmentActivity activity) {
     return (GlideRequestManager) com.bumptech.glide.Glide.with(activity);
+  }
+
+  public static GlideRequestManager with(Context context) {
+    return withContext(context);
+  }
+
+  public static GlideRequestManager with(View view) {
+    return withView(view);
+  }
+
+  public static GlideRequestManager with(Fragment fragment) {
+    return withFragment(fragment);
+  }
+
+  public static GlideRequestManager with(FragmentActivity activity) {
+    return withActivity(activity);
   }
 }

@@ -32,9 +32,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    * builder.
    */
   @Override
-  public GlideRequestBuilder<TranscodeType> p0(
+  public GlideRequestBuilder<TranscodeType> addListener(
       RequestListener<TranscodeType> requestListener) {
-    super.p0(requestListener);
+    super.addListener(requestListener);
     return this;
   }
 
@@ -67,14 +67,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> j(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>)super.j(resourceId);
+  public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>)super.error(resourceId);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> C0(
+  public GlideRequestBuilder<TranscodeType> listener(
       RequestListener<TranscodeType> requestListener) {
-    return (GlideRequestBuilder<TranscodeType>)super.C0(requestListener);
+    return (GlideRequestBuilder<TranscodeType>)super.listener(requestListener);
   }
 
   /**
@@ -105,18 +105,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> T() {
-    return (GlideRequestBuilder<TranscodeType>)super.T();
+  public GlideRequestBuilder<TranscodeType> centerCrop() {
+    return (GlideRequestBuilder<TranscodeType>)super.centerCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> U() {
-    return (GlideRequestBuilder<TranscodeType>)super.U();
+  public GlideRequestBuilder<TranscodeType> centerInside() {
+    return (GlideRequestBuilder<TranscodeType>)super.centerInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> V() {
-    return (GlideRequestBuilder<TranscodeType>)super.V();
+  public GlideRequestBuilder<TranscodeType> circleCrop() {
+    return (GlideRequestBuilder<TranscodeType>)super.circleCrop();
   }
 
   @Override
@@ -125,8 +125,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> Z(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>)super.Z(resourceId);
+  public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>)super.placeholder(resourceId);
   }
 
   @Override
@@ -151,17 +151,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> i0(boolean isCacheable) {
-    return (GlideRequestBuilder<TranscodeType>)super.i0(isCacheable);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+    return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(isCacheable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> k0(Transformation<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>)super.k0(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>)super.transform(transformation);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> o0(boolean isTransformationRequired) {
-    return (GlideRequestBuilder<TranscodeType>)super.o0(isTransformationRequired);
+  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(flag);
   }
 }

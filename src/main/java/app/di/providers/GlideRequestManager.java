@@ -24,35 +24,34 @@ public class GlideRequestManager extends RequestManager {
   }
 
   @Override
-  public <ResourceType> GlideRequestBuilder<ResourceType> d(Class<ResourceType> resourceClass) {
+  public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
     return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> f() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> j() {
-    return (GlideRequestBuilder<Drawable>) super.j();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   /**
-   * asGif, downloadOnly and the load variants are readable names around the short-named super
-   * methods.
+   * asGif, downloadOnly and the load variants keep the chain typed as GlideRequestBuilder.
    */
   public GlideRequestBuilder<GifDrawable> asGif() {
-    return (GlideRequestBuilder<GifDrawable>) super.k();
+    return (GlideRequestBuilder<GifDrawable>) super.asGif();
   }
 
   public GlideRequestBuilder<File> downloadOnly(Object model) {
-    return (GlideRequestBuilder<File>) super.n(model);
+    return (GlideRequestBuilder<File>) super.download(model);
   }
 
   @Override
-  public GlideRequestBuilder<File> o() {
-    return (GlideRequestBuilder<File>) super.o();
+  public GlideRequestBuilder<File> downloadOnly() {
+    return (GlideRequestBuilder<File>) super.downloadOnly();
   }
 
   @Override
@@ -65,7 +64,7 @@ public class GlideRequestManager extends RequestManager {
   }
 
   public GlideRequestBuilder<Drawable> loadObject(Object model) {
-    return (GlideRequestBuilder<Drawable>) super.u(model);
+    return (GlideRequestBuilder<Drawable>) super.load(model);
   }
 
   public GlideRequestBuilder<Drawable> loadFromString(String model) {
@@ -77,11 +76,11 @@ public class GlideRequestManager extends RequestManager {
    * one first.
    */
   @Override
-  public void A(RequestOptions toSet) {
+  protected synchronized void setRequestOptions(RequestOptions toSet) {
     if (toSet instanceof GlideRequestOptions) {
-      super.A(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.A(new GlideRequestOptions().apply(toSet));
+      super.setRequestOptions(new GlideRequestOptions().apply(toSet));
     }
   }
 }

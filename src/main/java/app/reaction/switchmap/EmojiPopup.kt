@@ -71,7 +71,7 @@ class EmojiPopup(
     }
 
     private fun setUpClickListeners() {
-        viewBinding.ivThumbsUp.throttledClicks {
+        viewBinding.firstImage.throttledClicks {
             // Tapping the emoji that is already selected toggles it off instead of reporting it
             // again.
             if (selectedEmoji == ReactionType.THUMBS_UP) {
@@ -83,7 +83,7 @@ class EmojiPopup(
             // choice per showing.
             cancel()
         }
-        viewBinding.ivGrinningSquintingFace.throttledClicks {
+        viewBinding.secondImage.throttledClicks {
             if (selectedEmoji == ReactionType.GRINNING_SQUINTING_FACE) {
                 listener?.onEmojiDeselected()
             } else {
@@ -91,7 +91,7 @@ class EmojiPopup(
             }
             cancel()
         }
-        viewBinding.ivRedHeart.throttledClicks {
+        viewBinding.thirdImage.throttledClicks {
             if (selectedEmoji == ReactionType.RED_HEART) {
                 listener?.onEmojiDeselected()
             } else {
@@ -99,7 +99,7 @@ class EmojiPopup(
             }
             cancel()
         }
-        viewBinding.ivCryingFace.throttledClicks {
+        viewBinding.fourthImage.throttledClicks {
             if (selectedEmoji == ReactionType.CRYING_FACE) {
                 listener?.onEmojiDeselected()
             } else {
@@ -107,7 +107,7 @@ class EmojiPopup(
             }
             cancel()
         }
-        viewBinding.ivAstonishedFace.throttledClicks {
+        viewBinding.fifthImage.throttledClicks {
             if (selectedEmoji == ReactionType.ASTONISHED_FACE) {
                 listener?.onEmojiDeselected()
             } else {
@@ -128,23 +128,23 @@ class EmojiPopup(
         // Only the currently selected emoji is enlarged to 48dp; the others keep their layout
         // size, and nothing is enlarged when no emoji is selected.
         when(selectedEmoji) {
-            ReactionType.THUMBS_UP -> viewBinding.ivThumbsUp.updateLayoutParams {
+            ReactionType.THUMBS_UP -> viewBinding.firstImage.updateLayoutParams {
                 width = emojiSize
                 height = emojiSize
             }
-            ReactionType.GRINNING_SQUINTING_FACE -> viewBinding.ivGrinningSquintingFace.updateLayoutParams {
+            ReactionType.GRINNING_SQUINTING_FACE -> viewBinding.secondImage.updateLayoutParams {
                 width = emojiSize
                 height = emojiSize
             }
-            ReactionType.RED_HEART -> viewBinding.ivRedHeart.updateLayoutParams {
+            ReactionType.RED_HEART -> viewBinding.thirdImage.updateLayoutParams {
                 width = emojiSize
                 height = emojiSize
             }
-            ReactionType.CRYING_FACE -> viewBinding.ivCryingFace.updateLayoutParams {
+            ReactionType.CRYING_FACE -> viewBinding.fourthImage.updateLayoutParams {
                 width = emojiSize
                 height = emojiSize
             }
-            ReactionType.ASTONISHED_FACE -> viewBinding.ivAstonishedFace.updateLayoutParams {
+            ReactionType.ASTONISHED_FACE -> viewBinding.fifthImage.updateLayoutParams {
                 width = emojiSize
                 height = emojiSize
             }

@@ -57,6 +57,6 @@ fun View.throttledClicks(
             }
         }
     }.onEach(action)
-        .flowOn(Dispatchers.c())
+        .flowOn(Dispatchers.Main)
         .launchIn(scope)
 }

@@ -12,5 +12,5 @@ public interface ViewDragListener {
      * Called when a drag of dragView begins within view; paired with onDragStop.
      */
     void onDragStart(ViewDragLayout view, View dragView);
-    void onDragStop(ViewDragLayout view, View dragView);
+    void onDragEnd(ViewDragLayout view, View dragView);
 }

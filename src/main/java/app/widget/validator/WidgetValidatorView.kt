@@ -125,14 +125,11 @@ class WidgetValidatorView : ConstraintLayout {
 
     fun validate(validatorString: String) {
         currentVerifyResult = verify(validatorString)
-        // Success applies failParams and Fail applies successParams, so the pairing of settings to
-        // outcomes is the reverse of what the names suggest; swapping these branches changes what
-        // users see.
         when (currentVerifyResult) {
             VerifyRule.VerifyResult.Success -> {
                 // With a null settings object, only currentVerifyResult changes and the view keeps
                 // showing the previous result.
-                layoutOptions.verifyRule.failParams?.let {
+                layoutOptions.verifyRule.successParams?.let {
                     showResult(it)
                 }
             }
@@ -145,7 +142,7 @@ class WidgetValidatorView : ConstraintLayout {
             }
 
             VerifyRule.VerifyResult.Fail -> {
-                layoutOptions.verifyRule.successParams?.let {
+                layoutOptions.verifyRule.failParams?.let {
                     showResult(it)
                 }
             }
@@ -160,11 +157,11 @@ class WidgetValidatorView : ConstraintLayout {
             setImageResource(params.iconResId)
             // Tint values are colour resource ids, resolved against the view's context each time a
             // result is shown.
-            setColorFilter(getColorCompat(context, params.iconTintColorResId))
+            setColorFilter(context.getColorCompat(params.iconTintColorResId))
         }
         binding.tvValidatorText.apply {
             text = params.text
-            setTextColor(getColorCompat(context, params.textTintColorResId))
+            setTextColor(context.getColorCompat(params.textTintColorResId))
         }
     }
 }

@@ -22,8 +22,8 @@ data class DateDividerItem(val localDateTime: LocalDateTime) : ListItem {
                 current != null && next == null -> DateDividerItem(localDateTime = current.notifiedAt)
                 else -> {
                     // A divider is needed only when the date part changes
-                    val currentDate = current!!.notifiedAt.b()
-                    val nextDate = next!!.notifiedAt.b()
+                    val currentDate = current!!.notifiedAt.date
+                    val nextDate = next!!.notifiedAt.date
                     if (currentDate != nextDate) {
                         DateDividerItem(localDateTime = current.notifiedAt)
                     } else {

@@ -16,7 +16,7 @@ class ChatHistoryOptionsClickListener(
     override fun onClick(view: View?) {
         // The panel closes first so the row is back at rest when the list updates with the new
         // mute state.
-        binding.dragLayout.collapse(R.id.drag_content_layout)
+        binding.dragLayout.close(R.id.drag_content_layout)
         adapter.apply {
             viewModel.updateGroupNotifyStatus(item = getItem(holder.bindingAdapterPosition))
         }

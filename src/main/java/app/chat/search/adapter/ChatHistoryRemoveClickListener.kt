@@ -22,14 +22,14 @@ class ChatHistoryRemoveClickListener(
                 // The item is looked up only when deletion is confirmed, so its position reflects
                 // any list changes made while the dialog was open.
                 setPositiveButton(R.string.delete_dialog_positive_text) { _, _ ->
-                    binding.dragLayout.collapse(R.id.drag_content_layout)
+                    binding.dragLayout.close(R.id.drag_content_layout)
                     adapter.viewModel.deleteGroupMessage(
                         holder.bindingAdapterPosition.let { adapter.getItem(it).chatId }
                     )
                 }
 
                 setNegativeButton(R.string.cancel) { _, _ ->
-                    binding.dragLayout.collapse(R.id.drag_content_layout)
+                    binding.dragLayout.close(R.id.drag_content_layout)
                 }
             }
         }

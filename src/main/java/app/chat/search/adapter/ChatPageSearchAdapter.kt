@@ -179,7 +179,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                 is SearchResultItem.FriendSearch -> {
                     // The query's matches in the nickname are drawn in the highlight color.
                     binding.tvName.text = highlightKeyWords(
-                        source = item.nickname, context = binding.root.context, query = item.queryString, colorId = ColorRes.highlight
+                        description = item.nickname, context = binding.root.context, textToHighlight = item.queryString, highlightTextColor = ColorRes.highlight
                     )
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
                         .transform(k_2())
@@ -196,7 +196,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             when (item) {
                 is SearchResultItem.GroupSearch -> {
                     binding.tvName.text = highlightKeyWords(
-                        source = item.groupTitle, context = binding.root.context, query = item.queryString, colorId = ColorRes.highlight
+                        description = item.groupTitle, context = binding.root.context, textToHighlight = item.queryString, highlightTextColor = ColorRes.highlight
                     )
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
                         .transform(k_2())
@@ -224,7 +224,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                         }
                     }
                     binding.tvLastMessage.text = highlightKeyWords(
-                        source = item.searchedMessage, context = binding.root.context, query = item.queryString, colorId = ColorRes.highlight
+                        description = item.searchedMessage, context = binding.root.context, textToHighlight = item.queryString, highlightTextColor = ColorRes.highlight
                     )
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
                         .transform(k_2())

@@ -9,14 +9,14 @@ import app.ixretro.presentation.binding.ItemEmojiBinding
 import app.di.providers.GlideAccessor
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem.RuleBadge
-import h.v.d.j_2
-import h.v.d.o_2
-import k.b.a.o.p.d.k_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
-class EmojiAdapter() : o_2<EmojiItem, EmojiAdapter.EmojiViewHolder>(EmojiAdapter.EmojiItemDiffCallback) {
+class EmojiAdapter() : ListAdapter<EmojiItem, EmojiAdapter.EmojiViewHolder>(EmojiAdapter.EmojiItemDiffCallback) {
 
     override fun onBindViewHolder(holder: EmojiViewHolder, position: Int) {
-        holder.bind(d(position))
+        holder.bind(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmojiViewHolder {
@@ -30,10 +30,10 @@ class EmojiAdapter() : o_2<EmojiItem, EmojiAdapter.EmojiViewHolder>(EmojiAdapter
         fun bind(item: EmojiItem) {
             with(viewBinding) {
                 GlideAccessor.withView(statusIcon)
-                    .N(item.avatarThumbnail)
-                    .Z(R.drawable.ic_avatar_placeholder)
-                    .k0(k_2())
-                    .A0(statusIcon)
+                    .load(item.avatarThumbnail)
+                    .placeholder(R.drawable.ic_avatar_placeholder)
+                    .transform(CircleCrop())
+                    .into(statusIcon)
 
                 // Only owners and admins get a badge
                 val badgeRes = when (item.ruleBadge) {
@@ -46,31 +46,31 @@ class EmojiAdapter() : o_2<EmojiItem, EmojiAdapter.EmojiViewHolder>(EmojiAdapter
                 cvBadgeIcon.isVisible = badgeRes != null
                 if (badgeRes != null) {
                     GlideAccessor.withContext(root.context)
-                        .L(badgeRes)
-                        .A0(thumbnail)
+                        .load(badgeRes)
+                        .into(thumbnail)
                 }
                 tvName.text = item.nickname
 
                 // The emoji drawable is set on every bind, as each row may show a different
                 // reaction.
                 GlideAccessor.withView(badgeIcon)
-                    .L(item.emojiResource)
-                    .A0(badgeIcon)
+                    .load(item.emojiResource)
+                    .into(badgeIcon)
             }
         }
 
     }
 
-    object EmojiItemDiffCallback : j_2.f<EmojiItem>() {
+    object EmojiItemDiffCallback : DiffUtil.ItemCallback<EmojiItem>() {
         /**
          * Contents check: any changed field, including the reaction time or badge, triggers a
          * rebind of the row.
          */
-        override fun a(oldItem: EmojiItem, newItem: EmojiItem) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: EmojiItem, newItem: EmojiItem) = oldItem == newItem
         /**
          * Identity check by nickname alone, so two reactors sharing a nickname are treated as the
          * same row.
          */
-        override fun b(oldItem: EmojiItem, newItem: EmojiItem) = oldItem.nickname == newItem.nickname
+        override fun areItemsTheSame(oldItem: EmojiItem, newItem: EmojiItem) = oldItem.nickname == newItem.nickname
     }
 }

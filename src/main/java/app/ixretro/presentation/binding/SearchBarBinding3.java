@@ -30,8 +30,11 @@ public final class SearchBarBinding3 implements ViewBinding {
     @NonNull
     public final AppCompatEditText input;
 
+    @NonNull
+    public final AppCompatImageView suffixIcon;
+
     /**
-     * suffixIcon and searchLayout are required by bind() but not stored.
+     * searchLayout is required by bind() but not stored.
      */
     public SearchBarBinding3(@NonNull View rootView,
                             @NonNull AppCompatImageView prefixIcon,
@@ -41,6 +44,7 @@ public final class SearchBarBinding3 implements ViewBinding {
         this.rootView = rootView;
         this.prefixIcon = prefixIcon;
         this.input = input;
+        this.suffixIcon = suffixIcon;
     }
 
     @NonNull

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import java.io.InputStream
-import k.b.a.o.n.a0.f
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -24,10 +24,10 @@ class GlideModule: AppGlideModule() {
         builder: GlideBuilder
     ) {
         // Disk cache capped at 1024 * 1024 * 1024 bytes, which is 1 GiB.
-        builder.setDiskCache(f(context, 1024L * 1024 * 1024))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, 1024L * 1024 * 1024))
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory but drops alpha.
         builder.setDefaultRequestOptions(
-            RequestOptions().c().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.a_5).j0(
+            RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL).timeout(
                 300000
             )
         )
@@ -41,7 +41,7 @@ class GlideModule: AppGlideModule() {
         super.registerComponents(context, glide, registry)
         // Routes every GlideUrl load through the OkHttp client built below instead of Glide's
         // default HTTP stack.
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             buildModelLoader(),
@@ -50,7 +50,7 @@ class GlideModule: AppGlideModule() {
 
     fun buildModelLoader() : ModelLoaderFactory<GlideUrl, InputStream> {
         var client = OkHttpClient.Builder()
-        client.a(object : Interceptor {
+        client.addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request()
                     // Starts as a failure so getOrThrow throws if neither attempt assigns a
@@ -63,7 +63,7 @@ class GlideModule: AppGlideModule() {
                         val domain = when (i) {
                             // Both lookups use a 3000 ms timeout, so picking a domain can add up
                             // to that much delay per attempt.
-                            0 -> FileServerDomainManager.awaitFastestDomain(arrayOf(request.url.i()), timeOutMills = 3000, pingTimeOutMills = 3000)
+                            0 -> FileServerDomainManager.awaitFastestDomain(arrayOf(request.url.host), connectTimeout = 3000, readTimeout = 3000)
                             1 -> FileServerDomainManager.awaitFastestDomain(emptyArray(), 0, 3000, 3000)
                             else -> break
                         }
@@ -75,7 +75,7 @@ class GlideModule: AppGlideModule() {
                             request.newBuilder()
                                 .url(
                                     request.url.newBuilder()
-                                        .g(domain)
+                                        .host(domain)
                                         .build(),
                                 )
                                 .build()
@@ -87,14 +87,14 @@ class GlideModule: AppGlideModule() {
 
                         // 如果第一次請求失敗，則使用備選 URL
                         response = runCatching { chain.proceed(attempt) }
-                        // Stops at the first response that h0 accepts. A thrown exception or a
+                        // Stops at the first successful response. A thrown exception or a
                         // rejected response moves on to the second attempt.
-                        if (response.getOrNull()?.h0() == true) {
+                        if (response.getOrNull()?.isSuccessful == true) {
                             break
                         }
                     }
 
-                    // Returns the last attempt's response even if h0 rejected it, and rethrows its
+                    // Returns the last attempt's response even if it was not successful, and rethrows its
                     // exception if it failed.
                     return response.getOrThrow()
                 }

@@ -6,6 +6,9 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import app.alerts.consumers.SingleDismissListener
+import app.alerts.consumers.showDialog
+import app.alerts.consumers.showIconToast
 import app.pelbebex.core.data.api.dto.response.ChatErrorResponse
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.domain.session.KickOutUseCase
@@ -33,6 +36,14 @@ class AlertViewDelegate(
 
     fun releaseViewModel() = viewModel.release()
 
+    fun showLoading() = releaseViewModel()
+
+    fun hideLoading() = clearViewModel()
+
+    fun releaseViewInteractor() = releaseViewModel()
+
+    fun clearViewInteractor() = clearViewModel()
+
     /**
      * Created lazily, so the observer is attached on first post or first read, not at
      * construction; if the activity is not a LifecycleOwner, posts are stored but never shown.
@@ -48,7 +59,7 @@ class AlertViewDelegate(
                 activity.showDialog {
                     setTitle(messageModel.first)
                     setMessage(messageModel.second)
-                    setPositiveButton(AppStrings.confirm, DismissClickListener)
+                    setPositiveButton(AppStrings.confirm, SingleDismissListener)
                 }
             })
         }
@@ -75,8 +86,8 @@ class AlertViewDelegate(
 
     val messageLiveData by lazy { observeMessage(activity) }
 
-    private fun observeMessage(activity: Activity): MutableLiveData<SingleEvent<Pair<String, String>>> {
-        val viewModelMessage = MutableLiveData<SingleEvent<Pair<String, String>>>()
+    private fun observeMessage(activity: Activity): MutableLiveData<SingleEvent<Pair<String, String?>>> {
+        val viewModelMessage = MutableLiveData<SingleEvent<Pair<String, String?>>>()
         val messageLifecycle = activity as? LifecycleOwner
         if (messageLifecycle != null) {
             viewModelMessage.observe(messageLifecycle, EventObserver { messageDetail ->
@@ -96,7 +107,7 @@ class AlertViewDelegate(
         // A 503 takes priority over any error code and always leads to the maintenance screen.
         if (connection.httpCode == 503) {
             val model = ServerUnavailableActivity.State.Maintenance(connection.errorMessage.orEmpty())
-            postNavigation(ServerUnavailableActivity.newIntent(activity, model))
+            postNavigation(ServerUnavailableActivity.createIntent(activity, model))
         } else {
             when (connection.errorCode) {
                 // A failure with no error code shows nothing.
@@ -113,7 +124,7 @@ class AlertViewDelegate(
                                 // Navigation is posted on every emission of the kick-out flow; the
                                 // observer's removeObservers keeps only the first from starting an
                                 // activity.
-                                postNavigation(EntranceActivity.newIntent(activity, EntranceActivity.StartPage.LOGIN, true))
+                                postNavigation(EntranceActivity.createIntent(activity, EntranceActivity.StartPage.LOGIN, true))
                             }
                             .launchIn(lifecycleOwner.lifecycleScope)
                     }
@@ -138,9 +149,9 @@ class AlertViewDelegate(
                             AppStrings.errorForbidden
                         }
 
-                        is ChatErrorResponse.ErrorCode.ParamInvalid.BodyParamInvalid,
-                        is ChatErrorResponse.ErrorCode.ParamInvalid.QueryParamInvalid,
-                        is ChatErrorResponse.ErrorCode.ParamInvalid.UrlParamInvalid -> {
+                        is ChatErrorResponse.ErrorCode.ParamInvalid.Body,
+                        is ChatErrorResponse.ErrorCode.ParamInvalid.Query,
+                        is ChatErrorResponse.ErrorCode.ParamInvalid.Url -> {
                             AppStrings.errorParamInvalid
                         }
                         else -> return
@@ -159,15 +170,51 @@ class AlertViewDelegate(
         dialogLiveData.value = SingleEvent(title to message)
     }
 
-    fun showMessageResource(@StringRes messageResId: Int, detail: String) = postMessage(activity.getString(messageResId), detail)
+    fun showMessageResource(@StringRes messageResId: Int, detail: String?) = postMessage(activity.getString(messageResId), detail)
 
-    fun postMessage(message: String, detail: String) {
+    fun postMessage(message: String, detail: String?) {
         // The toast appends the detail on a new line, so an empty detail still adds a trailing
-        // line break.
+        // line break; a null detail adds nothing.
         messageLiveData.value = SingleEvent(message to detail)
     }
 
     fun postNavigation(intent: Intent) {
         navigationLiveData.value = SingleEvent(intent)
     }
+
+    /**
+     * A connection failure goes through handleConnectionError with the caller's consumer; any
+     * other failure (bad network, timeout, unexpected) shows the unknown-error dialog.
+     */
+    fun showFailure(
+        failure: ChatFailure,
+        generalAlertConsumer: (ChatFailure.ConnectionFailure) -> Boolean = { false }
+    ) {
+        if (failure is ChatFailure.ConnectionFailure) handleConnectionError(failure, generalAlertConsumer)
+        else showMessage(AppStrings.errorUnknown)
+    }
+
+    fun showChatFailure(
+        failure: ChatFailure,
+        generalAlertConsumer: (ChatFailure.ConnectionFailure) -> Boolean = { false }
+    ) = showFailure(failure, generalAlertConsumer)
+
+    fun handleChatFailure(
+        failure: ChatFailure,
+        generalAlertConsumer: (ChatFailure.ConnectionFailure) -> Boolean = { false }
+    ) = showFailure(failure, generalAlertConsumer)
+
+    fun handleFailure(
+        failure: ChatFailure,
+        generalAlertConsumer: (ChatFailure.ConnectionFailure) -> Boolean = { false }
+    ) = showFailure(failure, generalAlertConsumer)
+
+    fun showError(
+        failure: ChatFailure,
+        generalAlertConsumer: (ChatFailure.ConnectionFailure) -> Boolean = { false }
+    ) = showFailure(failure, generalAlertConsumer)
+
+    fun showAlert(failure: ChatFailure) = showFailure(failure)
+
+    fun handleError(connection: ChatFailure.ConnectionFailure) = handleConnectionError(connection)
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.WidgetSuperTextInputBoxBinding
 import app.alerts.consumers.asLiveData
-import app.ixretro.extension.onClick
+import app.alerts.consumers.throttledClicks as onClick
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.BackgroundIcon
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelector
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.Divider
@@ -34,6 +34,7 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.InputEditText
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.TitleGroup
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.ValidatorView
+import app.widget.validator.WidgetValidatorView
 import app.widget.validator.WidgetValidatorView.VerifyRule
 import app.fileserver.DisplayHelper
 
@@ -576,7 +577,7 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
     private fun View.setViewPaddingDp(paddingDp: Int) {
         // Only the left padding changes. The value is given in dp and converted to px, and the
         // other sides keep their current padding.
-        val paddingPx = DisplayHelper.dpToPx(paddingDp)
+        val paddingPx = DisplayHelper.dpToPx(paddingDp.toFloat())
         setPadding(paddingPx, paddingTop, paddingRight, paddingBottom)
     }
 

@@ -25,7 +25,7 @@ import app.ui.common.NoOpClickListener
 import app.ui.common.ToolbarDecorator
 import app.ixretro.presentation.binding.ActivityMichelangleoBinding
 import kit.michelangelo.core.interaction.AlertDialogProvider
-import kit.michelangelo.core.util.resolveResourceIds
+import app.view.util.getResourceIdsBy as resolveResourceIds
 
 class MichelangeloActivity : BaseActivity<ActivityMichelangleoBinding>(),
     ToolbarDecorator {

@@ -173,7 +173,7 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
     ) {
         dragState.value?.let {
             if (it.first != viewDragLayout) {
-                it.first.cancelDrag(child.id)
+                it.first.close(child.id)
             }
         }
         dragState.value = viewDragLayout to child

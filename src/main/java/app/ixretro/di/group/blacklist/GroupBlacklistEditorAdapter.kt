@@ -101,12 +101,12 @@ class GroupBlacklistEditorAdapter(
 
     private fun setupDragLayout(binding: DragPanelBinding2) {
         ViewDragLayout.Builder(binding.dragLayout).apply {
-            setLayoutMode(1)
-            addDragTarget(R.id.drag_handle, 5)
-            setThreshold(swipeThresholdPx, swipeOffset)
-            setDragListener(viewModel)
+            setDock(1)
+            setContentViewId(R.id.drag_handle, 5)
+            setDragLimit(swipeThresholdPx, swipeOffset)
+            setDragHelper(viewModel)
+            create()
             build()
-            attach()
         }
     }
 

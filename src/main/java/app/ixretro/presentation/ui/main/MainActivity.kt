@@ -23,7 +23,7 @@ import app.pelbebex.core.domain.session.LoginOutcome
 import app.ixretro.presentation.NewIntentSignal
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ActivityMainBinding
-import app.ixretro.presentation.glide.GlideApp
+import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.receiver.CheckUpdatesManager
 import app.ixretro.presentation.service.WebSocketService
 import app.ixretro.di.main.MainActivityBase

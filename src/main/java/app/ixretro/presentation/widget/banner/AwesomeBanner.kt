@@ -145,50 +145,50 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 	}
 
 	fun bindDoneState(rowBinding: IconRowBinding2) {
-		rowBinding.iconOne.setBackgroundColor(
+		rowBinding.firstIcon.setBackgroundColor(
 			ContextCompat.getColor(context, ColorRes.doneBackground)
 		)
-		rowBinding.iconTwo.let {
+		rowBinding.secondIcon.let {
 			it.setImageResource(AppDrawables.doneIcon)
 			it.setColorFilter(ContextCompat.getColor(it.context, ColorRes.doneTint))
 		}
-		rowBinding.title.let {
+		rowBinding.label.let {
 			it.setText(AppStrings.doneMessage)
 			it.setTextColor(ContextCompat.getColor(it.context, ColorRes.doneText))
 		}
-		rowBinding.iconThree.visibility = GONE
+		rowBinding.thirdIcon.visibility = GONE
 	}
 
 	fun bindEmptyState(rowBinding: IconRowBinding2) {
-		rowBinding.iconOne.setBackgroundColor(
+		rowBinding.firstIcon.setBackgroundColor(
 			ContextCompat.getColor(context, ColorRes.emptyBackground)
 		)
-		rowBinding.iconTwo.let {
+		rowBinding.secondIcon.let {
 			it.setImageResource(AppDrawables.emptyIcon)
 			it.setColorFilter(ContextCompat.getColor(it.context, ColorRes.emptyTint))
 		}
-		rowBinding.title.let {
+		rowBinding.label.let {
 			it.setText(AppStrings.emptyMessage)
 			it.setTextColor(ContextCompat.getColor(it.context, ColorRes.emptyText))
 		}
-		rowBinding.iconThree.visibility = GONE
+		rowBinding.thirdIcon.visibility = GONE
 	}
 
 	fun bindLoadingState(rowBinding: IconRowBinding2) {
-		rowBinding.iconOne.setBackgroundColor(
+		rowBinding.firstIcon.setBackgroundColor(
 			ContextCompat.getColor(context, ColorRes.loadingBackground)
 		)
-		rowBinding.iconTwo.let {
+		rowBinding.secondIcon.let {
 			it.setImageResource(AppDrawables.loadingIcon)
 			it.setColorFilter(ContextCompat.getColor(it.context, ColorRes.loadingTint))
 		}
-		rowBinding.title.let {
+		rowBinding.label.let {
 			it.setText(AppStrings.loadingMessage)
 			it.setTextColor(ContextCompat.getColor(it.context, ColorRes.loadingText))
 		}
 		// Only the loading state shows the third icon and loads the GIF into it; other states hide
 		// it.
-		rowBinding.iconThree.let {
+		rowBinding.thirdIcon.let {
 			it.visibility = VISIBLE
 			GlideAccessor.withView(it)
 				.asGif()

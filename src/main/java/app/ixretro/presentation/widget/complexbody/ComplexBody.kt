@@ -28,7 +28,7 @@ import app.ixretro.presentation.binding.StubTextBinding
 import app.ixretro.presentation.binding.SummaryCardBinding
 import app.ixretro.presentation.binding.TimerHeaderBinding
 import app.ixretro.presentation.binding.VideoViewBinding
-import app.ixretro.glide.GlideApp
+import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.widget.complexbody.vo.ComplexBodyItem
 import app.alerts.consumers.isWebUrl
 import app.ixretro.util.onClick

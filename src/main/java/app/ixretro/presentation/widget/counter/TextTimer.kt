@@ -49,7 +49,7 @@ class TextTimer @JvmOverloads constructor(
                     .onEach {
                         // FIXED_DELAY puts one second between handled ticks, and the first tick
                         // comes with no delay.
-                        countModeProvider?.mode
+                        countModeProvider?.getCountMode()
                     }
                     .launchIn(owner.lifecycleScope)
         }

@@ -37,20 +37,20 @@ class CustomSearchBar @JvmOverloads constructor(
     }
 
     var queryString: String
-        get() = (searchBarViewModel.text.value as? String?).orEmpty()
+        get() = (searchBarViewModel.ldText.value as? String?).orEmpty()
         set(value) {
-            viewBinding.searchContentEt.setText(value)
+            viewBinding.input.setText(value)
         }
 
-    fun getSearchEditText() = viewBinding.searchContentEt
+    fun getSearchEditText() = viewBinding.input
 
     private fun setupListeners() {
         with(viewBinding) {
-            searchContentEt.setOnFocusChangeListener { _, hasFocus ->
+            input.setOnFocusChangeListener { _, hasFocus ->
                 searchBarViewModel.setFocus(hasFocus)
             }
 
-            searchContentEt.addTextChangedListener(object : TextWatcher {
+            input.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -64,7 +64,7 @@ class CustomSearchBar @JvmOverloads constructor(
                 }
             })
 
-            searchClearIv.setOnClickListener(SearchClearClickListener(this))
+            suffixIcon.setOnClickListener(SearchClearClickListener(this))
         }
     }
 
@@ -78,9 +78,9 @@ class CustomSearchBar @JvmOverloads constructor(
      */
     fun setHintText(@StringRes hintResId: Int = -1, hintText: String = "") {
         if (hintResId != -1 && hintText.isEmpty()) {
-            viewBinding.searchContentEt.setHint(hintResId)
+            viewBinding.input.setHint(hintResId)
         } else if (hintResId == -1 && hintText.isNotEmpty()) {
-            viewBinding.searchContentEt.hint = hintText
+            viewBinding.input.hint = hintText
         }
     }
 
@@ -88,24 +88,24 @@ class CustomSearchBar @JvmOverloads constructor(
     private class SearchClearClickListener(private val binding: SearchBarBinding3) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Clearing through setText lets the watcher push an empty query to the view model.
-            binding.searchContentEt.setText("")
+            binding.input.setText("")
         }
     }
 
     private fun observeClearVisibility(viewModel: CustomSearchBarViewModel, lifeOwner: LifecycleOwner) {
         // Register only once per view model
-        if (viewModel.clearButtonVisible.hasObservers()) return
-        viewModel.clearButtonVisible.observe(lifeOwner, object : Observer<Boolean> {
+        if (viewModel.ldClearButtonVisible.hasObservers()) return
+        viewModel.ldClearButtonVisible.observe(lifeOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
-                viewBinding.searchClearIv.visibility = if (t) VISIBLE else GONE
+                viewBinding.suffixIcon.visibility = if (t) VISIBLE else GONE
             }
         })
     }
 
     private fun observeQuery(viewModel: CustomSearchBarViewModel, lifeOwner: LifecycleOwner) {
         // Register only once per view model
-        if (viewModel.text.hasObservers()) return
-        viewModel.text.observe(lifeOwner, object : Observer<String> {
+        if (viewModel.ldText.hasObservers()) return
+        viewModel.ldText.observe(lifeOwner, object : Observer<String> {
             override fun onChanged(t: String) {
                 onQueryListener?.invoke(t)
             }
@@ -125,7 +125,7 @@ class CustomSearchBar @JvmOverloads constructor(
     }
 
     fun setImeOption(imeOptions: Int) {
-        viewBinding.searchContentEt.imeOptions = imeOptions
+        viewBinding.input.imeOptions = imeOptions
     }
 
     fun setOnQueryListener(onQueryListener: (String) -> Unit) {

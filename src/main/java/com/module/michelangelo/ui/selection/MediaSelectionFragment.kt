@@ -21,7 +21,7 @@ import app.ui.common.ToolbarDecorator
 import app.media.picker.ui.selection.BaseMediaFragment
 import app.ui.selection.SelectionAdapter
 import album.selection.popup.AlbumPopup
-import app.media.picker.util.resolveResourceIds
+import app.view.util.getResourceIdsBy as resolveResourceIds
 import app.view.grid.GridSpacingItemDecoration
 import com.module.michelangelo.ui.MichelangeloViewModel
 import com.module.michelangelo.ui.preview.PreviewMediaFragment

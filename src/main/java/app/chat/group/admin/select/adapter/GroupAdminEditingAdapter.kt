@@ -59,7 +59,7 @@ internal class GroupAdminEditingAdapter(
                 val item = getItem(position)
                 (item as? MemberListItem.Admin)?.let {
                     with(binding) {
-                        itemDrag.setDragHandle(ViewIds.dragContent)
+                        itemDrag.close(ViewIds.dragContent)
                         p_2.a(contentLayout)
                         ivDelete.visibility =
                             if (it.isEditMode) View.VISIBLE else View.GONE
@@ -132,12 +132,12 @@ internal class GroupAdminEditingAdapter(
     ) {
         _binding.itemDrag.let { dragLayout ->
             ViewDragLayout.Builder(dragLayout).apply {
-                setDirection(1)
-                setHandle(ViewIds.dragContent, 5)
-                setSizes(size, collapsedWidth)
-                setListener(viewModel)
+                setDock(1)
+                setContentViewId(ViewIds.dragContent, 5)
+                setDragLimit(size, collapsedWidth)
+                setDragHelper(viewModel)
+                create()
                 build()
-                apply()
             }
         }
     }
@@ -158,11 +158,11 @@ internal class GroupAdminEditingAdapter(
                 setPositiveButton(
                     AppStrings.removeAdminConfirm
                 ) { _, _ ->
-                    binding.itemDrag.setDragHandle(ViewIds.dragContent)
+                    binding.itemDrag.close(ViewIds.dragContent)
                     viewModel.removeMember(admin.userId)
                 }
                 setNegativeButton(AppStrings.cancel) { _, _ ->
-                    binding.itemDrag.setDragHandle(ViewIds.dragContent)
+                    binding.itemDrag.close(ViewIds.dragContent)
                 }
             }
         }

@@ -106,7 +106,7 @@ class GroupAnnouncementPopup @JvmOverloads constructor(
                 .apply {
                     // Listener and callback are applied after construction, since the constructor
                     // takes only layout arguments.
-                    onDismissListener?.let { setOnDismissListener(DismissListener(it)) }
+                    this@Builder.onDismissListener?.let { setOnDismissListener(DismissListener(it)) }
                     callback?.let { setCallback(it) }
                 }
         }

@@ -74,7 +74,7 @@ class ChatPagePopMenusPopup private constructor(
         fun build(): ChatPagePopMenusPopup {
             return ChatPagePopMenusPopup(context = context)
                 .apply {
-                    onDismissListener?.let { setOnDismissListener(DismissListener(it)) }
+                    this@Builder.onDismissListener?.let { setOnDismissListener(DismissListener(it)) }
                     callback?.let { setCallback(it) }
                 }
         }

@@ -9,6 +9,6 @@ public final class TextTimerBinder {
      * Assigns the dispatcher field directly; no null check.
      */
     public static void bind(TextTimer instanceTarget, CoroutineDispatcher dispatcher) {
-        instanceTarget.dispatcher = dispatcher;
+        instanceTarget.ioDispatcher = dispatcher;
     }
 }

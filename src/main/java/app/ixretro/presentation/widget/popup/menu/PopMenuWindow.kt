@@ -112,7 +112,7 @@ class PopMenuWindow(
         // Only incoming text or template messages shift the popup sideways; every other case stays
         // aligned with the anchor.
         val condition = params.isIncoming &&
-                (params.messageContent is MessageContent.Text || params.messageContent is MessageContent.Template)
+                (params.messageContent is MessageContent.Text<*> || params.messageContent is MessageContent.Template)
         return if (condition) {
             _viewBinding!!.root.resources.getDimensionPixelSize(R.dimen.pop_menu_incoming_offset_x)
         } else {
@@ -190,7 +190,7 @@ class PopMenuWindow(
 
     // Sides: 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END
     private fun constrainBottomArrowStart(constraintSet: ConstraintSet, horizontalMargin: Int) {
-        val arrowId = viewBinding.ivBottomArrow.id
+        val arrowId = viewBinding.secondImage.id
         constraintSet.run {
             connect(arrowId, 6, ConstraintSet.PARENT_ID, 6, horizontalMargin)
             // The opposite horizontal side is cleared, otherwise constraints to both edges would
@@ -201,7 +201,7 @@ class PopMenuWindow(
     }
 
     private fun constrainTopArrowStart(constraintSet: ConstraintSet, horizontalMargin: Int) {
-        val arrowId = viewBinding.ivTopArrow.id
+        val arrowId = viewBinding.firstImage.id
         constraintSet.run {
             connect(arrowId, 6, ConstraintSet.PARENT_ID, 6, horizontalMargin)
             clear(arrowId, 7)
@@ -210,7 +210,7 @@ class PopMenuWindow(
     }
 
     private fun constrainBottomArrowEnd(constraintSet: ConstraintSet, horizontalMargin: Int) {
-        val arrowId = viewBinding.ivBottomArrow.id
+        val arrowId = viewBinding.secondImage.id
         constraintSet.run {
             connect(arrowId, 7, ConstraintSet.PARENT_ID, 7, horizontalMargin)
             clear(arrowId, 6)
@@ -219,7 +219,7 @@ class PopMenuWindow(
     }
 
     private fun constrainTopArrowEnd(constraintSet: ConstraintSet, horizontalMargin: Int) {
-        val arrowId = viewBinding.ivTopArrow.id
+        val arrowId = viewBinding.firstImage.id
         constraintSet.run {
             connect(arrowId, 7, ConstraintSet.PARENT_ID, 7, horizontalMargin)
             clear(arrowId, 6)
@@ -232,10 +232,10 @@ class PopMenuWindow(
      * one when it opens below.
      */
     private fun updateArrowVisibility() {
-        viewBinding.ivTopArrow.visibility =
+        viewBinding.firstImage.visibility =
             if (!params.isAnchorViewYMoreThanScreenHeightHalf) View.VISIBLE else View.GONE
 
-        viewBinding.ivBottomArrow.visibility =
+        viewBinding.secondImage.visibility =
             if (params.isAnchorViewYMoreThanScreenHeightHalf) View.VISIBLE else View.GONE
     }
 

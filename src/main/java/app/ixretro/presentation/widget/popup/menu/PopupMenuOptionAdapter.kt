@@ -48,7 +48,7 @@ class PopMenuOptionAdapter(
 
         binding.run {
             // Each cell shows a right divider except the last one in the list.
-            dividerRight.visibility = if (position != currentList.size - 1) View.VISIBLE else View.GONE
+            separator.visibility = if (position != currentList.size - 1) View.VISIBLE else View.GONE
 
             GlideAccessor.withContext(root.context)
                 .load(option.optionIcon).into(icon)
@@ -56,7 +56,7 @@ class PopMenuOptionAdapter(
             caption.setText(option.optionName)
             // Clicks are throttled so repeated taps don't fire the callback several times; a null
             // onItemClick ignores the tap.
-            root.throttledClicks { onItemClick?.invoke(option.optionType) }
+            root.throttledClicks { onItemClick?.invoke(option.type) }
         }
     }
 

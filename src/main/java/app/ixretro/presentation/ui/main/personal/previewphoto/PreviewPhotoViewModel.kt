@@ -15,7 +15,7 @@ import app.alerts.consumers.BarcodeUtil
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
-import app.common.ui.glide.GlideApp
+import app.di.providers.GlideAccessor as GlideApp
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.image.SaveImageUseCase
 import app.pelbebex.core.domain.user.UploadAvatarUseCase

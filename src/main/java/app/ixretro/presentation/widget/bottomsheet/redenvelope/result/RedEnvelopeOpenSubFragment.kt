@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.chat.entity.RedEnvelopeType
-import app.di.providers.GlideApp
+import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.binding.ImageGridBinding
 import app.ui.res.AppDrawables
 import app.ui.flowbinding.throttledClicks

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentRedEvnelopeResultBinding
 import app.alerts.consumers.showTextToast
-import app.ixretro.presentation.glide.GlideApp
+import app.di.providers.GlideAccessor as GlideApp
 import app.redenvelope.item.RedEnvelopeDetailedItem
 import app.ui.flowbinding.throttledClicks
 

@@ -25,7 +25,7 @@ import platform.client.android.AppStyles
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
 import app.ixretro.presentation.binding.FragmentNewGroupProfileSettingBinding
-import platform.client.android.glide.GlideApp
+import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingFragmentBase
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupSelectedUsersAdapter
 import app.alerts.consumers.FunctionValidator
