@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import messenger.client.presentation.widget.bottomsheet.base.ViewBindingFragment;
+import app.ixretro.presentation.widget.bottomsheet.base.ViewBindingFragment;
 
 /**
  * Injection happens on attach, not construction, because the fragment's context is unavailable

@@ -2,7 +2,7 @@ package app.emoji.bottomsheet.data
 
 import androidx.annotation.DrawableRes
 import app.chat.entity.ReactionType
-import app.core.time.Timestamp
+import kotlinx.datetime.LocalDateTime
 
 data class EmojiBottomSheetItem(
     val categories: List<CategoryItem>,
@@ -19,7 +19,7 @@ data class EmojiBottomSheetItem(
         val avatarThumbnail: String,
         val nickname: String,
         @DrawableRes val emojiResource: Int,
-        val updateAt: Timestamp
+        val updateAt: LocalDateTime
     ) {
         enum class RuleBadge {
             Owner,

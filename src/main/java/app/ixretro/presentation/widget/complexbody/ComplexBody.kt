@@ -31,7 +31,7 @@ import app.ixretro.presentation.binding.VideoViewBinding
 import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.widget.complexbody.vo.ComplexBodyItem
 import app.alerts.consumers.isWebUrl
-import app.ixretro.util.onClick
+import app.alerts.consumers.throttledClicks as onClick
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -199,7 +199,7 @@ class ComplexBody @JvmOverloads constructor(
                 )
             )
             .listener(listener)
-            .into(imageBinding.ivImage)
+            .into(imageBinding.startIcon)
     }
 
     /**
@@ -224,7 +224,7 @@ class ComplexBody @JvmOverloads constructor(
         // View.foreground on arbitrary views needs API 23, so older versions put the overlay on
         // the error frame instead, as a plain colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            imageBinding.ivImage.foreground = ContextCompat.getDrawable(context, tintColor)
+            imageBinding.startIcon.foreground = ContextCompat.getDrawable(context, tintColor)
         } else {
             imageBinding.errorFrame?.foreground = ColorDrawable(ContextCompat.getColor(context, tintColor))
         }
@@ -248,15 +248,15 @@ class ComplexBody @JvmOverloads constructor(
                 }
             }
             (binding as? StubTextBinding)?.apply {
-                tvContent.text = text
-                quotedContent.visibility = if (quotedBody == null) GONE else VISIBLE
+                titleText.text = text
+                stub.visibility = if (quotedBody == null) GONE else VISIBLE
 
                 quotedBody?.let {
                     // The cast throws if a quoted body does not implement IQuoted.
                     val quoted = it as ComplexBodyItem.IQuoted
                     // The quoted card is found by the stub's inflatedId, which assumes the stub
                     // has already been inflated.
-                    bindStub(SummaryCardBinding.bind(root.findViewById(quotedContent.inflatedId)), quoted)
+                    bindStub(SummaryCardBinding.bind(root.findViewById(stub.inflatedId)), quoted)
                 }
             }
         }
@@ -264,7 +264,7 @@ class ComplexBody @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindStubBinding(textBinding: StubTextBinding) {
-        textBinding.tvContent.also {
+        textBinding.titleText.also {
             it.parent.requestDisallowInterceptTouchEvent(false)
             it.setOnLongClickListener {
                 performLongClick()
@@ -317,42 +317,42 @@ class ComplexBody @JvmOverloads constructor(
             .transform(CircleCrop())
             .into(summaryCard.leftImage)
 
-        summaryCard.tvAuthorName.text = quotedBody.authorName
+        summaryCard.textTwo.text = quotedBody.authorName
 
         when (quotedBody) {
             is ComplexBodyItem.QuotedImage -> {
                 summaryCard.apply {
-                    groupAuthorInfo.visibility = VISIBLE
-                    llTemplate.visibility = GONE
-                    tvContent.setText(R.string.quoted_image)
-                    ivImage.visibility = VISIBLE
-                    GlideApp.with(ivImage).load(quotedBody.source).into(ivImage)
+                    cardGroup.visibility = VISIBLE
+                    this.summaryCard.visibility = GONE
+                    textThree.setText(R.string.quoted_image)
+                    rightImage.visibility = VISIBLE
+                    GlideApp.with(rightImage).load(quotedBody.source).into(rightImage)
                 }
             }
             is ComplexBodyItem.QuotedText -> {
                 summaryCard.apply {
-                    groupAuthorInfo.visibility = VISIBLE
-                    llTemplate.visibility = GONE
-                    tvContent.text = quotedBody.text
-                    ivImage.visibility = GONE
-                    GlideApp.with(ivImage).clear(ivImage)
+                    cardGroup.visibility = VISIBLE
+                    this.summaryCard.visibility = GONE
+                    textThree.text = quotedBody.text
+                    rightImage.visibility = GONE
+                    GlideApp.with(rightImage).clear(rightImage)
                 }
             }
             is ComplexBodyItem.QuotedTemplate -> {
                 summaryCard.apply {
-                    groupAuthorInfo.visibility = VISIBLE
-                    llTemplate.visibility = VISIBLE
-                    valueText.setText(R.string.quoted_template)
-                    tvTemplateTitle.text = quotedBody.name
+                    cardGroup.visibility = VISIBLE
+                    this.summaryCard.visibility = VISIBLE
+                    textFour.setText(R.string.quoted_template)
+                    textFive.text = quotedBody.name
                     // Each part is dropped when childCount is zero; the remaining parts are joined
                     // with "-", for example "Period 12-Big-Red".
-                    tvContent.text = arrayOf(
+                    textThree.text = arrayOf(
                         if (childCount == 0) null else context.getString(R.string.period_number, quotedBody.periodNumber),
                         if (childCount == 0) null else quotedBody.betType,
                         if (childCount == 0) null else quotedBody.optionText,
                     ).filterNotNull().joinToString("-")
-                    ivImage.visibility = GONE
-                    GlideApp.with(ivImage).clear(ivImage)
+                    rightImage.visibility = GONE
+                    GlideApp.with(rightImage).clear(rightImage)
                 }
             }
             is ComplexBodyItem.QuotedVideo -> {
@@ -360,11 +360,11 @@ class ComplexBody @JvmOverloads constructor(
             }
             is ComplexBodyItem.QuotedNotExist -> {
                 summaryCard.apply {
-                    groupAuthorInfo.visibility = GONE
-                    llTemplate.visibility = GONE
-                    tvContent.setText(quotedBody.reminder)
-                    ivImage.visibility = GONE
-                    GlideApp.with(ivImage).clear(ivImage)
+                    cardGroup.visibility = GONE
+                    this.summaryCard.visibility = GONE
+                    textThree.setText(quotedBody.reminder)
+                    rightImage.visibility = GONE
+                    GlideApp.with(rightImage).clear(rightImage)
                 }
             }
         }
@@ -382,8 +382,8 @@ class ComplexBody @JvmOverloads constructor(
                     resetStyle()
 
                     LoadingStateBinding.inflate(LayoutInflater.from(context), this@ComplexBody).apply {
-                        bindStartIconBinding(ivImage)
-                        bindProgressBarBinding(progressBarImage)
+                        bindStartIconBinding(startIcon)
+                        bindProgressBarBinding(progressBar)
 
                         binding = this
                     }
@@ -394,7 +394,7 @@ class ComplexBody @JvmOverloads constructor(
                     // The tag is a three-state flag read by the click handler: null while loading,
                     // false once loaded, true after retries are exhausted. Clearing it here stops
                     // a reused view from reporting the previous item's outcome.
-                    ivImage.tag = null
+                    startIcon.tag = null
                     val requestListener = object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,
@@ -403,8 +403,8 @@ class ComplexBody @JvmOverloads constructor(
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            ivImage.tag = false
-                            flImagePlaceholder.visibility = GONE
+                            startIcon.tag = false
+                            contentFrame.visibility = GONE
                             return false
                         }
 
@@ -420,7 +420,7 @@ class ComplexBody @JvmOverloads constructor(
                             // requested at most twice per bind.
                             val needRetry = retryCount++ < MAX_RETRY_COUNT
                             if (!needRetry) {
-                                ivImage.tag = true
+                                startIcon.tag = true
                                 // The failure UI and the retry are posted instead of run inline so
                                 // they happen after Glide has finished dispatching this callback,
                                 // not from inside it.
@@ -438,7 +438,7 @@ class ComplexBody @JvmOverloads constructor(
                         }
                     }
                     if (source?.isWebUrl() == true) {
-                        flImagePlaceholder.visibility = VISIBLE
+                        contentFrame.visibility = VISIBLE
                         val iconSize = context.resources.getDimension(LOADING_ICON_SIZE).toInt()
                         GlideApp.with(context)
                             .asBitmap().load(R.drawable.ic_image_loading)
@@ -451,7 +451,7 @@ class ComplexBody @JvmOverloads constructor(
                     // while it runs does not start a second animator. It counts 0 to 100 over 3000
                     // ms and hides the bar and overlay when done.
                     if (progress) {
-                        if (progressBarImage.visibility == GONE) {
+                        if (progressBar.visibility == GONE) {
                             (0..100)
                                 .toList()
                                 .toIntArray().apply {
@@ -466,8 +466,8 @@ class ComplexBody @JvmOverloads constructor(
                                                     this@imageBinding,
                                                     R.color.image_progress_overlay
                                                 )
-                                                progressBarImage.visibility = VISIBLE
-                                                progressBarImage.progress = 0
+                                                progressBar.visibility = VISIBLE
+                                                progressBar.progress = 0
                                             }
 
                                             override fun onAnimationEnd(animator: Animator) {
@@ -475,7 +475,7 @@ class ComplexBody @JvmOverloads constructor(
                                                     this@imageBinding,
                                                     android.R.color.transparent
                                                 )
-                                                progressBarImage.visibility = GONE
+                                                progressBar.visibility = GONE
                                             }
 
                                             override fun onAnimationCancel(animator: Animator) {
@@ -485,7 +485,7 @@ class ComplexBody @JvmOverloads constructor(
                                             }
                                         })
                                         addUpdateListener {
-                                            progressBarImage.progress = it.animatedValue as Int
+                                            progressBar.progress = it.animatedValue as Int
                                         }
 
                                         start()
@@ -495,7 +495,7 @@ class ComplexBody @JvmOverloads constructor(
                     } else {
                         // With progress off, a visible bar only has its overlay cleared; the bar
                         // stays as it was.
-                        if (progressBarImage.visibility == VISIBLE) {
+                        if (progressBar.visibility == VISIBLE) {
                             setPlaceholderForeground(
                                 this@imageBinding, android.R.color.transparent
                             )
@@ -565,63 +565,63 @@ class ComplexBody @JvmOverloads constructor(
                     }
                 }
                 (binding as? ListItemStatsBinding)?.apply {
-                    tvName.text = name
-                    tvFrequency.text = frequency
-                    tvPeriodNumber.text = context.getString(R.string.period_number, periodNumber)
-                    tvBetType.text = betType
+                    titleText.text = name
+                    subtitleText.text = frequency
+                    captionText.text = context.getString(R.string.period_number, periodNumber)
+                    badgeText.text = betType
 
                     // An unparsable colour string falls back to black instead of throwing.
-                    tvOption.setTextColor(
+                    countText.setTextColor(
                         runCatching { Color.parseColor(optionColor) }.getOrElse {
                             Color.BLACK
                         }
                     )
 
-                    tvOption.text = optionText
-                    tvDescription.text = valueText
+                    countText.text = optionText
+                    this.valueText.text = valueText
 
                     GlideApp.with(context).load(valueImage)
                         .placeholder(R.drawable.ic_template_placeholder)
                         .error(R.drawable.ic_template_placeholder)
                         .into(imageView)
 
-                    tvAction.text = footerText
+                    this.footerText.text = footerText
                 }
 
                 (binding as? ListItemFooterBinding)?.apply {
-                    tvName.text = name
-                    tvFrequency.text = frequency
-                    tvPeriodNumber.text = context.getString(R.string.period_number, periodNumber)
-                    tvBetType.text = betType
+                    titleText.text = name
+                    subtitleText.text = frequency
+                    captionText.text = context.getString(R.string.period_number, periodNumber)
+                    badgeText.text = betType
 
-                    tvOption.setTextColor(
+                    countText.setTextColor(
                         runCatching { Color.parseColor(optionColor) }.getOrElse {
                             Color.BLACK
                         }
                     )
 
-                    tvOption.text = optionText
-                    tvDescription.text = valueText
+                    countText.text = optionText
+                    this.valueText.text = valueText
 
                     GlideApp.with(context).load(valueImage)
                         .placeholder(R.drawable.ic_template_placeholder)
                         .error(R.drawable.ic_template_placeholder)
                         .into(imageView)
 
-                    tvAction.text = footerText
+                    this.footerText.text = footerText
                 }
             }
         }
     }
 
     private fun bindFooterBinding(footerBinding: ListItemFooterBinding) {
-        footerBinding.btnAction.onClick {
+        footerBinding.layout.onClick {
             clickListener?.onTemplateActionClick()
         }
     }
 
     private fun bindStatsBinding(statsBinding: ListItemStatsBinding) {
-        statsBinding.btnAction.onClick {
+        statsBinding.layout.onClick {
             clickListener?.onTemplateActionClick()
         }
     }
@@ -662,7 +662,7 @@ class ComplexBody @JvmOverloads constructor(
                     resetStyle()
                     TimerHeaderBinding.inflate(LayoutInflater.from(context), this@ComplexBody)
                         .apply {
-                            clRoot.onClick {
+                            headerLayout.onClick {
                                 clickListener?.onRedEnvelopeClick()
                             }
                             when (type) {
@@ -672,13 +672,13 @@ class ComplexBody @JvmOverloads constructor(
                                             .load(R.drawable.ic_red_envelope)
                                             .into(it)
                                     }
-                                    tvDescription.text = caption
+                                    secondText.text = caption
                                     firstText.setText(R.string.red_envelope_title)
-                                    tvTimer.visibility = GONE
-                                    tvDate.visibility = VISIBLE
+                                    timer.visibility = GONE
+                                    thirdText.visibility = VISIBLE
                                     // The date shown is the end time, formatted as yyyy-MM-dd
                                     // HH:mm and inserted into the period string.
-                                    tvDate.text = context.getString(R.string.red_envelop_period)
+                                    thirdText.text = context.getString(R.string.red_envelop_period)
                                         .format(timeFormatter.format(endedAt.toJavaLocalDateTime()))
                                 }
                                 else -> {

@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import messenger.client.presentation.widget.bottomsheet.base.ViewBindingFragment;
+import app.ixretro.presentation.widget.bottomsheet.base.ViewBindingFragment;
 
 /**
  * Injection is deferred to onAttach, when the host context first exists.
