@@ -54,8 +54,8 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
             val (imageResId, titleText, descText) = this
 
             imageView.withGlide()
-                .L(imageResId)
-                .A0(imageView)
+                .load(imageResId)
+                .into(imageView)
 
             tvTitle.text = titleText
             tvDescription.text = descText

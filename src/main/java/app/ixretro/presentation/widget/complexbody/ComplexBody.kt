@@ -666,7 +666,7 @@ class ComplexBody @JvmOverloads constructor(
                                 clickListener?.onRedEnvelopeClick()
                             }
                             when (type) {
-                                RedEnvelopeType.TIME -> {
+                                RedEnvelopeType.RED_ENVELOPE -> {
                                     imageView.let {
                                         GlideApp.with(context)
                                             .load(R.drawable.ic_red_envelope)
