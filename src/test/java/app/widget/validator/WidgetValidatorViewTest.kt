@@ -3,7 +3,6 @@ package app.widget.validator
 import android.app.Application
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import androidx.test.core.app.ApplicationProvider
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
 import app.ixretro.presentation.R
@@ -13,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class WidgetValidatorViewTest {
             ValidatorParams.SuccessSetting(iconResId = icon, iconTintColorResId = color, text = "6-12 letters or digits: ok", textTintColorResId = color),
             ValidatorParams.FailSetting(iconResId = icon, iconTintColorResId = color, text = "6-12 letters or digits needed", textTintColorResId = color)
         )
-        val view = WidgetValidatorView(ApplicationProvider.getApplicationContext()).configure {
+        val view = WidgetValidatorView(RuntimeEnvironment.getApplication()).configure {
             setInputText(MutableLiveData(""))
             setVerifyRule(rule)
         }
