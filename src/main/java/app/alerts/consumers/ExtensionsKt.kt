@@ -61,6 +61,13 @@ fun CharSequence.highlightAllKeyWords(
 ) =
     setSpansIn(queryString, { ForegroundColorSpan(context.getColorCompat(color)) })
 
+/**
+ * The description with every occurrence of textToHighlight coloured; a null description gives "".
+ */
+fun highlightKeyWords(
+    description: CharSequence?, context: Context, textToHighlight: String, @ColorRes highlightTextColor: Int
+) = (description ?: "").highlightAllKeyWords(context, textToHighlight, highlightTextColor)
+
 
 /**
  * Returns false for anything that is not a CharSequence instead of throwing.

@@ -51,9 +51,9 @@ class FragmentLifecycleRegistrar(private val application: Application) {
         }
 
         private class FragmentAttachWatcher : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-                super.onFragmentViewDestroyed(fm, f)
-                // Hides the keyboard through the fragment's own view, which is still set here.
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+                super.onFragmentPaused(fm, f)
+                // Hides the keyboard through the fragment's own view on this fragment callback.
                 f.hideKeyboard()
             }
         }

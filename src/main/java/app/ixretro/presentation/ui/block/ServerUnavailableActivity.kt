@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import com.bumptech.glide.Glide
+import app.ixretro.presentation.image.withGlide
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ixretro.presentation.binding.ActivityServerUnavailableBinding
@@ -53,7 +53,7 @@ class ServerUnavailableActivity : ViewBindingActivity<ActivityServerUnavailableB
         }.run {
             val (imageResId, titleText, descText) = this
 
-            Glide.with(imageView)
+            imageView.withGlide()
                 .load(imageResId)
                 .into(imageView)
 
