@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import app.ixretro.presentation.image.withGlide
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ixretro.presentation.binding.ActivityServerUnavailableBinding
+import app.ixretro.presentation.image.withGlide
 import app.ui.binding.ViewBindingActivity
 import java.io.Serializable
 
