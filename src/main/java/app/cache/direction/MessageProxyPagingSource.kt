@@ -69,8 +69,8 @@ class MessageProxyPagingSource(
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val message = when (placement) {
-                    Placement.After -> data.last().messageRecord.entity
-                    Placement.Before -> data.first().messageRecord.entity
+                    Placement.After -> data.last().message.message
+                    Placement.Before -> data.first().message.message
                 }
                 // find the stored message next to the loaded page
                 val matchTotal: Int = messageDao.countMatches(
@@ -85,7 +85,7 @@ class MessageProxyPagingSource(
                     groupId, proxyMessageIndex
                 ) ?: message
 
-                val messageId = data.map { it.messageRecord.entity.messageId }
+                val messageId = data.map { it.message.message.messageId }
 
                 val checkMessageId = mutableListOf<String>().also {
                     it.addAll(messageId)
@@ -128,8 +128,8 @@ class MessageProxyPagingSource(
      * Unsent messages are checked by a value built from their creation time; others by their id.
      */
     private fun MessageEntity.messageContentOf(): Any {
-        return if (this.extra().event.eventType == GroupEventType.MESSAGE_UNSEND) {
-            this.createdAt.toInstant(DateTimeProvider.timeZone()).toEpochMilliseconds()
+        return if (this.extra.systemEvent.eventType == GroupEventType.MESSAGE_UNSEND) {
+            this.createAt.toInstant(DateTimeProvider.timeZone()).toEpochMilliseconds()
         } else this.messageId
     }
 

@@ -36,7 +36,7 @@ interface ConversationRepository {
     suspend fun verifyMessagesIntegrity(conversationId: String, startId: Any?, startMillis: Placement, messages: List<String>): Result2<Boolean>
     suspend fun clearMessage(conversationId: String, primaryId: Long)
     suspend fun findMessage(messageId: String): MessageEntity?
-    suspend fun fetchGroupMessage(conversationId: String, messageId: String): Result2<Message>
+    suspend fun fetchGroupMessage(conversationId: String, messageId: String): Result2<Message?>
     fun pagingSource(groupId: String, refreshAction: () -> Unit): PagingSource<Int, MessageWithQuotedMessageEntity>
     suspend fun fetchGroups(conversationId: String): List<TransceiverEntity>
     suspend fun fetchConversations(): List<GroupEntity>

@@ -26,7 +26,7 @@ import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.pelbebex.core.data.websocket.dto.GroupReadResult
 import app.chat.core.di.entrypoint.CoreEntryPoint
 import app.chat.core.di.entrypoint.EntryPointProvider
-import app.pelbebex.core.domain.network.NetworkComponentManager
+import app.pelbebex.core.domain.network.PelbeBexNetworkComponentProvider
 import app.pelbebex.domain.websocket.WebSocketComponentHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
@@ -37,7 +37,6 @@ import app.chat.entity.MessageType
 import app.pelbebex.core.data.api.dto.request.PostMessage
 import app.pelbebex.core.data.db.dao.AccountDao
 import app.pelbebex.core.data.db.dao.GroupDao2
-import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper.MessageMapInput
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -54,10 +53,10 @@ import app.chat.entity.ReactionType
 import kotlinx.datetime.LocalDateTime
 import app.result.Result2 as Result
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toSet
 import app.pelbebex.core.data.api.dto.request.PostViewGroupMessages
-import app.pelbebex.core.data.db.entity.MessageWithTransceiver
 import androidx.paging.PagingSource
 import app.chat.api.GroupApi
 import app.chat.api.MessageApi
@@ -77,7 +76,7 @@ import kotlinx.coroutines.flow.onEach
  * and applies unsend and pin side effects around message inserts.
  */
 class DefaultConversationRepository(
-    networkComponentManager: NetworkComponentManager,
+    networkComponentManager: PelbeBexNetworkComponentProvider,
     webSocketComponentManager: WebSocketComponentHolder,
     userProfileCacheManager: UserProfileCache,
     roomTransactionRunner: RoomTransactionRunner,
@@ -145,7 +144,7 @@ class DefaultConversationRepository(
         messageDao.observeMessagesPage(groupId, position)
 
     fun observeReadResults(): Flow<GroupReadResult> {
-        return apiService.observeGroupRead()
+        return getApiService().observeGroupRead()
             .transformLatest { emit(it) }
     }
 
@@ -156,7 +155,7 @@ class DefaultConversationRepository(
     override fun observeTransceiversByGroupIds(groupId: String): Flow<List<TransceiverEntity>> =
         observeTransceivers(groupId)
 
-    fun observeGroupInfo(groupId: String): Flow<GroupWithTransceiversEntity> {
+    fun observeGroupInfo(groupId: String): Flow<GroupWithTransceiversEntity?> {
         return groupDao.groupTransceiversWithGroupIdObservable(groupId)
     }
 
@@ -208,7 +207,7 @@ class DefaultConversationRepository(
         )
         val entity = apiClient.map(
             MessageToGroupAnnouncementEntityMapper.From(
-                groupId = sessionId,
+                sessionUserId = sessionId,
                 groupType = groupType,
                 announcement = targetMessage,
                 transceiverId = transceiverId,
@@ -219,10 +218,10 @@ class DefaultConversationRepository(
     }
 
     fun observeReactions(messageId:String):Flow<List<EmojiWithUserEntity>>{
-        return emojiDao.observeEmojiWithUsers(messageId)
+        return emojiDao.emojiWithUserEntityWithMessageIdObservable(messageId)
     }
 
-    fun observeMessageRecord(messageId:String):Flow<MessageWithTransceiverEntity>{
+    fun observeMessageRecord(messageId:String):Flow<MessageWithTransceiverEntity?>{
         return messageDao.observeSearchResults(messageId)
     }
 
@@ -234,78 +233,54 @@ class DefaultConversationRepository(
         msg: Message,
         createdByMe: Boolean
     ): Result2<Int> {
-        // For a message sent from this device the conversation partner is the receiver, so
-        // receiverId must be non-null; otherwise it is the sender.
-        val transceiverId = if (createdByMe) msg.receiverId!! else msg.senderId
-        return saveMessage(msg, transceiverId, createdByMe)
+        // A direct message is stored in its group like any other, with the sender as transceiver.
+        return saveMessage(msg, msg.userId, createdByMe)
     }
 
     override suspend fun saveGroupMessage(
         msg: Message,
         createdByMe: Boolean
     ): Result2<Int> {
-        return saveMessage(msg, msg.groupId!!, createdByMe)
+        return saveMessage(msg, msg.userId, createdByMe)
     }
 
     private suspend fun saveMessage(
         msg: Message,
-        transceiverId: String,
+        senderId: String,
         createdByMe: Boolean
     ): Result2<Int> {
-        val sessionUserId = sessionDao.sessionUserId()
-        // Without a session user id nothing is stored and a SystemError result is returned.
+        val sessionUserId = sessionDao.getAccount()?.userId
+        // Without a session user id nothing is stored and an error result is returned.
         return if (sessionUserId != null) {
-            // When no row has this server id yet, the content count for the session user and group
-            // is taken first; a group not found locally is counted as group 0.
-            messageDao.findMessageByServerId(msg.id) ?: let {
-                val group = groupDao.groupWithGroupId(transceiverId)
-                val groupId = group?.id ?: 0
-                messageDao.contentCount(
-                    sessionUserId,
-                    groupId
-                )
-            }
-            // The lookup by server id runs after the count step, so a message already stored
-            // returns its existing rowId and is not mapped or inserted again.
+            // A message already stored returns its existing row id and is not mapped or inserted again.
             messageDao.findMessageByServerId(msg.id)?.let {
-                return Result2.Success(it.extra.rowId)
+                return Result2.Success(it.id.toInt())
             }
-
-            // A message without a receiverId gets a null group type; one with a receiverId is
-            // treated as p2p.
-            val groupType = if (msg.receiverId == null) null else GroupType.p2p
-            val lastReadMessageId = messageDao.latestContentServerId(
-                sessionUserId,
-                GroupTable.getRowIdByGroupId(transceiverId)
-            )
+            val group = groupDao.groupWithGroupId(msg.groupId)
             val message = messageSender.map(
-                MessageMapInput(
-                    message = msg,
-                    messageEntityId = 0,
+                MessageToMessageEntityMapper.From(
                     sessionUserId = sessionUserId,
-                    transceiverId = transceiverId,
-                    groupType = groupType,
-                    lastReadMessageId = lastReadMessageId
+                    groupType = group.groupType,
+                    lastReadMessageId = group.lastReadMessageId,
+                    message = msg,
+                    transceiverId = messageRemote.getTransceiverId(msg.groupId, senderId),
+                    targetTransceiverId = messageRemote.getTransceiverId(msg.groupId, msg.targetIdOrDefault)
                 )
-            ).copy(
-                creationReason = if (createdByMe) MessageCreationReason.SentFromThisDevice else null
             )
 
-            var messageEntity = messageDao.insertOrUpdateEntity(message)
-            // A message is marked Sent when the stored row was still Sending or this device
-            // created it; a row that was Sending keeps its own notifiedAt, any other gets the
-            // clock's current time.
-            if (messageEntity.notifiedState == MessageStatus.Sending || createdByMe) {
+            var messageEntity = message.copy(id = messageDao.insertOrUpdateEntity(message))
+            // A message this device created is marked Sent with the clock's current time.
+            if (createdByMe) {
                 messageEntity = messageEntity.copy(
-                    notifiedAt = if (messageEntity.notifiedState == MessageStatus.Sending) messageEntity.notifiedAt else clock.value.localDateTime(),
+                    notifiedAt = clock.value.localDateTime(),
                     notifiedState = MessageStatus.Sent
                 )
                 messageDao.updateEntity(messageEntity)
             }
 
-            Result2.Success(messageEntity.extra.rowId)
+            Result2.Success(messageEntity.id.toInt())
         } else {
-            Result2.Error(ClientError(UserError.SystemError(), RuntimeException("Account state is required")))
+            Result2.Error(IllegalStateException("Account state is required"))
         }
     }
 
@@ -318,7 +293,7 @@ class DefaultConversationRepository(
      */
     suspend fun markSendFailure(id: Long) {
         messageDao.findMessageByRowId(id)
-            ?.copy(notifiedState = MessageStatus.SendingFailed)
+            ?.copy(notifiedState = MessageStatus.Failure)
             ?.let { messageDao.updateEntity(it) }
     }
 
@@ -352,7 +327,7 @@ class DefaultConversationRepository(
                         val payload = PostMessage(
                                 type = message.messageType.value,
                                 groupId = message.groupId,
-                                content = message.content,
+                                text = message.content,
                                 clientMessageId = message.clientMessageId
                         )
                         // A quoted message goes to its thread; if that call yields null, the same
@@ -362,11 +337,11 @@ class DefaultConversationRepository(
                     } else {
                         // Image resend needs the local file path; a missing path throws and ends
                         // as an error result.
-                        val imagePath = message.extra.imageInfo.localPath!!
+                        val imagePath = message.extra.image.path!!
                         val image = File(imagePath).asRequestBody("multipart/form-data".toMediaTypeOrNull())
                         val groupId = message.groupId.toRequestBody()
-                        message.quoteId?.let { uploader.uploadThreadImage(it, image, groupId, message.clientMessageId) }
-                                ?: uploader.uploadMessageImage(image, groupId, message.clientMessageId)
+                        message.quoteId?.let { getUploader().uploadThreadImage(it, image, groupId, message.clientMessageId) }
+                                ?: getUploader().uploadMessageImage(image, groupId, message.clientMessageId)
                     }
             return when(result) {
                 is Result2.Success -> {
@@ -375,13 +350,13 @@ class DefaultConversationRepository(
                     val resp = result.data.data!!
                     messageDao.insertOrUpdateEntity(
                             messageSender.map(
-                                    MessageMapInput(
+                                    MessageToMessageEntityMapper.From(
                                             message = resp,
                                             messageEntityId = message.id,
                                             sessionUserId = session.userId,
-                                            transceiverId = group.groupId,
+                                            transceiverId = message.transceiverId,
                                             groupType = group.groupType,
-                                            lastReadMessageId = message.lastReadMessageId
+                                            lastReadMessageId = group.lastReadMessageId
                                     )
                             )
                     )
@@ -403,7 +378,7 @@ class DefaultConversationRepository(
     override suspend fun saveDraftMessage(groupId: String, draft: String) {
         // A draft for a group not stored locally is dropped.
         groupDao.groupWithGroupId(groupId)?.let {
-            groupDao.updateEntity(it.copy(virtualContent=draft))
+            groupDao.updateEntity(it.copy(draftMessage=draft))
         }
     }
 
@@ -438,7 +413,7 @@ class DefaultConversationRepository(
             "cant find transceiver with ${groupId} and ${session.userId}"
           }
           val groupEntity = requireNotNull(groupDao.groupWithGroupId(groupId))
-          val messageTime = DateTimeProvider.now()
+          val messageTime = DateTimeProvider.localDateTime()
 
           val message = when (messageType) {
             MessageType.TEXT -> messageContent as String
@@ -450,11 +425,11 @@ class DefaultConversationRepository(
             else -> null
           }
 
-          // The local row starts as Sending with identical client, message and update times. A
+          // The local row starts as Sending with identical create, update and notified times. A
           // text message has no image path, and an image message has empty content.
           val messageEntity = MessageEntity(
-              clientMessageTime = messageTime,
-              messageTime = messageTime,
+              updateAt = messageTime,
+              createAt = messageTime,
               groupId = groupId,
               transceiverId = transceiver.id,
               messageType = messageType,
@@ -464,14 +439,14 @@ class DefaultConversationRepository(
                       path = imageFile?.absolutePath
                   )
               ),
-              isEdited = false,
-              editTime = null,
-              sendStatus = MessageStatus.Sending,
-              updateTime = messageTime,
-              isDeleted = false,
-              isPinned = false,
-              threadOwnerId = threadId,
-              mentions = emptyList()
+              read = true,
+              readAt = null,
+              notifiedState = MessageStatus.Sending,
+              notifiedAt = messageTime,
+              localDeleted = false,
+              remoteDeleted = false,
+              quoteId = threadId,
+              blockUserIds = emptyList()
           )
 
           val id = messageDao.insertEntity(messageEntity)
@@ -510,15 +485,15 @@ class DefaultConversationRepository(
                   threadId?.let {
                     // The same clientMessageId as the local row is sent with the upload, as with
                     // text posts.
-                    uploader.uploadThreadImage(
+                    getUploader().uploadThreadImage(
                         threadId = it,
-                        file = requestBody,
-                        name = formData,
+                        image = requestBody,
+                        groupId = formData,
                         clientMessageId = messageEntity.clientMessageId
                     )
-                  } ?: uploader.uploadMessageImage(
-                      file = requestBody,
-                      name = formData,
+                  } ?: getUploader().uploadMessageImage(
+                      image = requestBody,
+                      groupId = formData,
                       clientMessageId = messageEntity.clientMessageId
                   )
                 }
@@ -526,21 +501,20 @@ class DefaultConversationRepository(
 
           when (val postResult = postMessageCall) {
             is Result2.Success -> {
-              val chatResponse = postResult.data as ChatResponse
-              val message = chatResponse.message!!
+              val message = postResult.data.data!!
 
               // A failure while storing the server copy only marks the local message as failed.
               runCatching {
-                // outsideId carries the local row id so the mapped server message can be matched
-                // to the row inserted above.
+                // messageEntityId carries the local row id so the mapped server message updates the
+                // row inserted above.
                 val messageToMessageEntityInput =
-                    MessageToMessageEntityMapper.MessageMapInput(
-                        userId = session.userId,
+                    MessageToMessageEntityMapper.From(
+                        sessionUserId = session.userId,
                         groupType = groupEntity.groupType,
                         lastReadMessageId = groupEntity.lastReadMessageId,
                         message = message,
                         transceiverId = transceiver.id,
-                        outsideId = id
+                        messageEntityId = id
                     )
 
                 val sentMessageEntity = messageSender.map(messageToMessageEntityInput)
@@ -553,7 +527,7 @@ class DefaultConversationRepository(
                 // row during the send are kept and only latestMessageId is replaced.
                 groupDao.groupWithGroupId(groupId)?.let { latestGroupEntity ->
                   val updatedGroupEntity =
-                      latestGroupEntity.copy(latestMessageId = message.messageId)
+                      latestGroupEntity.copy(latestMessageId = message.id)
 
                   groupDao.updateEntity(updatedGroupEntity)
                 }
@@ -585,7 +559,7 @@ class DefaultConversationRepository(
         // The message id goes in the request body under "msg_id". The group id is passed as its
         // own argument.
         val requestBody = mapOf("msg_id" to messageId)
-        val response = downloader.pinMessage(groupId, requestBody)
+        val response = getDownloader().pinMessage(groupId, requestBody)
 
         return when (response) {
             is Result2.Success -> {
@@ -613,8 +587,8 @@ class DefaultConversationRepository(
 
         val response = chatRepository.addEmoji(
             messageId = messageId,
-            requestBody = PostEmoji(
-                type = emoji.code,
+            body = PostEmoji(
+                emoji = emoji.code,
             ),
         )
 
@@ -627,7 +601,7 @@ class DefaultConversationRepository(
         // A code that ReactionType cannot look up is still posted to the server, but the local
         // message and emoji rows stay as they were and the call reports success.
         val instantMessageEmojiType =
-            ReactionType.lookup(emoji.code) ?: return Result2.Success(Unit)
+            ReactionType.fromCode(emoji.code) ?: return Result2.Success(Unit)
 
         // Fails if the message is not stored locally, even though the server has already accepted
         // the reaction.
@@ -654,14 +628,14 @@ class DefaultConversationRepository(
                 prevInstantMessageEmojiMap[key] = (prevInstantMessageEmojiMap[key] ?: 0).plus(1)
             }
         val nextEntityEmoji = MessageEntity.Extra.Emoji.fromCounts(
-            emojiCode = instantMessageEmojiType,
-            counts = prevInstantMessageEmojiMap,
+            emojiType = instantMessageEmojiType,
+            emojis = prevInstantMessageEmojiMap,
         )
         val nextEntityExtra = prevEntityExtra.copy(emoji = nextEntityEmoji)
         val nextEntity = messageEntity.copy(extra = nextEntityExtra)
         messageDao.updateEntity(nextEntity)
 
-        val existingEmoji = chatLocalSource.findEmoji(
+        val existingEmoji = chatLocalSource.emojiWithUserAndMessage(
             messageId = messageId,
             userId = ownerId,
         )
@@ -670,8 +644,8 @@ class DefaultConversationRepository(
         if (existingEmoji == null) {
             val timestamp = DateTimeProvider.localDateTime()
             val entity = EmojiEntity(
-                createdAt = timestamp,
-                updatedAt = timestamp,
+                createAt = timestamp,
+                updateAt = timestamp,
                 messageId = messageId,
                 userId = ownerId,
                 code = emoji.code,
@@ -708,19 +682,19 @@ class DefaultConversationRepository(
             ?: return Result2.Success(null)
 
         val mappedEntity = mapMessageMapper.map(
-            input = MessageToMessageEntityMapper.MessageMapInput(
-                ownerId = ownerSession.userId,
+            input = MessageToMessageEntityMapper.From(
+                sessionUserId = ownerSession.userId,
                 groupType = groupType,
-                chatId = groupName,
+                lastReadMessageId = groupDao.groupWithGroupId(groupId).lastReadMessageId,
                 message = message,
-                transceiverId = messageRemote.fetchUserProfile(groupId, message.userId),
-                targetId = messageRemote.fetchUserProfile(groupId, message.targetIdOrDefault),
+                transceiverId = messageRemote.getTransceiverId(groupId, message.userId),
+                targetTransceiverId = messageRemote.getTransceiverId(groupId, message.targetIdOrDefault),
             ),
         )
         val listedMessageRowId = messageDao.insertOrUpdateEntity(entity = mappedEntity)
         // The mapped entity carries no row id until it is stored, so the caller gets a copy
         // carrying the id returned by the insert or update.
-        return Result2.Success(mappedEntity.copy(rowId = listedMessageRowId))
+        return Result2.Success(mappedEntity.copy(id = listedMessageRowId))
     }
 
     override suspend fun syncGroupMessages(
@@ -730,7 +704,7 @@ class DefaultConversationRepository(
         sendType: Placement?,
         pageSize: Int?,
     ): Result<List<Message>> {
-        val sessionEntity = sessionDao.getCurrentSession()
+        val sessionEntity = sessionDao.getAccount()
             ?: throw IllegalArgumentException("missing current session entity (shouldn't happen)")
         // Throws IllegalArgumentException when the group is not stored locally, before any network
         // call.
@@ -791,14 +765,13 @@ class DefaultConversationRepository(
                 }
 
                 messageSender.map(
-                    MessageToMessageEntityMapper.MessageMapInput(
+                    MessageToMessageEntityMapper.From(
                         message = message,
-                        ownerId = sessionEntity.userId,
+                        sessionUserId = sessionEntity.userId,
                         transceiverId = transceiverId,
                         targetTransceiverId = targetTransceiverId,
-                        creator = null,
                         groupType = groupEntity.groupType,
-                        readMessageId = groupEntity.lastReadMessageId,
+                        lastReadMessageId = groupEntity.lastReadMessageId,
                     )
                 )
             }
@@ -827,8 +800,8 @@ class DefaultConversationRepository(
      */
     override suspend fun syncMessageEmoji(
         groupId: String, messageId: String
-    ): Result2<Unit> =
-        chatRepository.getMessageEmojis(messageId).map {
+    ): Result2<Unit> {
+        return chatRepository.getMessageEmojis(messageId).map {
             // Entries with a null emoji are dropped, so a user who appears only with a null emoji
             // counts as removed and loses their stored row.
             val emojis = it.data!!.pages.filter {
@@ -842,31 +815,31 @@ class DefaultConversationRepository(
             // A failure in the profile sync or in any DAO call becomes Result2.Error instead of
             // escaping the coroutine.
             try {
-                messageRemote.syncUserProfiles(groupId, userIds.toList())
+                messageRemote.processUsersProfile(groupId, userIds.toList())
                 val rawEntities = emojis.map {
                     emojiInfoToEmojiEntity.map(it)
                 }
-                val oldEntities = emojiDao.getEmojis(messageId).map {
-                    it.userId
+                // rows of users whose stored emoji is no longer reported by the server
+                val removedEntities = emojiDao.emojisWithMessageId(messageId).orEmpty().filter {
+                    it.userId !in userIds
                 }
-                // users whose stored emoji is no longer reported by the server
-                val removedEntities = oldEntities.toSet() - userIds
                 if (removedEntities.isNotEmpty()) {
                     // Runs before the upsert, and only when something was removed, which saves an
                     // empty delete call.
-                    emojiDao.deleteEmojis(messageId, removedEntities.toList())
+                    emojiDao.deleteAll(removedEntities)
                 }
                 emojiDao.insertOrUpdateEntities(rawEntities)
             } catch (e: Exception) {
-                Result2.Error(e)
+                return Result2.Error(e)
             }
         }
+    }
 
     override suspend fun syncViewGroupMessages(
         groupId: String, messageId: String
     ): Result2<Unit> {
-        return downloader.viewGroupMessages(
-            groupId = groupId, viewGroup = PostViewGroupMessages(messageId = messageId)
+        return getDownloader().viewGroupMessages(
+            groupId = groupId, requestBody = PostViewGroupMessages(messageId = messageId)
         ).map {
             // If the group is not stored locally, the whole call returns an error even though the
             // server has already recorded the view.
@@ -885,61 +858,55 @@ class DefaultConversationRepository(
         val userId = sessionDao.getAccount()?.userId
             ?: throw IllegalArgumentException("missing current session entity (shouldn't happen)")
         return chatRepository.removeEmoji(groupId).map {
-            val message: MessageWithTransceiver =
+            val message: MessageEntity =
                 requireNotNull(messageDao.findMessageByKey(groupId))
-            var messageEmoji = message.content.emoji
+            var messageEmoji = message.extra.emoji
             // Only the count of the current user's reaction drops by one. For example, redHeart 3
-            // becomes 2 and unicodeReaction is cleared.
-            when (messageEmoji.unicodeReaction) {
+            // becomes 2 and emojiType is cleared.
+            when (messageEmoji.emojiType) {
                 ReactionType.THUMBS_UP -> {
                     messageEmoji = messageEmoji.copy(
-                        unicodeReaction = null, thumbsUp = messageEmoji.thumbsUp - 1
+                        emojiType = null, thumbsUp = messageEmoji.thumbsUp - 1
                     )
                 }
                 ReactionType.GRINNING_SQUINTING_FACE -> {
                     messageEmoji = messageEmoji.copy(
-                        unicodeReaction = null,
+                        emojiType = null,
                         grinningSquintingFace = messageEmoji.grinningSquintingFace - 1
                     )
                 }
                 ReactionType.RED_HEART -> {
                     messageEmoji = messageEmoji.copy(
-                        unicodeReaction = null, redHeart = messageEmoji.redHeart - 1
+                        emojiType = null, redHeart = messageEmoji.redHeart - 1
                     )
                 }
                 ReactionType.CRYING_FACE -> {
                     messageEmoji = messageEmoji.copy(
-                        unicodeReaction = null, cryingFace = messageEmoji.cryingFace - 1
+                        emojiType = null, cryingFace = messageEmoji.cryingFace - 1
                     )
                 }
                 ReactionType.ASTONISHED_FACE -> {
                     messageEmoji = messageEmoji.copy(
-                        unicodeReaction = null, astonishedFace = messageEmoji.astonishedFace - 1
+                        emojiType = null, astonishedFace = messageEmoji.astonishedFace - 1
                     )
                 }
 
                 // no reaction of the current user: nothing to update locally
                 null -> return@map
             }
-            // The counts, the emojiFrom reset and the deletion of this user's emoji row are
-            // written in one transaction, so the message is never left with counts that disagree
-            // with the emoji table.
+            // The counts and the deletion of this user's emoji row are written in one transaction,
+            // so the message is never left with counts that disagree with the emoji table.
             transactionRunner.runInTransaction {
-                message.content.copy(
-                    emoji = messageEmoji, emojiFrom = null
-                ).let {
-                    // modifiedAt is bumped by one, for example from 41 to 42, so readers watching
-                    // that field see a change even when the content row looks the same.
-                    messageDao.updateEntity(message.base.copy(modifiedAt = message.base.modifiedAt + 1))
-                    messageDao.updateEntity(it)
-                    emojiDao.deleteEmojis(groupId, listOf(userId))
-                }
+                messageDao.updateEntity(message.copy(extra = message.extra.copy(emoji = messageEmoji)))
+                emojiDao.emojiWithUserAndMessage(groupId, userId)?.let { emojiDao.delete(it) }
             }
         }
     }
 
     suspend fun markMessagesRead(groupId: String, messageId: String) {
-        messageDao.updateMessageText(groupId, messageId, true)
+        groupDao.groupWithGroupId(groupId)?.let {
+            groupDao.updateEntity(it.copy(lastReadMessageId = messageId))
+        }
     }
 
     private val database: CoreEntryPoint by coreEntryPoint
@@ -948,7 +915,7 @@ class DefaultConversationRepository(
         val message = messageDao.findMessageByRowId(messageId)
         if (message != null) {
             // Marks the message failed and stamps the update time; an unknown row id is ignored.
-            val updatedMessage = message.copy(status = MessageStatus.Failure, updateTime = DateTimeProvider.localDateTime())
+            val updatedMessage = message.copy(notifiedState = MessageStatus.Failure, updateAt = DateTimeProvider.localDateTime())
             messageDao.updateEntity(updatedMessage)
         }
     }
@@ -1008,7 +975,7 @@ class DefaultConversationRepository(
         return messageDao.findMessageByRowId(id)
     }
 
-    override suspend fun fetchGroupMessage(conversationId: String, messageId: String): Result<Message> {
+    override suspend fun fetchGroupMessage(conversationId: String, messageId: String): Result<Message?> {
         return when (val response =  chatRepository.getMessage(conversationId, messageId)) {
             is Result.Success -> Result.Success(response.data.data)
             is Result.Error -> response
@@ -1038,9 +1005,9 @@ class DefaultConversationRepository(
         val messageExtra = message.extra
 
         val cachedImage = messageExtra.image
-        // A local file is used only when the image has no id2 and the file still exists; the same
+        // A local file is used only when the image has no id and the file still exists; the same
         // file serves as both thumbnail and full image.
-        if (cachedImage.id2.isEmpty()) {
+        if (cachedImage.id.isEmpty()) {
             // A null path becomes an empty path, which fails the existence check.
             val imageFile = File(cachedImage.path ?: "")
             if (imageFile.exists()) {
@@ -1080,6 +1047,12 @@ class DefaultConversationRepository(
 
     }
 
+    override suspend fun findMessagePosition(groupId: String, messageId: String): Int? {
+        // A message not stored locally has no position.
+        messageDao.findMessageByServerId(messageId) ?: return null
+        return countMessages(groupId, messageId)
+    }
+
     override suspend fun countMessages(groupId: String, messageId: String): Int {
          return messageDao.countMatches(groupId, messageId)
     }
@@ -1109,18 +1082,18 @@ class DefaultConversationRepository(
                 // cleared reaction rather than a failure.
                 val emojiType = result.data.data!!.emoji?.code
                     .orEmpty()
-                val reaction = ReactionType.lookup(emojiType)
+                val reaction = ReactionType.fromCode(emojiType)
                 // Assumes the message is already stored locally. If it is absent, this throws
                 // instead of returning a Failure.
                 val originalMessage = messageDao.findMessageByKey(messageId)!!
-                val originalEmoji = originalMessage.rawData.emoji.emojiType?.unicode
+                val originalEmoji = originalMessage.extra.emoji.emojiType?.unicode
                 // The stored reaction is compared with the server's code, and the database is
                 // written only when they differ, so repeated calls with an unchanged reaction
                 // write nothing.
                 if (originalEmoji != emojiType) {
                     val updatedMessage = originalMessage.copy(
-                        rawData = originalMessage.rawData.copy(
-                            emoji = originalMessage.rawData.emoji.copy(
+                        extra = originalMessage.extra.copy(
+                            emoji = originalMessage.extra.emoji.copy(
                                 emojiType = reaction
                             )
                         )
@@ -1129,27 +1102,27 @@ class DefaultConversationRepository(
                     // so this user's emoji row is deleted instead of inserted.
                     if (reaction != null) {
                         val now = DateTimeProvider.localDateTime()
-                        val emoji = EmojiEntity(
-                            createdAt = now,
-                            updatedAt = now,
-                            messageId = messageId,
-                            userUid = userUid,
-                            emojiCode = emojiType
-                        )
+                        val emoji = chatLocalSource.emojiWithUserAndMessage(messageId, userUid)
+                            ?.copy(updateAt = now, code = emojiType)
+                            ?: EmojiEntity(
+                                createAt = now,
+                                updateAt = now,
+                                messageId = messageId,
+                                userId = userUid,
+                                code = emojiType
+                            )
                         // One transaction keeps the message's embedded reaction and the emoji
                         // table in agreement, so a failure between the two writes leaves neither
                         // applied.
                         transactionRunner.runInTransaction {
                             messageDao.insertOrUpdateEntity(updatedMessage)
-                            messageDao.insertEmojiEntity(emoji)
+                            chatLocalSource.insertOrUpdateEntity(emoji)
                         }
                     } else {
                         transactionRunner.runInTransaction {
                             messageDao.insertOrUpdateEntity(updatedMessage)
-                            messageDao.deleteMyEmojiForMessage(
-                                messageId = messageId,
-                                userUid = userUid
-                            )
+                            chatLocalSource.emojiWithUserAndMessage(messageId, userUid)
+                                ?.let { chatLocalSource.delete(it) }
                         }
                     }
                 }
@@ -1179,7 +1152,7 @@ class DefaultConversationRepository(
     override suspend fun hideGroupAnnouncement(
         groupId: String,
         messageId: String
-    ): Result2<Unit> = when (val result = groupDownloader.unpinMessage(
+    ): Result2<Unit> = when (val result = getDownloader().unpinMessage(
         groupId = groupId,
         messageId = messageId,
     )) {
@@ -1188,8 +1161,8 @@ class DefaultConversationRepository(
             // failure, the server's result is returned and local data is untouched.
             conversationStore.removeAnnouncement(
                 groupId = groupId,
-                messageKey = messageId,
-                revoked = true,
+                announcementId = messageId,
+                hidden = true,
             )
             Result2.Success(Unit)
         }
@@ -1215,7 +1188,7 @@ class DefaultConversationRepository(
         val message = messageDao.findMessageByRowId(messageKey) ?: return
         messageDao.insertOrUpdateEntity(
             message.copy(
-                isRemoteDeleted = true
+                localDeleted = true
             )
         )
         // This is looked up again after the deletion flag is written, so the group's last message
@@ -1224,7 +1197,7 @@ class DefaultConversationRepository(
         updatedLatestMessage?.let { latest ->
             groupDao.updateGroupState(
                 groupId = groupId,
-                lastMessageId = latest.messageId,
+                state = latest.messageId,
             )
         }
     }
@@ -1239,20 +1212,21 @@ class DefaultConversationRepository(
 
     override fun observeAnnouncementRemove(): Flow<Result2<Unit>> =
         getApiService().observeMessageUnpins()
-            .map {
-                MessagePinData(
-                    groupId = it.groupId,
-                    messageId = it.messageId,
-                )
-            }
+            .map { it.data }
             .onEach {
                 // This runs once per unpin event before Success is emitted, so collectors only see
                 // events whose local removal has already happened.
                 conversationStore.removeAnnouncement(
                     groupId = it.groupId,
-                    messageKey = it.messageId,
-                    revoked = true,
+                    announcementId = it.messageId,
+                    hidden = true,
                 )
             }
             .map { Result2.Success(Unit) }
+}
+
+/** Maps the data of a success; a failure passes through unchanged. */
+private inline fun <T, R> Result2<T>.map(transform: (T) -> R): Result2<R> = when (this) {
+    is Result2.Success -> Result2.Success(transform(data))
+    is Result2.Failure -> this
 }

@@ -260,8 +260,9 @@ public final class GroupDao_Impl extends MessageDao {
   }
 
   @Override
-  public Object countMatches(final String query, final String groupId, final Continuation<? super Integer> continuation) {
-    return first(__db, query("SELECT COUNT(*) FROM messages WHERE group_id = ? AND LOWER(content) LIKE '%' || LOWER(?) || '%'", groupId, query), c -> c.getInt(0), continuation);
+  public Object countMatches(final String groupId, final String messageId, final Continuation<? super Integer> continuation) {
+    return first(__db, query("SELECT COUNT(*) FROM messages AS m, messages AS target WHERE target.message_id = ? AND m.group_id = ?"
+        + " AND (m.create_at > target.create_at OR (m.create_at = target.create_at AND m._id > target._id))", messageId, groupId), c -> c.getInt(0), continuation);
   }
 
   private Flow<List<MessageWithTransceiverEntity>> __observeSearch(final String sql, final String query) {

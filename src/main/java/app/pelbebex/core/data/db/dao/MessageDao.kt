@@ -120,27 +120,15 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
     abstract suspend fun getMessagesByIds(ids: List<String>): List<MessageEntity>
 
     /**
-     * When the query has no '_' character, underscores are stripped from both the text and the
-     * query before matching, so "ab" also finds "a_b". With '\' as the escape, '_' stays a
-     * single-character wildcard in that test, so any query of one character or more takes the
-     * first branch.
+     * The position of the message in the group's list as messagePagingSource orders it, that is
+     * the number of the group's messages before it; 0 when the message is not stored.
      */
     @Query(
-        """SELECT * FROM MessageEntity WHERE group_id = :groupId AND (
-        CASE
-            WHEN :query LIKE '%_%'
-            ESCAPE '\' THEN LOWER(text) LIKE '%' || LOWER(:query) || '%'
-            ESCAPE '\'
-            ELSE REPLACE(LOWER(text), '_', '') LIKE '%' ||
-                LOWER(REPLACE(:query, '_', '')) || '%'
-            END)
-        ORDER BY created_at ASC
-    """
+        """SELECT COUNT(*) FROM messages AS m, messages AS target WHERE target.message_id = :messageId
+        AND m.group_id = :groupId AND (m.create_at > target.create_at
+        OR (m.create_at = target.create_at AND m._id > target._id))"""
     )
-    /**
-     * The result is read as Int from a SELECT * row set.
-     */
-    abstract suspend fun countMatches(query: String, groupId: String): Int
+    abstract suspend fun countMatches(groupId: String, messageId: String): Int
 
     @Transaction
     @Query(
