@@ -36,7 +36,7 @@ class GetDirectMessageUserIdUseCase(
                     .flatMapMerge {
                         // A missing group or any non-single group throws, which the catch below
                         // turns into one error result instead of a crash.
-                        if (it != null && it.group.type == GroupType.Single) {
+                        if (it != null && it.group.groupType == GroupType.Single) {
                             it.transceivers.asFlow()
                         } else {
                             throw IllegalStateException("group type is not single !!")

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.flow
 class GetMessageEmojiUseCase(
     val conversationRepository: DefaultConversationRepository,
     coroutineDispatcher: CoroutineDispatcher
-) : FlowUseCase<String, ReactionType>(coroutineDispatcher) {
-    override fun createFlow(params: String): Flow<Result2<ReactionType>> = flow {
+) : FlowUseCase<String, ReactionType?>(coroutineDispatcher) {
+    override fun createFlow(params: String): Flow<Result2<ReactionType?>> = flow {
         // A Success is rebuilt with the same data and an Error is passed through, so the emitted
         // value always matches the repository result.
-        val reaction: Result2<ReactionType> = when (val result = conversationRepository.getMessageEmoji(params)) {
+        val reaction: Result2<ReactionType?> = when (val result = conversationRepository.getMessageEmoji(params)) {
             is Result2.Success -> {
                 Result2.Success(result.data)
             }

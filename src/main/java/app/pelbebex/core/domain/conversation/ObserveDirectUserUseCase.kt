@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 class ObserveDirectUserUseCase(
     private val userRepository: DefaultUserRepository,
     dispatcher: CoroutineDispatcher
-) : FlowUseCase<ObserveDirectUserUseCase.Params, UserEntity>(dispatcher) {
+) : FlowUseCase<ObserveDirectUserUseCase.Params, UserEntity?>(dispatcher) {
     /**
      * Every update from the repository becomes a Success; errors in the source flow are not caught
      * here.

@@ -48,7 +48,7 @@ class ObserveGroupMessageReadUseCase(
             // sending read updates until the collector cancels it.
             conversationRepo.observeReadResults()
                 .map { it.data }
-                .filter { it.groupId == groupId }
+                .filter { it.groupIdValue == groupId }
                 .onEach {
                     send(Result.Success(it.lastReadMessageId))
                 }

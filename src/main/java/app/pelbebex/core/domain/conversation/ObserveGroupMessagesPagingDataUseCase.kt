@@ -14,7 +14,7 @@ import app.pelbebex.core.data.api.dto.response.Message
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
-import app.pelbebex.core.data.conversation.MessageSendType
+import app.pelbebex.core.data.conversation.Placement
 import app.chat.entity.GroupEntity
 import app.chat.entity.GroupEventType
 import app.chat.entity.GroupType
@@ -135,10 +135,10 @@ class ObserveGroupMessagesPagingDataUseCase(
                         MessageType.RECOMMEND,
                         MessageType.RED_ENVELOPE -> {
                             // A new section starts unless both messages have the same sender and
-                            // the same minute-of-hour field of sentAt; messages from one sender an
+                            // the same minute-of-hour field of createAt; messages from one sender an
                             // hour apart, at 10:05 and 11:05, therefore stay in one section.
                             !(transceiverId == thisEntity.transceiverId &&
-                                    sentAt.minute == thisEntity.sentAt.minute)
+                                    createAt.minute == thisEntity.createAt.minute)
                         }
                     }
                 }
@@ -242,7 +242,7 @@ class ObserveGroupMessagesPagingDataUseCase(
                         groupMessage = groupMessage,
                         groupType = group.groupType,
                         userTransceiverId = userTransceiverId,
-                        lastViewedMessageId = lastViewedMessageId.takeIf { it != group.lastMessageId }
+                        lastViewedMessageId = lastViewedMessageId.takeIf { it != group.latestMessageId }
                     )
                 }
                 .insertSeparators<MessageWithInformation, MessageWithInformation> { before, after ->
@@ -328,7 +328,7 @@ class ObserveGroupMessagesPagingDataUseCase(
     private suspend fun syncGroupMessagesAndGetCountToKey(
         groupId: String,
         messageId: Any?,
-        sendType: MessageSendType?,
+        sendType: Placement?,
         pageSize: Int,
     ): Pair<Int, Long?> {
         // The key's runtime type picks the request field: a Long (an epoch-millis time) goes in as
@@ -350,8 +350,8 @@ class ObserveGroupMessagesPagingDataUseCase(
 
         // After takes the newest createAt and Before the oldest; an empty result gives null.
         val next = when (sendType) {
-            MessageSendType.After -> successOrThrow.lastOrNull()?.createAt
-            MessageSendType.Before -> successOrThrow.firstOrNull()?.createAt
+            Placement.After -> successOrThrow.lastOrNull()?.createAt
+            Placement.Before -> successOrThrow.firstOrNull()?.createAt
             null -> null
         }
 
@@ -380,8 +380,7 @@ class ObserveGroupMessagesPagingDataUseCase(
 
         val messageEntity = messageWithTransceiverEntity.message
         val groupId = messageEntity.groupId
-        val quotedMessageId = messageEntity.quotedMessageId
-        messageEntity.extra.systemEvent.payload
+        val quotedMessageId = messageEntity.quoteId
 
         // A quote whose message isn't stored locally is GONE when fetching it fails with HTTP 400
         // or 404 and HIDDEN otherwise; a stored quote is DELETED or VISIBLE depending on its
@@ -397,7 +396,7 @@ class ObserveGroupMessagesPagingDataUseCase(
                 }
 
             else ->
-                if (quotedMessageEntity.message.isDeleted) {
+                if (quotedMessageEntity.message.localDeleted) {
                     MessageWithInformation.QuotedMessageState.DELETED
                 } else {
                     MessageWithInformation.QuotedMessageState.VISIBLE
@@ -480,7 +479,7 @@ class ObserveGroupMessagesPagingDataUseCase(
         messageId: String,
     ): Boolean {
         val result = conversationRepo.fetchGroupMessage(
-            groupId = groupId, messageId = messageId
+            conversationId = groupId, messageId = messageId
         )
         val error = result.exceptionOrNull() as? ChatApiException
 
@@ -515,11 +514,11 @@ class ObserveGroupMessagesPagingDataUseCase(
         pageSize: Int,
     ): Boolean {
         val messageSendType = when (loadType) {
-            // PREPEND maps to MessageSendType.After and APPEND and REFRESH to Before, so prepends
+            // PREPEND maps to Placement.After and APPEND and REFRESH to Before, so prepends
             // fetch messages on the After side of the key and appends and refreshes fetch them on
             // the Before side.
-            LoadType.PREPEND -> MessageSendType.After
-            LoadType.APPEND, LoadType.REFRESH -> MessageSendType.Before
+            LoadType.PREPEND -> Placement.After
+            LoadType.APPEND, LoadType.REFRESH -> Placement.Before
         }
 
         val refreshPageCountAndLastKey = syncGroupMessagesAndGetCountToKey(
@@ -544,7 +543,7 @@ class ObserveGroupMessagesPagingDataUseCase(
             // current time zone, not by id; the non-null assertion holds because a null receiver
             // never reaches this branch.
             GroupEventType.MESSAGE_UNSEND ->
-                this!!.createdAt.toInstant(currentTimeZone()).toEpochMilliseconds()
+                this!!.createAt.toInstant(currentTimeZone()).toEpochMilliseconds()
 
             else -> this?.messageId
         }

@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.conversation
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
 import app.chat.entity.GroupEntity
-import app.pelbebex.core.mapper.mapOrThrow
+import app.compress.requireNotNull
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -15,11 +15,11 @@ class ObserveGroupUseCase(
     ) :
     FlowUseCase<ObserveGroupUseCase.Params, GroupEntity>(coroutineDispatcher) {
     /**
-     * mapOrThrow is given GroupNotFoundMessage, so a missing group surfaces as a thrown error with
+     * requireNotNull is given GroupNotFoundMessage, so a missing group surfaces as a thrown error with
      * that text rather than as an emitted value.
      */
     override fun createFlow(parameters: Params): Flow<Result2<GroupEntity>> {
-        return ObserveGroupFlow(conversationRepo.observeGroup(parameters.groupId).mapOrThrow(
+        return ObserveGroupFlow(conversationRepo.observeGroup(parameters.groupId).requireNotNull(
             GroupNotFoundMessage
         ))
     }

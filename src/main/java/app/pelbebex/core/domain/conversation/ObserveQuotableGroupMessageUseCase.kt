@@ -2,7 +2,7 @@ package app.pelbebex.core.domain.conversation
 
 import app.domain.FlowUseCase
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
-import app.pelbebex.core.data.db.entity.isQuotable
+import app.chat.entity.quotable
 import app.pelbebex.core.data.db.model.MessageWithTransceiverEntity
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,7 +25,7 @@ class ObserveQuotableGroupMessageUseCase(
 
 
     /**
-     * Unavailable means the record was null; NotQuotable means it exists but isQuotable is false;
+     * Unavailable means the record was null; NotQuotable means it exists but quotable is false;
      * only Quotable carries the entity.
      */
     sealed class QuotableState {
@@ -50,7 +50,7 @@ class ObserveQuotableGroupMessageUseCase(
         class QuotableStateCollector(private val downstream: FlowCollector<QuotableState>) :
             FlowCollector<MessageWithTransceiverEntity?> {
             /**
-             * Null is checked before isQuotable, which needs a non-null message; one state is
+             * Null is checked before quotable, which needs a non-null message; one state is
              * emitted per upstream record, so a message that later turns unquotable or disappears
              * shows up as a new state.
              */
@@ -59,7 +59,7 @@ class ObserveQuotableGroupMessageUseCase(
                     if (value == null) {
                         QuotableState.Unavailable
                     } else {
-                        if (!value.message.isQuotable) {
+                        if (!value.message.quotable) {
                             QuotableState.NotQuotable
                         } else {
                             QuotableState.Quotable(value)

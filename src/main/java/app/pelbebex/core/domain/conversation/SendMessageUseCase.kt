@@ -5,9 +5,9 @@ import app.domain.FlowUseCase
 import app.chat.entity.MessageType
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
 import app.compress.ImageCompressor
-import app.pelbebex.core.image.constraint.FileSizeConstraint
-import app.pelbebex.core.image.constraint.ImageConstraint
-import app.pelbebex.core.image.constraint.ImageResolutionConstraint
+import app.compress.ImageCompressor.FileSizeConstraint
+import app.compress.ImageCompressor.ImageConstraint
+import app.compress.ImageCompressor.ImageResolutionConstraint
 import app.result.Result2
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
@@ -42,8 +42,8 @@ class SendMessageUseCase(
                     val processedImage = with(parameters) {
                         // The image is compressed to fit the constraints before sending; the
                         // compressed file, not the source, is what gets uploaded.
-                        ImageCompressor.compress(context = context, imageFile = image, apply = {
-                            setConstraints(constraints)
+                        ImageCompressor.compress(context = context, file = image, block = {
+                            addConstraints(constraints)
                         })
                     }
 

@@ -31,10 +31,10 @@ class SyncLastViewedMessagesUseCase(
      */
     suspend fun syncRemoteData(params: Params): Result2<Unit> {
         val ownerUserId =
-            localCacheRepository.userSession2?.userId ?: error("shouldn't happen")
+            localCacheRepository.userSession?.userId ?: error("shouldn't happen")
 
         val message =
-            conversationRepo.findMessage(params.groupId) ?: error("couldn't find message by primary id in database")
+            conversationRepo.findMessageById(params.messagePrimaryId) ?: error("couldn't find message by primary id in database")
         // Only messages in Sent state exist remotely, so only they can be synced.
         if (message.notifiedState != MessageStatus.Sent) {
             error("the message is not exist in remote")
@@ -70,5 +70,5 @@ class SyncLastViewedMessagesUseCase(
         return result
     }
 
-    data class Params(val groupId: String)
+    data class Params(val groupId: String, val messagePrimaryId: Long)
 }

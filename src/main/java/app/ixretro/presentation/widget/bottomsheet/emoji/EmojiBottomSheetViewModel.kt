@@ -55,9 +55,9 @@ class EmojiBottomSheetViewModel(
      * sync still running is cancelled when the view model is cleared.
      */
     fun syncEmojis(){
-        syncMessageEmojisUseCase(SyncMessageEmojisUseCase.SyncMessageEmojisParams(
-            counselorId = EmojiDi.counselorId(this),
-            messageId = EmojiDi.messageId(this)
+        syncMessageEmojisUseCase(SyncMessageEmojisUseCase.Parameters(
+            groupId = EmojiDi.counselorId(this),
+            message = EmojiDi.messageId(this)
         )).launchIn(viewModelScope)
     }
 

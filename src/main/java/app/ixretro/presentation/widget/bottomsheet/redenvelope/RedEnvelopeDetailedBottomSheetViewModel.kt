@@ -46,8 +46,8 @@ class RedEnvelopeDetailedBottomSheetViewModel(
         // Runs on viewModelScope while the LiveData is constructed; on an error result the item
         // stays unset, so the init flow and onOpenClicked never proceed.
         viewModelScope.launch {
-            val data = searchMessageUseCase.execute(
-                SearchMessageUseCase.SearchParams.ByMessagePrimaryIdParams(
+            val data = searchMessageUseCase(
+                SearchMessageUseCase.Params.ByPrimaryId(
                     "",
                     RedEnvelopeDetailedBottomSheet.getMessagePrimaryId(this@RedEnvelopeDetailedBottomSheetViewModel)
                 )

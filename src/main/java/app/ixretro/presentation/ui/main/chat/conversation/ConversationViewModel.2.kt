@@ -409,7 +409,7 @@ class ConversationViewModel(
         // A reaction with no matching emoji code is silently ignored.
         val emoji = MessageEmoji.EmojiKind.Factory.fromCode(emojiType.unicode)
         if (emoji != null) {
-            setMessageEmojiUseCase(SetMessageEmojiUseCase.Params(messageId, emoji)).launchIn(viewModelScope)
+            setMessageEmojiUseCase(SetMessageEmojiUseCase.Parameters(messageId, emoji)).launchIn(viewModelScope)
         }
     }
 
@@ -658,7 +658,7 @@ class ConversationViewModel(
 
     override fun onMessageDoubleTap(touchInfo: TouchInfo) {
         setMessageEmojiUseCase(
-            SetMessageEmojiUseCase.Params(touchInfo.messageItem.messageId, MessageEmoji.EmojiKind.THUMBS_UP)
+            SetMessageEmojiUseCase.Parameters(touchInfo.messageItem.messageId, MessageEmoji.EmojiKind.THUMBS_UP)
         ).launchIn(viewModelScope)
     }
 

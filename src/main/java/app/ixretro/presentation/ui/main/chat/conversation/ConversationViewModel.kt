@@ -125,7 +125,7 @@ class ConversationViewModel @Inject constructor(
                     userId
                 }
                 .launchIn(viewModelScope)
-            observeDirectUser(ObserveDirectUserUseCase.ObserveDirectUserParams(userId))
+            observeDirectUser(ObserveDirectUserUseCase.Params(userId))
         }
     }
 

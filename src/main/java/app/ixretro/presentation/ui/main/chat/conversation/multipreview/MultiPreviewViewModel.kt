@@ -76,9 +76,9 @@ class MultiPreviewViewModel(
         // Nothing is downloaded until an image has been selected.
         val image = mutableCurrentImage.value ?: return
         getMessageImageSourceUseCase(
-            parameters = GetMessageImageSourceUseCase.GetMessageImageSourceParams(
-                messageId = image.messagePrimaryId,
-                symmetricKey = image.imageId
+            parameters = GetMessageImageSourceUseCase.Params(
+                messagePrimaryId = image.messagePrimaryId,
+                imageId = image.imageId
             )
         ).onEach { result ->
             when (result) {

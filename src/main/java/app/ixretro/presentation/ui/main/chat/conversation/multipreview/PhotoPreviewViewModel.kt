@@ -58,7 +58,7 @@ class PhotoPreviewViewModel @ViewModelInject constructor(
      */
     fun fetchImageResource() {
         getMessageImageSourceUseCase.invoke(
-            GetMessageImageSourceUseCase.QueryParam(
+            GetMessageImageSourceUseCase.Params(
                 PhotoPreviewFragment.getMessagePrimaryId(this),
                 PhotoPreviewFragment.getImageId(this)
             )

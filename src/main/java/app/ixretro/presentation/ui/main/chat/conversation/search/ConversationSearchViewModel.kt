@@ -54,7 +54,7 @@ class ConversationSearchViewModel(
         // The group id comes from the fragment arguments held in SavedStateHandle; an empty string
         // is used if it is missing.
         searchJob = searchMessageUseCase.invoke(
-            GetSearchMessageWithGroupUseCase.QueryParam(
+            GetSearchMessageWithGroupUseCase.Params(
                 ConversationSearchFragment.getGroupId(this), queryString
             )
         )
