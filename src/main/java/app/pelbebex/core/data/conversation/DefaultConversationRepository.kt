@@ -256,7 +256,7 @@ class DefaultConversationRepository(
             messageDao.findMessageByServerId(msg.id)?.let {
                 return Result2.Success(it.id.toInt())
             }
-            val group = groupDao.groupWithGroupId(msg.groupId)
+            val group = requireNotNull(groupDao.groupWithGroupId(msg.groupId))
             val message = messageSender.map(
                 MessageToMessageEntityMapper.From(
                     sessionUserId = sessionUserId,
@@ -685,7 +685,7 @@ class DefaultConversationRepository(
             input = MessageToMessageEntityMapper.From(
                 sessionUserId = ownerSession.userId,
                 groupType = groupType,
-                lastReadMessageId = groupDao.groupWithGroupId(groupId).lastReadMessageId,
+                lastReadMessageId = requireNotNull(groupDao.groupWithGroupId(groupId)).lastReadMessageId,
                 message = message,
                 transceiverId = messageRemote.getTransceiverId(groupId, message.userId),
                 targetTransceiverId = messageRemote.getTransceiverId(groupId, message.targetIdOrDefault),

@@ -50,7 +50,7 @@ class ObserveNewMessageUseCase(
         // While reconnecting, only a connected state is let through
         val connectionAndSession = combine(
             sessionRepo.observeSessionEntity(),
-            localCacheRepo.getWebSocketStateFlow().distinctUntilChanged(),
+            localCacheRepo.webSocketStateFlow.filterNotNull().distinctUntilChanged(),
         ) { session, wsState ->
             session?.let { it.userId to wsState }
         }.filterNotNull().filter { !isReconnecting || it.second is ConnectionState.Connected }
@@ -122,7 +122,7 @@ class ObserveNewMessageUseCase(
                     continue
                 }
                 // Throws when no session is cached, which ends this flow.
-                val session = requireNotNull(localCacheRepo.getUserSession2())
+                val session = requireNotNull(localCacheRepo.userSession)
 
                 val startTime = System.currentTimeMillis()
                 // One result is sent per group in the batch, so a batch spanning three groups
@@ -169,14 +169,13 @@ class ObserveNewMessageUseCase(
                 val targetTransceiverId =
                     userProfileCacheManager.getTransceiverId(groupId, msg.targetIdOrDefault)
                 messageToMessageEntityMapper.map(
-                    MessageToMessageEntityMapper.MessageMapInput(
-                        currentUserId = session.userId,
+                    MessageToMessageEntityMapper.From(
+                        sessionUserId = session.userId,
                         groupType = group.groupType,
-                        groupLastReadMessageId = group.lastReadMessageId,
+                        lastReadMessageId = group.lastReadMessageId,
                         message = msg,
-                        userTransceiverId = userTransceiverId,
+                        transceiverId = userTransceiverId,
                         targetTransceiverId = targetTransceiverId,
-                        contact = null,
                     )
                 )
             }
@@ -211,7 +210,7 @@ class ObserveNewMessageUseCase(
                 // 如果在后台，不需要播报
                 return false
             }
-            if (group.isMuted) {
+            if (group.muted) {
                 return false
             }
             return true
