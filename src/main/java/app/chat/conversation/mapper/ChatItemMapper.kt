@@ -35,7 +35,7 @@ class ChatItemMapper(private val context: Context) {
         val groupType = group.groupType
         val operatorRoleP = operatorRole
         // Timestamp comes from the announcement record, not from the announced message.
-        val createAt = source.entity.announcementRecord.createdAt
+        val createAt = source.entity.groupAnnouncement.createAt
 
         return AnnouncementItem(type, name, refContent, refMessageId, messageId, groupType, operatorRoleP, createAt)
     }

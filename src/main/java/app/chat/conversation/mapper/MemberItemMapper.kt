@@ -14,7 +14,7 @@ class MemberItemMapper {
         val imageEntity = originEntity.message
         val extra = imageEntity.extra.image
         val id = imageEntity.id
-        val imageId = extra.imageId
+        val imageId = extra.id
         val transceiverEntity = originEntity.transceiver
         val name = transceiverEntity.displayName
         // notifiedAt is taken from the message, not from the sender entity.

@@ -27,8 +27,8 @@ class MessageReplyMapper(
     val message = messageEntity.message
     val transceiver = messageEntity.transceiver
     return MessageReplyItem(
-      displayName = transceiver.displayName,
-      content = when (message.messageType) {
+      senderName = transceiver.displayName,
+      senderContent = when (message.messageType) {
         MessageType.TEXT -> {
           message.content
         }
@@ -42,7 +42,7 @@ class MessageReplyMapper(
         }
         else -> "UNKNOWN"
       },
-      image = messageImageSource
+      imageSource = messageImageSource
     )
   }
 
