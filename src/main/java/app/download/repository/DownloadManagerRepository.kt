@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-internal class DownloadManagerRepository(
+class DownloadManagerRepository(
     private val downloadManager: DownloadManager,
     private val context: Context,
     private val coroutineDispatcher: CoroutineDispatcher,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.channelFlow
  * Turns the callback-based repository download into a flow of statuses; the flow ends once
  * repository.download returns, so later callbacks are not delivered.
  */
-internal class DownloadMediaUseCase(
+class DownloadMediaUseCase(
     private val repository: DownloadManagerRepository,
     coroutineDispatcher: CoroutineDispatcher
 ) : FlowUseCase<DownloadMediaUseCase.Parameters, DownloadMediaUseCase.DownloadStatus>(coroutineDispatcher) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class HotfixUseCase(
+class HotfixUseCase(
     private val repository: VersionRepository,
     private val context: Context,
     coroutineDispatcher: CoroutineDispatcher

@@ -202,7 +202,7 @@ class CheckUpdatesManager constructor(
                                 // The !! and any I/O failure both fall through to null, which is
                                 // treated as not downloaded.
                                 val downloadsDir: File = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
-                                File(downloadsDir.path, hasUpdates.version + "." + MimeType.APK.extension)
+                                File(downloadsDir.path, hasUpdates.version + "." + MimeType.Apk.extension)
                             } catch (ex: Throwable) {
                                 null
                             }
@@ -264,7 +264,7 @@ class CheckUpdatesManager constructor(
         val version = hasUpdates.version
         val downloadRequest = DownloadRequest.Builder().apply {
             setDirType(Environment.DIRECTORY_DOWNLOADS)
-            setMimeType(MimeType.APK)
+            setMimeType(MimeType.Apk)
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             setTitle(version)
             setTimeoutMs(30_000L)
@@ -320,11 +320,11 @@ class CheckUpdatesManager constructor(
         }
 
         fun parameters() = HotfixUseCase.Parameters(
-            businessAdministrationId = "BUSINESS_ID_PLACEHOLDER",
-            applicationId = "APPLICATION_ID_PLACEHOLDER",
-            applicationPackage = "app.example.android",
-            applicationVersion = "1.4.0",
-            environment = environment(),
+            appKey = "BUSINESS_ID_PLACEHOLDER",
+            geaSecret = "APPLICATION_ID_PLACEHOLDER",
+            packageName = "app.example.android",
+            version = "1.4.0",
+            tag = environment(),
         )
     }
 }
