@@ -10,7 +10,7 @@ import app.ui.res.AppStrings
 import app.alerts.consumers.TextUtils
 import app.alerts.consumers.asLiveData
 import app.result.SingleEvent
-import app.candidate.users.vo.CandidateItem
+import app.contacts.picker.candidate.ListItem as CandidateItem
 import app.contacts.picker.candidate.CandidateUncategorized
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -129,7 +129,7 @@ abstract class CandidateBaseViewModel<T>(
         nickname = item.nickname,
         userId = item.userId,
         isChecked = false,
-        isAdded = isAdded
+        hasBeenAdded = isAdded
     )
 
     /** Toggle selection flag for a row by userId. */

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.res.AppDrawables
 import app.alerts.consumers.throttledClicks
-import app.candidate.users.vo.CandidateItem
+import app.contacts.picker.candidate.ListItem as CandidateItem
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.binding.IconTitleBinding
 import k.b.a.o.p.d.k_2

@@ -44,7 +44,7 @@ class ReportFragment : ReportFragmentHilt<FragmentReportBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(view()) {
+        with(binding) {
             bindListeners()
             bindBackButton()
             subscribeLiveData()
@@ -94,7 +94,7 @@ class ReportFragment : ReportFragmentHilt<FragmentReportBinding>() {
         // with the same reason. This observer therefore has to tolerate being re-triggered by its
         // own write.
         val stateObserver = Observer<ReportViewModel.ReportReason> { reason ->
-            view().rgReason.check(
+            binding.rgReason.check(
                 when (reason) {
                     ReportViewModel.ReportReason.Unselected  -> R.id.rbUnselected
                     ReportViewModel.ReportReason.ReasonTwo   -> R.id.rbReasonTwo
@@ -103,11 +103,11 @@ class ReportFragment : ReportFragmentHilt<FragmentReportBinding>() {
                 }
             )
         }
-        vm.selectedReason.observe(viewLifecycleOwner, stateObserver)
+        vm.reasonLiveData.observe(viewLifecycleOwner, stateObserver)
 
         // EventObserver handles each result once, so returning to the screen does not show the
         // toast again or pop the screen a second time.
-        vm.submitState.observe(viewLifecycleOwner, EventObserver { success ->
+        vm.resultLiveData.observe(viewLifecycleOwner, EventObserver { success ->
             if (success) {
                 // Show confirmation toast then dismiss after 2 s.
                 lifecycleScope.launch {
@@ -121,7 +121,7 @@ class ReportFragment : ReportFragmentHilt<FragmentReportBinding>() {
                 }
             } else {
                 // Failure: re-enable action button and options so the user can try again.
-                with(view()) {
+                with(binding) {
                     // This is the only path that re-enables the controls after submit. They stay
                     // disabled if submitState never emits.
                     btnAgree.isEnabled = true
@@ -146,7 +146,7 @@ class ReportFragment : ReportFragmentHilt<FragmentReportBinding>() {
          * !! throws if the screen was opened without createArgs.
          */
         fun ReportViewModel.getRequiredBundle(): RequiredBundle =
-            savedState.get<RequiredBundle>("key.bundle")!!
+            savedStateHandle.get<RequiredBundle>("key.bundle")!!
 
         /**
          * Wraps the bundle under "key.bundle", which getRequiredBundle reads back from the

@@ -63,7 +63,7 @@ class ReportViewModel(
     val resultLiveData: LiveData<SingleEvent<Boolean>> get() = resultMutable
 
     fun submit() {
-        val args = ReportFragment.getRequiredBundle(this)
+        val args = with(ReportFragment) { getRequiredBundle() }
 
         val groupId = args.groupId
         val userId = args.userId
@@ -81,7 +81,7 @@ class ReportViewModel(
         // reasonMutable.
         val reason = reasonMutable.value ?: return
         reportGroupUseCase(
-            ReportGroupUseCase.ReportGroupParameters(
+            ReportGroupUseCase.Parameters(
                 groupId,
                 reason.code
             )
@@ -105,7 +105,7 @@ class ReportViewModel(
                 while (cause != null) {
                     if (cause is ChatApiException && cause.errorStatus is ChatFailure.ConnectionFailure) {
                         viewInteractionDelegate.handleConnectionError(
-                            error = cause.errorStatus as ChatFailure.ConnectionFailure
+                            connection = cause.errorStatus as ChatFailure.ConnectionFailure
                         )
                         AppLogger.log(message = cause.errorStatus.message)
                         break
@@ -121,8 +121,8 @@ class ReportViewModel(
 
         reportUserUseCase(
             parameters = PostReportInfo(
-                reasonType = reason.code,
-                reportedUserId = userId
+                reason = reason.code,
+                userId = userId
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -143,10 +143,9 @@ class ReportViewModel(
                         // Unlike the group path, this passes an alert consumer built from
                         // reportUserUseCase.
                         viewInteractionDelegate.handleConnectionError(
-                            error = cause.errorStatus as ChatFailure.ConnectionFailure,
-                            alertViewConsumer = provideGeneralAlertConsumer(
-                                useCase = reportUserUseCase,
-                                uiDelegate = viewInteractionDelegate
+                            connection = cause.errorStatus as ChatFailure.ConnectionFailure,
+                            generalAlertConsumer = reportUserUseCase.provideGeneralAlertConsumer(
+                                viewInteractionDelegate = viewInteractionDelegate
                             )
                         )
                         AppLogger.log(message = cause.errorStatus.message)

@@ -49,7 +49,7 @@ class GroupAddMembersViewModel(
             .launchIn(viewModelScope)
     }
 
-    override fun toUiModel(item: UserEntity): CandidateUncategorized =
+    override fun mapItem(item: UserEntity): CandidateUncategorized =
         CandidateUncategorized(item.userId, item.nickname, item.avatarThumbnail)
 
     fun inviteMembers() {

@@ -50,7 +50,7 @@ class GroupBlacklistSelectMembersViewModel : CandidateBaseViewModel<TransceiverU
         // regroups and republishes the full list with no extra entries, while errors are ignored
         // and the last published list stays.
         observableGroupBlacklistCandidateListUseCase(
-            GroupBlacklistSelectMembersFragment.groupIdOf(this)
+            with(GroupBlacklistSelectMembersFragment) { getGroupId() }
         ).onEach { result: Result2<List<TransceiverUserRolePair>> ->
             when (result) {
                 is Result2.Error -> {
@@ -72,10 +72,8 @@ class GroupBlacklistSelectMembersViewModel : CandidateBaseViewModel<TransceiverU
      */
     fun addToGroupBlacklist() {
         addToGroupBlacklistUseCase(
-            AddToGroupBlacklistUseCase.AddToGroupBlacklistParams(
-                GroupBlacklistSelectMembersFragment.groupIdOf(
-                    this
-                ), getSelectedUserIds()
+            AddToGroupBlacklistUseCase.Parameters(
+                with(GroupBlacklistSelectMembersFragment) { getGroupId() }, selectedUserIds
             )
         ).onStart {
             // The delegate is told before the request starts and again on completion, so both
@@ -118,9 +116,9 @@ class GroupBlacklistSelectMembersViewModel : CandidateBaseViewModel<TransceiverU
      */
     override fun mapItem(input: TransceiverUserRolePair): CandidateUncategorized {
         return CandidateUncategorized(
-            input.user.id,
-            input.user.name,
-            input.user.avatar
+            input.transceiverEntity.userId,
+            input.transceiverEntity.nickname,
+            input.transceiverEntity.avatar
         )
     }
 }

@@ -9,10 +9,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupNameSettingBinding
+import com.google.android.material.color.MaterialColors
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.alerts.consumers.getColorCompat
 import app.widget.validator.VerifyRule
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ClickAction.ClearTextAction
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams
@@ -53,6 +53,7 @@ class GroupNameSettingFragment :
     }
 
     private val viewModel: GroupNameSettingViewModel by viewModels()
+    private val viewBinding get() = binding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -60,7 +61,7 @@ class GroupNameSettingFragment :
         observeEvents()
     }
 
-    override fun inflateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -83,22 +84,22 @@ class GroupNameSettingFragment :
                         6,
                         R.style.InputText,
                         getString(R.string.group_new_name),
-                        requireContext().getColorCompat(R.attr.text_main),
-                        requireContext().getColorCompat(R.attr.gray_400),
+                        MaterialColors.getColor(requireContext(), R.attr.text_main, null),
+                        MaterialColors.getColor(requireContext(), R.attr.gray_400, null),
                         TextWatcherAction.ValidateTextAction
                     )
                 )
                 setIconLeftOfSelectorParams(
                     params = IconLeftOfSelectorParams(
                         iconResId = R.drawable.ic_pencil_filled,
-                        iconTint = requireContext().getColorCompat(R.attr.text_main),
+                        iconTint = MaterialColors.getColor(requireContext(), R.attr.text_main, null),
                         clickAction = ClearTextAction
                     )
                 )
                 setIconOfValidationResultParams(
                     params = IconOfValidationResultParams(
                         R.drawable.ic_tick_circle_filled,
-                        requireContext().getColorCompat(R.attr.button_action),
+                        MaterialColors.getColor(requireContext(), R.attr.button_action, null),
                         R.drawable.ic_x_circle_filled,
                         null,
                         null,

@@ -30,9 +30,9 @@ class GroupNameSettingViewModel(
     fun modifyGroupName(newGroupName: String) {
         // Throws if the group id argument was never supplied.
         val groupId = with(GroupNameSettingFragment) { getGroupId() }
-        val params = UpdateGroupUseCase.Params(
+        val params = UpdateGroupUseCase.Parameters(
             groupId = groupId,
-            groupName = newGroupName
+            displayTitle = newGroupName
         )
 
         updateGroupUseCase(params)
@@ -46,15 +46,15 @@ class GroupNameSettingViewModel(
             }
             .onEach { result ->
                 when (result) {
-                    is Result.Success -> _result.value = SingleEvent(Unit)
+                    is Result.Success<*> -> _result.value = SingleEvent(Unit)
                     is Result.Error -> {
                         // Walk the cause chain for the first API failure of each kind
                         var cause: Throwable? = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.ConnectionFailure) {
-                                    viewInteractionDelegate.handleConnectionError(connectionFailure = failure)
+                                    viewInteractionDelegate.handleConnectionError(connection = failure)
                                     AppLogger.exceptionLog(failure.message)
                                     break
                                 }
@@ -67,9 +67,9 @@ class GroupNameSettingViewModel(
                         cause = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.UnexpectedFailure) {
-                                    AppLogger.unexpectedLog(failure.error)
+                                    AppLogger.unexpectedLog(failure.message)
                                     break
                                 }
                             }
