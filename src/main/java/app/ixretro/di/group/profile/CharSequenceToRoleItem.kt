@@ -13,8 +13,8 @@ object CharSequenceToRoleItem : (CharSequence) -> WidgetValidatorView.VerifyRule
     override fun invoke(char: CharSequence): WidgetValidatorView.VerifyRule.VerifyResult {
         val roleTitle = char.trim()
         return when (roleTitle.isEmpty()) {
-            true -> WidgetValidatorView.VerifyRule.VerifyResult.FAIL
-            else -> WidgetValidatorView.VerifyRule.VerifyResult.SUCCESS
+            true -> WidgetValidatorView.VerifyRule.VerifyResult.Fail
+            else -> WidgetValidatorView.VerifyRule.VerifyResult.Success
         }
     }
 

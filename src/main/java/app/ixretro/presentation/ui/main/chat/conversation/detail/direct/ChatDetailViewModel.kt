@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.chat.api.errors.ChatErrorLogger
-import app.chat.api.errors.ConnectionFailure
+import app.chat.api.errors.ChatFailure.ConnectionFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.entity.GroupEntity
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
@@ -91,7 +91,7 @@ class ChatDetailViewModel constructor(
                                 // from the use case, so the connection alert is tied to this call.
                                 viewInteractionDelegate.handleConnectionError(
                                     error,
-                                    alertConsumer = provideGeneralAlertConsumer(
+                                    generalAlertConsumer = provideGeneralAlertConsumer(
                                         blockMemberUseCase,
                                         viewInteractionDelegate
                                     )
@@ -241,7 +241,7 @@ class ChatDetailViewModel constructor(
      */
     fun updateGroupNotifyStatus(isChecked: Boolean) {
         updateGroupUseCase(
-            UpdateGroupUseCase.UpdateGroupParameters(
+            UpdateGroupUseCase.Parameters(
                 groupId = ChatDetailSettingFragment.getGroupId(this),
                 muted = isChecked,
             )

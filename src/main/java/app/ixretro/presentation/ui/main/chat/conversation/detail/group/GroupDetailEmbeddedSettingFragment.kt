@@ -44,7 +44,7 @@ class GroupDetailEmbeddedSettingFragment :
          * The `!!` throws if the fragment was opened without `createArgs`, because the group id is
          * read from the fragment arguments held in `savedState`.
          */
-        fun GroupDetailViewModel.getGroupId(): String = savedState.get<String>(KEY_GROUP_ID)!!
+        fun GroupDetailViewModel.getGroupId(): String = savedStateHandle.get<String>(KEY_GROUP_ID)!!
 
         private const val KEY_GROUP_ID = "key.group.id"
 

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.chat.api.errors.ConnectionFailure
-import app.chat.api.errors.UnexpectedFailure
+import app.chat.api.errors.ChatFailure.ConnectionFailure
+import app.chat.api.errors.ChatFailure.UnexpectedFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
@@ -21,6 +21,7 @@ import app.pelbebex.core.domain.chatdetail.SyncGroupMembersUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
 import app.chat.entity.GroupEntity
+import app.ixretro.chat.detail.group.MemberAvatarItem
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper
@@ -81,10 +82,8 @@ class GroupDetailViewModel(
     fun deleteHistory() {
         val action = DeleteGroupMessageUseCase.Parameters.Action.DeleteLocal
         deleteGroupMessageUseCase.invoke(
-            deleteGroupMessageUseCaseParameters = DeleteGroupMessageUseCase.Parameters(
-                groupId = GroupDetailEmbeddedSettingFragment.getGroupId(
-                    viewModel = this@GroupDetailViewModel
-                ),
+            parameters = DeleteGroupMessageUseCase.Parameters(
+                groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() },
                 action = action
             )
         ).onStart {
@@ -106,16 +105,16 @@ class GroupDetailViewModel(
                     // only the first connection failure found is reported, then the loop stops.
                     var cause: Throwable? = result.exception
                     while (cause != null) {
-                        if (cause is ChatApiException && cause.failure is ConnectionFailure) {
-                            val connectionFailure = cause.failure as ConnectionFailure
+                        if (cause is ChatApiException && cause.errorStatus is ConnectionFailure) {
+                            val connectionFailure = cause.errorStatus as ConnectionFailure
                             viewInteractionDelegate.handleConnectionError(
-                                errorStatus = connectionFailure,
-                                alertConsumer = deleteGroupMessageUseCase.provideGeneralAlertConsumer(
+                                connection = connectionFailure,
+                                generalAlertConsumer = deleteGroupMessageUseCase.provideGeneralAlertConsumer(
                                     viewInteractionDelegate = viewInteractionDelegate,
                                     action = action
                                 )
                             )
-                            Timber.d(cause.failure.exception)
+                            Timber.d(cause)
                             break
                         }
                         cause = cause.cause
@@ -124,8 +123,8 @@ class GroupDetailViewModel(
                     // connection alert and the unexpected-failure report.
                     cause = result.exception
                     while (cause != null) {
-                        if (cause is ChatApiException && cause.failure is UnexpectedFailure) {
-                            Timber.e((cause.failure as UnexpectedFailure).error)
+                        if (cause is ChatApiException && cause.errorStatus is UnexpectedFailure) {
+                            Timber.e((cause.errorStatus as UnexpectedFailure).exception)
                             break
                         }
                         cause = cause.cause
@@ -140,10 +139,8 @@ class GroupDetailViewModel(
     fun deleteHistoryAndLeave() {
         val action = DeleteGroupMessageUseCase.Parameters.Action.DeleteForSelf
         deleteGroupMessageUseCase.invoke(
-            deleteGroupMessageUseCaseParameters = DeleteGroupMessageUseCase.Parameters(
-                groupId = GroupDetailEmbeddedSettingFragment.getGroupId(
-                    viewModel = this@GroupDetailViewModel
-                ),
+            parameters = DeleteGroupMessageUseCase.Parameters(
+                groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() },
                 action = action
             )
         ).onStart {
@@ -160,24 +157,24 @@ class GroupDetailViewModel(
                 is Result.Error -> {
                     var cause: Throwable? = result.exception
                     while (cause != null) {
-                        if (cause is ChatApiException && cause.failure is ConnectionFailure) {
-                            val connectionFailure = cause.failure as ConnectionFailure
+                        if (cause is ChatApiException && cause.errorStatus is ConnectionFailure) {
+                            val connectionFailure = cause.errorStatus as ConnectionFailure
                             viewInteractionDelegate.handleConnectionError(
-                                errorStatus = connectionFailure,
-                                alertConsumer = deleteGroupMessageUseCase.provideGeneralAlertConsumer(
+                                connection = connectionFailure,
+                                generalAlertConsumer = deleteGroupMessageUseCase.provideGeneralAlertConsumer(
                                     viewInteractionDelegate = viewInteractionDelegate,
                                     action = action
                                 )
                             )
-                            Timber.d(cause.failure.exception)
+                            Timber.d(cause)
                             break
                         }
                         cause = cause.cause
                     }
                     cause = result.exception
                     while (cause != null) {
-                        if (cause is ChatApiException && cause.failure is UnexpectedFailure) {
-                            Timber.e((cause.failure as UnexpectedFailure).error)
+                        if (cause is ChatApiException && cause.errorStatus is UnexpectedFailure) {
+                            Timber.e((cause.errorStatus as UnexpectedFailure).exception)
                             break
                         }
                         cause = cause.cause
@@ -190,7 +187,7 @@ class GroupDetailViewModel(
     fun observeGroupInfo(observeGroupInfoUseCase: ObserveGroupUseCase) {
         observeGroupInfoUseCase.invoke(
             parameters = ObserveGroupUseCase.Params(
-                groupId = GroupDetailEmbeddedSettingFragment.getGroupId(viewModel = this)
+                groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() }
             )
         ).onEach { result ->
             if (result is Result.Success) {
@@ -206,9 +203,7 @@ class GroupDetailViewModel(
         val groupFlow = groupInfoSource.asFlow().distinctUntilChanged()
         val membersFlow = GroupMembersFlow(
             upstream = observeGroupMembersUseCase(
-                parameters = GroupDetailEmbeddedSettingFragment.getGroupId(
-                    viewModel = this
-                )
+                parameters = with(GroupDetailEmbeddedSettingFragment) { getGroupId() }
             )
         )
         // Nothing is emitted until both the group and the member list have produced a value.
@@ -234,7 +229,7 @@ class GroupDetailViewModel(
     // NoRole.
     fun observeUserRoleInfoGroup(observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase) {
         observeUserRoleInGroupUseCase.invoke(
-            parameters = GroupDetailEmbeddedSettingFragment.getGroupId(viewModel = this)
+            parameters = with(GroupDetailEmbeddedSettingFragment) { getGroupId() }
         ).onEach { result ->
             if (result is Result.Success) {
                 userRoleSource.value = result.data
@@ -245,9 +240,9 @@ class GroupDetailViewModel(
     // The new mute flag is the inverse of the cached one. It is null when no group has loaded yet.
     fun switchNotify() {
         updateGroupUseCase.invoke(
-            parameters = UpdateGroupUseCase.UpdateGroupParameters(
-                groupId = GroupDetailEmbeddedSettingFragment.getGroupId(viewModel = this),
-                isMute = groupInfoSource.value?.let { group -> !group.isMuted }
+            parameters = UpdateGroupUseCase.Parameters(
+                groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() },
+                muted = groupInfoSource.value?.let { group -> !group.muted }
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -259,18 +254,18 @@ class GroupDetailViewModel(
                 // reported without a custom alert consumer.
                 var cause: Throwable? = result.exception
                 while (cause != null) {
-                    if (cause is ChatApiException && cause.failure is ConnectionFailure) {
-                        val connectionFailure = cause.failure as ConnectionFailure
-                        viewInteractionDelegate.handleConnectionError(errorStatus = connectionFailure)
-                        Timber.d(cause.failure.exception)
+                    if (cause is ChatApiException && cause.errorStatus is ConnectionFailure) {
+                        val connectionFailure = cause.errorStatus as ConnectionFailure
+                        viewInteractionDelegate.handleConnectionError(connection = connectionFailure)
+                        Timber.d(cause)
                         break
                     }
                     cause = cause.cause
                 }
                 cause = result.exception
                 while (cause != null) {
-                    if (cause is ChatApiException && cause.failure is UnexpectedFailure) {
-                        Timber.e((cause.failure as UnexpectedFailure).error)
+                    if (cause is ChatApiException && cause.errorStatus is UnexpectedFailure) {
+                        Timber.e((cause.errorStatus as UnexpectedFailure).exception)
                         break
                     }
                     cause = cause.cause
@@ -289,10 +284,8 @@ class GroupDetailViewModel(
     ) {
         val syncGroupAndMembersFlow = syncGroupsUseCase.invoke(
             parameters = SyncGroupsUseCase.Parameters(
-                groupId = GroupDetailEmbeddedSettingFragment.getGroupId(
-                    viewModel = this
-                ),
-                updateCount = null
+                groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() },
+                fetchMessagesStrategy = null
             )
         )
             .onStart { if (!silent) viewInteractionDelegate.releaseViewModel() }
@@ -300,18 +293,14 @@ class GroupDetailViewModel(
             .flatMapLatest { result ->
                 if (includeMembers) {
                     syncGroupMembersUseCase.invoke(
-                        parameters = GroupDetailEmbeddedSettingFragment.getGroupId(
-                            viewModel = this
-                        )
+                        parameters = with(GroupDetailEmbeddedSettingFragment) { getGroupId() }
                     )
                 } else {
                     flowOf(value = result)
                 }
             }.flatMapLatest {
                 syncGroupAdminlistAndBlacklistUseCase.invoke(
-                    parameters = GroupDetailEmbeddedSettingFragment.getGroupId(
-                        viewModel = this
-                    )
+                    parameters = with(GroupDetailEmbeddedSettingFragment) { getGroupId() }
                 )
             }
         // Only owner and admin roles pass, and an equal role and permission pair is not emitted
@@ -327,7 +316,7 @@ class GroupDetailViewModel(
         ).onEach {
             permissionItemsSource.value = userRoleToGroupPermissionItemsMapper.map(
                 from = UserRoleToGroupPermissionItemsMapper.From(
-                    groupId = GroupDetailEmbeddedSettingFragment.getGroupId(viewModel = this),
+                    groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() },
                     role = userRoleSource.value
                 )
             )

@@ -7,19 +7,21 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.ixretro.di.group.profile.CharSequenceToRoleItem
+import app.ixretro.di.group.profile.GroupNameSettingFragmentBase
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupNameSettingBinding
 import com.google.android.material.color.MaterialColors
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
-import app.widget.validator.VerifyRule
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ClickAction.ClearTextAction
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.IconLeftOfSelectorParams
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.IconOfValidationResultParams
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.InputEditTextParams
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.TitleGroupParams
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Params.ValidatorViewParams
+import app.widget.validator.WidgetValidatorView.VerifyRule
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector as IconLeftOfSelectorParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult as IconOfValidationResultParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.InputEditText as InputEditTextParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.TitleGroup as TitleGroupParams
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.StyleParams.ValidatorView as ValidatorViewParams
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextWatcherAction
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
@@ -78,7 +80,7 @@ class GroupNameSettingFragment :
             // in step when changing it.
             textInputBox.updateOptions {
                 setInputEditTextParams(
-                    params = InputEditTextParams(
+                    inputEditTextParams = InputEditTextParams(
                         1,
                         20,
                         6,
@@ -90,14 +92,14 @@ class GroupNameSettingFragment :
                     )
                 )
                 setIconLeftOfSelectorParams(
-                    params = IconLeftOfSelectorParams(
-                        iconResId = R.drawable.ic_pencil_filled,
-                        iconTint = MaterialColors.getColor(requireContext(), R.attr.text_main, null),
-                        clickAction = ClearTextAction
+                    iconLeftOfSelectorParams = IconLeftOfSelectorParams(
+                        iconLeftOfSelectorResId = R.drawable.ic_pencil_filled,
+                        iconLeftOfSelectorTintColor = MaterialColors.getColor(requireContext(), R.attr.text_main, null),
+                        iconLeftOfSelectorClickAction = ClearTextAction
                     )
                 )
                 setIconOfValidationResultParams(
-                    params = IconOfValidationResultParams(
+                    iconRightOfSelectorParams = IconOfValidationResultParams(
                         R.drawable.ic_tick_circle_filled,
                         MaterialColors.getColor(requireContext(), R.attr.button_action, null),
                         R.drawable.ic_x_circle_filled,
@@ -107,22 +109,22 @@ class GroupNameSettingFragment :
                     )
                 )
                 setTitleGroupParams(
-                    params = TitleGroupParams(false, false, null, null, null, null, 0, null, null, null)
+                    titleGroupParams = TitleGroupParams(false, false, null, null, null, null, 0, null, null, null)
                 )
                 // The finish button is enabled only when every rule in this list passes, so adding
                 // a rule tightens which names can be submitted.
                 setValidatorViewParams(
-                    params = ValidatorViewParams(
-                        validResultMessageTag = "group_name",
-                        showCheckEachRules = false,
+                    validatorViewParams = ValidatorViewParams(
+                        tagName = "group_name",
+                        isDisplayWidgetValidatorView = false,
                         verifyRules = listOf(
                             VerifyRule(
-                                RegexValidator(regex = RegexFormat.PrintableTwentyFormat),
+                                RegexValidator(format = RegexFormat.PrintableTwentyFormat),
                                 null,
                                 null
                             ),
                             VerifyRule(
-                                FunctionValidator(validator = CharSequenceToRoleItem),
+                                FunctionValidator(validate = CharSequenceToRoleItem),
                                 null,
                                 null
                             )
@@ -138,8 +140,8 @@ class GroupNameSettingFragment :
             // from the end.
             with(textInputBox) {
                 val groupName = viewModel.getGroupName()
-                setInputString(inputString = groupName)
-                setSelectionToPosition(textLength = groupName.length)
+                inputString = groupName
+                setSelectionToPosition(index = groupName.length)
                 requestFocus()
             }
 
