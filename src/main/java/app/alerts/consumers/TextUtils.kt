@@ -106,6 +106,9 @@ object TextUtils {
 
     fun toPinyin(text: String) = toPinyinInitials(text)
 
+    /** The first letter for an index, the default letter when the text has none. */
+    fun firstLetterOf(text: String) = getPinyinFirstLetter(text) ?: getDefaultLetter()
+
     private const val DEFAULT_LETTER = '9'
 
     private fun getDefaultLetter() = DEFAULT_LETTER

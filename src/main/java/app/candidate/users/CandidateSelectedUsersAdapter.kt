@@ -10,7 +10,7 @@ import app.alerts.consumers.throttledClicks
 import app.contacts.picker.candidate.ListItem as CandidateItem
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.binding.IconTitleBinding
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * RecyclerView adapter for displaying and managing a list of selected users.
@@ -60,11 +60,11 @@ class CandidateSelectedUsersAdapter(private val removeSelectedUserAction: (Candi
          * @param item The user to bind.
          */
         fun bind(item: CandidateItem.User) {
-            GlideAccessor.with(viewBinding.root).N(item.avatar)
-                .j(AppDrawables.PlaceholderRes)
-                .k0(k_2())
-                .A0(viewBinding.icon)
-            viewBinding.tvName.text = item.nickname
+            GlideAccessor.with(viewBinding.root).load(item.avatar)
+                .placeholder(AppDrawables.PlaceholderRes)
+                .transform(CircleCrop())
+                .into(viewBinding.icon)
+            viewBinding.title.text = item.nickname
         }
     }
 

@@ -19,7 +19,7 @@ import app.contacts.picker.candidate.ListItem
 import app.ixretro.presentation.binding.ItemHeaderBinding
 import app.ixretro.presentation.binding.ItemRowBinding
 import app.di.providers.GlideAccessor
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -> Unit) :
     ListAdapter<ListItem, CandidateUsersAdapter.CandidateViewHolder>(object :
@@ -35,8 +35,8 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
 
         // Contents count as unchanged as soon as one of the compared fields matches
         override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
-            val oldUser = oldItem as? ListItem.UserItem
-            val newUser = newItem as? ListItem.UserItem
+            val oldUser = oldItem as? ListItem.User
+            val newUser = newItem as? ListItem.User
             if (oldUser?.userId == newUser?.userId) return true
             if (oldUser?.hasBeenAdded == newUser?.hasBeenAdded) return true
             if (oldUser?.isChecked == newUser?.isChecked) return true
@@ -51,7 +51,7 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
             is ListItem.StickyHeader -> LayoutIds.HEADER
-            is ListItem.UserItem -> LayoutIds.ROW
+            is ListItem.User -> LayoutIds.ROW
         }
     }
 
@@ -71,7 +71,7 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
             }
 
             is UserViewHolder -> {
-                (getItem(position) as? ListItem.UserItem)?.let(holder::bind)
+                (getItem(position) as? ListItem.User)?.let(holder::bind)
             }
         }
     }
@@ -89,7 +89,7 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
                 // position on each click, so it stays correct after the holder is rebound to
                 // another row.
                 userHolder.itemView.throttledClicks {
-                    ((getItem(userHolder.absoluteAdapterPosition) as? ListItem.UserItem)?.let {
+                    ((getItem(userHolder.absoluteAdapterPosition) as? ListItem.User)?.let {
                         onItemClickListener(it.userId)
                     })
                 }
@@ -105,7 +105,7 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
     ) : CandidateViewHolder(binding) {
         fun bind(vo: ListItem.StickyHeader) {
             with(binding) {
-                tvText.text = vo.categoryText.toString()
+                titleText.text = vo.categoryText.toString()
                 divider.setBackgroundColor(root.context.getColorCompat(ColorRes.divider))
             }
         }
@@ -114,21 +114,21 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
     inner class UserViewHolder(
         private val binding: ItemRowBinding
     ) : CandidateViewHolder(binding) {
-        fun bind(vo: ListItem.UserItem) {
+        fun bind(vo: ListItem.User) {
             with(binding) {
                 GlideAccessor.withView(root)
-                    .N(vo.avatar)
-                    .j(AppDrawables.placeholder)
-                    .k0(k_2())
-                    .A0(badge)
-                tvName.text = highlightKeyWords(
+                    .load(vo.avatar)
+                    .placeholder(AppDrawables.placeholder)
+                    .transform(CircleCrop())
+                    .into(image)
+                text.text = highlightKeyWords(
                     description = vo.nickname,
                     context = binding.root.context,
                     textToHighlight = vo.filterString,
                     highlightTextColor = ColorRes.highlight
                 )
 
-                val iconView = avatar
+                val iconView = icon
 
                 if (vo.isChecked) {
                     applyCheckIconStyle(iconView)

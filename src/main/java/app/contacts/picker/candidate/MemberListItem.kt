@@ -84,7 +84,7 @@ data class Member(
             // covered; adding a Role subtype forces a new branch here. Every item starts with an
             // empty filter string and edit mode off.
             return when (userRole) {
-                is Role.MemberRole -> Member(
+                is Role.Member -> Member(
                     filterString = "",
                     userId = userId,
                     nickname = nickName,
@@ -93,7 +93,7 @@ data class Member(
                     isEditMode = false,
                     userRole = userRole
                 )
-                is Role.AdminRole -> Admin(
+                is Role.Admin -> Admin(
                     filterString = "",
                     userId = userId,
                     nickname = nickName,
@@ -102,7 +102,7 @@ data class Member(
                     isEditMode = false,
                     userRole = userRole
                 )
-                is Role.OwnerRole -> Owner(
+                is Role.Owner -> Owner(
                     filterString = "",
                     userId = userId,
                     nickname = nickName,

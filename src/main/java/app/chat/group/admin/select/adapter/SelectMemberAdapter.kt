@@ -12,6 +12,7 @@ import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.throttledClicks
 import app.contacts.picker.candidate.ListItem
 import app.di.providers.GlideAccessor
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ixretro.presentation.binding.ItemHeaderBinding
 import app.ixretro.presentation.binding.ItemRowBinding
 import app.ui.res.AppDrawables
@@ -29,7 +30,7 @@ class SelectMemberAdapter(
         override fun areItemsTheSame(
             oldItemSubLayer: ListItem,
             newItemSubLayer: ListItem
-        ) = oldItemSubLayer is ListItem.UserItem && oldItemSubLayer.userId == (newItemSubLayer as? ListItem.UserItem)?.userId ||
+        ) = oldItemSubLayer is ListItem.User && oldItemSubLayer.userId == (newItemSubLayer as? ListItem.User)?.userId ||
                 oldItemSubLayer is ListItem.StickyHeader && oldItemSubLayer.categoryText == (newItemSubLayer as? ListItem.StickyHeader)?.categoryText
 
         /**
@@ -44,7 +45,7 @@ class SelectMemberAdapter(
 ) {
     override fun getItemViewType(position: Int): Int = when(getItem(position)) {
         is ListItem.StickyHeader -> LayoutIds.headerItem
-        is ListItem.UserItem     -> LayoutIds.rowItem
+        is ListItem.User     -> LayoutIds.rowItem
     }
 
     // Despite its name, this returns true only for header rows. Out-of-range positions, whether
@@ -58,7 +59,7 @@ class SelectMemberAdapter(
         // The safe casts make a holder and item mismatch bind nothing instead of crashing.
         when (holder)  {
             is HeaderViewHolder -> (getItem(position) as? ListItem.StickyHeader)?.let(holder::bind)
-            is MemberViewHolder -> (getItem(position) as? ListItem.UserItem)?.let(holder::bind)
+            is MemberViewHolder -> (getItem(position) as? ListItem.User)?.let(holder::bind)
         }
     }
 
@@ -86,7 +87,7 @@ class SelectMemberAdapter(
             // list shifts. If the cast fails, for example on a stale position, the click is
             // ignored.
             itemView.throttledClicks {
-                (getItem(absoluteAdapterPosition) as? ListItem.UserItem)?.let {
+                (getItem(absoluteAdapterPosition) as? ListItem.User)?.let {
                     onUserItemClickListener(it.userId)
                 }
             }
@@ -96,7 +97,7 @@ class SelectMemberAdapter(
 
     inner class HeaderViewHolder(private val binding: ItemHeaderBinding) : BaseViewHolder(binding) {
         fun bind(vo: ListItem.StickyHeader) {
-            binding.tvText.text = vo.categoryText.toString()
+            binding.titleText.text = vo.categoryText.toString()
             binding.root.context.run {
                 binding.divider.setBackgroundColor(
                     getColorCompat(ColorRes.divider)
@@ -106,20 +107,20 @@ class SelectMemberAdapter(
     }
 
     inner class MemberViewHolder(private val binding: ItemRowBinding) : BaseViewHolder(binding) {
-        fun bind(vo: ListItem.UserItem) {
-            GlideAccessor.get(binding.root).load(vo.avatar)
-                .j(AppDrawables.PlaceholderRes)
-                .k0(k.b.a.o.p.d.k_2())
-                .into(binding.badge)
+        fun bind(vo: ListItem.User) {
+            GlideAccessor.with(binding.root).load(vo.avatar)
+                .placeholder(AppDrawables.PlaceholderRes)
+                .transform(CircleCrop())
+                .into(binding.image)
 
-            binding.tvName.text = vo.nickname.highlightKeyWords(
+            binding.text.text = vo.nickname.highlightKeyWords(
                 binding.root.context,
                 vo.filterString,
                 ColorRes.highlight
             )
 
             // The checkmark is always hidden because this list does not show selection state.
-            binding.ivChecked.visibility = View.GONE
+            binding.icon.visibility = View.GONE
 
             // The last-row check uses the position at bind time. When items are appended, the old
             // last row keeps its divider hidden until it is rebound.

@@ -168,7 +168,7 @@ class GroupNameSettingFragment :
             showTextCount(it.validatorString.length)
 
             val button = viewBinding.btnFinish
-            button.isEnabled = it.isValidatorResult
+            button.isEnabled = it.validatorResult
         }
     }
 
