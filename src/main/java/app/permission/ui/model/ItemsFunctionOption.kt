@@ -1,6 +1,6 @@
 package app.permission.ui.model
 
-import h.v.d.j_2
+import androidx.recyclerview.widget.DiffUtil
 
 data class ItemsFunctionOption(
     val key: String,
@@ -10,16 +10,16 @@ data class ItemsFunctionOption(
 ) {
 
     /**
-     * Diff callbacks by the shown bodies: a compares whole items by equality, b matches items only
+     * Diff callbacks: contents compare whole items by equality, items match only
      * by key.
      */
-    object PermissionOptionDiff : j_2.f<ItemsFunctionOption>() {
-        override fun a(
+    object PermissionOptionDiff : DiffUtil.ItemCallback<ItemsFunctionOption>() {
+        override fun areContentsTheSame(
             oldItem: ItemsFunctionOption,
             newItem: ItemsFunctionOption
         ) = oldItem == newItem
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: ItemsFunctionOption,
             newItem: ItemsFunctionOption
         ) = oldItem.key == newItem.key

@@ -22,7 +22,7 @@ class PermissionOptionLoader(private val context: Context) {
         )
     }
 
-    suspend fun loadPermissionOptions(memberRole: Role.MemberRole): List<ItemsFunctionOption> {
+    suspend fun loadPermissionOptions(memberRole: Role.Member): List<ItemsFunctionOption> {
         val summary = memberRole.getPermissionsMap()
         // A missing send-messages entry counts as false, so image and hyperlink options start
         // disabled.

@@ -91,8 +91,7 @@ class ChatDetailViewModel constructor(
                                 // from the use case, so the connection alert is tied to this call.
                                 viewInteractionDelegate.handleConnectionError(
                                     error,
-                                    generalAlertConsumer = provideGeneralAlertConsumer(
-                                        blockMemberUseCase,
+                                    generalAlertConsumer = blockMemberUseCase.provideGeneralAlertConsumer(
                                         viewInteractionDelegate
                                     )
                                 )
@@ -154,13 +153,13 @@ class ChatDetailViewModel constructor(
                 // A member counts as written off whenever deleteAt is set, whatever its value.
                 val isWrittenOff = result.deleteAt != null
                 _memberInfo.value = MemberInfo(
-                    userName = userName,
-                    nickName = nickName,
+                    username = userName,
+                    nickname = nickName,
                     avatar = avatar,
                     note = cachedLabelName,
                     avatarThumbnail = avatarThumbnail,
                     blocked = isBlocked,
-                    isWrittenOff = isWrittenOff,
+                    writtenOff = isWrittenOff,
                 )
             }
         }.launchIn(viewModelScope)
@@ -168,9 +167,9 @@ class ChatDetailViewModel constructor(
 
     fun syncMemberInfo() {
         syncGroupMemberUseCase(
-            SyncGroupMemberUseCase.SyncGroupMemberParameters(
+            SyncGroupMemberUseCase.Parameters(
                 groupId = ChatDetailSettingFragment.getGroupId(this),
-                username = ChatDetailSettingFragment.getMemberId(this),
+                memberId = ChatDetailSettingFragment.getMemberId(this),
             )
         ).flatMapMerge { resultSyncGroupMember ->
             when (resultSyncGroupMember) {

@@ -218,7 +218,7 @@ class GroupDetailViewModel(
             val contents = members.sortedWith(comparator = MemberComparator())
                 .take(n = 4)
                 .map { item ->
-                    MemberAvatarItem.ContentItem(userId = item.userId, uri = item.displayAvatar)
+                    MemberAvatarItem.ContentItem(memberId = item.userId, resource = item.displayAvatar)
                 }
             val footer = MemberAvatarItem.FooterItem(count = group.memberCount)
             membersSource.value = contents.plus(element = footer)
@@ -317,7 +317,7 @@ class GroupDetailViewModel(
             permissionItemsSource.value = userRoleToGroupPermissionItemsMapper.map(
                 from = UserRoleToGroupPermissionItemsMapper.From(
                     groupId = with(GroupDetailEmbeddedSettingFragment) { getGroupId() },
-                    role = userRoleSource.value
+                    sessionUserRole = userRoleSource.value
                 )
             )
         }.launchIn(scope = viewModelScope)

@@ -11,7 +11,7 @@ internal class GroupUpdateFilterCollector(
      */
     override suspend fun emit(value: Role) {
         when (value) {
-            is Role.OwnerRole, is Role.AdminRole -> collector.emit(value = value)
+            is Role.Owner, is Role.Admin -> collector.emit(value = value)
             else -> Unit
         }
     }

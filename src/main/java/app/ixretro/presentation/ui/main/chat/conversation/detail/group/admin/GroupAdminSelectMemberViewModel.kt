@@ -42,7 +42,7 @@ class GroupAdminSelectMemberViewModel(
   override fun mapItem(item: TransceiverUserRolePair): CandidateUncategorized =
     CandidateUncategorized(
       item.transceiverEntity.userId,
-      item.transceiverEntity.nickname,
-      item.transceiverEntity.avatar
+      item.transceiverEntity.displayName,
+      item.transceiverEntity.displayAvatar
     )
 }

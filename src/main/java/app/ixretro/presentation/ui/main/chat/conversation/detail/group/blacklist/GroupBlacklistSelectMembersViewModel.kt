@@ -117,8 +117,8 @@ class GroupBlacklistSelectMembersViewModel : CandidateBaseViewModel<TransceiverU
     override fun mapItem(input: TransceiverUserRolePair): CandidateUncategorized {
         return CandidateUncategorized(
             input.transceiverEntity.userId,
-            input.transceiverEntity.nickname,
-            input.transceiverEntity.avatar
+            input.transceiverEntity.displayName,
+            input.transceiverEntity.displayAvatar
         )
     }
 }
