@@ -35,7 +35,7 @@ class GroupMemberListAdapter(
             return (oldItem as? MemberListItem.Member)?.userId == (newItem as? MemberListItem.Member)?.userId ||
                     (oldItem as? MemberListItem.Admin)?.userId == (newItem as? MemberListItem.Admin)?.userId ||
                     (oldItem as? MemberListItem.Owner)?.userId == (newItem as? MemberListItem.Owner)?.userId ||
-                    (oldItem as? MemberListItem.InviteHeader) == (newItem as? MemberListItem.InviteHeader)
+                    (oldItem as? MemberListItem.InviteMemberHeader) == (newItem as? MemberListItem.InviteMemberHeader)
         }
 
     }
@@ -47,7 +47,7 @@ class GroupMemberListAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when {
-            item is MemberListItem.InviteHeader -> LayoutIds.addMemberItem
+            item is MemberListItem.InviteMemberHeader -> LayoutIds.addMemberItem
             else -> LayoutIds.memberItem
         }
     }
@@ -67,13 +67,13 @@ class GroupMemberListAdapter(
                     holder.binding.ivDelete.throttledClicks {
                         val item = getItem(holder.bindingAdapterPosition)
                         // Header rows cannot be removed, so the dialog is not shown for them.
-                        if (item !is MemberListItem.InviteHeader) {
+                        if (item !is MemberListItem.InviteMemberHeader) {
                             showRemoveDialog(holder.binding, item)
                         }
                     }
                     holder.binding.tvDelete.throttledClicks {
                         val item = getItem(holder.bindingAdapterPosition)
-                        if (item !is MemberListItem.InviteHeader) {
+                        if (item !is MemberListItem.InviteMemberHeader) {
                             showRemoveDialog(holder.binding, item)
                         }
                     }
@@ -148,8 +148,8 @@ class GroupMemberListAdapter(
                     .into(binding.imageSide)
 
                 val resId: Int? = when (vo.userRole) {
-                    is Role.OwnerRole -> AppDrawables.ownerBadge
-                    is Role.AdminRole -> AppDrawables.adminBadge
+                    is Role.Owner -> AppDrawables.ownerBadge
+                    is Role.Admin -> AppDrawables.adminBadge
                     else -> null
                 }
                 // Plain members hide the badge, so a recycled holder does not keep an owner or

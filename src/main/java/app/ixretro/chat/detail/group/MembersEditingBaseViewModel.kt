@@ -51,7 +51,7 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
         // members alone.
         if (filterString.isEmpty()) {
             if (canAddMember()) {
-                list.add(MemberListItem.InviteHeader("", "", "", "", ""))
+                list.add(MemberListItem.InviteMemberHeader("", "", "", "", ""))
             }
             list.addAll(users)
         } else {
@@ -93,7 +93,7 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
             when (it) {
                 is MemberListItem.Owner -> it.copy(isEditMode = false)
 
-                is MemberListItem.InviteHeader -> it.copy(isEditMode = false)
+                is MemberListItem.InviteMemberHeader -> it.copy(isEditMode = false)
 
                 is MemberListItem.Admin -> it.copy(
                     isEditMode = canEditMember(targetUserRole, operatorUserRole, clickEditStatus)
@@ -119,7 +119,7 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
     fun canEditMember(
         targetUserRole: Role?, operatorUserRole: Role, clickEditStatus: Boolean,
     ): Boolean {
-        return if (targetUserRole != null && operatorUserRole.compareRank(targetUserRole) > 0
+        return if (targetUserRole != null && operatorUserRole.compare(targetUserRole) > 0
             && isManager(operatorUserRole)
         ) {
             clickEditStatus
@@ -131,8 +131,8 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
      */
     fun isManager(operatorUserRole: Role): Boolean {
         return when (operatorUserRole) {
-            is Role.OwnerRole -> operatorUserRole.getAdmin().canRemoveUsers()
-            is Role.AdminRole -> operatorUserRole.canRemoveUsers()
+            is Role.Owner -> operatorUserRole.admin.getRemoveUsers()
+            is Role.Admin -> operatorUserRole.getRemoveUsers()
             else -> false
         }
     }

@@ -30,7 +30,7 @@ class GroupBlacklistEditorAdapter(
          */
         override fun areItemsTheSame(oldItem: MemberListItem, newItem: MemberListItem): Boolean =
             (oldItem as? MemberListItem.Blacklist)?.userId == (newItem as? MemberListItem.Blacklist)?.userId ||
-                    (oldItem as? MemberListItem.InviteHeader) == (newItem as? MemberListItem.InviteHeader)
+                    (oldItem as? MemberListItem.InviteMemberHeader) == (newItem as? MemberListItem.InviteMemberHeader)
 
         /**
          * Relies on MemberListItem equality, so any change to edit mode or filter text rebinds the
@@ -45,7 +45,7 @@ class GroupBlacklistEditorAdapter(
 
     // The layout id doubles as the view type, and any other item type throws.
     override fun getItemViewType(position: Int): Int = when (val item = getItem(position)) {
-        is MemberListItem.InviteHeader -> R.layout.empty
+        is MemberListItem.InviteMemberHeader -> R.layout.empty
         is MemberListItem.Blacklist -> R.layout.member
         else -> throw IllegalStateException("not match item type")
     }

@@ -168,7 +168,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
     /**
      * Only index 0 is checked, and an empty list is never treated as having a header.
      */
-    private fun List<MemberListItem>.hasInviteHeader(): Boolean = getOrNull(0) is MemberListItem.InviteHeader
+    private fun List<MemberListItem>.hasInviteHeader(): Boolean = getOrNull(0) is MemberListItem.InviteMemberHeader
 
     companion object {
         private const val ARG_ID_GROUP_ID = "arg.group.id"

@@ -38,7 +38,7 @@ class GroupMemberListViewModel(
     syncGroupsUseCase: SyncGroupsUseCase,
     val savedStateHandle: SavedStateHandle,
     application: Application,
-) : MembersEditingBaseViewModel(application), ViewDragListener {
+) : MembersEditingBaseViewModel<TransceiverUserRolePair>(application), ViewDragListener {
 
     private val _userResult = MutableLiveData<SingleEvent<UserEntity>>()
 
@@ -77,9 +77,9 @@ class GroupMemberListViewModel(
         // The same invite permission is reached through a different nesting for each role; a null
         // or unknown role cannot add members.
         return when (val operatorRole = operatorUserRole.value) {
-            is Role.OwnerRole -> operatorRole.admin.member.canInviteUsers
-            is Role.AdminRole -> operatorRole.member.canInviteUsers
-            is Role.MemberRole -> operatorRole.canInviteUsers
+            is Role.Owner -> operatorRole.admin.member.canInviteUsers
+            is Role.Admin -> operatorRole.member.canInviteUsers
+            is Role.Member -> operatorRole.canInviteUsers
             else -> false
         }
     }
@@ -184,16 +184,16 @@ class GroupMemberListViewModel(
     fun canChangeRoleOf(targetUserRole: Role): Boolean {
         val myRole = operatorUserRole.value
         return when (myRole) {
-            is Role.OwnerRole -> {
+            is Role.Owner -> {
                 myRole.admin.canRemoveUsers
             }
-            is Role.AdminRole -> {
+            is Role.Admin -> {
                 myRole.canRemoveUsers
             }
             else -> {
                 false
             }
-        } && myRole!!.compareRank(targetUserRole) > 0
+        } && myRole!!.compare(targetUserRole) > 0
     }
 
     fun syncGroups(syncGroupsUseCase: SyncGroupsUseCase) {

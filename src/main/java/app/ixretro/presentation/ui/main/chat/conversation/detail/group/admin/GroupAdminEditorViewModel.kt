@@ -32,7 +32,7 @@ class GroupAdminEditorViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     val savedStateHandle: SavedStateHandle,
     application: Application,
-) : MembersEditingBaseViewModel(application), ViewDragListener {
+) : MembersEditingBaseViewModel<TransceiverUserRolePair>(application), ViewDragListener {
 
     /**
      * Starts with an empty id wrapped in SingleEvent; each selectUserId wraps a new event so
@@ -63,8 +63,8 @@ class GroupAdminEditorViewModel(
      */
     override fun canAddMember(): Boolean =
         when (val role = operatorUserRole.value) {
-            is Role.OwnerRole -> role.admin.canAddAdmins()
-            is Role.AdminRole -> role.canAddAdmins()
+            is Role.Owner -> role.admin.canAddAdmins()
+            is Role.Admin -> role.canAddAdmins()
             else -> false
         }
 
@@ -73,7 +73,7 @@ class GroupAdminEditorViewModel(
      */
     fun getMemberCount(): Int = filteredMembers.value?.size ?: 0
 
-    fun isOwner(): Boolean = operatorUserRole.value is Role.OwnerRole
+    fun isOwner(): Boolean = operatorUserRole.value is Role.Owner
 
     fun selectUserId(userId: String) {
         _userId.value = SingleEvent(userId)

@@ -54,7 +54,7 @@ class GroupAdminRoleSettingsViewModel(
      * over admin, hide it.
      */
     val finishButtonVisible = _operatorUserRole.combine(_editingUserRole) { operatorUserRole, editingUserRole ->
-        val rankDiff = operatorUserRole.compareRank(editingUserRole)
+        val rankDiff = operatorUserRole.compare(editingUserRole)
             rankDiff > 0
     }.asLiveData()
 
@@ -119,11 +119,11 @@ class GroupAdminRoleSettingsViewModel(
         // the new permissions.
         val updatedRole = when (editingUserRole) {
             // update the exitingAdminRole with new permission
-            is Role.AdminRole -> {
+            is Role.Admin -> {
                 editingUserRole.copy(permissions = newPermissions)
             }
             // create the new admin role user with new permission
-            is Role.MemberRole -> {
+            is Role.Member -> {
                 editingUserRole.copy(permissions = newPermissions)
             }
             else -> error("user role issue")
@@ -142,8 +142,8 @@ class GroupAdminRoleSettingsViewModel(
         // Only admins and owners get options; any other operator role, including Role.NoRole,
         // throws here, inside the flow collector started in init.
         val operatorPermission = when(operatorUserRole) {
-            is Role.AdminRole -> operatorUserRole.permissions
-            is Role.OwnerRole -> operatorUserRole.admin.permissions
+            is Role.Admin -> operatorUserRole.permissions
+            is Role.Owner -> operatorUserRole.admin.permissions
             else -> error("user role type issue")
         }
 
@@ -164,7 +164,7 @@ class GroupAdminRoleSettingsViewModel(
         val editingUserRole = _editingUserRole.value
         // A member is promoted with the chosen options; every other role goes to the permission
         // update path.
-        if(editingUserRole is Role.MemberRole) {
+        if(editingUserRole is Role.Member) {
             insertAdmin()
         } else {
             updateAdminPermissions()
@@ -177,7 +177,7 @@ class GroupAdminRoleSettingsViewModel(
         // Any editing role other than admin or member throws, including Role.NoRole before the
         // user lookup has emitted.
         val updatedPermissions = when (editingUserRole) {
-            is Role.AdminRole -> {
+            is Role.Admin -> {
                 val targetPermissions = editingUserRole.permissions
                 // Unknown permission names are ignored rather than added, so the map keeps only
                 // keys already present.
@@ -187,7 +187,7 @@ class GroupAdminRoleSettingsViewModel(
                     update
                 } else targetPermissions
             }
-            is Role.MemberRole -> {
+            is Role.Member -> {
                 // A member has no permissions of its own yet, so the toggles apply to the shared
                 // option map, which then becomes the permission set of the new admin role.
                 val targetPermissions = _permissionOptions.value
@@ -206,7 +206,7 @@ class GroupAdminRoleSettingsViewModel(
     }
 
     private fun insertAdmin() {
-        val params = AddToGroupAdminUseCase.AddToGroupAdminParams(
+        val params = AddToGroupAdminUseCase.Parameters(
             groupId = GroupAdminRoleSettingsFragment.getGroupId(this),
             userId = GroupAdminRoleSettingsFragment.getUserId(this),
             permissions = permissionOptions
@@ -253,7 +253,7 @@ class GroupAdminRoleSettingsViewModel(
         val ownerId = _userEntity.value?.userId ?: ""
         val params = UpdateGroupAdminPermissionsUseCase.Parameters(
             groupId = GroupAdminRoleSettingsFragment.getGroupId(this),
-            ownerId = ownerId,
+            userId = ownerId,
             permissions = permissionOptions
         )
         updateGroupAdminPermissionsUseCase(params)

@@ -34,7 +34,7 @@ class GroupBlacklistEditorViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     val savedStateHandle: SavedStateHandle,
     application: Application,
-) : MembersEditingBaseViewModel(application), ViewDragListener {
+) : MembersEditingBaseViewModel<BlacklistWithUserEntity>(application), ViewDragListener {
 
     //コンストラクタ
     init {
@@ -80,7 +80,7 @@ class GroupBlacklistEditorViewModel(
                     nickname = it.userEntity.nickname,
                     userId = it.userEntity.userId,
                     avatarThumbnail = it.userEntity.avatarThumbnail,
-                    role = Role.NoRole.instance
+                    role = Role.NoRole
                 )
             }
         else listOf()
@@ -91,8 +91,8 @@ class GroupBlacklistEditorViewModel(
      */
     override fun canAddMember(): Boolean = operatorUserRole.value?.run {
         when(this) {
-            is Role.OwnerRole -> admin.canBanUsers()
-            is Role.AdminRole -> canBanUsers()
+            is Role.Owner -> admin.getBanUsers()
+            is Role.Admin -> getBanUsers()
             else -> false
         }
     }?: false
