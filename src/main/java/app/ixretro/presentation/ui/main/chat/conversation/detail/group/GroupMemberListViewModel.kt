@@ -62,13 +62,13 @@ class GroupMemberListViewModel(
             // The role is rebuilt from the role text and permission map each time the list is
             // mapped.
             MemberListItem.create(
-                id = transceiverEntity.userId,
-                name = transceiverEntity.displayName,
+                userId = transceiverEntity.userId,
+                nickName = transceiverEntity.displayName,
                 avatar = transceiverEntity.displayAvatar,
                 avatarThumbnail = transceiverEntity.displayAvatarThumbnail,
-                role = Role.factory.create(
-                    userRoleEntity.userAuth.roleText,
-                    userRoleEntity.userAuth.permissionMap)
+                userRole = Role.createRole(
+                    userRoleEntity.userAuth.role,
+                    userRoleEntity.userAuth.permissions)
             )
         }
     }
@@ -91,8 +91,8 @@ class GroupMemberListViewModel(
         // Both flows must have emitted at least once before anything happens, and each new
         // emission from either one reloads the list with the latest member list and operator role.
         combine(
-            observeUserRoleInGroupUseCase(GroupMemberListFragment.getGroupId(this)),
-            observeGroupExistsMembersAndUserRoleUseCase(GroupMemberListFragment.getGroupId(this))
+            observeUserRoleInGroupUseCase(with(GroupMemberListFragment) { getGroupId() }),
+            observeGroupExistsMembersAndUserRoleUseCase(with(GroupMemberListFragment) { getGroupId() })
         ) { operatorUserRoleResult, usersAndUserRolesResult ->
             when (operatorUserRoleResult) {
                 is Result2.Success -> {
@@ -121,7 +121,7 @@ class GroupMemberListViewModel(
 
     fun deleteMembers(userId: String) {
         removeGroupMembersUseCase.invoke(RemoveGroupMembersUseCase.Parameters(
-            GroupMemberListFragment.getGroupId(this),
+            with(GroupMemberListFragment) { getGroupId() },
             userId
         ))
             .onStart {
@@ -198,6 +198,6 @@ class GroupMemberListViewModel(
 
     fun syncGroups(syncGroupsUseCase: SyncGroupsUseCase) {
         // Sync for the current group only; the result is neither observed nor reported.
-        syncGroupsUseCase(SyncGroupsUseCase.Parameters(GroupMemberListFragment.getGroupId(this), null)).launchIn(viewModelScope)
+        syncGroupsUseCase(SyncGroupsUseCase.Parameters(with(GroupMemberListFragment) { getGroupId() }, null)).launchIn(viewModelScope)
     }
 }

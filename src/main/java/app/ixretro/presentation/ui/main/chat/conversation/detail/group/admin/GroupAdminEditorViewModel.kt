@@ -49,11 +49,11 @@ class GroupAdminEditorViewModel(
         sourceList.map { item ->
             val userAuth = item.userRoleEntity.userAuth
             MemberListItem.create(
-                id = item.transceiverEntity.userId,
-                displayName = item.transceiverEntity.displayName,
+                userId = item.transceiverEntity.userId,
+                nickName = item.transceiverEntity.displayName,
                 avatar = item.transceiverEntity.displayAvatar,
                 avatarThumbnail = item.transceiverEntity.displayAvatarThumbnail,
-                role = Role.factory.create(userAuth.roleType, userAuth.permissions)
+                userRole = Role.createRole(userAuth.role, userAuth.permissions)
             )
         }
 
@@ -82,7 +82,7 @@ class GroupAdminEditorViewModel(
     fun removeGroupAdmin(userId: String) {
         removeGroupAdminUseCase(
             RemoveGroupAdminUseCase.Parameters(
-                groupId = GroupAdminEditorFragment.ARGS.getGroupId(this),
+                groupId = with(GroupAdminEditorFragment) { getGroupId() },
                 userId = userId
             )
         ).onStart {
@@ -101,9 +101,9 @@ class GroupAdminEditorViewModel(
                         // Only a ChatApiException carrying a ChatFailure is reported; the first
                         // match wins and the loop stops, so an outer wrapper never hides the inner
                         // failure.
-                        if (cause is ChatApiException && cause.error is ChatFailure) {
-                            viewInteractionDelegate.showFailure(cause.error as ChatFailure)
-                            AppLogger.log(cause.error.message)
+                        if (cause is ChatApiException && cause.errorStatus is ChatFailure) {
+                            viewInteractionDelegate.showFailure(cause.errorStatus as ChatFailure)
+                            AppLogger.log(cause.errorStatus.message)
                             break
                         }
                         // Walking to the cause ends when the chain reaches null, so an error with
@@ -124,10 +124,10 @@ class GroupAdminEditorViewModel(
         // together.
         combine(
             observeUserRoleInGroupUseCase(
-                GroupAdminEditorFragment.ARGS.getGroupId(this)
+                with(GroupAdminEditorFragment) { getGroupId() }
             ),
             observeGroupAdminsAndOwnerUseCase(
-                GroupAdminEditorFragment.ARGS.getGroupId(this)
+                with(GroupAdminEditorFragment) { getGroupId() }
             )
         ) { operatorUserRole, admins ->
             when (operatorUserRole) {
@@ -140,7 +140,7 @@ class GroupAdminEditorViewModel(
                                 // here, so a pair whose auth yields NoRole is never shown as an
                                 // admin.
                                 it.userRoleEntity.userAuth.let { auth ->
-                                    Role.factory.create(auth.roleType, auth.permissions)
+                                    Role.createRole(auth.role, auth.permissions)
                                 } !is Role.NoRole
                             }.also { adminList ->
                                 loadMembers(

@@ -71,16 +71,16 @@ class GroupBlacklistEditorViewModel(
     override fun convertToMembers(sourceList: List<BlacklistWithUserEntity>): List<MemberListItem> =
         if (sourceList.isNotEmpty())
             /**
-             * Each blacklisted user becomes an Admin list item with NoRole, so no role label is
+             * Each blacklisted user becomes a Blacklist list item (NoRole), so no role label is
              * shown for them.
              */
             sourceList.map {
-                MemberListItem.Admin.create(
+                MemberListItem.create(
                     avatar = it.userEntity.avatar,
-                    nickname = it.userEntity.nickname,
+                    nickName = it.userEntity.nickname,
                     userId = it.userEntity.userId,
                     avatarThumbnail = it.userEntity.avatarThumbnail,
-                    role = Role.NoRole
+                    userRole = Role.NoRole
                 )
             }
         else listOf()
