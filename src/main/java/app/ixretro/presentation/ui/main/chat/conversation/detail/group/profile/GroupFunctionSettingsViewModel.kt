@@ -33,7 +33,7 @@ import app.pelbebex.core.domain.group.UpdateGroupMemberRoleUseCase
 import app.pelbebex.core.domain.group.UploadGroupIconUseCase
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.permission.ui.options.PermissionOptionLoader
-import app.permission.ui.model.PermissionOption
+import app.permission.ui.model.ItemsFunctionOption as PermissionOption
 
 class GroupFunctionSettingsViewModel(
     application: Application,
@@ -46,7 +46,7 @@ class GroupFunctionSettingsViewModel(
     val savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
 
-    private val mldMemberUserRole = MutableLiveData<Role.MemberRole>()
+    private val mldMemberUserRole = MutableLiveData<Role.Member>()
 
     private val _functionItems = MutableStateFlow<List<PermissionOption>>(listOf())
     val functionItems = _functionItems.asLiveData()
@@ -98,7 +98,7 @@ class GroupFunctionSettingsViewModel(
         // role and the items keep their last good values.
         observeGroupMemberRoleUseCase(
             GroupFunctionSettingsFragment.getGroupId(this)
-        ).filterIsInstance<Result2.Success<Role.MemberRole>>()
+        ).filterIsInstance<Result2.Success<Role.Member>>()
             .map { it.data }
             .onEach {
                 // The raw role is kept so that onItemFunctionSwitchStatus can build the updated
@@ -133,9 +133,9 @@ class GroupFunctionSettingsViewModel(
                     put(functionKey, newState)
                 }
             }
-            val newMemberRole = Role.MemberRole(currentRole, updatedPermissions)
+            val newMemberRole = Role.Member(currentRole, updatedPermissions)
             updateGroupMemberRoleUseCase(
-                UpdateGroupMemberRoleUseCase.Parameters(
+                UpdateGroupMemberRoleUseCase.Params(
                     groupId,
                     newMemberRole
                 )
@@ -151,7 +151,7 @@ class GroupFunctionSettingsViewModel(
                     // ChatFailure is found, the error is neither shown nor logged.
                     while (cause != null) {
                         if (cause is ChatApiException) {
-                            val failure = cause.error
+                            val failure = cause.errorStatus
                             if (failure is ChatFailure) {
                                 viewInteractionDelegate.handleConnectionError(failure)
                                 AppLogger.log(failure.message)
@@ -182,7 +182,7 @@ class GroupFunctionSettingsViewModel(
             uploadGroupIconUseCase(
                 UploadGroupIconUseCase.Parameters(
                     groupId = GroupFunctionSettingsFragment.getGroupId(this),
-                    file = imageFile
+                    image = imageFile
                 )
             ).onStart {
                 // The start and end hooks bracket each request, and onCompletion also runs on
@@ -203,7 +203,7 @@ class GroupFunctionSettingsViewModel(
                         var cause: Throwable? = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.error
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure) {
                                     viewInteractionDelegate.handleConnectionError(failure)
                                     AppLogger.log(failure.message)
