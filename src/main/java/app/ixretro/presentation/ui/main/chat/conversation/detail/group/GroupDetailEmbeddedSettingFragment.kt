@@ -77,11 +77,11 @@ class GroupDetailEmbeddedSettingFragment :
         when (permission) {
             Permission.InviteUsersPermission -> {
                 val groupTitle = viewModel.groupTitle()
-                navigate(R.id.groupMemberListFragment, GroupMemberListFragment.createArgs(groupId, groupTitle))
+                navigate(R.id.groupMemberListFragment, GroupMemberListFragment.newArguments(groupId, groupTitle))
             }
             Permission.ChangeGroupInfoPermission -> navigate(R.id.groupFunctionSettingsFragment, GroupFunctionSettingsFragment.createArgs(groupId))
-            Permission.AddAdminsPermission -> navigate(R.id.groupAdminEditorFragment, GroupAdminEditorFragment.createArgs(groupId))
-            Permission.BanUsersPermission -> navigate(R.id.groupBlacklistEditorFragment, GroupBlacklistEditorFragment.createArgs(groupId))
+            Permission.AddAdminsPermission -> navigate(R.id.groupAdminEditorFragment, GroupAdminEditorFragment.newArgs(groupId))
+            Permission.BanUsersPermission -> navigate(R.id.groupBlacklistEditorFragment, GroupBlacklistEditorFragment.createArguments(groupId))
             else -> Unit
         }
     }
@@ -210,7 +210,7 @@ class GroupDetailEmbeddedSettingFragment :
 
                     findNavController().navigate(
                         R.id.groupMemberListFragment,
-                        GroupMemberListFragment.createArgs(
+                        GroupMemberListFragment.newArguments(
                             viewModel.getGroupId(),
                             viewModel.group.value?.title ?: ""
                         )

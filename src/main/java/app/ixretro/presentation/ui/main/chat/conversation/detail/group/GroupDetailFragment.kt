@@ -78,7 +78,7 @@ class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>()
         val recyclerView = binding.clGroupDetail.rvMemberAvatar
         recyclerView.adapter = MemberAvatarAdapter {
             // An unknown title is passed as an empty string rather than null.
-            findNavController().navigate(R.id.member_list, GroupMemberListFragment.createArguments(viewModel.getGroupId(), viewModel.group.value?.title ?: ""))
+            findNavController().navigate(R.id.member_list, GroupMemberListFragment.newArguments(viewModel.getGroupId(), viewModel.group.value?.title ?: ""))
         }
         // Adds 4dp of spacing at the left and right edges of the horizontal avatar row.
         val spaceItemDecoration = HorizontalScrollHelperBuilder()

@@ -205,7 +205,7 @@ class GroupSettingFragment :
             Role.Permission.AddAdminsPermission.instance -> {
                 findNavController().navigate(
                     R.id.groupAdminEditorFragment,
-                    GroupAdminEditorFragment.createArgs(
+                    GroupAdminEditorFragment.newArgs(
                         groupId = groupViewModel.getGroupId(),
                     ),
                 )
@@ -214,7 +214,7 @@ class GroupSettingFragment :
             Role.Permission.BanUsersPermission.instance -> {
                 findNavController().navigate(
                     R.id.groupBlacklistEditorFragment,
-                    GroupBlacklistEditorFragment.createArgs(
+                    GroupBlacklistEditorFragment.createArguments(
                         groupId = groupViewModel.getGroupId(),
                     ),
                 )

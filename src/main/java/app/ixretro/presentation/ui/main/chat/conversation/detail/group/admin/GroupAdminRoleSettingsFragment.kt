@@ -25,6 +25,7 @@ class GroupAdminRoleSettingsFragment :
      * The adapter is built lazily so the view model is only touched once the view exists.
      */
     private val viewModel: GroupAdminRoleSettingsViewModel by viewModels()
+    private val viewBinding get() = binding
 
     private val adapter: GroupAdminRoleSettingsAdapter by lazy {
         GroupAdminRoleSettingsAdapter(viewModel)
@@ -50,7 +51,7 @@ class GroupAdminRoleSettingsFragment :
         }
 
         binding.btnFinish.throttledClicks {
-            viewModel.onFinishClicked()
+            viewModel.onSaveClick()
         }
 
         binding.rvRoleOptionsSwitch.adapter = adapter
@@ -72,17 +73,17 @@ class GroupAdminRoleSettingsFragment :
                 .into(viewBinding.ivAvatar)
         }
 
-        adminRoles.observe(viewLifecycleOwner) {
+        roleItems.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
 
         // EventObserver delivers each event once, so going back to this screen does not open the
         // editor again; a false value does nothing.
-        openEditorEvent.observe(viewLifecycleOwner, EventObserver {
+        adminInserted.observe(viewLifecycleOwner, EventObserver {
             if (it) {
                 findNavController().navigate(
                     ViewIds.groupAdminEditorAction,
-                    GroupAdminEditorFragment.ARGS.newArgs(getGroupId(this@observeViewModel))
+                    GroupAdminEditorFragment.newArgs(getGroupId(this@observeViewModel))
                 )
             }
         })
