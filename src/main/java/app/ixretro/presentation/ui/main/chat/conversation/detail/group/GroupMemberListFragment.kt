@@ -158,7 +158,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
                     // The edit button shows only when the role's permissions map holds true under
                     // the remove-users permission name. A missing key or a null value hides it.
                     btnEdit.isVisible = it
-                        .permissions[Role.Permission.RemoveUsersPermission.instance.name] as Boolean? ?: false
+                        .permissions[Role.Permission.RemoveUsersPermission.name] as Boolean? ?: false
                 }
             }
         }

@@ -183,7 +183,7 @@ class GroupSettingFragment :
      */
     private fun navigateByPermission(permission: Role.Permission) {
         when (permission) {
-            Role.Permission.InviteUsersPermission.instance -> {
+            Role.Permission.InviteUsersPermission -> {
                 findNavController().navigate(
                     R.id.groupMemberListFragment,
                     GroupMemberListFragment.createArgs(
@@ -193,7 +193,7 @@ class GroupSettingFragment :
                 )
             }
 
-            Role.Permission.ChangeGroupInfoPermission.instance -> {
+            Role.Permission.ChangeGroupInfoPermission -> {
                 findNavController().navigate(
                     R.id.groupFunctionSettingsFragment,
                     GroupFunctionSettingsFragment.createArgs(
@@ -202,7 +202,7 @@ class GroupSettingFragment :
                 )
             }
 
-            Role.Permission.AddAdminsPermission.instance -> {
+            Role.Permission.AddAdminsPermission -> {
                 findNavController().navigate(
                     R.id.groupAdminEditorFragment,
                     GroupAdminEditorFragment.newArgs(
@@ -211,7 +211,7 @@ class GroupSettingFragment :
                 )
             }
 
-            Role.Permission.BanUsersPermission.instance -> {
+            Role.Permission.BanUsersPermission -> {
                 findNavController().navigate(
                     R.id.groupBlacklistEditorFragment,
                     GroupBlacklistEditorFragment.createArguments(
