@@ -16,7 +16,7 @@ import app.alerts.consumers.SectionDecoration
 import app.alerts.consumers.launchOnClick
 import app.alerts.consumers.showDialog
 import app.candidate.users.CandidateUsersAdapter
-import app.candidate.users.SelectedUsersAdapter
+import app.candidate.users.CandidateSelectedUsersAdapter as SelectedUsersAdapter
 import app.fileserver.dp
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupAddMembersBinding
@@ -126,14 +126,14 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
      */
     private fun observeViewModel(viewModel: GroupAddMembersViewModel) {
         // 观察过滤后的用户列表
-        viewModel.filteredUsers.observe(viewLifecycleOwner) {
+        viewModel.ldCandidateUsers.observe(viewLifecycleOwner) {
             // The candidate list is refilled from the filtered list each time the search query
             // changes the result.
             candidateAdapter.submitItems(it)
         }
 
         // 观察已选用户列表
-        viewModel.selectedUsers.observe(viewLifecycleOwner) { selected ->
+        viewModel.selectedUsersLiveData.observe(viewLifecycleOwner) { selected ->
             updateEmptyState(viewBinding, selected.isEmpty())
             updateMemberCount(viewBinding, selected.size)
             selectedAdapter.submitItems(selected)
@@ -273,7 +273,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
      * @return Boolean
      */
     private fun isMemberLimitReached(): Boolean {
-        val currentTotal = (viewModel.selectedUsers.value?.size ?: 0) + getMemberInitialCountValue()
+        val currentTotal = (viewModel.selectedUsersLiveData.value?.size ?: 0) + getMemberInitialCountValue()
         // The limit counts people already in the group plus the current selection, with no
         // selection counting as zero. The check runs before the new user is added, and only blocks
         // once that total is above 2000.

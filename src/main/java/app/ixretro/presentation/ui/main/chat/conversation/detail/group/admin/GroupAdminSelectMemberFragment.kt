@@ -82,7 +82,7 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
 
   private fun setupSearch(binding: SearchBarBinding) {
     binding.searchBar.setOnQueryListener {
-      viewModel.search(it)
+      viewModel.setFilterText(it)
     }
   }
 
@@ -93,7 +93,7 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
   }
 
   private fun observeCandidates(viewModel: GroupAdminSelectMemberViewModel) {
-    viewModel.filteredUsers.observe(viewLifecycleOwner) { users ->
+    viewModel.ldCandidateUsers.observe(viewLifecycleOwner) { users ->
       with(binding) {
         // An empty result shows the empty layout and hides the list, but the list is still
         // submitted so old rows are cleared.
@@ -115,7 +115,7 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
 
   // Selected admins plus the ones the group already has may not exceed 15.
   private fun exceedsAdminLimit(): Boolean =
-    (viewModel.selectedUsers.value?.size ?: 0) + initialCountValue > 15
+    (viewModel.selectedUsersLiveData.value?.size ?: 0) + initialCountValue > 15
 
   companion object {
     /**

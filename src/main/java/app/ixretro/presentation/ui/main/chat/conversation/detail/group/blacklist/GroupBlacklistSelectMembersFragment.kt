@@ -15,7 +15,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupBlacklistSelectMembersBinding
 import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersFragmentBase
 import app.candidate.users.CandidateUsersAdapter
-import app.candidate.users.SelectedUsersAdapter
+import app.candidate.users.CandidateSelectedUsersAdapter as SelectedUsersAdapter
 import app.alerts.consumers.SectionDecoration
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
@@ -57,7 +57,7 @@ class GroupBlacklistSelectMembersFragment :
     // Selected users plus the initial count may not exceed 50.
     private val isOverLimit: Boolean
         get() {
-            val uniqueCount = viewModel.selectedUsers.value?.size ?: 0
+            val uniqueCount = viewModel.selectedUsersLiveData.value?.size ?: 0
             // Uses strict greater-than, so the total may reach exactly 50. Example: 48 selected
             // plus an initial count of 2 is allowed, and 49 plus 2 is not.
             return uniqueCount + getInitialCountValue() > 50
@@ -100,11 +100,11 @@ class GroupBlacklistSelectMembersFragment :
     }
 
     private fun bindViewModel(vm: GroupBlacklistSelectMembersViewModel) {
-        vm.filteredUsers.observe(viewLifecycleOwner) { users ->
+        vm.ldCandidateUsers.observe(viewLifecycleOwner) { users ->
             binding.clCandidateUsers.layoutCandidateEmpty.root.isVisible = users.isEmpty()
             candidateAdapter.submitList(users)
         }
-        vm.selectedUsers.observe(viewLifecycleOwner) { selected ->
+        vm.selectedUsersLiveData.observe(viewLifecycleOwner) { selected ->
             setSelectedListVisible(binding, selected.isEmpty())
             selectedAdapter.submitList(selected)
         }
@@ -177,7 +177,7 @@ class GroupBlacklistSelectMembersFragment :
     private fun setupSearchBar(binding: FragmentGroupBlacklistSelectMembersBinding) {
         binding.searchBar.apply {
             setHintText(R.string.search_member_hint)
-            onQueryListener = { query -> viewModel.updateFilter(query) }
+            onQueryListener = { query -> viewModel.setFilterText(query) }
         }
     }
 
