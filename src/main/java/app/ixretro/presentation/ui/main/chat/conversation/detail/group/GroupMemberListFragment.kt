@@ -158,7 +158,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
                     // The edit button shows only when the role's permissions map holds true under
                     // the remove-users permission name. A missing key or a null value hides it.
                     btnEdit.isVisible = it
-                        .permissions[Role.Permission.RemoveUsersPermission.instance.name] as Boolean? ?: false
+                        .permissions[Role.Permission.RemoveUsersPermission.name] as Boolean? ?: false
                 }
             }
         }
@@ -168,7 +168,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
     /**
      * Only index 0 is checked, and an empty list is never treated as having a header.
      */
-    private fun List<MemberListItem>.hasInviteHeader(): Boolean = getOrNull(0) is MemberListItem.InviteHeader
+    private fun List<MemberListItem>.hasInviteHeader(): Boolean = getOrNull(0) is MemberListItem.InviteMemberHeader
 
     companion object {
         private const val ARG_ID_GROUP_ID = "arg.group.id"

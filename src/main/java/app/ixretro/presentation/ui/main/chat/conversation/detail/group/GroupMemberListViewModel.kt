@@ -38,7 +38,7 @@ class GroupMemberListViewModel(
     syncGroupsUseCase: SyncGroupsUseCase,
     val savedStateHandle: SavedStateHandle,
     application: Application,
-) : MembersEditingBaseViewModel(application), ViewDragListener {
+) : MembersEditingBaseViewModel<TransceiverUserRolePair>(application), ViewDragListener {
 
     private val _userResult = MutableLiveData<SingleEvent<UserEntity>>()
 
@@ -62,13 +62,13 @@ class GroupMemberListViewModel(
             // The role is rebuilt from the role text and permission map each time the list is
             // mapped.
             MemberListItem.create(
-                id = transceiverEntity.userId,
-                name = transceiverEntity.displayName,
+                userId = transceiverEntity.userId,
+                nickName = transceiverEntity.displayName,
                 avatar = transceiverEntity.displayAvatar,
                 avatarThumbnail = transceiverEntity.displayAvatarThumbnail,
-                role = Role.factory.create(
-                    userRoleEntity.userAuth.roleText,
-                    userRoleEntity.userAuth.permissionMap)
+                userRole = Role.createRole(
+                    userRoleEntity.userAuth.role,
+                    userRoleEntity.userAuth.permissions)
             )
         }
     }
@@ -77,9 +77,9 @@ class GroupMemberListViewModel(
         // The same invite permission is reached through a different nesting for each role; a null
         // or unknown role cannot add members.
         return when (val operatorRole = operatorUserRole.value) {
-            is Role.OwnerRole -> operatorRole.admin.member.canInviteUsers
-            is Role.AdminRole -> operatorRole.member.canInviteUsers
-            is Role.MemberRole -> operatorRole.canInviteUsers
+            is Role.Owner -> operatorRole.admin.member.canInviteUsers
+            is Role.Admin -> operatorRole.member.canInviteUsers
+            is Role.Member -> operatorRole.canInviteUsers
             else -> false
         }
     }
@@ -91,8 +91,8 @@ class GroupMemberListViewModel(
         // Both flows must have emitted at least once before anything happens, and each new
         // emission from either one reloads the list with the latest member list and operator role.
         combine(
-            observeUserRoleInGroupUseCase(GroupMemberListFragment.getGroupId(this)),
-            observeGroupExistsMembersAndUserRoleUseCase(GroupMemberListFragment.getGroupId(this))
+            observeUserRoleInGroupUseCase(with(GroupMemberListFragment) { getGroupId() }),
+            observeGroupExistsMembersAndUserRoleUseCase(with(GroupMemberListFragment) { getGroupId() })
         ) { operatorUserRoleResult, usersAndUserRolesResult ->
             when (operatorUserRoleResult) {
                 is Result2.Success -> {
@@ -121,7 +121,7 @@ class GroupMemberListViewModel(
 
     fun deleteMembers(userId: String) {
         removeGroupMembersUseCase.invoke(RemoveGroupMembersUseCase.Parameters(
-            GroupMemberListFragment.getGroupId(this),
+            with(GroupMemberListFragment) { getGroupId() },
             userId
         ))
             .onStart {
@@ -184,20 +184,20 @@ class GroupMemberListViewModel(
     fun canChangeRoleOf(targetUserRole: Role): Boolean {
         val myRole = operatorUserRole.value
         return when (myRole) {
-            is Role.OwnerRole -> {
+            is Role.Owner -> {
                 myRole.admin.canRemoveUsers
             }
-            is Role.AdminRole -> {
+            is Role.Admin -> {
                 myRole.canRemoveUsers
             }
             else -> {
                 false
             }
-        } && myRole!!.compareRank(targetUserRole) > 0
+        } && myRole!!.compare(targetUserRole) > 0
     }
 
     fun syncGroups(syncGroupsUseCase: SyncGroupsUseCase) {
         // Sync for the current group only; the result is neither observed nor reported.
-        syncGroupsUseCase(SyncGroupsUseCase.Parameters(GroupMemberListFragment.getGroupId(this), null)).launchIn(viewModelScope)
+        syncGroupsUseCase(SyncGroupsUseCase.Parameters(with(GroupMemberListFragment) { getGroupId() }, null)).launchIn(viewModelScope)
     }
 }
