@@ -23,6 +23,16 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 
+import app.ixretro.di.register.avatar.RegisterShareViewModelFactoryCreator;
+import app.ixretro.di.register.avatar.RegisterStep1ViewModelFactoryCreator;
+import app.ixretro.di.register.avatar.RegisterStep2ViewModelFactoryCreator;
+import app.ixretro.di.register.avatar.RegisterStep3ViewModelFactoryCreator;
+import app.ixretro.presentation.ui.entrance.EntranceActivity;
+import app.ixretro.presentation.ui.entrance.choosecountry.inject.ChooseCountryCallingCodeViewModelFactoryProvider;
+import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPasswordViewModelFactoryProvider;
+import app.ixretro.presentation.ui.entrance.inject.EntranceActivityInjector;
+import app.ixretro.presentation.util.AlertViewDelegate;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +49,8 @@ import javax.inject.Provider;
  * their activity's component for it.
  */
 final class AppActivityComponent implements ActivityComponent,
+        // wire
+        EntranceActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint,
@@ -46,11 +58,14 @@ final class AppActivityComponent implements ActivityComponent,
     final AppComponent app;
     final AppActivityRetainedComponent retained;
     final Activity activity;
+    /** What ManagerFactory.createKickOutManager(activity, kickOutUseCase) builds: unscoped, one per view model. */
+    final Provider<AlertViewDelegate> alertViewDelegateProvider;
 
     private AppActivityComponent(AppActivityRetainedComponent retained, Activity activity) {
         this.app = retained.app;
         this.retained = retained;
         this.activity = activity;
+        this.alertViewDelegateProvider = () -> new AlertViewDelegate(activity, app.kickOutUseCaseProvider.get());
     }
 
     /**
@@ -60,7 +75,21 @@ final class AppActivityComponent implements ActivityComponent,
      * <providers in the creator's order, from app.* or this component>))}
      */
     Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories() {
-        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(0)
+        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(7)
+                // wire
+                .put("app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeViewModel", () -> ChooseCountryCallingCodeViewModelFactoryProvider.create(
+                        alertViewDelegateProvider, app.getSupportPhoneCountryCodeUseCaseProvider, app.saveCountryUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.entrance.forgetpassword.ForgetPasswordViewModel", () -> ForgetPasswordViewModelFactoryProvider.create(
+                        app.getVerifyCodeUseCaseProvider, app.recoveryAccountUseCaseProvider, app.resetPasswordUseCaseProvider, app.appPreferencesProvider,
+                        alertViewDelegateProvider, app.phoneNumberUtilProvider, app.fetchUserCountryCodeUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.entrance.register.RegisterShareViewModel", RegisterShareViewModelFactoryCreator::create)
+                .put("app.ixretro.presentation.ui.entrance.register.RegisterStep1ViewModel", () -> RegisterStep1ViewModelFactoryCreator.create(
+                        alertViewDelegateProvider, app.appPreferencesProvider, app.isPhoneCanRegisterUseCaseProvider, app.phoneNumberUtilProvider,
+                        app.fetchUserCountryCodeUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel", () -> RegisterStep2ViewModelFactoryCreator.create(
+                        alertViewDelegateProvider, app.checkVerifyCodeUseCaseProvider, app.getVerifyCodeUseCaseProvider, app.appPreferencesProvider))
+                .put("app.ixretro.presentation.ui.entrance.register.RegisterStep3ViewModel", () -> RegisterStep3ViewModelFactoryCreator.create(
+                        alertViewDelegateProvider, app.registerUseCaseProvider, app.getRegisterInfoUseCaseProvider, app.getInviteCodeUseCaseProvider, app.appPreferencesProvider))
                 .build();
     }
 
@@ -77,6 +106,11 @@ final class AppActivityComponent implements ActivityComponent,
         Set<ViewModelProvider.Factory> activityFactory = Collections.singleton(defaultViewModelFactory(owner, defaultArgs));
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.applicationProvider.get(),
                 Collections.<String>emptySet(), null, activityFactory, Collections.<ViewModelProvider.Factory>emptySet());
+    }
+
+    // ---- wire
+    @Override
+    public void inject(EntranceActivity activity) {
     }
 
     @Override

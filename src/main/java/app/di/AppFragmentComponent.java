@@ -12,6 +12,25 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
+import app.ixretro.di.register.avatar.RegisterStep1Injector;
+import app.ixretro.di.register.avatar.RegisterStep2Injector;
+import app.ixretro.di.register.avatar.RegisterStep3Injector;
+import app.ixretro.di.register.avatar.WebViewFragmentInjector;
+import app.ixretro.presentation.ui.entrance.EntranceFragment;
+import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment;
+import app.ixretro.presentation.ui.entrance.choosecountry.inject.ChooseCountryCallingCodeFragmentInjector;
+import app.ixretro.presentation.ui.entrance.forgetpassword.ForgetPasswordStep1Fragment;
+import app.ixretro.presentation.ui.entrance.forgetpassword.ForgetPasswordStep2Fragment;
+import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPasswordStep1Injector;
+import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPasswordStep2Injector;
+import app.ixretro.presentation.ui.entrance.inject.EntranceFragmentInjector;
+import app.ixretro.presentation.ui.entrance.nointernet.NoInternetFragment;
+import app.ixretro.presentation.ui.entrance.nointernet.di.NoInternetInjector;
+import app.ixretro.presentation.ui.entrance.register.RegisterStep1Fragment;
+import app.ixretro.presentation.ui.entrance.register.RegisterStep2Fragment;
+import app.ixretro.presentation.ui.entrance.register.RegisterStep3Fragment;
+import app.ixretro.presentation.ui.entrance.register.WebViewFragment;
+
 import java.util.Collections;
 
 /**
@@ -23,6 +42,9 @@ import java.util.Collections;
  * of them do, declare {@code extends BaseFragmentComponent} instead.
  */
 final class AppFragmentComponent implements FragmentComponent,
+        // wire
+        EntranceFragmentInjector, ChooseCountryCallingCodeFragmentInjector, ForgetPasswordStep1Injector, ForgetPasswordStep2Injector,
+        NoInternetInjector, RegisterStep1Injector, RegisterStep2Injector, RegisterStep3Injector, WebViewFragmentInjector,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         GeneratedComponent {
@@ -42,6 +64,43 @@ final class AppFragmentComponent implements FragmentComponent,
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.applicationProvider.get(),
                 Collections.<String>emptySet(), null, Collections.<ViewModelProvider.Factory>emptySet(),
                 Collections.singleton(activity.defaultViewModelFactory(fragment, fragment.getArguments())));
+    }
+
+    // ---- wire (no @Inject fields: their view models come from the map)
+    @Override
+    public void inject(EntranceFragment fragment) {
+    }
+
+    @Override
+    public void inject(ChooseCountryCallingCodeFragment fragment) {
+    }
+
+    @Override
+    public void inject(ForgetPasswordStep1Fragment fragment) {
+    }
+
+    @Override
+    public void inject(ForgetPasswordStep2Fragment fragment) {
+    }
+
+    @Override
+    public void inject(NoInternetFragment fragment) {
+    }
+
+    @Override
+    public void inject(RegisterStep1Fragment fragment) {
+    }
+
+    @Override
+    public void inject(RegisterStep2Fragment fragment) {
+    }
+
+    @Override
+    public void inject(RegisterStep3Fragment fragment) {
+    }
+
+    @Override
+    public void inject(WebViewFragment fragment) {
     }
 
     @Override
