@@ -96,6 +96,7 @@ class EntranceRegisterTest {
             input(R.id.cityInput).inputString = "secret123"
             input(R.id.zipInput).inputString = "secret123"
             input(R.id.addressInput).inputString = "Tester"
+            input(R.id.etAccountRemark).inputString = "social1"
             click(R.id.btnRegister)
         }
         // The next page (the avatar upload) is not built yet, so the main looper is left alone

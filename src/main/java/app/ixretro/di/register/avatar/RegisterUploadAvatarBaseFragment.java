@@ -107,7 +107,7 @@ public abstract class RegisterUploadAvatarBaseFragment<VB extends ViewBinding>
         // The result is unused, and the cast below throws unless the subclass is
         // RegisterUploadAvatarFragment.
         UnsafeCasts.unsafeCast(this);
-        injector.injectRegisterUploadAvatarFragment(((RegisterUploadAvatarFragment) this));
+        injector.inject(((RegisterUploadAvatarFragment) this));
     }
 
     /** {@inheritDoc} */

@@ -104,7 +104,7 @@ public abstract class WebViewBaseFragment<VB extends ViewBinding>
 
         // The result is unused, and the cast below throws unless the subclass is WebViewFragment.
         UnsafeCasts.unsafeCast(this);
-        injector.injectWebViewFragment(((WebViewFragment) this));
+        injector.inject(((WebViewFragment) this));
     }
 
     /** {@inheritDoc} */
