@@ -5,7 +5,7 @@ import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewMode
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.LogoutUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
 
@@ -19,12 +19,12 @@ public final class AccountSafeViewModelFactory implements
     ViewModelAssistedFactory<AccountSafeViewModel> {
   public final Provider<ObserveUserMeUseCase> userRepositoryProvider;
 
-  public final Provider<AppSchedulers> appSchedulersProvider;
+  public final Provider<AlertViewDelegate> appSchedulersProvider;
 
   public final Provider<LogoutUseCase> safetyRepositoryProvider;
 
   public AccountSafeViewModelFactory(Provider<ObserveUserMeUseCase>  userRepositoryProvider,
-      Provider<AppSchedulers> appSchedulersProvider,
+      Provider<AlertViewDelegate> appSchedulersProvider,
       Provider<LogoutUseCase>  safetyRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.appSchedulersProvider = appSchedulersProvider;

@@ -1,6 +1,6 @@
 package app.blacklist.dialog;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.LogoutUseCase;
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase;
 
@@ -13,12 +13,12 @@ import javax.inject.Provider;
 public final class AccountSafeViewModelFactoryProvider implements Provider<AccountSafeViewModelFactory> {
   private final Provider<ObserveUserMeUseCase> userRepositoryProvider;
 
-  private final Provider<AppSchedulers> appSchedulersProvider;
+  private final Provider<AlertViewDelegate> appSchedulersProvider;
 
   private final Provider<LogoutUseCase> safetyRepositoryProvider;
 
   public AccountSafeViewModelFactoryProvider(Provider<ObserveUserMeUseCase>  userRepositoryProvider,
-      Provider<AppSchedulers> appSchedulersProvider,
+      Provider<AlertViewDelegate> appSchedulersProvider,
       Provider<LogoutUseCase>  safetyRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.appSchedulersProvider = appSchedulersProvider;
@@ -37,7 +37,7 @@ public final class AccountSafeViewModelFactoryProvider implements Provider<Accou
   /**
    * Parameter order must match the factory constructor.
    */
-  public static AccountSafeViewModelFactory newInstance(Provider<ObserveUserMeUseCase> userRepositoryProvider, Provider<AppSchedulers> appSchedulersProvider, Provider<LogoutUseCase> safetyRepositoryProvider) {
+  public static AccountSafeViewModelFactory newInstance(Provider<ObserveUserMeUseCase> userRepositoryProvider, Provider<AlertViewDelegate> appSchedulersProvider, Provider<LogoutUseCase> safetyRepositoryProvider) {
     return new AccountSafeViewModelFactory(userRepositoryProvider, appSchedulersProvider, safetyRepositoryProvider);
   }
 }

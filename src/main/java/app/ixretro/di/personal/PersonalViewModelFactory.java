@@ -5,7 +5,7 @@ import app.ixretro.presentation.ui.main.personal.PersonalViewModel;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;
 import app.pelbebex.core.domain.user.GetShareInfoUseCase;
@@ -29,14 +29,14 @@ public final class PersonalViewModelFactory implements
 
   public final Provider<GetShareInfoUseCase> sessionRepositoryProvider;
 
-  public final Provider<AppSchedulers> appSchedulersProvider;
+  public final Provider<AlertViewDelegate> appSchedulersProvider;
 
   public PersonalViewModelFactory(Provider<ObserveUserMeUseCase>  userRepositoryProvider,
       Provider<ObserveSessionUseCase>  profileRepositoryProvider,
       Provider<FetchMeUseCase>  messageRepositoryProvider,
       Provider<SyncWalletUseCase>  notificationManagerProvider,
       Provider<GetShareInfoUseCase>  sessionRepositoryProvider, 
-      Provider<AppSchedulers> appSchedulersProvider) {
+      Provider<AlertViewDelegate> appSchedulersProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.profileRepositoryProvider = profileRepositoryProvider;
     this.messageRepositoryProvider = messageRepositoryProvider;

@@ -1,6 +1,6 @@
 package app.ixretro.di.personal;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.session.ObserveSessionUseCase;
 import app.pelbebex.core.domain.user.GetShareInfoUseCase;
@@ -24,14 +24,14 @@ public final class PersonalViewModelFactoryProvider implements Provider<Personal
 
   private final Provider<GetShareInfoUseCase> sessionRepositoryProvider;
 
-  private final Provider<AppSchedulers> appSchedulersProvider;
+  private final Provider<AlertViewDelegate> appSchedulersProvider;
 
   public PersonalViewModelFactoryProvider(Provider<ObserveUserMeUseCase>  userRepositoryProvider,
       Provider<ObserveSessionUseCase>  profileRepositoryProvider,
       Provider<FetchMeUseCase>  messageRepositoryProvider,
       Provider<SyncWalletUseCase>  notificationManagerProvider,
       Provider<GetShareInfoUseCase>  sessionRepositoryProvider,
-      Provider<AppSchedulers> appSchedulersProvider) {
+      Provider<AlertViewDelegate> appSchedulersProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.profileRepositoryProvider = profileRepositoryProvider;
     this.messageRepositoryProvider = messageRepositoryProvider;
@@ -53,7 +53,7 @@ public final class PersonalViewModelFactoryProvider implements Provider<Personal
    * Static creation path. Its parameter order must mirror the factory constructor, with schedulers
    * last.
    */
-  public static PersonalViewModelFactory newInstance(Provider<ObserveUserMeUseCase> userRepositoryProvider, Provider<ObserveSessionUseCase> profileRepositoryProvider, Provider<FetchMeUseCase> messageRepositoryProvider, Provider<SyncWalletUseCase> notificationManagerProvider, Provider<GetShareInfoUseCase> sessionRepositoryProvider, Provider<AppSchedulers> appSchedulersProvider) {
+  public static PersonalViewModelFactory newInstance(Provider<ObserveUserMeUseCase> userRepositoryProvider, Provider<ObserveSessionUseCase> profileRepositoryProvider, Provider<FetchMeUseCase> messageRepositoryProvider, Provider<SyncWalletUseCase> notificationManagerProvider, Provider<GetShareInfoUseCase> sessionRepositoryProvider, Provider<AlertViewDelegate> appSchedulersProvider) {
     return new PersonalViewModelFactory(userRepositoryProvider, profileRepositoryProvider, messageRepositoryProvider, notificationManagerProvider, sessionRepositoryProvider, appSchedulersProvider);
   }
 }

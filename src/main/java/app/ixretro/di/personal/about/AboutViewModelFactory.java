@@ -5,7 +5,7 @@ import app.ixretro.presentation.ui.main.personal.about.AboutViewModel;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.prefs.AppPreferences;
 import app.pelbebex.core.domain.user.DeleteUserMeUseCase;
 
@@ -19,12 +19,12 @@ public final class AboutViewModelFactory implements
     ViewModelAssistedFactory<AboutViewModel> {
   public final Provider<AppPreferences> aboutRepositoryProvider;
 
-  public final Provider<AppSchedulers> appSchedulersProvider;
+  public final Provider<AlertViewDelegate> appSchedulersProvider;
 
   public final Provider<DeleteUserMeUseCase> versionRepositoryProvider;
 
   public AboutViewModelFactory(Provider<AppPreferences>  aboutRepositoryProvider,
-      Provider<AppSchedulers> appSchedulersProvider,
+      Provider<AlertViewDelegate> appSchedulersProvider,
       Provider<DeleteUserMeUseCase>  versionRepositoryProvider) {
     this.aboutRepositoryProvider = aboutRepositoryProvider;
     this.appSchedulersProvider = appSchedulersProvider;

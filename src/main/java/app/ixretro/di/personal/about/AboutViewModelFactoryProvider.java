@@ -1,6 +1,6 @@
 package app.ixretro.di.personal.about;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.prefs.AppPreferences;
 import app.pelbebex.core.domain.user.DeleteUserMeUseCase;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
 public final class AboutViewModelFactoryProvider implements Provider<AboutViewModelFactory> {
   private final Provider<AppPreferences> aboutRepositoryProvider;
 
-  private final Provider<AppSchedulers> appSchedulersProvider;
+  private final Provider<AlertViewDelegate> appSchedulersProvider;
 
   private final Provider<DeleteUserMeUseCase> versionRepositoryProvider;
 
   public AboutViewModelFactoryProvider(Provider<AppPreferences>  aboutRepositoryProvider,
-      Provider<AppSchedulers> appSchedulersProvider,
+      Provider<AlertViewDelegate> appSchedulersProvider,
       Provider<DeleteUserMeUseCase>  versionRepositoryProvider) {
     this.aboutRepositoryProvider = aboutRepositoryProvider;
     this.appSchedulersProvider = appSchedulersProvider;
@@ -36,7 +36,7 @@ public final class AboutViewModelFactoryProvider implements Provider<AboutViewMo
   /**
    * Parameter order must match the factory constructor.
    */
-  public static AboutViewModelFactory newInstance(Provider<AppPreferences> aboutRepositoryProvider, Provider<AppSchedulers> appSchedulersProvider, Provider<DeleteUserMeUseCase> versionRepositoryProvider) {
+  public static AboutViewModelFactory newInstance(Provider<AppPreferences> aboutRepositoryProvider, Provider<AlertViewDelegate> appSchedulersProvider, Provider<DeleteUserMeUseCase> versionRepositoryProvider) {
     return new AboutViewModelFactory(aboutRepositoryProvider, appSchedulersProvider, versionRepositoryProvider);
   }
 }

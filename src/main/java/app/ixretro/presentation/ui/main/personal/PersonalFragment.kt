@@ -16,7 +16,7 @@ import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.di.providers.GlideAccessor
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
 
@@ -62,14 +62,14 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
         clShare.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             // Sharing is two-step: this only requests the share info, and the chooser opens when
             // observeShareEvents receives the result.
-            personalViewModel.loadShareInfo()
+            personalViewModel.getShareInfo()
         }
         clAbout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.actionPersonalToAbout)
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -89,9 +89,9 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
     private fun observeTabSelection() {
         // Observing with viewLifecycleOwner ties delivery to the view, so the refresh runs again
         // each time the view is recreated while the personal tab is current.
-        mainActivityViewModel.getCurrentTabId().observe(viewLifecycleOwner) { tabId ->
+        mainActivityViewModel.destinationId.observe(viewLifecycleOwner) { tabId ->
             if (tabId == R.id.personalTab) {
-                personalViewModel.fetchUserMe()
+                personalViewModel.fetchUserMeData()
                 personalViewModel.syncWallet()
             }
         }
@@ -100,13 +100,13 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
     private fun observeShareEvents(viewModel: PersonalViewModel) {
         // EventObserver delivers each share payload once, so a configuration change re-attaching
         // the observer does not reopen the chooser.
-        viewModel.getShareInfo().observe(viewLifecycleOwner, EventObserver { content ->
+        viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver { content ->
             launchShare(content)
         })
     }
 
     private fun observeUser(viewModel: PersonalViewModel) {
-        viewModel.getUser().observe(viewLifecycleOwner) { user ->
+        viewModel.user.observe(viewLifecycleOwner) { user ->
             binding.apply {
                 tvUsername.text = user.nickname
                 // The username is already substituted by getString, so String.format receives no
@@ -115,7 +115,7 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
                 GlideAccessor.withContext(requireContext()).load(user.avatarThumbnail)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(iconImage)
                 tvVersion.text = String.format(getString(R.string.versionFormat, "1.4.0"))
             }
@@ -124,7 +124,7 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
 
     private fun observePoints(viewModel: PersonalViewModel) {
         // The value observed here is written straight into the points label.
-        viewModel.getUserName().observe(viewLifecycleOwner) { points ->
+        viewModel.userName.observe(viewLifecycleOwner) { points ->
             binding.tvPointValue.text = points
         }
     }

@@ -11,8 +11,8 @@ import app.pelbebex.core.data.api.dto.response.Share
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.entity.SessionEntity
 import app.chat.entity.UserEntity
-import app.chat.api.errors.ConnectionFailure
-import app.chat.api.errors.UnexpectedFailure
+import app.chat.api.errors.ChatFailure.ConnectionFailure
+import app.chat.api.errors.ChatFailure.UnexpectedFailure
 import app.pelbebex.core.domain.session.FetchMeUseCase
 import app.pelbebex.core.domain.session.ObserveSessionUseCase
 import app.pelbebex.core.domain.user.GetShareInfoUseCase
@@ -45,7 +45,7 @@ class PersonalViewModel(
   val userName: LiveData<String> get() = userNameMutable
 
   init {
-    observeUserMeUseCase()
+    observeUserMeUseCase(Unit)
       .onEach {
         when (it) {
           is Result2.Success -> {
@@ -57,7 +57,7 @@ class PersonalViewModel(
         }
       }.launchIn(viewModelScope)
 
-    observeSessionUseCase()
+    observeSessionUseCase(Unit)
       .onEach {
         when (it) {
           is Result2.Success -> {
@@ -72,7 +72,7 @@ class PersonalViewModel(
   }
 
   fun fetchUserMeData() {
-    fetchMeUseCase()
+    fetchMeUseCase(Unit)
       .onEach {
         when (it) {
           is Result2.Success -> {}
@@ -111,12 +111,12 @@ class PersonalViewModel(
 
   fun syncWallet() {
     // Collected only for its side effects; results are not handled here.
-    syncWalletUseCase()
+    syncWalletUseCase(Unit)
       .launchIn(viewModelScope)
   }
 
   fun getShareInfo() {
-    getShareInfoUseCase()
+    getShareInfoUseCase(Unit)
       .onStart { viewInteractionDelegate.releaseViewModel() }
       .catch { viewInteractionDelegate.clearViewModel() }
       .onEach {

@@ -11,7 +11,7 @@ import app.ixretro.di.personal.about.AboutInjectedFragment
 import app.ixretro.presentation.binding.FragmentAboutBinding
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment
-import app.ixretro.presentation.utils.setOnThrottledClickListener
+import app.alerts.consumers.throttledClicks
 import app.alerts.consumers.showDialog
 import app.result.EventObserver
 
@@ -35,8 +35,8 @@ class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {
         )
         // Both legal rows open the same web view destination; only the title and URL string
         // resources differ.
-        clTermsOfServiceLayout.setOnThrottledClickListener {
-            findNavController().p(
+        clTermsOfServiceLayout.throttledClicks {
+            findNavController().navigate(
                 R.id.webViewDestination,
                 WebViewFragment.createArguments(
                     getString(R.string.terms_of_service),
@@ -44,8 +44,8 @@ class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {
                 )
             )
         }
-        clTermsOfPrivacyLayout.setOnThrottledClickListener {
-            findNavController().p(
+        clTermsOfPrivacyLayout.throttledClicks {
+            findNavController().navigate(
                 R.id.webViewDestination,
                 WebViewFragment.createArguments(
                     getString(R.string.privacy_policy),
@@ -55,8 +55,8 @@ class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {
         }
         // Deletion runs only from the positive button, so a tap on the row alone never deletes the
         // account.
-        clDeleteUserMeLayout.setOnThrottledClickListener {
-            viewBinding.root.context.showDialog(R.color.deleteDialogIcon) {
+        clDeleteUserMeLayout.throttledClicks {
+            binding.root.context.showDialog(R.color.deleteDialogIcon) {
                 setTitle(R.string.deleteAccountTitle)
                 setPositiveButton(R.string.deleteAccountConfirm) { _, _ ->
                     viewModel.deleteUserMe()
@@ -67,8 +67,8 @@ class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {
                 }
             }
         }
-        ivBack.setOnThrottledClickListener {
-            findNavController().t()
+        ivBack.throttledClicks {
+            findNavController().navigateUp()
         }
     }
 
@@ -81,7 +81,7 @@ class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.initView()
+        binding.initView()
         // Observed with viewLifecycleOwner, so a recreated view registers a fresh observer, and
         // the EventObserver keeps one delete result from being handled twice.
         viewModel.observeDeleteResult()
@@ -91,7 +91,7 @@ class AboutFragment : AboutInjectedFragment<FragmentAboutBinding>() {
         deleteResult.observe(viewLifecycleOwner, EventObserver {
             // After deletion, entrance is started and this activity is finished, so back
             // navigation cannot return to the signed-in screens.
-            EntranceActivity.start(requireContext()).also {
+            EntranceActivity.startEntranceActivity(requireContext()).also {
                 requireActivity().finish()
             }
         })

@@ -12,7 +12,7 @@ import app.alerts.consumers.provideGeneralAlertConsumer
 import app.logging.AppLogger
 import app.result.Result2 as Result
 import app.result.SingleEvent
-import h.q.g0
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -25,7 +25,7 @@ class AboutViewModel(
     /**
      * Every value is wrapped in SingleEvent so a delete result reaches the screen only once.
      */
-    private val mutableDeleteResult = g0<SingleEvent<Unit>>()
+    private val mutableDeleteResult = MutableLiveData<SingleEvent<Unit>>()
     val deleteResult: LiveData<SingleEvent<Unit>>
         get() = mutableDeleteResult
 
@@ -35,7 +35,7 @@ class AboutViewModel(
                 is Result.Success -> {
                     // A success result whose flag is false clears nothing and sends no event, so
                     // the screen stays as it is.
-                    if (result.data.success) {
+                    if (result.data.status) {
                         // Stored account, country and list-expansion preferences are reset before
                         // the event is sent, so entrance starts from empty fields.
                         preferenceFeature.userPhoneNumber = ""
@@ -46,7 +46,7 @@ class AboutViewModel(
                         preferenceFeature.buddyFriendIsExpand = false
                         preferenceFeature.buddyGroupIsExpand = false
 
-                        mutableDeleteResult.q(SingleEvent(Unit))
+                        mutableDeleteResult.value = SingleEvent(Unit)
                     }
                 }
                 is Result.Error -> {
@@ -57,13 +57,13 @@ class AboutViewModel(
                     // a chain without one, shows nothing.
                     while (cause != null) {
                         if (cause is ChatApiException) {
-                            val failure = cause.failure
-                            if (failure is ChatFailure.ConnectionError) {
+                            val failure = cause.errorStatus
+                            if (failure is ChatFailure.ConnectionFailure) {
                                 viewInteractionDelegate.showFailure(
                                     failure,
-                                    provideGeneralAlertConsumer(deleteUserMeUseCase, viewInteractionDelegate)
+                                    deleteUserMeUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                 )
-                                AppLogger.log(cause.failure.error)
+                                AppLogger.log(failure.message)
                                 break
                             }
                         }

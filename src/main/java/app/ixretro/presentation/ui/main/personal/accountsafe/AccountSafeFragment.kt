@@ -56,7 +56,7 @@ class AccountSafeFragment : AccountSafeInjectedFragment<FragmentAccountBinding>(
         binding.footerBinding.iconEnd.let {
             it.setImageResource(AppDrawables.ic_back)
             it.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-                findNavController().t()
+                findNavController().navigateUp()
             }
             // The tint is taken from the current context when the view is built, so it follows the
             // active theme's color resource.
@@ -66,7 +66,7 @@ class AccountSafeFragment : AccountSafeInjectedFragment<FragmentAccountBinding>(
         binding.footerBinding.tvTitle.text = getString(AppStrings.account_safe)
     }
 
-    private fun initView() = binding {
+    private fun initView() = with(binding) {
         tvPasswordTitle.text = getString(AppStrings.password_title_format, getString(AppStrings.password))
         // Btn Change Password
         constraintLayout3.throttledClicks(viewLifecycleOwner.lifecycleScope) {
@@ -96,7 +96,7 @@ class AccountSafeFragment : AccountSafeInjectedFragment<FragmentAccountBinding>(
         // EventObserver over a SingleEvent handles each logout once, so a recreated view does not
         // restart the entrance screen.
         viewModel.logoutEvent.observe(viewLifecycleOwner, EventObserver {
-            EntranceActivity.start(requireContext())
+            EntranceActivity.startEntranceActivity(requireContext())
             // The entrance screen is started before this activity finishes, so the task always has
             // an activity during the switch.
             requireActivity().finish()
@@ -105,7 +105,7 @@ class AccountSafeFragment : AccountSafeInjectedFragment<FragmentAccountBinding>(
 
     private fun observeUserInfo() {
         viewModel.userEntity.observe(viewLifecycleOwner) {
-            binding {
+            with(binding) {
                 tvId.text = it.username
                 // The plus sign is added here, so the phone value is shown as stored with only
                 // this prefix added. For example, 15551234 is shown as +15551234.

@@ -33,7 +33,7 @@ class AccountSafeViewModel(
         observeUserMeUseCase.invoke(Unit).onEach { result ->
             when (result) {
                 is Result.Success -> {
-                    _userEntity.q(result.data)
+                    _userEntity.value = result.data
                 }
                 is Result.Error -> {
                 }
@@ -50,7 +50,7 @@ class AccountSafeViewModel(
                     is Result.Success -> {
                         // The event is wrapped in SingleEvent so that observers who attach again
                         // do not replay the logout.
-                        _logoutResult.q(SingleEvent(Unit))
+                        _logoutResult.value = SingleEvent(Unit)
                     }
                     is Result.Error -> {
                         // Report the first connection failure found along the cause chain

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
-import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.dto.request.PostNotify
@@ -31,10 +30,10 @@ class NotifyViewModel(
     private val fetchMeUseCase: FetchMeUseCase
 ) : ViewModel() {
 
-    private val mutableSwitchState = MutableLiveData<SingleEvent<SwitchMaterial>>().asLiveData()
+    private val mutableSwitchState = MutableLiveData<SingleEvent<SwitchMaterial>>()
     val switchState: LiveData<SingleEvent<SwitchMaterial>> = mutableSwitchState
 
-    private val mutableNotifyStatus = MutableLiveData<NotifyStatus>().asLiveData()
+    private val mutableNotifyStatus = MutableLiveData<NotifyStatus>()
     /**
      * distinctUntilChanged means a rollback back to an already observed status is not delivered
      * again.

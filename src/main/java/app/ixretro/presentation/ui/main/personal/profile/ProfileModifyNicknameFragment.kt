@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentPersonalProfileModifyNicknameBinding
-import app.ixretro.presentation.ui.base.BaseVBFragment
+import app.ixretro.presentation.ui.main.personal.profile.hilt.Hilt_ProfileModifyNicknameFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
@@ -19,9 +19,9 @@ import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 
 class ProfileModifyNicknameFragment :
-    BaseVBFragment<FragmentPersonalProfileModifyNicknameBinding>() {
+    Hilt_ProfileModifyNicknameFragment<FragmentPersonalProfileModifyNicknameBinding>() {
     fun initView() {
-        with(viewBinding) {
+        with(binding) {
             // Throttled clicks tied to the view lifecycle drop rapid repeat taps and stop
             // listening when the view is destroyed.
             ivBack
@@ -30,60 +30,55 @@ class ProfileModifyNicknameFragment :
                 }
             inputBox.updateOptions {
                 setInputEditTextParams(
-                    WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
+                    WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                         1,
                         12,
                         6,
-                        textHintId = R.style.NicknameInputHint,
-                        textHint = getString(R.string.nickname_input_hint),
-                        textColorHit = requireContext().getColorCompat(R.attr.colorTextSecondary),
-                        textColor = requireContext().getColorCompat(R.attr.colorTextPrimary),
-                        action = WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+                        R.style.NicknameInputHint,
+                        getString(R.string.nickname_input_hint),
+                        requireContext().getColorCompat(R.color.text_hint),
+                        requireContext().getColorCompat(R.color.text_primary),
+                        WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
                     )
                 )
                 setIconLeftOfSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
-                        iconId = R.drawable.ic_input_clear,
-                        iconTint = requireContext().getColorCompat(R.attr.colorTextSecondary),
-                        action = WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
+                        R.drawable.ic_input_clear,
+                        requireContext().getColorCompat(R.color.text_hint),
+                        WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                     )
                 )
                 setIconOfValidationResultParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
-                        iconIdSuccess = R.drawable.ic_validate_success,
-                        iconTintSuccess = requireContext().getColorCompat(R.attr.colorSuccess),
-                        iconIdFailed = R.drawable.ic_validate_failed,
+                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
+                        R.drawable.ic_validate_success,
+                        requireContext().getColorCompat(R.color.validate_success),
+                        R.drawable.ic_validate_failed,
+                        null
                     )
                 )
-                setTitleGroupParams(
-                    WidgetSingleLineTextInputBox.StyleParams.TitleGroupParams(
-                        showTitleText = false,
-                        showExplainText = false
-                    )
-                )
+                setTitleGroupParams(null)
                 // The "nickname" key and the single rule drive the validator view; its success and
                 // fail states share the same icon and text and differ only in colours.
                 setValidatorViewParams(
-                    WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
-                        key = "nickname",
-                        showValidatorView = true,
-                        validatorVerifyRules =
-                            listOf(
+                    WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
+                        "nickname",
+                        true,
+                        listOf(
                                 WidgetValidatorView.VerifyRule(
                                     RegexValidator(RegexFormat.ChineseAlnumFormat),
-                                    WidgetValidatorView.ValidatorParams.SuccessParams(
+                                    WidgetValidatorView.ValidatorParams.SuccessSetting(
                                         true,
                                         R.drawable.ic_validate_rule,
-                                        R.attr.colorSuccess,
+                                        R.color.validate_success,
                                         getString(R.string.nickname_validate_rule),
-                                        R.attr.colorTextPrimary
+                                        R.color.text_primary
                                     ),
-                                    WidgetValidatorView.ValidatorParams.FailParams(
+                                    WidgetValidatorView.ValidatorParams.FailSetting(
                                         true,
                                         R.drawable.ic_validate_rule,
-                                        R.attr.colorTextSecondary,
+                                        R.color.text_hint,
                                         getString(R.string.nickname_validate_rule),
-                                        R.attr.colorTextSecondary
+                                        R.color.text_hint
                                     )
                                 )
                             )
@@ -97,7 +92,7 @@ class ProfileModifyNicknameFragment :
                 .throttledClicks(viewLifecycleOwner.lifecycleScope) {
                     // The raw input string is submitted; enablement of this button by the
                     // validator observer is what keeps invalid text from reaching here.
-                    viewModel.submitNickname(inputBox.getInputString())
+                    viewModel.modifyNickname(inputBox.inputString)
                 }
         }
     }
@@ -128,16 +123,16 @@ class ProfileModifyNicknameFragment :
     private fun observeViewModel() {
         // Loading the user fills the box with the current nickname, puts the cursor after its last
         // character, and focuses the box for editing.
-        viewModel.userLiveData()
+        viewModel.user
             .observe(viewLifecycleOwner) {
-                viewBinding.inputBox.run {
-                    setInputString(it.nickname)
+                binding.inputBox.run {
+                    inputString = it.nickname
                     setSelectionToPosition(it.nickname.length)
                     requestFocus()
                 }
             }
         viewModel
-            .navigateBackLiveData()
+            .modified
             .observe(viewLifecycleOwner, EventObserver {
                 // Only a true event leaves the screen; EventObserver hands each event over once,
                 // so a replayed value after rotation does not navigate again.
@@ -147,10 +142,10 @@ class ProfileModifyNicknameFragment :
             })
         // Every validation result refreshes both the counter and the finish button, so the button
         // is enabled only while the current text passes the nickname rule.
-        viewBinding.inputBox.getLdValidatorResult()
+        binding.inputBox.ldValidatorResult
             .observe(viewLifecycleOwner) {
                 updateCurrentCount(it.validatorString.length)
-                viewBinding.btnNicknameFinish.isEnabled = it.isValidatorResult
+                binding.btnNicknameFinish.isEnabled = it.validatorResult
             }
     }
 
@@ -159,7 +154,7 @@ class ProfileModifyNicknameFragment :
      * change both together. Example: "abc" shows 3 of 12.
      */
     private fun updateCurrentCount(count: Int) {
-        viewBinding.tvCurrentCount.text =
+        binding.tvCurrentCount.text =
             String.format(
                 getString(R.string.input_current_text_count),
                 count.toString(),

@@ -35,8 +35,8 @@ class ProfileModifyNicknameViewModel(
     savedStateHandle : SavedStateHandle
 ) : ViewModel() {
 
-    private val mutableUser = MutableLiveData<UserEntity?>()
-    val user : LiveData<UserEntity?> = mutableUser.asLiveData()
+    private val mutableUser = MutableLiveData<UserEntity>()
+    val user : LiveData<UserEntity> = mutableUser.asLiveData()
 
     /**
      * Wrapped in SingleEvent so a configuration change does not replay the success to the screen.
@@ -89,8 +89,8 @@ class ProfileModifyNicknameViewModel(
                         // Walks the whole cause chain, because the ChatApiException may be
                         // wrapped; a chain with no alert failure shows nothing.
                         while (cause != null) {
-                            val failure = (cause as? ChatApiException)?.failure
-                            if (failure is ChatFailure.Alert) {
+                            val failure = (cause as? ChatApiException)?.errorStatus
+                            if (failure is ChatFailure.ConnectionFailure) {
                                 viewInteractionDelegate.showAlert(failure)
                                 AppLogger.debug(failure.message)
                                 break
@@ -104,9 +104,9 @@ class ProfileModifyNicknameViewModel(
                         // Second, independent walk, so one error can both show an alert and log a
                         // report even when they sit at different depths of the chain.
                         while (cause != null) {
-                            val failure = (cause as? ChatApiException)?.failure
-                            if (failure is ChatFailure.Report) {
-                                AppLogger.error(failure.reason)
+                            val failure = (cause as? ChatApiException)?.errorStatus
+                            if (failure is ChatFailure.UnexpectedFailure) {
+                                AppLogger.error(failure.message)
                                 break
                             }
                             cause = cause.cause

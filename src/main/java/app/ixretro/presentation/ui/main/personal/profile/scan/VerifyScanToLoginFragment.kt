@@ -49,8 +49,8 @@ class VerifyScanToLoginFragment : VerifyScanToLoginFragmentBase<FragmentVerifySc
             // navigation instead of crashing on a detached view.
             viewLifecycleOwner.lifecycleScope.launch {
                 requireContext().showIconToast(
-                    icon = R.drawable.icon_success,
-                    message = getString(R.string.passcode_verify_success)
+                    R.drawable.icon_success,
+                    getString(R.string.passcode_verify_success)
                 )
                 // Keeps the success toast visible for two seconds before leaving the screen.
                 delay(2000)
@@ -73,7 +73,7 @@ class VerifyScanToLoginFragment : VerifyScanToLoginFragmentBase<FragmentVerifySc
     private fun bindInputListener(binding: FragmentVerifyScanToLoginBinding) {
         // Verification starts only when the input reports result as true; partial input is
         // ignored.
-        binding.codeInput.setOnInputListener { content, result ->
+        binding.codeInput.onInputListener = { content, result ->
             if (result) viewModel.verify(content)
         }
     }

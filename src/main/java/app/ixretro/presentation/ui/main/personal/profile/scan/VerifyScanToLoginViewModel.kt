@@ -59,15 +59,15 @@ class VerifyScanToLoginViewModel(
                     var cause: Throwable? = it.exception
                     while (cause != null) {
                         if (cause is ChatApiException) {
-                            val failure = cause.failure
-                            if (failure is ChatFailure.ServerError) {
+                            val failure = cause.errorStatus
+                            if (failure is ChatFailure.ConnectionFailure) {
                                 // Unlike the scan screen, the failure here has a retry action tied
                                 // to the same use case.
                                 viewInteractionDelegate.showFailure(
                                     failure,
                                     createRetryAction(validateLoginQrCodeUseCase, viewInteractionDelegate)
                                 )
-                                AppLogger.log(failure.error)
+                                AppLogger.log(failure.message)
                                 break
                             }
                         }
