@@ -23,6 +23,9 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 
+// personal
+import app.ixretro.presentation.ui.main.stock.di.StockViewModelFactoryHolder;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -61,6 +64,8 @@ final class AppActivityComponent implements ActivityComponent,
      */
     Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories() {
         return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(0)
+                // personal
+                .put("app.ixretro.presentation.ui.main.stock.StockViewModel", StockViewModelFactoryHolder::create)
                 .build();
     }
 

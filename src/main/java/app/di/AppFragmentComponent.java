@@ -12,6 +12,10 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
+// personal
+import app.ixretro.presentation.ui.main.stock.StockFragment;
+import app.ixretro.presentation.ui.main.stock.di.StockFragmentComponent;
+
 import java.util.Collections;
 
 /**
@@ -23,6 +27,8 @@ import java.util.Collections;
  * of them do, declare {@code extends BaseFragmentComponent} instead.
  */
 final class AppFragmentComponent implements FragmentComponent,
+        // personal
+        StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         GeneratedComponent {
@@ -42,6 +48,11 @@ final class AppFragmentComponent implements FragmentComponent,
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.applicationProvider.get(),
                 Collections.<String>emptySet(), null, Collections.<ViewModelProvider.Factory>emptySet(),
                 Collections.singleton(activity.defaultViewModelFactory(fragment, fragment.getArguments())));
+    }
+
+    // ---- personal (no @Inject fields: their view models come from the map)
+    @Override
+    public void injectStock(StockFragment fragment) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.stock.di;
 
+import app.ixretro.presentation.ui.main.stock.StockFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.stock.di;
 
+import app.ixretro.presentation.ui.main.stock.StockFragment;
+
 /**
  * Injection entry point for StockFragment, reached by casting the generated component.
  */

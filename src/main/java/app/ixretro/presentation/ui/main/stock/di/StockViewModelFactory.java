@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.main.stock.di;
 
+import app.ixretro.presentation.ui.main.stock.StockViewModel;
+
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
