@@ -32,6 +32,8 @@ import app.ixretro.presentation.ui.entrance.choosecountry.inject.ChooseCountryCa
 import app.ixretro.presentation.ui.entrance.forgetpassword.inject.ForgetPasswordViewModelFactoryProvider;
 import app.ixretro.presentation.ui.entrance.inject.EntranceActivityInjector;
 import app.ixretro.presentation.util.AlertViewDelegate;
+// personal
+import app.ixretro.presentation.ui.main.stock.di.StockViewModelFactoryHolder;
 
 import java.util.Collections;
 import java.util.Map;
@@ -90,6 +92,8 @@ final class AppActivityComponent implements ActivityComponent,
                         alertViewDelegateProvider, app.checkVerifyCodeUseCaseProvider, app.getVerifyCodeUseCaseProvider, app.appPreferencesProvider))
                 .put("app.ixretro.presentation.ui.entrance.register.RegisterStep3ViewModel", () -> RegisterStep3ViewModelFactoryCreator.create(
                         alertViewDelegateProvider, app.registerUseCaseProvider, app.getRegisterInfoUseCaseProvider, app.getInviteCodeUseCaseProvider, app.appPreferencesProvider))
+                // personal
+                .put("app.ixretro.presentation.ui.main.stock.StockViewModel", StockViewModelFactoryHolder::create)
                 .build();
     }
 

@@ -30,6 +30,9 @@ import app.ixretro.presentation.ui.entrance.register.RegisterStep1Fragment;
 import app.ixretro.presentation.ui.entrance.register.RegisterStep2Fragment;
 import app.ixretro.presentation.ui.entrance.register.RegisterStep3Fragment;
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment;
+// personal
+import app.ixretro.presentation.ui.main.stock.StockFragment;
+import app.ixretro.presentation.ui.main.stock.di.StockFragmentComponent;
 
 import java.util.Collections;
 
@@ -45,6 +48,8 @@ final class AppFragmentComponent implements FragmentComponent,
         // wire
         EntranceFragmentInjector, ChooseCountryCallingCodeFragmentInjector, ForgetPasswordStep1Injector, ForgetPasswordStep2Injector,
         NoInternetInjector, RegisterStep1Injector, RegisterStep2Injector, RegisterStep3Injector, WebViewFragmentInjector,
+        // personal
+        StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         GeneratedComponent {
@@ -101,6 +106,11 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void inject(WebViewFragment fragment) {
+    }
+
+    // ---- personal (no @Inject fields: their view models come from the map)
+    @Override
+    public void injectStock(StockFragment fragment) {
     }
 
     @Override
