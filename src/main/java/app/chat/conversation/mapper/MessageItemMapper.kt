@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.ixretro.presentation.R
 import chat.message.item.IncomingMessageItem
 import chat.message.item.ListItem
-import app.chat.conversation.item.MessageItem
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import chat.message.item.OutgoingMessageItem
 import chat.message.item.SystemEventMessageItem
 import app.chat.message.MessageContent

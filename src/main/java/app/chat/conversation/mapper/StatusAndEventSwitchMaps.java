@@ -1,9 +1,9 @@
 package app.chat.conversation.mapper;
 
-import app.presentation.feature.screens.main.chat.conversation.model.MessageItem;
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem;
 import app.chat.entity.MessageType;
-import app.shared.core.data.model.message.SystemEventType;
-import app.shared.core.domain.message.MessageDisplay;
+import app.chat.entity.GroupEventType;
+import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase.MessageWithInformation.QuotedMessageState;
 
 // Ordinal-to-case tables for switches over send status, message type, visibility and system events.
 public final class StatusAndEventSwitchMaps {
@@ -37,11 +37,11 @@ public final class StatusAndEventSwitchMaps {
         $SwitchMap$app$shared$core$data$model$message$MessageType[recommend.ordinal()] = 3;
         // All four Visibility values are listed, so no value reaches the default branch unless
         // more constants are added.
-        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility = new int[MessageDisplay.State.Visibility.values().length];
-        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[MessageDisplay.State.Visibility.GONE.ordinal()] = 1;
-        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[MessageDisplay.State.Visibility.HIDDEN.ordinal()] = 2;
-        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[MessageDisplay.State.Visibility.DELETED.ordinal()] = 3;
-        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[MessageDisplay.State.Visibility.VISIBLE.ordinal()] = 4;
+        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility = new int[QuotedMessageState.values().length];
+        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[QuotedMessageState.GONE.ordinal()] = 1;
+        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[QuotedMessageState.HIDDEN.ordinal()] = 2;
+        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[QuotedMessageState.DELETED.ordinal()] = 3;
+        $SwitchMap$app$shared$core$domain$message$MessageDisplay$State$Visibility[QuotedMessageState.VISIBLE.ordinal()] = 4;
         // This table extends the MessageType table with RED_ENVELOPE as case 4. TEXT, IMAGE and
         // RECOMMEND keep cases 1 to 3.
         $SwitchMap$app$shared$core$data$model$message$MessageType$WithRedEnvelope = new int[MessageType.values().length];
@@ -54,16 +54,16 @@ public final class StatusAndEventSwitchMaps {
         $SwitchMap$app$shared$core$data$model$message$MessageType$SystemEvent[MessageType.SYSTEM_EVENT.ordinal()] = 1;
         // SystemEventType cases run 1 to 10, with UNKNOWN as 1. An unlisted constant maps to 0 and
         // takes the default branch, not the UNKNOWN case.
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType = new int[SystemEventType.values().length];
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.UNKNOWN.ordinal()] = 1;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_CREATED.ordinal()] = 2;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 3;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_ICON_CHANGED.ordinal()] = 4;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_INVITED_MEMBER.ordinal()] = 5;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_KICKED_OUT_MEMBER.ordinal()] = 6;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_MEMBER_JOINED.ordinal()] = 7;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.GROUP_MEMBER_LEFT.ordinal()] = 8;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.MESSAGE_UNSEND.ordinal()] = 9;
-        $SwitchMap$app$shared$core$data$model$message$SystemEventType[SystemEventType.ANNOUNCEMENT_ADDED.ordinal()] = 10;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType = new int[GroupEventType.values().length];
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.UNKNOWN.ordinal()] = 1;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_CREATED.ordinal()] = 2;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 3;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_ICON_CHANGED.ordinal()] = 4;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_INVITED_MEMBER.ordinal()] = 5;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_KICKED_OUT_MEMBER.ordinal()] = 6;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_MEMBER_JOINED.ordinal()] = 7;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.GROUP_MEMBER_LEFT.ordinal()] = 8;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.MESSAGE_UNSEND.ordinal()] = 9;
+        $SwitchMap$app$shared$core$data$model$message$SystemEventType[GroupEventType.ANNOUNCEMENT_ADDED.ordinal()] = 10;
     }
 }

@@ -59,7 +59,7 @@ import app.ixretro.presentation.R
 import app.chat.adapter.ConversationListener
 import app.chat.adapter.ConversationListener.TouchInfo
 import chat.message.item.AnnouncementItem
-import app.chat.conversation.mapper.ChatItemSource
+import chat.message.item.ListItem
 import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import chat.message.item.MessageReplyItem
 import chat.message.item.OutgoingMessageItem
@@ -295,8 +295,8 @@ class ConversationViewModel @Inject constructor(
     val unreadNumber: LiveData<Int>
         get() = _unreadNumber
 
-    private val _messages = MutableLiveData<Flow<PagingData<ChatItemSource>>>()
-    val messages: LiveData<Flow<PagingData<ChatItemSource>>>
+    private val _messages = MutableLiveData<Flow<PagingData<ListItem>>>()
+    val messages: LiveData<Flow<PagingData<ListItem>>>
         get() = _messages
 
     private val _isScrolledToBottom = MutableLiveData<Pair<Boolean, Long?>>(false to null)
