@@ -35,13 +35,15 @@ import app.pelbebex.core.domain.conversation.UnsetMessageEmojiUseCase;
 import app.pelbebex.core.domain.network.ObserveNetworkRecoveredUseCase;
 import app.pelbebex.core.domain.user.AddContactUseCase;
 import app.pelbebex.domain.websocket.ObserveWebSocketRecoveredUseCase;
+import app.pelbebex.core.domain.chat.InitializeGroupUseCase;
+import app.pelbebex.domain.websocket.ObserveConnectionUseCase;
 
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Holds only a static helper that forwards its 36 providers unchanged, in order, to the
+ * Holds only a static helper that forwards its 38 providers unchanged, in order, to the
  * ConversationViewModel_Factory constructor.
  */
 public final class ConversationViewModelFactoryProvider {
@@ -85,10 +87,12 @@ public final class ConversationViewModelFactoryProvider {
                                                        Provider<AppForegroundObserver> appForegroundObserver,
                                                        Provider<CoroutineDispatcher> ioDispatcher,
                                                        Provider<CoroutineDispatcher> mainDispatcher,
-                                                       Provider<Context> appContext) {
+                                                       Provider<Context> appContext,
+                                                       Provider<InitializeGroupUseCase> initializeGroup,
+                                                       Provider<ObserveConnectionUseCase> observeConnection) {
 
         // Passes the arguments straight through. Two arguments of the same type, such as the two
         // CoroutineDispatcher providers, can be swapped without a compile error.
-        return new ConversationViewModel_Factory(provider, provider2, provider3, provider4, provider5, provider6, typingUseCase, sendMessageUseCase, loadHistoryUseCase, deleteMessageUseCase, mediaCache, fileRepository, settingsStore, analytics, networkMonitor, draftStore, encryptionManager, readReceiptTracker, contactSyncer, stickerRepository, reactionRepository, pinnedMessages, muteManager, blockList, searchIndex, translator, timeFormatter, linkPreviewer, chatStyle, chatTheme, chatNavigator, clock, appForegroundObserver, ioDispatcher, mainDispatcher, appContext);
+        return new ConversationViewModel_Factory(provider, provider2, provider3, provider4, provider5, provider6, typingUseCase, sendMessageUseCase, loadHistoryUseCase, deleteMessageUseCase, mediaCache, fileRepository, settingsStore, analytics, networkMonitor, draftStore, encryptionManager, readReceiptTracker, contactSyncer, stickerRepository, reactionRepository, pinnedMessages, muteManager, blockList, searchIndex, translator, timeFormatter, linkPreviewer, chatStyle, chatTheme, chatNavigator, clock, appForegroundObserver, ioDispatcher, mainDispatcher, appContext, initializeGroup, observeConnection);
     }
 }

@@ -36,6 +36,8 @@ import app.pelbebex.core.domain.conversation.UnsetMessageEmojiUseCase;
 import app.pelbebex.core.domain.network.ObserveNetworkRecoveredUseCase;
 import app.pelbebex.core.domain.user.AddContactUseCase;
 import app.pelbebex.domain.websocket.ObserveWebSocketRecoveredUseCase;
+import app.pelbebex.core.domain.chat.InitializeGroupUseCase;
+import app.pelbebex.domain.websocket.ObserveConnectionUseCase;
 
 import androidx.lifecycle.SavedStateHandle;
 
@@ -96,12 +98,14 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
     public final Provider<CoroutineDispatcher> ioDispatcher;
     public final Provider<CoroutineDispatcher> mainDispatcher;
     public final Provider<Context> appContext;
+    public final Provider<InitializeGroupUseCase> initializeGroup;
+    public final Provider<ObserveConnectionUseCase> observeConnection;
 
     /**
      * Each provider is stored as given; nothing is resolved here. Order must match the field list
      * and the argument order used in create.
      */
-    public ConversationViewModel_Factory(Provider<ObserveGroupUseCase> provider, Provider<ObserveTotalGroupUnreadCountUseCase> provider2, Provider<ObserveGroupMessageReadUseCase> provider3, Provider<ObserveGroupMessagesPagingDataUseCase> provider4, Provider<ObserveGroupSpecificMessageUseCase> provider5, Provider<SyncLastViewedMessagesUseCase> provider6, Provider<GetDirectMessageUserIdUseCase> provider7, Provider<ObserveDirectUserUseCase> provider8, Provider<ObserveUserRoleInGroupUseCase> provider9, Provider<ObserveGroupAnnouncementsUseCase> provider10, Provider<SyncGroupMemberUseCase> provider11, Provider<ObserveNetworkRecoveredUseCase> provider12, Provider<ObserveWebSocketRecoveredUseCase> provider13, Provider<AddContactUseCase> provider14, Provider<ObserveQuotableGroupMessageUseCase> provider15, Provider<UnsendGroupMessageUseCase> provider16, Provider<BlockMemberUseCase> provider17, Provider<SendMessageUseCase> provider18, Provider<DeleteMessageUseCase> provider19, Provider<SetMessageAsGroupAnnouncementUseCase> provider20, Provider<DeleteGroupAnnouncementUseCase> provider21, Provider<ResendMessageUseCase> provider22, Provider<SearchMessageUseCase> provider23, Provider<SaveDraftMessageUseCase> provider24, Provider<GetMessageImageSourceUseCase> provider25, Provider<SetMessageEmojiUseCase> provider26, Provider<UnsetMessageEmojiUseCase> provider27, Provider<GetMessageEmojiUseCase> provider28, Provider<MessageItemMapper> provider29, Provider<ChatItemMapper> provider30, Provider<MessageReplyMapper> provider31, Provider<AlertViewDelegate> provider32, Provider<AppForegroundObserver> provider33, Provider<CoroutineDispatcher> provider34, Provider<CoroutineDispatcher> provider35, Provider<Context> provider36) {
+    public ConversationViewModel_Factory(Provider<ObserveGroupUseCase> provider, Provider<ObserveTotalGroupUnreadCountUseCase> provider2, Provider<ObserveGroupMessageReadUseCase> provider3, Provider<ObserveGroupMessagesPagingDataUseCase> provider4, Provider<ObserveGroupSpecificMessageUseCase> provider5, Provider<SyncLastViewedMessagesUseCase> provider6, Provider<GetDirectMessageUserIdUseCase> provider7, Provider<ObserveDirectUserUseCase> provider8, Provider<ObserveUserRoleInGroupUseCase> provider9, Provider<ObserveGroupAnnouncementsUseCase> provider10, Provider<SyncGroupMemberUseCase> provider11, Provider<ObserveNetworkRecoveredUseCase> provider12, Provider<ObserveWebSocketRecoveredUseCase> provider13, Provider<AddContactUseCase> provider14, Provider<ObserveQuotableGroupMessageUseCase> provider15, Provider<UnsendGroupMessageUseCase> provider16, Provider<BlockMemberUseCase> provider17, Provider<SendMessageUseCase> provider18, Provider<DeleteMessageUseCase> provider19, Provider<SetMessageAsGroupAnnouncementUseCase> provider20, Provider<DeleteGroupAnnouncementUseCase> provider21, Provider<ResendMessageUseCase> provider22, Provider<SearchMessageUseCase> provider23, Provider<SaveDraftMessageUseCase> provider24, Provider<GetMessageImageSourceUseCase> provider25, Provider<SetMessageEmojiUseCase> provider26, Provider<UnsetMessageEmojiUseCase> provider27, Provider<GetMessageEmojiUseCase> provider28, Provider<MessageItemMapper> provider29, Provider<ChatItemMapper> provider30, Provider<MessageReplyMapper> provider31, Provider<AlertViewDelegate> provider32, Provider<AppForegroundObserver> provider33, Provider<CoroutineDispatcher> provider34, Provider<CoroutineDispatcher> provider35, Provider<Context> provider36, Provider<InitializeGroupUseCase> provider37, Provider<ObserveConnectionUseCase> provider38) {
 
         this.conversationRepository = provider;
 
@@ -178,6 +182,10 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
         mainDispatcher = provider35;
 
         appContext = provider36;
+
+        initializeGroup = provider37;
+
+        observeConnection = provider38;
     }
 
     /**
@@ -226,7 +234,9 @@ public final class ConversationViewModel_Factory implements ViewModelAssistedFac
                 handle,
                 ioDispatcher.get(),
                 mainDispatcher.get(),
-                appContext.get()
+                appContext.get(),
+                initializeGroup.get(),
+                observeConnection.get()
         );
     }
 }
