@@ -26,7 +26,7 @@ public class UnseenFilterFlow(
     private val ids: List<String>
   ) : FlowCollector<GroupEntity> {
     override suspend fun emit(value: GroupEntity): Unit {
-    val viewedMessageId = value.viewedMessageId
+    val viewedMessageId = value.lastViewedMessageId
     // An empty viewed id always yields false, even if the empty string is in ids; otherwise true
     // only when the id is absent from ids.
     downstream.emit(viewedMessageId.isNotEmpty() && !ids.contains(viewedMessageId))
