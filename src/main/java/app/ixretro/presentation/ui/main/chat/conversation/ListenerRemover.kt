@@ -9,8 +9,7 @@ class ListenerRemover(
      * removing an absent id does nothing.
      */
     fun removeFromRegistry(throwable: Throwable?) {
-        ConversationViewModel.listenerRegistry.listenerMap
-            .remove(listenerId)
+        ConversationViewModel.pendingJobs.remove(listenerId)
     }
 
     override fun invoke(p1: Throwable?) {

@@ -18,6 +18,6 @@ public class RemoveSentMessageHandler(
       Unit {
   // Nothing is removed if no Sending result ever set the primary id, because the id stays null;
   // this runs on both error and normal completion.
-  primaryId.element?.let { ConversationViewModel.jobs.remove(it) }
+  primaryId.element?.let { ConversationViewModel.pendingJobs.remove(it) }
   }
 }
