@@ -129,6 +129,43 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import okhttp3.OkHttpClient;
+// chats
+import app.pelbebex.core.data.chat.DefaultChatRepository;
+import app.pelbebex.core.data.conversation.DefaultConversationRepository;
+import app.pelbebex.core.data.mapper.EmojiInfoToEmojiEntityMapper;
+import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper;
+import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper;
+import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper;
+import app.pelbebex.core.data.mapper.RolePermissionToUserRoleEntityMapper;
+import app.pelbebex.core.data.mapper.SimpleGroupToGroupEntityMapper;
+import app.pelbebex.core.data.mapper.UserToBlacklistEntityMapper;
+import app.pelbebex.core.data.notification.ChatNotificationManager;
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
+import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
+import app.pelbebex.core.domain.chat.DiscardSendingMessagesUseCase;
+import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase;
+import app.pelbebex.core.domain.chat.ObserveAnnouncementAddedAndRemoveUseCase;
+import app.pelbebex.core.domain.chat.ObserveGroupAddedUseCase;
+import app.pelbebex.core.domain.chat.ObserveGroupInfoUseCase;
+import app.pelbebex.core.domain.chat.ObserveGroupLeftAndDeletedUseCase;
+import app.pelbebex.core.domain.chat.ObserveGroupsUseCase;
+import app.pelbebex.core.domain.chat.ObserveMemberJoinAndLeftUseCase;
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
+import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
+import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
+import app.pelbebex.core.domain.network.ObserveNetworkRecoveredUseCase;
+import app.pelbebex.core.domain.network.ObserveNetworkUtilStatusUseCase;
+import app.pelbebex.core.domain.notification.GetGroupMessageUseCase;
+import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
+import app.pelbebex.core.domain.user.ObserveCreateGroupPermissionUseCase;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
+import app.pelbebex.core.domain.user.SyncCreateGroupPermissionUseCase;
+import app.pelbebex.domain.push.SyncPushNotificationTokenUseCase;
+import app.pelbebex.domain.websocket.ObserveWebSocketStateUseCase;
+import app.pelbebex.domain.websocket.WebSocketMonitor;
+import app.util.DateTimeProvider;
+import app.websocket.events.WebSocketFacade;
+import kotlin.LazyKt;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -253,6 +290,40 @@ public final class AppComponent implements AppInitListener,
     Provider<SyncWalletUseCase> syncWalletUseCaseProvider;
     Provider<JPushRegistrationUseCase> jPushRegistrationUseCaseProvider;
 
+    // chats (the chat repository, its mappers and the use cases below as the wire branch binds them)
+    Provider<ChatNotificationManager> chatNotificationManagerProvider;
+    Provider<GroupToGroupEntityMapper> groupEntityMapperProvider;
+    Provider<SimpleGroupToGroupEntityMapper> simpleGroupEntityMapperProvider;
+    Provider<RolePermissionToUserRoleEntityMapper> rolePermissionMapperProvider;
+    Provider<UserToBlacklistEntityMapper> blacklistEntityMapperProvider;
+    Provider<DefaultChatRepository> chatRepositoryProvider;
+    Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider;
+    Provider<DiscardSendingMessagesUseCase> discardSendingMessagesUseCaseProvider;
+    Provider<GetSearchUserGroupMessageUseCase> getSearchUserGroupMessageUseCaseProvider;
+    Provider<ObserveGroupAddedUseCase> observeGroupAddedUseCaseProvider;
+    Provider<ObserveGroupInfoUseCase> observeGroupInfoUseCaseProvider;
+    Provider<ObserveGroupLeftAndDeletedUseCase> observeGroupLeftAndDeletedUseCaseProvider;
+    Provider<ObserveGroupsUseCase> observeGroupsUseCaseProvider;
+    Provider<ObserveMemberJoinAndLeftUseCase> observeMemberJoinAndLeftUseCaseProvider;
+    Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider;
+    Provider<UpdateGroupUseCase> updateGroupUseCaseProvider;
+    Provider<ObserveNetworkRecoveredUseCase> observeNetworkRecoveredUseCaseProvider;
+    Provider<ObserveNetworkUtilStatusUseCase> observeNetworkUtilStatusUseCaseProvider;
+    Provider<ObserveCreateGroupPermissionUseCase> observeCreateGroupPermissionUseCaseProvider;
+    Provider<SyncContactsUseCase> syncContactsUseCaseProvider;
+    Provider<SyncCreateGroupPermissionUseCase> syncCreateGroupPermissionUseCaseProvider;
+    Provider<ObserveWebSocketStateUseCase> observeWebSocketStateUseCaseProvider;
+    Provider<SyncPushNotificationTokenUseCase> syncPushNotificationTokenUseCaseProvider;
+    Provider<MessageToMessageEntityMapper> messageToMessageEntityMapperProvider;
+    Provider<DefaultConversationRepository> conversationRepositoryProvider;
+    Provider<WebSocketFacade> webSocketFacadeProvider;
+    Provider<WebSocketMonitor> webSocketMonitorProvider;
+    Provider<WebSocketHealthCheckUseCase> webSocketHealthCheckUseCaseProvider;
+    Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
+    Provider<ObserveAnnouncementAddedAndRemoveUseCase> observeAnnouncementAddedAndRemoveUseCaseProvider;
+    Provider<GetGroupMessageUseCase> getGroupMessageUseCaseProvider;
+    Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
+
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
         initialize();
@@ -355,6 +426,40 @@ public final class AppComponent implements AppInitListener,
         this.getWalletTradingLogUseCaseProvider = () -> new GetWalletTradingLogUseCase(walletRepositoryProvider.get(), ioDispatcherProvider.get());
         this.syncWalletUseCaseProvider = () -> new SyncWalletUseCase(walletRepositoryProvider.get(), ioDispatcherProvider.get());
         this.jPushRegistrationUseCaseProvider = () -> new JPushRegistrationUseCase(contextProvider.get(), ioDispatcherProvider.get());
+
+        // chats
+        this.chatNotificationManagerProvider = () -> new ChatNotificationManager(notificationManagerProvider.get());
+        this.groupEntityMapperProvider = () -> new GroupToGroupEntityMapper(groupDao2Provider.get());
+        this.simpleGroupEntityMapperProvider = () -> new SimpleGroupToGroupEntityMapper(groupDao2Provider.get());
+        this.rolePermissionMapperProvider = () -> new RolePermissionToUserRoleEntityMapper(groupTransceiverDaoProvider.get());
+        this.blacklistEntityMapperProvider = () -> new UserToBlacklistEntityMapper(blacklistDaoProvider.get());
+        this.chatRepositoryProvider = DoubleCheck.provider(() -> new DefaultChatRepository(networkComponentProvider.get(), webSocketComponentHolderProvider.get(), roomTransactionRunnerProvider.get(), accountDaoProvider.get(), groupDaoProvider.get(), groupDao2Provider.get(), personalizedSettingDaoProvider.get(), groupTransceiverDaoProvider.get(), blacklistDaoProvider.get(), messageDaoProvider.get(), messageFtsDaoProvider.get(), userFtsDaoProvider.get(), groupQueryProvider.get(), chatNotificationManagerProvider.get(), userToUserEntityMapperProvider.get(), groupEntityMapperProvider.get(), simpleGroupEntityMapperProvider.get(), transceiverMapperProvider.get(), rolePermissionMapperProvider.get(), blacklistEntityMapperProvider.get()));
+        this.deleteGroupMessageUseCaseProvider = () -> new DeleteGroupMessageUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.discardSendingMessagesUseCaseProvider = () -> new DiscardSendingMessagesUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.getSearchUserGroupMessageUseCaseProvider = () -> new GetSearchUserGroupMessageUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupAddedUseCaseProvider = () -> new ObserveGroupAddedUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupInfoUseCaseProvider = () -> new ObserveGroupInfoUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupLeftAndDeletedUseCaseProvider = () -> new ObserveGroupLeftAndDeletedUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupsUseCaseProvider = () -> new ObserveGroupsUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeMemberJoinAndLeftUseCaseProvider = () -> new ObserveMemberJoinAndLeftUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncGroupsUseCaseProvider = () -> new SyncGroupsUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.updateGroupUseCaseProvider = () -> new UpdateGroupUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeNetworkRecoveredUseCaseProvider = () -> new ObserveNetworkRecoveredUseCase(networkStateMonitorProvider.get(), ioDispatcherProvider.get());
+        this.observeNetworkUtilStatusUseCaseProvider = () -> new ObserveNetworkUtilStatusUseCase(networkStateMonitorProvider.get(), ioDispatcherProvider.get());
+        this.observeCreateGroupPermissionUseCaseProvider = () -> new ObserveCreateGroupPermissionUseCase(userRepositoryProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncContactsUseCaseProvider = () -> new SyncContactsUseCase(userRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncCreateGroupPermissionUseCaseProvider = () -> new SyncCreateGroupPermissionUseCase(userRepositoryProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeWebSocketStateUseCaseProvider = () -> new ObserveWebSocketStateUseCase(sessionRepositoryProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncPushNotificationTokenUseCaseProvider = () -> new SyncPushNotificationTokenUseCase(userRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.messageToMessageEntityMapperProvider = () -> new MessageToMessageEntityMapper(messageDaoProvider.get());
+        this.conversationRepositoryProvider = DoubleCheck.provider(() -> new DefaultConversationRepository(networkComponentProvider.get(), webSocketComponentHolderProvider.get(), userProfileCacheProvider.get(), roomTransactionRunnerProvider.get(), groupDaoProvider.get(), groupDao2Provider.get(), personalizedSettingDaoProvider.get(), messageDaoProvider.get(), messageFtsDaoProvider.get(), accountDaoProvider.get(), groupAnnouncementDaoProvider.get(), chatLocalSourceProvider.get(), messageToMessageEntityMapperProvider.get(), userToUserEntityMapperProvider.get(), transceiverMapperProvider.get(), new MessageToGroupAnnouncementEntityMapper(groupAnnouncementDaoProvider.get(), messageToMessageEntityMapperProvider.get()), new EmojiInfoToEmojiEntityMapper(chatLocalSourceProvider.get()), LazyKt.lazy(() -> DateTimeProvider.INSTANCE)));
+        this.webSocketFacadeProvider = () -> new WebSocketFacade(webSocketComponentHolderProvider.get());
+        this.webSocketMonitorProvider = () -> new WebSocketMonitor(webSocketFacadeProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.webSocketHealthCheckUseCaseProvider = () -> new WebSocketHealthCheckUseCase(sessionRepositoryProvider.get(), webSocketFacadeProvider.get(), networkStateMonitorProvider.get(), ioDispatcherProvider.get());
+        this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageToMessageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
+        this.observeAnnouncementAddedAndRemoveUseCaseProvider = () -> new ObserveAnnouncementAddedAndRemoveUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.getGroupMessageUseCaseProvider = () -> new GetGroupMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.addDirectGroupUseCaseProvider = () -> new AddDirectGroupUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), conversationRepositoryProvider.get(), ioDispatcherProvider.get());
     }
 
     @Override

@@ -28,8 +28,8 @@ object ChatSearch {
         groupId = m.groupId,
         photoUrl = group.avatar,
         queryString = queryString,
-        displayText = m.content,
-        chatName = group.title,
+        searchedMessage = m.content,
+        title = group.title,
         memberCount = group.memberCount,
         isGroup = group.groupType == GroupType.Multiple,
         time = m.notifiedAt.toJavaLocalDateTime()
@@ -82,7 +82,7 @@ object ChatSearch {
                         messages = sortedMessages,
                         photoUrl = group.avatar,
                         queryString = queryString,
-                        chatName = group.title,
+                        title = group.title,
                         time = sortedMessages.first().time
                     )
                 }
@@ -106,7 +106,7 @@ object ChatSearch {
 
         val searchItems = users.map {
             SearchResultItem.FriendSearch(
-                letter = TextUtils.firstLetter(it.nickname),
+                firstLetter = TextUtils.getPinyinFirstLetter(it.nickname),
                 userId = it.userId,
                 nickname = it.nickname,
                 queryString = queryString,
@@ -121,21 +121,21 @@ object ChatSearch {
         }
 
         // Only the first three friends are shown inline; more than three adds a footer carrying
-        // every matched id, including the three already shown.
+        // every match, including the three already shown.
         val firstPage = searchItems.take(3)
         val hasMore = searchItems.size > 3
 
         if (hasMore) {
             searchResults.addAll(firstPage)
 
-            val more = searchItems.map { it.userId }
+            val more = searchItems.map { it.toMoreItem() }
             searchResults.add(SearchResultItem.FriendFooter(queryString, more))
         } else {
             searchResults.addAll(searchItems)
         }
 
-        // Every non-empty friend or group section ends with the shared EMPTY marker item.
-        searchResults.add(SearchResultItem.EmptySearch.EMPTY)
+        // Every non-empty friend or group section ends with the shared EmptySearch marker item.
+        searchResults.add(SearchResultItem.EmptySearch)
         return searchResults
     }
 
@@ -152,11 +152,11 @@ object ChatSearch {
             val memberCount = "(${it.memberCount.formatNumber()})"
             // The title is cut to 12 before the member count is appended, so the count always
             // stays visible, e.g. a long name plus "(1,234)".
-            val title = TextUtils.ellipsize(it.title, 12, false) + memberCount
+            val title = TextUtils.truncateWithEllipsis(it.title, 12) + memberCount
             SearchResultItem.GroupSearch(
-                letter = TextUtils.firstLetter(it.title),
+                firstLetter = TextUtils.getPinyinFirstLetter(it.title),
                 groupId = it.groupId,
-                title = title,
+                groupTitle = title,
                 queryString = queryString,
                 photoUrl = it.avatar
             )
@@ -174,13 +174,13 @@ object ChatSearch {
         if (hasMore) {
             searchResults.addAll(firstPage)
 
-            val more = searchItems.map { it.groupId }
+            val more = searchItems.map { it.toMoreItem() }
             searchResults.add(SearchResultItem.GroupFooter(queryString, more))
         } else {
             searchResults.addAll(searchItems)
         }
 
-        searchResults.add(SearchResultItem.EmptySearch.EMPTY)
+        searchResults.add(SearchResultItem.EmptySearch)
         return searchResults
     }
 

@@ -202,8 +202,9 @@ public final class ViewIds {
   public static final int galleryFourthImage = R.id.galleryFourthImage;
   public static final int gallerySecondImage = R.id.gallerySecondImage;
   public static final int galleryThirdImage = R.id.galleryThirdImage;
-  public static final int goFamilyMenu = R.id.goFamilyMenu;
-  public static final int goTalkMenu = R.id.goTalkMenu;
+  // the bottom-menu items take their tab graph's id (MainActivity finds the active item by it)
+  public static final int goFamilyMenu = R.id.personalTab;
+  public static final int goTalkMenu = R.id.chatNavGraph;
   public static final int group = R.id.group;
   public static final int groupAdminEditorAction = R.id.groupAdminEditorAction;
   public static final int guideline = R.id.guideline;
@@ -577,7 +578,7 @@ public final class ViewIds {
   public static final int topDivider = R.id.topDivider;
   public static final int topIcon = R.id.topIcon;
   public static final int topText = R.id.topText;
-  public static final int trashBinMenu = R.id.trashBinMenu;
+  public static final int trashBinMenu = R.id.groupNavGraph;
   public static final int tvHeaderText = R.id.tvHeaderText;
   public static final int tvText = R.id.tvText;
   public static final int typeTitle = R.id.typeTitle;

@@ -17,7 +17,8 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.PlayerPanelBinding
 import app.ixretro.presentation.ui.main.chat.ChatPageViewModel
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
-import k.b.a.o.p.d.k_2
+import app.fileserver.DisplayHelper
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Swipeable chat list rows; taps on the row and on its two revealed buttons are forwarded to the
@@ -31,7 +32,7 @@ class ChatHistoryAdapter(
      * Widest drag distance for revealing the buttons, worked out once from 144 and shared by every
      * holder.
      */
-    private val dragLimitPx = k.g.a.a.g.a.a(144.0f)
+    private val dragLimitPx = DisplayHelper.dpToPx(144.0f)
 
     // exposed for the click listeners
     public override fun getItem(position: Int): ChatItem = super.getItem(position)
@@ -58,7 +59,7 @@ class ChatHistoryAdapter(
     }
 
     /**
-     * Whole-item equality decides identity, so any change replaces the row; chatId alone decides
+     * Whole-item equality decides identity, so any change replaces the row; id alone decides
      * whether the contents match.
      */
     object ChatHistoryDiffCallback: DiffUtil.ItemCallback<ChatItem>() {
@@ -68,7 +69,7 @@ class ChatHistoryAdapter(
         }
 
         override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
-            return oldItem.chatId == newItem.chatId
+            return oldItem.id == newItem.id
         }
     }
 
@@ -84,11 +85,7 @@ class ChatHistoryAdapter(
                 val title = if (item.isGroup) {
                     // Group titles are cut to 12 characters with no ellipsis on short ones, then
                     // the formatted member count is added, e.g. "Team(25)".
-                    TextUtils.ellipsize(
-                        item.title,
-                        maxLimit = 12,
-                        showEllipsesForSmallText = false
-                    ) + "(${item.memberCount.formatNumber()})"
+                    TextUtils.truncateWithEllipsis(item.title, maxLength = 12) + "(${item.memberCount.formatNumber()})"
                 } else {
                     item.title
                 }
@@ -108,7 +105,7 @@ class ChatHistoryAdapter(
                     .load(item.photoUrl)
                     .placeholder(R.drawable.ic_group)
                     .error(R.drawable.ic_group)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(iconRight)
                 // The button offers the opposite of the current state: muted chats show "un mute".
                 secondaryText.text = if (item.isMute) {
@@ -130,7 +127,7 @@ class ChatHistoryAdapter(
                 // A draft is shown only when there is neither an unread badge nor a failure badge;
                 // otherwise the last message is shown.
                 if (item.draftMessage.isNotEmpty() && !showUnreadBadge && !failureBadge) {
-                    subtitleText.text = TextUtils.colorize(listOf(
+                    subtitleText.text = TextUtils.buildColoredText(listOf(
                         root.context.getString(R.string.message_draft_label),
                         " " + item.draftMessage
                     ), listOf(

@@ -16,7 +16,7 @@ class ChatHistoryRemoveClickListener(
 ): View.OnClickListener {
     override fun onClick(view: View?) {
         with(viewBinding) {
-            this.root.context.showDialog(themeRes = R.color.danger) {
+            this.root.context.showDialog(positiveTextColor = R.color.danger) {
                 setTitle(R.string.delete_dialog_title)
 
                 // The item is looked up only when deletion is confirmed, so its position reflects
@@ -24,7 +24,7 @@ class ChatHistoryRemoveClickListener(
                 setPositiveButton(R.string.delete_dialog_positive_text) { _, _ ->
                     binding.dragLayout.close(R.id.drag_content_layout)
                     adapter.viewModel.deleteGroupMessage(
-                        holder.bindingAdapterPosition.let { adapter.getItem(it).chatId }
+                        holder.bindingAdapterPosition.let { adapter.getItem(it).id }
                     )
                 }
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.TextUtils
 import app.alerts.consumers.formatNumber
 import app.alerts.consumers.highlightKeyWords
-import app.alerts.consumers.onSafeClick
+import app.alerts.consumers.throttledClicks
 import app.chat.list.SearchResultItem
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.binding.IconLabelsBinding
@@ -25,7 +25,7 @@ import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
     ListAdapter<SearchResultItem, ChatPageSearchAdapter.BaseViewHolder>(SearchDiffCallback) {
@@ -40,7 +40,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
         return when (viewType) {
             VIEW_TYPE_HEADER -> HeaderViewHolder(LabelBinding.inflate(inflater, parent, false))
             VIEW_TYPE_PERSON -> PersonViewHolder(ImageCaptionBinding.inflate(inflater, parent, false)).also { holder ->
-                holder.binding.root.onSafeClick {
+                holder.binding.root.throttledClicks {
                     val data = getItem(holder.absoluteAdapterPosition)
                     // The type check keeps a click from acting on a different kind of item if the
                     // list changed under the holder.
@@ -53,7 +53,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             VIEW_TYPE_PERSON_MORE -> {
                 val binding = LabelOnlyBinding.inflate(inflater, parent, false)
                 FriendMoreViewHolder(binding).also { holder ->
-                    binding.root.onSafeClick {
+                    binding.root.throttledClicks {
                         val data = getItem(holder.absoluteAdapterPosition)
                         if (data is SearchResultItem.FriendFooter) {
                             // The footer carries the query and the overflow list, so the "more"
@@ -62,10 +62,10 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                             binding.root.findNavController().navigate(
                                 ViewIds.checkMoreSearch,
                                 ChatFriendAndGroupCheckMoreFragment.newArguments(
-                                    title = binding.root.context.getString(AppStrings.chat),
-                                    query = data.queryString,
-                                    "type.friend",
-                                    list = data.moreList
+                                    toolBarTitle = binding.root.context.getString(AppStrings.chat),
+                                    queryString = data.queryString,
+                                    type = "type.friend",
+                                    moreList = data.moreList
                                 )
                             )
                         }
@@ -74,7 +74,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             }
 
             VIEW_TYPE_GROUP -> GroupViewHolder(ImageCaptionBinding.inflate(inflater, parent, false)).also { holder ->
-                holder.binding.root.onSafeClick {
+                holder.binding.root.throttledClicks {
                     val data = getItem(holder.absoluteAdapterPosition) as SearchResultItem.GroupSearch
                     viewModel.openConversation(data.groupId, null, null)
                 }
@@ -83,7 +83,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             VIEW_TYPE_GROUP_MORE -> {
                 val binding = LabelOnlyBinding.inflate(inflater, parent, false)
                 GroupMoreViewHolder(binding).also { holder ->
-                    binding.root.onSafeClick {
+                    binding.root.throttledClicks {
                         val data = getItem(holder.absoluteAdapterPosition)
                         if (data is SearchResultItem.GroupFooter) {
                             // Same screen as the friend footer; only the type literal and the list
@@ -91,10 +91,10 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                             binding.root.findNavController().navigate(
                                 ViewIds.checkMoreSearch,
                                 ChatFriendAndGroupCheckMoreFragment.newArguments(
-                                    title = binding.root.context.getString(AppStrings.chat),
-                                    query = data.queryString,
-                                    "type.group",
-                                    list = data.moreList
+                                    toolBarTitle = binding.root.context.getString(AppStrings.chat),
+                                    queryString = data.queryString,
+                                    type = "type.group",
+                                    moreList = data.moreList
                                 )
                             )
                         }
@@ -103,7 +103,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             }
 
             VIEW_TYPE_CHAT -> ChatViewHolder(IconLabelsBinding.inflate(inflater, parent, false)).also { holder ->
-                holder.binding.root.onSafeClick {
+                holder.binding.root.throttledClicks {
                     val data = getItem(holder.absoluteAdapterPosition)
                     if (data is SearchResultItem.ChatHistorySearchSingle) {
                         // The query and message id go along so the conversation can open at the
@@ -114,13 +114,13 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             }
 
             VIEW_TYPE_HISTORY -> HistoryViewHolder(IconLabelsBinding.inflate(inflater, parent, false)).also { holder ->
-                holder.binding.root.onSafeClick {
+                holder.binding.root.throttledClicks {
                     val data = getItem(holder.absoluteAdapterPosition)
                     if (data is SearchResultItem.ChatHistorySearchMultiple) {
                         // Several matches in one conversation are collapsed into one row. Tapping
                         // it lists them all instead of jumping to a single message.
                         holder.binding.root.findNavController().navigate(
-                            ViewIds.checkMoreHistory, ChatHistoryCheckMoreFragment.FACTORY.newArguments(
+                            ViewIds.checkMoreHistory, ChatHistoryCheckMoreFragment.newArgs(
                                 data.title, data.messages
                             )
                         )
@@ -182,7 +182,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                         description = item.nickname, context = binding.root.context, textToHighlight = item.queryString, highlightTextColor = ColorRes.highlight
                     )
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
-                        .transform(k_2())
+                        .transform(CircleCrop())
                         .into(binding.iconView)
                 }
 
@@ -199,7 +199,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                         description = item.groupTitle, context = binding.root.context, textToHighlight = item.queryString, highlightTextColor = ColorRes.highlight
                     )
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
-                        .transform(k_2())
+                        .transform(CircleCrop())
                         .into(binding.iconView)
                 }
 
@@ -217,8 +217,8 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                     // first 12 characters plus "(25)". Direct chats show the full title.
                     binding.tvName.text = run {
                         if (item.isGroup) {
-                            val shorten = TextUtils.shorten(TextUtils.helper, item.title, 12, false)
-                            shorten + "(${formatNumber(item.memberCount)})"
+                            val shorten = TextUtils.truncateWithEllipsis(item.title, 12)
+                            shorten + "(${item.memberCount.formatNumber()})"
                         } else {
                             item.title
                         }
@@ -227,7 +227,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                         description = item.searchedMessage, context = binding.root.context, textToHighlight = item.queryString, highlightTextColor = ColorRes.highlight
                     )
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
-                        .transform(k_2())
+                        .transform(CircleCrop())
                         .into(binding.iconView)
                 }
 
@@ -246,8 +246,8 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                         // from that first message.
                         val dm = item.messages.first()
                         if (dm.isGroup) {
-                            val shorten = TextUtils.shorten(TextUtils.helper, item.title, 12, false)
-                            shorten + "(${formatNumber(dm.memberCount)})"
+                            val shorten = TextUtils.truncateWithEllipsis(item.title, 12)
+                            shorten + "(${dm.memberCount.formatNumber()})"
                         } else {
                             item.title
                         }
@@ -256,7 +256,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                     // this conversation.
                     binding.tvLastMessage.text = String.format(binding.root.context.getString(AppStrings.messageRecordAndroid), item.messages.size)
                     GlideAccessor.withContext(binding.root.context).load(item.photoUrl).placeholder(AppDrawables.PlaceholderRes)
-                        .transform(k_2())
+                        .transform(CircleCrop())
                         .into(binding.iconView)
                 }
 

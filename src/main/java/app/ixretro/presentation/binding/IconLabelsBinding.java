@@ -26,10 +26,10 @@ public final class IconLabelsBinding implements ViewBinding {
     public final AppCompatImageView iconView;
 
     @NonNull
-    public final AppCompatTextView firstLabel;
+    public final AppCompatTextView tvName;
 
     @NonNull
-    public final AppCompatTextView secondLabel;
+    public final AppCompatTextView tvLastMessage;
 
     @NonNull
     public final AppCompatTextView thirdLabel;
@@ -42,8 +42,8 @@ public final class IconLabelsBinding implements ViewBinding {
             @NonNull AppCompatTextView  thirdText) {
         this.rootView = rootView;
         this.iconView = iconView;
-        this.firstLabel = firstText;
-        this.secondLabel = secondText;
+        this.tvName = firstText;
+        this.tvLastMessage = secondText;
         this.thirdLabel = thirdText;
     }
 

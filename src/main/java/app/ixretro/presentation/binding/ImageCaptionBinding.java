@@ -26,17 +26,17 @@ public final class ImageCaptionBinding implements ViewBinding {
    public final View ivIcon;
 
    @NonNull
-   public final AppCompatImageView titleIcon;
+   public final AppCompatImageView iconView;
 
    @NonNull
-   public final AppCompatTextView topText;
+   public final AppCompatTextView tvName;
 
    public ImageCaptionBinding(@NonNull ConstraintLayout rootView, @NonNull View ivIcon,
-       @NonNull AppCompatImageView titleIcon, @NonNull AppCompatTextView topText) {
+       @NonNull AppCompatImageView iconView, @NonNull AppCompatTextView tvName) {
      this.rootView = rootView;
      this.ivIcon = ivIcon;
-     this.titleIcon = titleIcon;
-     this.topText = topText;
+     this.iconView = iconView;
+     this.tvName = tvName;
    }
 
    @Override
@@ -69,20 +69,20 @@ public final class ImageCaptionBinding implements ViewBinding {
          break missingId;
        }
 
-       // titleIcon uses the outsideIcon id, and topText the captionText id.
+       // iconView uses the outsideIcon id, and tvName the captionText id.
        id = ViewIds.outsideIcon;
-       AppCompatImageView titleIcon = rootView.findViewById(id);
-       if (titleIcon == null) {
+       AppCompatImageView iconView = rootView.findViewById(id);
+       if (iconView == null) {
          break missingId;
        }
 
        id = ViewIds.captionText;
-       AppCompatTextView topText = rootView.findViewById(id);
-       if (topText == null) {
+       AppCompatTextView tvName = rootView.findViewById(id);
+       if (tvName == null) {
          break missingId;
        }
 
-       return new ImageCaptionBinding((ConstraintLayout) rootView, ivIcon, titleIcon, topText);
+       return new ImageCaptionBinding((ConstraintLayout) rootView, ivIcon, iconView, tvName);
      }
      // Reports the unresolved id by its resource name.
      String missingId = rootView.getResources().getResourceName(id);

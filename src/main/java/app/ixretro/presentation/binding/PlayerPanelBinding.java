@@ -23,17 +23,17 @@ public final class PlayerPanelBinding implements ViewBinding {
 
     public final ConstraintLayout root;
 
-    public final TextView TextView;
+    public final TextView primaryText;
 
-    public final TextView TextView2;
+    public final TextView secondaryText;
 
-    public final ViewDragLayout ViewDragLayout;
+    public final ViewDragLayout dragLayout;
 
-    public final AppCompatImageView AppCompatImageView;
+    public final AppCompatImageView iconLeft;
 
-    public final AppCompatImageView AppCompatImageView2;
+    public final AppCompatImageView iconCenter;
 
-    public final AppCompatImageView AppCompatImageView3;
+    public final AppCompatImageView iconRight;
 
     public final AppCompatTextView titleText;
 
@@ -51,12 +51,12 @@ public final class PlayerPanelBinding implements ViewBinding {
      */
     public PlayerPanelBinding(ConstraintLayout rootView, TextView TextView, TextView TextView2, ConstraintLayout ConstraintLayout, ViewDragLayout ViewDragLayout, AppCompatImageView AppCompatImageView, AppCompatImageView AppCompatImageView2, AppCompatImageView AppCompatImageView3, LinearLayout listContainer, AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView captionText, AppCompatTextView statusText, AppCompatTextView timeText) {
         this.root = rootView;
-        this.TextView = TextView;
-        this.TextView2 = TextView2;
-        this.ViewDragLayout = ViewDragLayout;
-        this.AppCompatImageView = AppCompatImageView;
-        this.AppCompatImageView2 = AppCompatImageView2;
-        this.AppCompatImageView3 = AppCompatImageView3;
+        this.primaryText = TextView;
+        this.secondaryText = TextView2;
+        this.dragLayout = ViewDragLayout;
+        this.iconLeft = AppCompatImageView;
+        this.iconCenter = AppCompatImageView2;
+        this.iconRight = AppCompatImageView3;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.captionText = captionText;

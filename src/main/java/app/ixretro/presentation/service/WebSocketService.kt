@@ -52,7 +52,7 @@ class WebSocketService : WebSocketServiceBase() {
         // Binds the holder to this service's lifecycle; observers started after this rely on that
         // owner being set.
         pelbeBexWebSocketComponentManager.configure {
-            lifecycleOwner(this@WebSocketService)
+            setLifecycleOwner(this@WebSocketService)
             build()
         }
     }

@@ -19,7 +19,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import app.pelbebex.core.domain.session.LoginOutcome
+import app.pelbebex.core.domain.session.LoginUseCase.LoginOutcome
 import app.ixretro.presentation.NewIntentSignal
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ActivityMainBinding
@@ -52,11 +52,12 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
 
         // 初始化
         lifecycle.addObserver(viewModel)
+        viewModel.loadGroupItemsIfEmpty()
         // Must be created before binding, since the lateinit field is passed to bindService and
         // later to unbindService.
         webSocketServiceConnection = WebSocketServiceConnection(viewModel)
         bindWebSocketService()
-        viewBinding.disableBottomNavIconTint()
+        binding.disableBottomNavIconTint()
         observeBottomNavItems()
     }
 
@@ -107,8 +108,8 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
      */
     private fun observeBottomNavItems() {
         with(viewModel) {
-            bottomNavItems.observe(this@MainActivity) { mainBottomNavItems ->
-                val bottomNavigationView = viewBinding.bottomNavigationMain
+            groupItems.observe(this@MainActivity) { mainBottomNavItems ->
+                val bottomNavigationView = binding.bottomNavigationMain
                 val menu = bottomNavigationView.menu
                 mainBottomNavItems.forEach { bottomNavItem ->
                     val menuItem = menu.add(Menu.NONE, bottomNavItem.id, Menu.NONE, bottomNavItem.titleRes)
@@ -177,7 +178,7 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
                 // yet.
                 this@MainActivity.navControllerLiveData = navControllerLiveData
 
-                groupEvent.observe(
+                groupLeft.observe(
                     this@MainActivity, EventObserver { groupId ->
                         val navController = navControllerLiveData.value ?: return@EventObserver
                         val graphId = navController.graph.id
@@ -257,7 +258,7 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
 
     private fun NavController.syncNavController() {
         val navGraph = graph
-        val startDestination = navGraph.startDestinationId
+        val startDestination = navGraph.startDestination
         val currentDestinationId = currentDestination?.id
         // 为了实现每个图形从头开始的目标, 我们重新加载当前图形的起始目的地.
         // 只有一种情况不需要导航到起始目的地.
@@ -275,10 +276,10 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
             R.id.fourthTabHomeFragment
         )
         val destinationId = destination.id
-        viewModel.setCurrentDestination(destinationId)
+        viewModel.setDestination(destinationId)
         // The bar shows only on the four tab home screens and is hidden on every other
         // destination.
-        viewBinding.bottomNavigationMain.visibility = if (destinationId in visibleDestinations) {
+        binding.bottomNavigationMain.visibility = if (destinationId in visibleDestinations) {
             View.VISIBLE
         } else {
             View.GONE
@@ -291,16 +292,16 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
                     arguments?.get("arg.require.bundle") as? ConversationFragment.RequiredBundle
                 // Without the expected bundle the selection falls back to an empty string, the
                 // same value the home screens set.
-                viewModel.setSelectedGroupId(requiredBundle?.groupId ?: "")
+                viewModel.selectGroup(requiredBundle?.groupId ?: "")
             }
 
             R.id.groupInfoFragment -> {
                 val routedGroupId = arguments?.get("key.group.id") as? String
-                viewModel.setSelectedGroupId(routedGroupId ?: "")
+                viewModel.selectGroup(routedGroupId ?: "")
             }
 
             R.id.chatHomeFragment, R.id.groupHomeFragment -> {
-                viewModel.setSelectedGroupId("")
+                viewModel.selectGroup("")
             }
         }
     }

@@ -14,8 +14,8 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.chat.FetchMessagesStrategy
 import app.pelbebex.core.data.chat.TimeRange
-import app.pelbebex.core.data.chat.intersects
-import app.pelbebex.core.data.chat.merge
+import app.pelbebex.core.data.chat.isIn
+import app.pelbebex.core.data.chat.merged
 import app.pelbebex.core.domain.chat.DiscardSendingMessagesUseCase
 import app.pelbebex.core.domain.chat.ObserveGroupLeftAndDeletedUseCase
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
@@ -28,6 +28,7 @@ import app.ui.res.ViewIds
 import app.ixretro.presentation.util.AlertViewDelegate
 import app.shared.ui.feature.menu.group.GroupMenuItem
 import app.login.session.SessionHandler
+import app.ixretro.presentation.NewIntentSignal
 import java.util.Optional
 import kotlin.math.pow
 import kotlinx.coroutines.Job
@@ -65,6 +66,8 @@ class MainActivityViewModel(
     private val destinationIdData = MutableLiveData<Int>()
     private val navigationEvent = MutableLiveData<SingleEvent<Int>>()
     private val fetchJobs = mutableMapOf<TimeRange, Job>()
+    private val selectedIndexEvent = MutableLiveData<SingleEvent<Int>>()
+    private val lastManualDeleteTimeData = MutableLiveData<Long>()
 
     val groupItems = groupItemsData as LiveData<List<GroupMenuItem>>
 
@@ -73,6 +76,9 @@ class MainActivityViewModel(
     val selectedGroupId: LiveData<String> get() = selectedGroupIdData
     val selectedGroupTimestamp: LiveData<Long> get() = selectedGroupTimestampData
     val groupLeft: LiveData<SingleEvent<String>> get() = groupLeftEvent
+    /** The tab (its graph, as in [GroupMenuItem.position]) to bring to the front. */
+    val selectedIndex: LiveData<SingleEvent<Int>> get() = selectedIndexEvent
+    val lastManualDeleteTime: LiveData<Long> get() = lastManualDeleteTimeData
 
     /**
      * These three jobs start as soon as the ViewModel is created and run for the lifetime of
@@ -86,9 +92,9 @@ class MainActivityViewModel(
 
     fun fetchGroupMessages(groupId: String, timeRange: TimeRange) {
         // An active fetch for an overlapping range is cancelled and its range is merged into the new key
-        val key = fetchJobs.keys.find { timeRange.intersects(it) }?.let { it -> fetchJobs[it]?.takeIf { job -> job.isActive }?.run {
+        val key = fetchJobs.keys.find { timeRange.isIn(it) }?.let { it -> fetchJobs[it]?.takeIf { job -> job.isActive }?.run {
             cancel()
-            timeRange.merge(it)
+            timeRange.merged(it)
         } } ?: timeRange
         fetchJobs[key] = syncGroupsUseCase(
             SyncGroupsUseCase.Parameters(
@@ -125,6 +131,27 @@ class MainActivityViewModel(
                 )
             )
         }.launchIn(viewModelScope)
+    }
+
+    /** A new intent (e.g. from a tapped notification) brings back the chat tab, where the chat it names opens. */
+    fun onIntentChanged(signal: NewIntentSignal) {
+        selectedIndexEvent.value = SingleEvent(NavGraphs.mainGoTalk)
+    }
+
+    /** The socket service is bound: its group events can be observed. */
+    fun onWebSocketConnected() = observeGroupLeft()
+
+    fun onWebSocketReady() = syncGroups()
+
+    /** The chat list's sync request: [syncGroups] unless [requestSync] is false. */
+    fun updateState(
+        groupId: String? = null,
+        fetchMessagesStrategy: FetchMessagesStrategy? = null,
+        quiet: Boolean = true,
+        requestSync: Boolean = true,
+        onFinished: (() -> Unit)? = null
+    ) {
+        if (requestSync) syncGroups(groupId, fetchMessagesStrategy, quiet, onFinished = onFinished)
     }
 
     fun navigateToGraph(@IdRes graphId: Int) {

@@ -14,9 +14,9 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.alerts.consumers.showDialog
-import app.cache.LocalCacheRepository
+import app.cache.DefaultLocalCacheRepository
 import app.chat.list.ChatPagePopMenusItem as ChatPopMenuItem
-import app.chat.list.Room
+import app.chat.list.ChatItem as Room
 import app.chat.search.adapter.ChatHistoryAdapter
 import app.chat.search.adapter.ChatPageSearchAdapter
 import app.ui.binding.ViewBindingFragment.VisibilityState
@@ -36,7 +36,7 @@ import java.util.Locale
 class ChatPageFragment : ChatPageFragmentBase() {
 
     lateinit var settingsStore: UpdateScheduler
-    lateinit var localCacheRepo: LocalCacheRepository
+    lateinit var localCacheRepo: DefaultLocalCacheRepository
     lateinit var chatRoomAdapter: ChatHistoryAdapter
     lateinit var chatPageSearchAdapter: ChatPageSearchAdapter
 
@@ -99,15 +99,15 @@ class ChatPageFragment : ChatPageFragmentBase() {
         // continuous login; the login state is then cleared so later resumes do not repeat this.
         when (lifecycleState) {
             VisibilityState.Initialized -> {
-                val loginUseCase = MainActivity.getLoginState(mainViewModel)
-                val needSync = loginUseCase == LoginUseCase.Continuous
+                val loginUseCase = with(MainActivity) { mainViewModel.getLoginState() }
+                val needSync = loginUseCase == LoginUseCase.LoginOutcome.Continuous
                 chatPageViewModel.syncContacts(needSync)
                 mainViewModel.updateState(requestSync = needSync)
-                MainActivity.clearLoginState(mainViewModel)
+                with(MainActivity) { mainViewModel.clearLoginState() }
             }
-            // Returning from invisible only resets the search page to 1.
+            // Returning from invisible asks for a quiet sync of all groups.
             VisibilityState.Invisible -> {
-                mainViewModel.updateState(searchPage = 1)
+                mainViewModel.updateState()
             }
             else -> {}
         }
@@ -122,10 +122,10 @@ class ChatPageFragment : ChatPageFragmentBase() {
 
     private fun observeViewModel() {
         chatPageViewModel.apply {
-            contactsSyncedLive.observe(viewLifecycleOwner, EventObserver<Boolean> {
+            blockedEventLive.observe(viewLifecycleOwner, EventObserver<Boolean> {
                 if (it) {
-                    // Runs once contacts have synced; brands other than those handled below show
-                    // nothing.
+                    // Shown on the first open of the app; brands other than those handled below
+                    // show nothing.
                     val brand = Build.BRAND.lowercase()
                     handleBrand(brand)
                 }
@@ -155,7 +155,7 @@ class ChatPageFragment : ChatPageFragmentBase() {
                     // reflect the latest rooms, and the room adapter is kept current for when the
                     // query is cleared.
                     chatPageViewModel.onQuery(binding.searchBar.queryString)
-                    chatRoomAdapter.updateList(it)
+                    chatRoomAdapter.submitList(it)
                 }
             })
 
@@ -166,7 +166,7 @@ class ChatPageFragment : ChatPageFragmentBase() {
                         updateShowView(binding, ViewState.SearchResults)
                         bindSearchList(binding)
                     }
-                    chatPageSearchAdapter.updateList(it)
+                    chatPageSearchAdapter.submitList(it)
                 }
             })
 
@@ -188,11 +188,11 @@ class ChatPageFragment : ChatPageFragmentBase() {
                 if (v != -1L) mainViewModel.updateState(requestSync = false)
             })
         }
-        localCacheRepo.viewConversationAction2.observe(viewLifecycleOwner, EventObserver {
+        localCacheRepo.getViewConversationActionLiveData().observe(viewLifecycleOwner, EventObserver {
             it?.let { chatPageViewModel.openConversation(it, null, null) }
         })
-        mainViewModel.viewConversationActionLive.observe(viewLifecycleOwner, { viewId ->
-            if (viewId == R.id.mainFragment)
+        mainViewModel.destinationId.observe(viewLifecycleOwner, { viewId ->
+            if (viewId == R.id.chatHomeFragment)
                 chatPageViewModel.syncCreateGroupPermission()
         })
     }

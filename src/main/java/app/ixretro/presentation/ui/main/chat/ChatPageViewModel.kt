@@ -203,9 +203,9 @@ class ChatPageViewModel(
                 _searchResults.value = SingleEvent(
                     ChatSearch.search(
                         query,
-                        response.userList,
-                        response.groupList,
-                        response.messageList
+                        response.usersSearch,
+                        response.groupSearch,
+                        response.messageSearch
                     )
                 )
             }.launchIn(viewModelScope)
@@ -243,8 +243,8 @@ class ChatPageViewModel(
     fun updateGroupNotifyStatus(chatItem: ChatItem) {
         updateGroupUseCase(
             UpdateGroupUseCase.Parameters(
-                groupId = chatItem.chatId,
-                isMute = !chatItem.isMute
+                groupId = chatItem.id,
+                muted = !chatItem.isMute
             )
         ).onStart {
             viewInteractionDelegate.releaseViewModel()
@@ -258,7 +258,7 @@ class ChatPageViewModel(
                     // Stops at the first ChatApiException with a connection failure; other errors,
                     // and connection failures buried under nothing matching, are silently ignored.
                     while (cause != null) {
-                        val status = (cause as? ChatApiException)?.status
+                        val status = (cause as? ChatApiException)?.errorStatus
                         if (status is ChatFailure.ConnectionFailure) {
                             viewInteractionDelegate.handleConnectionError(status)
                             AppLogger.log(status.message)
@@ -267,6 +267,7 @@ class ChatPageViewModel(
                         cause = cause.cause
                     }
                 }
+                else -> Unit
             }
         }.launchIn(viewModelScope)
     }
@@ -291,7 +292,7 @@ class ChatPageViewModel(
                         // Walk the cause chain for a connection failure reported by the chat API
                         var cause: Throwable? = it.exception
                         while (cause != null) {
-                            val status = (cause as? ChatApiException)?.status
+                            val status = (cause as? ChatApiException)?.errorStatus
                             if (status is ChatFailure.ConnectionFailure) {
                                 viewInteractionDelegate.handleConnectionError(status)
                                 AppLogger.log(status.message)
@@ -323,15 +324,14 @@ class ChatPageViewModel(
                         // Walk the cause chain for a connection failure reported by the chat API
                         var cause: Throwable? = it.exception
                         while (cause != null) {
-                            val status = (cause as? ChatApiException)?.status
+                            val status = (cause as? ChatApiException)?.errorStatus
                             if (status is ChatFailure.ConnectionFailure) {
                                 // The extra alert consumer is built from the same use case and
                                 // DeleteForEveryone action, so the alert can act on the delete
                                 // again.
                                 viewInteractionDelegate.handleConnectionError(
                                     status,
-                                    provideGeneralAlertConsumer(
-                                        deleteGroupMessageUseCase,
+                                    deleteGroupMessageUseCase.provideGeneralAlertConsumer(
                                         viewInteractionDelegate,
                                         DeleteGroupMessageUseCase.Parameters.Action.DeleteForEveryone
                                     )
@@ -343,6 +343,7 @@ class ChatPageViewModel(
                             cause = cause.cause
                         }
                     }
+                    else -> Unit
                 }
             }.launchIn(viewModelScope)
     }

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.push.di;
 
+import app.ixretro.presentation.ui.push.PushHandleActivity;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;

@@ -1,5 +1,7 @@
 package app.ixretro.presentation.ui.push.di;
 
+import app.ixretro.presentation.ui.push.PushHandleActivity;
+
 import app.cache.LocalCacheRepository;
 
 public final class PushHandleActivityInjector {

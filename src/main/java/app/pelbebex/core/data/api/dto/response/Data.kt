@@ -19,5 +19,7 @@ data class Data(
     @Json(name = "push_id")
     val pushId: String?,
     @Json(name = "message_id")
-    val resendMessageId: String?
+    val resendMessageId: String?,
+    @Json(name = "content")
+    val content: String? = null
 ) : Parcelable

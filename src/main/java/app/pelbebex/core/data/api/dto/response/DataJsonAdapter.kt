@@ -12,7 +12,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
    * message_id.
    */
   private val options: JsonReader.Options =
-      JsonReader.Options.of("group_id", "unread", "push_id", "message_id")
+      JsonReader.Options.of("group_id", "unread", "push_id", "message_id", "content")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "groupId")
@@ -25,7 +25,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
       "unread")
 
   /**
-   * Shared by push_id and message_id; both may be absent or null, leaving the field null.
+   * Shared by push_id, message_id and content; each may be absent or null, leaving the field null.
    */
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "pushId")
@@ -41,6 +41,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     var unread: Int? = null
     var pushId: String? = null
     var resendMessageId: String? = null
+    var content: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -62,6 +63,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
         3 -> {
           resendMessageId = nullableStringAdapter.fromJson(reader)
         }
+        4 -> content = nullableStringAdapter.fromJson(reader)
       }
     }
     reader.endObject()
@@ -73,13 +75,13 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     } else if (unread == null) {
       result = Util.missingProperty("unread", "unread", reader).throwN()
     } else {
-      result = Data(groupId, unread, pushId, resendMessageId)
+      result = Data(groupId, unread, pushId, resendMessageId, content)
     }
     return result
   }
 
   /**
-   * Writes every key, including null push_id and message_id as JSON nulls.
+   * Writes every key, including null push_id, message_id and content as JSON nulls.
    */
   override fun toJson(writer: JsonWriter, value: Data?) {
     if (value === null) {
@@ -94,6 +96,8 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     nullableStringAdapter.toJson(writer, value.pushId)
     writer.name("message_id")
     nullableStringAdapter.toJson(writer, value.resendMessageId)
+    writer.name("content")
+    nullableStringAdapter.toJson(writer, value.content)
     writer.endObject()
   }
 
