@@ -2,7 +2,7 @@ package app.ixretro.chat.messagetype.switchmap
 
 import android.content.Context
 import app.pelbebex.core.data.conversation.DefaultConversationRepository
-import app.pelbebex.core.data.db.entity.EventMessageEntityData
+import app.chat.entity.GroupEventType
 import app.chat.entity.GroupEntity
 import app.chat.entity.GroupType
 import app.chat.entity.MessageType
@@ -19,7 +19,7 @@ class GroupsToChatItemsMapper(
     private val sessionRepository: DefaultSessionRepository
 ) {
 
-    suspend fun map(list: List<ObserveGroupsUseCase.ObserveGroupsResponse>): List<ChatItem> =
+    suspend fun map(list: List<ObserveGroupsUseCase.Response>): List<ChatItem> =
         list.map { item ->
             val (relation, failureMessage) = item
             val (groupEntity, lastMessage) = relation
@@ -27,29 +27,29 @@ class GroupsToChatItemsMapper(
             // time then rests on the null creation time.
             val isLocalDeleted = lastMessage?.message?.localDeleted ?: false
             ChatItem(
-                chatId = groupEntity.groupId,
-                avatar = groupEntity.avatarThumbnail,
+                id = groupEntity.groupId,
+                photoUrl = groupEntity.avatarThumbnail,
                 lastMessage = getLastMessage(
                     context, isLocalDeleted, relation.message, groupEntity
                 ),
                 title = groupEntity.title,
                 time = selectAvatar(
-                    isLocalDeleted, lastMessage?.message?.createdAt, groupEntity.updateAt
+                    isLocalDeleted, lastMessage?.message?.createAt, groupEntity.updateAt
                 ),
-                isMute = groupEntity.isMuted,
-                groupMember = groupEntity.memberCount,
-                unReadMessageCount = groupEntity.unreadMessageCount,
+                isMute = groupEntity.muted,
+                memberCount = groupEntity.memberCount,
+                unreadMessageCount = groupEntity.unreadMessageCount,
                 isGroup = groupEntity.groupType == GroupType.Multiple,
                 draftMessage = groupEntity.draftMessage,
-                isSendError = failureMessage != null,
-                isTimedMessage = groupEntity.deleteAt != null
+                hasFailure = failureMessage != null,
+                writtenOff = groupEntity.deleteAt != null
             )
         }
 
     // Uses the group's update time when the last message is deleted locally or missing.
     fun selectAvatar(
-        isLocalDeleted: Boolean, createdAt: LocalDateTime?, updateAt: LocalDateTime?
-    ): LocalDateTime? = if (isLocalDeleted || createdAt == null) updateAt else createdAt
+        isLocalDeleted: Boolean, createdAt: LocalDateTime?, updateAt: LocalDateTime
+    ): LocalDateTime = if (isLocalDeleted || createdAt == null) updateAt else createdAt
 
     /**
      * Builds the preview text for an Event message from its event type, the sender's display name
@@ -59,37 +59,29 @@ class GroupsToChatItemsMapper(
         it: MessageWithTransceiverAndTargetTransceiverEntity
     ): String {
         val identity = it.transceiver.displayName
-        return when (it.message.extra.eventData.eventType) {
+        return when (it.message.extra.systemEvent.eventType) {
             // UNKNOWN events yield an empty preview rather than a formatted string.
-            EventMessageEntityData.EventType.UNKNOWN -> ""
-            EventMessageEntityData.EventType.CREATE_GROUP ->
+            GroupEventType.UNKNOWN -> ""
+            GroupEventType.GROUP_CREATED ->
                 context.getString(AppStrings.event_create_group, identity, it.message.content)
 
-            EventMessageEntityData.EventType.RENAME_GROUP ->
+            GroupEventType.GROUP_DISPLAY_NAME_CHANGED ->
                 context.getString(AppStrings.event_rename_group, identity, it.message.content)
-
-            EventMessageEntityData.EventType.DISBAND_GROUP ->
-                context.getString(AppStrings.event_disband_group, identity)
 
             // A missing target transceiver passes null as the format argument, which renders as
             // the text "null".
-            EventMessageEntityData.EventType.GROUP_ADMIN_INVITE ->
-                context.getString(
-                    AppStrings.event_group_admin_invite, identity, it.targetTransceiver?.displayName
-                )
-
-            EventMessageEntityData.EventType.GROUP_INVITE ->
+            GroupEventType.GROUP_INVITED_MEMBER ->
                 context.getString(
                     AppStrings.event_group_invite, identity, it.targetTransceiver?.displayName
                 )
 
-            EventMessageEntityData.EventType.GROUP_JOIN ->
+            GroupEventType.GROUP_MEMBER_JOINED ->
                 context.getString(AppStrings.event_group_join, identity)
 
-            EventMessageEntityData.EventType.GROUP_LEAVE ->
+            GroupEventType.GROUP_MEMBER_LEFT ->
                 context.getString(AppStrings.event_group_leave, identity)
 
-            EventMessageEntityData.EventType.UNSEND_MESSAGE -> {
+            GroupEventType.MESSAGE_UNSEND -> {
                 val session = sessionRepository.getStoredSession()
 
                 // A null stored session never matches, so an unsent event with no session falls to
@@ -103,8 +95,8 @@ class GroupsToChatItemsMapper(
                 }
             }
 
-            EventMessageEntityData.EventType.COMMUNITY_CREATE ->
-                context.getString(AppStrings.event_community_create, identity)
+            // Icon changes, removals and announcements have no preview text.
+            else -> ""
         }
     }
 
@@ -117,29 +109,27 @@ class GroupsToChatItemsMapper(
         when (it.message.messageType) {
             // Single chats show the bare content, while Multiple chats prefix the sender's display
             // name so the speaker can be told apart.
-            MessageType.Text -> when (groupEntity.groupType) {
+            MessageType.TEXT -> when (groupEntity.groupType) {
                 GroupType.Single -> it.message.content
                 GroupType.Multiple -> "${it.transceiver.displayName}：${it.message.content}"
             }
 
-            MessageType.Voice -> when (groupEntity.groupType) {
-                GroupType.Single -> context.getString(AppStrings.last_message_voice)
-                // Voice uses a space after the name, while Text, Location and CommonFile use a
-                // full-width colon.
-                GroupType.Multiple -> "${it.transceiver.displayName} ${context.getString(AppStrings.last_message_voice)}"
+            MessageType.IMAGE -> when (groupEntity.groupType) {
+                GroupType.Single -> context.getString(AppStrings.message_reply_picture)
+                GroupType.Multiple -> "${it.transceiver.displayName}：${context.getString(AppStrings.message_reply_picture)}"
             }
 
-            MessageType.Location -> when (groupEntity.groupType) {
-                GroupType.Single -> context.getString(AppStrings.last_message_location)
-                GroupType.Multiple -> "${it.transceiver.displayName}：${context.getString(AppStrings.last_message_location)}"
+            MessageType.RECOMMEND -> when (groupEntity.groupType) {
+                GroupType.Single -> context.getString(AppStrings.follow_bet_message)
+                GroupType.Multiple -> "${it.transceiver.displayName}：${context.getString(AppStrings.follow_bet_message)}"
             }
 
-            MessageType.CommonFile -> when (groupEntity.groupType) {
-                GroupType.Single -> context.getString(AppStrings.last_message_file)
-                GroupType.Multiple -> "${it.transceiver.displayName}：${context.getString(AppStrings.last_message_file)}"
+            MessageType.RED_ENVELOPE -> when (groupEntity.groupType) {
+                GroupType.Single -> it.message.content
+                GroupType.Multiple -> "${it.transceiver.displayName}：${it.message.content}"
             }
 
-            MessageType.Event -> toEventName(it)
+            MessageType.SYSTEM_EVENT -> toEventName(it)
         }
     } ?: ""
 

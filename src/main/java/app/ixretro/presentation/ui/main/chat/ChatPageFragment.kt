@@ -188,8 +188,8 @@ class ChatPageFragment : ChatPageFragmentBase() {
                 if (v != -1L) mainViewModel.updateState(requestSync = false)
             })
         }
-        localCacheRepo.getViewConversationActionLiveData().observe(viewLifecycleOwner, EventObserver {
-            it?.let { chatPageViewModel.openConversation(it, null, null) }
+        localCacheRepo.getViewConversationActionLiveData().observe(viewLifecycleOwner, { event ->
+            event?.getContentIfNotHandled()?.let { chatPageViewModel.openConversation(it, null, null) }
         })
         mainViewModel.destinationId.observe(viewLifecycleOwner, { viewId ->
             if (viewId == R.id.chatHomeFragment)
