@@ -203,6 +203,11 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.LazyKt;
 import kotlinx.coroutines.Dispatchers;
 import okhttp3.OkHttpClient;
+// chats
+import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
+import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
+import app.pelbebex.domain.websocket.WebSocketMonitor;
+import app.websocket.events.WebSocketFacade;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -400,6 +405,11 @@ public final class AppComponent implements AppInitListener,
     Provider<ObserveConnectionUseCase> observeConnectionUseCaseProvider;
     Provider<ObserveWebSocketStateUseCase> observeWebSocketStateUseCaseProvider;
     Provider<SyncPushNotificationTokenUseCase> syncPushNotificationTokenUseCaseProvider;
+    // ---- chats
+    Provider<WebSocketFacade> webSocketFacadeProvider;
+    Provider<WebSocketMonitor> webSocketMonitorProvider;
+    Provider<WebSocketHealthCheckUseCase> webSocketHealthCheckUseCaseProvider;
+    Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -577,6 +587,11 @@ public final class AppComponent implements AppInitListener,
         this.observeConnectionUseCaseProvider = () -> new ObserveConnectionUseCase(localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
         this.observeWebSocketStateUseCaseProvider = () -> new ObserveWebSocketStateUseCase(sessionRepositoryProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
         this.syncPushNotificationTokenUseCaseProvider = () -> new SyncPushNotificationTokenUseCase(userRepositoryProvider.get(), ioDispatcherProvider.get());
+        // ---- chats
+        this.webSocketFacadeProvider = () -> new WebSocketFacade(webSocketComponentHolderProvider.get());
+        this.webSocketMonitorProvider = () -> new WebSocketMonitor(webSocketFacadeProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.webSocketHealthCheckUseCaseProvider = () -> new WebSocketHealthCheckUseCase(sessionRepositoryProvider.get(), webSocketFacadeProvider.get(), networkStateMonitorProvider.get(), ioDispatcherProvider.get());
+        this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
     }
 
     @Override
