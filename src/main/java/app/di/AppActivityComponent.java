@@ -29,6 +29,11 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+// contacts
+import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
+import app.ixretro.presentation.util.AlertViewDelegate;
+import setting.di.MemberSettingViewModelFactoryCreator;
+
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
  * {@link BaseActivityComponent}; once every injector that class lists compiles, declare
@@ -46,11 +51,16 @@ final class AppActivityComponent implements ActivityComponent,
     final AppComponent app;
     final AppActivityRetainedComponent retained;
     final Activity activity;
+    // contacts (the same field as the wire branch's)
+    /** What ManagerFactory.createKickOutManager(activity, kickOutUseCase) builds: unscoped, one per view model. */
+    final Provider<AlertViewDelegate> alertViewDelegateProvider;
 
     private AppActivityComponent(AppActivityRetainedComponent retained, Activity activity) {
         this.app = retained.app;
         this.retained = retained;
         this.activity = activity;
+        // contacts (the same line as the wire branch's)
+        this.alertViewDelegateProvider = () -> new AlertViewDelegate(activity, app.kickOutUseCaseProvider.get());
     }
 
     /**
@@ -60,7 +70,12 @@ final class AppActivityComponent implements ActivityComponent,
      * <providers in the creator's order, from app.* or this component>))}
      */
     Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories() {
-        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(0)
+        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(2)
+                // contacts
+                .put("app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel", () -> AddFriendViewModelFactoryProvider.newInstance(
+                        app.fetchMeUseCaseProvider, app.searchContactsUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingViewModel", () -> MemberSettingViewModelFactoryCreator.create(
+                        app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .build();
     }
 

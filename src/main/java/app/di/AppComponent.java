@@ -82,6 +82,7 @@ import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase;
 import app.pelbebex.core.domain.register.RegisterUseCase;
 import app.pelbebex.core.domain.report.ReportUserUseCase;
 import app.pelbebex.core.domain.session.AutomaticallyLoginUseCase;
+import app.pelbebex.core.domain.session.FetchMeUseCase;
 import app.pelbebex.core.domain.session.KickOutUseCase;
 import app.pelbebex.core.domain.session.LoginUseCase;
 import app.pelbebex.core.domain.session.LogoutUseCase;
@@ -96,6 +97,7 @@ import app.pelbebex.core.domain.user.GetShareInfoUseCase;
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase;
 import app.pelbebex.core.domain.user.ObserveBlacklistUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
+import app.pelbebex.core.domain.user.ObserveUserUseCase;
 import app.pelbebex.core.domain.user.ResetPasswordUseCase;
 import app.pelbebex.core.domain.user.SaveCountryUseCase;
 import app.pelbebex.core.domain.user.SearchContactsUseCase;
@@ -252,6 +254,9 @@ public final class AppComponent implements AppInitListener,
     Provider<GetWalletTradingLogUseCase> getWalletTradingLogUseCaseProvider;
     Provider<SyncWalletUseCase> syncWalletUseCaseProvider;
     Provider<JPushRegistrationUseCase> jPushRegistrationUseCaseProvider;
+    // contacts
+    Provider<FetchMeUseCase> fetchMeUseCaseProvider;
+    Provider<ObserveUserUseCase> observeUserUseCaseProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -355,6 +360,9 @@ public final class AppComponent implements AppInitListener,
         this.getWalletTradingLogUseCaseProvider = () -> new GetWalletTradingLogUseCase(walletRepositoryProvider.get(), ioDispatcherProvider.get());
         this.syncWalletUseCaseProvider = () -> new SyncWalletUseCase(walletRepositoryProvider.get(), ioDispatcherProvider.get());
         this.jPushRegistrationUseCaseProvider = () -> new JPushRegistrationUseCase(contextProvider.get(), ioDispatcherProvider.get());
+        // contacts
+        this.fetchMeUseCaseProvider = () -> new FetchMeUseCase(userRepositoryProvider.get(), appPreferencesProvider.get(), ioDispatcherProvider.get());
+        this.observeUserUseCaseProvider = () -> new ObserveUserUseCase(userRepositoryProvider.get(), ioDispatcherProvider.get());
     }
 
     @Override

@@ -14,6 +14,12 @@ import dagger.internal.Preconditions;
 
 import java.util.Collections;
 
+// contacts
+import app.ixretro.presentation.ui.common.dialog.AddFriendInjector;
+import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
+import setting.di.MemberSettingInjector;
+
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
  * {@link BaseFragmentComponent}; each fragment injector that compiles joins the implements list
@@ -25,6 +31,8 @@ import java.util.Collections;
 final class AppFragmentComponent implements FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        // contacts
+        AddFriendInjector, MemberSettingInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -43,6 +51,13 @@ final class AppFragmentComponent implements FragmentComponent,
                 Collections.<String>emptySet(), null, Collections.<ViewModelProvider.Factory>emptySet(),
                 Collections.singleton(activity.defaultViewModelFactory(fragment, fragment.getArguments())));
     }
+
+    // contacts
+    @Override
+    public void injectAddFriendFragment(AddFriendFragment fragment) { }
+
+    @Override
+    public void injectMemberSettingFragment(MemberSettingFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

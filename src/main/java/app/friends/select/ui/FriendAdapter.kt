@@ -14,9 +14,9 @@ import app.ui.res.ViewIds
 import app.ixretro.presentation.binding.ItemChatFriendBinding
 import app.ixretro.presentation.binding.ItemSelectFriendHeaderBinding
 import app.di.providers.GlideAccessor
-import app.messenger.presentation.ui.main.chat.add.direct.vo.SelectFriendVO
+import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow as SelectFriendVO
 import app.alerts.consumers.getColorCompat
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * RecyclerView adapter for displaying a list of SelectFriendVO items (friend entries and letter headers).
@@ -83,7 +83,7 @@ class FriendAdapter(
                 .load(vo.userAvatar)
                 .placeholder(AppDrawables.PlaceholderRes)
                 .error(AppDrawables.PlaceholderRes)
-                .optionalTransform(k_2())
+                .optionalTransform(CircleCrop())
                 .into(binding.iconView)
 
             binding.tvName.text = vo.userNickname
@@ -114,15 +114,15 @@ class FriendAdapter(
         fun bind(vo: SelectFriendVO.Header) {
             binding.tvHeaderText.text = vo.headerText.toString()
 
-            val textColor = getColorCompat(binding.root.context, ColorRes.headerText)
+            val textColor = binding.root.context.getColorCompat(ColorRes.headerText)
             binding.tvHeaderText.setTextColor(textColor)
 
             // Header colors come from the item itself, so two headers with the same letter but
             // different colors compare unequal and are rebound.
-            val backgroundColor = getColorCompat(binding.root.context, vo.backgroundColorResId)
+            val backgroundColor = binding.root.context.getColorCompat(vo.backgroundColorResId)
             binding.tvHeaderText.setBackgroundColor(backgroundColor)
 
-            val dividerColor = getColorCompat(binding.root.context, vo.dividerColorResId)
+            val dividerColor = binding.root.context.getColorCompat(vo.dividerColorResId)
             binding.overlay.setBackgroundColor(dividerColor)
             binding.separator.setBackgroundColor(dividerColor)
         }
@@ -151,20 +151,20 @@ class FriendAdapter(
             val bottomDivider = root.findViewById<View>(ViewIds.bottomDivider)
             if (isSticky) {
                 // Use the highlighted background
-                tvHeader.setBackgroundColor(getColorCompat(context, ColorRes.stickyHeaderBackground))
+                tvHeader.setBackgroundColor(context.getColorCompat(ColorRes.stickyHeaderBackground))
                 // Row text color
-                tvHeader.setTextColor(getColorCompat(context, ColorRes.accent))
+                tvHeader.setTextColor(context.getColorCompat(ColorRes.accent))
                 // Divider lines
-                bottomDivider.setBackgroundColor(getColorCompat(context, ColorRes.stickyHeaderDivider))
-                topDivider.setBackgroundColor(getColorCompat(context, ColorRes.stickyHeaderDivider))
+                bottomDivider.setBackgroundColor(context.getColorCompat(ColorRes.stickyHeaderDivider))
+                topDivider.setBackgroundColor(context.getColorCompat(ColorRes.stickyHeaderDivider))
             } else {
                 // Normal header background
-                tvHeader.setBackgroundColor(getColorCompat(context, ColorRes.headerBackground))
+                tvHeader.setBackgroundColor(context.getColorCompat(ColorRes.headerBackground))
 
-                tvHeader.setTextColor(getColorCompat(context, ColorRes.headerText))
+                tvHeader.setTextColor(context.getColorCompat(ColorRes.headerText))
 
-                bottomDivider.setBackgroundColor(getColorCompat(context, ColorRes.headerDivider))
-                topDivider.setBackgroundColor(getColorCompat(context, ColorRes.headerDivider))
+                bottomDivider.setBackgroundColor(context.getColorCompat(ColorRes.headerDivider))
+                topDivider.setBackgroundColor(context.getColorCompat(ColorRes.headerDivider))
             }
         }
     }

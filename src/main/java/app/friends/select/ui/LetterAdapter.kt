@@ -58,11 +58,11 @@ class LetterAdapter(
         // Only the old index is bounds-checked; the new position is assumed valid. With an empty
         // list nothing changes, not even selectedPosition.
         if (letters.getOrNull(selectedPosition) != null) {
-            letters[selectedPosition].selected = false
+            letters[selectedPosition].isSelected = false
             notifyItemChanged(selectedPosition)
 
             // Clearing before setting means reselecting the same position ends with it selected.
-            letters[position].selected = true
+            letters[position].isSelected = true
             notifyItemChanged(position)
 
             selectedPosition = position
@@ -76,7 +76,7 @@ class LetterAdapter(
         fun bind(vo: LetterVO) {
             binding.tvLetter.text = vo.letter.toString()
 
-            val resId = if (vo.selected) {
+            val resId = if (vo.isSelected) {
                 ContextCompat.getColor(binding.root.context, ColorRes.accent)
             } else {
                 ContextCompat.getColor(binding.root.context, ColorRes.letterUnselected)

@@ -10,11 +10,11 @@ import app.friend.model.item.FriendListItem.FriendFooter
 import app.friend.model.item.FriendListItem.FriendItem
 import app.friend.model.item.FriendListItem.GroupFooter
 import app.friend.model.item.FriendListItem.GroupItem
-import app.friend.model.item.FriendListItem.StringResHeaderItem
+import app.friend.model.item.FriendListItem.Header as StringResHeaderItem
 import app.friend.model.item.IndexItem
-import app.friend.model.item.IndexItem.GroupSubLayerItem
-import app.friend.model.item.IndexItem.LetterHeader
-import app.friend.model.item.IndexItem.UserSubLayerItem
+import app.friend.model.item.IndexItem.ItemGroupSubLayer as GroupSubLayerItem
+import app.friend.model.item.IndexItem.Header as LetterHeader
+import app.friend.model.item.IndexItem.ItemUserSubLayer as UserSubLayerItem
 import app.alerts.consumers.partitionAndSort
 import app.alerts.consumers.partitionByDigit
 import app.alerts.consumers.TextUtils
@@ -54,7 +54,7 @@ object SuggestionBuilder {
         // Every distinct firstLetter gets exactly one LetterHeader placed before its items; an
         // empty list yields no headers.
         grouped.forEach { (letter, items) ->
-            result.add(LetterHeader(letter = '_', firstLetter = letter, color = ColorRes.background, divider = ColorRes.divider))
+            result.add(LetterHeader('_', letter, ColorRes.background, ColorRes.divider))
             result.addAll(items)
         }
         return result
@@ -69,12 +69,7 @@ object SuggestionBuilder {
         if (result.isNotEmpty()) {
             result.add(
                 0,
-                LetterHeader(
-                    letter = '_',
-                    firstLetter = '#',
-                    color = ColorRes.background,
-                    divider = ColorRes.divider
-                )
+                LetterHeader('_', '#', ColorRes.background, ColorRes.divider)
             )
         }
         return result
@@ -85,13 +80,13 @@ object SuggestionBuilder {
         val result = mutableListOf<IndexItem>()
         val subItems = users.map {
             UserSubLayerItem(
-                pinyin = TextUtils.pinyin.firstLetter(it.nickname),
-                letter = "",
-                id = it.userId,
-                avatar = it.avatar,
-                avatarThumbnail = it.avatarThumbnail,
-                isOnline = it.username,
-                userNickname = it.nickname
+                TextUtils.getPinyinFirstLetter(it.nickname),
+                "",
+                it.userId,
+                it.avatar,
+                it.avatarThumbnail,
+                it.username,
+                it.nickname
             )
         }
         // The first half goes under letter headers and the second half under a single '#' header
@@ -121,13 +116,13 @@ object SuggestionBuilder {
         val result = mutableListOf<IndexItem>()
         val subItems = groups.map {
             GroupSubLayerItem(
-                letter = "",
-                pinyin = TextUtils.pinyin.firstLetter(it.title),
-                id = it.groupId,
-                avatar = it.avatar,
-                avatarThumbnail = it.avatarThumbnail,
-                groupName = it.title,
-                memberCount = it.memberCount
+                TextUtils.getPinyinFirstLetter(it.title),
+                "",
+                it.groupId,
+                it.avatar,
+                it.avatarThumbnail,
+                it.title,
+                it.memberCount
             )
         }
         // As with users, letter-grouped titles come first and the second partition follows under
@@ -157,11 +152,11 @@ object SuggestionBuilder {
             itemList.add(StringResHeaderItem(AppStrings.friendsHeader))
             val friendItems = users.map {
                 FriendItem(
-                    pinyin = TextUtils.pinyin.firstLetter(it.nickname),
-                    id = it.userId,
-                    nickname = it.nickname,
-                    queryString = queryString,
-                    avatar = it.avatar
+                    TextUtils.getPinyinFirstLetter(it.nickname),
+                    it.userId,
+                    it.nickname,
+                    queryString,
+                    it.avatar
                 )
             }
             // Split
@@ -175,7 +170,7 @@ object SuggestionBuilder {
                 itemList.add(
                     FriendFooter(
                         queryString = queryString,
-                        moreItems = partitioned.map { it.toMoreItem() }
+                        moreList = partitioned.map { it.toMoreItem() }
                     )
                 )
             }
@@ -190,11 +185,11 @@ object SuggestionBuilder {
             itemList.add(StringResHeaderItem(AppStrings.groupsHeader))
             val groupItems = groups.map {
                 GroupItem(
-                    pinyin = TextUtils.pinyin.firstLetter(it.title),
-                    id = it.groupId,
-                    nickname = "${it.title}(${it.memberCount})",
-                    queryString = queryString,
-                    avatar = it.avatar
+                    TextUtils.getPinyinFirstLetter(it.title),
+                    it.groupId,
+                    "${it.title}(${it.memberCount})",
+                    queryString,
+                    it.avatar
                 )
             }
 
@@ -210,7 +205,7 @@ object SuggestionBuilder {
                 itemList.add(
                     GroupFooter(
                         queryString = queryString,
-                        moreItems = partitioned.map { it.toMoreItem() }
+                        moreList = partitioned.map { it.toMoreItem() }
                     )
                 )
             }

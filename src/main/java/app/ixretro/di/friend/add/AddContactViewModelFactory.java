@@ -5,7 +5,7 @@ import app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.user.AddContactUseCase;
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase;
@@ -27,13 +27,13 @@ public final class AddContactViewModelFactory implements
 
   public final Provider<EditPersonalizedMemberNicknameUseCase> settingsRepositoryProvider;
 
-  public final Provider<AppSchedulers> appSchedulersProvider;
+  public final Provider<AlertViewDelegate> appSchedulersProvider;
 
   public AddContactViewModelFactory(Provider<GetUserWithUserIdUseCase>  contactRepositoryProvider,
       Provider<AddContactUseCase>  accountRepositoryProvider,
       Provider<AddDirectGroupUseCase>  localStoreProvider,
       Provider<EditPersonalizedMemberNicknameUseCase>  settingsRepositoryProvider, 
-      Provider<AppSchedulers> appSchedulersProvider) {
+      Provider<AlertViewDelegate> appSchedulersProvider) {
     this.contactRepositoryProvider = contactRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.localStoreProvider = localStoreProvider;

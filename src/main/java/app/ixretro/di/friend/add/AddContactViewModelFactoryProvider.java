@@ -1,6 +1,6 @@
 package app.ixretro.di.friend.add;
 
-import app.ixretro.presentation.util.AppSchedulers;
+import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.user.AddContactUseCase;
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase;
@@ -21,13 +21,13 @@ public final class AddContactViewModelFactoryProvider implements Provider<AddCon
 
   private final Provider<EditPersonalizedMemberNicknameUseCase> settingsRepositoryProvider;
 
-  private final Provider<AppSchedulers> appSchedulersProvider;
+  private final Provider<AlertViewDelegate> appSchedulersProvider;
 
   public AddContactViewModelFactoryProvider(Provider<GetUserWithUserIdUseCase>  contactRepositoryProvider,
       Provider<AddContactUseCase>  accountRepositoryProvider,
       Provider<AddDirectGroupUseCase>  localStoreProvider,
       Provider<EditPersonalizedMemberNicknameUseCase>  settingsRepositoryProvider,
-      Provider<AppSchedulers> appSchedulersProvider) {
+      Provider<AlertViewDelegate> appSchedulersProvider) {
     this.contactRepositoryProvider = contactRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.localStoreProvider = localStoreProvider;
@@ -47,7 +47,7 @@ public final class AddContactViewModelFactoryProvider implements Provider<AddCon
   /**
    * Static creation path. Its parameter order must stay in step with the factory constructor.
    */
-  public static AddContactViewModelFactory newInstance(Provider<GetUserWithUserIdUseCase> contactRepositoryProvider, Provider<AddContactUseCase> accountRepositoryProvider, Provider<AddDirectGroupUseCase> localStoreProvider, Provider<EditPersonalizedMemberNicknameUseCase> settingsRepositoryProvider, Provider<AppSchedulers> appSchedulersProvider) {
+  public static AddContactViewModelFactory newInstance(Provider<GetUserWithUserIdUseCase> contactRepositoryProvider, Provider<AddContactUseCase> accountRepositoryProvider, Provider<AddDirectGroupUseCase> localStoreProvider, Provider<EditPersonalizedMemberNicknameUseCase> settingsRepositoryProvider, Provider<AlertViewDelegate> appSchedulersProvider) {
     return new AddContactViewModelFactory(contactRepositoryProvider, accountRepositoryProvider, localStoreProvider, settingsRepositoryProvider, appSchedulersProvider);
   }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.ixretro.friend.buddylist.HiltBuddyListFragment
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentBuddyListBinding
 import app.ixretro.presentation.ui.main.MainActivityViewModel
@@ -26,7 +27,7 @@ import app.alerts.consumers.SectionDecoration
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 
-class BuddyListFragment : HiltBuddyListFragment() {
+class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
 
     private val viewModel: BuddyListViewModel by viewModels()
 
@@ -64,9 +65,6 @@ class BuddyListFragment : HiltBuddyListFragment() {
     private val searchAdapter: ChatSearchAdapter by lazy {
         ChatSearchAdapter { viewModel.notifyMatchingUsers(it) }
     }
-
-    override val binding: FragmentBuddyListBinding
-        get() = super.binding as FragmentBuddyListBinding
 
     private fun loadLayoutStates() {
         viewModel.loadLayoutStates()
@@ -147,7 +145,7 @@ class BuddyListFragment : HiltBuddyListFragment() {
     }
 
     private fun initViews() {
-        val binding = binding
+        val binding = this.binding
         initToolBar(binding)
         initSearchView(binding)
         initTopList(binding)

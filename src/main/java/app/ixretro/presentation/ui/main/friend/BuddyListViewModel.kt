@@ -21,7 +21,7 @@ import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
 import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
-import app.ixretro.feature.alerts.failureOrigin
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.ixretro.friend.buddylist.SuggestionBuilder
 import app.friend.model.item.FriendListItem
 import app.friend.model.item.IndexItem
@@ -30,6 +30,7 @@ import app.result.SingleEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -169,7 +170,7 @@ class BuddyListViewModel(
             // Error results are dropped by filterIsInstance, so a failed search leaves the state
             // unchanged from the previous query.
             searchJob = getSearchUserGroupMessageUseCase(query)
-                .filterIsInstance<Result.Success<GetSearchUserGroupMessageUseCase.SearchResult>>()
+                .filterIsInstance<Result.Success<GetSearchUserGroupMessageUseCase.FromFtsQueryResult>>()
                 .map { success -> success.data }
                 .onEach { (users, groups, messages) ->
                     if (users.isEmpty() && groups.isEmpty()) {
@@ -201,7 +202,7 @@ class BuddyListViewModel(
         syncJob?.cancel()
         syncJob = syncBriefGroupsUseCase(SyncBriefGroupsUseCase.Parameters())
             .retry {
-                syncContactsUseCase(Unit)
+                syncContactsUseCase(Unit).first() is Result.Success
             }
             .onEach { result ->
                 when (result) {
@@ -212,9 +213,9 @@ class BuddyListViewModel(
                         // Walks the cause chain so a ChatApiException wrapped inside another
                         // exception is still found; only the first Unexpected failure is logged.
                         while (cause != null) {
-                            val failure = (cause as? ChatApiException)?.failure
-                            if (failure is ChatFailure.Unexpected) {
-                                AppLogger.logUnexpected(failure.details)
+                            val failure = (cause as? ChatApiException)?.errorStatus
+                            if (failure is ChatFailure.UnexpectedFailure) {
+                                AppLogger.logUnexpected(failure.message)
                                 break
                             }
                             cause = cause.cause
@@ -225,9 +226,9 @@ class BuddyListViewModel(
                         // for a Connection failure; one exception can yield both an Unexpected log
                         // and a Connection hand-off.
                         while (cause != null) {
-                            val failure = (cause as? ChatApiException)?.failure
-                            if (failure is ChatFailure.Connection) {
-                                viewInteractionDelegate.handleFailure(failure, failureOrigin(syncBriefGroupsUseCase))
+                            val failure = (cause as? ChatApiException)?.errorStatus
+                            if (failure is ChatFailure.ConnectionFailure) {
+                                viewInteractionDelegate.handleFailure(failure, syncBriefGroupsUseCase.provideGeneralAlertConsumer())
                                 AppLogger.logFailure(failure.message)
                                 break
                             }

@@ -9,11 +9,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import app.ixretro.friend.detail.groupmember.HiltGroupMemberFragment
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
 import app.ui.res.ViewIds
 import app.ixretro.presentation.binding.FragmentGroupMemberPageBinding
-import app.ixretro.presentation.extension.launchOnClick
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailSettingFragment
@@ -45,7 +46,7 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
 
     fun FragmentGroupMemberPageBinding.initView() {
         ivBack.throttledClicks(viewLifecycleOwner.lifecycleScope){
-            findNavController().t()
+            findNavController().navigateUp()
         }
         ivSetting.throttledClicks(viewLifecycleOwner.lifecycleScope){
             // Maps the enum ordinal through GroupMemberSwitchMap instead of matching SettingsType
@@ -57,7 +58,7 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
                 }
                 2 -> {
                     findNavController().navigate(
-                        ViewIds.actionToFriendSetting, FriendSettingFragment.createArguments(viewModel.userId)
+                        ViewIds.actionToFriendSetting, FriendSettingFragment.createArgs(viewModel.userId)
                     )
                 }
             }
@@ -84,7 +85,7 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
                     null ->{}
                     1 -> {
                         findNavController().navigate(
-                            ViewIds.actionToAddContact, AddContactFragment.createArguments(
+                            ViewIds.actionToAddContact, AddContactFragment.newInstance(
                                 viewModel.groupId, viewModel.userId
                             )
                         )
@@ -95,7 +96,7 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
                 }
             }
         }
-        clNote.launchOnClick {
+        clNote.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 ViewIds.actionToMemberSetting, MemberSettingFragment.createArguments(
                     viewModel.userId, viewModel.groupId
@@ -112,10 +113,10 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
         viewModel.userInfo.observe(viewLifecycleOwner) { info ->
             val state = info.relationshipStatus
 
-            GlideAccessor.with(requireContext())
+            GlideAccessor.withContext(requireContext())
                 .load(info.avatarThumbnail)
                 .placeholder(AppDrawables.photoPlaceholder)
-                .transform(k.b.a.o.p.d.k())
+                .transform(CircleCrop())
                 .into(binding.ivPhoto)
 
             binding.tvName.text = info.nickName
@@ -159,13 +160,13 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
                 } else {
                     if (info.note == null) {
                         groupInitialNote.isVisible = true
-                        GlideAccessor.with(badgeImage).load(AppDrawables.initialNoteImage).into(badgeImage)
+                        GlideAccessor.withView(badgeImage).load(AppDrawables.initialNoteImage).into(badgeImage)
                         groupNote.isVisible = false
                     } else {
                         groupInitialNote.isVisible = false
                         // Clearing the Glide request keeps a badge load already under way from
                         // filling the view after the note has arrived.
-                        GlideAccessor.with(badgeImage).clear(badgeImage)
+                        GlideAccessor.withView(badgeImage).clear(badgeImage)
                         groupNote.isVisible = true
                     }
                     // Set even when null, so a note that was removed clears the old text.

@@ -12,6 +12,6 @@ class SettingsEnabledCollector(
      * repeats.
      */
     override suspend fun emit(value: UserInfo) {
-        downstream.emit(value.relation_status)
+        downstream.emit(value.relationshipStatus)
     }
 }

@@ -120,7 +120,7 @@ class AddDirectGroupFragment : AddDirectGroupFragmentBase<FragmentAddDirectGroup
 
     private fun initStickyAdapter() {
         stickyAdapter = FriendAdapter(object : FriendAdapter.FriendClickListener {
-            override fun onFriendClick(vo: IndexRow.UserRow) {
+            override fun onFriendClick(vo: IndexRow.ItemUser) {
                 viewModel.addDirectGroup(vo)
             }
         })

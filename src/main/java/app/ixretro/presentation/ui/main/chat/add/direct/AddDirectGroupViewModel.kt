@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.alerts.consumers.TextUtils
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
-import app.chat.api.errors.ConnectionFailure
+import app.chat.api.errors.ChatFailure.ConnectionFailure
 import app.chat.entity.UserEntity
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
@@ -63,7 +63,7 @@ class AddDirectGroupViewModel(
     /**
      * 添加私加群
      */
-    fun addDirectGroup(vo: IndexRow.UserRow) {
+    fun addDirectGroup(vo: IndexRow.ItemUser) {
         addDirectGroupUseCase(AddDirectGroupUseCase.Parameters(vo.userId))
             .onStart {
                 // Runs before the request starts and is paired with clearViewModel on completion,
@@ -164,7 +164,7 @@ class AddDirectGroupViewModel(
                 val tempList = list.filter {
                     // A contact matches if the text occurs in the nickname as typed or in its
                     // pinyin form; contains is case sensitive.
-                    it.nickname.contains(text) || TextUtils.text2pinyin(it.nickname).contains(text)
+                    it.nickname.contains(text) || TextUtils.toPinyin(it.nickname).contains(text)
                 }
                 model.emptyFlag.postValue(tempList.isEmpty())
                 tempList
@@ -192,7 +192,7 @@ class AddDirectGroupViewModel(
                 list
             } else {
                 val resultList = list.filter {
-                    it.nickname.contains(mText) || TextUtils.text2pinyin(it.nickname).contains(mText)
+                    it.nickname.contains(mText) || TextUtils.toPinyin(it.nickname).contains(mText)
                 }
                 val isEmpty = resultList.isEmpty()
                 model.emptyFlag.postValue(isEmpty)

@@ -29,14 +29,14 @@ class AddFriendFragment : AddFriendFragmentBase<FragmentAddFriendBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        val binding = getBinding()
+        val binding = this.binding
         binding.setStatus()
         binding.searchBar.getSearchEditText().setText("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding()
+        val binding = this.binding
         bindViews(binding)
         observeViewModel()
     }
@@ -53,8 +53,8 @@ class AddFriendFragment : AddFriendFragmentBase<FragmentAddFriendBinding>() {
         }
         binding.btnSearch.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             // An empty query never reaches the view model, matching the keyboard path below.
-            if (binding.searchBar.getQueryString().length > 0) {
-                viewModel.searchUser(binding.searchBar.getQueryString())
+            if (binding.searchBar.queryString.length > 0) {
+                viewModel.searchUser(binding.searchBar.queryString)
             }
         }
         binding.searchBar.apply {
@@ -88,16 +88,16 @@ class AddFriendFragment : AddFriendFragmentBase<FragmentAddFriendBinding>() {
     private fun observeViewModel() {
         // EventObserver wraps the callback, so a one-shot navigation event is not meant to run
         // again when the observer re-attaches, for example after rotation.
-        viewModel.openMemberPageEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.foundUserId.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigate(ViewIds.main_fragment, GroupMemberPageFragment.createArguments(it))
         })
-        viewModel.myUserInfo().observe(viewLifecycleOwner) {
+        viewModel.userInfo.observe(viewLifecycleOwner) {
             // Only the first element of the pair is shown in the "my id" text.
-            getBinding().tvMyId.text = String.format(
+            binding.tvMyId.text = String.format(
                 getString(AppStrings.my_id, it.first)
             )
         }
-        viewModel.errorDialogEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.inputError.observe(viewLifecycleOwner, EventObserver {
             requireContext().showDialog {
                 setMessage(getString(AppStrings.add_friend_error))
                 setPositiveButton(
@@ -106,8 +106,8 @@ class AddFriendFragment : AddFriendFragmentBase<FragmentAddFriendBinding>() {
                 )
             }
         })
-        viewModel.searchEmptyEvent().observe(viewLifecycleOwner, EventObserver {
-            getBinding().setStatus(STATUS_NO_RESULT)
+        viewModel.searchEmpty.observe(viewLifecycleOwner, EventObserver {
+            binding.setStatus(STATUS_NO_RESULT)
         })
     }
 

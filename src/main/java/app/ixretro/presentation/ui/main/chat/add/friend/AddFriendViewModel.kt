@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
-import app.alerts.consumers.provideSearchAlertConsumer
 import app.chat.api.errors.ChatFailure
 import app.chat.api.errors.logOnChatApiFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
@@ -36,6 +35,7 @@ class AddFriendViewModel (
     private val _foundUserId = MutableLiveData<SingleEvent<String>>()
     private val _inputError =  MutableLiveData<SingleEvent<Unit>>()
     private val _userInfo = MutableLiveData<Pair<String, String>>()
+    private val _searchEmpty = MutableLiveData<SingleEvent<Unit>>()
 
     init {
         // Runs once per ViewModel, so the own-user data is loaded as soon as the screen opens.
@@ -51,6 +51,9 @@ class AddFriendViewModel (
 
     val foundUserId : LiveData<SingleEvent<String>>
         get() = _foundUserId.asLiveData()
+
+    val searchEmpty : LiveData<SingleEvent<Unit>>
+        get() = _searchEmpty.asLiveData()
 
 
     fun fetchUserMe(fetchMeUseCase: FetchMeUseCase) {
@@ -148,9 +151,9 @@ class AddFriendViewModel (
                                     _navigateBack.value = SingleEvent(Unit)
                                     // Navigation back is posted before the alert is shown, so the
                                     // screen leaves even if the alert consumer does nothing.
-                                    viewInteractionDelegate.handleConnectionError(failure, searchContactsUseCase.provideSearchAlertConsumer(viewInteractionDelegate))
+                                    viewInteractionDelegate.handleConnectionError(failure, searchContactsUseCase.provideGeneralAlertConsumer(viewInteractionDelegate))
                                     Timber.d(failure.message)
-                                }
+                                } ?: run { _searchEmpty.value = SingleEvent(Unit) }
 
 
                         }

@@ -154,7 +154,7 @@ class GroupCreationProfileSettingViewModel(
 
     private fun UserEntity.toUserItem(): ListItem.UserItem {
         return ListItem.UserItem(
-            TextUtils.firstLetter(nickname),
+            TextUtils.getPinyinFirstLetter(nickname),
             "",
             userId,
             nickname,

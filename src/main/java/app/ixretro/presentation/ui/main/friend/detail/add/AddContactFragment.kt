@@ -34,8 +34,8 @@ class AddContactFragment : AddContactInjectedFragment<FragmentAddContactBinding>
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    viewBinding.initToolbar()
-    viewBinding.initInputField()
+    binding.initToolbar()
+    binding.initInputField()
     subscribeViewModel()
   }
 
@@ -50,7 +50,7 @@ class AddContactFragment : AddContactInjectedFragment<FragmentAddContactBinding>
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Every keystroke is pushed to the view model, so a null text becomes an empty nickname
         // rather than being skipped.
-        viewModel.setNicknameInput(nickname = s?.toString() ?: "")
+        viewModel.setNicknameInput(text = s?.toString() ?: "")
       }
 
       override fun afterTextChanged(s: Editable?) = Unit
@@ -68,19 +68,19 @@ class AddContactFragment : AddContactInjectedFragment<FragmentAddContactBinding>
 
   private fun subscribeViewModel() {
     // The original nickname is shown as the hint, so an emptied field still shows what it was.
-    viewModel.originalNickname.observe(viewLifecycleOwner, object : Observer<String> {
+    viewModel.originalNickname.observe(viewLifecycleOwner, object : Observer<String?> {
       override fun onChanged(nickname: String?) {
-        viewBinding.etNickname.hint = nickname
+        binding.etNickname.hint = nickname
       }
     })
 
     // Fills in the stored nickname only once, then stops listening
-    viewModel.nickname.observe(viewLifecycleOwner, object : Observer<String> {
+    viewModel.nickname.observe(viewLifecycleOwner, object : Observer<String?> {
       // Removing the observer first keeps later nickname updates from overwriting what the user is
       // typing.
-      override fun onChanged(nickname: String) {
+      override fun onChanged(nickname: String?) {
         viewModel.nickname.removeObserver(this)
-        viewBinding.etNickname.setText(nickname)
+        binding.etNickname.setText(nickname)
       }
     })
     viewModel.addContactResult.observe(viewLifecycleOwner, EventObserver {
@@ -88,8 +88,8 @@ class AddContactFragment : AddContactInjectedFragment<FragmentAddContactBinding>
       // navigation.
       viewLifecycleOwner.lifecycleScope.launch {
         requireContext().showIconToast(
-          drawableId = R.drawable.ic_success,
-          message = requireContext().getString(R.string.add_successfully)
+          iconRes = R.drawable.ic_success,
+          content = requireContext().getString(R.string.add_successfully)
         )
         // The screen stays open for two seconds so the success toast is seen before going back.
         delay(2000L)

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.api.errors.ChatErrorLogger
+import app.chat.entity.UserEntity
 import app.chat.api.errors.ChatFailure
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper
@@ -38,8 +39,8 @@ class AddContactViewModel(
 ) : ViewModel() {
 
     private var targetUsername: String? = null
-    private val editTargetId = AddContactFragment.getEditTargetId(this)
-    private val userId = AddContactFragment.getUserId(this)
+    private val editTargetId = with(AddContactFragment) { getGroupId() }
+    private val userId = with(AddContactFragment) { getUserId() }
     private val originalNicknameLiveData = MutableLiveData<String?>()
     private val nicknameLiveData = MutableLiveData<String?>()
     private val nicknameInput = MutableLiveData<String?>()
@@ -57,7 +58,7 @@ class AddContactViewModel(
         // targetUsername stays null until a successful user result carries data, and addContact
         // does nothing until then.
         getUserWithUserIdUseCase.invoke(userId).onEach {
-            (it as? Result.Success)?.run {
+            (it as? Result.Success<UserEntity?>)?.run {
                 data?.let { user ->
                     targetUsername = user.username
 
@@ -117,10 +118,7 @@ class AddContactViewModel(
                         if (cause is ChatApiException && cause.errorStatus is ChatFailure.ConnectionFailure) {
                             viewInteractionDelegate.handleConnectionError(
                                 cause.errorStatus as ChatFailure.ConnectionFailure,
-                                provideGeneralAlertConsumer(
-                                    addContactUseCase,
-                                    viewInteractionDelegate
-                                )
+                                addContactUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                             )
 
                             AppLogger.log((cause.errorStatus as ChatFailure.ConnectionFailure).message)
@@ -158,10 +156,10 @@ class AddContactViewModel(
                     EditPersonalizedMemberNicknameUseCase.Params(
                         editTargetId,
                         if (it.isNotEmpty() && it != originalNicknameLiveData.value)
-                            SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation.AddMemberNickname(
+                            SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation.AddMemberNickname(
                                 userId,
                                 it
-                            ) else SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation.RemoveMemberNickname(
+                            ) else SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation.RemoveMemberNickname(
                             userId
                         )
                     )

@@ -125,7 +125,7 @@ object ContactIndexBuilder {
         val alphaUsers = mutableListOf<IndexRow.ItemUser>()
         users.forEach {
             val row = IndexRow.ItemUser(
-                TextUtils.getFirstLetter(it.nickname),
+                TextUtils.getPinyinFirstLetter(it.nickname),
                 it.userId,
                 it.avatar,
                 it.username,

@@ -15,6 +15,7 @@ import app.alerts.consumers.showIconToast
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
+import setting.di.FriendSettingFragmentHilt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -51,8 +52,8 @@ class FriendSettingFragment : FriendSettingFragmentHilt<FragmentFriendSettingBin
         binding.clDelete.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             requireContext().showDialog(R.color.dialog_button) {
                 // If member info has not loaded yet, the message uses an empty nickname.
-                setMessage(getString(R.string.delete_friend_message, viewModel.ldMemberInfo.value?.nickname ?: ""))
-                setPositiveButton(R.string.delete) { _, _ -> viewModel.deleteFriend() }
+                setMessage(getString(R.string.delete_friend_message, viewModel.memberInfo.value?.nickname ?: ""))
+                setPositiveButton(R.string.delete) { _, _ -> viewModel.deleteContact() }
                 setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             }
         }
@@ -61,9 +62,9 @@ class FriendSettingFragment : FriendSettingFragmentHilt<FragmentFriendSettingBin
     private fun initSbBlock(binding: FragmentFriendSettingBinding) {
         binding.swBlock.throttledClicks(lifecycleScope) {
             // With no member info loaded, the click is ignored and nothing is sent.
-            val memberInfo = viewModel.ldMemberInfo.value ?: return@throttledClicks
-            if (memberInfo.isBlocked) {
-                viewModel.unblockUser()
+            val memberInfo = viewModel.memberInfo.value ?: return@throttledClicks
+            if (memberInfo.blocked) {
+                viewModel.unblockMember()
             } else {
                 // 버튼 선택 없이 닫히면 스위치를 되돌린다
                 var isConfirmed = false
@@ -72,7 +73,7 @@ class FriendSettingFragment : FriendSettingFragmentHilt<FragmentFriendSettingBin
                     setMessage(R.string.block_friend_message)
                     setPositiveButton(R.string.block) { dialog, _ ->
                         isConfirmed = true
-                        viewModel.blockUser()
+                        viewModel.blockMember()
                         dialog.dismiss()
                     }
                     setNegativeButton(R.string.cancel) { dialog, _ ->
@@ -93,19 +94,19 @@ class FriendSettingFragment : FriendSettingFragmentHilt<FragmentFriendSettingBin
     }
 
     private fun subscribeLiveData() {
-        viewModel.ldMemberInfo.observe(viewLifecycleOwner) {
+        viewModel.memberInfo.observe(viewLifecycleOwner) {
             if (it != null) {
-                val binding = binding
+                val binding = this.binding
                 // The switch is synced to the stored block state on every emission, so it always
                 // matches the latest member info.
-                binding.swBlock.isChecked = it.isBlocked
+                binding.swBlock.isChecked = it.blocked
                 // The switch's click handler is attached only after member info arrives, so the
                 // block action always has a current state to read.
                 initSbBlock(binding)
             }
         }
 
-        viewModel.ldDeleteResult.observe(viewLifecycleOwner, EventObserver {
+        viewModel.contactDeleted.observe(viewLifecycleOwner, EventObserver {
             if (it) {
                 lifecycleScope.launch {
                     requireContext().showIconToast(R.drawable.ic_toast_success, getString(R.string.deleted_successfully))

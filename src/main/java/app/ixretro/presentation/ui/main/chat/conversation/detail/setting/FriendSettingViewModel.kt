@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.chat.api.errors.ConnectionFailure
-import app.pelbebex.core.data.remote.error.model.ServerFailure
+import app.chat.api.errors.ChatFailure.ConnectionFailure
+import app.chat.api.errors.ChatFailure.UnexpectedFailure as ServerFailure
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
 import app.pelbebex.core.domain.chatdetail.BlockMemberUseCase
 import app.pelbebex.core.domain.chatdetail.ObserveGroupMemberUseCase
@@ -54,7 +54,7 @@ class FriendSettingViewModel constructor(
     fun blockMember() {
         // The user id is read from the saved state at call time, so each call acts on the current
         // friend.
-        blockMemberUseCase.execute(PostBlockUser(FriendSettingFragment.userIdFrom(this)))
+        blockMemberUseCase.execute(PostBlockUser(with(FriendSettingFragment) { getMemberId() }))
             .onStart { viewInteractionDelegate.releaseViewModel() }
             .catch {
                 // Only thrown exceptions reach here; errors emitted as Result2.Error pass through
@@ -66,22 +66,22 @@ class FriendSettingViewModel constructor(
                     // Walks the cause chain for the first API exception carrying a connection failure.
                     generateSequence<Throwable>(result.exception) { it.cause }
                         .filterIsInstance<ChatApiException>()
-                        .firstOrNull { it.failure is ConnectionFailure }
+                        .firstOrNull { it.errorStatus is ConnectionFailure }
                         ?.let { apiException ->
                             viewInteractionDelegate.handleConnectionError(
-                                apiException.failure as ConnectionFailure,
-                                provideGeneralAlertConsumer(blockMemberUseCase, viewInteractionDelegate)
+                                apiException.errorStatus as ConnectionFailure,
+                                blockMemberUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                             )
                             // Unlike unblockMember and the delete flow, only connection failures
                             // are handled here; a server failure in the chain is not reported.
-                            Timber.d(apiException.failure.message)
+                            Timber.d(apiException.errorStatus.message)
                         }
                 }
             }.launchIn(viewModelScope)
     }
 
     fun deleteContact() {
-        getDirectGroupIdUseCase.execute(GetDirectGroupIdUseCase.Parameters(FriendSettingFragment.userIdFrom(this)))
+        getDirectGroupIdUseCase.execute(GetDirectGroupIdUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
             .onStart {
                 // Called when collection starts, before the group id request is made; catch below
                 // calls clearViewModel only if the flow throws.
@@ -111,24 +111,24 @@ class FriendSettingViewModel constructor(
                                 // message delete.
                                 generateSequence<Throwable>(deleteResult.exception) { it.cause }
                                     .filterIsInstance<ChatApiException>()
-                                    .firstOrNull { it.failure is ConnectionFailure }
+                                    .firstOrNull { it.errorStatus is ConnectionFailure }
                                     ?.let { apiException ->
                                         viewInteractionDelegate.handleConnectionError(
-                                            apiException.failure as ConnectionFailure,
-                                            provideGeneralAlertConsumer(deleteGroupMessageUseCase, viewInteractionDelegate, action)
+                                            apiException.errorStatus as ConnectionFailure,
+                                            deleteGroupMessageUseCase.provideGeneralAlertConsumer(viewInteractionDelegate, action)
                                         )
                                         // Runs after the alert is shown, with the message of the
                                         // same connection failure that was passed to the handler.
-                                        Timber.d(apiException.failure.message)
+                                        Timber.d(apiException.errorStatus.message)
                                     }
                                 // A separate pass over the same cause chain, so one error can
                                 // trigger both the connection handling above and this server
                                 // failure report.
                                 generateSequence<Throwable>(deleteResult.exception) { it.cause }
                                     .filterIsInstance<ChatApiException>()
-                                    .firstOrNull { it.failure is ServerFailure }
+                                    .firstOrNull { it.errorStatus is ServerFailure }
                                     ?.let { apiException ->
-                                        Timber.e((apiException.failure as ServerFailure).description)
+                                        Timber.e((apiException.errorStatus as ServerFailure).message)
                                     }
                             }
                             Unit
@@ -138,7 +138,7 @@ class FriendSettingViewModel constructor(
             .flatMapMerge {
                 // Runs once per upstream emission, whether the message delete succeeded, failed or
                 // was skipped.
-                removeContactUseCase.execute(RemoveContactUseCase.Parameters(FriendSettingFragment.userIdFrom(this)))
+                removeContactUseCase.execute(RemoveContactUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
             }
 
             .onEach { result ->
@@ -149,16 +149,16 @@ class FriendSettingViewModel constructor(
                         // chain; an error carrying neither is dropped without feedback.
                         generateSequence<Throwable>(result.exception) { it.cause }
                             .filterIsInstance<ChatApiException>()
-                            .firstOrNull { it.failure is ConnectionFailure }
+                            .firstOrNull { it.errorStatus is ConnectionFailure }
                             ?.let { apiException ->
-                                viewInteractionDelegate.handleConnectionError(apiException.failure as ConnectionFailure)
-                                Timber.d(apiException.failure.message)
+                                viewInteractionDelegate.handleConnectionError(apiException.errorStatus as ConnectionFailure)
+                                Timber.d(apiException.errorStatus.message)
                             }
                         generateSequence<Throwable>(result.exception) { it.cause }
                             .filterIsInstance<ChatApiException>()
-                            .firstOrNull { it.failure is ServerFailure }
+                            .firstOrNull { it.errorStatus is ServerFailure }
                             ?.let { apiException ->
-                                Timber.e((apiException.failure as ServerFailure).description)
+                                Timber.e((apiException.errorStatus as ServerFailure).message)
                             }
                     }
                 }
@@ -169,7 +169,7 @@ class FriendSettingViewModel constructor(
     private fun observeMember(observerGroupMemberUseCase: ObserveGroupMemberUseCase) {
         // Collected for the life of viewModelScope; every emission that carries data replaces
         // memberInfo.
-        observerGroupMemberUseCase.execute(FriendSettingFragment.userIdFrom(this))
+        observerGroupMemberUseCase.execute(with(FriendSettingFragment) { getMemberId() })
             .onEach { result ->
                 result.dataOrNull()?.let {
                     // Emissions without data are ignored, so the last known member stays shown.
@@ -188,7 +188,7 @@ class FriendSettingViewModel constructor(
     }
 
     fun unblockMember() {
-        unblockMemberUseCase.execute(FriendSettingFragment.userIdFrom(this))
+        unblockMemberUseCase.execute(with(FriendSettingFragment) { getMemberId() })
             .onStart { viewInteractionDelegate.releaseViewModel() }
             .catch {
                 viewInteractionDelegate.clearViewModel()
@@ -200,18 +200,18 @@ class FriendSettingViewModel constructor(
                     // description.
                     generateSequence<Throwable>(result.exception) { it.cause }
                         .filterIsInstance<ChatApiException>()
-                        .firstOrNull { it.failure is ConnectionFailure }
+                        .firstOrNull { it.errorStatus is ConnectionFailure }
                         ?.let { apiException ->
-                            viewInteractionDelegate.handleConnectionError(apiException.failure as ConnectionFailure)
+                            viewInteractionDelegate.handleConnectionError(apiException.errorStatus as ConnectionFailure)
                             // This connection handler gets no alert consumer, unlike blockMember
                             // and the message delete, so no retry action is passed here.
-                            Timber.d(apiException.failure.message)
+                            Timber.d(apiException.errorStatus.message)
                         }
                     generateSequence<Throwable>(result.exception) { it.cause }
                         .filterIsInstance<ChatApiException>()
-                        .firstOrNull { it.failure is ServerFailure }
+                        .firstOrNull { it.errorStatus is ServerFailure }
                         ?.let { apiException ->
-                            Timber.e((apiException.failure as ServerFailure).description)
+                            Timber.e((apiException.errorStatus as ServerFailure).message)
                         }
                 }
             }.launchIn(viewModelScope)

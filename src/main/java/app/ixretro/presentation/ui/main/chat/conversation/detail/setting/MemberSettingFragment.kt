@@ -15,11 +15,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentMemberSettingBinding
-import app.ixretro.presentation.ui.main.chat.conversation.detail.BaseBindingFragment
+import setting.di.MemberSettingFragmentHilt
 import app.ui.flowbinding.throttledClicks
 
 class MemberSettingFragment :
-	BaseBindingFragment<FragmentMemberSettingBinding>(){
+	MemberSettingFragmentHilt<FragmentMemberSettingBinding>(){
 	
 	private val viewModel by viewModels<MemberSettingViewModel>()
 	
@@ -107,7 +107,7 @@ class MemberSettingFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-		with(viewBinding) {
+		with(this.binding) {
 			initToolbar()
 			setupNicknameInput()
 			setupNoteInput()
@@ -123,28 +123,28 @@ class MemberSettingFragment :
 	fun observeViewModel() {
 		// The original nickname is only shown as a hint, not filled in as text.
 		viewModel.originalNicknameLiveData.observe(viewLifecycleOwner) { hint ->
-			viewBinding.etNickname.hint = hint
+			binding.etNickname.hint = hint
 		}
 		// The stored values fill the inputs only once
-        viewModel.localNicknameLiveData.observe(viewLifecycleOwner, object : Observer<String> {
-			override fun onChanged(nickname: String) {
+        viewModel.localNicknameLiveData.observe(viewLifecycleOwner, object : Observer<String?> {
+			override fun onChanged(nickname: String?) {
 				// Removing the observer before setText keeps later emissions, including ones
 				// caused by the text watcher's own setEditing calls, from overwriting what the
 				// user is typing.
 				viewModel.localNicknameLiveData.removeObserver(this)
-				viewBinding.etNickname.setText(nickname)
+				binding.etNickname.setText(nickname)
 			}
 		})
-        viewModel.localNoteLiveData.observe(viewLifecycleOwner, object : Observer<String> {
-			override fun onChanged(note: String) {
+        viewModel.localNoteLiveData.observe(viewLifecycleOwner, object : Observer<String?> {
+			override fun onChanged(note: String?) {
 				viewModel.localNoteLiveData.removeObserver(this)
-				viewBinding.secondInput.setText(note)
+				binding.secondInput.setText(note)
 			}
 		})
         viewModel.submittableLiveData.observe(viewLifecycleOwner) {
 			// The finish action is clickable only while the view model reports the input as
 			// submittable.
-			viewBinding.layoutToolBar.tvEndText.isEnabled = it
+			binding.layoutToolBar.tvEndText.isEnabled = it
 		}
 		viewModel.closeEventLiveData.observe(viewLifecycleOwner) {
 			requireActivity().onBackPressed()

@@ -11,7 +11,7 @@ import app.chat.api.errors.ChatErrorLogger
 import app.chat.api.errors.ChatFailure
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.SessionOperationInput.Operation
+import app.pelbebex.core.data.mapper.SessionAndOperationToUserPersonalizedSettingEntityMapper.From.Operation
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase.Params as EditNicknameParams
 import app.pelbebex.core.domain.user.EditPersonalizedMemberNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveUserUseCase
@@ -86,7 +86,7 @@ class MemberSettingViewModel(
      */
     fun initMemberInfo(observeUserUseCase: ObserveUserUseCase) {
         // 觀察指定的成員
-        observeUserUseCase(ObserveUserUseCase.Params(MemberSettingFragment.getUserId(this)))
+        observeUserUseCase(ObserveUserUseCase.Params(with(MemberSettingFragment) { userId }))
             .map { it.dataOrNull() }
             .filterNotNull()
             .take(1) // 觸發一次就夠了，不需要監聽並觸發多次
@@ -151,15 +151,15 @@ class MemberSettingViewModel(
             // 如果修改後的暱稱為空字串或使用者原名，則視為移除 Nickname，否則視為新增 Nickname
             val sessionOperation = if (nickname.trim().isNotEmpty() && nickname.trim() != originalNickname) {
                 Operation.AddMemberNickname(
-                    MemberSettingFragment.getUserId(this),
+                    with(MemberSettingFragment) { userId },
                     nickname = nickname.trim()
                 )
             } else {
-                Operation.RemoveMemberNickname(MemberSettingFragment.getUserId(this))
+                Operation.RemoveMemberNickname(with(MemberSettingFragment) { userId })
             }
             editPersonalizedMemberNicknameUseCase(
                 EditNicknameParams(
-                    MemberSettingFragment.getGroupId(this),
+                    with(MemberSettingFragment) { groupId },
                     operation = sessionOperation
                 )
             )
@@ -175,7 +175,7 @@ class MemberSettingViewModel(
             val note = mldEditingNote.value ?: return
             updateUserNoteUseCase(
                 UpdateUserNoteUseCase.Params(
-                    MemberSettingFragment.getUserId(this), note
+                    with(MemberSettingFragment) { userId }, note
                 )
             ).onEach { result ->
                 if (result.isSucceeded()) {
