@@ -15,9 +15,9 @@ import dagger.internal.Preconditions;
 import java.util.Collections;
 
 // contacts
-import app.ixretro.presentation.ui.common.dialog.AddFriendInjector;
-import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendFragment;
+import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
+import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
 import setting.di.MemberSettingInjector;
 
 /**
@@ -32,7 +32,7 @@ final class AppFragmentComponent implements FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         // contacts
-        AddFriendInjector, MemberSettingInjector,
+        MemberSettingInjector, AddContactEntryPoint,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -54,10 +54,10 @@ final class AppFragmentComponent implements FragmentComponent,
 
     // contacts
     @Override
-    public void injectAddFriendFragment(AddFriendFragment fragment) { }
+    public void injectMemberSettingFragment(MemberSettingFragment fragment) { }
 
     @Override
-    public void injectMemberSettingFragment(MemberSettingFragment fragment) { }
+    public void injectAddContactFragment(AddContactFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -135,9 +135,9 @@ class MemberSettingFragment :
 				binding.etNickname.setText(nickname)
 			}
 		})
-        viewModel.localNoteLiveData.observe(viewLifecycleOwner, object : Observer<String?> {
+        viewModel.noteLiveData.observe(viewLifecycleOwner, object : Observer<String?> {
 			override fun onChanged(note: String?) {
-				viewModel.localNoteLiveData.removeObserver(this)
+				viewModel.noteLiveData.removeObserver(this)
 				binding.secondInput.setText(note)
 			}
 		})
