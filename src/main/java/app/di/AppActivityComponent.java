@@ -41,6 +41,11 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+// contacts
+import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
+import app.ixretro.presentation.util.AlertViewDelegate;
+import setting.di.MemberSettingViewModelFactoryCreator;
+
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
  * {@link BaseActivityComponent}; once every injector that class lists compiles, declare
@@ -94,6 +99,11 @@ final class AppActivityComponent implements ActivityComponent,
                         alertViewDelegateProvider, app.registerUseCaseProvider, app.getRegisterInfoUseCaseProvider, app.getInviteCodeUseCaseProvider, app.appPreferencesProvider))
                 // personal
                 .put("app.ixretro.presentation.ui.main.stock.StockViewModel", StockViewModelFactoryHolder::create)
+                // contacts
+                .put("app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel", () -> AddFriendViewModelFactoryProvider.newInstance(
+                        app.fetchMeUseCaseProvider, app.searchContactsUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingViewModel", () -> MemberSettingViewModelFactoryCreator.create(
+                        app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .build();
     }
 

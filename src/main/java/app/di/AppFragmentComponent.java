@@ -36,6 +36,12 @@ import app.ixretro.presentation.ui.main.stock.di.StockFragmentComponent;
 
 import java.util.Collections;
 
+// contacts
+import app.ixretro.di.friend.add.AddContactEntryPoint;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
+import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
+import setting.di.MemberSettingInjector;
+
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
  * {@link BaseFragmentComponent}; each fragment injector that compiles joins the implements list
@@ -52,6 +58,8 @@ final class AppFragmentComponent implements FragmentComponent,
         StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        // contacts
+        MemberSettingInjector, AddContactEntryPoint,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -112,6 +120,12 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void injectStock(StockFragment fragment) {
     }
+    // contacts
+    @Override
+    public void injectMemberSettingFragment(MemberSettingFragment fragment) { }
+
+    @Override
+    public void injectAddContactFragment(AddContactFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
