@@ -42,6 +42,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 // contacts
+import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
 import app.ixretro.presentation.util.AlertViewDelegate;
 import setting.di.MemberSettingViewModelFactoryCreator;
@@ -104,6 +105,8 @@ final class AppActivityComponent implements ActivityComponent,
                         app.fetchMeUseCaseProvider, app.searchContactsUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingViewModel", () -> MemberSettingViewModelFactoryCreator.create(
                         app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel", () -> AddContactViewModelFactoryProvider.newInstance(
+                        app.getUserWithUserIdUseCaseProvider, app.addContactUseCaseProvider, app.addDirectGroupUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .build();
     }
 

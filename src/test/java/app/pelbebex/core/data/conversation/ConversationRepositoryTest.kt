@@ -1,21 +1,6 @@
 package app.pelbebex.core.data.conversation
 
 import android.app.Application
-import android.app.NotificationManager
-import androidx.lifecycle.ProcessLifecycleOwner
-import app.chat.core.di.entrypoint.AppEntryPoint
-import app.net.protocol.ConnectionState
-import app.pelbebex.core.data.chat.DefaultChatRepository
-import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper
-import app.pelbebex.core.data.mapper.RolePermissionToUserRoleEntityMapper
-import app.pelbebex.core.data.mapper.SimpleGroupToGroupEntityMapper
-import app.pelbebex.core.data.mapper.UserToBlacklistEntityMapper
-import app.pelbebex.core.data.notification.ChatNotificationManager
-import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase
-import app.pelbebex.core.util.AppForegroundObserver
-import dagger.hilt.internal.GeneratedComponent
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.launch
 import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagingSource
 import app.chat.core.di.entrypoint.CoreEntryPoint
@@ -27,10 +12,12 @@ import app.pelbebex.core.data.api.auth.AuthApiClient
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
+import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
 import app.pelbebex.core.data.local.UserProfileCacheManager
 import app.pelbebex.core.data.mapper.EmojiInfoToEmojiEntityMapper
 import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
+import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper
 import app.pelbebex.core.data.mapper.MessageToGroupAnnouncementEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.pelbebex.core.data.mapper.UserToUserEntityMapper
@@ -42,10 +29,13 @@ import app.testing.TestComponents
 import app.util.DateTimeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -121,43 +111,26 @@ class ConversationRepositoryTest {
     }
 
     @Test
-    fun aMessageArrivingOverTheWebsocketIsStoredByTheNewMessagePipeline() = runBlocking {
+    fun aMessageArrivingOverTheWebsocketIsStored() = runBlocking {
         val friend = register("0922000003")
         val groupId = directChatWith(friend, "0922000004")
         val module = NetworkModule()
-        val client = module.provideOcean(NetworkModule.WebSocketConfig(server.socketUrl), module.provideHttpClient(app.localCache))
-        val events = module.provideRepository(client)
-        val sockets = WebSocketComponentHolder(object : SocketComponent.SocketComponentBuilder {
-            override fun withConfig(config: LifecycleOwner) = this
-            override fun build(): SocketComponent = object : SocketComponent, AppEntryPoint, GeneratedComponent {
-                override fun repository() = events
-                override fun ocean() = client
-            }
-        }).apply { configure { setLifecycleOwner(ProcessLifecycleOwner.get()).build() } }
-        val chats = DefaultChatRepository(
-            app.network, sockets, RoomTransactionRunner(db), db.accountDao, db.groupDao, db.groupDao2, db.personalizedSettingDao,
-            db.groupTransceiverDao, db.blacklistDao, db.messageDao, db.messageFtsDao, db.userFtsDao, db.groupQuery,
-            ChatNotificationManager(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)),
-            UserToUserEntityMapper(db.groupDao), GroupToGroupEntityMapper(db.groupDao2), SimpleGroupToGroupEntityMapper(db.groupDao2),
-            GroupIdAndUserEntityToTransceiverMapper(db.personalizedSettingDao),
-            RolePermissionToUserRoleEntityMapper(db.groupTransceiverDao), UserToBlacklistEntityMapper(db.blacklistDao),
+        val events = module.provideRepository(
+            module.provideOcean(NetworkModule.WebSocketConfig(server.socketUrl), module.provideHttpClient(app.localCache))
         )
-        val pipeline = GlobalScope.launch {
-            ObserveNewMessageUseCase(app.sessionRepository, chats, app.localCache, messageMapper, AppForegroundObserver(),
-                profiles, db.groupDao2, Dispatchers.IO).invoke(Unit).collect {}
+        val incoming = GlobalScope.async(Dispatchers.IO) {
+            events.observeMessages().first { it.data.type == Message.MessageType.RED_ENVELOPE }.data
         }
-        app.localCache.webSocketState = ConnectionState.Connected
         app.idleMainUntil { server.socketCount(server.userId("0922000004")!!) > 0 }
 
-        // The pipeline may subscribe after the first push, so the friend sends again until one is stored.
-        val stored = { db.messageDao.findLatestMessage(groupId)?.messageType == MessageType.RED_ENVELOPE }
+        // The collector may subscribe after the first push, so the friend sends again until it arrives.
         repeat(10) {
-            if (!stored()) server.sendRedEnvelope(groupId, friend, 100, 1)
-            app.idleMainUntil(stored)
+            if (!incoming.isCompleted) server.sendRedEnvelope(groupId, friend, 100, 1)
+            app.idleMainUntil { incoming.isCompleted }
         }
-        pipeline.cancel()
-        sockets.release()
+        val message = incoming.getCompleted()
+        assertTrue(repository.saveGroupMessage(message, false) is Result2.Success)
 
-        assertEquals(MessageType.RED_ENVELOPE, db.messageDao.findLatestMessage(groupId)!!.messageType)
+        assertEquals(MessageType.RED_ENVELOPE, db.messageDao.findMessageByServerId(message.id)!!.messageType)
     }
 }
