@@ -13,24 +13,24 @@ interface ConversationListener {
      */
     data class TouchInfo(val view: View, val messageItem: QuoteDispatcher)
 
-    fun onMessageTouch(touchInfo: TouchInfo)
     fun onMessageLongClick(touchInfo: TouchInfo)
     fun onMessageDoubleTap(touchInfo: TouchInfo)
-    fun onMentionClick(userId: String)
-    fun onLinkClick(link: String)
-    fun onLinkLongClick(link: String): Boolean
-    fun onCopyText(text: String)
-    fun onNameClick(userId: String)
-    fun onAvatarClick(userId: String)
-    fun onMediaClick(messageId: String)
-    fun onFileOpen(fileHash: String, suggestedFileName: String)
+    /** Shows who reacted to the touched message. */
+    fun onEmojiIconClick(touchInfo: TouchInfo)
+    fun onAvatarClick(senderUserId: String)
+    fun onReadCountClick(messageId: String)
+    fun onImageClick(itemId: String)
+    /** Asks for the source of one image of the message; itemId is the message's primary id. */
+    fun onLoadImage(itemId: String, imageId: String)
+    fun onMessageClick(itemId: String)
+    fun onUrlClick(url: String)
     /**
-     * Takes a Long id, unlike the other user callbacks, which take String.
+     * Takes the quoted message's primary id (a Long, unlike the other callbacks); -1 when there
+     * is none.
      */
-    fun onTimeClick(userId: Long)
-    fun onDismissClick(messageId: String)
-    /**
-     * Takes the message id of the reply.
-     */
-    fun onReplyClick(messageId: String)
+    fun onTimeClick(quotedId: Long)
+    fun onSendFailedClick(itemId: String)
+    fun onCancelSending(itemId: String)
+    fun isHidden(itemId: String): Boolean
+    fun hideMessage(itemId: String)
 }
