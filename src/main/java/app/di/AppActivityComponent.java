@@ -41,6 +41,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+// conversation
+import app.chat.dialog.ConversationViewModelFactoryProvider;
 // contacts
 import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
@@ -107,6 +109,20 @@ final class AppActivityComponent implements ActivityComponent,
                         app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel", () -> AddContactViewModelFactoryProvider.newInstance(
                         app.getUserWithUserIdUseCaseProvider, app.addContactUseCaseProvider, app.addDirectGroupUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
+                // conversation
+                .put("app.ixretro.presentation.ui.main.chat.conversation.ConversationViewModel", () -> ConversationViewModelFactoryProvider.create(
+                        app.observeGroupUseCaseProvider, app.observeTotalGroupUnreadCountUseCaseProvider, app.observeGroupMessageReadUseCaseProvider,
+                        app.observeGroupMessagesPagingDataUseCaseProvider, app.observeGroupSpecificMessageUseCaseProvider, app.syncLastViewedMessagesUseCaseProvider,
+                        app.getDirectMessageUserIdUseCaseProvider, app.observeDirectUserUseCaseProvider, app.observeUserRoleInGroupUseCaseProvider,
+                        app.observeGroupAnnouncementsUseCaseProvider, app.syncGroupMemberUseCaseProvider, app.observeNetworkRecoveredUseCaseProvider,
+                        app.observeWebSocketRecoveredUseCaseProvider, app.addContactUseCaseProvider, app.observeQuotableGroupMessageUseCaseProvider,
+                        app.unsendGroupMessageUseCaseProvider, app.blockMemberUseCaseProvider, app.sendMessageUseCaseProvider, app.deleteMessageUseCaseProvider,
+                        app.setMessageAsGroupAnnouncementUseCaseProvider, app.deleteGroupAnnouncementUseCaseProvider, app.resendMessageUseCaseProvider,
+                        app.searchMessageUseCaseProvider, app.saveDraftMessageUseCaseProvider, app.getMessageImageSourceUseCaseProvider,
+                        app.setMessageEmojiUseCaseProvider, app.unsetMessageEmojiUseCaseProvider, app.getMessageEmojiUseCaseProvider,
+                        app.messageItemMapperProvider, app.chatItemMapperProvider, app.messageReplyMapperProvider, alertViewDelegateProvider,
+                        app.appForegroundObserverProvider, app.ioDispatcherProvider, app.mainDispatcherProvider, app.contextProvider,
+                        app.initializeGroupUseCaseProvider, app.observeConnectionUseCaseProvider))
                 .build();
     }
 

@@ -1,5 +1,30 @@
 package app.di;
 
+import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
+import app.pelbebex.core.domain.conversation.ObserveTotalGroupUnreadCountUseCase;
+import app.pelbebex.core.domain.conversation.ObserveGroupMessageReadUseCase;
+import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase;
+import app.pelbebex.core.domain.conversation.ObserveGroupSpecificMessageUseCase;
+import app.pelbebex.core.domain.conversation.SyncLastViewedMessagesUseCase;
+import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase;
+import app.pelbebex.core.domain.conversation.ObserveDirectUserUseCase;
+import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
+import app.pelbebex.core.domain.conversation.ObserveGroupAnnouncementsUseCase;
+import app.pelbebex.core.domain.conversation.ObserveQuotableGroupMessageUseCase;
+import app.pelbebex.core.domain.conversation.SendMessageUseCase;
+import app.pelbebex.core.domain.conversation.DeleteMessageUseCase;
+import app.pelbebex.core.domain.conversation.SetMessageAsGroupAnnouncementUseCase;
+import app.pelbebex.core.domain.conversation.DeleteGroupAnnouncementUseCase;
+import app.pelbebex.core.domain.conversation.ResendMessageUseCase;
+import app.pelbebex.core.domain.conversation.SearchMessageUseCase;
+import app.pelbebex.core.domain.conversation.SaveDraftMessageUseCase;
+import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase;
+import app.pelbebex.core.domain.conversation.SetMessageEmojiUseCase;
+import app.pelbebex.core.domain.conversation.UnsetMessageEmojiUseCase;
+import app.pelbebex.core.domain.conversation.GetMessageEmojiUseCase;
+import app.chat.conversation.mapper.MessageItemMapper;
+import app.chat.conversation.mapper.ChatItemMapper;
+import app.chat.conversation.mapper.MessageReplyMapper;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -410,6 +435,32 @@ public final class AppComponent implements AppInitListener,
     Provider<WebSocketMonitor> webSocketMonitorProvider;
     Provider<WebSocketHealthCheckUseCase> webSocketHealthCheckUseCaseProvider;
     Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
+    // ---- conversation
+    Provider<ObserveGroupUseCase> observeGroupUseCaseProvider;
+    Provider<ObserveTotalGroupUnreadCountUseCase> observeTotalGroupUnreadCountUseCaseProvider;
+    Provider<ObserveGroupMessageReadUseCase> observeGroupMessageReadUseCaseProvider;
+    Provider<ObserveGroupMessagesPagingDataUseCase> observeGroupMessagesPagingDataUseCaseProvider;
+    Provider<ObserveGroupSpecificMessageUseCase> observeGroupSpecificMessageUseCaseProvider;
+    Provider<SyncLastViewedMessagesUseCase> syncLastViewedMessagesUseCaseProvider;
+    Provider<GetDirectMessageUserIdUseCase> getDirectMessageUserIdUseCaseProvider;
+    Provider<ObserveDirectUserUseCase> observeDirectUserUseCaseProvider;
+    Provider<ObserveUserRoleInGroupUseCase> observeUserRoleInGroupUseCaseProvider;
+    Provider<ObserveGroupAnnouncementsUseCase> observeGroupAnnouncementsUseCaseProvider;
+    Provider<ObserveQuotableGroupMessageUseCase> observeQuotableGroupMessageUseCaseProvider;
+    Provider<SendMessageUseCase> sendMessageUseCaseProvider;
+    Provider<DeleteMessageUseCase> deleteMessageUseCaseProvider;
+    Provider<SetMessageAsGroupAnnouncementUseCase> setMessageAsGroupAnnouncementUseCaseProvider;
+    Provider<DeleteGroupAnnouncementUseCase> deleteGroupAnnouncementUseCaseProvider;
+    Provider<ResendMessageUseCase> resendMessageUseCaseProvider;
+    Provider<SearchMessageUseCase> searchMessageUseCaseProvider;
+    Provider<SaveDraftMessageUseCase> saveDraftMessageUseCaseProvider;
+    Provider<GetMessageImageSourceUseCase> getMessageImageSourceUseCaseProvider;
+    Provider<SetMessageEmojiUseCase> setMessageEmojiUseCaseProvider;
+    Provider<UnsetMessageEmojiUseCase> unsetMessageEmojiUseCaseProvider;
+    Provider<GetMessageEmojiUseCase> getMessageEmojiUseCaseProvider;
+    Provider<MessageItemMapper> messageItemMapperProvider;
+    Provider<ChatItemMapper> chatItemMapperProvider;
+    Provider<MessageReplyMapper> messageReplyMapperProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -592,6 +643,32 @@ public final class AppComponent implements AppInitListener,
         this.webSocketMonitorProvider = () -> new WebSocketMonitor(webSocketFacadeProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
         this.webSocketHealthCheckUseCaseProvider = () -> new WebSocketHealthCheckUseCase(sessionRepositoryProvider.get(), webSocketFacadeProvider.get(), networkStateMonitorProvider.get(), ioDispatcherProvider.get());
         this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
+        // ---- conversation
+        this.observeGroupUseCaseProvider = () -> new ObserveGroupUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeTotalGroupUnreadCountUseCaseProvider = () -> new ObserveTotalGroupUnreadCountUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupMessageReadUseCaseProvider = () -> new ObserveGroupMessageReadUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupMessagesPagingDataUseCaseProvider = () -> new ObserveGroupMessagesPagingDataUseCase(conversationRepositoryProvider.get(), sessionRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupSpecificMessageUseCaseProvider = () -> new ObserveGroupSpecificMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncLastViewedMessagesUseCaseProvider = () -> new SyncLastViewedMessagesUseCase(conversationRepositoryProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.getDirectMessageUserIdUseCaseProvider = () -> new GetDirectMessageUserIdUseCase(conversationRepositoryProvider.get(), sessionRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeDirectUserUseCaseProvider = () -> new ObserveDirectUserUseCase(userRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeUserRoleInGroupUseCaseProvider = () -> new ObserveUserRoleInGroupUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupAnnouncementsUseCaseProvider = () -> new ObserveGroupAnnouncementsUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeQuotableGroupMessageUseCaseProvider = () -> new ObserveQuotableGroupMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.sendMessageUseCaseProvider = () -> new SendMessageUseCase(contextProvider.get(), conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.deleteMessageUseCaseProvider = () -> new DeleteMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.setMessageAsGroupAnnouncementUseCaseProvider = () -> new SetMessageAsGroupAnnouncementUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.deleteGroupAnnouncementUseCaseProvider = () -> new DeleteGroupAnnouncementUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.resendMessageUseCaseProvider = () -> new ResendMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.searchMessageUseCaseProvider = () -> new SearchMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.saveDraftMessageUseCaseProvider = () -> new SaveDraftMessageUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.getMessageImageSourceUseCaseProvider = () -> new GetMessageImageSourceUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.setMessageEmojiUseCaseProvider = () -> new SetMessageEmojiUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.unsetMessageEmojiUseCaseProvider = () -> new UnsetMessageEmojiUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.getMessageEmojiUseCaseProvider = () -> new GetMessageEmojiUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.messageItemMapperProvider = () -> new MessageItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get(), localCacheRepositoryProvider.get());
+        this.chatItemMapperProvider = () -> new ChatItemMapper(contextProvider.get());
+        this.messageReplyMapperProvider = () -> new MessageReplyMapper(contextProvider.get());
     }
 
     @Override

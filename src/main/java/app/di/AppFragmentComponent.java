@@ -36,6 +36,9 @@ import app.ixretro.presentation.ui.main.stock.di.StockFragmentComponent;
 
 import java.util.Collections;
 
+// conversation
+import app.chat.dialog.ConversationFragmentInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment;
 // contacts
 import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
@@ -58,8 +61,15 @@ final class AppFragmentComponent implements FragmentComponent,
         StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        // contacts
+        // conversation
+    @Override
+    public void inject(ConversationFragment fragment) {
+    }
+
+    // contacts
         MemberSettingInjector, AddContactEntryPoint,
+        // conversation
+        ConversationFragmentInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;

@@ -9,4 +9,9 @@ sealed class PopupMenuItemType() {
     object Toggle: PopupMenuItemType()
     object Submenu : PopupMenuItemType()
     object Title : PopupMenuItemType()
+    object Copy : PopupMenuItemType()
+    object Reply : PopupMenuItemType()
+    object SetAnnouncement : PopupMenuItemType()
+    object Delete : PopupMenuItemType()
+    object Unsend : PopupMenuItemType()
 }

@@ -173,13 +173,13 @@ class ChatPageFragment : ChatPageFragmentBase() {
             conversationPageEventLive.observe(viewLifecycleOwner, EventObserver {
                 mainViewModel.updateState(it.groupId, null, false) {
                     findNavController().navigate(R.id.action_mainFragment_to_converstionFragment,
-                        ConversationFragment.createArgs(it))
+                        ConversationFragment.createArguments(it))
                 }
             })
 
             directGroupIdLive.observe(viewLifecycleOwner, EventObserver {
                 findNavController().navigate(R.id.action_mainFragment_to_converstionFragment,
-                    ConversationFragment.createArgs(
+                    ConversationFragment.createArguments(
                         ConversationFragment.RequiredBundle(groupId = it)))
             })
 

@@ -1,8 +1,9 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
-import h.q.Observer
-import h.q.lifecycleScope
-import h.t.PagingData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingData
+import chat.message.item.ListItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -13,8 +14,8 @@ import kotlinx.coroutines.launch
  */
 class ConversationFlowObserver(
 	private val fragment: ConversationFragment
-) : Observer<Flow<PagingData>> {
-	override fun onChanged(value: Flow<PagingData>) {
+) : Observer<Flow<PagingData<ListItem>>> {
+	override fun onChanged(value: Flow<PagingData<ListItem>>) {
 		// Launching in the view lifecycle scope cancels collection when the view is destroyed.
 		fragment.viewLifecycleOwner.lifecycleScope.launch {
 			// Only the newest page data is handed to the adapter.

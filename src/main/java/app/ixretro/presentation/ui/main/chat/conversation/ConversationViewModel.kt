@@ -13,6 +13,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
@@ -53,7 +54,6 @@ import app.pelbebex.core.domain.conversation.UnsetMessageEmojiUseCase
 import app.pelbebex.core.domain.network.ObserveNetworkRecoveredUseCase
 import app.pelbebex.core.domain.user.AddContactUseCase
 import app.pelbebex.domain.websocket.ObserveWebSocketRecoveredUseCase
-import app.pelbebex.core.flow.filterBy
 import app.pelbebex.core.util.AppForegroundObserver
 import app.ixretro.presentation.R
 import app.chat.adapter.ConversationListener
@@ -69,13 +69,8 @@ import app.chat.conversation.mapper.MessageItemMapper
 import app.chat.conversation.mapper.MessageReplyMapper
 import app.ixretro.presentation.util.FileUtils
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
-import app.ixretro.presentation.util.addContactErrorHandler
-import app.ixretro.presentation.util.blockMemberErrorHandler
-import app.ixretro.presentation.util.deleteAnnouncementErrorHandler
 import app.ixretro.presentation.util.readOnly
-import app.ixretro.presentation.util.sendMessageErrorHandler
-import app.ixretro.presentation.util.setAnnouncementErrorHandler
-import app.ixretro.presentation.util.unsendMessageErrorHandler
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.chat.message.MessageContent
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
@@ -87,6 +82,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.time.ExperimentalTime
 import kotlin.time.toDuration
+import kotlin.time.toDurationUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -160,8 +156,8 @@ class ConversationViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     appForegroundObserver: AppForegroundObserver,
     val savedStateHandle: SavedStateHandle,
-    private val mainDispatcher: CoroutineDispatcher,
     private val ioDispatcher: CoroutineDispatcher,
+    private val mainDispatcher: CoroutineDispatcher,
     private val context: Context,
     private val initializeGroup: InitializeGroupUseCase,
     private val observeConnection: ObserveConnectionUseCase,
@@ -210,14 +206,14 @@ class ConversationViewModel @Inject constructor(
         .filter {
             // Only Single groups go on to look up a direct user; any other type sets isGroupState
             // to true and is dropped here.
-            val isDirectMessage = it.type == GroupType.Single
+            val isDirectMessage = it.groupType == GroupType.Single
             if (!isDirectMessage) {
                 _isGroupState.value = true
             }
             isDirectMessage
         }
-        .map { it.id }
-        .mapLatest { getDirectMessageUserId(GetDirectMessageUserIdUseCase.Params(it)) }
+        .map { it.groupId }
+        .flatMapLatest { getDirectMessageUserId(GetDirectMessageUserIdUseCase.Params(it)) }
         .mapNotNull {
             when (it) {
                 is Result.Success -> it.data
@@ -241,7 +237,7 @@ class ConversationViewModel @Inject constructor(
         return directUserId.flatMapLatest { userId ->
             // restart the member sync for the newly resolved direct user
             syncMembersJob?.cancel()
-            syncMembersJob = syncGroupMember(SyncGroupMemberUseCase.SyncGroupMemberParameters(groupId, userId))
+            syncMembersJob = syncGroupMember(SyncGroupMemberUseCase.Parameters(groupId, userId))
                 .map { result ->
                     when (result) {
                         is Result.Success -> result
@@ -255,7 +251,7 @@ class ConversationViewModel @Inject constructor(
                     userId
                 }
                 .launchIn(viewModelScope)
-            observeDirectUser(ObserveDirectUserUseCase.Params(userId))
+            observeDirectUser(ObserveDirectUserUseCase.Params(userId)).mapNotNull { it.dataOrNull() }
         }
     }
 
@@ -278,9 +274,9 @@ class ConversationViewModel @Inject constructor(
     val groupId: String = ConversationFragment.getGroupId(this)
 
     private val _group = MutableLiveData<GroupEntity>()
-    val groupName: LiveData<String> = _group.map { it.name }.distinctUntilChanged()
-    val enableSendMessage: LiveData<Boolean> = _group.map { it.active }.distinctUntilChanged()
-    val displayName: LiveData<String> = _group.map { it.displayName }.distinctUntilChanged()
+    val groupName: LiveData<String> = _group.map { it.title }.distinctUntilChanged()
+    val enableSendMessage: LiveData<Boolean> = _group.map { it.deleteAt == null }.distinctUntilChanged()
+    val displayName: LiveData<String> = _group.map { it.title }.distinctUntilChanged()
 
     /** The group as it was first loaded. */
     private val firstGroup: LiveData<GroupEntity> = _group.asFlow().take(1).asLiveData()
@@ -289,7 +285,7 @@ class ConversationViewModel @Inject constructor(
     val isVisibleScrollToLastViewedButton: LiveData<Boolean> =
         _isVisibleScrollToLastViewedButton.distinctUntilChanged()
 
-    val unreadMessageCount: LiveData<Int> = firstGroup.map { it.unreadCount }
+    val unreadMessageCount: LiveData<Int> = firstGroup.map { it.unreadMessageCount }
 
     private val _unreadNumber = MutableLiveData<Int>()
     val unreadNumber: LiveData<Int>
@@ -306,7 +302,7 @@ class ConversationViewModel @Inject constructor(
     private val _isScrolledToMessagePoint = MutableLiveData<Boolean>()
     val isScrolledToMessagePoint: LiveData<Boolean> = _isScrolledToMessagePoint.distinctUntilChanged()
 
-    private val _defaultLocationMessageId = MutableLiveData<String>(ConversationFragment.getQuery(this))
+    private val _defaultLocationMessageId = MutableLiveData<String?>(ConversationFragment.getQuery(this))
 
     var initializeStrategy: LocateTarget = LocateTarget.Initialize
         private set
@@ -391,10 +387,10 @@ class ConversationViewModel @Inject constructor(
     val readStatusEvent: LiveData<SingleEvent<Pair<String, String>>>
         get() = _readStatusEvent
 
-    private val mldDirectMessageUserId = MutableLiveData<String>()
+    internal val mldDirectMessageUserId = MutableLiveData<String>()
 
     private val _directUser = MutableLiveData<UserEntity>()
-    val isDirectUserFriend: LiveData<Boolean> = _directUser.map { it.isFriend }.distinctUntilChanged()
+    val isDirectUserFriend: LiveData<Boolean> = _directUser.map { it.befriend }.distinctUntilChanged()
     val directUserName: LiveData<String> = _directUser.map { it.nickname }.distinctUntilChanged()
 
     private val _openChat = MutableLiveData<SingleEvent<String>>()
@@ -418,7 +414,7 @@ class ConversationViewModel @Inject constructor(
         get() = _groupRole
 
     val groupMemberSummary: LiveData<Pair<Int, String>> = _group.asFlow()
-        .map { it.memberCount to it.name }
+        .map { it.memberCount to it.title }
         .distinctUntilChanged { old, new -> old == new }
         .asLiveData()
 
@@ -477,7 +473,7 @@ class ConversationViewModel @Inject constructor(
                         .filterIsInstance<ChatFailure.ConnectionFailure>()
                         .firstOrNull()
                         ?.let {
-                            viewInteractionDelegate.handleConnectionError(it, sendMessageErrorHandler(sendMessageUseCase))
+                            viewInteractionDelegate.handleConnectionError(it, sendMessageUseCase.provideGeneralAlertConsumer())
                             AppLogger.logMessage(it.message)
                         }
                 }
@@ -494,7 +490,7 @@ class ConversationViewModel @Inject constructor(
         saveDraftMessageUseCase(SaveDraftMessageUseCase.Params(groupId, content)).launchIn(GlobalScope)
     }
 
-    suspend fun sendMessages(params: Array<SendMessageUseCase.Params>) {
+    suspend fun sendMessages(vararg params: SendMessageUseCase.Parameters) {
         for (messageParams in params) {
             var messagePrimaryId: Long? = null
             var job: Job? = null
@@ -503,7 +499,9 @@ class ConversationViewModel @Inject constructor(
             // cancel it. Its entry in pendingJobs is removed when the flow completes.
             job = sendMessageUseCase(messageParams)
                 .onEach { result ->
-                    messagePrimaryId = result.dataOrNull()
+                    messagePrimaryId = (result.dataOrNull() as? SendMessageUseCase.Result.Sending)?.primaryId
+                    // A sent reply drops the quote it carried.
+                    if (messagePrimaryId != null && (messageParams as? SendMessageUseCase.Parameters.Text)?.quoteId != null) clearQuoteId()
                     // The job is registered only once the use case emits a primary id. Until then
                     // onCancelSending cannot find it. The null check on job covers an emission
                     // that arrives before the assignment on the line above has finished.
@@ -556,7 +554,7 @@ class ConversationViewModel @Inject constructor(
                         ?.let {
                             viewInteractionDelegate.handleConnectionError(
                                 it,
-                                setAnnouncementErrorHandler(setMessageAsGroupAnnouncementUseCase)
+                                setMessageAsGroupAnnouncementUseCase.provideGeneralAlertConsumer()
                             )
                             AppLogger.logMessage(it.message)
                         }
@@ -597,7 +595,7 @@ class ConversationViewModel @Inject constructor(
 
     fun unsendMessage(messageId: String) {
         val messagePrimaryId = messageId.toLongOrNull() ?: return
-        unsendGroupMessageUseCase(UnsendGroupMessageUseCase.Params(messagePrimaryId))
+        unsendGroupMessageUseCase(UnsendGroupMessageUseCase.Parameters(messagePrimaryId))
             .onEach { result ->
                 if (result is DataResult.Error) {
                     val exception = result.exception
@@ -616,7 +614,7 @@ class ConversationViewModel @Inject constructor(
                         ?.let {
                             viewInteractionDelegate.handleConnectionError(
                                 it,
-                                unsendMessageErrorHandler(unsendGroupMessageUseCase)
+                                unsendGroupMessageUseCase.provideGeneralAlertConsumer()
                             )
                             AppLogger.logMessage(it.message)
                         }
@@ -645,7 +643,7 @@ class ConversationViewModel @Inject constructor(
     }
 
     fun getTextContent(content: MessageContent): String =
-        if (content is MessageContent.Text) content.text.toString() else ""
+        if (content is MessageContent.Text<*>) content.text.toString() else ""
 
     override fun onAvatarClick(senderUserId: String) {
         _openUserProfileEvent.value = SingleEvent(senderUserId)
@@ -654,7 +652,7 @@ class ConversationViewModel @Inject constructor(
     fun addBlacklist() {
         // An empty user id is filtered out, so no block request is sent for it.
         mldDirectMessageUserId.asFlow().take(1)
-            .filterBy { it.isNotEmpty() }
+            .filter { it.isNotEmpty() }
             .flatMapMerge { userId -> blockedMemberUseCase(PostBlockUser(userId)) }
             .onStart { viewInteractionDelegate.showLoading() }
             .onCompletion { viewInteractionDelegate.hideLoading() }
@@ -669,7 +667,7 @@ class ConversationViewModel @Inject constructor(
                         ?.let {
                             viewInteractionDelegate.handleConnectionError(
                                 it,
-                                blockMemberErrorHandler(blockedMemberUseCase, viewInteractionDelegate)
+                                blockedMemberUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                             )
                             AppLogger.logMessage(it.message)
                         }
@@ -704,7 +702,7 @@ class ConversationViewModel @Inject constructor(
         }
         return listOfNotNull(
             PopupMenuOption(PopupMenuItemType.Copy, R.string.message_menu_copy, R.drawable.ic_message_menu_copy)
-                .takeIf { messageItem.content is MessageContent.Text },
+                .takeIf { messageItem.content is MessageContent.Text<*> },
             PopupMenuOption(PopupMenuItemType.Reply, R.string.message_menu_reply, R.drawable.ic_message_menu_reply),
             PopupMenuOption(
                 PopupMenuItemType.SetAnnouncement,
@@ -720,7 +718,7 @@ class ConversationViewModel @Inject constructor(
     override fun agreeAddFriend() {
         // Only a direct user who is not yet a friend is added. Otherwise the flow completes empty,
         // but the loading indicator is still shown and hidden.
-        val userIdFlow = _directUser.asFlow().take(1).filterBy { !it.isFriend }
+        val userIdFlow = _directUser.asFlow().take(1).filter { !it.befriend }
         userIdFlow
             .map { it.userId }
             .flatMapMerge { userId -> addContactUseCase(userId) }
@@ -736,7 +734,7 @@ class ConversationViewModel @Inject constructor(
                         ?.let {
                             viewInteractionDelegate.handleConnectionError(
                                 it,
-                                addContactErrorHandler(addContactUseCase, viewInteractionDelegate)
+                                addContactUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                             )
                             AppLogger.logMessage(it.message)
                         }
@@ -805,7 +803,7 @@ class ConversationViewModel @Inject constructor(
 
     fun deleteMessage(
         itemId: String,
-        strategy: DeleteMessageUseCase.Params.Strategy = DeleteMessageUseCase.Params.Strategy.Local,
+        strategy: DeleteMessageUseCase.Params.Strategy = DeleteMessageUseCase.Params.Strategy.LocalStrategy,
     ) {
         val messagePrimaryId = itemId.toLongOrNull() ?: return
         deleteMessageUseCase(
@@ -832,7 +830,7 @@ class ConversationViewModel @Inject constructor(
         combine(announcements, role) { announcementList, userRole -> announcementList to userRole }
             .mapLatest { (announcementList, userRole) ->
                 announcementItemsMutableLiveData.value = announcementList.map {
-                    groupAnnouncementEntityToAnnouncementItemMapper.map(ChatItemMapper.Params(it, userRole))
+                    groupAnnouncementEntityToAnnouncementItemMapper.mapMessage(ChatItemMapper.From(it, userRole))
                 }
             }
             .launchIn(viewModelScope)
@@ -847,8 +845,11 @@ class ConversationViewModel @Inject constructor(
         }
             .mapLatest { (locateMessageId, keyword) ->
                 _messages.value = observeGroupMessagesPagingDataUseCase(
-                    ObserveGroupMessagesPagingDataUseCase.Params(groupId, locateMessageId, keyword)
-                ).map { pagingData -> pagingData.map { messageWithInformationToMessageItemMapper.map(it) } }
+                    ObserveGroupMessagesPagingDataUseCase.Parameters(
+                        groupId, PagingConfig(pageSize = 20), ObserveGroupMessagesPagingDataUseCase.InitialRefreshAction.LAUNCH_INITIAL_REFRESH,
+                        locateMessageId, refreshAction
+                    )
+                ).dataOrNull()?.map { pagingData -> pagingData.map { messageWithInformationToMessageItemMapper.map(MessageItemMapper.From(it, keyword)) } } ?: return@mapLatest
                 refreshAction()
             }
             .launchIn(viewModelScope)
@@ -875,10 +876,10 @@ class ConversationViewModel @Inject constructor(
         // Only Single groups resolve a direct user. distinctUntilChanged stops repeated group
         // updates from fetching the id again.
         groupLiveData.asFlow()
-            .filter { it.type == GroupType.Single }
+            .filter { it.groupType == GroupType.Single }
             .map { groupId }
             .distinctUntilChanged()
-            .flatMapMerge { getDirectMessageUserIdUseCase(it) }
+            .flatMapMerge { getDirectMessageUserIdUseCase(GetDirectMessageUserIdUseCase.Params(it)) }
             .onEach { result ->
                 when (result) {
                     is DataResult.Success -> {
@@ -920,9 +921,9 @@ class ConversationViewModel @Inject constructor(
                 // The sync started for the previous user is cancelled before the new one starts,
                 // so only the current user's member sync is running. It is launched separately, so
                 // it does not hold up observing the user.
-                syncMemberJob = syncGroupMemberUseCase(SyncGroupMemberUseCase.Params(groupId, userId))
+                syncMemberJob = syncGroupMemberUseCase(SyncGroupMemberUseCase.Parameters(groupId, userId))
                     .launchIn(viewModelScope)
-                observeDirectUserUseCase(userId)
+                observeDirectUserUseCase(ObserveDirectUserUseCase.Params(userId))
             }
             .onEach { result -> result.dataOrNull()?.let { directMessageUserEntityMutableLiveData.value = it } }
             .launchIn(viewModelScope)
@@ -949,7 +950,7 @@ class ConversationViewModel @Inject constructor(
     }
 
     val groupType: GroupType?
-        get() = _group.value?.type
+        get() = _group.value?.groupType
 
     fun initScrollState(
         groupId: String,
@@ -961,9 +962,7 @@ class ConversationViewModel @Inject constructor(
     ) {
         // The foreground state is bridged through a channelFlow, so that combine receives it as
         // its own flow.
-        val appForegroundFlow = channelFlow {
-            appForegroundObserver.foregroundState.collect { send(it) }
-        }
+        val appForegroundFlow = appForegroundFlow(appForegroundObserver)
         // Emits the message id to mark as last viewed while the list is at the bottom and the app is in front.
         val lastViewedIdFlow = combine(
             forceAsScrolledToBottomToFirstVisibleIdLiveData.asFlow(),
@@ -994,9 +993,6 @@ class ConversationViewModel @Inject constructor(
                 .launchIn(viewModelScope)
         }
     }
-
-    val groupDescription: String?
-        get() = firstGroup.value?.description?.takeIf { it.isNotEmpty() }
 
     fun initMessageList(
         observeGroupSpecificMessageUseCase: ObserveGroupSpecificMessageUseCase,
@@ -1035,7 +1031,7 @@ class ConversationViewModel @Inject constructor(
         // previous quote as soon as a new id arrives.
         quoteIdLiveData.asFlow()
             .flatMapLatest { quoteId ->
-                if (quoteId == null) flowOf(null) else observeQuotableGroupMessageUseCase(quoteId)
+                if (quoteId == null) flowOf(null) else observeQuotableGroupMessageUseCase(ObserveQuotableGroupMessageUseCase.Params(quoteId)).map { it.dataOrNull() }
             }
             .flatMapLatest { state ->
                 val quotedMessage =
@@ -1046,7 +1042,7 @@ class ConversationViewModel @Inject constructor(
                     flowOf(state to null)
                 } else {
                     getMessageImageSourceUseCase(
-                        GetMessageImageSourceUseCase.Params(quotedMessage.primaryId, quotedMessage.imageId)
+                        GetMessageImageSourceUseCase.Params(quotedMessage.message.id, quotedMessage.message.extra.image.id)
                     ).map { state to it.dataOrNull() }
                 }
             }
@@ -1063,7 +1059,7 @@ class ConversationViewModel @Inject constructor(
                     }
                     state is ObserveQuotableGroupMessageUseCase.QuotableState.Quotable -> {
                         messageReplyItemMutableLiveData.value = messageWithTransceiverEntityToMessageReplyItemMapper.map(
-                            MessageReplyMapper.Params(state.messageWithTransceiver, imageSource)
+                            MessageReplyMapper.From(state.messageWithTransceiver, imageSource)
                         )
                     }
                 }
@@ -1094,7 +1090,7 @@ class ConversationViewModel @Inject constructor(
         // The role is observed only for Multiple groups. A Single group leaves _groupRole unset,
         // so its role checks see null.
         groupLiveData.asFlow()
-            .filter { it.type == GroupType.Multiple }
+            .filter { it.groupType == GroupType.Multiple }
             .map { it.groupId }
             .distinctUntilChanged()
             .flatMapMerge { observeUserRoleInGroupInGroupUseCase(it) }
@@ -1146,7 +1142,7 @@ class ConversationViewModel @Inject constructor(
     /** Whether this time lies less than [amount] [unit] in the past. */
     @OptIn(ExperimentalTime::class)
     fun LocalDateTime.isWithin(amount: Long, unit: TimeUnit): Boolean =
-        amount.toDuration(unit) > Clock.System.now() - toInstant(DateTimeProvider.timeZone())
+        amount.toDuration(unit.toDurationUnit()) > Clock.System.now() - toInstant(DateTimeProvider.timeZone())
 
     fun observeConnectionRecoveredState(
         observeNetworkRecoveredUseCase: ObserveNetworkRecoveredUseCase,
@@ -1186,7 +1182,7 @@ class ConversationViewModel @Inject constructor(
                         ?.let {
                             viewInteractionDelegate.handleConnectionError(
                                 it,
-                                deleteAnnouncementErrorHandler(deleteGroupAnnouncementUseCase)
+                                deleteGroupAnnouncementUseCase.provideGeneralAlertConsumer()
                             )
                             AppLogger.logMessage(it.message)
                         }

@@ -15,16 +15,16 @@ class InputTextWatcher(private val binding: SearchFormBinding) : TextWatcher {
         val isEmpty = editable == null || editable.isEmpty()
         val isEffectiveEmpty = editable == null || editable.isBlank()
 
-        binding.btnSend.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.btnSend.isEnabled = if (isEffectiveEmpty) false else true
+        binding.imageButton.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.imageButton.isEnabled = if (isEffectiveEmpty) false else true
 
-        binding.iconImage.setBackgroundResource(
+        binding.imageButton.setBackgroundResource(
             if (isEffectiveEmpty) AppDrawables.bg_send_disabled else AppDrawables.bg_send_enabled
         )
-        binding.groupEmojiAndAdd.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.layerGroup.visibility = if (isEmpty) View.VISIBLE else View.GONE
         // The add-functions panel is hidden on every text change, whether the input is empty or
         // not.
-        binding.groupAddFunc.visibility = View.GONE
+        binding.layerGroup1.visibility = View.GONE
     }
 
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

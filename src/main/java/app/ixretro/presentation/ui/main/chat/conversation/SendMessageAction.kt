@@ -16,21 +16,21 @@ class SendMessageAction(
     private val fragment: ConversationFragment
 ) {
     suspend operator fun invoke() {
-        binding.etInput.text?.let {
+        binding.inputText.text?.let {
             if (it.isBlank()) {
                 return
             }
             val text = it.toString()
-            val replyItem = fragment.getViewModelFor().replyItemState.value
+            val replyItem = fragment.getViewModelFor().groupRole.value
             // A reply item that is not a member role, or null, imposes no link restriction.
-            val canSendHyperlink = (replyItem as? Role.MemberRole)?.canSendHyperlink() ?: true
+            val canSendHyperlink = (replyItem as? Role.Member)?.getSendHyperlink() ?: true
             if (!canSendHyperlink && Patterns.WEB_URL.matcher(text).find()) {
-                showTextToast(fragment.requireContext(), fragment.getString(AppStrings.send_link_not_allowed_in_group))
+                fragment.requireContext().showTextToast(fragment.getString(AppStrings.send_link_not_allowed_in_group))
             } else {
                 fragment.getViewModelFor()
                     .sendMessages(
-                        SendMessageUseCase.Parameters.Text(target = ConversationFragment.resolveTarget(fragment.getViewModelFor()), text = text,
-                            quoteId = fragment.getViewModelFor().getQuoteId())
+                        SendMessageUseCase.Parameters.Text(groupId = ConversationFragment.resolveTarget(fragment.getViewModelFor()), text = text,
+                            quoteId = fragment.getViewModelFor().getQuotedMessageId())
                     )
                 // Clearing happens only after a successful hand-off, so blocked text stays for
                 // editing.

@@ -10,14 +10,14 @@ import app.pelbebex.core.data.chat.Role
  */
 class SendPermissionCheckAction(private val fragment: ConversationFragment) {
     suspend operator fun invoke() {
-        val replyItem = fragment.getViewModelFor().replyItemState.value
-        val canSendImage = (replyItem as? Role.MemberRole)?.canSendImages() ?: true
+        val replyItem = fragment.getViewModelFor().groupRole.value
+        val canSendImage = (replyItem as? Role.Member)?.getSendImages() ?: true
         if (canSendImage) {
             // Toggles the view mode only when images are permitted; otherwise it just shows a
             // toast.
             fragment.getViewModelFor().toggleViewMode()
         } else {
-            showTextToast(fragment.requireContext(), fragment.getString(AppStrings.send_images_not_allowed_in_group))
+            fragment.requireContext().showTextToast(fragment.getString(AppStrings.send_images_not_allowed_in_group))
         }
     }
 }
