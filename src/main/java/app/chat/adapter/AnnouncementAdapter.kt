@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.messenger.presentation.consumers.onClickSuspend
+import app.alerts.consumers.throttledClicks as onClickSuspend
 import app.ixretro.presentation.binding.DividerActionBinding
 import chat.message.item.AnnouncementItem
 import app.pelbebex.core.data.chat.Role
@@ -44,17 +44,17 @@ class AnnouncementAdapter : ListAdapter<AnnouncementItem, AnnouncementAdapter.An
     override fun onBindViewHolder(holder: AnnouncementViewHolder, position: Int) {
         getItem(position).apply {
             with(holder.viewBinding) {
-                tvSenderName.text = quoteMessageSenderName
-                tvSenderMessage.text = quoteMessageContent
+                titleText.text = quoteMessageSenderName
+                subtitleText.text = quoteMessageContent
                 // Shown for single chats, or in groups only when the operator is owner or admin.
-                btnDoNotShowAgain.visibility = if (groupType == GroupType.Single
-                    || operatorUserRole is Role.OwnerRole
-                    || operatorUserRole is Role.AdminRole
+                actionButton.visibility = if (groupType == GroupType.Single
+                    || operatorUserRole is Role.Owner
+                    || operatorUserRole is Role.Admin
                 ) View.VISIBLE else View.GONE
 
                 // Handlers are replaced on every bind so a recycled holder never reports a stale
                 // item.
-                btnDoNotShowAgain.onClickSuspend {
+                actionButton.onClickSuspend {
                     onTextClick?.invoke(quoteMessageId)
                 }
                 root.onClickSuspend {
@@ -64,7 +64,7 @@ class AnnouncementAdapter : ListAdapter<AnnouncementItem, AnnouncementAdapter.An
                 }
 
                 // Always visible; bind never hides it.
-                bottomDivider.visibility = View.VISIBLE
+                divider.visibility = View.VISIBLE
             }
         }
     }

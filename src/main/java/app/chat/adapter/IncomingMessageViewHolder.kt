@@ -18,12 +18,12 @@ import app.ixretro.presentation.binding.CardItemBinding2
 import app.ixretro.presentation.binding.ComplexBodyBinding
 import app.chat.message.MessageContent.RedEnvelope as RedEnvelope2
 import app.di.providers.GlideAccessor
-import app.chat.adapter.ConversationListener.ComplexBodyTouch
+import app.chat.adapter.ConversationListener.TouchInfo
 import chat.message.item.IncomingMessageItem
 import chat.message.item.IncomingMessageItem.MemberRole
 import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import app.alerts.consumers.EmojiResolver
-import app.ixretro.presentation.util.onClick
+import app.alerts.consumers.throttledClicks as onClick
 import app.ixretro.presentation.widget.complexbody.ComplexBody
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.time.format.DateTimeFormatter
@@ -33,104 +33,106 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
     ComplexBodyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 ) {
     companion object {
-        val VIEW_TYPE = R.layout.item_conversation_incoming
+        val viewType = R.layout.item_conversation_incoming
     }
 
     // Body click, long click and gesture listeners are set only once per holder
     private var listenersAttached = false
 
-    override fun ComplexBodyBinding.onBind(position: Int, item: IncomingMessageItem?) {
+    override fun onBind(binding: ComplexBodyBinding, position: Int, item: IncomingMessageItem?) = binding.bindRow(item)
+
+    private fun ComplexBodyBinding.bindRow(item: IncomingMessageItem?) {
         if (item == null) {
-            ivBtnIncomingHeaderIcon.isInvisible = true
-            ivBtnIncomingHeaderIcon.setImageResource(0)
+            avatarImage.isInvisible = true
+            avatarImage.setImageResource(0)
             complexBody.clear()
-            tvSenderName.text = null
-            tvSentTime.text = null
+            titleText.text = null
+            captionText.text = null
             return
         }
 
         val multipleGroup = item.groupType == GroupType.Multiple
 
         if (item.isBeginning) {
-            ivBtnIncomingHeaderIcon.isVisible = true
+            avatarImage.isVisible = true
             val badgeImage = when (item.ruleBadge) {
                 MemberRole.Owner -> R.drawable.ic_group_rule_badge_owner
                 MemberRole.Admin -> R.drawable.ic_group_rule_badge_admin
                 MemberRole.Member -> null
             }
-            cvIncomingBadgeIcon.isVisible = badgeImage != null
-            val isBanned = item.sender.isBlocked
-            tvSenderName.isVisible = multipleGroup
-            tvSenderSubTitle.isVisible = multipleGroup && isBanned
-            ivBtnIncomingHeaderIcon.alpha = when (isBanned) {
+            cardView.isVisible = badgeImage != null
+            val isBanned = item.sender.isDeleted
+            titleText.isVisible = multipleGroup
+            subtitleText.isVisible = multipleGroup && isBanned
+            avatarImage.alpha = when (isBanned) {
                 true -> 0.5f
                 false -> 1f
             }
             GlideAccessor.with(root.context)
-                .load(item.sender.secondaryContent)
+                .load(item.sender.avatar)
                 .placeholder(R.drawable.default_post_image)
                 .error(R.drawable.default_post_image)
                 .transform(CircleCrop())
-                .into(ivBtnIncomingHeaderIcon)
+                .into(avatarImage)
             if (badgeImage != null) {
                 GlideAccessor.with(root.context)
                     .load(badgeImage)
-                    .into(this@onBind.badgeImage)
+                    .into(this@bindRow.badgeImage)
             }
         } else {
-            ivBtnIncomingHeaderIcon.isInvisible = true
-            tvSenderName.isVisible = false
-            tvSenderSubTitle.isVisible = false
-            ivBtnIncomingHeaderIcon.setImageResource(0)
-            ivBtnIncomingHeaderIcon.setBackgroundResource(0)
-            cvIncomingBadgeIcon.isInvisible = true
+            avatarImage.isInvisible = true
+            titleText.isVisible = false
+            subtitleText.isVisible = false
+            avatarImage.setImageResource(0)
+            avatarImage.setBackgroundResource(0)
+            cardView.isInvisible = true
         }
-        tvSenderName.text = item.sender.text
-        tvSentTime.text = item.timestamp.toJavaLocalDateTime().format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
+        titleText.text = item.sender.displayName
+        captionText.text = item.notifiedAt.toJavaLocalDateTime().format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
 
-        viewEmojisSpace.isVisible = item.emojiCount > 0
+        dividerView.isVisible = item.emojiCount > 0
         when (multipleGroup) {
             true -> {
-                multipleGroupEmojis.isVisible = item.emojiCount > 0
+                placeholderStub.isVisible = item.emojiCount > 0
                 if (item.emojiCount > 0) {
-                    val emojiBinding = CardImagesBinding.bind(root.findViewById<View>(multipleGroupEmojis.inflatedId))
+                    val emojiBinding = CardItemBinding2.bind(root.findViewById<View>(placeholderStub.inflatedId)!!)
                     emojiBinding.root.onClick {
-                        listener?.onReactionsClick(item.messageId)
+                        listener?.onEmojiIconClick(TouchInfo(complexBody, item))
                     }
-                    GlideAccessor.with(emojiBinding.coverImage)
+                    GlideAccessor.with(emojiBinding.image1)
                         .load(EmojiResolver.getResourceId(item.emojis.first()))
-                        .into(emojiBinding.coverImage)
+                        .into(emojiBinding.image1)
                     val secondImage = item.emojis.getOrNull(1)
                     val haveSecondImage = secondImage != null
                     if (haveSecondImage) {
-                        GlideAccessor.with(emojiBinding.ivEmoji2)
+                        GlideAccessor.with(emojiBinding.image2)
                             .load(EmojiResolver.getResourceId(secondImage!!))
-                            .into(emojiBinding.ivEmoji2)
+                            .into(emojiBinding.image2)
                     }
-                    emojiBinding.ivEmoji2.isGone = !haveSecondImage
-                    emojiBinding.tvCount.text = item.emojiCount.toString()
+                    emojiBinding.image2.isGone = !haveSecondImage
+                    emojiBinding.caption.text = item.emojiCount.toString()
                 }
             }
             false -> {
-                singleGroupEmojis.isVisible = item.emojiCount > 0
+                contentStub.isVisible = item.emojiCount > 0
                 if (item.emojiCount > 0) {
-                    val emojiBinding = CardItemBinding2.bind(root.findViewById<View>(singleGroupEmojis.inflatedId))
+                    val emojiBinding = CardImagesBinding.bind(root.findViewById<View>(contentStub.inflatedId)!!)
                     emojiBinding.root.onClick {
-                        listener?.onReactionsClick(item.messageId)
+                        listener?.onEmojiIconClick(TouchInfo(complexBody, item))
                     }
                     val emoji = item.emojis.first()
-                    GlideAccessor.with(emojiBinding.thumbnail)
+                    GlideAccessor.with(emojiBinding.ivBackground)
                         .load(EmojiResolver.getResourceId(emoji))
-                        .into(emojiBinding.thumbnail)
+                        .into(emojiBinding.ivBackground)
                     // A second emoji is shown when there is one, or when there are exactly two reactions
                     val secondEmoji = item.emojis.getOrNull(1)
                     val haveSecondImage = secondEmoji != null || item.emojiCount == 2
                     if (haveSecondImage) {
-                        GlideAccessor.with(emojiBinding.ivEmoji2)
+                        GlideAccessor.with(emojiBinding.ivTitle)
                             .load(EmojiResolver.getResourceId(secondEmoji ?: emoji))
-                            .into(emojiBinding.ivEmoji2)
+                            .into(emojiBinding.ivTitle)
                     }
-                    emojiBinding.ivEmoji2.isGone = !haveSecondImage
+                    emojiBinding.ivTitle.isGone = !haveSecondImage
                 }
             }
         }
@@ -141,38 +143,42 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
     fun ComplexBodyBinding.bindComplexBody(item: IncomingMessageItem) {
         with(complexBody) {
             clear()
-            bindItem(item.quote)
-
-            item.bindTemplateOrRedEnvelope(
-                onQuotingVideo = { mediaId, state ->
-                    if (state is MessageItem.MediaState.Downloaded) {
-                        listener?.onMediaClick(mediaId.toString(), state.file)
+            // A quoted or own image not fetched yet asks for its source.
+            item.doOnTextContent(
+                onLink = { _, quotedId, state ->
+                    if (state is MessageItem.ImageState.Placeholder && quotedId != null) {
+                        listener?.onLoadImage(quotedId.toString(), state.imageId)
                     }
-                }
+                },
+                onText = { text, _ -> bindItem(text) }
             )
-            item.setOnMessageClickListener { state ->
-                if (state is MessageItem.MediaState.Downloaded) {
-                    listener?.onMediaClick(item.id, state.file)
+            item.doOnSource { image, state ->
+                bindItem(image)
+                if (state is MessageItem.ImageState.Placeholder) {
+                    listener?.onLoadImage(item.id, state.imageId)
                 }
             }
+            item.doOnOther { video -> bindItem(video) }
+            item.doOnStringContent { template, _ -> bindItem(template) }
+            item.doOnSimple { redEnvelope -> bindItem(redEnvelope) }
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onAttached(itemViewBinding: ComplexBodyBinding) {
-        super.onAttached(itemViewBinding)
+    override fun onAttach(itemViewBinding: ComplexBodyBinding) {
+        super.onAttach(itemViewBinding)
 
-        if (!itemViewBinding.ivBtnIncomingHeaderIcon.hasOnClickListeners()) {
-            itemViewBinding.ivBtnIncomingHeaderIcon.onClick {
+        if (!itemViewBinding.avatarImage.hasOnClickListeners()) {
+            itemViewBinding.avatarImage.onClick {
                 item?.let { item ->
-                    listener?.onAvatarClick(item.sender.id)
+                    listener?.onAvatarClick(item.sender.key)
                 }
             }
         }
-        if (!itemViewBinding.ivEmoji.hasOnClickListeners()) {
-            itemViewBinding.ivEmoji.onClick {
+        if (!itemViewBinding.closeButton.hasOnClickListeners()) {
+            itemViewBinding.closeButton.onClick {
                 item?.let {
-                    listener?.onMessageTouch(ComplexBodyTouch(itemViewBinding.complexBody, it))
+                    listener?.onMessageLongClick(TouchInfo(itemViewBinding.complexBody, it))
                 }
             }
         }
@@ -182,53 +188,52 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
 
             itemViewBinding.complexBody.apply {
                 setOnClickListener(object : ComplexBody.Listener {
-                    override fun onStateChanged(playing: Boolean) {
+                    override fun onImageClick(error: Boolean) {
                         item?.let { item ->
-                            item.setOnMessageClickListener { state ->
+                            item.doOnSource { _, state ->
                                 when {
-                                    state is MessageItem.MediaState.Downloaded -> Unit
-                                    state is MessageItem.MediaState.Downloading && playing ->
-                                        itemViewBinding.bindComplexBody(item)
-                                    else -> listener?.onDownloadClick(item.id)
+                                    // A failed load asks for the source again.
+                                    error && state is MessageItem.ImageState.Placeholder ->
+                                        listener?.onLoadImage(item.id, state.imageId)
+                                    error -> itemViewBinding.bindComplexBody(item)
+                                    else -> listener?.onImageClick(item.id)
                                 }
                             }
                         }
                     }
 
-                    override fun onQuoteClick() {
-                        item?.let { item ->
-                            item.bindTemplateOrRedEnvelope(
-                                onQuote = { messageId ->
-                                    if (messageId != null) {
-                                        listener?.onQuoteClick(messageId)
-                                    }
+                    override fun onQuotedContentClick() {
+                        item?.doOnTextContent(
+                            onText = { _, quotedId ->
+                                if (quotedId != null) {
+                                    listener?.onTimeClick(quotedId)
                                 }
-                            )
-                        }
+                            }
+                        )
                     }
 
-                    override fun onBodyClick() {}
+                    override fun onProgressClick() {}
 
-                    override fun onActionUrlClick() {
-                        item?.withActionUrl { actionUrl ->
-                            listener?.onActionClick(actionUrl)
+                    override fun onTemplateActionClick() {
+                        item?.doOnStringContent { _, actionUrl ->
+                            if (actionUrl != null) listener?.onUrlClick(actionUrl)
                         }
                     }
 
                     override fun onRedEnvelopeClick() {
                         item?.let { item ->
-                            this@IncomingMessageViewHolder.item?.withRedEnvelope {
-                                listener?.onRedEnvelopeClick(item.id)
+                            item.doOnSimple {
+                                listener?.onMessageClick(item.id)
                             }
                         }
                     }
                 })
                 setOnLongClickListener { view ->
                     item?.let { item ->
-                        if (item.quote is RedEnvelope2) return@setOnLongClickListener false
+                        if (item.content is RedEnvelope2) return@setOnLongClickListener false
 
                         listener?.let { listener ->
-                            listener.onMessageLongClick(ComplexBodyTouch(view, item))
+                            listener.onMessageLongClick(TouchInfo(view, item))
                             return@setOnLongClickListener true
                         }
                     }
@@ -240,7 +245,7 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
                 override fun onDoubleTap(e: MotionEvent): Boolean {
                     val item = item ?: return false
                     val listener = this@IncomingMessageViewHolder.listener ?: return false
-                    listener.onMessageDoubleTap(ComplexBodyTouch(itemViewBinding.complexBody, item))
+                    listener.onMessageDoubleTap(TouchInfo(itemViewBinding.complexBody, item))
                     return true
                 }
 

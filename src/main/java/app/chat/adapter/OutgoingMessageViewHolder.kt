@@ -13,12 +13,13 @@ import app.chat.entity.GroupType
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.CardImagesBinding
-import app.ixretro.presentation.binding.CardItemBinding
+import app.ixretro.presentation.binding.CardItemBinding2
 import app.ixretro.presentation.binding.ItemConversationOutgoingBinding
 import app.ixretro.presentation.widget.complexbody.ComplexBody
 import app.chat.message.MessageContent.RedEnvelope as RedEnvelope2
 import chat.message.item.OutgoingMessageItem
-import chat.message.item.QuoteDispatcher.QuoteContent
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.ImageState
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.SendStatus
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.datetime.toJavaLocalDateTime as toLocalDateTime
@@ -50,7 +51,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
             return
         }
         when (item.state) {
-            OutgoingMessageItem.SendState.Sending -> {
+            SendStatus.Sending -> {
                 binding.ivSendingIcon.visibility = View.VISIBLE
                 binding.tvReadTag.visibility = View.INVISIBLE
                 binding.tvSentTime.visibility = View.VISIBLE
@@ -59,13 +60,13 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                     .format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
                 binding.btnResend.visibility = View.GONE
             }
-            OutgoingMessageItem.SendState.Failure -> {
+            SendStatus.Failure -> {
                 binding.ivSendingIcon.visibility = View.INVISIBLE
                 binding.tvReadTag.visibility = View.INVISIBLE
                 binding.tvSentTime.visibility = View.INVISIBLE
                 binding.btnResend.visibility = View.VISIBLE
             }
-            OutgoingMessageItem.SendState.Sent -> {
+            SendStatus.Sent -> {
                 binding.ivSendingIcon.visibility = View.INVISIBLE
                 binding.tvReadTag.visibility = View.INVISIBLE
                 binding.tvSentTime.visibility = View.VISIBLE
@@ -73,7 +74,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                     .format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
                 binding.btnResend.visibility = View.GONE
             }
-            OutgoingMessageItem.SendState.Read -> {
+            SendStatus.Read -> {
                 binding.ivSendingIcon.visibility = View.INVISIBLE
                 binding.tvReadTag.visibility = View.VISIBLE
                 binding.tvSentTime.visibility = View.VISIBLE
@@ -93,47 +94,47 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
             binding.multipleGroupEmojis.visibility = if (!emojiIsEmpty) View.VISIBLE else View.GONE
             if (!emojiIsEmpty) {
                 // Making the stub visible inflates it; the inflated layout is found by its inflated id.
-                val view = binding.root.findViewById<View>(binding.multipleGroupEmojis.inflatedId)
-                val itemBinding = CardItemBinding.bind(view)
+                val view = binding.root.findViewById<View>(binding.multipleGroupEmojis.inflatedId)!!
+                val itemBinding = CardItemBinding2.bind(view)
                 itemBinding.root.throttledClicks {
-                    listener?.onNameClick(item.messageId)
+                    listener?.onEmojiIconClick(ConversationListener.TouchInfo(binding.complexBody, item))
                 }
-                GlideAccessor.withView(itemBinding.ivEmoji1)
+                GlideAccessor.withView(itemBinding.image1)
                     .loadFromResourceId(EmojiResolver.getResourceId(item.emojis.first()))
-                    .into(itemBinding.ivEmoji1)
+                    .into(itemBinding.image1)
                 val image = item.emojis.getOrNull(1)
                 if (image != null) {
-                    GlideAccessor.withView(itemBinding.ivEmoji2)
+                    GlideAccessor.withView(itemBinding.image2)
                         .loadFromResourceId(EmojiResolver.getResourceId(image))
-                        .into(itemBinding.ivEmoji2)
+                        .into(itemBinding.image2)
                 }
                 // The second emoji view is hidden explicitly, since a recycled holder may still
                 // show an image from an earlier message.
-                itemBinding.ivEmoji2.visibility =
+                itemBinding.image2.visibility =
                     if (image != null) View.VISIBLE else View.GONE
-                itemBinding.tvCount.text = item.emojiCount.toString()
+                itemBinding.caption.text = item.emojiCount.toString()
             }
         } else {
             binding.singleGroupEmojis.visibility = if (!emojiIsEmpty) View.VISIBLE else View.GONE
             if (!emojiIsEmpty) {
-                val view = binding.root.findViewById<View>(binding.singleGroupEmojis.inflatedId)
+                val view = binding.root.findViewById<View>(binding.singleGroupEmojis.inflatedId)!!
                 val itemBinding = CardImagesBinding.bind(view)
                 itemBinding.root.throttledClicks {
-                    listener?.onNameClick(item.messageId)
+                    listener?.onEmojiIconClick(ConversationListener.TouchInfo(binding.complexBody, item))
                 }
                 val image = item.emojis.first()
-                GlideAccessor.withView(itemBinding.ivEmoji1)
+                GlideAccessor.withView(itemBinding.ivBackground)
                     .loadFromResourceId(EmojiResolver.getResourceId(image))
-                    .into(itemBinding.ivEmoji1)
+                    .into(itemBinding.ivBackground)
                 val last = item.emojis.getOrNull(1)
                 // The second slot also shows when the count is 2 but only one emoji is listed, by
                 // repeating the first. For example, emojis = [a] with count 2 gives "a a".
                 if ((last != null || item.emojiCount == 2)) {
-                    GlideAccessor.withView(itemBinding.ivEmoji2)
+                    GlideAccessor.withView(itemBinding.ivTitle)
                         .loadFromResourceId(EmojiResolver.getResourceId(last ?: image))
-                        .into(itemBinding.ivEmoji2)
+                        .into(itemBinding.ivTitle)
                 }
-                itemBinding.ivEmoji2.visibility =
+                itemBinding.ivTitle.visibility =
                     if ((last != null || item.emojiCount == 2)) View.VISIBLE else View.GONE
             }
         }
@@ -147,8 +148,8 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
         bodyView.clear()
         item.doOnTextContent(
             onLink = { _, messageId, state ->
-                if (state is QuoteContent.PlaceholderContent) {
-                    listener?.onFileOpen(messageId.toString(), state.imageId)
+                if (state is ImageState.Placeholder) {
+                    listener?.onLoadImage(messageId.toString(), state.imageId)
                 }
             },
             onText = { text, _ ->
@@ -158,17 +159,16 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
         item.doOnSource { image, state ->
             val conversationListener = listener
             // Progress is shown only while sending, and only when a listener exists and
-            // onLinkLongClick returns false for this id; in that case onAvatarClick is also
-            // called.
-            val redraw = item.state == OutgoingMessageItem.SendState.Sending
-                    && conversationListener != null && !conversationListener.onLinkLongClick(item.id)
+            // isHidden returns false for this id; in that case hideMessage is also called.
+            val redraw = item.state == SendStatus.Sending
+                    && conversationListener != null && !conversationListener.isHidden(item.id)
             bodyView.bindItem(image.copy(visibleProgress = redraw))
             if (redraw && conversationListener != null) {
-                conversationListener.onAvatarClick(item.id)
+                conversationListener.hideMessage(item.id)
             }
             // Placeholder sources request their file on every bind, using the item id as a string.
-            if (state is QuoteContent.PlaceholderContent && conversationListener != null) {
-                conversationListener.onFileOpen(item.id, state.imageId)
+            if (state is ImageState.Placeholder && conversationListener != null) {
+                conversationListener.onLoadImage(item.id, state.imageId)
             }
         }
         item.doOnOther { textValue ->
@@ -192,14 +192,14 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                 // `item` is read at click time, not at attach time, so a recycled holder reports
                 // the message it now shows.
                 item?.let {
-                    listener?.onReplyClick(it.id)
+                    listener?.onSendFailedClick(it.id)
                 }
             }
         }
         if (!itemViewBinding.ivEmoji.hasOnClickListeners()) {
             itemViewBinding.ivEmoji.throttledClicks {
                 item?.let {
-                    listener?.onMessageDoubleTap(ConversationListener.TouchInfo(itemViewBinding.complexBody, it))
+                    listener?.onMessageLongClick(ConversationListener.TouchInfo(itemViewBinding.complexBody, it))
                 }
             }
         }
@@ -207,7 +207,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
             listenersAttached = true
             val bodyView = itemViewBinding.complexBody
             bodyView.setOnClickListener(object : ComplexBody.Listener {
-                override fun onPrimaryAction() {
+                override fun onQuotedContentClick() {
                     item?.doOnTextContent(
                         onText = { _, messageId ->
                             val conversationListener = listener
@@ -218,40 +218,39 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                     )
                 }
 
-                override fun onSecondaryAction() {
+                override fun onProgressClick() {
                     val currentItem = item ?: return
                     currentItem.doOnSource { _, _ ->
-                        listener?.onMentionClick(currentItem.id)
+                        listener?.onCancelSending(currentItem.id)
                     }
                 }
 
-                override fun onVisibilityChange(visible: Boolean) {
+                override fun onImageClick(error: Boolean) {
                     val currentItem = item ?: return
                     currentItem.doOnSource { _, state ->
-                        if (state is QuoteContent.PlaceholderContent) {
+                        if (state is ImageState.Placeholder) {
                             return@doOnSource
                         }
-                        if (state is QuoteContent.ImageContent && visible) {
-                            // A visible image source rebinds the whole body so the view reflects
-                            // the current item; all other non-placeholder states report onCopyText
-                            // instead.
+                        if (error) {
+                            // A failed image rebinds the whole body so the view loads it again;
+                            // a shown one opens.
                             return@doOnSource bindComplexBody(itemViewBinding, currentItem)
                         }
-                        listener?.onCopyText(currentItem.id)
+                        listener?.onImageClick(currentItem.id)
                     }
                 }
 
-                override fun onAttachmentAction() {
+                override fun onTemplateActionClick() {
                     item?.doOnStringContent { _, actionUrl ->
-                        listener?.onDismissClick(actionUrl)
+                        if (actionUrl != null) listener?.onUrlClick(actionUrl)
                     }
                 }
 
-                override fun onRetryAction() {
-                    // Returns early when no item is bound, so onMediaClick never gets a stale id.
+                override fun onRedEnvelopeClick() {
+                    // Returns early when no item is bound, so onMessageClick never gets a stale id.
                     val currentItem = item ?: return
                     item?.doOnSimple {
-                        listener?.onMediaClick(currentItem.id)
+                        listener?.onMessageClick(currentItem.id)
                     }
                 }
 
@@ -261,7 +260,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                     val currentItem = item
                     // Returning false for RedEnvelope2 quotes, or when no item is bound, leaves
                     // the long press unconsumed, and no menu is shown.
-                    if (currentItem == null || currentItem.quote is RedEnvelope2) {
+                    if (currentItem == null || currentItem.content is RedEnvelope2) {
                         return false
                     }
                     // Without a listener the event is not consumed, so other handlers can still
@@ -281,7 +280,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                 override fun onDoubleTap(e: MotionEvent): Boolean {
                     val currentItem = item ?: return false
                     val conversationListener = listener ?: return false
-                    conversationListener.onMessageTouch(
+                    conversationListener.onMessageDoubleTap(
                         ConversationListener.TouchInfo(
                             bodyView,
                             currentItem

@@ -19,13 +19,13 @@ class UnviewedDividerViewHolder(parent: ViewGroup) :
      * Binding happens once per position, and both branches set the label so a recycled card never
      * keeps the previous item's text.
      */
-    override fun CardBinding.onBind(position: Int, item: UnViewedDivider?) {
+    override fun onBind(binding: CardBinding, position: Int, item: UnViewedDivider?) {
         if (item == null) {
-            tvUnViewedDivider.text = null
+            binding.label.text = null
         } else {
             // viewType is passed to the Int overload of setText, so it must be a valid string
             // resource id.
-            tvUnViewedDivider.setText(item.viewType)
+            binding.label.setText(item.viewType)
         }
     }
 

@@ -3,6 +3,8 @@ package chat.message.item
 import app.chat.entity.GroupType
 import app.chat.entity.ReactionType
 import app.chat.message.MessageContent
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.ImageState
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.SenderInfo
 import kotlinx.datetime.LocalDateTime
 
 /**
@@ -15,11 +17,11 @@ data class IncomingMessageItem(
         val groupType: GroupType,
         override val notifiedAt: LocalDateTime,
         override val isLastViewedMessage: Boolean,
-        val sender: Sender,
+        val sender: SenderInfo,
         override val content: MessageContent,
-        override val imageContentState: QuoteContent?,
+        override val imageContentState: ImageState?,
         override val textContentQuotedId: Long?,
-        override val textContentQuotedImageContentState: QuoteContent?,
+        override val textContentQuotedImageContentState: ImageState?,
         override val templateContentActionUrl: String?,
         val emojis: List<ReactionType>,
         val emojiCount: Int,

@@ -3,6 +3,9 @@ package chat.message.item
 import app.chat.entity.GroupType
 import app.chat.entity.ReactionType
 import app.chat.message.MessageContent
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.ImageState
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.SenderInfo
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem.SendStatus
 import kotlinx.datetime.LocalDateTime
 
 /**
@@ -14,21 +17,13 @@ data class OutgoingMessageItem(
         val groupType: GroupType,
         override val notifiedAt: LocalDateTime,
         override val isLastViewedMessage: Boolean,
-        val sender: Sender,
+        val sender: SenderInfo,
         override val content: MessageContent,
-        override val imageContentState: QuoteContent?,
+        override val imageContentState: ImageState?,
         override val textContentQuotedId: Long?,
-        override val textContentQuotedImageContentState: QuoteContent?,
+        override val textContentQuotedImageContentState: ImageState?,
         override val templateContentActionUrl: String?,
         val emojis: List<ReactionType>,
         val emojiCount: Int,
-        val state: SendState
-): QuoteDispatcher() {
-
-    /**
-     * Delivery progress of the outgoing message.
-     */
-    enum class SendState {
-        Failure, Sending, Sent, Read
-    }
-}
+        val state: SendStatus
+): QuoteDispatcher()

@@ -12,12 +12,13 @@ import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import chat.message.item.OutgoingMessageItem
 import chat.message.item.SystemEventMessageItem
 import app.chat.message.MessageContent
+import app.chat.message.MessageContent.RedEnvelope as RedEnvelope2
 import app.cache.LocalCacheRepository
 import app.pelbebex.core.data.db.dao.GroupTransceiverDao
+import app.chat.entity.GroupEventType
 import app.chat.entity.MessageEntity
 import app.chat.entity.MessageStatus
 import app.chat.entity.MessageType
-import app.core.data.db.entity.SystemEventType
 import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserRoleEntity
 import app.pelbebex.core.domain.conversation.ObserveGroupMessagesPagingDataUseCase.MessageWithInformation
@@ -48,17 +49,18 @@ class MessageItemMapper(
   suspend fun map(from: From): ListItem {
     val messageWithInformation = from.messageWithInformation
     val highlight = from.highlight
-    val messageWithQuotedMessage = messageWithInformation.message
+    val messageWithQuotedMessage = messageWithInformation.messageWithQuotedMessage
     val messageWithTransceiver = messageWithQuotedMessage.message
     val transceiver = messageWithTransceiver.transceiver
     val message = messageWithTransceiver.message
     val quotedMessageWithTransceiver = messageWithQuotedMessage.quotedMessage
     val quotedTransceiver = quotedMessageWithTransceiver?.transceiver
     val quotedMessage = quotedMessageWithTransceiver?.message
-    val messageId = message.id.toString()
-    val groupId = message.groupId
-    val messageRecord = messageWithInformation.messageRecord
-    val createdAt = message.createdAt
+    val id = message.id.toString()
+    val messageId = message.messageId
+    val groupType = messageWithInformation.groupType
+    val isLastViewedMessage = messageWithInformation.lastViewedMessage
+    val createdAt = message.createAt
     val isBeginning = messageWithInformation.isBeginning
     val messageType = message.messageType
     /**
@@ -67,30 +69,15 @@ class MessageItemMapper(
      */
     if (messageType == MessageType.SYSTEM_EVENT) {
       return SystemEventMessageItem(
+        id = id,
         messageId = messageId,
-        groupId = groupId,
-        messageRecord = messageRecord,
-        createdAt = createdAt,
-        isBeginning = isBeginning,
-        eventType = message.extra.systemEvent.type,
-        content = describeMessage(messageWithInformation),
+        notifiedAt = createdAt,
+        isLastViewedMessage = isLastViewedMessage,
+        eventType = message.extra.systemEvent.eventType,
+        eventName = describeMessage(messageWithInformation),
       )
     }
     val me = messageWithInformation.createdMessageByMe
-    /**
-     * For my own messages the flag only means "no longer sending": failed, sent and read all count
-     * as read.
-     */
-    val isRead = if (me) {
-      when (toSendState(message)) {
-        OutgoingMessageItem.SendState.Sending -> false
-        OutgoingMessageItem.SendState.Read,
-        OutgoingMessageItem.SendState.Failure,
-        OutgoingMessageItem.SendState.Sent -> true
-      }
-    } else {
-      messageWithInformation.read
-    }
     val sender = toSenderInfo(transceiver)
     var imageState: MessageItem.ImageState? = null
     var quotedMessageId: Long? = null
@@ -101,8 +88,7 @@ class MessageItemMapper(
         // With a highlight, matches inside the text are set bold on the highlight colour; without
         // one the raw text is used.
         val text = highlight?.let {
-          setSpansIn(
-            message.content,
+          message.content.setSpansIn(
             it,
             { StyleSpan(Typeface.BOLD) },
             {
@@ -114,54 +100,54 @@ class MessageItemMapper(
         } ?: message.content
         val quote = when (messageWithInformation.quotedMessageState) {
           null -> null
-          QuotedMessageState.UNSENT -> {
+          QuotedMessageState.GONE -> {
             // -1 marks a quote that exists but cannot be opened, so it stays apart from null,
             // which means no quote at all.
             quotedMessageId = -1L
-            MessageContent.QuoteUnavailable(R.string.message_reply_unsent)
+            MessageContent.QuotedNotExist(R.string.message_reply_unsent)
           }
-          QuotedMessageState.NOT_FOUND -> {
+          QuotedMessageState.HIDDEN -> {
             quotedMessageId = -1L
-            MessageContent.QuoteUnavailable(R.string.message_reply_not_found)
+            MessageContent.QuotedNotExist(R.string.message_reply_not_found)
           }
           QuotedMessageState.DELETED -> {
             quotedMessageId = -1L
-            MessageContent.QuoteUnavailable(R.string.message_reply_deleted)
+            MessageContent.QuotedNotExist(R.string.message_reply_deleted)
           }
-          QuotedMessageState.AVAILABLE -> {
+          QuotedMessageState.VISIBLE -> {
             // An available quote must come with both its message and its sender; either being null
             // throws IllegalArgumentException.
             requireNotNull(quotedTransceiver)
             requireNotNull(quotedMessage)
             quotedMessageId = quotedMessage.id
-            val avatar = quotedTransceiver.avatar
+            val avatar = quotedTransceiver.displayAvatar
             val displayName = quotedTransceiver.displayName
             when (quotedMessage.messageType) {
               MessageType.TEXT -> {
-                MessageContent.QuoteText(avatar, displayName, quotedMessage.content)
+                MessageContent.QuotedText(avatar, displayName, quotedMessage.content)
               }
               MessageType.IMAGE -> {
                 val image = quotedMessage.extra.image
                 val source = imageSource(image)
                 // Only the quoted image's state is stored here; imageState stays null because the
                 // message itself is text.
-                quotedImageState = toImageState(source, image.thumbnail)
-                MessageContent.QuoteImage(avatar, displayName, source)
+                quotedImageState = toImageState(source, image.id)
+                MessageContent.QuotedImage(avatar, displayName, source)
               }
               MessageType.RECOMMEND -> {
                 val recommend = quotedMessage.extra.recommend
-                MessageContent.QuoteTemplate(
+                MessageContent.QuotedTemplate(
                   avatar,
                   displayName,
                   recommend.name,
-                  recommend.pid,
+                  recommend.frequency,
                   recommend.periodNumber,
                   recommend.betType,
                   recommend.option.text,
                   recommend.option.color,
                   recommend.description,
                   recommend.action.icon,
-                  recommend.action.text
+                  recommend.action.label
                 )
               }
               else -> {
@@ -171,37 +157,37 @@ class MessageItemMapper(
           }
         }
         MessageContent.Text(
-          value = text,
-          isRead = isRead,
-          quote = quote
+          text = text,
+          isBeginning = isBeginning,
+          quotedBody = quote
         )
       }
       MessageType.IMAGE -> {
         val image = message.extra.image
         val source = imageSource(image)
-        imageState = toImageState(source, image.thumbnail)
+        imageState = toImageState(source, image.id)
         MessageContent.Image(source)
       }
       MessageType.RECOMMEND -> {
         val recommend = message.extra.recommend
         // Only recommend messages carry a link; every other type leaves it null.
-        link = recommend.action.link
+        link = recommend.action.url
         MessageContent.Template(
           name = recommend.name,
-          pid = recommend.pid,
+          frequency = recommend.frequency,
           periodNumber = recommend.periodNumber,
           betType = recommend.betType,
           optionText = recommend.option.text,
           optionColor = recommend.option.color,
-          betDescription = recommend.description,
-          iconUrl = recommend.action.icon,
-          actionText = recommend.action.text,
-          isRead = isRead
+          description = recommend.description,
+          actionIcon = recommend.action.icon,
+          actionLabel = recommend.action.label,
+          isBeginning = isBeginning
         )
       }
       MessageType.RED_ENVELOPE -> {
         val redEnvelope = message.extra.redEnvelope
-        val title = redEnvelope.title
+        val title = redEnvelope.description
         // Type, start and end are required for red envelopes; a null in any of them throws
         // NullPointerException.
         val type = redEnvelope.type!!
@@ -209,9 +195,9 @@ class MessageItemMapper(
         val text = message.content.takeIf { title.isEmpty() } ?: title
         val startAt = redEnvelope.startAt!!
         val endAt = redEnvelope.endAt!!
-        MessageContent.RedEnvelope2(
+        RedEnvelope2(
           type = type,
-          title = text,
+          description = text,
           startAt = startAt,
           endAt = endAt
         )
@@ -222,44 +208,44 @@ class MessageItemMapper(
     }
     return if (me) {
       OutgoingMessageItem(
+        id = id,
         messageId = messageId,
-        groupId = groupId,
-        messageRecord = messageRecord,
-        createdAt = createdAt,
-        isBeginning = isBeginning,
+        groupType = groupType,
+        notifiedAt = createdAt,
+        isLastViewedMessage = isLastViewedMessage,
         sender = sender,
         content = content,
-        imageState = imageState,
-        quotedMessageId = quotedMessageId,
-        quotedImageState = quotedImageState,
-        link = link,
-        sendState = toSendState(message),
-        reactions = message.extra.emojiReaction.reactions,
-        reactionTotal = message.extra.emojiReaction.total
+        imageContentState = imageState,
+        textContentQuotedId = quotedMessageId,
+        textContentQuotedImageContentState = quotedImageState,
+        templateContentActionUrl = link,
+        emojis = message.extra.emoji.topEmojiTypes,
+        emojiCount = message.extra.emoji.total,
+        state = toSendState(message)
       )
     } else {
       // The role is looked up only for incoming messages; no stored role falls back to Member,
       // while an unknown role name throws in toMemberRole.
       val memberRole = userRoleDao.findByGroupIdAndKey(
-        key = transceiver.key,
+        key = transceiver.userId,
         groupId = transceiver.groupId
       )?.let { toMemberRole(it) } ?: IncomingMessageItem.MemberRole.Member
       IncomingMessageItem(
+        id = id,
         messageId = messageId,
-        groupId = groupId,
-        messageRecord = messageRecord,
-        createdAt = createdAt,
-        isBeginning = isBeginning,
+        groupType = groupType,
+        notifiedAt = createdAt,
+        isLastViewedMessage = isLastViewedMessage,
         sender = sender,
         content = content,
-        imageState = imageState,
-        quotedMessageId = quotedMessageId,
-        quotedImageState = quotedImageState,
-        link = link,
-        reactions = message.extra.emojiReaction.reactions,
-        reactionTotal = message.extra.emojiReaction.total,
-        isRead = isRead,
-        memberRole = memberRole
+        imageContentState = imageState,
+        textContentQuotedId = quotedMessageId,
+        textContentQuotedImageContentState = quotedImageState,
+        templateContentActionUrl = link,
+        emojis = message.extra.emoji.topEmojiTypes,
+        emojiCount = message.extra.emoji.total,
+        isBeginning = isBeginning,
+        ruleBadge = memberRole
       )
     }
   }
@@ -268,44 +254,47 @@ class MessageItemMapper(
    * Builds the localized line for a system event; the NONE type gives an empty string.
    */
   private fun describeMessage(messageWithInformation: MessageWithInformation): String {
-    val (messageWithTransceiver) = messageWithInformation.message
+    val (messageWithTransceiver) = messageWithInformation.messageWithQuotedMessage
     val (message, transceiver, targetTransceiver) = messageWithTransceiver
     val extra = message.extra
     val displayName = transceiver.displayName
-    return when (extra.systemEvent.type) {
-      SystemEventType.NONE -> ""
-      SystemEventType.UPDATE_ANNOUNCEMENT -> {
+    return when (extra.systemEvent.eventType) {
+      GroupEventType.UNKNOWN -> ""
+      GroupEventType.GROUP_CREATED -> {
+        context.getString(R.string.event_create_group, displayName, message.content)
+      }
+      GroupEventType.ANNOUNCEMENT_ADDED -> {
         context.getString(R.string.event_update_announcement_android, displayName, message.content)
       }
-      SystemEventType.RENAME_GROUP -> {
+      GroupEventType.GROUP_DISPLAY_NAME_CHANGED -> {
         val groupTitle = message.content
         context.getString(R.string.event_rename_group_android, displayName, groupTitle)
       }
-      SystemEventType.CHANGE_GROUP_ICON -> {
+      GroupEventType.GROUP_ICON_CHANGED -> {
         context.getString(R.string.event_change_group_icon_android, displayName)
       }
       // A missing target member becomes an empty name rather than failing the whole row.
-      SystemEventType.ADD_MEMBER -> {
+      GroupEventType.GROUP_INVITED_MEMBER -> {
         context.getString(
           R.string.event_add_member_android,
           displayName,
           targetTransceiver?.displayName.orEmpty()
         )
       }
-      SystemEventType.REMOVE_MEMBER -> {
+      GroupEventType.GROUP_KICKED_OUT_MEMBER -> {
         context.getString(
           R.string.event_remove_member_android,
           displayName,
           targetTransceiver?.displayName.orEmpty()
         )
       }
-      SystemEventType.JOIN -> {
+      GroupEventType.GROUP_MEMBER_JOINED -> {
         context.getString(R.string.event_member_join_android, displayName)
       }
-      SystemEventType.LEFT -> {
+      GroupEventType.GROUP_MEMBER_LEFT -> {
         context.getString(R.string.event_member_left_android, displayName)
       }
-      SystemEventType.UNSEND -> {
+      GroupEventType.MESSAGE_UNSEND -> {
         if (messageWithInformation.createdMessageByMe) {
           context.getString(R.string.event_you_unsend_a_message_android)
         } else {
@@ -314,19 +303,16 @@ class MessageItemMapper(
           String.format(context.getString(R.string.event_unsend_a_message_android), displayName)
         }
       }
-      SystemEventType.REMOVE_ANNOUNCEMENT -> {
-        context.getString(R.string.event_remove_announcement_android, displayName)
-      }
     }
   }
 
   /**
-   * A null source or a drawable id means no real image yet, so the thumbnail is shown as a
-   * placeholder; a URL is remote and a File is local.
+   * A null source or a drawable id means no real image yet, so the placeholder keeps the image id
+   * to ask for its source; a URL is remote and a File is local.
    */
-  private fun toImageState(source: Any?, thumbnail: String): MessageItem.ImageState =
+  private fun toImageState(source: Any?, imageId: String): MessageItem.ImageState =
     when (source) {
-      null, is Int -> MessageItem.ImageState.Placeholder(thumbnail)
+      null, is Int -> MessageItem.ImageState.Placeholder(imageId)
       is String -> MessageItem.ImageState.Remote
       is File -> MessageItem.ImageState.Local
       else -> error("UNKNOWN image state -> ${source::class.jvmName}")
@@ -335,15 +321,15 @@ class MessageItemMapper(
   /**
    * Needs a signed-in user: with no current user this throws.
    */
-  private fun toSendState(message: MessageEntity): OutgoingMessageItem.SendState {
-    val myKey = localCacheRepository.currentUser?.transceiverKey ?: error("shouldn't happen")
+  private fun toSendState(message: MessageEntity): MessageItem.SendStatus {
+    val myKey = localCacheRepository.userSession?.userId ?: error("shouldn't happen")
     return when {
-      // Read wins over every status once my key is no longer among the message's transceiver keys
-      // and the message is flagged read.
-      !message.transceiverKeys.contains(myKey) && message.isRead -> OutgoingMessageItem.SendState.Read
-      message.status == MessageStatus.Sending -> OutgoingMessageItem.SendState.Sending
-      message.status == MessageStatus.Failure -> OutgoingMessageItem.SendState.Failure
-      message.status == MessageStatus.Sent -> OutgoingMessageItem.SendState.Sent
+      // Read wins over every status once the message is flagged read, unless I am among the users
+      // it is blocked for.
+      !message.blockUserIds.contains(myKey) && message.read -> MessageItem.SendStatus.Read
+      message.notifiedState == MessageStatus.Sending -> MessageItem.SendStatus.Sending
+      message.notifiedState == MessageStatus.Failure -> MessageItem.SendStatus.Failure
+      message.notifiedState == MessageStatus.Sent -> MessageItem.SendStatus.Sent
       else -> error("shouldn't happen")
     }
   }
@@ -352,7 +338,7 @@ class MessageItemMapper(
    * Matches the role by its name, so any name other than owner, admin or member throws.
    */
   private fun toMemberRole(userRole: UserRoleEntity): IncomingMessageItem.MemberRole =
-    when (userRole.role.name) {
+    when (userRole.userAuth.role) {
       "owner" -> IncomingMessageItem.MemberRole.Owner
       "admin" -> IncomingMessageItem.MemberRole.Admin
       "member" -> IncomingMessageItem.MemberRole.Member
@@ -364,14 +350,14 @@ class MessageItemMapper(
    */
   private fun toSenderInfo(transceiver: TransceiverEntity): MessageItem.SenderInfo =
     MessageItem.SenderInfo(
-      transceiver.key,
+      transceiver.userId,
       transceiver.displayName,
-      transceiver.avatar,
-      transceiver.deletedAt != null
+      transceiver.displayAvatar,
+      transceiver.deleteAt != null
     )
 
   // A local file wins over the remote URL; with neither, a placeholder drawable is used.
   private fun imageSource(image: MessageEntity.Extra.Image): Any =
-    (image.localPath?.let { File(it) } ?: image.url) ?: R.drawable.image_placeholder
+    (image.path?.let { File(it) } ?: image.url) ?: R.drawable.image_placeholder
 
 }

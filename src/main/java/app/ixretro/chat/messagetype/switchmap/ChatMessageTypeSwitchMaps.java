@@ -1,8 +1,8 @@
 package app.ixretro.chat.messagetype.switchmap;
 
-import app.pelbebex.core.data.model.message.ConversationType;
+import app.chat.entity.GroupType;
 import app.chat.entity.MessageType;
-import app.pelbebex.core.data.model.message.SystemEventType;
+import app.chat.entity.GroupEventType;
 
 /**
  * Ordinal lookup tables used when switching over conversation, message and system event types.
@@ -12,7 +12,7 @@ public final class ChatMessageTypeSwitchMaps {
      * Each table is indexed by enum ordinal and holds a case number starting at 1; an ordinal
      * never listed stays 0, which matches no case.
      */
-    public static final int[] $SwitchMap$app$pelbebex$core$data$model$message$ConversationType = new int[ConversationType.values().length];
+    public static final int[] $SwitchMap$app$pelbebex$core$data$model$message$ConversationType = new int[GroupType.values().length];
     /**
      * The four ConversationType tables hold identical contents, one per switch that uses them.
      */
@@ -25,19 +25,19 @@ public final class ChatMessageTypeSwitchMaps {
     static {
         // Ordinals are read at class load time, so reordering enum constants keeps the tables
         // correct without edits.
-        ConversationType single = ConversationType.Single;
+        GroupType single = GroupType.Single;
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType[single.ordinal()] = 1;
-        ConversationType multiple = ConversationType.Multiple;
+        GroupType multiple = GroupType.Multiple;
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType[multiple.ordinal()] = 2;
         // Sized from values().length, so a new constant gets a slot of 0 and never an index out of
         // range.
-        $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$ = new int[ConversationType.values().length];
+        $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$ = new int[GroupType.values().length];
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$[single.ordinal()] = 1;
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$[multiple.ordinal()] = 2;
-        $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$ = new int[ConversationType.values().length];
+        $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$ = new int[GroupType.values().length];
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$[single.ordinal()] = 1;
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$[multiple.ordinal()] = 2;
-        $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$$ = new int[ConversationType.values().length];
+        $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$$ = new int[GroupType.values().length];
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$$[single.ordinal()] = 1;
         $SwitchMap$app$pelbebex$core$data$model$message$ConversationType$$$[multiple.ordinal()] = 2;
         // For example TEXT maps to 1 and SYSTEM_EVENT to 5; any other MessageType falls to the
@@ -50,16 +50,16 @@ public final class ChatMessageTypeSwitchMaps {
         $SwitchMap$app$pelbebex$core$data$model$message$MessageType[MessageType.SYSTEM_EVENT.ordinal()] = 5;
         // UNKNOWN maps to 1 and ANNOUNCEMENT_ADDED to 10; an event type added later reads 0 until
         // listed here.
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType = new int[SystemEventType.values().length];
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.UNKNOWN.ordinal()] = 1;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_CREATED.ordinal()] = 2;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 3;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_ICON_CHANGED.ordinal()] = 4;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_INVITED_MEMBER.ordinal()] = 5;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_KICKED_OUT_MEMBER.ordinal()] = 6;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_MEMBER_JOINED.ordinal()] = 7;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.GROUP_MEMBER_LEFT.ordinal()] = 8;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.MESSAGE_UNSEND.ordinal()] = 9;
-        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[SystemEventType.ANNOUNCEMENT_ADDED.ordinal()] = 10;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType = new int[GroupEventType.values().length];
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.UNKNOWN.ordinal()] = 1;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_CREATED.ordinal()] = 2;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 3;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_ICON_CHANGED.ordinal()] = 4;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_INVITED_MEMBER.ordinal()] = 5;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_KICKED_OUT_MEMBER.ordinal()] = 6;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_MEMBER_JOINED.ordinal()] = 7;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.GROUP_MEMBER_LEFT.ordinal()] = 8;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.MESSAGE_UNSEND.ordinal()] = 9;
+        $SwitchMap$app$pelbebex$core$data$model$message$SystemEventType[GroupEventType.ANNOUNCEMENT_ADDED.ordinal()] = 10;
     }
 }

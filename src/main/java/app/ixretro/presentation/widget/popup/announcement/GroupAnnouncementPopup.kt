@@ -57,8 +57,8 @@ class GroupAnnouncementPopup @JvmOverloads constructor(
                     .apply {
                         // Text clicks report only the message id, while item clicks pass the whole
                         // announcement.
-                        setOnTextClick { messageId -> callback.onMessageClick(this@GroupAnnouncementPopup, messageId) }
-                        setOnItemClick { item ->
+                        onTextClick = { messageId -> callback.onMessageClick(this@GroupAnnouncementPopup, messageId) }
+                        onItemClick = { item ->
                             callback.onItemClick(this@GroupAnnouncementPopup, item)
                         }
                     }

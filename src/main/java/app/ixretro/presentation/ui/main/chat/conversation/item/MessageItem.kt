@@ -8,9 +8,9 @@ abstract class MessageItem : TimestampedItem {
     abstract val messageId: String
     abstract val content: MessageContent
 
-    /** Where a message image stands: only a thumbnail yet, on the server, or in a local file. */
+    /** Where a message image stands: not fetched yet (imageId asks for its source), on the server, or in a local file. */
     sealed class ImageState {
-        data class Placeholder(val thumbnail: String) : ImageState()
+        data class Placeholder(val imageId: String) : ImageState()
         object Remote : ImageState()
         object Local : ImageState()
     }
