@@ -159,13 +159,10 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
         item.doOnSource { image, state ->
             val conversationListener = listener
             // Progress is shown only while sending, and only when a listener exists and
-            // isHidden returns false for this id; in that case hideMessage is also called.
+            // isHidden returns false for this id.
             val redraw = item.state == SendStatus.Sending
                     && conversationListener != null && !conversationListener.isHidden(item.id)
             bodyView.bindItem(image.copy(visibleProgress = redraw))
-            if (redraw && conversationListener != null) {
-                conversationListener.hideMessage(item.id)
-            }
             // Placeholder sources request their file on every bind, using the item id as a string.
             if (state is ImageState.Placeholder && conversationListener != null) {
                 conversationListener.onLoadImage(item.id, state.imageId)
@@ -258,7 +255,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
             bodyView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
                     val currentItem = item
-                    // Returning false for RedEnvelope2 quotes, or when no item is bound, leaves
+                    // Returning false for red envelope messages, or when no item is bound, leaves
                     // the long press unconsumed, and no menu is shown.
                     if (currentItem == null || currentItem.content is RedEnvelope2) {
                         return false
