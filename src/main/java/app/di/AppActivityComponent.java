@@ -1,5 +1,19 @@
 package app.di;
 
+import app.ixretro.di.main.MainActivityInjector;
+import app.ixretro.di.splash.SplashActivityInjector;
+import app.ixretro.di.splash.SplashViewModelFactory;
+import app.ixretro.presentation.ui.push.di.PushHandleActivityComponent;
+import app.ixretro.presentation.ui.push.di.PushHandleActivityInjector;
+import app.ixretro.presentation.ui.push.PushHandleActivity;
+import app.ixretro.presentation.ui.main.MainActivity;
+import app.ixretro.presentation.ui.main.MainActivityViewModel;
+import app.ixretro.presentation.ui.launcher.SplashActivity;
+import app.ixretro.presentation.ui.entrance.login.di.LoginViewModelFactoryCreator;
+import app.login.session.SessionHandler;
+import java.util.Optional;
+import app.di.providers.CheckUpdatesManagerFactory;
+import app.di.providers.ManagerFactory;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -61,6 +75,8 @@ import setting.di.MemberSettingViewModelFactoryCreator;
 final class AppActivityComponent implements ActivityComponent,
         // wire
         EntranceActivityInjector,
+        // shell
+        MainActivityInjector, SplashActivityInjector, PushHandleActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint,
@@ -85,7 +101,7 @@ final class AppActivityComponent implements ActivityComponent,
      * <providers in the creator's order, from app.* or this component>))}
      */
     Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories() {
-        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(7)
+        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(20)
                 // wire
                 .put("app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeViewModel", () -> ChooseCountryCallingCodeViewModelFactoryProvider.create(
                         alertViewDelegateProvider, app.getSupportPhoneCountryCodeUseCaseProvider, app.saveCountryUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
@@ -109,6 +125,17 @@ final class AppActivityComponent implements ActivityComponent,
                         app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel", () -> AddContactViewModelFactoryProvider.newInstance(
                         app.getUserWithUserIdUseCaseProvider, app.addContactUseCaseProvider, app.addDirectGroupUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
+                // shell
+                .put("app.ixretro.presentation.ui.main.MainActivityViewModel", () -> handle -> new MainActivityViewModel(
+                        app.syncPushNotificationTokenUseCaseProvider.get(), app.syncPersonalizedMemberNicknameUseCaseProvider.get(),
+                        app.discardSendingMessagesUseCaseProvider.get(), alertViewDelegateProvider.get(), app.syncGroupsUseCaseProvider.get(),
+                        app.observeGroupLeftAndDeletedUseCaseProvider.get(), Optional.<SessionHandler>empty(), handle))
+                .put("app.ixretro.presentation.ui.launcher.SplashViewModel", () -> new SplashViewModelFactory(
+                        app.hotfixUseCaseProvider, app.observeSessionUseCaseProvider, app.automaticallyLoginUseCaseProvider, app.downloadMediaUseCaseProvider,
+                        app.appPreferencesProvider, app.updateSchedulerProvider, app.downloadManagerProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.entrance.login.LoginViewModel", () -> LoginViewModelFactoryCreator.create(
+                        app.phoneNumberUtilProvider, app.loginUseCaseProvider, app.appPreferencesProvider, alertViewDelegateProvider,
+                        app.fetchUserCountryCodeUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
                 // conversation
                 .put("app.ixretro.presentation.ui.main.chat.conversation.ConversationViewModel", () -> ConversationViewModelFactoryProvider.create(
                         app.observeGroupUseCaseProvider, app.observeTotalGroupUnreadCountUseCaseProvider, app.observeGroupMessageReadUseCaseProvider,
@@ -139,6 +166,23 @@ final class AppActivityComponent implements ActivityComponent,
         Set<ViewModelProvider.Factory> activityFactory = Collections.singleton(defaultViewModelFactory(owner, defaultArgs));
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.applicationProvider.get(),
                 Collections.<String>emptySet(), null, activityFactory, Collections.<ViewModelProvider.Factory>emptySet());
+    }
+
+    // ---- shell
+    @Override
+    public void inject(MainActivity mainActivity) {
+        mainActivity.checkUpdatesManager = CheckUpdatesManagerFactory.provideCheckUpdatesManager(new ManagerFactory(), activity,
+                app.updateSchedulerProvider.get(), app.hotfixUseCaseProvider.get(), app.downloadMediaUseCaseProvider.get(),
+                app.appPreferencesProvider.get(), app.mainDispatcherProvider.get());
+    }
+
+    @Override
+    public void inject(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void injectPushHandleActivity(PushHandleActivity pushHandleActivity) {
+        PushHandleActivityInjector.injectPushHandler(pushHandleActivity, app.localCacheRepositoryProvider.get());
     }
 
     // ---- wire

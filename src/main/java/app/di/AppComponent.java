@@ -1,5 +1,15 @@
 package app.di;
 
+import app.bratatro.android.jpush.PushHandleReceiver;
+import hotfix.version.VersionRepository;
+import app.hotfix.usecase.HotfixUseCase;
+import android.app.DownloadManager;
+import app.download.usecase.DownloadMediaUseCase;
+import app.download.repository.DownloadManagerRepository;
+import app.ixretro.config.UpdateScheduler;
+import app.ixretro.chat.messagetype.switchmap.GroupsToChatItemsMapper;
+import app.ixretro.chat.messagetype.switchmap.ChatMenuItemsProvider;
+import java.util.Optional;
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 import app.pelbebex.core.domain.conversation.ObserveTotalGroupUnreadCountUseCase;
 import app.pelbebex.core.domain.conversation.ObserveGroupMessageReadUseCase;
@@ -249,15 +259,13 @@ import app.websocket.events.WebSocketFacade;
  * Child components (AppActivityRetainedComponent and below, AppServiceComponent, AppCoreComponent,
  * AppSocketComponent) read these package-private fields.
  */
-public final class AppComponent implements AppInitListener,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-        GeneratedComponent {
+public final class AppComponent extends BaseApplicationComponent {
     final ApplicationContextModule applicationContextModule;
     final DatabaseModule databaseModule = new DatabaseModule();
     final NetworkModule networkModule = new NetworkModule();
     final ServiceModule serviceModule = new ServiceModule();
     final ClipboardProvidingModule clipboardProvidingModule = new ClipboardProvidingModule();
+    final hotfix.network.NetworkModule hotfixNetworkModule = new hotfix.network.NetworkModule();
 
     // ---- application, system services, dispatchers
     Provider<Application> applicationProvider;
@@ -435,6 +443,14 @@ public final class AppComponent implements AppInitListener,
     Provider<WebSocketMonitor> webSocketMonitorProvider;
     Provider<WebSocketHealthCheckUseCase> webSocketHealthCheckUseCaseProvider;
     Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
+    // ---- shell
+    Provider<VersionRepository> versionRepositoryProvider;
+    Provider<HotfixUseCase> hotfixUseCaseProvider;
+    Provider<DownloadManager> downloadManagerProvider;
+    Provider<DownloadMediaUseCase> downloadMediaUseCaseProvider;
+    Provider<UpdateScheduler> updateSchedulerProvider;
+    Provider<GroupsToChatItemsMapper> groupsToChatItemsMapperProvider;
+    Provider<ChatMenuItemsProvider> chatMenuItemsProviderProvider;
     // ---- conversation
     Provider<ObserveGroupUseCase> observeGroupUseCaseProvider;
     Provider<ObserveTotalGroupUnreadCountUseCase> observeTotalGroupUnreadCountUseCaseProvider;
@@ -643,6 +659,16 @@ public final class AppComponent implements AppInitListener,
         this.webSocketMonitorProvider = () -> new WebSocketMonitor(webSocketFacadeProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
         this.webSocketHealthCheckUseCaseProvider = () -> new WebSocketHealthCheckUseCase(sessionRepositoryProvider.get(), webSocketFacadeProvider.get(), networkStateMonitorProvider.get(), ioDispatcherProvider.get());
         this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
+        // ---- shell
+        this.versionRepositoryProvider = DoubleCheck.provider(() -> new VersionRepository(
+                hotfixNetworkModule.createApiService(hotfixNetworkModule.createRetrofit(Optional.<hotfix.network.NetworkModule.HotfixNetworkConfiguration>empty()))));
+        this.hotfixUseCaseProvider = () -> new HotfixUseCase(versionRepositoryProvider.get(), contextProvider.get(), ioDispatcherProvider.get());
+        this.downloadManagerProvider = () -> (DownloadManager) contextProvider.get().getSystemService(Context.DOWNLOAD_SERVICE);
+        this.downloadMediaUseCaseProvider = () -> new DownloadMediaUseCase(
+                new DownloadManagerRepository(downloadManagerProvider.get(), contextProvider.get(), ioDispatcherProvider.get()), ioDispatcherProvider.get());
+        this.updateSchedulerProvider = () -> new UpdateScheduler(appPreferencesProvider.get());
+        this.groupsToChatItemsMapperProvider = () -> new GroupsToChatItemsMapper(contextProvider.get(), conversationRepositoryProvider.get(), sessionRepositoryProvider.get());
+        this.chatMenuItemsProviderProvider = ChatMenuItemsProvider::new;
         // ---- conversation
         this.observeGroupUseCaseProvider = () -> new ObserveGroupUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
         this.observeTotalGroupUnreadCountUseCaseProvider = () -> new ObserveTotalGroupUnreadCountUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
@@ -669,6 +695,15 @@ public final class AppComponent implements AppInitListener,
         this.messageItemMapperProvider = () -> new MessageItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get(), localCacheRepositoryProvider.get());
         this.chatItemMapperProvider = () -> new ChatItemMapper(contextProvider.get());
         this.messageReplyMapperProvider = () -> new MessageReplyMapper(contextProvider.get());
+    }
+
+    @Override
+    public void inject(PushHandleReceiver receiver) {
+        receiver.syncPushNotificationTokenUseCase = syncPushNotificationTokenUseCaseProvider.get();
+        receiver.getGroupMessageUseCase = getGroupMessageUseCaseProvider.get();
+        receiver.contentRepository = localCacheRepositoryProvider.get();
+        receiver.appForegroundObserver = appForegroundObserverProvider.get();
+        receiver.notificationManager = notificationManagerProvider.get();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.di;
 
+import app.ixretro.presentation.ui.entrance.login.di.LoginInjector;
+import app.ixretro.presentation.ui.entrance.login.LoginFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -61,15 +63,12 @@ final class AppFragmentComponent implements FragmentComponent,
         StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        // conversation
-    @Override
-    public void inject(ConversationFragment fragment) {
-    }
-
-    // contacts
+        // contacts
         MemberSettingInjector, AddContactEntryPoint,
         // conversation
         ConversationFragmentInjector,
+        // shell
+        LoginInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -130,6 +129,16 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void injectStock(StockFragment fragment) {
     }
+    // shell
+    @Override
+    public void inject(LoginFragment fragment) {
+    }
+
+    // conversation
+    @Override
+    public void inject(ConversationFragment fragment) {
+    }
+
     // contacts
     @Override
     public void injectMemberSettingFragment(MemberSettingFragment fragment) { }
