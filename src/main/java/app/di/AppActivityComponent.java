@@ -46,6 +46,15 @@ import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
 import app.ixretro.presentation.util.AlertViewDelegate;
 import setting.di.MemberSettingViewModelFactoryCreator;
+// groups
+import app.ixretro.di.group.blacklist.GroupBlacklistEditorViewModelFactoryCreator;
+import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersViewModelFactoryProvider;
+import setting.di.FriendSettingViewModelFactoryCreator;
+import app.chat.group.admin.select.adapter.GroupAdminEditorFactoryProvider;
+import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsFactoryProvider;
+import app.chat.group.admin.select.adapter.GroupAdminSelectMemberFactoryProvider;
+import app.chat.group.admin.select.adapter.role.MemberItemFactory;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -107,6 +116,23 @@ final class AppActivityComponent implements ActivityComponent,
                         app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel", () -> AddContactViewModelFactoryProvider.newInstance(
                         app.getUserWithUserIdUseCaseProvider, app.addContactUseCaseProvider, app.addDirectGroupUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
+                // groups
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel", () -> FriendSettingViewModelFactoryCreator.create(
+                        app.deleteGroupMessageUseCaseProvider, app.blockMemberUseCaseProvider, app.unblockMemberUseCaseProvider, app.getDirectGroupIdUseCaseProvider,
+                        alertViewDelegateProvider, app.removeContactUseCaseProvider, app.observeGroupMemberUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersViewModel", () -> GroupAddMembersViewModelFactoryProvider.create(
+                        app.getFriendsToInviteGroupMembersUseCaseProvider, app.inviteGroupMembersUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel", () -> GroupBlacklistEditorViewModelFactoryCreator.newInstance(
+                        app.observableGroupBlacklistUserEntitiesUseCaseProvider, app.observeUserRoleInGroupUseCaseProvider, app.removeFromGroupBlacklistUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel", () -> GroupBlacklistSelectMembersViewModelFactoryCreator.newInstance(
+                        app.observableGroupBlacklistCandidateListUseCaseProvider, app.addToGroupBlacklistUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel", () -> GroupAdminEditorFactoryProvider.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.observeGroupAdminsAndOwnerUseCaseProvider, app.removeGroupAdminUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel", () -> GroupAdminRoleSettingsFactoryProvider.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.getUserRoleAndUserEntityWithUserIdUseCaseProvider, alertViewDelegateProvider,
+                        app.updateGroupAdminPermissionsUseCaseProvider, MemberItemFactory::new, app.addToGroupAdminUseCaseProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberViewModel", () -> GroupAdminSelectMemberFactoryProvider.create(
+                        app.observableGroupAdminsCandidateListUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
                 .build();
     }
 

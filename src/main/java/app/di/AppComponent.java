@@ -208,6 +208,8 @@ import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
 import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
 import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
+// groups
+import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -410,6 +412,8 @@ public final class AppComponent implements AppInitListener,
     Provider<WebSocketMonitor> webSocketMonitorProvider;
     Provider<WebSocketHealthCheckUseCase> webSocketHealthCheckUseCaseProvider;
     Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
+    // ---- groups
+    Provider<ObserveUserRoleInGroupUseCase> observeUserRoleInGroupUseCaseProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -592,6 +596,8 @@ public final class AppComponent implements AppInitListener,
         this.webSocketMonitorProvider = () -> new WebSocketMonitor(webSocketFacadeProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
         this.webSocketHealthCheckUseCaseProvider = () -> new WebSocketHealthCheckUseCase(sessionRepositoryProvider.get(), webSocketFacadeProvider.get(), networkStateMonitorProvider.get(), ioDispatcherProvider.get());
         this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
+        // ---- groups
+        this.observeUserRoleInGroupUseCaseProvider = () -> new ObserveUserRoleInGroupUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
     }
 
     @Override

@@ -41,6 +41,21 @@ import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
 import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
 import setting.di.MemberSettingInjector;
+// groups
+import app.ixretro.di.group.blacklist.GroupBlacklistEditorInjector;
+import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingFragment;
+import setting.di.FriendSettingInjector;
+import app.chat.group.admin.select.adapter.GroupAdminEditorInjector;
+import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsInjector;
+import app.chat.group.admin.select.adapter.GroupAdminSelectMemberInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -60,6 +75,9 @@ final class AppFragmentComponent implements FragmentComponent,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         // contacts
         MemberSettingInjector, AddContactEntryPoint,
+        // groups
+        FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
+        GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -126,6 +144,28 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void injectAddContactFragment(AddContactFragment fragment) { }
+
+    // groups (no @Inject fields: their view models come from the map)
+    @Override
+    public void injectFriendSettingFragment(FriendSettingFragment fragment) { }
+
+    @Override
+    public void inject(GroupAddMembersFragment fragment) { }
+
+    @Override
+    public void inject(GroupBlacklistEditorFragment fragment) { }
+
+    @Override
+    public void inject(GroupBlacklistSelectMembersFragment fragment) { }
+
+    @Override
+    public void inject(GroupAdminEditorFragment fragment) { }
+
+    @Override
+    public void inject(GroupAdminRoleSettingsFragment fragment) { }
+
+    @Override
+    public void inject(GroupAdminSelectMemberFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -21,6 +22,9 @@ public final class FragmentGroupBlacklistSelectMembersBinding implements ViewBin
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final AppCompatImageButton btnBack;
+
+  @NonNull
   public final AppCompatButton btnNext;
 
   @NonNull
@@ -30,10 +34,11 @@ public final class FragmentGroupBlacklistSelectMembersBinding implements ViewBin
   public final LayoutCandidateUsersBinding clCandidateUsers;
 
   public FragmentGroupBlacklistSelectMembersBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton btnNext,
+      @NonNull AppCompatImageButton btnBack, @NonNull AppCompatButton btnNext,
       @NonNull CustomSearchBar searchBar,
       @NonNull LayoutCandidateUsersBinding clCandidateUsers) {
     this.rootView = rootView;
+    this.btnBack = btnBack;
     this.btnNext = btnNext;
     this.searchBar = searchBar;
     this.clCandidateUsers = clCandidateUsers;
@@ -65,6 +70,12 @@ public final class FragmentGroupBlacklistSelectMembersBinding implements ViewBin
     // Breaks out of the block with the id of the first view that is missing.
     int id;
     missingId: {
+      id = R.id.btnBack;
+      AppCompatImageButton btnBack = rootView.findViewById(id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
       id = R.id.btnNext;
       AppCompatButton btnNext = rootView.findViewById(id);
       if (btnNext == null) {
@@ -84,7 +95,7 @@ public final class FragmentGroupBlacklistSelectMembersBinding implements ViewBin
       }
       LayoutCandidateUsersBinding clCandidateUsers = LayoutCandidateUsersBinding.bind(clCandidateUsersView);
 
-      return new FragmentGroupBlacklistSelectMembersBinding((ConstraintLayout) rootView, btnNext, searchBar, clCandidateUsers);
+      return new FragmentGroupBlacklistSelectMembersBinding((ConstraintLayout) rootView, btnBack, btnNext, searchBar, clCandidateUsers);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,16 +20,16 @@ public final class ToggleRowBinding implements ViewBinding {
 
     public final ConstraintLayout root;
 
-    public final View View;
+    public final View divider;
 
-    public final SwitchMaterial SwitchMaterial;
+    public final SwitchMaterial swRole;
 
     public final AppCompatTextView labelText;
 
-    public ToggleRowBinding(ConstraintLayout rootView, View View, SwitchMaterial SwitchMaterial, AppCompatTextView labelText) {
+    public ToggleRowBinding(ConstraintLayout rootView, View divider, SwitchMaterial swRole, AppCompatTextView labelText) {
         this.root = rootView;
-        this.View = View;
-        this.SwitchMaterial = SwitchMaterial;
+        this.divider = divider;
+        this.swRole = swRole;
         this.labelText = labelText;
     }
 

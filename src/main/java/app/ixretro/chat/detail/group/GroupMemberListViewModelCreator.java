@@ -5,7 +5,7 @@ import android.app.Application;
 import app.ixretro.presentation.util.AlertViewDelegate;
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
-import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupExistsMembersAndUserRoleUseCase;
 import app.pelbebex.core.domain.group.RemoveGroupMembersUseCase;
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
 
@@ -20,7 +20,7 @@ public final class GroupMemberListViewModelCreator implements Provider {
    */
   public static GroupMemberListViewModelFactory create(
       Provider<ObserveUserRoleInGroupUseCase> observeUserRoleInGroupUseCaseProvider,
-      Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider,
+      Provider<ObserveGroupExistsMembersAndUserRoleUseCase> observeGroupMembersUseCaseProvider,
       Provider<RemoveGroupMembersUseCase> removeGroupMembersUseCaseProvider,
       Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider,
       Provider<AlertViewDelegate> viewInteractionDelegateProvider,

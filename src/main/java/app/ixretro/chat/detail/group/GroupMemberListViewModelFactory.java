@@ -9,7 +9,7 @@ import app.ixretro.presentation.util.AlertViewDelegate;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel;
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
-import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupExistsMembersAndUserRoleUseCase;
 import app.pelbebex.core.domain.group.RemoveGroupMembersUseCase;
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
 
@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class GroupMemberListViewModelFactory implements ViewModelAssistedFactory<GroupMemberListViewModel> {
   public final Provider<ObserveUserRoleInGroupUseCase> observeUserRoleInGroupUseCaseProvider;
 
-  public final Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider;
+  public final Provider<ObserveGroupExistsMembersAndUserRoleUseCase> observeGroupMembersUseCaseProvider;
 
   public final Provider<RemoveGroupMembersUseCase> removeGroupMembersUseCaseProvider;
 
@@ -42,7 +42,7 @@ public final class GroupMemberListViewModelFactory implements ViewModelAssistedF
    * All seven providers must be non-null, because create() calls get() on each.
    */
   public GroupMemberListViewModelFactory(Provider<ObserveUserRoleInGroupUseCase> observeUserRoleInGroupUseCaseProvider,
-      Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider,
+      Provider<ObserveGroupExistsMembersAndUserRoleUseCase> observeGroupMembersUseCaseProvider,
       Provider<RemoveGroupMembersUseCase> removeGroupMembersUseCaseProvider,
       Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider,
       Provider<AlertViewDelegate> viewInteractionDelegateProvider,

@@ -11,13 +11,15 @@ import androidx.viewbinding.ViewBinding
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.BadgeBinding
 import app.ixretro.presentation.binding.DragPanelBinding2
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel
 import app.di.providers.GlideAccessor
 import app.contacts.picker.candidate.MemberListItem
 import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
-import k.b.a.o.p.d.k_2
+import app.fileserver.DisplayHelper
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class GroupBlacklistEditorAdapter(
     private val viewModel: GroupBlacklistEditorViewModel
@@ -41,7 +43,7 @@ class GroupBlacklistEditorAdapter(
     }
 ) {
     private var swipeOffset = 0
-    private val swipeThresholdPx = k.g.a.a.g.a.a(72f)
+    private val swipeThresholdPx = DisplayHelper.dpToPx(72f)
 
     // The layout id doubles as the view type, and any other item type throws.
     override fun getItemViewType(position: Int): Int = when (val item = getItem(position)) {
@@ -63,7 +65,7 @@ class GroupBlacklistEditorAdapter(
             holder.viewBinding.dragLayout.close(R.id.drag_handle)
             // Animates the delete icon appearing or disappearing as edit mode flips.
             TransitionManager.beginDelayedTransition(holder.viewBinding.contentLayout)
-            holder.viewBinding.ivDelete.visibility = if (item.isEditMode) View.VISIBLE else View.GONE
+            holder.viewBinding.imageBottom.visibility = if (item.isEditMode) View.VISIBLE else View.GONE
             holder.bind(item)
         }
     }
@@ -73,19 +75,19 @@ class GroupBlacklistEditorAdapter(
             R.layout.empty -> {
                 val binding = BadgeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = EmptyViewHolder(binding)
-                binding.root.throttledClicks { viewModel.onEmptyViewClicked() }
+                binding.root.throttledClicks { viewModel.showDialog() }
                 holder
             }
             R.layout.member -> {
                 val binding = DragPanelBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = ItemViewHolder(binding)
-                binding.ivDelete.throttledClicks {
+                binding.imageBottom.throttledClicks {
                     // Reads the item at click time rather than capturing it at bind time, so a
                     // recycled holder acts on its current row.
                     val itemVo = getItem(holder.bindingAdapterPosition)
                     if (itemVo is MemberListItem.Blacklist) showRemoveDialog(binding, itemVo)
                 }
-                binding.tvDelete.throttledClicks {
+                binding.subtitleText.throttledClicks {
                     val itemVo = getItem(holder.bindingAdapterPosition)
                     if (itemVo is MemberListItem.Blacklist) showRemoveDialog(binding, itemVo)
                 }
@@ -135,10 +137,10 @@ class GroupBlacklistEditorAdapter(
         fun bind(vo: MemberListItem.Blacklist) {
             GlideAccessor.with(viewBinding.root)
                 .load(vo.avatar)
-                .j(R.drawable.avatar)
-                .k0(k_2())
+                .placeholder(R.drawable.avatar)
+                .transform(CircleCrop())
                 .into(viewBinding.imageSide)
-            viewBinding.tvName.text =
+            viewBinding.titleText.text =
                 vo.nickname.highlightKeyWords(viewBinding.root.context, vo.filterString, R.color.highlight)
         }
 

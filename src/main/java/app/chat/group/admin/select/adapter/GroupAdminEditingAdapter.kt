@@ -20,7 +20,9 @@ import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import h.a0.p_2
+import androidx.transition.TransitionManager
+import app.fileserver.DisplayHelper
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel
 
 /**
  * Shows the admin list: one header row that starts the invite, and member rows that can be dragged
@@ -30,12 +32,12 @@ internal class GroupAdminEditingAdapter(
     private val viewModel: GroupAdminEditorViewModel
 ) : ListAdapter<MemberListItem, GroupAdminEditingAdapter.BaseViewHolder>(DIFF_CALLBACK) {
 
-    private val expandedWidth = k.g.a.a.g.a.a(72f)
+    private val expandedWidth = DisplayHelper.dpToPx(72f)
     private var collapsedWidth: Int = 0
 
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is MemberListItem.InviteHeader -> LayoutIds.adminHeaderItem
+            is MemberListItem.InviteMemberHeader -> LayoutIds.adminHeaderItem
             else -> LayoutIds.adminMemberItem
         }
     }
@@ -59,9 +61,9 @@ internal class GroupAdminEditingAdapter(
                 val item = getItem(position)
                 (item as? MemberListItem.Admin)?.let {
                     with(binding) {
-                        itemDrag.close(ViewIds.dragContent)
-                        p_2.a(contentLayout)
-                        ivDelete.visibility =
+                        dragLayout.close(ViewIds.dragContent)
+                        TransitionManager.beginDelayedTransition(contentLayout)
+                        handleImage.visibility =
                             if (it.isEditMode) View.VISIBLE else View.GONE
                     }
                 }
@@ -69,7 +71,7 @@ internal class GroupAdminEditingAdapter(
                 with(binding) {
                     // This runs for every member row, so drag is turned off again when a recycled
                     // view now shows an owner or the list is in edit mode.
-                    itemDrag.setVDHEnable(isDraggable(item))
+                    dragLayout.setVDHEnable(isDraggable(item))
                     holder.bind(item)
                 }
             }
@@ -85,7 +87,7 @@ internal class GroupAdminEditingAdapter(
                 .inflate(LayoutInflater.from(parent.context), parent, false)
             HeaderViewHolder(binding).also { holder ->
                 holder.binding.root.throttledClicks {
-                    viewModel.onHeaderClick()
+                    viewModel.showDialog()
                 }
             }
         }
@@ -94,7 +96,7 @@ internal class GroupAdminEditingAdapter(
             val binding = DragPanelBinding
                 .inflate(LayoutInflater.from(parent.context), parent, false)
             val holder = MemberViewHolder(binding)
-            binding.itemDrag.throttledClicks {
+            binding.dragLayout.throttledClicks {
                 // The position is read when the click happens, not captured at bind time, so the
                 // listener stays correct after items move. It can be NO_POSITION while an item
                 // animates out.
@@ -102,16 +104,16 @@ internal class GroupAdminEditingAdapter(
                 // The owner can't be selected. Any other member row passes its userId to the view
                 // model.
                 if (item !is MemberListItem.Owner) {
-                    viewModel.selectMember(item.userId)
+                    viewModel.selectUserId(item.userId)
                 }
             }
-            binding.ivDelete.throttledClicks {
+            binding.handleImage.throttledClicks {
                 val item = getItem(holder.bindingAdapterPosition)
                 if (item is MemberListItem.Admin) {
                     showDeleteDialog(binding, item)
                 }
             }
-            binding.tvDelete.throttledClicks {
+            binding.actionText.throttledClicks {
                 val item = getItem(holder.bindingAdapterPosition)
                 if (item is MemberListItem.Admin) {
                     showDeleteDialog(binding, item)
@@ -120,7 +122,7 @@ internal class GroupAdminEditingAdapter(
             // The width is fixed when the holder is created, so a later expand or collapse does
             // not resize holders that are already built. collapsedWidth stays 0 within this
             // adapter, so the collapsed size is always 0.
-            holder.also { setupDragLayout(binding, getWidthFor(viewModel.isExpanded())) }
+            holder.also { setupDragLayout(binding, getWidthFor(!viewModel.isEditing())) }
         }
 
         else -> error("view type issue")
@@ -130,7 +132,7 @@ internal class GroupAdminEditingAdapter(
         _binding: DragPanelBinding,
         size: Int
     ) {
-        _binding.itemDrag.let { dragLayout ->
+        _binding.dragLayout.let { dragLayout ->
             ViewDragLayout.Builder(dragLayout).apply {
                 setDock(1)
                 setContentViewId(ViewIds.dragContent, 5)
@@ -158,11 +160,11 @@ internal class GroupAdminEditingAdapter(
                 setPositiveButton(
                     AppStrings.removeAdminConfirm
                 ) { _, _ ->
-                    binding.itemDrag.close(ViewIds.dragContent)
-                    viewModel.removeMember(admin.userId)
+                    binding.dragLayout.close(ViewIds.dragContent)
+                    viewModel.removeGroupAdmin(admin.userId)
                 }
                 setNegativeButton(AppStrings.cancel) { _, _ ->
-                    binding.itemDrag.close(ViewIds.dragContent)
+                    binding.dragLayout.close(ViewIds.dragContent)
                 }
             }
         }
@@ -182,7 +184,7 @@ internal class GroupAdminEditingAdapter(
         ) {
             // The header never reaches this holder by view type, so the early return only guards
             // the smart cast below.
-            if (vo is MemberListItem.InviteHeader) return
+            if (vo is MemberListItem.InviteMemberHeader) return
             with(binding) {
                 GlideAccessor
                     .withView(root)
@@ -193,7 +195,7 @@ internal class GroupAdminEditingAdapter(
                         CircleCrop()
                     ).into(closeImage)
 
-                tvName.text =
+                titleText.text =
                     vo.nickname.highlightKeyWords(
                         root.context,
                         vo.filterString,
@@ -237,8 +239,8 @@ internal class GroupAdminEditingAdapter(
                         (newItem as? MemberListItem.Admin)?.userId ||
                         (oldItem as? MemberListItem.Owner)?.userId ==
                         (newItem as? MemberListItem.Owner)?.userId ||
-                        (oldItem as? MemberListItem.InviteHeader) ==
-                        (newItem as? MemberListItem.InviteHeader)
+                        (oldItem as? MemberListItem.InviteMemberHeader) ==
+                        (newItem as? MemberListItem.InviteMemberHeader)
                 }
 
                 override fun areContentsTheSame(

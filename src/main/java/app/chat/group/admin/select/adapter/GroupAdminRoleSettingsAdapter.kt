@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ixretro.presentation.binding.ToggleRowBinding
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.role.AdminRoleItem
 import app.alerts.consumers.throttledClicks
 
@@ -35,7 +36,7 @@ internal class GroupAdminRoleSettingsAdapter(
             // switch's own checked value, so the list item stays the single source of truth. The
             // position is read at click time and is NO_POSITION while the row is being removed.
             val item = getItem(viewHolder.absoluteAdapterPosition)
-            viewModel.toggleRole(item.permission, !item.isChecked)
+            viewModel.setPermissionStatus(item.permission, !item.isChecked)
         }
 
         return viewHolder
@@ -59,7 +60,7 @@ internal class GroupAdminRoleSettingsAdapter(
                         View.GONE
                     }
 
-                label.setText(item.nameResourceId)
+                labelText.setText(item.nameResourceId)
                 swRole.isChecked = item.isChecked
                 swRole.isEnabled = item.isEnabled
 

@@ -1,6 +1,6 @@
 package app.chat.group.admin.select.adapter.role
 
-import app.pelbebex.core.data.chat.UserRole
+import app.pelbebex.core.data.chat.Role as UserRole
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.role.AdminRoleItem
 import app.ui.res.AppStrings
 
@@ -19,32 +19,32 @@ class MemberItemFactory() {
     fun buildDefaultItems(adminRole: UserRole.Admin): List<AdminRoleItem> = listOf(
         AdminRoleItem(
             UserRole.Permission.RemoveUsersPermission,
-            adminRole.canRemoveUsers(),
-            adminRole.canRemoveUsers(),
+            adminRole.getRemoveUsers(),
+            adminRole.getRemoveUsers(),
             AppStrings.removeUsers
         ),
         AdminRoleItem(
             UserRole.Permission.BanUsersPermission,
-            adminRole.canBanUsers(),
-            adminRole.canBanUsers(),
+            adminRole.getBanUsers(),
+            adminRole.getBanUsers(),
             AppStrings.banUsers
         ),
         AdminRoleItem(
             UserRole.Permission.ChangeGroupInfoPermission,
-            adminRole.member.canChangeGroupInfo(),
-            adminRole.member.canChangeGroupInfo(),
+            adminRole.member.getChangeGroupInfo(),
+            adminRole.member.getChangeGroupInfo(),
             AppStrings.changeGroupInfo
         ),
         AdminRoleItem(
             UserRole.Permission.AddAdminsPermission,
-            adminRole.canAddAdmins(),
-            adminRole.canAddAdmins(),
+            adminRole.getAddAdmins(),
+            adminRole.getAddAdmins(),
             AppStrings.addAdmins
         ),
         AdminRoleItem(
             UserRole.Permission.AddFriendPermission,
             false,
-            adminRole.canAddFriend(),
+            adminRole.getAddFriend(),
             AppStrings.addFriend
         )
     )
@@ -57,35 +57,35 @@ class MemberItemFactory() {
         adminRole: UserRole.Admin,
         operatorUserRole: UserRole
     ): List<AdminRoleItem> {
-        val isOwner = operatorUserRole is UserRole.OwnerRole
+        val isOwner = operatorUserRole is UserRole.Owner
         return listOf(
             AdminRoleItem(
                 UserRole.Permission.RemoveUsersPermission,
-                adminRole.canRemoveUsers(),
+                adminRole.getRemoveUsers(),
                 isOwner,
                 AppStrings.removeUsers
             ),
             AdminRoleItem(
                 UserRole.Permission.BanUsersPermission,
-                adminRole.canBanUsers(),
+                adminRole.getBanUsers(),
                 isOwner,
                 AppStrings.banUsers
             ),
             AdminRoleItem(
                 UserRole.Permission.ChangeGroupInfoPermission,
-                adminRole.member.canChangeGroupInfo(),
+                adminRole.member.getChangeGroupInfo(),
                 isOwner,
                 AppStrings.changeGroupInfo
             ),
             AdminRoleItem(
                 UserRole.Permission.AddAdminsPermission,
-                adminRole.canAddAdmins(),
+                adminRole.getAddAdmins(),
                 isOwner,
                 AppStrings.addAdmins
             ),
             AdminRoleItem(
                 UserRole.Permission.AddFriendPermission,
-                adminRole.canAddFriend(),
+                adminRole.getAddFriend(),
                 isOwner,
                 AppStrings.addFriend
             )
@@ -94,17 +94,17 @@ class MemberItemFactory() {
 
     suspend fun getMemberItems(pair: From): List<AdminRoleItem> =
         pair.run {
-            val isOwner = operatorUserRole is UserRole.OwnerRole
+            val isOwner = operatorUserRole is UserRole.Owner
             // Any operator other than an owner or admin fails here with IllegalStateException.
             check(isOwner || operatorUserRole is UserRole.Admin) { "user role only owner and admin" }
 
             // Any target that is not a member is cast to Admin. A target of any other role throws
             // ClassCastException.
             when (this.targetUserRole) {
-                is UserRole.MemberRole -> {
+                is UserRole.Member -> {
                     // An owner is resolved to its embedded admin role. Otherwise the check above
                     // guarantees the cast to Admin succeeds.
-                    val adminRole = (operatorUserRole as? UserRole.OwnerRole)?.admin
+                    val adminRole = (operatorUserRole as? UserRole.Owner)?.admin
                         ?: operatorUserRole as UserRole.Admin
                     buildDefaultItems(adminRole)
                 }

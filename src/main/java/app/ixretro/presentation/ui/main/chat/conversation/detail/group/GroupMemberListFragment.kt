@@ -49,9 +49,9 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
                 // No divider is drawn after the last row.
                 setDrawLastDivider(false)
                 setColor(ContextCompat.getColor(ctx, R.color.divider))
-                setStartInset(ctx.resources.getDimensionPixelSize(R.dimen.dividerStart))
-                setEndInset(ctx.resources.getDimensionPixelSize(R.dimen.dividerEnd))
-                setTopInset(ctx.resources.getDimensionPixelSize(R.dimen.dividerTop))
+                setStartMargin(ctx.resources.getDimensionPixelSize(R.dimen.dividerStart))
+                setEndMargin(ctx.resources.getDimensionPixelSize(R.dimen.dividerEnd))
+                setTopMargin(ctx.resources.getDimensionPixelSize(R.dimen.dividerTop))
                 setOrientation(1)
             }.build()
             rvMembers.addItemDecoration(decoration)

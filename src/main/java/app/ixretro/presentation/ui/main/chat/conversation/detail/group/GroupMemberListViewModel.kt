@@ -15,7 +15,7 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase
-import app.pelbebex.core.domain.chatdetail.ObserveGroupMembersUseCase
+import app.pelbebex.core.domain.group.ObserveGroupExistsMembersAndUserRoleUseCase
 import app.pelbebex.core.domain.group.RemoveGroupMembersUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
 import app.ixretro.chat.detail.group.MembersEditingBaseViewModel
@@ -31,7 +31,7 @@ import app.logging.AppLogger
 
 class GroupMemberListViewModel(
     observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,
-    observeGroupExistsMembersAndUserRoleUseCase: ObserveGroupMembersUseCase,
+    observeGroupExistsMembersAndUserRoleUseCase: ObserveGroupExistsMembersAndUserRoleUseCase,
     private val removeGroupMembersUseCase: RemoveGroupMembersUseCase,
     private val getUserWithUserIdUseCase: GetUserWithUserIdUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -77,16 +77,16 @@ class GroupMemberListViewModel(
         // The same invite permission is reached through a different nesting for each role; a null
         // or unknown role cannot add members.
         return when (val operatorRole = operatorUserRole.value) {
-            is Role.Owner -> operatorRole.admin.member.canInviteUsers
-            is Role.Admin -> operatorRole.member.canInviteUsers
-            is Role.Member -> operatorRole.canInviteUsers
+            is Role.Owner -> operatorRole.admin.member.getInviteUsers()
+            is Role.Admin -> operatorRole.member.getInviteUsers()
+            is Role.Member -> operatorRole.getInviteUsers()
             else -> false
         }
     }
 
     fun combineGetExistsMembersAndOperatorUserRole(
         observeUserRoleInGroupUseCase: ObserveUserRoleInGroupUseCase,
-        observeGroupExistsMembersAndUserRoleUseCase: ObserveGroupMembersUseCase
+        observeGroupExistsMembersAndUserRoleUseCase: ObserveGroupExistsMembersAndUserRoleUseCase
     ) {
         // Both flows must have emitted at least once before anything happens, and each new
         // emission from either one reloads the list with the latest member list and operator role.
@@ -185,10 +185,10 @@ class GroupMemberListViewModel(
         val myRole = operatorUserRole.value
         return when (myRole) {
             is Role.Owner -> {
-                myRole.admin.canRemoveUsers
+                myRole.admin.getRemoveUsers()
             }
             is Role.Admin -> {
-                myRole.canRemoveUsers
+                myRole.getRemoveUsers()
             }
             else -> {
                 false

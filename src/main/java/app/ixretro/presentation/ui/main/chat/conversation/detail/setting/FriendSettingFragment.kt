@@ -45,7 +45,7 @@ class FriendSettingFragment : FriendSettingFragmentHilt<FragmentFriendSettingBin
         binding.clReport.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.dest_report,
-                ReportFragment.createArgs(ReportFragment.ReportTarget.Member(null, viewModel.getMemberId()))
+                ReportFragment.createArgs(ReportFragment.Companion.RequiredBundle(null, viewModel.getMemberId()))
             )
         }
 

@@ -81,7 +81,7 @@ class FriendSettingViewModel constructor(
     }
 
     fun deleteContact() {
-        getDirectGroupIdUseCase.execute(GetDirectGroupIdUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
+        getDirectGroupIdUseCase(GetDirectGroupIdUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
             .onStart {
                 // Called when collection starts, before the group id request is made; catch below
                 // calls clearViewModel only if the flow throws.

@@ -13,11 +13,11 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.alerts.consumers.SectionDecoration
-import app.alerts.consumers.launchOnClick
+import app.alerts.consumers.throttledClicks
 import app.alerts.consumers.showDialog
 import app.candidate.users.CandidateUsersAdapter
 import app.candidate.users.CandidateSelectedUsersAdapter as SelectedUsersAdapter
-import app.fileserver.dp
+import app.fileserver.DisplayHelper
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupAddMembersBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersHiltBase
@@ -116,7 +116,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel(viewModel)
-        initViews(viewBinding)
+        initViews(binding)
         setupBackPress()
     }
 
@@ -129,19 +129,19 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
         viewModel.ldCandidateUsers.observe(viewLifecycleOwner) {
             // The candidate list is refilled from the filtered list each time the search query
             // changes the result.
-            candidateAdapter.submitItems(it)
+            candidateAdapter.submitList(it)
         }
 
         // 观察已选用户列表
         viewModel.selectedUsersLiveData.observe(viewLifecycleOwner) { selected ->
-            updateEmptyState(viewBinding, selected.isEmpty())
-            updateMemberCount(viewBinding, selected.size)
-            selectedAdapter.submitItems(selected)
+            updateEmptyState(binding, selected.isEmpty())
+            updateMemberCount(binding, selected.size)
+            selectedAdapter.submitList(selected)
         }
 
         // 观察是否有已选用户（控制完成按钮）
         viewModel.hasSelectedUsers.observe(viewLifecycleOwner) { hasSelected ->
-            viewBinding.btnNext.isEnabled = hasSelected
+            binding.btnNext.isEnabled = hasSelected
         }
 
         // 完成事件后返回
@@ -190,7 +190,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
      * @param binding FragmentGroupAddMembersBinding
      */
     private fun initTootBar(binding: FragmentGroupAddMembersBinding) {
-        binding.btnNext.launchOnClick {
+        binding.btnNext.throttledClicks {
             requireContext().showDialog {
                 // The summary is built when the dialog opens, so it names exactly the users
                 // selected at that moment.
@@ -208,7 +208,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
                 }
             }
         }
-        binding.btnBack.launchOnClick {
+        binding.btnBack.throttledClicks {
             // The toolbar back button follows the same path as the system back press, so both
             // reset the selection before leaving.
             viewModel.resetAndComplete()
@@ -264,7 +264,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
         binding.searchBar.apply {
             setHintText(R.string.searchHint)
             // Each query change is passed straight to the ViewModel, which produces filteredUsers.
-            onQueryListener = viewModel::updateQuery
+            setOnQueryListener(viewModel::setFilterText)
         }
     }
 
@@ -320,7 +320,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
             // Only the first item gets the 16dp left inset; the other items, and views without an
             // adapter position (-1), get no extra offset.
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.left = 16f.dp
+                outRect.left = DisplayHelper.dpToPx(16f)
             }
         }
     }

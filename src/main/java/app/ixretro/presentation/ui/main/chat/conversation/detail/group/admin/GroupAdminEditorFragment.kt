@@ -16,10 +16,12 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupAdminEditorBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment
 import app.alerts.consumers.DividerDecoration
+import app.chat.group.admin.select.adapter.GroupAdminEditingAdapter
+import app.chat.group.admin.select.adapter.GroupAdminEditorHiltBase
 import app.alerts.consumers.throttledClicks
 import app.result.EventObserver
 
-class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {
+class GroupAdminEditorFragment : GroupAdminEditorHiltBase<FragmentGroupAdminEditorBinding>() {
 
     private val viewModelDelegate: Lazy<GroupAdminEditorViewModel> = viewModels()
     /**
@@ -36,7 +38,7 @@ class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {
     private val adapter: GroupAdminEditingAdapter
         get() = adapterLazy.value
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -45,7 +47,7 @@ class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel(viewModel)
-        setupViews(viewBinding)
+        setupViews(binding)
     }
 
     private fun setupViews(binding: FragmentGroupAdminEditorBinding) {
@@ -54,7 +56,7 @@ class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {
     }
 
     private fun FragmentGroupAdminEditorBinding.setupTopBar() {
-        btnEdit.throttledClicks { viewModel.onEditClick() }
+        btnEdit.throttledClicks { viewModel.toggleEditing() }
         btnBack.throttledClicks { findNavController().navigateUp() }
     }
 
@@ -68,9 +70,9 @@ class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {
                 // decided here.
                 setEnabled(false)
                 setColor(ContextCompat.getColor(context, R.color.member_divider))
-                setLeftPadding(context.resources.getDimensionPixelSize(R.dimen.member_divider_padding_left))
-                setRightPadding(context.resources.getDimensionPixelSize(R.dimen.member_divider_padding_right))
-                setTopPadding(context.resources.getDimensionPixelSize(R.dimen.member_divider_padding_top))
+                setStartMargin(context.resources.getDimensionPixelSize(R.dimen.member_divider_padding_left))
+                setEndMargin(context.resources.getDimensionPixelSize(R.dimen.member_divider_padding_right))
+                setTopMargin(context.resources.getDimensionPixelSize(R.dimen.member_divider_padding_top))
                 setOrientation(DividerItemDecoration.VERTICAL)
             }.build()
         )
@@ -79,22 +81,22 @@ class GroupAdminEditorFragment : GroupAdminEditorHiltBase() {
     private fun observeViewModel(viewModel: GroupAdminEditorViewModel) {
         viewModel.filteredMembers.observe(viewLifecycleOwner) {
             // An empty member list hides the list view entirely.
-            viewBinding.rvMembers.isVisible = it.isNotEmpty()
+            binding.rvMembers.isVisible = it.isNotEmpty()
             adapter.submitList(it)
         }
         viewModel.operatorUserRoleData.observe(viewLifecycleOwner) {
             // Only owners can open edit mode; admins and members see no edit button.
-            viewBinding.btnEdit.isVisible = it is Role.Owner
+            binding.btnEdit.isVisible = it is Role.Owner
         }
         viewModel.dialogStateData.observe(viewLifecycleOwner, EventObserver { key ->
             if (!key) return@EventObserver
             viewModel.hideDialog()
             findNavController().navigate(
                 R.id.action_groupAdminEditorFragment_to_groupBlacklistSelectMembersFragment,
-                GroupBlacklistSelectMembersFragment.newArgs(viewModel.getGroupId(), viewModel.selectedUsers)
+                GroupBlacklistSelectMembersFragment.newInstance(viewModel.getGroupId(), viewModel.getMemberCount())
             )
         })
-        viewModel.roleSettingsNavigationData.observe(viewLifecycleOwner, EventObserver { targetId ->
+        viewModel.userIdLiveData.observe(viewLifecycleOwner, EventObserver { targetId ->
             if (targetId.isEmpty()) return@EventObserver
             findNavController().navigate(
                 R.id.action_groupAdminEditorFragment_to_groupAdminRoleSettingsFragment,

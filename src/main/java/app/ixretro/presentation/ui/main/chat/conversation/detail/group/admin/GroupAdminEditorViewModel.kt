@@ -63,8 +63,8 @@ class GroupAdminEditorViewModel(
      */
     override fun canAddMember(): Boolean =
         when (val role = operatorUserRole.value) {
-            is Role.Owner -> role.admin.canAddAdmins()
-            is Role.Admin -> role.canAddAdmins()
+            is Role.Owner -> role.admin.getAddAdmins()
+            is Role.Admin -> role.getAddAdmins()
             else -> false
         }
 

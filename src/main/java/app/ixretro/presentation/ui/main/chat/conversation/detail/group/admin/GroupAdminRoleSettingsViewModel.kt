@@ -63,7 +63,7 @@ class GroupAdminRoleSettingsViewModel(
 
     val roleItems = _editingUserRole.combine(_operatorUserRole) { editingUserRole, operatorUserRole ->
         if (editingUserRole is Role.NoRole || operatorUserRole is Role.NoRole) return@combine listOf()
-        val rolePair = MemberItemFactory.RolePair(
+        val rolePair = MemberItemFactory.From(
             editingUserRole, operatorUserRole
         )
         userRoleToAdminRoleSettingItemsMapper.getMemberItems(rolePair)

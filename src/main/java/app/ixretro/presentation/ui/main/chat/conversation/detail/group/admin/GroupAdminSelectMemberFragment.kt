@@ -37,7 +37,7 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
    */
   private val adapter by lazy {
     SelectMemberAdapter(
-      onAdminClick = { userId ->
+      onUserItemClickListener = { userId ->
         if (exceedsAdminLimit()) {
           // Blocks navigation when the limit is hit, e.g. 3 selected plus 13 initial gives 16,
           // which is over 15.
@@ -47,7 +47,7 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
         findNavController()
           .navigate(
             ViewIds.actionGroupAdminRoleSettings,
-            GroupAdminRoleSettingsFragment.newInstance(viewModel.groupId, userId)
+            GroupAdminRoleSettingsFragment.newArgs(viewModel.groupId, userId)
           )
       }
     )
@@ -65,7 +65,7 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
       setupSearch(this)
       setupRecyclerView(rvUsers)
       layoutCandidateHeader.dividerBottom.isVisible = false
-      layoutCandidateHeader.title.setText(AppStrings.candidateHeaderTitle)
+      layoutCandidateHeader.tvTitle.setText(AppStrings.candidateHeaderTitle)
     }
   }
 

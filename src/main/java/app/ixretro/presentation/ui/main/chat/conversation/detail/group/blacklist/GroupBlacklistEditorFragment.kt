@@ -101,7 +101,7 @@ class GroupBlacklistEditorFragment : GroupBlacklistEditorFragmentBase<FragmentGr
             findNavController()
                 .navigate(
                     R.id.action_to_group_blacklist_select_members,
-                    GroupBlacklistSelectMembersFragment.createArguments(
+                    GroupBlacklistSelectMembersFragment.newInstance(
                         viewModel.getGroupId(),
                         viewModel.memberCount
                     )

@@ -45,12 +45,11 @@ class GroupBlacklistEditorViewModel(
             // runs only when both succeed; otherwise the first error passes through and the member
             // list is left as it was.
             observeUserRoleInGroupUseCase(getGroupId())
-                .combine(observableGroupBlacklistUserEntitiesUseCase(getGroupId())) { operatorUserRoleResult: Result2<Role>, blackListsResult: Result2<List<BlacklistWithUserEntity>?> ->
+                .combine(observableGroupBlacklistUserEntitiesUseCase(getGroupId())) { operatorUserRoleResult: Result2<Role>, blackListsResult: Result2<List<BlacklistWithUserEntity>> ->
                     when(operatorUserRoleResult) {
                         is Result2.Success -> Result2.Success(
                             when(blackListsResult) {
                                 is Result2.Success -> {
-                                    // A null blacklist is passed through to loadMembers unchanged.
                                     loadMembers(blackListsResult.data, operatorUserRoleResult.data)
                                     Result2.Success(Unit)
                                 }

@@ -177,7 +177,7 @@ class GroupBlacklistSelectMembersFragment :
     private fun setupSearchBar(binding: FragmentGroupBlacklistSelectMembersBinding) {
         binding.searchBar.apply {
             setHintText(R.string.search_member_hint)
-            onQueryListener = { query -> viewModel.setFilterText(query) }
+            setOnQueryListener { query -> viewModel.setFilterText(query) }
         }
     }
 

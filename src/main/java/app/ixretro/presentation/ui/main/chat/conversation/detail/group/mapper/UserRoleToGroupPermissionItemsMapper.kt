@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper
 
-import app.pelbebex.core.data.chat.UserRole
+import app.pelbebex.core.data.chat.Role as UserRole
 import app.pelbebex.core.data.db.dao.BlacklistDao
 import app.pelbebex.core.data.db.dao.GroupTransceiverDao
 import app.pelbebex.core.data.db.entity.GroupTransceiverEntity
@@ -36,7 +36,7 @@ class UserRoleToGroupPermissionItemsMapper @Inject constructor(
 
         val perms = mutableListOf<GroupPermissionItem>()
         perms += GroupPermissionItem.FACTORY.ofPermissionOnly(adminRole.member.addFriend)
-        if (adminRole.member.canAddAdmins()) {
+        if (adminRole.member.getAddAdmins()) {
             // enabled permissions out of all permissions of the session user's role
             perms += GroupPermissionItem.FACTORY.ofRatio(
                 adminRole.member.rolePermissions,
@@ -49,13 +49,13 @@ class UserRoleToGroupPermissionItemsMapper @Inject constructor(
          * Items are appended in a fixed order: add-friend, role ratio, admin count, ban count;
          * each later item appears only when its check passes.
          */
-        if (adminRole.canAddAdmins()) {
+        if (adminRole.getAddAdmins()) {
             // the owner is counted as an admin as well
             val adminCount = if (owner != null) all.size + 1 else all.size
             perms += GroupPermissionItem.FACTORY.ofCount(adminRole.addAdmins, adminCount)
         }
 
-        if (adminRole.canBanUsers()) {
+        if (adminRole.getBanUsers()) {
             perms += GroupPermissionItem.FACTORY.ofValue(
                 adminRole.banUsers,
                 blacklists.size
@@ -71,11 +71,11 @@ class UserRoleToGroupPermissionItemsMapper @Inject constructor(
      */
     suspend fun map(from: From):List<GroupPermissionItem> {
         val (groupId, sessionUserRole) = from
-        if (sessionUserRole !is UserRole.Admin && sessionUserRole !is UserRole.OwnerRole) {
+        if (sessionUserRole !is UserRole.Admin && sessionUserRole !is UserRole.Owner) {
             return emptyList()
         }
         // an owner is mapped through its admin role
-        val adminRole = (sessionUserRole as? UserRole.OwnerRole)?.admin ?: sessionUserRole as UserRole.Admin
+        val adminRole = (sessionUserRole as? UserRole.Owner)?.admin ?: sessionUserRole as UserRole.Admin
         return getAdminPermissionItems(groupId,adminRole)
     }
 

@@ -25,7 +25,7 @@ class GroupFunctionSettingsAdapter(
             viewBinding.divider.visibility =
                 if (absoluteAdapterPosition == bindingAdapter?.itemCount?.minus(1)) View.GONE else View.VISIBLE
 
-            viewBinding.tvRoleTitle.text = item.name
+            viewBinding.labelText.text = item.name
             viewBinding.swRole.isChecked = item.value
             viewBinding.swRole.isEnabled = item.enabled
         }

@@ -1,0 +1,165 @@
+package app.di
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.bratatro.android.App
+import app.ixretro.presentation.ui.entrance.EntranceActivity
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel
+import app.pelbebex.core.data.api.dto.request.PostRegister
+import app.pelbebex.core.data.api.dto.request.PostVerificationCode
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase
+import app.pelbebex.core.domain.group.AddGroupUseCase
+import app.result.Result2
+import app.result.successOrThrow
+import android.os.Looper
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.ChatServer
+
+/** The group and friend detail screens' view models, taken from the activity component's map as their fragments get them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class GroupScreensTest {
+    companion object {
+        private lateinit var server: ChatServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ChatServer().start()
+            System.setProperty("app.endpoint.api", server.baseUrl)
+            System.setProperty("app.endpoint.socket", server.socketUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("app.endpoint.api")
+            System.clearProperty("app.endpoint.socket")
+            server.stop()
+        }
+    }
+
+    private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
+
+    /** Registers [phone]; with [signIn] through the register use case, which stores the session. */
+    private fun register(phone: String, signIn: Boolean = false): String = runBlocking {
+        val auth = component.authApiClientProvider.get()
+        auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
+        auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
+        val request = PostRegister("TW", phone, "secret", "", "", "device", "", "")
+        if (signIn) {
+            assertTrue(component.registerUseCaseProvider.get()(request).first() is Result2.Success)
+            idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
+        } else auth.register(request).successOrThrow()
+        server.userId(phone)!!
+    }
+
+    /** Signs in a new owner with a group holding [members]; returns the group id, synced into the DB. */
+    private fun ownerWithGroup(phone: String, members: List<String>): String = runBlocking {
+        register(phone, signIn = true)
+        val groupId = (component.addGroupUseCaseProvider.get()(AddGroupUseCase.Parameters("team", null, userIds = members)).first() as Result2.Success).data
+        component.syncGroupsUseCaseProvider.get()(SyncGroupsUseCase.Parameters(groupId, null)).first()
+        component.syncGroupMembersUseCaseProvider.get()(groupId).first()
+        component.syncGroupAdminlistAndBlacklistUseCaseProvider.get()(groupId).first()
+        groupId
+    }
+
+    /** Runs the main looper until [done] holds; fails after 10 s. */
+    private fun idleMainUntil(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : ViewModel> viewModel(type: Class<T>, vararg args: Pair<String, Any>): T {
+        val intent = EntranceActivity.createIntent(RuntimeEnvironment.getApplication(), EntranceActivity.StartPage.ENTRANCE, false)
+        val activity = Robolectric.buildActivity(EntranceActivity::class.java, intent).create().get()
+        val activityComponent = (activity as GeneratedComponentManager<*>).generatedComponent() as AppActivityComponent
+        val factory = activityComponent.viewModelFactories().getValue(type.name).get() as ViewModelAssistedFactory<T>
+        return factory.create(SavedStateHandle(mapOf(*args)))
+    }
+
+    @Test
+    fun friendSettingDeletesTheContactOnTheServer() = runBlocking {
+        val friend = register("0911000301")
+        register("0911000300", signIn = true)
+        component.addContactUseCaseProvider.get()(friend).first()
+        val me = server.state.users.getValue(server.userId("0911000300")!!)
+        assertTrue(friend in me.contacts)
+
+        viewModel(FriendSettingViewModel::class.java, "arg.member.id" to friend).deleteContact()
+        idleMainUntil { friend !in me.contacts }
+    }
+
+    @Test
+    fun addMembersInvitesASelectedFriendIntoTheGroup() = runBlocking {
+        val friend = register("0911000311")
+        val groupId = ownerWithGroup("0911000310", emptyList())
+        component.addContactUseCaseProvider.get()(friend).first()
+        component.syncContactsUseCaseProvider.get()(Unit).first()
+
+        val vm = viewModel(GroupAddMembersViewModel::class.java, "arg.group.id" to groupId)
+        vm.ldCandidateUsers.observeForever {}
+        idleMainUntil { vm.ldCandidateUsers.value.orEmpty().isNotEmpty() }
+        vm.applySelection(friend)
+        assertEquals(listOf(friend), vm.selectedUserIds)
+        vm.inviteMembers()
+        idleMainUntil { friend in server.state.groups.getValue(groupId).members }
+    }
+
+    @Test
+    fun blacklistScreensAddAndRemoveAMember() = runBlocking {
+        val member = register("0911000321")
+        val groupId = ownerWithGroup("0911000320", listOf(member))
+        val group = server.state.groups.getValue(groupId)
+
+        val select = viewModel(GroupBlacklistSelectMembersViewModel::class.java, "arg.group.id" to groupId)
+        select.ldCandidateUsers.observeForever {}
+        idleMainUntil { select.ldCandidateUsers.value.orEmpty().isNotEmpty() }
+        select.applySelection(member)
+        select.addToGroupBlacklist()
+        idleMainUntil { member in group.blacklist }
+
+        viewModel(GroupBlacklistEditorViewModel::class.java, "arg.group.id" to groupId).removeFromGroupBlacklist(member)
+        idleMainUntil { member !in group.blacklist }
+    }
+
+    @Test
+    fun adminScreensPromoteAndDemoteAMember() = runBlocking {
+        val member = register("0911000331")
+        val groupId = ownerWithGroup("0911000330", listOf(member))
+        val target = server.state.groups.getValue(groupId).members.getValue(member)
+
+        val settings = viewModel(GroupAdminRoleSettingsViewModel::class.java, "arg.group.id" to groupId, "arg.user.id" to member)
+        settings.roleItems.observeForever {}
+        idleMainUntil { settings.roleItems.value.orEmpty().isNotEmpty() }
+        settings.onSaveClick()
+        idleMainUntil { target.role == "admin" }
+
+        viewModel(GroupAdminEditorViewModel::class.java, "arg.group.id" to groupId).removeGroupAdmin(member)
+        idleMainUntil { target.role == "member" }
+    }
+}
