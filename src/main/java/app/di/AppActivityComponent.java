@@ -55,6 +55,8 @@ import app.chat.group.admin.select.adapter.GroupAdminEditorFactoryProvider;
 import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsFactoryProvider;
 import app.chat.group.admin.select.adapter.GroupAdminSelectMemberFactoryProvider;
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
+import app.ixretro.di.group.profile.GroupFunctionSettingsViewModelFactoryCreator;
+import app.permission.ui.options.PermissionOptionLoader;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -133,6 +135,9 @@ final class AppActivityComponent implements ActivityComponent,
                         app.updateGroupAdminPermissionsUseCaseProvider, MemberItemFactory::new, app.addToGroupAdminUseCaseProvider, app.applicationProvider))
                 .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberViewModel", () -> GroupAdminSelectMemberFactoryProvider.create(
                         app.observableGroupAdminsCandidateListUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel", () -> GroupFunctionSettingsViewModelFactoryCreator.newInstance(
+                        app.applicationProvider, app.observeGroupMemberRoleUseCaseProvider, () -> new PermissionOptionLoader(app.applicationProvider.get()),
+                        app.observeGroupUseCaseProvider, app.updateGroupMemberRoleUseCaseProvider, app.uploadGroupIconUseCaseProvider, alertViewDelegateProvider))
                 .build();
     }
 

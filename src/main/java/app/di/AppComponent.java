@@ -210,6 +210,7 @@ import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
 // groups
 import app.pelbebex.core.domain.conversation.ObserveUserRoleInGroupUseCase;
+import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -414,6 +415,7 @@ public final class AppComponent implements AppInitListener,
     Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
     // ---- groups
     Provider<ObserveUserRoleInGroupUseCase> observeUserRoleInGroupUseCaseProvider;
+    Provider<ObserveGroupUseCase> observeGroupUseCaseProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -598,6 +600,7 @@ public final class AppComponent implements AppInitListener,
         this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
         // ---- groups
         this.observeUserRoleInGroupUseCaseProvider = () -> new ObserveUserRoleInGroupUseCase(chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeGroupUseCaseProvider = () -> new ObserveGroupUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
     }
 
     @Override

@@ -56,6 +56,8 @@ import app.chat.group.admin.select.adapter.GroupAdminSelectMemberInjector;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsFragment;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberFragment;
+import app.ixretro.di.group.profile.GroupFunctionSettingsInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -77,7 +79,7 @@ final class AppFragmentComponent implements FragmentComponent,
         MemberSettingInjector, AddContactEntryPoint,
         // groups
         FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
-        GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector,
+        GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -166,6 +168,9 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void inject(GroupAdminSelectMemberFragment fragment) { }
+
+    @Override
+    public void inject(GroupFunctionSettingsFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -9,6 +9,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.Group
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel
 import app.pelbebex.core.data.api.dto.request.PostRegister
@@ -161,5 +162,17 @@ class GroupScreensTest {
 
         viewModel(GroupAdminEditorViewModel::class.java, "arg.group.id" to groupId).removeGroupAdmin(member)
         idleMainUntil { target.role == "member" }
+    }
+
+    @Test
+    fun functionSettingsTurnsAMemberPermissionOff() = runBlocking {
+        val groupId = ownerWithGroup("0911000340", listOf(register("0911000341")))
+        val perms = server.state.groups.getValue(groupId).memberPerms
+
+        val vm = viewModel(GroupFunctionSettingsViewModel::class.java, "arg.group.id" to groupId)
+        vm.functionItems.observeForever {}
+        idleMainUntil { vm.functionItems.value.orEmpty().any { it.key == "can_send_images" } }
+        vm.onItemFunctionSwitchStatus("can_send_images", false)
+        idleMainUntil { perms["can_send_images"] == false }
     }
 }

@@ -172,6 +172,9 @@ class DefaultChatRepository(
             ) { own, member -> own ?: member }
         }
 
+    /** The group's shared member role (stored under the empty user id). */
+    fun observeGroupMemberRole(groupId: String): Flow<UserRoleEntity?> = userRoleDao.observeByGroupIdAndKey(groupId, "")
+
     /** The owner's role in the group. */
     override fun observeGroupDetails(groupId: String): Flow<UserRoleEntity?> =
         userRoleDao.observeAllByGroupId(groupId).map { roles -> roles.firstOrNull { it.userAuth.role == OWNER } }

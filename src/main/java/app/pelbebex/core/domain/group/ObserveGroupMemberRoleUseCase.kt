@@ -17,7 +17,7 @@ class ObserveGroupMemberRoleUseCase(
     override fun createFlow(parameters: String): Flow<Result2<Role.Member>> {
         // A null group becomes an error result carrying the lazy message, so the map below only
         // sees non-null values.
-        return chatRepository.observeGroup(parameters).requireNotNull {
+        return chatRepository.observeGroupMemberRole(parameters).requireNotNull {
             "couldn't find member role of the group, might be not sync group yet ?!"
         }.map { userRole ->
             val auth = userRole.userAuth

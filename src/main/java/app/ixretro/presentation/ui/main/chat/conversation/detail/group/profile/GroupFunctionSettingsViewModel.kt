@@ -152,7 +152,7 @@ class GroupFunctionSettingsViewModel(
                     while (cause != null) {
                         if (cause is ChatApiException) {
                             val failure = cause.errorStatus
-                            if (failure is ChatFailure) {
+                            if (failure is ChatFailure.ConnectionFailure) {
                                 viewInteractionDelegate.handleConnectionError(failure)
                                 AppLogger.log(failure.message)
                                 break
@@ -204,7 +204,7 @@ class GroupFunctionSettingsViewModel(
                         while (cause != null) {
                             if (cause is ChatApiException) {
                                 val failure = cause.errorStatus
-                                if (failure is ChatFailure) {
+                                if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(failure)
                                     AppLogger.log(failure.message)
                                     break

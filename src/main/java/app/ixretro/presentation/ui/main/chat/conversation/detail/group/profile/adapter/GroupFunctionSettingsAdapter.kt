@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.binding.ToggleRowBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel
-import app.permission.ui.model.PermissionOption
+import app.permission.ui.model.ItemsFunctionOption as PermissionOption
 
 class GroupFunctionSettingsAdapter(
     private val viewModel: GroupFunctionSettingsViewModel
@@ -46,7 +46,7 @@ class GroupFunctionSettingsAdapter(
             val item = getItem(viewHolder.absoluteAdapterPosition)
             // The switch is not flipped here directly; the view model receives the inverse of the
             // item's current value, and the checked state follows the next list submitted.
-            viewModel.updatePermission(item.key,!item.value)
+            viewModel.onItemFunctionSwitchStatus(item.key, !item.value)
         }
 
         return viewHolder
