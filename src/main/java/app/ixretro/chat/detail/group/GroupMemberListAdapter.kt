@@ -21,6 +21,9 @@ import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
+import app.fileserver.DisplayHelper
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class GroupMemberListAdapter(
     private val viewModel: GroupMemberListViewModel
@@ -42,7 +45,7 @@ class GroupMemberListAdapter(
 ) {
 
     private var extraSpacing = 0
-    private val dragWidth = k.g.a.a.g.a.a(72.0f)
+    private val dragWidth = DisplayHelper.dpToPx(72.0f)
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
@@ -59,19 +62,19 @@ class GroupMemberListAdapter(
                     DragPanelBinding2.inflate(LayoutInflater.from(parent.context), parent, false),
                     viewModel
                 ).also { holder ->
-                    holder.binding.itemDrag.throttledClicks {
+                    holder.binding.dragLayout.throttledClicks {
                         // The position is read at click time, not at creation, so the click
                         // reaches the item currently bound after list updates.
-                        viewModel.loadUserById(getItem(holder.bindingAdapterPosition).userId)
+                        viewModel.getUserWithUserId(getItem(holder.bindingAdapterPosition).userId)
                     }
-                    holder.binding.ivDelete.throttledClicks {
+                    holder.binding.imageBottom.throttledClicks {
                         val item = getItem(holder.bindingAdapterPosition)
                         // Header rows cannot be removed, so the dialog is not shown for them.
                         if (item !is MemberListItem.InviteMemberHeader) {
                             showRemoveDialog(holder.binding, item)
                         }
                     }
-                    holder.binding.tvDelete.throttledClicks {
+                    holder.binding.subtitleText.throttledClicks {
                         val item = getItem(holder.bindingAdapterPosition)
                         if (item !is MemberListItem.InviteMemberHeader) {
                             showRemoveDialog(holder.binding, item)
@@ -110,14 +113,14 @@ class GroupMemberListAdapter(
     }
 
     private fun DragPanelBinding2.setupDragLayout() {
-        ViewDragLayout.Builder(itemDrag).apply {
-            setMode(1)
-            addMenu(ViewIds.deleteMenu, 5)
+        ViewDragLayout.Builder(dragLayout).apply {
+            setDock(1)
+            setContentViewId(ViewIds.deleteMenu, 5)
             // extraSpacing stays 0 in this class, so only dragWidth sets the swipe range.
-            setDragRange(dragWidth, extraSpacing)
-            setListener(viewModel)
+            setDragLimit(dragWidth, extraSpacing)
+            setDragHelper(viewModel)
             create()
-            attach()
+            build()
         }
     }
 
@@ -131,20 +134,20 @@ class GroupMemberListAdapter(
         fun bind(vo: MemberListItem) {
             // Holders are recycled, so any delete menu left open by a previous item is closed
             // before the new item is shown.
-            binding.itemDrag.closeMenu(ViewIds.deleteMenu)
-            binding.ivDelete.visibility = if (vo.isEditMode) View.VISIBLE else View.GONE
+            binding.dragLayout.close(ViewIds.deleteMenu)
+            binding.imageBottom.visibility = if (vo.isEditMode) View.VISIBLE else View.GONE
 
             binding.root.context.apply {
-                binding.tvName.text = vo.nickname.highlightKeyWords(
+                binding.titleText.text = vo.nickname.highlightKeyWords(
                     this,
-                    keyWords = vo.filterString,
+                    vo.filterString,
                     ColorRes.keywordHighlight
                 )
 
                 GlideAccessor.withContext(this)
                     .load(vo.avatarThumbnail)
                     .placeholder(AppDrawables.avatarPlaceholder)
-                    .transform(k.b.a.o.p.d.k_2())
+                    .transform(CircleCrop())
                     .into(binding.imageSide)
 
                 val resId: Int? = when (vo.userRole) {
@@ -154,7 +157,7 @@ class GroupMemberListAdapter(
                 }
                 // Plain members hide the badge, so a recycled holder does not keep an owner or
                 // admin badge.
-                binding.cvBadgeIcon.visibility = if (resId != null) View.VISIBLE else View.GONE
+                binding.card.visibility = if (resId != null) View.VISIBLE else View.GONE
                 resId?.let {
                     GlideAccessor.withContext(this).load(it)
                         .into(binding.imageTop)
@@ -163,19 +166,19 @@ class GroupMemberListAdapter(
 
             // Swiping is allowed only outside edit mode and only when the viewer may change this
             // member's role.
-            binding.itemDrag.setVDHEnable(canRemove(vo))
+            binding.dragLayout.setVDHEnable(canRemove(vo))
         }
 
         fun canRemove(item: MemberListItem): Boolean {
             // userRole is force-unwrapped, so this throws for any item whose role is null.
-            return !viewModel.isEditing && viewModel.canChangeRoleOf(item.userRole!!)
+            return !viewModel.isEditing() && viewModel.canChangeRoleOf(item.userRole!!)
         }
 
     }
 
     class AddMemberViewHolder(
-        viewBinding: BadgeBinding
-    ) : BaseViewHolder(viewBinding)
+        val binding: BadgeBinding
+    ) : BaseViewHolder(binding)
 
     private fun showRemoveDialog(binding: DragPanelBinding2, item: MemberListItem) {
         val context = binding.root.context
@@ -186,11 +189,11 @@ class GroupMemberListAdapter(
         context.showDialog(ColorRes.dialogAccent) {
             setMessage(message)
             setPositiveButton(AppStrings.confirm) { _, _ ->
-                binding.itemDrag.closeMenu(ViewIds.deleteMenu)
-                viewModel.removeMember(item.userId)
+                binding.dragLayout.close(ViewIds.deleteMenu)
+                viewModel.deleteMembers(item.userId)
             }
             setNegativeButton(AppStrings.cancel) { _, _ ->
-                binding.itemDrag.closeMenu(ViewIds.deleteMenu)
+                binding.dragLayout.close(ViewIds.deleteMenu)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ixretro.chat.detail.group
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,8 +27,8 @@ class MemberAvatarAdapter(val memberAvatarItemClickListener: () -> Unit) :
             fun bind(item: MemberAvatarItem.ContentItem) {
                 GlideAccessor.withView(viewBinding.image)
                     .load(item.resource)
-                    .Z(AppDrawables.PlaceholderRes)
-                    .k0(k.b.a.o.p.d.k_2())
+                    .placeholder(AppDrawables.PlaceholderRes)
+                    .transform(CircleCrop())
                     .into(viewBinding.image)
             }
         }

@@ -40,19 +40,19 @@ class UserRoleOptionsAdapter(
         RecyclerView.ViewHolder(viewBinding.root) {
 
         fun bind(groupPermissionItemOption: GroupPermissionItem) {
-            viewBinding.subtitleText.setText(groupPermissionItemOption.nameResourceId)
+            viewBinding.topText.setText(groupPermissionItemOption.nameResourceId)
             // A null or blank description hides the quantity text instead of leaving an empty gap.
-            viewBinding.tvRoleQuantity.visibility =
+            viewBinding.subText.visibility =
                 if (groupPermissionItemOption.description.isNullOrBlank()) View.GONE else View.VISIBLE
-            viewBinding.tvRoleQuantity.text = groupPermissionItemOption.description
+            viewBinding.subText.text = groupPermissionItemOption.description
 
             groupPermissionItemOption.iconResourceId?.let {
-                viewBinding.avatar.setImageResource(it)
-                viewBinding.avatar.setColorFilter(viewBinding.root.context.getColorCompat(R.color.iconTint))
+                viewBinding.titleIcon.setImageResource(it)
+                viewBinding.titleIcon.setColorFilter(viewBinding.root.context.getColorCompat(R.color.iconTint))
             }
 
             // 마지막 구분선 remove
-            viewBinding.divider.visibility = run {
+            viewBinding.ivIcon.visibility = run {
                 // Only the row at the last position hides its divider; with three items, position
                 // 2 hides it and positions 0 and 1 show it.
                 if (absoluteAdapterPosition == itemCount - 1) View.GONE else View.VISIBLE

@@ -17,19 +17,18 @@ import app.ui.res.AppStrings
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
 import app.ixretro.presentation.binding.FragmentChatDetailSettingBinding
-import app.messenger.client.extensions.setOnThrottledClickListener
 import app.alerts.consumers.showDialog
 import app.di.providers.GlideAccessor
 import app.ixretro.chat.detail.direct.ChatDetailSettingFragmentBase
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.model.MemberInfo
 import app.ui.flowbinding.throttledClicks
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDetailSettingBinding>() {
 
     private val viewModel: ChatDetailViewModel by viewModels()
 
-    override fun onCreateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -41,12 +40,12 @@ class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDeta
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.let {
+        binding.let {
             initView(it)
             initToolBar(it)
             // The member setting screen gets the same member and group ids that this screen was
             // opened with.
-            it.clNote.setOnThrottledClickListener {
+            it.clNote.throttledClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().navigate(
                     ViewIds.toMemberSetting, MemberSettingFragment.createArguments(
                         getMemberId(viewModel), getGroupId(viewModel)
@@ -65,9 +64,9 @@ class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDeta
         viewBinding.swBlock.throttledClicks(lifecycleScope) {
             // Nothing happens until the first member info has arrived, so a tap that comes that
             // early changes nothing.
-            val memberInfo = viewModel.ldMemberInfo.value ?: return@throttledClicks
+            val memberInfo = viewModel.memberInfo.value ?: return@throttledClicks
             // Unblocking runs at once. Only blocking asks for confirmation first.
-            if (memberInfo.isBlocked) {
+            if (memberInfo.blocked) {
                 viewModel.unblockMember()
             } else {
                 // Set once a button was pressed; otherwise dismissing the dialog resets the switch.
@@ -115,15 +114,15 @@ class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDeta
         viewBinding.clTop.visibility =
             if (isAvatarDisplayed(viewModel)) View.VISIBLE else View.GONE
         viewBinding.ivPhoto.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            val imageUrlOrName = viewModel.getGroupInfo().value?.avatar
+            val imageUrlOrName = viewModel.groupInfo.value?.avatar
             // A null or empty avatar opens no preview.
             if (imageUrlOrName.isNullOrEmpty()) return@throttledClicks
             findNavController().navigate(
                 ViewIds.toPreviewPhoto, PreviewPhotoFragment.createArgs(
                     PreviewPhotoFragment.RequireBundle(
                         null, null,
-                        imageUrlOrName = imageUrlOrName, options = PreviewPhotoFragment.RequireBundle.Options(
-                            hasDownload = true
+                        imageSource = imageUrlOrName, options = PreviewPhotoFragment.RequireBundle.Options(
+                            enableDownload = true
                         )
                     )
                 )
@@ -134,8 +133,8 @@ class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDeta
             findNavController().navigate(
                 ViewIds.toReport, ReportFragment.createArgs(
                     ReportFragment.Companion.RequiredBundle(
-                        messageId = null,
-                        memberId = getMemberId(viewModel)
+                        groupId = null,
+                        userId = getMemberId(viewModel)
                     )
                 )
             )
@@ -144,10 +143,10 @@ class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDeta
 
     private fun initObservers() {
         viewModel.let {
-            it.ldMemberInfo.observe(viewLifecycleOwner, ChatDetailObserver(it))
-            it.getGroupInfo().observe(viewLifecycleOwner) { groupInfo ->
-                viewBinding.swNotify.isChecked = groupInfo.isMuted
-                bindNotifySwitch(viewBinding)
+            it.memberInfo.observe(viewLifecycleOwner, ChatDetailObserver(it))
+            it.groupInfo.observe(viewLifecycleOwner) { groupInfo ->
+                binding.swNotify.isChecked = groupInfo.muted
+                bindNotifySwitch(binding)
             }
         }
     }
@@ -156,25 +155,25 @@ class ChatDetailSettingFragment : ChatDetailSettingFragmentBase<FragmentChatDeta
         Observer<MemberInfo> {
 
         override fun onChanged(value: MemberInfo) {
-            viewBinding.let {
+            binding.let {
                 it.tvName.text = value.nickname
-                (if (value.isWrittenOff) View.VISIBLE else View.GONE).also { visibility ->
+                (if (value.writtenOff) View.VISIBLE else View.GONE).also { visibility ->
                     it.tvSubTitle.visibility = visibility
                 }
-                it.swBlock.isChecked = value.isBlocked
-                (if (value.isWrittenOff) 0.5f else 1.0f).also { alpha ->
+                it.swBlock.isChecked = value.blocked
+                (if (value.writtenOff) 0.5f else 1.0f).also { alpha ->
                     it.ivPhoto.alpha = alpha
                 }
-                GlideAccessor.withContext(viewBinding.root.context).load(value.avatarThumbnail)
+                GlideAccessor.withContext(binding.root.context).load(value.avatarThumbnail)
                     .placeholder(AppDrawables.avatarPlaceholder)
-                    .transform(k_2()).into(it.ivPhoto)
+                    .transform(CircleCrop()).into(it.ivPhoto)
                 // This runs on every member info update, so the click handler on `swBlock` is set
                 // up again each time.
                 initSbBlock(it)
 
                 // While group notify status is true, the note row is hidden and the note views
                 // below are left as they were.
-                if (viewModel.getGroupNotifyStatus().value == true) {
+                if (viewModel.groupNotifyStatus.value == true) {
                     it.clNote.visibility = View.GONE
                 } else {
                     // A null note shows the initial-note prompt and its image. A note with a value

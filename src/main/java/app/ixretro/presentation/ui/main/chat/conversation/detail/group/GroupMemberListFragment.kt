@@ -17,7 +17,8 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.Group
 import app.contacts.picker.candidate.MemberListItem
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 import app.alerts.consumers.DividerDecoration
-import app.ixretro.presentation.util.onClickSuspend
+import app.ixretro.chat.detail.group.GroupMemberListAdapter
+import app.ixretro.chat.detail.group.GroupMemberListFragmentBase
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 
@@ -60,9 +61,9 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
 
     private fun FragmentGroupMembersEditBinding.setupSearchBar(){
         searchBar.apply {
-            searchEditText.setHint(R.string.searchHint)
+            getSearchEditText().setHint(R.string.searchHint)
             setOnQueryListener { query ->
-                viewModel.search(query)
+                viewModel.setFilterString(query)
             }
         }
     }
@@ -74,13 +75,13 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
         btnBack.throttledClicks(viewLifecycleOwner.lifecycleScope) { _ ->
             findNavController().navigateUp()
         }
-        btnEdit.onClickSuspend { _ ->
+        btnEdit.throttledClicks(viewLifecycleOwner.lifecycleScope) { _ ->
             viewModel.toggleEditing()
         }
     }
 
     private fun setupViews() {
-        viewBinding.apply {
+        binding.apply {
             setupToolbar()
             setupSearchBar()
             setupMemberList()
@@ -99,7 +100,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
     private fun observeViewModel() {
         with(viewModel){
             filteredMembers.observe(viewLifecycleOwner) { members ->
-                viewBinding.apply {
+                binding.apply {
 
                     // The empty layout and the list are toggled together, so exactly one of them
                     // is visible for each emitted list.
@@ -122,7 +123,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
             userResult.observe(viewLifecycleOwner, EventObserver {
                 findNavController().navigate(
                     R.id.groupMemberPage,
-                    GroupMemberPageFragment.newInstance(
+                    GroupMemberPageFragment.createArguments(
                         userId = it.userId,
                         groupId = viewModel.getGroupId()
                     )
@@ -153,7 +154,7 @@ class GroupMemberListFragment : GroupMemberListFragmentBase<FragmentGroupMembers
             })
 
             operatorUserRoleData.observe(viewLifecycleOwner) {
-                viewBinding.apply {
+                binding.apply {
 
                     // The edit button shows only when the role's permissions map holds true under
                     // the remove-users permission name. A missing key or a null value hides it.
