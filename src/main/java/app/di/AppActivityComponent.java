@@ -60,8 +60,18 @@ import app.chat.dialog.ConversationViewModelFactoryProvider;
 // contacts
 import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
-import app.ixretro.presentation.util.AlertViewDelegate;
 import setting.di.MemberSettingViewModelFactoryCreator;
+// groups
+import app.ixretro.di.group.blacklist.GroupBlacklistEditorViewModelFactoryCreator;
+import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersViewModelFactoryProvider;
+import setting.di.FriendSettingViewModelFactoryCreator;
+import app.chat.group.admin.select.adapter.GroupAdminEditorFactoryProvider;
+import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsFactoryProvider;
+import app.chat.group.admin.select.adapter.GroupAdminSelectMemberFactoryProvider;
+import app.chat.group.admin.select.adapter.role.MemberItemFactory;
+import app.ixretro.di.group.profile.GroupFunctionSettingsViewModelFactoryCreator;
+import app.permission.ui.options.PermissionOptionLoader;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -150,6 +160,26 @@ final class AppActivityComponent implements ActivityComponent,
                         app.messageItemMapperProvider, app.chatItemMapperProvider, app.messageReplyMapperProvider, alertViewDelegateProvider,
                         app.appForegroundObserverProvider, app.ioDispatcherProvider, app.mainDispatcherProvider, app.contextProvider,
                         app.initializeGroupUseCaseProvider, app.observeConnectionUseCaseProvider))
+                // groups
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel", () -> FriendSettingViewModelFactoryCreator.create(
+                        app.deleteGroupMessageUseCaseProvider, app.blockMemberUseCaseProvider, app.unblockMemberUseCaseProvider, app.getDirectGroupIdUseCaseProvider,
+                        alertViewDelegateProvider, app.removeContactUseCaseProvider, app.observeGroupMemberUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersViewModel", () -> GroupAddMembersViewModelFactoryProvider.create(
+                        app.getFriendsToInviteGroupMembersUseCaseProvider, app.inviteGroupMembersUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel", () -> GroupBlacklistEditorViewModelFactoryCreator.newInstance(
+                        app.observableGroupBlacklistUserEntitiesUseCaseProvider, app.observeUserRoleInGroupUseCaseProvider, app.removeFromGroupBlacklistUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel", () -> GroupBlacklistSelectMembersViewModelFactoryCreator.newInstance(
+                        app.observableGroupBlacklistCandidateListUseCaseProvider, app.addToGroupBlacklistUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel", () -> GroupAdminEditorFactoryProvider.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.observeGroupAdminsAndOwnerUseCaseProvider, app.removeGroupAdminUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel", () -> GroupAdminRoleSettingsFactoryProvider.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.getUserRoleAndUserEntityWithUserIdUseCaseProvider, alertViewDelegateProvider,
+                        app.updateGroupAdminPermissionsUseCaseProvider, MemberItemFactory::new, app.addToGroupAdminUseCaseProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberViewModel", () -> GroupAdminSelectMemberFactoryProvider.create(
+                        app.observableGroupAdminsCandidateListUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel", () -> GroupFunctionSettingsViewModelFactoryCreator.newInstance(
+                        app.applicationProvider, app.observeGroupMemberRoleUseCaseProvider, () -> new PermissionOptionLoader(app.applicationProvider.get()),
+                        app.observeGroupUseCaseProvider, app.updateGroupMemberRoleUseCaseProvider, app.uploadGroupIconUseCaseProvider, alertViewDelegateProvider))
                 .build();
     }
 

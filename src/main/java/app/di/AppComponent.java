@@ -243,6 +243,7 @@ import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
 import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
 import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
+// groups
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -477,6 +478,7 @@ public final class AppComponent extends BaseApplicationComponent {
     Provider<MessageItemMapper> messageItemMapperProvider;
     Provider<ChatItemMapper> chatItemMapperProvider;
     Provider<MessageReplyMapper> messageReplyMapperProvider;
+    // ---- groups
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -704,6 +706,7 @@ public final class AppComponent extends BaseApplicationComponent {
         receiver.contentRepository = localCacheRepositoryProvider.get();
         receiver.appForegroundObserver = appForegroundObserverProvider.get();
         receiver.notificationManager = notificationManagerProvider.get();
+        // ---- groups
     }
 
     @Override
