@@ -46,6 +46,9 @@ import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
 import app.ixretro.presentation.util.AlertViewDelegate;
 import setting.di.MemberSettingViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersViewModelFactoryProvider;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingViewModelFactoryProvider;
+import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -107,6 +110,12 @@ final class AppActivityComponent implements ActivityComponent,
                         app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel", () -> AddContactViewModelFactoryProvider.newInstance(
                         app.getUserWithUserIdUseCaseProvider, app.addContactUseCaseProvider, app.addDirectGroupUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel", () -> AddDirectGroupViewModelFactoryProvider.newInstance(
+                        alertViewDelegateProvider, app.observeFriendsUseCaseProvider, app.addDirectGroupUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersViewModel", () -> GroupCreationAddMembersViewModelFactoryProvider.newInstance(
+                        app.getOnCreateGroupFriendsUseCaseProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel", () -> GroupCreationProfileSettingViewModelFactoryProvider.newInstance(
+                        app.observeSessionUseCaseProvider, app.getUserWithUserIdUseCaseProvider, app.addGroupUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
                 .build();
     }
 

@@ -41,6 +41,10 @@ import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
 import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
 import setting.di.MemberSettingInjector;
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersInjector;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingInjector;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -59,7 +63,7 @@ final class AppFragmentComponent implements FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         // contacts
-        MemberSettingInjector, AddContactEntryPoint,
+        MemberSettingInjector, AddContactEntryPoint, GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -126,6 +130,12 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void injectAddContactFragment(AddContactFragment fragment) { }
+
+    @Override
+    public void injectGroupCreationAddMembersFragment(GroupCreationAddMembersFragment fragment) { }
+
+    @Override
+    public void injectGroupCreationProfileSettingFragment(GroupCreationProfileSettingFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.DateFormatter
 import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
-import app.messenger.presentation.util.launchOnClick
+import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.binding.ItemChatPageListHeaderBinding
 import app.ixretro.presentation.binding.ItemChatRecordBinding
 import app.ui.res.AppDrawables
 import app.ui.res.ColorRes
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import search.item.SearchItem
 
 /**
@@ -52,7 +52,7 @@ class SearchResultAdapter(
             1 -> ItemChatRecordBinding.inflate(LayoutInflater.from(parent.context), parent, false).let { binding ->
                 MessageViewHolder(binding).also { holder ->
                     // Reports the clicked message through the adapter the holder is currently bound to
-                    binding.root.launchOnClick {
+                    binding.root.throttledClicks {
                         (holder.bindingAdapter as? SearchResultAdapter)?.apply {
                             (this@SearchResultAdapter.getItem(holder.bindingAdapterPosition) as? SearchItem.Item)?.run {
                                 // Header rows get no click handler. The safe cast ignores any item
@@ -91,14 +91,14 @@ class SearchResultAdapter(
                 tvName.text = messageItem.title
                 // Highlights occurrences of the query inside the matched message text.
                 tvLastMessage.text = messageItem.searchedMessage.highlightKeyWords(root.context, messageItem.queryString, ColorRes.highlight)
-                tvDateTime.text = messageItem.time.b().let {
+                tvDateTime.text = messageItem.time.date.let {
                     DateFormatter.formatDate(root.context, it)
                 }
                 // The placeholder avatar shows until the photo has loaded.
                 GlideAccessor.withContext(root.context)
                     .load(messageItem.photoUrl)
                     .placeholder(AppDrawables.avatarPlaceholder)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(iconView)
             }
         }

@@ -24,7 +24,7 @@ object SearchItemMapper {
             // 3 matches adds "3" to its end.
             add(SearchItem.Header(context.getString(AppStrings.searchResultCount) + messageSearch.size))
             messageSearch.forEach {
-                (transceiver, message) ->
+                (message, transceiver) ->
                 add(SearchItem.Item(
                     photoUrl = transceiver.displayAvatar,
                     messageId = message.messageId,

@@ -7,25 +7,25 @@ import androidx.viewbinding.ViewBinding
 import app.ui.res.AppDrawables
 import app.ui.res.ColorRes
 import app.alerts.consumers.highlightKeyWords
-import app.alerts.consumers.setOnClickAction
+import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.binding.ImageCaptionBinding
 import app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreFragment
-import h.v.d.j_2
-import h.v.d.o_2
-import k.b.a.o.p.d.k_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class ChatFriendAndGroupCheckMoreAdapter(
     private val onItemClickListener: OnItemClickListener
-) : o_2<ChatFriendAndGroupCheckMoreFragment.ListItem, ChatFriendAndGroupCheckMoreAdapter.BaseViewHolder>(
+) : ListAdapter<ChatFriendAndGroupCheckMoreFragment.ListItem, ChatFriendAndGroupCheckMoreAdapter.BaseViewHolder>(
     DiffCallback
 ) {
 
-    object DiffCallback : j_2.f<ChatFriendAndGroupCheckMoreFragment.ListItem>() {
+    object DiffCallback : DiffUtil.ItemCallback<ChatFriendAndGroupCheckMoreFragment.ListItem>() {
         /**
          * Content check relies on the items' equals, so any changed field triggers a rebind.
          */
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: ChatFriendAndGroupCheckMoreFragment.ListItem,
             newItem: ChatFriendAndGroupCheckMoreFragment.ListItem
         ): Boolean {
@@ -37,7 +37,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
          * plus the user or group id. A friend and a group with equal ids are never treated as the
          * same item, and a new query makes every row a new item.
          */
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: ChatFriendAndGroupCheckMoreFragment.ListItem,
             newItem: ChatFriendAndGroupCheckMoreFragment.ListItem
         ): Boolean {
@@ -56,7 +56,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
     }
 
     abstract class BaseViewHolder(viewBinding: ViewBinding) :
-        RecyclerView.f0(viewBinding.root) {
+        RecyclerView.ViewHolder(viewBinding.root) {
 
         abstract fun bind(item: ChatFriendAndGroupCheckMoreFragment.ListItem)
     }
@@ -68,21 +68,21 @@ class ChatFriendAndGroupCheckMoreAdapter(
             // A holder given the wrong item type silently leaves the row unbound instead of
             // throwing.
             val found = item as? ChatFriendAndGroupCheckMoreFragment.ListItem.FriendMore ?: return
-            binding.captionText.text = highlightKeyWords(
+            binding.tvName.text = highlightKeyWords(
                 description = found.displayName,
                 context = binding.root.context,
                 textToHighlight = found.queryString,
                 highlightTextColor = ColorRes.HIGHLIGHT
             )
-            // Friend avatars get an extra transformation via k0 that group icons do not.
+            // Friend avatars are cropped to a circle; group icons are not.
             GlideAccessor.withContext(binding.root.context)
-                .N(found.photoUrl)
-                .Z(AppDrawables.PlaceholderRes)
-                .k0(k_2())
-                .A0(binding.iconView)
+                .load(found.photoUrl)
+                .placeholder(AppDrawables.PlaceholderRes)
+                .transform(CircleCrop())
+                .into(binding.iconView)
             // The click action is re-set on every bind so a recycled row always reports its
             // current item.
-            binding.root.setOnClickAction {
+            binding.root.throttledClicks {
                 onItemClickListener.onItemClick(found)
             }
         }
@@ -93,17 +93,17 @@ class ChatFriendAndGroupCheckMoreAdapter(
     ) : BaseViewHolder(binding) {
         override fun bind(item: ChatFriendAndGroupCheckMoreFragment.ListItem) {
             val found = item as? ChatFriendAndGroupCheckMoreFragment.ListItem.GroupMore ?: return
-            binding.captionText.text = highlightKeyWords(
+            binding.tvName.text = highlightKeyWords(
                 description = found.displayName,
                 context = binding.root.context,
                 textToHighlight = found.queryString,
                 highlightTextColor = ColorRes.HIGHLIGHT
             )
             GlideAccessor.withContext(binding.root.context)
-                .N(found.photoUrl)
-                .Z(AppDrawables.PlaceholderRes)
-                .A0(binding.iconView)
-            binding.root.setOnClickAction {
+                .load(found.photoUrl)
+                .placeholder(AppDrawables.PlaceholderRes)
+                .into(binding.iconView)
+            binding.root.throttledClicks {
                 onItemClickListener.onItemClick(found)
             }
         }
@@ -114,7 +114,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
      * other item type throws.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = d(position)
+        val item = getItem(position)
         return when(item) {
             is ChatFriendAndGroupCheckMoreFragment.ListItem.FriendMore -> 1
             is ChatFriendAndGroupCheckMoreFragment.ListItem.GroupMore -> 2
@@ -123,7 +123,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(d(position))
+        holder.bind(getItem(position))
     }
 
     /**

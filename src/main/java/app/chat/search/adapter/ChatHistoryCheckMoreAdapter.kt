@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.alerts.consumers.DateFormatter
 import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
-import app.alerts.consumers.launchWhenAttached
+import app.alerts.consumers.throttledClicks
 import app.chat.list.SearchResultItem
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.IconLabelsBinding
 import app.ixretro.presentation.binding.TitleOnlyBinding
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Lists search results: header rows use the title-only layout and single chat-history hits use the
@@ -78,9 +78,9 @@ class ChatHistoryCheckMoreAdapter:
             // may still show old text.
             if (item !is SearchResultItem.ChatHistorySearchSingle) return
             with (binding) {
-                firstLabel.text = item.title
+                tvName.text = item.title
                 // The matched query text inside the message is tinted with the primary colour.
-                secondLabel.text =
+                tvLastMessage.text =
                     item.searchedMessage.highlightKeyWords(
                         binding.root.context,
                         item.queryString,
@@ -94,12 +94,13 @@ class ChatHistoryCheckMoreAdapter:
                 GlideAccessor.withContext(binding.root.context)
                     .load(item.photoUrl)
                     .placeholder(R.drawable.ic_group)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(iconView)
 
-                // Navigation waits until the row is attached, because findNavController needs the
-                // view inside a NavHost. Each bind queues this again for the item just bound.
-                root.launchWhenAttached {
+                // A tap opens the conversation at the message; clicks count only while the row is
+                // attached, because findNavController needs the view inside a NavHost. Each bind
+                // sets the action again for the item just bound.
+                root.throttledClicks {
                     root.findNavController()
                         .navigate(
                             R.id.conversation,

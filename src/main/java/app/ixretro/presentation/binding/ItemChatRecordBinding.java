@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -20,6 +21,9 @@ public final class ItemChatRecordBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final AppCompatImageView iconView;
+
+  @NonNull
   public final AppCompatTextView tvName;
 
   @NonNull
@@ -29,10 +33,12 @@ public final class ItemChatRecordBinding implements ViewBinding {
   public final AppCompatTextView tvDateTime;
 
   public ItemChatRecordBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView iconView,
       @NonNull AppCompatTextView tvName,
       @NonNull AppCompatTextView tvLastMessage,
       @NonNull AppCompatTextView tvDateTime) {
     this.rootView = rootView;
+    this.iconView = iconView;
     this.tvName = tvName;
     this.tvLastMessage = tvLastMessage;
     this.tvDateTime = tvDateTime;
@@ -64,6 +70,12 @@ public final class ItemChatRecordBinding implements ViewBinding {
     // Breaks out of the block with the id of the first view that is missing.
     int id;
     missingId: {
+      id = R.id.iconView;
+      AppCompatImageView iconView = rootView.findViewById(id);
+      if (iconView == null) {
+        break missingId;
+      }
+
       id = R.id.tvName;
       AppCompatTextView tvName = rootView.findViewById(id);
       if (tvName == null) {
@@ -82,7 +94,7 @@ public final class ItemChatRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemChatRecordBinding((ConstraintLayout) rootView, tvName, tvLastMessage, tvDateTime);
+      return new ItemChatRecordBinding((ConstraintLayout) rootView, iconView, tvName, tvLastMessage, tvDateTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

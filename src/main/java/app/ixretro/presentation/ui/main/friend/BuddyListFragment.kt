@@ -141,7 +141,7 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
         )
         // Called at the end of every initTopList, including the repeats triggered from the Idle
         // state.
-        viewModel.syncFinished()
+        viewModel.notifySyncFinished()
     }
 
     private fun initViews() {
@@ -183,7 +183,7 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
         mainViewModel.state.observe(viewLifecycleOwner) {
             // Reload only when the main screen reports that the friend tab is selected.
             if (it == R.id.navigation_friend) {
-                viewModel.reload()
+                viewModel.syncGroupsAndContacts()
             }
         }
     }
@@ -237,16 +237,16 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
     }
 
     private fun observeTopContents() {
-        viewModel.topContentsChanged.observe(viewLifecycleOwner) {
+        viewModel.syncFinished.observe(viewLifecycleOwner) {
             // The top list always holds four items in this order: group header, group content,
             // friend header, friend content. Each header and its content carry the same layout
             // state.
             topAdapter.submitList(
                 listOf(
-                    StickyItem.Header(getString(R.string.group), layoutState = viewModel.groupLayoutState),
-                    StickyItem.Content(viewModel.groupTag, groupAdapter, viewModel.groupLayoutState),
-                    StickyItem.Header(getString(R.string.friend), layoutState = viewModel.friendLayoutState),
-                    StickyItem.Content(viewModel.friendTag, friendAdapter, viewModel.friendLayoutState),
+                    StickyItem.StickyHeader(getString(R.string.group), layoutState = viewModel.groupLayoutState),
+                    StickyItem.ItemContent(viewModel.groupTag, groupAdapter, viewModel.groupLayoutState),
+                    StickyItem.StickyHeader(getString(R.string.friend), layoutState = viewModel.friendLayoutState),
+                    StickyItem.ItemContent(viewModel.friendTag, friendAdapter, viewModel.friendLayoutState),
                 ),
             )
         }

@@ -91,7 +91,7 @@ class ChatFriendAndGroupCheckMoreFragment :
 
         // An absent query string becomes "", which is passed to both the search bar and the view
         // model.
-        binding.searchBar.setQueryString(queryString)
+        binding.searchBar.getSearchEditText().setText(queryString)
         viewModel.saveSearchQuery(queryString)
     }
 
@@ -169,7 +169,7 @@ class ChatFriendAndGroupCheckMoreFragment :
     private fun observeNavigation() {
         // EventObserver is used so that a group id already handled does not navigate a second time
         // when the view is recreated and the LiveData value is delivered again.
-        viewModel.groupIdEvent.observe(viewLifecycleOwner, EventObserver { groupId: String ->
+        viewModel.observeResult().observe(viewLifecycleOwner, EventObserver { groupId: String ->
             findNavController().navigate(
                 R.id.conversationFragment,
                 ConversationFragment.newArguments(
@@ -180,13 +180,13 @@ class ChatFriendAndGroupCheckMoreFragment :
     }
 
     private fun observeMoreItems() {
-        viewModel.filteredList.observe(viewLifecycleOwner) { list ->
+        viewModel.observeList().observe(viewLifecycleOwner) { list ->
             chatFriendAndGroupMoreAdapter.submitList(list)
         }
     }
 
     private fun observeEmptyState() {
-        viewModel.emptyState.observe(viewLifecycleOwner) { hasNoData ->
+        viewModel.observeEmptyState().observe(viewLifecycleOwner) { hasNoData ->
             with(binding) {
                 // The empty layout and the header plus list are always shown in opposite states.
                 if (hasNoData) {

@@ -56,38 +56,38 @@ class ChatFriendAndGroupCheckMoreViewModel @ViewModelInject constructor(
                     .map { listItem ->
                         applyQuery("", listItem)
                     }
-                    .also { emptyStateMutable.q(it.isEmpty()) }
+                    .also { emptyStateMutable.value = it.isEmpty() }
 
             } else {
                 val resultList = originalList
                     .filter {
                         it.displayName.startsWith(filter) ||
-                            TextUtils.toSearchable(it.displayName)
+                            TextUtils.toPinyin(it.displayName)
                                 .contains(filter)
                     }
                 resultList
                     .map { listItem ->
                         applyQuery(filter, listItem)
                     }
-                    .also { emptyStateMutable.q(it.isEmpty()) }
+                    .also { emptyStateMutable.value = it.isEmpty() }
             }
         }
         // A filter change re-runs against the latest list, or an empty list if none has arrived
         // yet, so typing before results load yields an empty result and sets the empty state.
         result.addSource(filterString) { filter ->
-            result.q(
+            result.value = (
                 d1(
                     filter,
-                    combinedMoreList.f() ?: emptyList()
+                    combinedMoreList.value ?: emptyList()
                 )
             )
         }
         // A new list re-runs with the last filter, treating a filter never set as empty, so the
         // whole list shows.
         result.addSource(combinedMoreList) { moreList ->
-            result.q(
+            result.value = (
                 d1(
-                    filterString.f() ?: "",
+                    filterString.value ?: "",
                     moreList
                 )
             )
@@ -96,7 +96,7 @@ class ChatFriendAndGroupCheckMoreViewModel @ViewModelInject constructor(
     }
 
     fun setSearchedItems(searchedItem: List<ChatFriendAndGroupCheckMoreFragment.ListItem>) {
-        searchedItems.q(searchedItem)
+        searchedItems.value = searchedItem
     }
 
     fun observeEmptyState(): LiveData<Boolean> {
@@ -104,7 +104,7 @@ class ChatFriendAndGroupCheckMoreViewModel @ViewModelInject constructor(
     }
 
     fun postGroupId(groupId: String) {
-        groupIdEventMutable.q(SingleEvent(groupId))
+        groupIdEventMutable.value = SingleEvent(groupId)
     }
 
     fun observeResult(): LiveData<SingleEvent<String>> {
@@ -116,7 +116,7 @@ class ChatFriendAndGroupCheckMoreViewModel @ViewModelInject constructor(
     }
 
     fun saveSearchQuery(filter: String) {
-        filterString.q(filter)
+        filterString.value = filter
     }
 
     fun addDirectGroup(userId: String) {
@@ -133,7 +133,7 @@ class ChatFriendAndGroupCheckMoreViewModel @ViewModelInject constructor(
                         var cause: Throwable? = it.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(failure)
                                     Timber.d(failure.message)

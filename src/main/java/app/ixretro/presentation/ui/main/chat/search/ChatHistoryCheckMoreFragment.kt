@@ -46,7 +46,7 @@ class ChatHistoryCheckMoreFragment :
         ) ?: listOf()
         val moreList = mutableListOf<SearchResultItem>(
             SearchResultItem.SearchHeader(
-                AppStrings
+                AppStrings.chatHistoryHeader
             )
         ).apply {
             addAll(searchSingles)
@@ -68,7 +68,7 @@ class ChatHistoryCheckMoreFragment :
         // Clicks are throttled within the view lifecycle scope, so repeated taps on back trigger
         // navigation only once and stop when the view is destroyed.
         binding.ivBack.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            findNavController().t()
+            findNavController().navigateUp()
         }
     }
 
@@ -77,7 +77,7 @@ class ChatHistoryCheckMoreFragment :
         setupRecyclerView(binding)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean

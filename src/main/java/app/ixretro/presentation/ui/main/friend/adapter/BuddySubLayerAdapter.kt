@@ -16,8 +16,8 @@ import app.alerts.consumers.TextUtils
 import app.alerts.consumers.formatNumber
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
-import app.ixretro.presentation.utils.setOnClickAction
-import k.b.a.o.p.d.k_2
+import app.alerts.consumers.throttledClicks
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class BuddySubLayerAdapter(
     val onBuddySubLayerItemClickListener: (String) -> Unit
@@ -27,9 +27,9 @@ class BuddySubLayerAdapter(
         // This when must cover every IndexItem subtype. A new subtype also needs a branch in
         // onCreateViewHolder and onBindViewHolder.
         return when (getItem(position)) {
-            is IndexItem.LetterHeader -> VIEW_TYPE_HEADER
-            is IndexItem.GroupSubLayerItem -> VIEW_TYPE_GROUP
-            is IndexItem.UserSubLayerItem -> VIEW_TYPE_FRIEND
+            is IndexItem.Header -> VIEW_TYPE_HEADER
+            is IndexItem.ItemGroupSubLayer -> VIEW_TYPE_GROUP
+            is IndexItem.ItemUserSubLayer -> VIEW_TYPE_FRIEND
         }
     }
 
@@ -39,12 +39,12 @@ class BuddySubLayerAdapter(
             is HeaderViewHolder -> {
                 // The cast relies on onCreateViewHolder having built a HeaderViewHolder only for
                 // VIEW_TYPE_HEADER, so holder type and item type always agree.
-                val item = getItem(position) as IndexItem.LetterHeader
+                val item = getItem(position) as IndexItem.Header
                 holder.bind(item)
             }
 
             is FriendViewHolder -> {
-                val item = getItem(position) as IndexItem.UserSubLayerItem
+                val item = getItem(position) as IndexItem.ItemUserSubLayer
 
                 val nextPosition = position + 1
                 // A divider is shown only when the next row is a header, so it closes a section.
@@ -56,7 +56,7 @@ class BuddySubLayerAdapter(
             }
 
             is GroupViewHolder -> {
-                val item = getItem(position) as IndexItem.GroupSubLayerItem
+                val item = getItem(position) as IndexItem.ItemGroupSubLayer
 
                 val nextPosition = position + 1
                 val showDivider = nextPosition < itemCount &&
@@ -107,9 +107,9 @@ class BuddySubLayerAdapter(
             oldItemSubLayer: IndexItem,
             newItemSubLayer: IndexItem
         ): Boolean =
-            (oldItemSubLayer as? IndexItem.UserSubLayerItem)?.userId == (newItemSubLayer as? IndexItem.UserSubLayerItem)?.userId ||
-                    (oldItemSubLayer as? IndexItem.LetterHeader)?.headerText == (newItemSubLayer as? IndexItem.LetterHeader)?.headerText ||
-                    (oldItemSubLayer as? IndexItem.GroupSubLayerItem)?.groupId == (newItemSubLayer as? IndexItem.GroupSubLayerItem)?.groupId
+            (oldItemSubLayer as? IndexItem.ItemUserSubLayer)?.userId == (newItemSubLayer as? IndexItem.ItemUserSubLayer)?.userId ||
+                    (oldItemSubLayer as? IndexItem.Header)?.headerText == (newItemSubLayer as? IndexItem.Header)?.headerText ||
+                    (oldItemSubLayer as? IndexItem.ItemGroupSubLayer)?.groupId == (newItemSubLayer as? IndexItem.ItemGroupSubLayer)?.groupId
     }
 
     /**
@@ -120,27 +120,27 @@ class BuddySubLayerAdapter(
     inner class HeaderViewHolder(
         val binding: MessagePairBinding
     ) : BuddyViewHolder(binding) {
-        fun bind(vo: IndexItem.LetterHeader) = with(binding) {
-            messageText.apply {
+        fun bind(vo: IndexItem.Header) = with(binding) {
+            tvText.apply {
                 text = vo.headerText.toString()
                 setTextColor(root.context.getColorCompat(ColorRes.headerText))
                 setBackgroundColor(root.context.getColorCompat(vo.backgroundColorResId))
             }
-            overlay.setBackgroundColor(root.context.getColorCompat(vo.dividerColorResId))
-            separator.setBackgroundColor(root.context.getColorCompat(vo.dividerColorResId))
+            ivBg.setBackgroundColor(root.context.getColorCompat(vo.dividerColorResId))
+            ivAvatar.setBackgroundColor(root.context.getColorCompat(vo.dividerColorResId))
         }
     }
 
     inner class FriendViewHolder(
         val binding: IconCaptionBinding
     ) : BuddyViewHolder(binding) {
-        fun bind(vo: IndexItem.UserSubLayerItem, showDivider: Boolean) = with(binding) {
+        fun bind(vo: IndexItem.ItemUserSubLayer, showDivider: Boolean) = with(binding) {
             // The placeholder is also used as the error image, so a failed load looks the same as
             // one still in progress.
             GlideAccessor.with(root.context).load(vo.userAvatar)
                 .placeholder(AppDrawables.PlaceholderRes)
                 .error(AppDrawables.PlaceholderRes)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(image)
             captionView.text = vo.userNickname
                 .highlightKeyWords(
@@ -150,7 +150,7 @@ class BuddySubLayerAdapter(
                 )
             // The click action is set again on every bind, so a recycled row reports the id of the
             // item it now shows, not the one it showed before.
-            root.setOnClickAction {
+            root.throttledClicks {
                 onBuddySubLayerItemClickListener(vo.userId)
             }
         }
@@ -159,17 +159,17 @@ class BuddySubLayerAdapter(
     inner class GroupViewHolder(
         val binding: IconCaptionBinding
     ) : BuddyViewHolder(binding) {
-        fun bind(vo: IndexItem.GroupSubLayerItem, showDivider: Boolean) = with(binding) {
+        fun bind(vo: IndexItem.ItemGroupSubLayer, showDivider: Boolean) = with(binding) {
             GlideAccessor.with(root.context).load(vo.groupAvatar)
                 .placeholder(AppDrawables.PlaceholderRes)
                 .error(AppDrawables.PlaceholderRes)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(image)
             // The name is truncated to 12 before the member count is added, so the count always
             // stays visible. Highlighting runs on the whole caption, so query text can also match
             // the digits in the brackets.
             captionView.text =
-                "${TextUtils.truncate(vo.groupName, 12)}(${vo.groupMemberCount.formatNumber()})"
+                "${TextUtils.truncateWithEllipsis(vo.groupName, 12)}(${vo.groupMemberCount.formatNumber()})"
                     .highlightKeyWords(
                         binding.root.context,
                         vo.queryString,
@@ -177,7 +177,7 @@ class BuddySubLayerAdapter(
                     )
             // Group rows pass groupId through the same callback as user ids, so the listener gets
             // a plain String either way.
-            root.setOnClickAction {
+            root.throttledClicks {
                 onBuddySubLayerItemClickListener(vo.groupId)
             }
         }

@@ -11,7 +11,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.ItemBuddyTopLayerHeaderBinding
 import app.ixretro.presentation.binding.ItemBuddyTopLayerItemsBinding
 import app.ixretro.presentation.ui.main.friend.BuddyListViewModel
-import app.ixretro.presentation.ui.main.friend.vo.BuddyTopLayerDataItem
+import app.friend.model.item.StickyItem as BuddyTopLayerDataItem
 import app.alerts.consumers.DividerDecoration
 import app.alerts.consumers.getColorStateListCompat
 import app.alerts.consumers.throttledClicks
@@ -136,7 +136,7 @@ class BuddyTopLayerAdapter(
                 val isDefaultTitle = vo.title == root.context.getString(R.string.hash_tag_other)
                 tvText.text = vo.title
                 image.setImageResource(if (vo.layoutState is BuddyListViewModel.LayoutState.Expand) R.drawable.ic_open_arrow else R.drawable.ic_open_arrow_open)
-                image.imageTintList = getColorStateListCompat(root.context, R.color.arrow_tint)
+                image.imageTintList = root.context.getColorStateListCompat(R.color.arrow_tint)
 
                 // Throttled so a quick double tap does not fire the listener twice.
                 root.throttledClicks {

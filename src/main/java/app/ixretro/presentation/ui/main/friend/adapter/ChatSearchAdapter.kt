@@ -18,7 +18,7 @@ import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreFragment
 import app.friend.model.item.FriendListItem
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Shows search results as headers, friend and group rows, "check more" footers and dividers. Row
@@ -42,7 +42,7 @@ class ChatSearchAdapter(private val onSearchItemClickListener: (String) -> Unit)
      */
     override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {
-            is FriendListItem.StringResHeaderItem -> TYPE_HEADER
+            is FriendListItem.Header -> TYPE_HEADER
             is FriendListItem.FriendItem -> TYPE_FRIEND_ITEM
             is FriendListItem.FriendFooter -> TYPE_FRIEND_FOOTER
             is FriendListItem.GroupItem -> TYPE_GROUP_ITEM
@@ -94,7 +94,7 @@ class ChatSearchAdapter(private val onSearchItemClickListener: (String) -> Unit)
 
     class HeaderViewHolder(private val binding: ItemChatPageListHeaderBinding) : BaseViewHolder(binding) {
         override fun bind(item: FriendListItem) {
-            (item as? FriendListItem.StringResHeaderItem)?.stringResId?.let {
+            (item as? FriendListItem.Header)?.stringResId?.let {
                 binding.label.setText(it)
             }
         }
@@ -118,8 +118,8 @@ class ChatSearchAdapter(private val onSearchItemClickListener: (String) -> Unit)
                 binding.tvName.text =
                     this.nickname.highlightKeyWords(binding.root.context, this.queryString, R.color.keyword_highlight)
                 GlideAccessor.withContext(binding.root.context).load(this.photoUrl)
-                    .Z(R.drawable.placeholder)
-                    .k0(k_2())
+                    .placeholder(R.drawable.placeholder)
+                    .transform(CircleCrop())
                     .into(binding.iconView)
                 // Re-registered on every bind, so the listener refers to the item bound most
                 // recently and not to one bound earlier to this recycled view.
@@ -139,8 +139,8 @@ class ChatSearchAdapter(private val onSearchItemClickListener: (String) -> Unit)
                 binding.tvName.text =
                     this.groupTitle.highlightKeyWords(binding.root.context, this.queryString, R.color.keyword_highlight)
                 GlideAccessor.withContext(binding.root.context).load(this.photoUrl)
-                    .Z(R.drawable.placeholder)
-                    .k0(k_2())
+                    .placeholder(R.drawable.placeholder)
+                    .transform(CircleCrop())
                     .into(binding.iconView)
                 binding.root.throttledClicks {
                     // findNavController walks up from the row view, so the list must be hosted
@@ -209,7 +209,7 @@ class ChatSearchAdapter(private val onSearchItemClickListener: (String) -> Unit)
             // Identity per variant: headers match on string resource, friends on userId, groups on
             // groupId, footers on queryString. Items of different variants are never the same
             // item, so a row whose variant changes is removed and reinserted rather than rebound.
-            return (oldItem is FriendListItem.StringResHeaderItem && newItem is FriendListItem.StringResHeaderItem
+            return (oldItem is FriendListItem.Header && newItem is FriendListItem.Header
                     && (oldItem).stringResId == (newItem).stringResId
                     ) || (
                     oldItem is FriendListItem.FriendItem && newItem is FriendListItem.FriendItem

@@ -16,6 +16,7 @@ import app.ixretro.presentation.binding.FragmentAddDirectGroupBinding
 import app.friends.select.ui.FriendAdapter
 import app.friends.select.ui.LetterAdapter
 import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow
+import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupFragmentBase
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.alerts.consumers.SectionDecoration
 import app.result.EventObserver
@@ -163,7 +164,7 @@ class AddDirectGroupFragment : AddDirectGroupFragmentBase<FragmentAddDirectGroup
     private fun observeSections() {
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
 
-            stickyAdapter.updateItems(state.stickyItems)
+            stickyAdapter.submitList(state.stickyItems)
             lettersAdapter.updateLetters(state.letterItems)
             // Each new state resets the highlight to the first letter, since the old selected
             // index may not exist in the new letter list.

@@ -16,7 +16,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentGroupAddMembersBinding
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersFragmentBase
 import app.candidate.users.CandidateUsersAdapter
-import app.candidate.users.SelectedUsersAdapter
+import app.candidate.users.CandidateSelectedUsersAdapter as SelectedUsersAdapter
 import app.alerts.consumers.SectionDecoration
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
@@ -56,7 +56,7 @@ class GroupCreationAddMembersFragment :
         // Counts the users already selected, before this tap is applied, so a tap is refused only
         // once the total is already over MAX_MEMBER_COUNT; e.g. 1 initial + 2000 selected = 2001
         // blocks, while 1 + 1999 = 2000 still lets one more through.
-        val currentTotal = (viewModel.selectedUsers.value?.size ?: 0) + getMemberInitialCountValue()
+        val currentTotal = (viewModel.selectedUsersLiveData.value?.size ?: 0) + getMemberInitialCountValue()
         return currentTotal > MAX_MEMBER_COUNT
     }
 
@@ -97,9 +97,9 @@ class GroupCreationAddMembersFragment :
     }
 
     private fun observeViewModel(viewModel: GroupCreationAddMembersViewModel) {
-        viewModel.filteredUsers.observe(viewLifecycleOwner) { candidateAdapter.submitList(it) }
+        viewModel.ldCandidateUsers.observe(viewLifecycleOwner) { candidateAdapter.submitList(it) }
 
-        viewModel.selectedUsers.observe(viewLifecycleOwner) {
+        viewModel.selectedUsersLiveData.observe(viewLifecycleOwner) {
             updateEmptyState(binding, it.isEmpty())
             updateMemberCount(binding, it.size)
             selectedAdapter.submitList(it)
@@ -110,7 +110,7 @@ class GroupCreationAddMembersFragment :
         }
 
         viewModel.completionEvents.observe(viewLifecycleOwner, EventObserver {
-            findNavController().t()
+            findNavController().navigateUp()
         })
     }
 
@@ -142,7 +142,7 @@ class GroupCreationAddMembersFragment :
     }
 
     private fun setupSearch(binding: FragmentGroupAddMembersBinding) {
-        binding.searchBar.setOnQueryListener { viewModel.updateFilter(it) }
+        binding.searchBar.setOnQueryListener { viewModel.setFilterText(it) }
     }
 
     private fun setupCandidateList(recyclerView: RecyclerView) {

@@ -3,7 +3,7 @@ package app.ixretro.presentation.ui.main.chat.add.group
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.candidate.users.CandidateBaseViewModel
-import app.contacts.picker.candidate.UserItem
+import app.contacts.picker.candidate.CandidateUncategorized
 import app.chat.entity.UserEntity
 import app.pelbebex.core.domain.group.GetOnCreateGroupFriendsUseCase
 import kotlinx.coroutines.Job
@@ -16,9 +16,9 @@ class GroupCreationAddMembersViewModel(
     application: Application
 ) : CandidateBaseViewModel<UserEntity>(application) {
 
-    override fun mapItem(item: UserEntity): UserItem = UserItem(
-        id = item.userId,
-        name = item.nickname,
+    override fun mapItem(item: UserEntity): CandidateUncategorized = CandidateUncategorized(
+        userId = item.userId,
+        nickname = item.nickname,
         avatar = item.avatarThumbnail
     )
 

@@ -11,29 +11,30 @@ import app.ixretro.presentation.binding.CloseIconBinding
 import app.di.providers.GlideAccessor
 import app.contacts.picker.candidate.ListItem
 import app.alerts.consumers.throttledClicks
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Shows the users picked for a new group; tapping a row passes it to removeSelectedUserAction.
  */
 class NewGroupSelectedUsersAdapter(
     private val viewModelCreation: GroupCreationProfileSettingViewModel,
-    private val removeSelectedUserAction: (ListItem.UserItem) -> Unit
-) : ListAdapter<ListItem.UserItem, NewGroupSelectedUsersAdapter.SelectedUserViewHolder>(
-    object : DiffUtil.ItemCallback<ListItem.UserItem>() {
+    private val removeSelectedUserAction: (ListItem.User) -> Unit
+) : ListAdapter<ListItem.User, NewGroupSelectedUsersAdapter.SelectedUserViewHolder>(
+    object : DiffUtil.ItemCallback<ListItem.User>() {
         /**
          * Identity is whole-object equality while contents compare only userId, so an edited user
          * is treated as a different item instead of a change.
          */
         override fun areItemsTheSame(
-            oldItem: ListItem.UserItem,
-            newItem: ListItem.UserItem
+            oldItem: ListItem.User,
+            newItem: ListItem.User
         ): Boolean {
             return oldItem == newItem
         }
 
         override fun areContentsTheSame(
-            oldItem: ListItem.UserItem,
-            newItem: ListItem.UserItem
+            oldItem: ListItem.User,
+            newItem: ListItem.User
         ): Boolean {
             return oldItem.userId == newItem.userId
         }
@@ -42,15 +43,15 @@ class NewGroupSelectedUsersAdapter(
 
     inner class SelectedUserViewHolder(val viewBinding: CloseIconBinding) :
         RecyclerView.ViewHolder(viewBinding.root) {
-        fun bind(item: ListItem.UserItem) {
+        fun bind(item: ListItem.User) {
             // Hide the delete button for the view model's first user
-            viewBinding.btnDelete.isGone = (item.userId == viewModelCreation.getFirstUserName())
+            viewBinding.closeButton.isGone = (item.userId == viewModelCreation.firstUserName)
             GlideAccessor.withView(viewBinding.root)
                 .load(item.avatar)
                 .placeholder(AppDrawables.PlaceholderRes)
-                .transform(k.b.a.o.p.d.k_2())
+                .transform(CircleCrop())
                 .into(viewBinding.icon)
-            viewBinding.tvName.text = item.nickname
+            viewBinding.titleText.text = item.nickname
         }
     }
 

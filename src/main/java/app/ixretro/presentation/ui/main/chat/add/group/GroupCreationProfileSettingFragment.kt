@@ -27,7 +27,6 @@ import app.ui.res.ViewIds
 import app.ixretro.presentation.binding.FragmentNewGroupProfileSettingBinding
 import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingFragmentBase
-import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupSelectedUsersAdapter
 import app.alerts.consumers.FunctionValidator
 import app.alerts.consumers.PickImageContract
 import app.alerts.consumers.RegexFormat
@@ -35,8 +34,8 @@ import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
-import platform.client.android.validation.Validation.VerifyRule
-import platform.client.android.validation.Validation.VerifyRule.VerifyResult
+import app.widget.validator.WidgetValidatorView.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule.VerifyResult
 
 /**
  * Screen for naming a new group, picking its avatar and showing the chosen members before creating
@@ -74,7 +73,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
         ActivityResultContracts.TakePicture()
     ) { isSuccess ->
         if (isSuccess) {
-            viewModel.getCurrentImageUri()?.let { uri ->
+            viewModel.currentImageUri?.let { uri ->
                 startCrop(uri)
             }
         }
@@ -89,7 +88,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
         uri?.let { startCrop(it) }
     }
 
-    private lateinit var selectedUsersAdapter: GroupSelectedUsersAdapter
+    private lateinit var selectedUsersAdapter: NewGroupSelectedUsersAdapter
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -101,7 +100,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
         // Compact screens get 4 member columns, all others 5.
         val spanCount = if (ScreenSizeUtils.getScreenSize(requireActivity()) is ScreenSizeUtils.ScreenSize.Compact) 4 else 5
         recyclerView.layoutManager = GridLayoutManager(requireContext(), spanCount, GridLayoutManager.VERTICAL, false)
-        selectedUsersAdapter = GroupSelectedUsersAdapter(viewModel) { user ->
+        selectedUsersAdapter = NewGroupSelectedUsersAdapter(viewModel) { user ->
             addMembersViewModel.removeSelectedUser(user)
         }
         recyclerView.adapter = selectedUsersAdapter
@@ -111,7 +110,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
         binding.btnBuild.throttledClicks {
             // The name is trimmed before sending, so leading or trailing spaces never reach the
             // group name.
-            viewModel.addGroup(groupName = binding.clGroupNameLayout.getInputString().trim(), memberIds = addMembersViewModel.getSelectedUserIds())
+            viewModel.addGroup(groupName = binding.clGroupNameLayout.inputString.trim(), members = addMembersViewModel.selectedUserIds)
         }
         binding.btnBack.throttledClicks {
             findNavController().navigateUp()
@@ -119,57 +118,54 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
     }
 
     private fun setupGroupNameInput(inputBox: WidgetSingleLineTextInputBox) {
-        inputBox.setLayoutOptions {
-            inputEditTextParams(
-                WidgetSingleLineTextInputBox.Params.InputEditText(
-                    lines = 1, maxLength = 20, maxEms = 6, textStyle = AppStyles.text_input,
-                    hint = this@GroupCreationProfileSettingFragment.getString(AppStrings.group_name_hint),
-                    color = requireContext().getColorCompat(ColorRes.textColor),
-                    highlightColor = requireContext().getColorCompat(ColorRes.highlightColor),
-                    textAlignment = WidgetSingleLineTextInputBox.TextAlignment.Start
+        inputBox.updateOptions {
+            setInputEditTextParams(
+                WidgetSingleLineTextInputBox.StyleParams.InputEditText(
+                    1, 20, 6, AppStyles.text_input,
+                    this@GroupCreationProfileSettingFragment.getString(AppStrings.group_name_hint),
+                    requireContext().getColorCompat(ColorRes.textColor),
+                    requireContext().getColorCompat(ColorRes.highlightColor),
+                    WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
                 )
             )
-            iconLeftOfSelectorParams(
-                WidgetSingleLineTextInputBox.Params.IconLeftOfSelector(
-                    drawableResource = AppDrawables.ic_input_left,
-                    tintInner = requireContext().getColorCompat(ColorRes.textColor),
-                    onClickListener = WidgetSingleLineTextInputBox.IconClickAction.Default,
+            setIconLeftOfSelectorParams(
+                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
+                    iconLeftOfSelectorResId = AppDrawables.ic_input_left,
+                    iconLeftOfSelectorTintColor = requireContext().getColorCompat(ColorRes.textColor),
+                    iconLeftOfSelectorClickAction = WidgetSingleLineTextInputBox.InputAction.ClearTextAction,
                 )
             )
-            iconOfValidationResultParams(
-                WidgetSingleLineTextInputBox.Params.IconOfValidationResult(
-                    drawableResourceEnabled = AppDrawables.ic_validation_enabled,
-                    tintEnabled = requireContext().getColorCompat(ColorRes.enabledTintColor),
-                    drawableResourceDisabled = AppDrawables.ic_validation_disabled,
+            setIconOfValidationResultParams(
+                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
+                    iconValidResId = AppDrawables.ic_validation_enabled,
+                    iconValidTintColor = requireContext().getColorCompat(ColorRes.enabledTintColor),
+                    iconInvalidResId = AppDrawables.ic_validation_disabled,
+                    iconInvalidTintColor = null,
                 )
             )
-            titleGroupParams(
-                WidgetSingleLineTextInputBox.Params.TitleGroup()
+            setTitleGroupParams(
+                WidgetSingleLineTextInputBox.StyleParams.TitleGroup(false, false, null, null, null, null, 0, null, null, null)
             )
             // All three rules feed the result that enables the build button, so any Fail disables
             // it.
             val validators = listOf(
+                VerifyRule(RegexValidator(format = RegexFormat.PrintableTwentyFormat), null, null),
+                VerifyRule(FunctionValidator(GroupNameCharValidator), null, null),
                 VerifyRule(
-                    validator = RegexValidator(format = RegexFormat.PrintableTwentyFormat)
-                ),
-                VerifyRule(
-                    validator = FunctionValidator(GroupNameCharValidator)
-                ),
-                VerifyRule(
-                    validator = FunctionValidator { sequence ->
-                        if (viewModel.getSelectedUserCount() > 1 && sequence.isNotEmpty()) {
-                            VerifyResult.Fail
-                        } else {
+                    FunctionValidator { sequence ->
+                        if (viewModel.userSize > 1 && sequence.isNotEmpty()) {
                             VerifyResult.Success
+                        } else {
+                            VerifyResult.Fail
                         }
-                    }
+                    }, null, null
                 )
             )
-            validatorViewParams(
-                WidgetSingleLineTextInputBox.Params.ValidatorView(
-                    identifier = "groupName",
-                    focused = false,
-                    rules = validators,
+            setValidatorViewParams(
+                WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
+                    tagName = "groupName",
+                    isDisplayWidgetValidatorView = false,
+                    verifyRules = validators,
                 )
             )
             this
@@ -187,7 +183,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
     }
 
     private fun showErrorDialog() {
-        requireContext().showDialog(builder = ErrorDialogBuilder)
+        requireContext().showDialog(action = ErrorDialogBuilder)
     }
 
     private fun showImageSourceDialog() {
@@ -220,14 +216,14 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
     }
 
     private fun observeAddMembers(addMembers: GroupCreationAddMembersViewModel) {
-        addMembers.getUsers().observe(viewLifecycleOwner) { users ->
+        addMembers.selectedUsersLiveData.observe(viewLifecycleOwner) { users ->
             viewModel.initUsers(users)
         }
     }
 
     private fun observeProfile(profile: GroupCreationProfileSettingViewModel) {
 
-        profile.getUsers().observe(viewLifecycleOwner) { users ->
+        profile.users.observe(viewLifecycleOwner) { users ->
             binding.btnBuild.isEnabled = (users.size > 1)
             // An empty list leaves the count and grid as they were; only the button state is
             // updated.
@@ -238,7 +234,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
             selectedUsersAdapter.submitList(users)
         }
 
-        profile.getGroupCreated()
+        profile.groupCreated
             .observe(viewLifecycleOwner, EventObserver { isGroupCreated: Boolean ->
                 if (!isGroupCreated) {
                     return@EventObserver
@@ -251,7 +247,7 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
                 )
             })
 
-        profile.getImageUri().observe(viewLifecycleOwner) { imageUri ->
+        profile.imageUri.observe(viewLifecycleOwner) { imageUri ->
             GlideApp.with(requireContext())
                 .load(imageUri)
                 .placeholder(AppDrawables.avatar_placeholder)
@@ -259,8 +255,8 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
                 .into(binding.ivGroupAvatar)
         }
 
-        binding.clGroupNameLayout.getLdValidatorResult().observe(viewLifecycleOwner) { validatorResult ->
-            binding.btnBuild.isEnabled = validatorResult.isValidatorResult
+        binding.clGroupNameLayout.ldValidatorResult.observe(viewLifecycleOwner) { validatorResult ->
+            binding.btnBuild.isEnabled = validatorResult.validatorResult
             // The limit is shown as "20" to match maxLength 20 on the input, e.g. "5/20".
             binding.tvCurrentInputCount.text = String.format(getString(
                 AppStrings.input_current_text_count),

@@ -41,7 +41,7 @@ class GroupCreationProfileSettingViewModel(
     application: Application
 ) : AndroidViewModel(application) {
     
-    private val _users = MutableStateFlow<List<ListItem.UserItem>>(emptyList())
+    private val _users = MutableStateFlow<List<ListItem.User>>(emptyList())
     val users = _users.asLiveData()
 
     /**
@@ -68,7 +68,7 @@ class GroupCreationProfileSettingViewModel(
         // image file.
         val file = runCatching { getSelectedImageFile() }.getOrNull()
         addGroupUseCase(
-            AddGroupUseCase.AddGroupParams(
+            AddGroupUseCase.Parameters(
                 name = groupName,
                 imageFile = file,
                 userIds = members
@@ -131,7 +131,7 @@ class GroupCreationProfileSettingViewModel(
         return File(URI(_imageUri.value.toString()))
     }
 
-    fun initUsers(users: List<ListItem.UserItem>) {
+    fun initUsers(users: List<ListItem.User>) {
         // Each call starts a new collection in viewModelScope; repeated calls leave earlier ones
         // running, each writing _users.
         observeSessionUseCase(Unit)
@@ -152,9 +152,9 @@ class GroupCreationProfileSettingViewModel(
         _imageUri.value = uri
     }
 
-    private fun UserEntity.toUserItem(): ListItem.UserItem {
-        return ListItem.UserItem(
-            TextUtils.getPinyinFirstLetter(nickname),
+    private fun UserEntity.toUserItem(): ListItem.User {
+        return ListItem.User(
+            TextUtils.firstLetterOf(nickname),
             "",
             userId,
             nickname,
@@ -164,8 +164,8 @@ class GroupCreationProfileSettingViewModel(
         )
     }
 
-    private fun buildUserListFor(user: UserEntity, users: List<ListItem.UserItem>): List<ListItem.UserItem> {
-        return ArrayList<ListItem.UserItem>().apply {
+    private fun buildUserListFor(user: UserEntity, users: List<ListItem.User>): List<ListItem.User> {
+        return ArrayList<ListItem.User>().apply {
             add(user.toUserItem())
             addAll(users)
         }.toList()

@@ -1,0 +1,121 @@
+package app.di
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.bratatro.android.App
+import app.contacts.picker.candidate.ListItem
+import app.ixretro.presentation.ui.entrance.EntranceActivity
+import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel
+import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersViewModel
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel
+import app.pelbebex.core.data.api.dto.request.PostRegister
+import app.pelbebex.core.data.api.dto.request.PostVerificationCode
+import app.result.successOrThrow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.ChatServer
+
+/** Contacts screens (jobs 18, 20): their view models from the activity component's map, against the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ContactsScreensTest {
+    companion object {
+        private lateinit var server: ChatServer
+        private var phones = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ChatServer().start()
+            System.setProperty("app.endpoint.api", server.baseUrl)
+            System.setProperty("app.endpoint.socket", server.socketUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("app.endpoint.api")
+            System.clearProperty("app.endpoint.socket")
+            server.stop()
+        }
+    }
+
+    private lateinit var component: AppComponent
+    private lateinit var me: String
+    private lateinit var friend: String
+
+    /** Registers a friend, then the signed-in user, who adds the friend as a contact. */
+    @Before
+    fun signInWithAFriend() = runBlocking {
+        component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
+        friend = register("09110003%02d".format(++phones))
+        me = register("09110003%02d".format(++phones))
+        component.addContactUseCaseProvider.get()(friend).first().successOrThrow()
+    }
+
+    private suspend fun register(phone: String): String {
+        val auth = component.authApiClientProvider.get()
+        auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
+        auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
+        component.registerUseCaseProvider.get()(PostRegister("TW", phone, "secret", "", "", "device", "", "")).first().successOrThrow()
+        return server.userId(phone)!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <VM : ViewModel> viewModel(vm: Class<VM>): VM {
+        val activity = Robolectric.buildActivity(EntranceActivity::class.java).setup().get()
+        val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
+        return map.getValue(vm.name).get().create(SavedStateHandle()) as VM
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun job18_startsADirectChatWithAFriendFromTheIndex() {
+        val vm = viewModel(AddDirectGroupViewModel::class.java)
+        vm.messageEventLive.observeForever { }
+        vm.addDirectGroup(IndexRow.ItemUser('F', friend, "", "", "", 0))
+        idleUntil { vm.messageEventLive.value != null }
+
+        val groupId = vm.messageEventLive.value!!.peekContent!!
+        assertEquals(setOf(me, friend), server.state.groups.getValue(groupId).members.keys)
+        assertEquals(1, server.state.groups.getValue(groupId).type)
+    }
+
+    @Test
+    fun job20_createsAGroupFromThePickedFriends() {
+        val members = viewModel(GroupCreationAddMembersViewModel::class.java)
+        members.init()
+        idleUntil { members.candidateItems.value.isNotEmpty() }
+        val picked = members.candidateItems.value.filterIsInstance<ListItem.User>().map { it.userId }
+        assertTrue(friend in picked)
+
+        val profile = viewModel(GroupCreationProfileSettingViewModel::class.java)
+        profile.groupCreated.observeForever { }
+        profile.addGroup("Climbers", picked)
+        idleUntil { profile.groupCreated.value?.peekContent == true }
+
+        val group = server.state.groups.values.single { it.displayName == "Climbers" }
+        assertEquals(setOf(me, friend), group.members.keys)
+    }
+}
