@@ -60,7 +60,7 @@ class ContactsScreensTest {
 
     /** Registers a friend, then the signed-in user, who adds the friend as a contact. */
     @Before
-    fun signInWithAFriend() = runBlocking {
+    fun signInWithAFriend() = runBlocking<Unit> {
         component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
         friend = register("09110003%02d".format(++phones))
         me = register("09110003%02d".format(++phones))
@@ -72,12 +72,14 @@ class ContactsScreensTest {
         auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
         auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
         component.registerUseCaseProvider.get()(PostRegister("TW", phone, "secret", "", "", "device", "", "")).first().successOrThrow()
+        idleUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
         return server.userId(phone)!!
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun <VM : ViewModel> viewModel(vm: Class<VM>): VM {
-        val activity = Robolectric.buildActivity(EntranceActivity::class.java).setup().get()
+        val intent = EntranceActivity.createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(EntranceActivity::class.java, intent).setup().get()
         val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
         return map.getValue(vm.name).get().create(SavedStateHandle()) as VM
     }
