@@ -72,6 +72,9 @@ import app.chat.group.admin.select.adapter.GroupAdminSelectMemberFactoryProvider
 import app.chat.group.admin.select.adapter.role.MemberItemFactory;
 import app.ixretro.di.group.profile.GroupFunctionSettingsViewModelFactoryCreator;
 import app.permission.ui.options.PermissionOptionLoader;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersViewModelFactoryProvider;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingViewModelFactoryProvider;
+import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -180,6 +183,12 @@ final class AppActivityComponent implements ActivityComponent,
                 .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel", () -> GroupFunctionSettingsViewModelFactoryCreator.newInstance(
                         app.applicationProvider, app.observeGroupMemberRoleUseCaseProvider, () -> new PermissionOptionLoader(app.applicationProvider.get()),
                         app.observeGroupUseCaseProvider, app.updateGroupMemberRoleUseCaseProvider, app.uploadGroupIconUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel", () -> AddDirectGroupViewModelFactoryProvider.newInstance(
+                        alertViewDelegateProvider, app.observeFriendsUseCaseProvider, app.addDirectGroupUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersViewModel", () -> GroupCreationAddMembersViewModelFactoryProvider.newInstance(
+                        app.getOnCreateGroupFriendsUseCaseProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel", () -> GroupCreationProfileSettingViewModelFactoryProvider.newInstance(
+                        app.observeSessionUseCaseProvider, app.getUserWithUserIdUseCaseProvider, app.addGroupUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
                 .build();
     }
 

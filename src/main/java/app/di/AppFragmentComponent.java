@@ -63,6 +63,10 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.Gro
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberFragment;
 import app.ixretro.di.group.profile.GroupFunctionSettingsInjector;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersInjector;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingInjector;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -89,6 +93,7 @@ final class AppFragmentComponent implements FragmentComponent,
         // groups
         FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
         GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
+        MemberSettingInjector, AddContactEntryPoint, GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -190,6 +195,12 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void inject(GroupFunctionSettingsFragment fragment) { }
+
+    @Override
+    public void injectGroupCreationAddMembersFragment(GroupCreationAddMembersFragment fragment) { }
+
+    @Override
+    public void injectGroupCreationProfileSettingFragment(GroupCreationProfileSettingFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
