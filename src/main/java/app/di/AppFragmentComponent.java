@@ -93,7 +93,8 @@ final class AppFragmentComponent implements FragmentComponent,
         // groups
         FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
         GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
-        MemberSettingInjector, AddContactEntryPoint, GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
+        // contacts
+        GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;

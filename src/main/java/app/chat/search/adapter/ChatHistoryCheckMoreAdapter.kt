@@ -104,7 +104,7 @@ class ChatHistoryCheckMoreAdapter:
                     root.findNavController()
                         .navigate(
                             R.id.conversation,
-                            ConversationFragment.toBundle(
+                            ConversationFragment.createArguments(
                                 ConversationFragment.RequiredBundle(
                                     item.groupId,
                                     queryString = item.queryString,

@@ -161,7 +161,7 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
             EventObserver {
                 findNavController().navigate(
                     R.id.action_buddyListFragment_to_conversationFragment,
-                    ConversationFragment.createArguments(ConversationFragment.Args(it)),
+                    ConversationFragment.createArguments(ConversationFragment.RequiredBundle(it)),
                 )
             },
         )

@@ -172,7 +172,7 @@ class ChatFriendAndGroupCheckMoreFragment :
         viewModel.observeResult().observe(viewLifecycleOwner, EventObserver { groupId: String ->
             findNavController().navigate(
                 R.id.conversationFragment,
-                ConversationFragment.newArguments(
+                ConversationFragment.createArguments(
                     ConversationFragment.RequiredBundle(groupId = groupId)
                 )
             )

@@ -147,7 +147,7 @@ class ChatSearchAdapter(private val onSearchItemClickListener: (String) -> Unit)
                     // inside a NavHostFragment or the click throws.
                     binding.root.findNavController().navigate(
                         R.id.conversationFragment,
-                        ConversationFragment.newArguments(
+                        ConversationFragment.createArguments(
                             ConversationFragment.RequiredBundle(
                                 groupId = this.groupId
                             )

@@ -180,7 +180,7 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
         viewModel.openConversation.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigate(
                 ViewIds.actionToConversation, ConversationFragment.createArguments(
-                    ConversationFragment.Args(it)
+                    ConversationFragment.RequiredBundle(it)
                 )
             )
         })

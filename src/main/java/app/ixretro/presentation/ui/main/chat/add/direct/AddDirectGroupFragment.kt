@@ -156,7 +156,7 @@ class AddDirectGroupFragment : AddDirectGroupFragmentBase<FragmentAddDirectGroup
         viewModel.messageEventLive.observe(viewLifecycleOwner, EventObserver { groupId ->
             findNavController().navigate(
                 R.id.action_to_conversation,
-                ConversationFragment.createBundle(ConversationFragment.RequiredBundle(groupId))
+                ConversationFragment.createArguments(ConversationFragment.RequiredBundle(groupId))
             )
         })
     }
