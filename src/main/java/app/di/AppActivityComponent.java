@@ -34,6 +34,20 @@ import app.ixretro.presentation.ui.entrance.inject.EntranceActivityInjector;
 import app.ixretro.presentation.util.AlertViewDelegate;
 // personal
 import app.ixretro.presentation.ui.main.stock.di.StockViewModelFactoryHolder;
+import app.blacklist.adapter.BlacklistViewModelFactoryCreator;
+import app.blacklist.dialog.AccountSafeViewModelFactoryProvider;
+import app.blacklist.dialog.action.ChangePasswordValidationViewModelFactoryCreator;
+import app.blacklist.dialog.action.ChangePasswordViewModelFactoryCreator;
+import app.ixretro.di.notify.NotifyViewModelFactoryCreator;
+import app.ixretro.di.personal.PersonalViewModelFactoryProvider;
+import app.ixretro.di.personal.about.AboutViewModelFactoryProvider;
+import app.ixretro.di.register.avatar.RegisterUploadAvatarViewModelFactory;
+import app.ixretro.presentation.ui.main.personal.point.hilt.PointRecordViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.previewphoto.hilt.PreviewPhotoViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileModifyNicknameViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginViewModelFactoryHolder;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginViewModelFactoryHolder;
 
 import java.util.Collections;
 import java.util.Map;
@@ -100,6 +114,36 @@ final class AppActivityComponent implements ActivityComponent,
                         alertViewDelegateProvider, app.registerUseCaseProvider, app.getRegisterInfoUseCaseProvider, app.getInviteCodeUseCaseProvider, app.appPreferencesProvider))
                 // personal
                 .put("app.ixretro.presentation.ui.main.stock.StockViewModel", StockViewModelFactoryHolder::create)
+                .put("app.ixretro.presentation.ui.entrance.register.RegisterUploadAvatarViewModel", () -> new RegisterUploadAvatarViewModelFactory(
+                        app.applicationProvider, alertViewDelegateProvider, app.uploadAvatarUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.personal.PersonalViewModel", () -> PersonalViewModelFactoryProvider.newInstance(
+                        app.observeUserMeUseCaseProvider, app.observeSessionUseCaseProvider, app.fetchMeUseCaseProvider, app.syncWalletUseCaseProvider,
+                        app.getShareInfoUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.ProfileViewModel", () -> ProfileViewModelFactoryCreator.newInstance(
+                        app.observeUserMeUseCaseProvider, app.uploadAvatarUseCaseProvider, app.getRegisterInfoUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoViewModel", () -> PreviewPhotoViewModelFactoryCreator.newInstance(
+                        app.applicationProvider, alertViewDelegateProvider, app.uploadAvatarUseCaseProvider, app.saveImageUseCaseProvider, app.barcodeUtilProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameViewModel", () -> ProfileModifyNicknameViewModelFactoryCreator.newInstance(
+                        app.observeUserMeUseCaseProvider, app.modifyNicknameUseCaseProvider, app.fetchMeUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginViewModel", () -> ScanToLoginViewModelFactoryHolder.create(
+                        app.authorizationParserProvider, app.scanLoginQrCodeUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginViewModel", () -> VerifyScanToLoginViewModelFactoryHolder.create(
+                        app.validateLoginQrCodeUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.point.PointRecordViewModel", () -> PointRecordViewModelFactoryCreator.newInstance(
+                        app.observeSessionUseCaseProvider, app.getWalletTradingLogUseCaseProvider, app.tradingLogMapperProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.notify.NotifyViewModel", () -> NotifyViewModelFactoryCreator.newInstance(
+                        app.updateNotifyUseCaseProvider, alertViewDelegateProvider, app.appPreferencesProvider, app.fetchMeUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel", () -> AccountSafeViewModelFactoryProvider.newInstance(
+                        app.observeUserMeUseCaseProvider, alertViewDelegateProvider, app.logoutUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordValidationViewModel", () -> ChangePasswordValidationViewModelFactoryCreator.newInstance(
+                        app.fetchMeUseCaseProvider, app.observeUserMeUseCaseProvider, app.getVerifyCodeUseCaseProvider, app.recoveryAccountUseCaseProvider,
+                        app.appPreferencesProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordViewModel", () -> ChangePasswordViewModelFactoryCreator.newInstance(
+                        app.observeUserMeUseCaseProvider, app.changePasswordUseCaseProvider, app.resetPasswordUseCaseProvider, app.logoutUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.blacklist.BlacklistViewModel", () -> BlacklistViewModelFactoryCreator.newInstance(
+                        app.observeBlacklistUseCaseProvider, app.syncBlacklistUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.about.AboutViewModel", () -> AboutViewModelFactoryProvider.newInstance(
+                        app.appPreferencesProvider, alertViewDelegateProvider, app.deleteUserMeUseCaseProvider))
                 // contacts
                 .put("app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel", () -> AddFriendViewModelFactoryProvider.newInstance(
                         app.fetchMeUseCaseProvider, app.searchContactsUseCaseProvider, alertViewDelegateProvider))

@@ -208,6 +208,10 @@ import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
 import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
 import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
+// personal
+import app.alerts.consumers.BarcodeUtil;
+import app.ixretro.presentation.ui.main.personal.point.hilt.logtype.TradingLogMapper;
+import app.pelbebex.core.domain.session.AuthorizationParser;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -410,6 +414,10 @@ public final class AppComponent implements AppInitListener,
     Provider<WebSocketMonitor> webSocketMonitorProvider;
     Provider<WebSocketHealthCheckUseCase> webSocketHealthCheckUseCaseProvider;
     Provider<ObserveNewMessageUseCase> observeNewMessageUseCaseProvider;
+    // ---- personal
+    Provider<BarcodeUtil> barcodeUtilProvider;
+    Provider<AuthorizationParser> authorizationParserProvider;
+    Provider<TradingLogMapper> tradingLogMapperProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -592,6 +600,10 @@ public final class AppComponent implements AppInitListener,
         this.webSocketMonitorProvider = () -> new WebSocketMonitor(webSocketFacadeProvider.get(), localCacheRepositoryProvider.get(), ioDispatcherProvider.get());
         this.webSocketHealthCheckUseCaseProvider = () -> new WebSocketHealthCheckUseCase(sessionRepositoryProvider.get(), webSocketFacadeProvider.get(), networkStateMonitorProvider.get(), ioDispatcherProvider.get());
         this.observeNewMessageUseCaseProvider = () -> new ObserveNewMessageUseCase(sessionRepositoryProvider.get(), chatRepositoryProvider.get(), localCacheRepositoryProvider.get(), messageEntityMapperProvider.get(), appForegroundObserverProvider.get(), userProfileCacheProvider.get(), groupDao2Provider.get(), ioDispatcherProvider.get());
+        // ---- personal
+        this.barcodeUtilProvider = BarcodeUtil::new;
+        this.authorizationParserProvider = AuthorizationParser::new;
+        this.tradingLogMapperProvider = TradingLogMapper::new;
     }
 
     @Override

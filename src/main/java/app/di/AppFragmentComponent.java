@@ -32,6 +32,30 @@ import app.ixretro.presentation.ui.entrance.register.RegisterStep3Fragment;
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment;
 // personal
 import app.ixretro.presentation.ui.main.stock.StockFragment;
+import app.blacklist.dialog.AccountSafeEntryPoint;
+import app.blacklist.dialog.action.ChangePasswordFragmentInjector;
+import app.blacklist.dialog.action.ChangePasswordValidationFragmentInjector;
+import app.ixretro.di.notify.NotifyFragmentInjector;
+import app.ixretro.di.personal.PersonalEntryPoint;
+import app.ixretro.di.personal.about.AboutEntryPoint;
+import app.ixretro.presentation.ui.main.personal.PersonalFragment;
+import app.ixretro.presentation.ui.main.personal.about.AboutFragment;
+import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeFragment;
+import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment;
+import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordValidationFragment;
+import app.ixretro.presentation.ui.main.personal.notify.NotifyFragment;
+import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameFragment;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileModifyNicknameFragmentInjector;
+import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginFragment;
+import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginFragment;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginFragmentComponent;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginFragmentComponent;
+import app.ixretro.presentation.ui.main.personal.profile.ProfileFragment;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileFragmentInjector;
+import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment;
+import app.ixretro.presentation.ui.main.personal.previewphoto.hilt.PreviewPhotoFragmentInjector;
+import app.ixretro.presentation.ui.main.personal.point.PointRecordFragment;
+import app.ixretro.presentation.ui.main.personal.point.hilt.PointRecordFragmentInjector;
 import app.ixretro.presentation.ui.main.stock.di.StockFragmentComponent;
 
 import java.util.Collections;
@@ -56,6 +80,9 @@ final class AppFragmentComponent implements FragmentComponent,
         NoInternetInjector, RegisterStep1Injector, RegisterStep2Injector, RegisterStep3Injector, WebViewFragmentInjector,
         // personal
         StockFragmentComponent,
+        PersonalEntryPoint, AboutEntryPoint, NotifyFragmentInjector, ProfileModifyNicknameFragmentInjector, ScanToLoginFragmentComponent,
+        VerifyScanToLoginFragmentComponent, AccountSafeEntryPoint, ChangePasswordFragmentInjector, ChangePasswordValidationFragmentInjector,
+        ProfileFragmentInjector, PreviewPhotoFragmentInjector, PointRecordFragmentInjector,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         // contacts
@@ -120,6 +147,42 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void injectStock(StockFragment fragment) {
     }
+
+    @Override
+    public void injectPersonalFragment(PersonalFragment fragment) { }
+
+    @Override
+    public void injectAboutFragment(AboutFragment fragment) { }
+
+    @Override
+    public void inject(NotifyFragment fragment) { }
+
+    @Override
+    public void injectProfileModifyNicknameFragment(ProfileModifyNicknameFragment fragment) { }
+
+    @Override
+    public void injectScanToLogin(ScanToLoginFragment fragment) { }
+
+    @Override
+    public void injectVerifyScanToLogin(VerifyScanToLoginFragment fragment) { }
+
+    @Override
+    public void injectAccountSafeFragment(AccountSafeFragment fragment) { }
+
+    @Override
+    public void inject(ChangePasswordFragment fragment) { }
+
+    @Override
+    public void inject(ChangePasswordValidationFragment fragment) { }
+
+    @Override
+    public void injectProfileFragment(ProfileFragment fragment) { }
+
+    @Override
+    public void injectPreviewPhotoFragment(PreviewPhotoFragment fragment) { }
+
+    @Override
+    public void injectPointRecordFragment(PointRecordFragment fragment) { }
     // contacts
     @Override
     public void injectMemberSettingFragment(MemberSettingFragment fragment) { }

@@ -12,10 +12,10 @@ import app.ixretro.presentation.binding.ItemBuddyListBinding
 import app.ixretro.presentation.binding.ItemSelectFriendHeaderBinding
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.highlightAllKeyWords as highlightKeyWords
-import app.ixretro.presentation.extensions.setOnClickCoroutine
+import app.alerts.consumers.throttledClicks as setOnClickCoroutine
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class BlacklistAdapter(
     val onBlacklistItemClickListener: (vo: BlacklistItem.User) -> Unit
@@ -90,22 +90,18 @@ class BlacklistAdapter(
             binding.tvHeaderText.apply {
                 text = vo.firstLetter.toString()
 
-                setTextColor(getColorCompat(binding.root.context, ColorRes.headerText))
+                setTextColor(binding.root.context.getColorCompat(ColorRes.headerText))
                 // Header colours come from the item, so each header can differ.
-                setBackgroundColor(getColorCompat(binding.root.context, vo.backgroundColorResId))
+                setBackgroundColor(binding.root.context.getColorCompat(vo.backgroundColorResId))
             }
 
             binding.overlay.setBackgroundColor(
-                getColorCompat(
-                    binding.root.context,
-                    vo.dividerColorResId
+                binding.root.context.getColorCompat(vo.dividerColorResId
                 )
             )
 
             binding.separator.setBackgroundColor(
-                getColorCompat(
-                    binding.root.context,
-                    vo.dividerColorResId
+                binding.root.context.getColorCompat(vo.dividerColorResId
                 )
             )
         }
@@ -120,15 +116,15 @@ class BlacklistAdapter(
         fun bind(vo: BlacklistItem.User, isHeader: Boolean) {
             val ctx = binding.root
 
-            // Placeholder shows while loading and on failure; k_2 is applied before loading into
+            // Placeholder shows while loading and on failure; the circle crop is applied before loading into
             // binding.image.
             GlideAccessor
                 .withContext(ctx.context)
-                .N(vo.userAvatar)
-                .Z(AppDrawables.PlaceholderRes)
-                .j(AppDrawables.PlaceholderRes)
-                .k0(k_2())
-                .A0(binding.image)
+                .load(vo.userAvatar)
+                .placeholder(AppDrawables.PlaceholderRes)
+                .error(AppDrawables.PlaceholderRes)
+                .transform(CircleCrop())
+                .into(binding.image)
 
             /**
              * 给昵称增加颜色标识

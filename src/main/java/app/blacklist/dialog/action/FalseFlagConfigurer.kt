@@ -1,12 +1,12 @@
 package app.blacklist.dialog.action
 
-import h.s.v
+import androidx.navigation.PopUpToBuilder
 
 /**
- * Calls v.b with false and nothing else.
+ * Sets inclusive to false and nothing else.
  */
-object FalseFlagConfigurer : Function1<v, Unit> {
-    override fun invoke(builder: v) {
-        builder.b(false)
+object FalseFlagConfigurer : Function1<PopUpToBuilder, Unit> {
+    override fun invoke(builder: PopUpToBuilder) {
+        builder.inclusive = false
     }
 }

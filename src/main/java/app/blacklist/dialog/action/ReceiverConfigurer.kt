@@ -1,13 +1,13 @@
 package app.blacklist.dialog.action
 
 import app.ui.res.ViewIds
-import h.s.p_2
+import androidx.navigation.NavOptionsBuilder
 
 /**
- * Passes FalseFlagConfigurer to p_2.b under ViewIds.BlockPreferenceKey.
+ * Pops up to ViewIds.BlockPreferenceKey with FalseFlagConfigurer.
  */
-object ReceiverConfigurer : Function1<p_2, Unit> {
-    override fun invoke(builder: p_2) {
-        builder.b(ViewIds.BlockPreferenceKey, FalseFlagConfigurer)
+object ReceiverConfigurer : Function1<NavOptionsBuilder, Unit> {
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.popUpTo(ViewIds.BlockPreferenceKey, FalseFlagConfigurer)
     }
 }

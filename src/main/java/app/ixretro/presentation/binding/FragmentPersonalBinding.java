@@ -3,6 +3,7 @@ package app.ixretro.presentation.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -56,6 +57,9 @@ public final class FragmentPersonalBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvVersion;
 
+  @NonNull
+  public final ImageView iconImage;
+
   public FragmentPersonalBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout llContent,
       @NonNull AppCompatTextView tvUsername,
@@ -68,7 +72,8 @@ public final class FragmentPersonalBinding implements ViewBinding {
       @NonNull ConstraintLayout clShare,
       @NonNull ConstraintLayout clAbout,
       @NonNull AppCompatTextView tvAbout,
-      @NonNull AppCompatTextView tvVersion) {
+      @NonNull AppCompatTextView tvVersion,
+      @NonNull ImageView iconImage) {
     this.rootView = rootView;
     this.llContent = llContent;
     this.tvUsername = tvUsername;
@@ -82,6 +87,7 @@ public final class FragmentPersonalBinding implements ViewBinding {
     this.clAbout = clAbout;
     this.tvAbout = tvAbout;
     this.tvVersion = tvVersion;
+    this.iconImage = iconImage;
   }
 
   @Override
@@ -182,7 +188,13 @@ public final class FragmentPersonalBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPersonalBinding((ConstraintLayout) rootView, llContent, tvUsername, tvId, clPoint, tvPointValue, clNotify, clAccount, clBlockList, clShare, clAbout, tvAbout, tvVersion);
+      id = R.id.iconImage;
+      ImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      return new FragmentPersonalBinding((ConstraintLayout) rootView, llContent, tvUsername, tvId, clPoint, tvPointValue, clNotify, clAccount, clBlockList, clShare, clAbout, tvAbout, tvVersion, iconImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -95,7 +96,7 @@ public final class FragmentVerifyScanToLoginBinding implements ViewBinding {
 
     @NonNull
     public static FragmentVerifyScanToLoginBinding inflate(@NonNull LayoutInflater inflater,
-                                          @NonNull ViewGroup parent,
+                                          @Nullable ViewGroup parent,
                                           boolean attachToParent) {
         // Inflates without attaching and adds the view afterwards if asked, so bind() sees the
         // layout root.

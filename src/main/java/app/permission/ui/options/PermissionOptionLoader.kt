@@ -23,7 +23,7 @@ class PermissionOptionLoader(private val context: Context) {
     }
 
     suspend fun loadPermissionOptions(memberRole: Role.Member): List<ItemsFunctionOption> {
-        val summary = memberRole.getPermissionsMap()
+        val summary = memberRole.permissions
         // A missing send-messages entry counts as false, so image and hyperlink options start
         // disabled.
         val global = summary[Role.Permission.SendMessagesPermission.name] ?: false

@@ -109,5 +109,5 @@ class RegisterUploadAvatarViewModel(
     /**
      * Both fields are nullable, so consumers must handle a missing response.
      */
-    internal data class UploadAvatarResult(val uri: Uri?, val response: UploadAvatar?)
+    data class UploadAvatarResult(val uri: Uri?, val response: UploadAvatar?)
 }

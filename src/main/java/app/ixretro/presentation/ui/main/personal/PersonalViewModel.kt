@@ -86,7 +86,7 @@ class PersonalViewModel(
                 if (root is ChatApiException && root.errorStatus is ConnectionFailure) {
                   // This path passes the use case's general alert consumer; the share path below
                   // does not.
-                  viewInteractionDelegate.handleConnectionError(root.errorStatus, fetchMeUseCase.provideGeneralAlertConsumer())
+                  viewInteractionDelegate.handleConnectionError(root.errorStatus as ConnectionFailure, fetchMeUseCase.provideGeneralAlertConsumer())
                   AppLogger.logError((root.errorStatus).message)
                   break
                 }
@@ -98,7 +98,7 @@ class PersonalViewModel(
               var root1: Throwable? = this
               while (root1 != null) {
                 if (root1 is ChatApiException && root1.errorStatus is UnexpectedFailure) {
-                  AppLogger.logException((root1.errorStatus).exception)
+                  AppLogger.logException((root1.errorStatus as UnexpectedFailure).exception)
                   break
                 }
                 root1 = root1.cause
@@ -131,7 +131,7 @@ class PersonalViewModel(
               var root: Throwable? = this
               while (root != null) {
                 if (root is ChatApiException && root.errorStatus is ConnectionFailure) {
-                  viewInteractionDelegate.handleConnectionError(root.errorStatus)
+                  viewInteractionDelegate.handleConnectionError(root.errorStatus as ConnectionFailure)
                   AppLogger.logError((root.errorStatus).message)
                   break
                 }
@@ -141,7 +141,7 @@ class PersonalViewModel(
               var root1: Throwable? = this
               while (root1 != null) {
                 if (root1 is ChatApiException && root1.errorStatus is UnexpectedFailure) {
-                  AppLogger.logException((root1.errorStatus).exception)
+                  AppLogger.logException((root1.errorStatus as UnexpectedFailure).exception)
                   break
                 }
                 root1 = root1.cause

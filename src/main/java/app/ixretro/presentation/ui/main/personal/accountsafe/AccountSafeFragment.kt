@@ -73,7 +73,7 @@ class AccountSafeFragment : AccountSafeInjectedFragment<FragmentAccountBinding>(
             // NoneAction opens the password change screen with no follow-up action attached.
             findNavController().navigate(
                 ViewIds.action_to_change_password,
-                ChangePasswordFragment.newInstance(
+                ChangePasswordFragment.toBundle(
                     ChangePasswordFragment.Action.NoneAction
                 )
             )

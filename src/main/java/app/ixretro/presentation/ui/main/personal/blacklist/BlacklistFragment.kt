@@ -35,7 +35,7 @@ class BlacklistFragment : BlacklistFragmentBase<FragmentBlacklistBinding>() {
 
     private fun FragmentBlacklistBinding.setupToolbar() {
         ivBack.throttledClicks {
-            findNavController().t() }
+            findNavController().navigateUp() }
     }
 
     private fun FragmentBlacklistBinding.setupViews() {
@@ -63,10 +63,10 @@ class BlacklistFragment : BlacklistFragmentBase<FragmentBlacklistBinding>() {
             }
             val dividerDecoration = DividerDecoration.Builder().apply {
                 // Draws a divider after the last row as well.
-                setShowLast(true)
+                setDrawLastDivider(true)
                 setColor(ContextCompat.getColor(context, R.color.divider))
-                setMarginStart(context.resources.getDimensionPixelSize(R.dimen.divider_margin_start))
-                setMarginEnd(context.resources.getDimensionPixelSize(R.dimen.divider_margin_end))
+                setStartMargin(context.resources.getDimensionPixelSize(R.dimen.divider_margin_start))
+                setEndMargin(context.resources.getDimensionPixelSize(R.dimen.divider_margin_end))
                 setHeight(1)
             }.build()
             // Dividers are added before sections, so ItemDecoration callbacks run for them first
@@ -79,13 +79,13 @@ class BlacklistFragment : BlacklistFragmentBase<FragmentBlacklistBinding>() {
     /**
      * The container and attachToParent are ignored; the binding is inflated without a parent.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentBlacklistBinding = FragmentBlacklistBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentBlacklistBinding = FragmentBlacklistBinding.inflate(inflater, null, false)
 
     private fun observeViewModel() {
         // Bound to viewLifecycleOwner, so observers are removed in onDestroyView and are not
         // stacked when the view is recreated.
         viewModel.filteredBlacklist.observe(viewLifecycleOwner) {
-            adapter.setItems(it)
+            adapter.submitList(it)
         }
 
         // Only FilteredNoResultsState shows the empty layout; the other three states hide it and

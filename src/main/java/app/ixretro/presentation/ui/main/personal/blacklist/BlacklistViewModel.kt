@@ -9,8 +9,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.ixretro.presentation.util.AlertViewDelegate
 import app.alerts.consumers.TextUtils
-import app.blacklist.vo.BlacklistGrouper
-import app.blacklist.vo.BlacklistItem
+import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistGrouper
+import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
 import app.chat.api.errors.ChatFailure
 import app.chat.entity.UserEntity
 import app.pelbebex.core.data.api.exception.ChatApiException

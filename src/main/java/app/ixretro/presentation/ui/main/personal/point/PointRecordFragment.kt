@@ -35,7 +35,7 @@ class PointRecordFragment : Hilt_PointRecordFragment<FragmentPointRecordBinding>
         viewModel.getPointRecord()
     }
 
-    private fun initViews() = with(viewBinding) {
+    private fun initViews() = with(binding) {
         headerBinding.apply {
             ivStartIcon.setImageResource(R.drawable.icon_back)
             ImageViewCompat.setImageTintList(
@@ -46,7 +46,7 @@ class PointRecordFragment : Hilt_PointRecordFragment<FragmentPointRecordBinding>
             // and the listener ends with the fragment.
             ivStartIcon.throttledClicks(lifecycleScope) {
                 // Go back to the previous screen
-                findNavController().t()
+                findNavController().navigateUp()
             }
 
             tvTitle.text = getString(R.string.page_title)
@@ -59,7 +59,7 @@ class PointRecordFragment : Hilt_PointRecordFragment<FragmentPointRecordBinding>
         // viewLifecycleOwner scopes these observers to the view, so a recreated view does not keep
         // stale observers writing to old bindings.
         viewModel.pointLiveData.observe(viewLifecycleOwner) { totalTalkTime ->
-            viewBinding.tvPoint.text = totalTalkTime
+            binding.tvPoint.text = totalTalkTime
         }
 
         // submitList diffs against the current list; the ViewModel already sorts newest first, so

@@ -39,8 +39,8 @@ class PointRecordViewModel @Inject constructor(
         observeSessionUseCase(Unit)
             .onEach { result ->
                 when(result) {
-                    is Result2.Successful -> pointText.value = result.data.balance.orEmpty() //  포인트 최신화
-                    is Result2.Failure -> Unit
+                    is Result2.Success -> pointText.value = result.data.balance.orEmpty() //  포인트 최신화
+                    is Result2.Error -> Unit
                 }
             }
             .launchIn(viewModelScope)

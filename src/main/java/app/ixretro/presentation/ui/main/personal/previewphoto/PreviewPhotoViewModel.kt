@@ -75,9 +75,9 @@ class PreviewPhotoViewModel(
         viewModelScope.launch {
             // The Glide request is wrapped in a factory so the use case decides when the image is
             // fetched; source may be any model Glide accepts.
-            when (saveInternalImageToExternalUseCase(SaveImageUseCase.Params(contextFactory = {
-                GlideApp.with(appContext).load(source).submit()
-            }))) {
+            when (saveInternalImageToExternalUseCase(SaveImageUseCase.Params(internalImageFileProvider = {
+                GlideApp.withContext(appContext).downloadOnly().load(source).submit()
+            }, externalImageFileName = null))) {
                 is Result.Success -> {
                     // Only success emits an event; a failed save is ignored.
                     _isDownloadSuccess.value = SingleEvent(Unit)
@@ -121,13 +121,10 @@ class PreviewPhotoViewModel(
                         while (cause != null) {
                             if (cause is ChatApiException) {
                                 val failure = cause.errorStatus
-                                if (failure is ChatFailure) {
+                                if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(
-                                        connectionFailure = failure,
-                                        alertConsumer = provideGeneralAlertConsumer(
-                                            target = uploadAvatarUseCase,
-                                            viewInteractionDelegate = viewInteractionDelegate
-                                        )
+                                        failure,
+                                        uploadAvatarUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                     )
                                     AppLogger.log(failure.message)
                                     // Stops at the first matching failure so only one alert is
@@ -136,7 +133,7 @@ class PreviewPhotoViewModel(
                                 }
                             }
                             // Keeps walking past ChatApiException entries whose errorStatus is not
-                            // a ChatFailure; if none is found the error is dropped without an
+                            // a ConnectionFailure; if none is found the error is dropped without an
                             // alert.
                             cause = cause.cause
                         }

@@ -16,7 +16,7 @@ import app.alerts.consumers.PickImageContract
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
 import app.ixretro.presentation.binding.FragmentPersonalProfileBinding
-import app.ixretro.presentation.ui.base.BaseBannerScreenFragment
+import app.ixretro.presentation.ui.main.personal.profile.hilt.Hilt_ProfileFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.ui.res.AppDrawables
 import app.ui.res.AppStrings
@@ -28,7 +28,7 @@ import app.ui.flowbinding.throttledClicks
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.theartofdev.edmodo.cropper.CropImage
 
-class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>() {
+class ProfileFragment : Hilt_ProfileFragment<FragmentPersonalProfileBinding>() {
 
     private val viewModel by viewModels<ProfileViewModel>()
 
@@ -60,7 +60,7 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
             // The camera writes into the URI created before launch and returns only a success
             // flag, so the target comes from the view model's pending URI; a null there means
             // nothing is cropped.
-            viewModel.pendingUri?.let { uri ->
+            viewModel.avatarUri?.let { uri ->
                 startImageCrop(uri)
             }
         }
@@ -94,7 +94,7 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
                 // A successful crop with a null URI uploads nothing.
                 val imageUrl: Uri? = result.uri
                 // 执行取得 image 的動作
-                imageUrl?.let { url -> viewModel.uploadAvatar(url) }
+                imageUrl?.let { url -> viewModel.fetchUploadAvatar(url) }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // On a crop error the exception text is shown as it is in a dialog.
                 val error: Exception = result.error
@@ -112,7 +112,7 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
     }
 
     private fun observeViewModel() {
-        viewModel.accountRemarkRequirement.observe(viewLifecycleOwner) { state ->
+        viewModel.registerInfo.observe(viewLifecycleOwner) { state ->
             when (state) {
                 // Hide, Optional and Required drive the remark row's visibility; any other state
                 // leaves it unchanged.
@@ -128,7 +128,7 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
                 else -> {}
             }
         }
-        viewModel.ldProfile.observe(viewLifecycleOwner) { profile ->
+        viewModel.userLiveData.observe(viewLifecycleOwner) { profile ->
             with(binding) {
                 // The avatar is drawn as a circle, and the placeholder shows while it loads or
                 // when there is no thumbnail.
@@ -140,12 +140,6 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
                 tvAccountRemarkValue.text = profile.socialAccount
             }
         }
-
-        // EventObserver delivers each rationale event only once, so the dialog does not reappear
-        // when the view is recreated.
-        viewModel.rationaleEvent.observe(viewLifecycleOwner, EventObserver {
-            showPermissionRationaleDialog()
-        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,14 +162,14 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
                 viewLifecycleOwner.lifecycleScope
             ) {
                 // Clicks made before the first profile arrives are ignored.
-                val profile = viewModel.ldProfile.value ?: return@throttledClicks
+                val profile = viewModel.userLiveData.value ?: return@throttledClicks
                 // An empty thumbnail means there is no avatar yet, so the tap goes straight to
                 // choosing a new one instead of opening an empty preview.
                 if (profile.avatarThumbnail.isNotEmpty()) {
                     findNavController().navigate(
-                        ViewIds.actionToPreviewPhoto, PreviewPhotoFragment.args.newInstance(
+                        ViewIds.actionToPreviewPhoto, PreviewPhotoFragment.createArgs(
                             PreviewPhotoFragment.RequireBundle(
-                                getString(AppStrings.avatarPreviewTitle), null, imageSource = viewModel.ldProfile.value?.avatar ?: "",
+                                getString(AppStrings.avatarPreviewTitle), null, imageSource = viewModel.userLiveData.value?.avatar ?: "",
                                 options = PreviewPhotoFragment.RequireBundle.Options(enableDownload = false, enableUploadAvatar = true)
                             )
                         )
@@ -214,7 +208,7 @@ class ProfileFragment : BaseBannerScreenFragment<FragmentPersonalProfileBinding>
                             val uri = ImageSource.CAMERA.createUri(requireContext())
                             // Store the URI before launching so it is still available when the
                             // result callback runs, even if the fragment was recreated in between.
-                            viewModel.setPendingUri(uri)
+                            viewModel.avatarUri = uri
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()

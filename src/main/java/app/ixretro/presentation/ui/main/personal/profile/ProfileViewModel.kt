@@ -79,7 +79,7 @@ internal class ProfileViewModel(
     init {
         // 监听注册信息
         getRegisterInfoUseCase
-            .invoke3(Unit)
+            .invoke(Unit)
             .onEach { event ->
                 if (event is Result2.Success) {
                     // Only Success updates the value. Loading and error events keep the previous
@@ -91,7 +91,7 @@ internal class ProfileViewModel(
 
         // 监听用户信息
         observeUserMeUseCase
-            .invoke3(Unit)
+            .invoke(Unit)
             .map { event ->
                 if (event is Result2.Success) {
                     // The user is published as a side effect of map. Error events pass through
@@ -121,7 +121,7 @@ internal class ProfileViewModel(
         // nothing.
         if (avatarFile != null) {
             uploadAvatarUseCase
-                .invoke3(UploadAvatarUseCase.Parameters(avatarFile))
+                .invoke(UploadAvatarUseCase.Parameters(avatarFile))
                 .onStart {
                     // Loading shows before the first emission. The onCompletion below runs on
                     // success, error and cancellation.
@@ -148,15 +148,13 @@ internal class ProfileViewModel(
                                     is ChatFailure.ConnectionFailure -> {
                                         viewInteractionDelegate
                                             .handleConnectionError(
-                                                connectionFailure = throwable.errorStatus as ChatFailure.ConnectionFailure,
-                                                alertConsumer = provideGeneralAlertConsumer(
-                                                    uploadAvatarUseCase,
-                                                    viewInteractionDelegate
-                                                )
+                                                throwable.errorStatus as ChatFailure.ConnectionFailure,
+                                                uploadAvatarUseCase.provideGeneralAlertConsumer(viewInteractionDelegate)
                                             )
                                         AppLogger.log(throwable.errorStatus.message)
                                         isHandle = true
                                     }
+                                    else -> {}
                                 }
                             }
 

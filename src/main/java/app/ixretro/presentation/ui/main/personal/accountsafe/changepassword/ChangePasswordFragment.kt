@@ -23,8 +23,8 @@ import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.getColorStateListCompat
 import app.alerts.consumers.showDialog
-import app.widget.validator.ValidatorParams
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView.ValidatorParams
+import app.widget.validator.WidgetValidatorView.VerifyRule
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.ui.flowbinding.throttledClicks
@@ -85,9 +85,9 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
 
     private fun initOldPasswordView(binding: FragmentChangePasswordBinding) {
         binding.etOldPassword.apply {
-            setParams {
-                inputEditTextParams(
-                    WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
+            updateOptions {
+                setInputEditTextParams(
+                    WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                         1,
                         16,
                         6,
@@ -99,16 +99,16 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                iconLeftOfSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
+                setIconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
                         R.drawable.ic_input_selector_password_box,
                         requireContext().getColorCompat(R.color.text_hint),
                         WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                     )
                 )
 
-                iconOfValidationResultParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
+                setIconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
                         R.drawable.ic_input_selector_clear_text,
                         requireContext().getColorCompat(R.color.accent),
                         R.drawable.ic_input_selector_error,
@@ -118,8 +118,8 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                checkBoxSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelectorParams(
+                setCheckBoxSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelector(
                         true,
                         R.drawable.ic_input_selector_password,
                         requireContext().getColorStateListCompat(R.color.icon_tint),
@@ -127,24 +127,24 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                validatorViewParams(
-                    WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
+                setValidatorViewParams(
+                    WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                         "Password",
                         false,
                         listOf(
                             VerifyRule(
-                                validator = NonEmptyValidator(),
-                                successParams = ValidatorParams.SuccessParams(
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.accent,
-                                    message = "",
-                                    messageTintColor = R.color.underline
+                                validateStrategy = NonEmptyValidator(),
+                                successParams = ValidatorParams.SuccessSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.accent,
+                                    text = "",
+                                    textTintColorResId = R.color.underline
                                 ),
-                                failParams = ValidatorParams.FailParams(
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.inactive,
-                                    message = "",
-                                    messageTintColor = R.color.text_hint
+                                failParams = ValidatorParams.FailSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.inactive,
+                                    text = "",
+                                    textTintColorResId = R.color.text_hint
                                 )
                             )
                         )
@@ -157,9 +157,9 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
 
     private fun initPasswordRulesView(binding: FragmentChangePasswordBinding) {
         binding.phoneInput.apply {
-            setParams {
-                inputEditTextParams(
-                    WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
+            updateOptions {
+                setInputEditTextParams(
+                    WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                         1,
                         16,
                         5,
@@ -167,7 +167,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                         getString(R.string.new_password_hint),
                         requireContext().getColorCompat(R.color.text_hint),
                         requireContext().getColorCompat(R.color.underline),
-                        WidgetSingleLineTextInputBox.TextWatcherAction.CustomTextWatcherAction {
+                        WidgetSingleLineTextInputBox.TextWatcherAction.CustomAction {
                             // Editing the new password changes what the confirmation must match,
                             // so the confirmation field is revalidated. The focus check limits
                             // this to user edits and keeps the two fields from refreshing each
@@ -179,16 +179,16 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                iconLeftOfSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
+                setIconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
                         R.drawable.ic_input_selector_password_box,
                         requireContext().getColorCompat(R.color.text_hint),
                         WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                     )
                 )
 
-                iconOfValidationResultParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
+                setIconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
                         R.drawable.ic_input_selector_clear_text,
                         requireContext().getColorCompat(R.color.accent),
                         R.drawable.ic_input_selector_error,
@@ -198,8 +198,8 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                checkBoxSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelectorParams(
+                setCheckBoxSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelector(
                         true,
                         R.drawable.ic_input_selector_password,
                         requireContext().getColorStateListCompat(R.color.icon_tint),
@@ -207,60 +207,54 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                validatorViewParams(
-                    WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
+                setValidatorViewParams(
+                    WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                         "password",
                         true,
                         listOf(
                             VerifyRule(
-                                validator = RegexValidator(RegexFormat.AlnumEightToSixteenFormat),
-                                successParams = ValidatorParams.SuccessParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.accent,
-                                    message = getString(R.string.password_length_validation_rule),
-                                    messageTintColor = R.color.underline
+                                validateStrategy = RegexValidator(RegexFormat.AlnumEightToSixteenFormat),
+                                successParams = ValidatorParams.SuccessSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.accent,
+                                    text = getString(R.string.password_length_validation_rule),
+                                    textTintColorResId = R.color.underline
                                 ),
-                                failParams = ValidatorParams.FailParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.text_hint,
-                                    message = getString(R.string.password_length_validation_rule),
-                                    messageTintColor = R.color.text_hint
+                                failParams = ValidatorParams.FailSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.text_hint,
+                                    text = getString(R.string.password_length_validation_rule),
+                                    textTintColorResId = R.color.text_hint
                                 )
                             ),
                             VerifyRule(
-                                validator = RegexValidator(RegexFormat.LetterPresenceFormat),
-                                successParams = ValidatorParams.SuccessParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.accent,
-                                    message = getString(R.string.account_english_validation_rule),
-                                    messageTintColor = R.color.underline
+                                validateStrategy = RegexValidator(RegexFormat.LetterPresenceFormat),
+                                successParams = ValidatorParams.SuccessSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.accent,
+                                    text = getString(R.string.account_english_validation_rule),
+                                    textTintColorResId = R.color.underline
                                 ),
-                                failParams = ValidatorParams.FailParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.text_hint,
-                                    message = getString(R.string.account_english_validation_rule),
-                                    messageTintColor = R.color.text_hint
+                                failParams = ValidatorParams.FailSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.text_hint,
+                                    text = getString(R.string.account_english_validation_rule),
+                                    textTintColorResId = R.color.text_hint
                                 )
                             ),
                             VerifyRule(
-                                validator = RegexValidator(RegexFormat.DigitPresenceFormat),
-                                successParams = ValidatorParams.SuccessParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.accent,
-                                    message = getString(R.string.password_number_validation_rule),
-                                    messageTintColor = R.color.underline
+                                validateStrategy = RegexValidator(RegexFormat.DigitPresenceFormat),
+                                successParams = ValidatorParams.SuccessSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.accent,
+                                    text = getString(R.string.password_number_validation_rule),
+                                    textTintColorResId = R.color.underline
                                 ),
-                                failParams = ValidatorParams.FailParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.text_hint,
-                                    message = getString(R.string.password_number_validation_rule),
-                                    messageTintColor = R.color.text_hint
+                                failParams = ValidatorParams.FailSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.text_hint,
+                                    text = getString(R.string.password_number_validation_rule),
+                                    textTintColorResId = R.color.text_hint
                                 )
                             )
                         )
@@ -273,9 +267,9 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
 
     private fun initNewPasswordView(binding: FragmentChangePasswordBinding) {
         binding.nameInput.apply {
-            setParams {
-                inputEditTextParams(
-                    WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
+            updateOptions {
+                setInputEditTextParams(
+                    WidgetSingleLineTextInputBox.StyleParams.InputEditText(
                         1,
                         16,
                         5,
@@ -283,7 +277,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                         getString(R.string.confirm_password_hint),
                         requireContext().getColorCompat(R.color.text_hint),
                         requireContext().getColorCompat(R.color.underline),
-                        WidgetSingleLineTextInputBox.TextWatcherAction.CustomTextWatcherAction {
+                        WidgetSingleLineTextInputBox.TextWatcherAction.CustomAction {
                             // This mirrors the new-password watcher: a change typed here refreshes
                             // the new-password field's state. The focus check stops the refresh
                             // from bouncing back into this watcher.
@@ -294,16 +288,16 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                iconLeftOfSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
+                setIconLeftOfSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
                         R.drawable.ic_input_selector_password_box,
                         requireContext().getColorCompat(R.color.text_hint),
                         WidgetSingleLineTextInputBox.InputAction.ClearTextAction
                     )
                 )
 
-                iconOfValidationResultParams(
-                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
+                setIconOfValidationResultParams(
+                    WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
                         R.drawable.ic_input_selector_clear_text,
                         requireContext().getColorCompat(R.color.accent),
                         R.drawable.ic_input_selector_error,
@@ -313,8 +307,8 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                checkBoxSelectorParams(
-                    WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelectorParams(
+                setCheckBoxSelectorParams(
+                    WidgetSingleLineTextInputBox.StyleParams.CheckBoxSelector(
                         true,
                         R.drawable.ic_input_selector_password,
                         requireContext().getColorStateListCompat(R.color.icon_tint),
@@ -322,29 +316,27 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                     )
                 )
 
-                validatorViewParams(
-                    WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
+                setValidatorViewParams(
+                    WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                         "password_confirm",
                         true,
                         listOf(
                             VerifyRule(
                                 // The confirmation must equal the new password and not be empty
-                                validator = FunctionValidator { char ->
+                                validateStrategy = FunctionValidator { char ->
                                     if (char == binding.phoneInput.inputString && char.isNotEmpty()) VerifyRule.VerifyResult.Success else VerifyRule.VerifyResult.Fail
                                 },
-                                successParams = ValidatorParams.SuccessParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.accent,
-                                    message = getString(R.string.password_confirm_validation_rule),
-                                    messageTintColor = R.color.underline
+                                successParams = ValidatorParams.SuccessSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.accent,
+                                    text = getString(R.string.password_confirm_validation_rule),
+                                    textTintColorResId = R.color.underline
                                 ),
-                                failParams = ValidatorParams.FailParams(
-                                    hideImage = true,
-                                    icon = R.drawable.ic_rule_check,
-                                    iconTint = R.color.text_hint,
-                                    message = getString(R.string.password_confirm_validation_rule),
-                                    messageTintColor = R.color.text_hint
+                                failParams = ValidatorParams.FailSetting(
+                                    iconResId = R.drawable.ic_rule_check,
+                                    iconTintColorResId = R.color.text_hint,
+                                    text = getString(R.string.password_confirm_validation_rule),
+                                    textTintColorResId = R.color.text_hint
                                 )
                             )
                         )
@@ -363,7 +355,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
             // Clicks are throttled so one tap cannot stack several copies of the dialog.
             binding.tvForgetPassword.throttledClicks(lifecycleScope) {
                 requireContext().showDialog(
-                    builder = {
+                    action = {
                         setMessage(
                             String.format(
                                 "%s\n%s",
@@ -405,7 +397,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
         viewModel.apply {
             // The button follows the view model's combined validation state and is never enabled
             // directly from here.
-            btnEnable.observe(viewLifecycleOwner) {
+            formValid.observe(viewLifecycleOwner) {
                 binding.btnComplete.isEnabled = it
             }
 
@@ -413,7 +405,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
             // second one.
             result.observe(viewLifecycleOwner) {
                 requireContext().showDialog(
-                    builder = {
+                    action = {
                         var handled = false
                         setMessage(R.string.you_have_successfully_changed_your_password)
                         setPositiveButton(R.string.I_Understand) { dialog, _ ->
@@ -424,7 +416,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                             when (this@apply.getAction()) {
                                 Action.NoneAction -> findNavController().navigateUp()
                                 is Action.SessionAction -> {
-                                    EntranceActivity.start(
+                                    EntranceActivity.startEntranceActivity(
                                         requireActivity(),
                                         EntranceActivity.StartPage.LOGIN,
                                         false
@@ -447,7 +439,7 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
                             when (this@apply.getAction()) {
                                 Action.NoneAction -> findNavController().navigateUp()
                                 is Action.SessionAction -> {
-                                    EntranceActivity.start(
+                                    EntranceActivity.startEntranceActivity(
                                         requireActivity(),
                                         EntranceActivity.StartPage.LOGIN,
                                         false
@@ -477,9 +469,9 @@ class ChangePasswordFragment : ChangePasswordFragmentBase<FragmentChangePassword
             // model drives the complete button's enabled state from them through btnEnable.
             observeValidation(
                 getAction(),
-                oldPasswordFieldLd = binding.etOldPassword.ldValidatorResult,
-                newPasswordFieldLd = binding.phoneInput.ldValidatorResult,
-                newPasswordConfirmFieldLd = binding.nameInput.ldValidatorResult
+                oldPasswordValidatorResult = binding.etOldPassword.ldValidatorResult,
+                newPasswordValidatorResult = binding.phoneInput.ldValidatorResult,
+                confirmPasswordValidatorResult = binding.nameInput.ldValidatorResult
             )
         }
     }

@@ -18,7 +18,8 @@ import app.alerts.consumers.RegexValidator
 import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.showDialog
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
-import app.widget.validator.VerifyRule
+import app.widget.validator.WidgetValidatorView.VerifyRule
+import app.blacklist.dialog.action.ChangePasswordValidationFragmentBase
 import app.result.EventObserver
 import app.ui.flowbinding.throttledClicks
 
@@ -33,7 +34,7 @@ class ChangePasswordValidationFragment:
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = viewBinding
+        val binding = this.binding
         initTitleView(binding = binding)
         initInputBox(binding = binding)
         initSendView(binding = binding)
@@ -47,7 +48,7 @@ class ChangePasswordValidationFragment:
             // The send button follows the view model's validity flag rather than the text, so it
             // stays disabled until the code passes the digit rule.
             verifyEnabled.observe(viewLifecycleOwner) {
-                viewBinding.btnSend.isEnabled = it
+                binding.btnSend.isEnabled = it
             }
 
             // EventObserver delivers each recovery result once, so a configuration change does not
@@ -56,7 +57,7 @@ class ChangePasswordValidationFragment:
             recoveryResult.observe(viewLifecycleOwner, EventObserver { recovery ->
                 findNavController().navigate(
                         R.id.changePassword,
-                        ChangePasswordFragment.createArgs(
+                        ChangePasswordFragment.toBundle(
                             ChangePasswordFragment.Action.SessionAction(
                                 accessToken = recovery.accessToken,
                                 tokenType = recovery.tokenType
@@ -100,44 +101,40 @@ class ChangePasswordValidationFragment:
         // maxLength of 6 matches the six-digit rule below, so the field cannot hold more
         // characters than a valid code.
         binding.input.updateOptions {
-            inputEditTextParams = WidgetSingleLineTextInputBox.StyleParams.InputEditTextParams(
-                maxLines = 2,
-                maxLength = 6,
-                start = 6,
-                textStyleId = R.style.textStyleId,
-                hint = requireContext().getString(R.string.inputHintText),
-                hintColor = requireContext().getColorCompat(R.color.hintColor),
-                inputTextColor = requireContext().getColorCompat(R.color.inputTextColor),
-                textWatcherAction = WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
-            )
-            iconLeftOfSelectorParams =
-                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelectorParams(
-                    iconLeftOfSelector = R.drawable.iconLeftOfSelector,
-                    iconLeftTint = requireContext().getColorCompat(R.color.hintColor),
-                    callback = WidgetSingleLineTextInputBox.IconClickAction.ClearTextAction
-                )
-            iconOfValidationResultParams =
-                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResultParams(
-                    validIcon = R.drawable.validResIcon,
-                    validTintColor = requireContext().getColorCompat(R.color.validTintColor),
-                    invalidIcon = R.drawable.invalidResIcon,
-                    invalidTintColor = null,
-                    validCallback = null,
-                    invalidCallback = null
-                )
+            setInputEditTextParams(WidgetSingleLineTextInputBox.StyleParams.InputEditText(
+                2,
+                6,
+                6,
+                R.style.textStyleId,
+                requireContext().getString(R.string.inputHintText),
+                requireContext().getColorCompat(R.color.hintColor),
+                requireContext().getColorCompat(R.color.inputTextColor),
+                WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+            ))
+            setIconLeftOfSelectorParams(
+                WidgetSingleLineTextInputBox.StyleParams.IconLeftOfSelector(
+                    R.drawable.iconLeftOfSelector,
+                    requireContext().getColorCompat(R.color.hintColor),
+                    WidgetSingleLineTextInputBox.InputAction.ClearTextAction
+                ))
+            setIconOfValidationResultParams(
+                WidgetSingleLineTextInputBox.StyleParams.IconOfValidationResult(
+                    R.drawable.validResIcon,
+                    requireContext().getColorCompat(R.color.validTintColor),
+                    R.drawable.invalidResIcon,
+                    null,
+                    null,
+                    null
+                ))
             // The field is checked only against RegexFormat.DigitSixFormat, and both messages are
             // null, so feedback comes from the valid and invalid icons alone.
-            validatorViewParams = WidgetSingleLineTextInputBox.StyleParams.ValidatorViewParams(
+            setValidatorViewParams(WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                 "SmsCertCode",
                 false,
                 listOf(RegexValidator(RegexFormat.DigitSixFormat).let {
-                    VerifyRule(
-                        verifier = it,
-                        validMessage = null,
-                        invalidMessage = null
-                    )
+                    VerifyRule(it, null, null)
                 })
-            )
+            ))
             // updateOptions takes the configured options back as the block's result, so the
             // receiver must be the last expression.
             this
@@ -162,7 +159,7 @@ class ChangePasswordValidationFragment:
             throttledClicks(lifecycleScope) { requireContext().showDialog {
                 setMessage(R.string.cannotReceiveCodeMessage)
                 setPositiveButton(R.string.positiveLabel) { dialog, _ ->
-                    viewModel.resendCode()
+                    viewModel.requestVerificationCode()
                     dialog.dismiss()
                 }
                 setNegativeButton(R.string.negativeLabel, DismissOnClickListener)
@@ -181,7 +178,7 @@ class ChangePasswordValidationFragment:
     private fun observeVerificationPhone() {
         // The "+" is added here, so user.phone is shown as given, with the prefix put in front.
         viewModel.status.observe(viewLifecycleOwner) { user ->
-            viewBinding.tvPhoneValue.text = "+${user.phone}"
+            binding.tvPhoneValue.text = "+${user.phone}"
         }
     }
 

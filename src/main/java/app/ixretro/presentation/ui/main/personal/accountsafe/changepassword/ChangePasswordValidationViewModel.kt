@@ -21,7 +21,7 @@ import app.pelbebex.core.domain.verification.RecoveryAccountUseCase
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
-import app.ui.alerts.consumers.provideGeneralAlertConsumer2
+import app.alerts.consumers.provideGeneralAlertConsumer
 import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.launchIn
@@ -72,10 +72,10 @@ class ChangePasswordValidationViewModel(
                         // handled. A null cause ends the walk.
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(failure)
-                                    Timber.d(failure.error)
+                                    Timber.d(failure.message)
                                     break
                                 }
                             }
@@ -87,7 +87,7 @@ class ChangePasswordValidationViewModel(
                         // connection failure and logged as an unexpected failure.
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.UnexpectedFailure) {
                                     Timber.e(failure.exception)
                                     break
@@ -120,7 +120,7 @@ class ChangePasswordValidationViewModel(
             .launchIn(viewModelScope)
     }
 
-    fun observeVerifyCodeValidator(verifyCodeValidatorResult: LiveData<WidgetSingleLineTextInputBox.ValidatorResult>) {
+    fun observeVerifyCodeValidator(verifyCodeValidatorResult: LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>) {
         // MediatorLiveData rejects the same source added twice with a different observer, so
         // removing it first makes repeated calls with the same LiveData safe.
         verifyEnabledMediator.removeSource(verifyCodeValidatorResult)
@@ -128,7 +128,7 @@ class ChangePasswordValidationViewModel(
             verifyCodeValidatorResult,
         ) {
             // Verify is enabled only while the latest validator result passes.
-            verifyEnabledMediator.value = it.isValidatorResult()
+            verifyEnabledMediator.value = it.validatorResult
         }
     }
 
@@ -155,15 +155,15 @@ class ChangePasswordValidationViewModel(
                         var cause: Throwable? = it.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.ConnectionFailure) {
                                     viewInteractionDelegate.handleConnectionError(
                                         failure,
-                                        recoveryAccountUseCase.provideGeneralAlertConsumer2(
+                                        recoveryAccountUseCase.provideGeneralAlertConsumer(
                                             viewInteractionDelegate
                                         )
                                     )
-                                    Timber.d(failure.error)
+                                    Timber.d(failure.message)
                                     break
                                 }
                             }
@@ -202,9 +202,9 @@ class ChangePasswordValidationViewModel(
                         // no visible state to report into.
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val failure = cause.failure
+                                val failure = cause.errorStatus
                                 if (failure is ChatFailure.ConnectionFailure) {
-                                    Timber.d(failure.error)
+                                    Timber.d(failure.message)
                                     break
                                 }
                             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import app.alerts.consumers.asLiveData
 import app.alerts.consumers.provideGeneralAlertConsumer
-import app.chat.api.errors.ConnectionFailure
+import app.chat.api.errors.ChatFailure.ConnectionFailure
 import app.chat.entity.UserEntity
 import app.pelbebex.core.data.api.dto.request.PostResetPassword
 import app.pelbebex.core.data.api.exception.ChatApiException
@@ -22,7 +22,7 @@ import app.pelbebex.core.domain.user.ResetPasswordUseCase.Parameters
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment.Action
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment.Action.NoneAction
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment.Action.SessionAction
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.ValidatorResult
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextValidatorResult as ValidatorResult
 import app.logging.AppLogger
 import app.result.Result2 as Result
 import app.result.SingleEvent
@@ -89,14 +89,14 @@ class ChangePasswordViewModel(
             // as valid, so the form needs just the new and confirm fields.
             val oldPasswordValid =
                 if (action == NoneAction) {
-                    it.isValidatorResult()
+                    it.validatorResult
                 } else {
                     true
                 }
             // A field that has not emitted yet has a null value and counts as invalid. The form
             // therefore stays invalid until every required field has reported a valid result.
-            val newPasswordValid = newPasswordValidatorResult.value?.isValidatorResult() ?: false
-            val confirmPasswordValid = confirmPasswordValidatorResult.value?.isValidatorResult() ?: false
+            val newPasswordValid = newPasswordValidatorResult.value?.validatorResult ?: false
+            val confirmPasswordValid = confirmPasswordValidatorResult.value?.validatorResult ?: false
             // Each source recomputes the whole form from the latest value of all three fields. For
             // example, with the new password valid, the confirm field not yet emitted, and
             // NoneAction with a valid old password, the result is false.
@@ -106,12 +106,12 @@ class ChangePasswordViewModel(
         formValidState.addSource(newPasswordValidatorResult) {
             val oldPasswordValid =
                 if (action == NoneAction) {
-                    oldPasswordValidatorResult.value?.isValidatorResult() ?: false
+                    oldPasswordValidatorResult.value?.validatorResult ?: false
                 } else {
                     true
                 }
-            val newPasswordValid = it.isValidatorResult()
-            val confirmPasswordValid = confirmPasswordValidatorResult.value?.isValidatorResult() ?: false
+            val newPasswordValid = it.validatorResult
+            val confirmPasswordValid = confirmPasswordValidatorResult.value?.validatorResult ?: false
             formValidState.value = oldPasswordValid && newPasswordValid && confirmPasswordValid
         }
 
@@ -119,12 +119,12 @@ class ChangePasswordViewModel(
         formValidState.addSource(confirmPasswordValidatorResult) {
             val oldPasswordValid =
                 if (action == NoneAction) {
-                    oldPasswordValidatorResult.value?.isValidatorResult() ?: false
+                    oldPasswordValidatorResult.value?.validatorResult ?: false
                 } else {
                     true
                 }
-            val newPasswordValid = newPasswordValidatorResult.value?.isValidatorResult() ?: false
-            val confirmPasswordValid = it.isValidatorResult()
+            val newPasswordValid = newPasswordValidatorResult.value?.validatorResult ?: false
+            val confirmPasswordValid = it.validatorResult
 
             formValidState.value = oldPasswordValid && newPasswordValid && confirmPasswordValid
         }
@@ -133,7 +133,7 @@ class ChangePasswordViewModel(
     fun onChangePasswordClicked(oldPassword: String, newPassword: String) {
         // The action read from this view model decides the path. NoneAction changes the password
         // with the old one, and SessionAction resets it with a session token.
-        when (val action = ChangePasswordFragment.actionOf (this)) {
+        when (val action = with(ChangePasswordFragment) { getAction() }) {
             is NoneAction -> {
                 changePasswordUseCase(ChangePasswordParameters(oldPassword = oldPassword, newPassword = newPassword))
                     .onStart { viewInteractionDelegate.releaseViewModel() }
@@ -151,7 +151,7 @@ class ChangePasswordViewModel(
                                         is ChatApiException -> {
                                             when (val theException = theError.errorStatus) {
                                                 is ConnectionFailure -> {
-                                                    viewInteractionDelegate.handleConnectionError (theException, provideGeneralAlertConsumer(changePasswordUseCase, viewInteractionDelegate) )
+                                                    viewInteractionDelegate.handleConnectionError (theException, changePasswordUseCase.provideGeneralAlertConsumer(viewInteractionDelegate) )
                                                     AppLogger.log(theException.message)
                                                     break
                                                 }
@@ -188,9 +188,9 @@ class ChangePasswordViewModel(
                             is Result.Error -> {
                                 var theError:Throwable? = result.exception
                                 while (theError != null) {
-                                    when (theError) {
+                                    when (val current = theError) {
                                         is ChatApiException -> {
-                                            when (val theException = theError.errorStatus) {
+                                            when (val theException = current.errorStatus) {
                                                 is ConnectionFailure -> {
                                                     viewInteractionDelegate.handleConnectionError (theException )
                                                     AppLogger.log(theException.message)
@@ -201,7 +201,7 @@ class ChangePasswordViewModel(
 
                                         }
                                     }
-                                    theError = theError.cause
+                                    theError = theError?.cause
                                 }
 
                             }

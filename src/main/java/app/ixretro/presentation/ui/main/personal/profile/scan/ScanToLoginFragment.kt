@@ -1,6 +1,8 @@
 package app.ixretro.presentation.ui.main.personal.profile.scan
 
 import android.Manifest
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,14 +18,13 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentScanToLoginBinding
 import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginFragmentBase
 import app.alerts.consumers.getColorCompat
-import app.mobile.client.util.onClickLaunch
+import app.alerts.consumers.throttledClicks as onClickLaunch
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.showIconToast
 import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase.ScanResult
 import app.result.EventObserver
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
-import k.a.a.r_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -115,12 +116,12 @@ class ScanToLoginFragment: ScanToLoginFragmentBase<FragmentScanToLoginBinding>()
                 when (it) {
                     is ScanResult.Scanned -> findNavController().navigate(
                         R.id.action_scanToLoginFragment_to_verifyScanToLoginFragment,
-                        VerifyScanToLoginFragment.newInstance(it.deviceId, it.data)
+                        VerifyScanToLoginFragment.newArguments(it.deviceId, it.data)
                     )
                     is ScanResult.Confirmed -> viewLifecycleOwner.lifecycleScope.launch {
                         requireContext().showIconToast(
                             iconRes = R.drawable.ic_toast_success,
-                            message = getString(R.string.passcode_verify_success)
+                            content = getString(R.string.passcode_verify_success)
                         )
                         // The toast stays visible for two seconds before leaving the screen; the
                         // coroutine runs in the view lifecycle scope, so it is cancelled if the
@@ -138,7 +139,7 @@ class ScanToLoginFragment: ScanToLoginFragmentBase<FragmentScanToLoginBinding>()
                     binding.ivFlashlight.setImageDrawable(
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_flashlight)?.mutate()?.apply {
                             setColorFilter(
-                                r_2(requireContext().getColorCompat(R.color.scan_highlight))
+                                PorterDuffColorFilter(requireContext().getColorCompat(R.color.scan_highlight), PorterDuff.Mode.SRC_IN)
                             )
                         })
                     binding.scannerView.setTorchOn()
@@ -147,7 +148,7 @@ class ScanToLoginFragment: ScanToLoginFragmentBase<FragmentScanToLoginBinding>()
                     binding.ivFlashlight.setImageDrawable(
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_flashlight)?.mutate()?.apply {
                             setColorFilter(
-                                r_2(requireContext().getColorCompat(R.color.scan_icon_normal))
+                                PorterDuffColorFilter(requireContext().getColorCompat(R.color.scan_icon_normal), PorterDuff.Mode.SRC_IN)
                             )
                         })
                     binding.scannerView.setTorchOff()

@@ -12,9 +12,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
-import libs.barcode.scanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeResult
 import app.result.Result2
 import app.result.SingleEvent
+import app.result.successOrThrow
 
 import app.logging.AppLogger
 
@@ -52,7 +53,7 @@ class ScanToLoginViewModel(
     fun verifyBarcodeResult(result: BarcodeResult) {
         // A payload that fails to parse never reaches the network; the view only gets a bare event
         // on barcodeResult and must decide itself whether to rescan.
-        parseLoginQrCodeUseCase.parse(result.text).onSuccess {
+        runCatching { parseLoginQrCodeUseCase.parse(result.text).successOrThrow() }.onSuccess {
             scanLoginQrCodeUseCase.invoke(
                 ScanLoginQrCodeUseCase.Parameters(
                     deviceId = it.deviceId,
@@ -61,7 +62,7 @@ class ScanToLoginViewModel(
             ).onStart { viewInteractionDelegate.releaseViewModel() }
                 .catch { viewInteractionDelegate.clearViewModel() }
                 .onEach {
-                    // Only a ServerError along the cause chain is shown and logged; any other
+                    // Only a server's error response (ConnectionFailure) along the cause chain is shown and logged; any other
                     // error is dropped here without feedback to the user.
                     when (it) {
                         is Result2.Success -> _loginResult.value = SingleEvent(it.data)
@@ -73,14 +74,14 @@ class ScanToLoginViewModel(
                             // would miss it.
                             while (cause != null) {
                                 if (cause is ChatApiException) {
-                                    val failure = cause.failure
-                                    if (failure is ChatFailure.ServerError) {
+                                    val failure = cause.errorStatus
+                                    if (failure is ChatFailure.ConnectionFailure) {
                                         viewInteractionDelegate.showFailure(failure)
-                                        AppLogger.log(failure.error)
+                                        AppLogger.log(failure.message)
                                         break
                                     }
                                 }
-                                // The loop ends when cause is null, so a chain with no ServerError
+                                // The loop ends when cause is null, so a chain with no ConnectionFailure
                                 // exits quietly.
                                 cause = cause.cause
                             }
