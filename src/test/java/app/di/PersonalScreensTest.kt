@@ -1,18 +1,33 @@
 package app.di
 
+import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.bratatro.android.App
 import app.ixretro.presentation.ui.entrance.EntranceActivity
+import app.ixretro.presentation.ui.main.personal.PersonalViewModel
+import app.ixretro.presentation.ui.main.personal.about.AboutViewModel
+import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel
+import app.ixretro.presentation.ui.main.personal.blacklist.BlacklistViewModel
+import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
 import app.ixretro.presentation.ui.main.personal.point.PointRecordViewModel
+import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameViewModel
+import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginViewModel
+import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginFragment
+import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginViewModel
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
+import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase
 import app.result.successOrThrow
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
-/** Personal screens (job 44): the view model from the activity component's map, against the server replacement. */
+/** Personal screens (jobs 40, 42-44, 46, 48, 49): their view models from the activity component's map, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class PersonalScreensTest {
@@ -51,11 +66,15 @@ class PersonalScreensTest {
 
     private lateinit var component: AppComponent
     private lateinit var me: String
+    private lateinit var other: String
+    private lateinit var phone: String
 
     @Before
     fun signIn() = runBlocking {
         component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-        me = register("09110004%02d".format(++phones))
+        other = register("09110004%02d".format(++phones))
+        phone = "09110004%02d".format(++phones)
+        me = register(phone)
     }
 
     private suspend fun register(phone: String): String {
@@ -67,11 +86,13 @@ class PersonalScreensTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <VM : ViewModel> viewModel(vm: Class<VM>): VM {
-        val activity = Robolectric.buildActivity(EntranceActivity::class.java).create().get()
+    private fun <VM : ViewModel> viewModel(vm: Class<VM>, handle: SavedStateHandle = SavedStateHandle()): VM {
+        val activity = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
-        return map.getValue(vm.name).get().create(SavedStateHandle()) as VM
+        return map.getValue(vm.name).get().create(handle) as VM
     }
+
+    private fun handle(args: Bundle) = SavedStateHandle(args.keySet().associateWith { args.get(it) })
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(1000) {
@@ -79,6 +100,50 @@ class PersonalScreensTest {
             if (done()) return
             Thread.sleep(10)
         }
+    }
+
+    private fun user() = server.state.users.getValue(me)
+
+    @Test
+    fun job40_personalTabShowsTheWalletBalanceAndTheShareLink() {
+        server.creditWallet(me, 500)
+        val vm = viewModel(PersonalViewModel::class.java)
+        vm.userName.observeForever { }
+        vm.shareEvent.observeForever { }
+        vm.syncWallet()
+        vm.getShareInfo()
+        idleUntil { vm.userName.value == "500" && vm.shareEvent.value != null }
+
+        assertEquals("500", vm.userName.value)
+        assertTrue(vm.shareEvent.value!!.peekContent!!.link.endsWith(user().username))
+    }
+
+    @Test
+    fun job42_nicknameIsChangedOnTheServer() {
+        val vm = viewModel(ProfileModifyNicknameViewModel::class.java)
+        vm.modified.observeForever { }
+        vm.modifyNickname("Renamed")
+        idleUntil { vm.modified.value != null }
+
+        assertEquals("Renamed", user().nickname)
+    }
+
+    @Test
+    fun job43_scannedLoginIsConfirmedWithThePasscode() {
+        val data = server.createLoginQrCode("654321")
+        val scan = viewModel(ScanToLoginViewModel::class.java)
+        scan.loginResult.observeForever { }
+        scan.verifyBarcodeResult(BarcodeResult(Result("""{"user_id":"","device_id":"pc-1","type":1,"data":"$data","passcode":""}""", null, null, BarcodeFormat.QR_CODE), null))
+        idleUntil { scan.loginResult.value != null }
+        val scanned = scan.loginResult.value!!.peekContent!! as ScanLoginQrCodeUseCase.ScanResult.Scanned
+
+        val verify = viewModel(VerifyScanToLoginViewModel::class.java,
+            handle(VerifyScanToLoginFragment.newArguments(scanned.deviceId, scanned.data)))
+        verify.verifyResult.observeForever { }
+        verify.verify("654321")
+        idleUntil { verify.verifyResult.value != null }
+
+        assertEquals(3, server.loginQrState(data))
     }
 
     @Test
@@ -90,5 +155,36 @@ class PersonalScreensTest {
         idleUntil { vm.recordLiveData.value != null }
 
         assertEquals(listOf("300"), vm.recordLiveData.value!!.map { it.amount })
+    }
+
+    @Test
+    fun job46_logoutEndsTheSession() {
+        val vm = viewModel(AccountSafeViewModel::class.java)
+        vm.logoutEvent.observeForever { }
+        vm.logout()
+        idleUntil { vm.logoutEvent.value != null }
+
+        assertTrue(server.state.tokens.values.none { it.userId == me })
+        assertEquals("", runBlocking { component.sessionRepositoryProvider.get().getStoredSession()!!.accessToken })
+    }
+
+    @Test
+    fun job48_blacklistShowsTheBlockedUsers() {
+        synchronized(server.state) { user().blocks.add(other) }
+        val vm = viewModel(BlacklistViewModel::class.java)
+        vm.filteredBlacklist.observeForever { }
+        idleUntil { vm.filteredBlacklist.value.orEmpty().isNotEmpty() }
+
+        assertEquals(listOf(other), vm.filteredBlacklist.value!!.filterIsInstance<BlacklistItem.User>().map { it.userId })
+    }
+
+    @Test
+    fun job49_aboutDeletesTheAccount() {
+        val vm = viewModel(AboutViewModel::class.java)
+        vm.deleteResult.observeForever { }
+        vm.deleteUserMe()
+        idleUntil { vm.deleteResult.value != null }
+
+        assertTrue(user().deleteAt > 0)
     }
 }
