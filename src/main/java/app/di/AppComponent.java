@@ -244,6 +244,10 @@ import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
 import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
 // groups
+// personal
+import app.alerts.consumers.BarcodeUtil;
+import app.ixretro.presentation.ui.main.personal.point.hilt.logtype.TradingLogMapper;
+import app.pelbebex.core.domain.session.AuthorizationParser;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -479,6 +483,10 @@ public final class AppComponent extends BaseApplicationComponent {
     Provider<ChatItemMapper> chatItemMapperProvider;
     Provider<MessageReplyMapper> messageReplyMapperProvider;
     // ---- groups
+    // ---- personal
+    Provider<BarcodeUtil> barcodeUtilProvider;
+    Provider<AuthorizationParser> authorizationParserProvider;
+    Provider<TradingLogMapper> tradingLogMapperProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -707,6 +715,10 @@ public final class AppComponent extends BaseApplicationComponent {
         receiver.appForegroundObserver = appForegroundObserverProvider.get();
         receiver.notificationManager = notificationManagerProvider.get();
         // ---- groups
+        // ---- personal
+        this.barcodeUtilProvider = BarcodeUtil::new;
+        this.authorizationParserProvider = AuthorizationParser::new;
+        this.tradingLogMapperProvider = TradingLogMapper::new;
     }
 
     @Override
