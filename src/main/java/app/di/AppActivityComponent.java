@@ -1,5 +1,10 @@
 package app.di;
 
+import app.ixretro.chat.search.checkmore.ChatFriendAndGroupCheckMoreFactoryProvider;
+import app.ixretro.friend.detail.groupmember.GroupMemberFactoryProvider;
+import app.ixretro.chat.detail.direct.ChatDetailViewModelCreator;
+import app.ixretro.chat.detail.group.GroupMemberListViewModelCreator;
+import app.ixretro.presentation.ui.main.chat.ChatPageViewModel;
 import app.ixretro.di.main.MainActivityInjector;
 import app.ixretro.di.splash.SplashActivityInjector;
 import app.ixretro.di.splash.SplashViewModelFactory;
@@ -193,6 +198,24 @@ final class AppActivityComponent implements ActivityComponent,
                 .put("app.ixretro.presentation.ui.entrance.login.LoginViewModel", () -> LoginViewModelFactoryCreator.create(
                         app.phoneNumberUtilProvider, app.loginUseCaseProvider, app.appPreferencesProvider, alertViewDelegateProvider,
                         app.fetchUserCountryCodeUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.ChatPageViewModel", () -> handle -> new ChatPageViewModel(
+                        app.observeGroupsUseCaseProvider.get(), app.syncContactsUseCaseProvider.get(), app.getSearchUserGroupMessageUseCaseProvider.get(),
+                        app.updateGroupUseCaseProvider.get(), app.deleteGroupMessageUseCaseProvider.get(), alertViewDelegateProvider.get(),
+                        app.addDirectGroupUseCaseProvider.get(), app.groupsToChatItemsMapperProvider.get(), app.chatMenuItemsProviderProvider.get(),
+                        app.syncCreateGroupPermissionUseCaseProvider.get(), app.observeCreateGroupPermissionUseCaseProvider.get(),
+                        app.observeNetworkRecoveredUseCaseProvider.get(), app.appPreferencesProvider.get(), app.applicationProvider.get()))
+                .put("app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreViewModel", () -> ChatFriendAndGroupCheckMoreFactoryProvider.create(
+                        alertViewDelegateProvider, app.addDirectGroupUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.friend.detail.GroupMemberViewModel", () -> GroupMemberFactoryProvider.create(
+                        app.observeUserUseCaseProvider, app.checkGroupMemberContactableUseCaseProvider, app.addDirectGroupUseCaseProvider,
+                        app.observeSessionUseCaseProvider, app.syncUserNoteUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailViewModel", () -> ChatDetailViewModelCreator.create(
+                        app.observeSessionUseCaseProvider, app.observeGroupMemberUseCaseProvider, app.syncGroupMemberUseCaseProvider, app.syncUserNoteUseCaseProvider,
+                        app.observeGroupUseCaseProvider, app.blockMemberUseCaseProvider, app.unblockMemberUseCaseProvider, app.updateGroupUseCaseProvider,
+                        alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel", () -> GroupMemberListViewModelCreator.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.observeGroupExistsMembersAndUserRoleUseCaseProvider, app.removeGroupMembersUseCaseProvider,
+                        app.getUserWithUserIdUseCaseProvider, alertViewDelegateProvider, app.syncGroupsUseCaseProvider, app.applicationProvider))
                 // conversation
                 .put("app.ixretro.presentation.ui.main.chat.conversation.ConversationViewModel", () -> ConversationViewModelFactoryProvider.create(
                         app.observeGroupUseCaseProvider, app.observeTotalGroupUnreadCountUseCaseProvider, app.observeGroupMessageReadUseCaseProvider,

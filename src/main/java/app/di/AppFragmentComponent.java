@@ -1,5 +1,25 @@
 package app.di;
 
+import app.ixretro.chat.search.checkmore.ChatFriendAndGroupCheckMoreInjector;
+import app.ixretro.chat.search.checkmore.ChatHistoryCheckMoreInjector;
+import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupInjector;
+import app.ixretro.presentation.ui.common.dialog.AddFriendInjector;
+import app.ixretro.friend.detail.groupmember.GroupMemberInjector;
+import app.ixretro.chat.detail.direct.ChatDetailSettingEntryPoint;
+import app.ixretro.chat.detail.group.GroupMemberListEntryPoint;
+import app.blacklist.adapter.BlacklistFragmentInjector;
+import app.ixretro.di.register.avatar.RegisterUploadAvatarFragmentInjector;
+import app.ixretro.presentation.ui.main.chat.search.ChatFriendAndGroupCheckMoreFragment;
+import app.ixretro.presentation.ui.main.chat.search.ChatHistoryCheckMoreFragment;
+import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupFragment;
+import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendFragment;
+import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailSettingFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListFragment;
+import app.ixretro.presentation.ui.main.personal.blacklist.BlacklistFragment;
+import app.ixretro.presentation.ui.entrance.register.RegisterUploadAvatarFragment;
+import app.ixretro.di.main.chat.ChatPageInjector;
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment;
 import app.ixretro.presentation.ui.entrance.login.di.LoginInjector;
 import app.ixretro.presentation.ui.entrance.login.LoginFragment;
 import androidx.fragment.app.Fragment;
@@ -116,7 +136,9 @@ final class AppFragmentComponent implements FragmentComponent,
         // conversation
         ConversationFragmentInjector,
         // shell
-        LoginInjector,
+        LoginInjector, ChatPageInjector, ChatFriendAndGroupCheckMoreInjector, ChatHistoryCheckMoreInjector, AddDirectGroupInjector,
+        AddFriendInjector, GroupMemberInjector, ChatDetailSettingEntryPoint, GroupMemberListEntryPoint, BlacklistFragmentInjector,
+        RegisterUploadAvatarFragmentInjector,
         // groups
         FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
         GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
@@ -182,7 +204,40 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void injectStock(StockFragment fragment) {
     }
-    // shell
+    // shell (no @Inject fields but the chat page's: the view models come from the map)
+    @Override
+    public void inject(ChatFriendAndGroupCheckMoreFragment fragment) { }
+
+    @Override
+    public void inject(ChatHistoryCheckMoreFragment fragment) { }
+
+    @Override
+    public void injectAddDirectGroupFragment(AddDirectGroupFragment fragment) { }
+
+    @Override
+    public void injectAddFriendFragment(AddFriendFragment fragment) { }
+
+    @Override
+    public void inject(GroupMemberPageFragment fragment) { }
+
+    @Override
+    public void inject(ChatDetailSettingFragment fragment) { }
+
+    @Override
+    public void inject(GroupMemberListFragment fragment) { }
+
+    @Override
+    public void inject(BlacklistFragment fragment) { }
+
+    @Override
+    public void inject(RegisterUploadAvatarFragment fragment) { }
+
+    @Override
+    public void inject(ChatPageFragment fragment) {
+        fragment.settingsStore = app.updateSchedulerProvider.get();
+        fragment.localCacheRepo = app.localCacheRepositoryProvider.get();
+    }
+
     @Override
     public void inject(LoginFragment fragment) {
     }

@@ -68,10 +68,10 @@ class GroupMemberPageFragment : HiltGroupMemberFragment<FragmentGroupMemberPageB
             viewModel.userInfo.value?.avatar?.let { avatar ->
                 if (avatar.isNotEmpty()) {
                     findNavController().navigate(
-                        ViewIds.actionToPreviewPhoto, PreviewPhotoFragment.createArguments(
-                            PreviewPhotoFragment.Args(
+                        ViewIds.actionToPreviewPhoto, PreviewPhotoFragment.createArgs(
+                            PreviewPhotoFragment.RequireBundle(
                                 null, null, avatar,
-                                PreviewPhotoFragment.Args.PhotoOptions(true)
+                                PreviewPhotoFragment.RequireBundle.Options(true)
                             )
                         )
                     )
