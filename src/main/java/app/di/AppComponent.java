@@ -705,6 +705,10 @@ public final class AppComponent extends BaseApplicationComponent {
         this.messageItemMapperProvider = () -> new MessageItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get(), localCacheRepositoryProvider.get());
         this.chatItemMapperProvider = () -> new ChatItemMapper(contextProvider.get());
         this.messageReplyMapperProvider = () -> new MessageReplyMapper(contextProvider.get());
+        // ---- personal
+        this.barcodeUtilProvider = BarcodeUtil::new;
+        this.authorizationParserProvider = AuthorizationParser::new;
+        this.tradingLogMapperProvider = TradingLogMapper::new;
     }
 
     @Override
@@ -714,11 +718,6 @@ public final class AppComponent extends BaseApplicationComponent {
         receiver.contentRepository = localCacheRepositoryProvider.get();
         receiver.appForegroundObserver = appForegroundObserverProvider.get();
         receiver.notificationManager = notificationManagerProvider.get();
-        // ---- groups
-        // ---- personal
-        this.barcodeUtilProvider = BarcodeUtil::new;
-        this.authorizationParserProvider = AuthorizationParser::new;
-        this.tradingLogMapperProvider = TradingLogMapper::new;
     }
 
     @Override

@@ -66,15 +66,18 @@ class ConversationScreenTest {
 
     @Test
     fun aTypedMessageIsSentAndShownInTheList() = runBlocking {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
         verified(component, "0933000001")
         component.authApiClientProvider.get().register(PostRegister("TW", "0933000001", "secret", "", "", "device", "", "")).successOrThrow()
         verified(component, "0933000002")
         assertTrue(component.registerUseCaseProvider.get()(PostRegister("TW", "0933000002", "secret", "", "", "device", "", "")).first() is Result2.Success)
+        idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == "0933000002" }
+        component.addContactUseCaseProvider.get()(server.userId("0933000001")!!).first().successOrThrow()
         val group = component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(server.userId("0933000001")!!)).first()
         val groupId = (group as Result2.Success).data.id
 
-        val activity = Robolectric.buildActivity(EntranceActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         val fragment = ConversationFragment().apply {
             arguments = ConversationFragment.createArguments(ConversationFragment.RequiredBundle(groupId))
         }
@@ -85,6 +88,7 @@ class ConversationScreenTest {
 
         val messages = component.pelbeBexDatabaseProvider.get().messageDao
         idleMainUntil { runBlocking { messages.findLatestMessage(groupId)?.notifiedState == MessageStatus.Sent } }
+        println("DEBUG text='${input.inputText.text}' latest=${runBlocking { messages.findLatestMessage(groupId) }} role=${fragment.viewModel.groupRole.value}")
         assertEquals("hello", runBlocking { messages.findLatestMessage(groupId) }!!.content)
         assertEquals("", input.inputText.text.toString())
 
