@@ -48,6 +48,9 @@ import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
 import app.ixretro.presentation.util.AlertViewDelegate;
 import setting.di.MemberSettingViewModelFactoryCreator;
+// sheets
+import app.emoji.di.EmojiBottomSheetViewModelFactoryProvider;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailedViewModelFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -123,6 +126,12 @@ final class AppActivityComponent implements ActivityComponent,
                         app.messageItemMapperProvider, app.chatItemMapperProvider, app.messageReplyMapperProvider, alertViewDelegateProvider,
                         app.appForegroundObserverProvider, app.ioDispatcherProvider, app.mainDispatcherProvider, app.contextProvider,
                         app.initializeGroupUseCaseProvider, app.observeConnectionUseCaseProvider))
+                // sheets
+                .put("app.ixretro.presentation.widget.bottomsheet.emoji.EmojiBottomSheetViewModel", () -> EmojiBottomSheetViewModelFactoryProvider.create(
+                        app.observeMessageEmojisUseCaseProvider, app.emojiBottomSheetItemMapperProvider, app.syncMessageEmojisUseCaseProvider))
+                .put("app.ixretro.presentation.widget.bottomsheet.redenvelope.RedEnvelopeDetailedBottomSheetViewModel", () -> RedEnvelopeDetailedViewModelFactoryProvider.create(
+                        app.searchMessageUseCaseProvider, app.drawRedEnvelopeUseCaseProvider, app.observeRedEnvelopeUseCaseProvider,
+                        app.redEnvelopeSimpleItemMapperProvider, app.redEnvelopeResultMapperProvider, alertViewDelegateProvider))
                 .build();
     }
 

@@ -233,6 +233,14 @@ import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
 import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
 import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
+// sheets
+import app.campaign.redenvelope.DrawRedEnvelopeUseCase;
+import app.campaign.redenvelope.ObserveRedEnvelopeUseCase;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper;
+import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper;
+import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase;
+import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -461,6 +469,14 @@ public final class AppComponent implements AppInitListener,
     Provider<MessageItemMapper> messageItemMapperProvider;
     Provider<ChatItemMapper> chatItemMapperProvider;
     Provider<MessageReplyMapper> messageReplyMapperProvider;
+    // ---- sheets
+    Provider<ObserveMessageEmojisUseCase> observeMessageEmojisUseCaseProvider;
+    Provider<SyncMessageEmojisUseCase> syncMessageEmojisUseCaseProvider;
+    Provider<EmojiAndUserEntityToEmojiBottomSheetItemMapper> emojiBottomSheetItemMapperProvider;
+    Provider<DrawRedEnvelopeUseCase> drawRedEnvelopeUseCaseProvider;
+    Provider<ObserveRedEnvelopeUseCase> observeRedEnvelopeUseCaseProvider;
+    Provider<RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper> redEnvelopeSimpleItemMapperProvider;
+    Provider<RedEnvelopeResultMapper> redEnvelopeResultMapperProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -669,6 +685,14 @@ public final class AppComponent implements AppInitListener,
         this.messageItemMapperProvider = () -> new MessageItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get(), localCacheRepositoryProvider.get());
         this.chatItemMapperProvider = () -> new ChatItemMapper(contextProvider.get());
         this.messageReplyMapperProvider = () -> new MessageReplyMapper(contextProvider.get());
+        // ---- sheets
+        this.observeMessageEmojisUseCaseProvider = () -> new ObserveMessageEmojisUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncMessageEmojisUseCaseProvider = () -> new SyncMessageEmojisUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.emojiBottomSheetItemMapperProvider = () -> new EmojiAndUserEntityToEmojiBottomSheetItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get());
+        this.drawRedEnvelopeUseCaseProvider = () -> new DrawRedEnvelopeUseCase(redEnvelopeRepositoryProvider.get(), chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeRedEnvelopeUseCaseProvider = () -> new ObserveRedEnvelopeUseCase(redEnvelopeRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.redEnvelopeSimpleItemMapperProvider = () -> new RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper(personalizedSettingDaoProvider.get());
+        this.redEnvelopeResultMapperProvider = () -> new RedEnvelopeResultMapper(contextProvider.get());
     }
 
     @Override

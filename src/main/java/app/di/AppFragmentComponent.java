@@ -44,6 +44,15 @@ import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
 import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
 import setting.di.MemberSettingInjector;
+// sheets
+import app.emoji.di.EmojiBottomSheetFragment;
+import app.emoji.di.EmojiSheetInjector;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailSheet;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDialogInjector;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeOpenSubFragment;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeResultSubFragment;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeSheetComponentInjector;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeSheetInjector;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -61,15 +70,12 @@ final class AppFragmentComponent implements FragmentComponent,
         StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        // conversation
-    @Override
-    public void inject(ConversationFragment fragment) {
-    }
-
-    // contacts
+        // contacts
         MemberSettingInjector, AddContactEntryPoint,
         // conversation
         ConversationFragmentInjector,
+        // sheets
+        EmojiSheetInjector, RedEnvelopeSheetInjector, RedEnvelopeSheetComponentInjector, RedEnvelopeDialogInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -136,6 +142,28 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void injectAddContactFragment(AddContactFragment fragment) { }
+
+    // conversation
+    @Override
+    public void inject(ConversationFragment fragment) {
+    }
+
+    // ---- sheets (no @Inject fields: their view model comes from the map)
+    @Override
+    public void inject(EmojiBottomSheetFragment fragment) {
+    }
+
+    @Override
+    public void inject(RedEnvelopeDetailSheet fragment) {
+    }
+
+    @Override
+    public void inject(RedEnvelopeOpenSubFragment bottomSheet) {
+    }
+
+    @Override
+    public void inject(RedEnvelopeResultSubFragment bottomSheet) {
+    }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

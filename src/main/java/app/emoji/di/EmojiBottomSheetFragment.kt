@@ -12,9 +12,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.ui.res.LayoutIds
 import app.ixretro.presentation.binding.TabPagerBinding
-import app.ixretro.presentation.widget.bottomsheet.base.ViewBindingFragment
 import app.ixretro.presentation.widget.bottomsheet.emoji.EmojiBottomSheetViewModel
-import app.emoji.bottomsheet.data.CategoryItem
+import app.emoji.bottomsheet.data.EmojiBottomSheetItem.CategoryItem
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.pager.LazyFragmentAdapter
 import app.fileserver.DisplayHelper
@@ -23,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 internal class EmojiBottomSheetFragment(
 
-) : ViewBindingFragment<TabPagerBinding>() {
+) : InjectableEmojiBottomSheetFragment<TabPagerBinding>() {
 
     /**
      * The ViewModel reads these keys from savedStateHandle, which the default viewModels() factory
@@ -83,13 +82,13 @@ internal class EmojiBottomSheetFragment(
     }
 
     private fun loadEmojis() {
-        viewModel.getData()
+        viewModel.syncEmojis()
     }
 
     private fun observeGroups() {
         // Each emission replaces the pager adapter and rebuilds the tabs from the new category
         // list.
-        viewModel.getGroups().observe(viewLifecycleOwner) { groups ->
+        viewModel.categories.observe(viewLifecycleOwner) { groups ->
             onTabsChanged(requireBinding, groups)
         }
     }
@@ -109,14 +108,14 @@ internal class EmojiBottomSheetFragment(
             lifecycle = viewLifecycleOwner.lifecycle,
         ).apply { addFragments(fragmentCreators) }
 
-        binding.viewpager.adapter = adapter
+        binding.pager.adapter = adapter
         // Swiping is off, so pages change only by tapping a tab.
-        binding.viewpager.isUserInputEnabled = false
+        binding.pager.isUserInputEnabled = false
 
         // Icon bounds in pixels for a 24dp square.
         val tabIconSize = DisplayHelper.dpToPx(24.0f)
 
-        val mediator = TabLayoutMediator(binding.tabLayout, binding.viewpager) { tab, position ->
+        val mediator = TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
             val icon = ContextCompat.getDrawable(
                 requireContext(),
                 categories[position].iconResource)

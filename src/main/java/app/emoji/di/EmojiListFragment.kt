@@ -14,8 +14,8 @@ import app.ixretro.presentation.binding.FragmentEmojiListBinding
 import app.alerts.consumers.DividerDecoration
 import app.ixretro.presentation.widget.bottomsheet.emoji.EmojiBottomSheetViewModel
 import app.emoji.di.switchmap.EmojiAdapter
-import app.emoji.bottomsheet.data.EmojiItem
-import core.android.ui.base.fragment.binding.ViewBindingFragment
+import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem
+import app.ui.binding.ViewBindingFragment
 
 /**
  * One page of the emoji sheet, showing the emojis of a single category.
@@ -73,25 +73,25 @@ internal class EmojiListFragment() : ViewBindingFragment<FragmentEmojiListBindin
 
     private fun setupRecyclerView() {
         emojiListAdapter = EmojiAdapter()
-        getBinding().recyclerView.apply {
+        binding.recyclerView.apply {
             adapter = this@EmojiListFragment.emojiListAdapter
             // Thickness is in pixels, so the divider is one pixel on every density.
             DividerDecoration.Builder()
-                .setOverwriteDefaultStyle(false)
+                .setDrawLastDivider(false)
                 .setColor(ContextCompat.getColor(context, ColorRes.Colors))
-                .setStartPx(context.resources.getDimensionPixelSize(Dimens.dividerStart))
-                .setEndPx(context.resources.getDimensionPixelSize(Dimens.dividerEnd))
-                .setTopPx(context.resources.getDimensionPixelSize(Dimens.dividerTop))
-                .setThickness(1)
+                .setStartMargin(context.resources.getDimensionPixelSize(Dimens.dividerStart))
+                .setEndMargin(context.resources.getDimensionPixelSize(Dimens.dividerEnd))
+                .setTopMargin(context.resources.getDimensionPixelSize(Dimens.dividerTop))
+                .setHeight(1)
                 .build()
                 .also { decoration -> addItemDecoration(decoration) }
         }
     }
 
     private fun observeEmojiList() {
-        // The map is keyed by unicode; an unknown key yields null, which is passed to setItems
+        // The map is keyed by unicode; an unknown key yields null, which is passed to submitList
         // unchanged.
-        viewModel.getListOfData().observe(viewLifecycleOwner) { list ->
+        viewModel.emojiGroups.observe(viewLifecycleOwner) { list ->
             val emojiType = Factory.getEmojiType(this)
             // Without an emoji type the emojis of all groups are shown
             val emojiPerEmodjiType = emojiType?.unicode.let { unicode ->
@@ -105,7 +105,7 @@ internal class EmojiListFragment() : ViewBindingFragment<FragmentEmojiListBindin
                 }
             }
 
-            emojiListAdapter.setItems(emojiPerEmodjiType)
+            emojiListAdapter.submitList(emojiPerEmodjiType)
         }
     }
 }

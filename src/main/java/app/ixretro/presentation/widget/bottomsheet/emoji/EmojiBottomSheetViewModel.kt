@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.CategoryItem
 import app.emoji.bottomsheet.data.EmojiBottomSheetItem.EmojiItem
-import app.emoji.di.EmojiDi
+import app.emoji.di.EmojiBottomSheetFragment
 import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase
 import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase
 import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper as EmojiBottomSheetItemMapper
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Shows the emoji reactions for one message. The message and counselor ids come from EmojiDi for
+ * Shows the emoji reactions for one message. The message and group ids come from the sheet's arguments for
  * this view model, so both observing and syncing use the same message.
  */
 class EmojiBottomSheetViewModel(
@@ -37,7 +37,7 @@ class EmojiBottomSheetViewModel(
      */
     init {
         EmojiItemFlow(
-            NonNullEmojiFlow(observeMessageEmojisUseCase(EmojiDi.messageId(this))),
+            NonNullEmojiFlow(observeMessageEmojisUseCase(EmojiBottomSheetFragment.getMessageId(this))),
             this,
             emojiAndUserEntityToEmojiBottomSheetItemMapper
         )
@@ -45,7 +45,7 @@ class EmojiBottomSheetViewModel(
                 categoriesData.value = item.categories
                 // Categories are set before groups, so an observer of emojiGroups can read the
                 // matching categories already in place.
-                emojiGroupsData.value = item.emojiGroups
+                emojiGroupsData.value = item.emojiItems
             }
             .launchIn(viewModelScope)
     }
@@ -56,8 +56,8 @@ class EmojiBottomSheetViewModel(
      */
     fun syncEmojis(){
         syncMessageEmojisUseCase(SyncMessageEmojisUseCase.Parameters(
-            groupId = EmojiDi.counselorId(this),
-            message = EmojiDi.messageId(this)
+            groupId = EmojiBottomSheetFragment.getGroupId(this),
+            message = EmojiBottomSheetFragment.getMessageId(this)
         )).launchIn(viewModelScope)
     }
 

@@ -14,6 +14,7 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.conversation.SearchMessageUseCase
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper as RedEnvelopeMessageEntityToSimpleItemMapper
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailSheet.Companion.getMessagePrimaryId
 import app.redenvelope.item.RedEnvelopeDetailedItem
 import app.redenvelope.item.RedEnvelopeSimpleItem
 import app.result.Result2
@@ -49,13 +50,13 @@ class RedEnvelopeDetailedBottomSheetViewModel(
             val data = searchMessageUseCase(
                 SearchMessageUseCase.Params.ByPrimaryId(
                     "",
-                    RedEnvelopeDetailedBottomSheet.getMessagePrimaryId(this@RedEnvelopeDetailedBottomSheetViewModel)
+                    this@RedEnvelopeDetailedBottomSheetViewModel.getMessagePrimaryId()
                 )
             )
             when (data) {
                 is Result2.Success -> {
                     value = redEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper
-                        .mapEntity(data.data)
+                        .map(data.data)
                 }
                 is Result2.Error -> Unit
             }
@@ -106,7 +107,7 @@ class RedEnvelopeDetailedBottomSheetViewModel(
                     }
             }
             .flatMapLatest { (groupId, entity) ->
-                openRedEnvelopeFlow(groupId, entity.id)
+                openRedEnvelopeFlow(groupId, entity.redEnvelopeId)
             }
             .onEach { (result, _) ->
                 if (result is Result2.Error) {

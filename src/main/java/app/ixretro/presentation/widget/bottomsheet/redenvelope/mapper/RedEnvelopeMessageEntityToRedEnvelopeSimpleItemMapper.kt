@@ -21,7 +21,7 @@ class RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper(
             groupId = from.groupId,
             senderNickname = transceiver?.displayName.orEmpty(),
             senderAvatar = transceiver?.displayAvatarThumbnail.orEmpty(),
-            itemId = from.extra.redEnvelope.id3,
+            id = from.extra.redEnvelope.id,
             type = from.extra.redEnvelope.type ?: RedEnvelopeType.RED_ENVELOPE,
             description = description
         )

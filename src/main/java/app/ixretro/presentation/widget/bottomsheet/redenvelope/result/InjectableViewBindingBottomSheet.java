@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import shared.ui.common.base.fragment.binding.ViewBindingFragment;
+import app.ui.binding.ViewBindingFragment;
 
 /**
  * Injects on attach using RedEnvelopeDialogInjector, once per instance.

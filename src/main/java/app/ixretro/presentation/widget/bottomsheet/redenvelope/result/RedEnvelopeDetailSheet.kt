@@ -11,27 +11,28 @@ import app.ixretro.presentation.binding.FrameLayoutBinding
 import app.ui.res.LayoutIds
 import app.ui.res.ViewIds
 import app.result.EventObserver
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.RedEnvelopeDetailedBottomSheetViewModel
 
 class RedEnvelopeDetailSheet : InjectableViewBindingFragment<FrameLayoutBinding>() {
-    override fun getLayoutResId() = LayoutIds.RedEnvelopeDetailSheet
-    override fun bindView(view: View) = FrameLayoutBinding.bind(view)
+    override fun getLayoutId() = LayoutIds.RedEnvelopeDetailSheet
+    override fun createBinding(view: View) = FrameLayoutBinding.bind(view)
 
-    override fun getBackgroundDrawable(context: Context): Drawable? = null
+    override fun createBackground(context: Context): Drawable? = null
 
     private val viewModel by viewModels<RedEnvelopeDetailedBottomSheetViewModel>()
 
     private fun observeViewState() = viewModel.run {
-        dismissEvent.observe(viewLifecycleOwner, EventObserver {
+        openEvent.observe(viewLifecycleOwner, EventObserver {
             dismiss()
         })
         // Only OPEN and RESULT change the container; any other step leaves the shown sub-fragment
         // as it is.
-        viewState.observe(viewLifecycleOwner, EventObserver { viewState ->
+        resultEvent.observe(viewLifecycleOwner, EventObserver { viewState ->
             when (viewState) {
                 RedEnvelopeDetailedBottomSheetViewModel.OpenStep.OPEN -> {
                     childFragmentManager.commit {
                         add(
-                            ViewIds.SubFragmentContainer,
+                            ViewIds.fragmentHost,
                             RedEnvelopeOpenSubFragment.newInstance(),
                         )
                         // Kept on the back stack so back navigation can pop the open step.
@@ -43,7 +44,7 @@ class RedEnvelopeDetailSheet : InjectableViewBindingFragment<FrameLayoutBinding>
                         // Replace swaps out the open step, so only the result is shown; the back
                         // stack entry lets back return to the open step.
                         replace(
-                            ViewIds.SubFragmentContainer,
+                            ViewIds.fragmentHost,
                             RedEnvelopeResultSubFragment.newInstance()
                         )
                         addToBackStack(null)
@@ -78,7 +79,7 @@ class RedEnvelopeDetailSheet : InjectableViewBindingFragment<FrameLayoutBinding>
         // -1 when no message id was stored
         fun RedEnvelopeDetailedBottomSheetViewModel.getMessagePrimaryId(): Long {
             // Reads the same key createArguments writes, through the view model's saved state.
-            return savedStateHandle.get<Long>("key.message.primary.id") ?: -1L
+            return handle.get<Long>("key.message.primary.id") ?: -1L
         }
     }
 }

@@ -12,7 +12,8 @@ import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.binding.ImageGridBinding
 import app.ui.res.AppDrawables
 import app.ui.flowbinding.throttledClicks
-import k.b.a.o.p.d.k_2
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.RedEnvelopeDetailedBottomSheetViewModel
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class RedEnvelopeOpenSubFragment : InjectableViewBindingDialogFragment<ImageGridBinding>() {
     override fun createBinding(
@@ -30,40 +31,40 @@ class RedEnvelopeOpenSubFragment : InjectableViewBindingDialogFragment<ImageGrid
         observeOpenState()
     }
 
-    private fun initView() = viewBinding.run {
+    private fun initView() = binding.run {
         // Throttled so rapid taps do not send repeated open or close requests.
-        ivOpen.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            viewModel.openRedEnvelope()
+        imageThree.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            viewModel.onOpenClicked()
         }
-        ivClose.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            viewModel.closeRedEnvelope()
+        imageFour.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            viewModel.onOpenEventHandled()
         }
     }
 
     private fun observeOpenState() {
         // Runs on every new item, reloading the avatar and texts each time.
         viewModel.redEnvelopeItem.observe(viewLifecycleOwner) { originItem ->
-            val glide = GlideApp.with(viewBinding.root.context)
+            val glide = GlideApp.with(binding.root.context)
             val builder = glide.load(originItem.senderAvatar)
             val placeholderRes = AppDrawables.PlaceholderRes
             // The same placeholder drawable is passed to both calls before the image is loaded.
-            builder.Z(placeholderRes)
-                .j(placeholderRes)
-                .k0(k_2())
-                .into(viewBinding.imageOne)
+            builder.placeholder(placeholderRes)
+                .error(placeholderRes)
+                .transform(CircleCrop())
+                .into(binding.imageOne)
 
-            // Only the red envelope type sets an image here; other types leave ivRedEnvelope
+            // Only the red envelope type sets an image here; other types leave the envelope image
             // unchanged.
             when (originItem.type) {
                 RedEnvelopeType.RED_ENVELOPE -> {
-                    GlideApp.with(viewBinding.root.context)
+                    GlideApp.with(binding.root.context)
                         .load(AppDrawables.RedEnvelope)
-                        .into(viewBinding.ivRedEnvelope)
+                        .into(binding.imageTwo)
                 }
                 else -> Unit
             }
-            viewBinding.tvNickname.text = originItem.senderNickname
-            viewBinding.tvDescription.text = originItem.description
+            binding.textOne.text = originItem.senderNickname
+            binding.textTwo.text = originItem.description
         }
     }
 

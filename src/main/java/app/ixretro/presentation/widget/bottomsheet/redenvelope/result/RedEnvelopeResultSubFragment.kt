@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ixretro.presentation.R
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.RedEnvelopeDetailedBottomSheetViewModel
 import app.ixretro.presentation.binding.FragmentRedEvnelopeResultBinding
 import app.alerts.consumers.showTextToast
 import app.di.providers.GlideAccessor as GlideApp
@@ -35,7 +36,7 @@ class RedEnvelopeResultSubFragment : InjectableViewBindingBottomSheet<FragmentRe
         fun emptyArgs(): Bundle = bundleOf()
     }
 
-    override fun inflateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -52,8 +53,8 @@ class RedEnvelopeResultSubFragment : InjectableViewBindingBottomSheet<FragmentRe
     private fun initView() {
         // Throttled so rapid taps on close trigger at most one close call, scoped to the view
         // lifecycle.
-        viewBinding.ivClose.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            viewModel.close()
+        binding.ivClose.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+            viewModel.onOpenEventHandled()
         }
     }
 
@@ -61,29 +62,29 @@ class RedEnvelopeResultSubFragment : InjectableViewBindingBottomSheet<FragmentRe
         // Bound to viewLifecycleOwner so the observer is dropped with the view and not stacked on
         // re-creation.
         viewModel.detailedItem.observe(viewLifecycleOwner) { item ->
-            viewBinding.tvTitle.text = item.title
-            viewBinding.tvSubTitle.text = item.subTitle
+            binding.tvTitle.text = item.title
+            binding.tvSubTitle.text = item.subTitle
             when (item.result) {
                 is RedEnvelopeDetailedItem.RedEnvelopeResult.Win -> {
-                    GlideApp.with(requireContext()).load(R.drawable.win).into(viewBinding.endImage)
+                    GlideApp.with(requireContext()).load(R.drawable.win).into(binding.endImage)
                 }
 
                 is RedEnvelopeDetailedItem.RedEnvelopeResult.Drew -> {
                     // Drew shows the same image as Win but also toasts that the envelope was
                     // already opened, each time the item is emitted.
                     requireContext().showTextToast(getString(R.string.already_opened_red_envelope))
-                    GlideApp.with(requireContext()).load(R.drawable.win).into(viewBinding.endImage)
+                    GlideApp.with(requireContext()).load(R.drawable.win).into(binding.endImage)
                 }
 
                 RedEnvelopeDetailedItem.RedEnvelopeResult.Pending -> {
-                    GlideApp.with(requireContext()).load(R.drawable.pending).into(viewBinding.endImage)
+                    GlideApp.with(requireContext()).load(R.drawable.pending).into(binding.endImage)
                 }
 
                 RedEnvelopeDetailedItem.RedEnvelopeResult.Empty -> {
-                    GlideApp.with(requireContext()).load(R.drawable.empty).into(viewBinding.endImage)
+                    GlideApp.with(requireContext()).load(R.drawable.empty).into(binding.endImage)
                 }
             }
-            viewBinding.tvDescription.text = item.description
+            binding.tvDescription.text = item.description
         }
     }
 }

@@ -60,7 +60,7 @@ class EmojiAndUserEntityToEmojiBottomSheetItemMapper(
             // Safe to force here because the filter above kept only keys present in the map.
             val emojis = emojiGroups[it]!!
             return@map CategoryItem(
-                emojiType = ReactionType.lookup(it),
+                emojiType = ReactionType.fromCode(it),
                 iconResource = EmojiResolver.getResourceIdByCode(it),
                 title = emojis.size.toString(),
             )
@@ -72,7 +72,7 @@ class EmojiAndUserEntityToEmojiBottomSheetItemMapper(
                 val userEntity = emoji.userEntity
                 // One lookup per reacting user, run inside the suspend call; a missing role yields
                 // null.
-                val userRole = userRoleDao.findByGroupIdAndKey(userEntity.userId, groupId)
+                val userRole = userRoleDao.findByGroupIdAndKey(groupId, userEntity.userId)
 
                 // Users without a stored role are shown as members
                 EmojiItem(
@@ -80,7 +80,7 @@ class EmojiAndUserEntityToEmojiBottomSheetItemMapper(
                     avatarThumbnail = userEntity.avatarThumbnail,
                     nickname = userEntity.nickname,
                     emojiResource = emojiRes,
-                    updateAt = emoji.emojiEntity.updatedAt
+                    updateAt = emoji.emojiEntity.updateAt
                 )
             }.sortedWith(EmojiCountComparator())
         }
