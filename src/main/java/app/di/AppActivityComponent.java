@@ -94,6 +94,9 @@ import app.permission.ui.options.PermissionOptionLoader;
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersViewModelFactoryProvider;
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingViewModelFactoryProvider;
 import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
+// sheets
+import app.emoji.di.EmojiBottomSheetViewModelFactoryProvider;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailedViewModelFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -256,6 +259,12 @@ final class AppActivityComponent implements ActivityComponent,
                         app.getOnCreateGroupFriendsUseCaseProvider, app.applicationProvider))
                 .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel", () -> GroupCreationProfileSettingViewModelFactoryProvider.newInstance(
                         app.observeSessionUseCaseProvider, app.getUserWithUserIdUseCaseProvider, app.addGroupUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                // sheets
+                .put("app.ixretro.presentation.widget.bottomsheet.emoji.EmojiBottomSheetViewModel", () -> EmojiBottomSheetViewModelFactoryProvider.create(
+                        app.observeMessageEmojisUseCaseProvider, app.emojiBottomSheetItemMapperProvider, app.syncMessageEmojisUseCaseProvider))
+                .put("app.ixretro.presentation.widget.bottomsheet.redenvelope.RedEnvelopeDetailedBottomSheetViewModel", () -> RedEnvelopeDetailedViewModelFactoryProvider.create(
+                        app.searchMessageUseCaseProvider, app.drawRedEnvelopeUseCaseProvider, app.observeRedEnvelopeUseCaseProvider,
+                        app.redEnvelopeSimpleItemMapperProvider, app.redEnvelopeResultMapperProvider, alertViewDelegateProvider))
                 .build();
     }
 

@@ -248,6 +248,14 @@ import app.websocket.events.WebSocketFacade;
 import app.alerts.consumers.BarcodeUtil;
 import app.ixretro.presentation.ui.main.personal.point.hilt.logtype.TradingLogMapper;
 import app.pelbebex.core.domain.session.AuthorizationParser;
+// sheets
+import app.campaign.redenvelope.DrawRedEnvelopeUseCase;
+import app.campaign.redenvelope.ObserveRedEnvelopeUseCase;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelopeResultMapper;
+import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper;
+import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase;
+import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -487,6 +495,14 @@ public final class AppComponent extends BaseApplicationComponent {
     Provider<BarcodeUtil> barcodeUtilProvider;
     Provider<AuthorizationParser> authorizationParserProvider;
     Provider<TradingLogMapper> tradingLogMapperProvider;
+    // ---- sheets
+    Provider<ObserveMessageEmojisUseCase> observeMessageEmojisUseCaseProvider;
+    Provider<SyncMessageEmojisUseCase> syncMessageEmojisUseCaseProvider;
+    Provider<EmojiAndUserEntityToEmojiBottomSheetItemMapper> emojiBottomSheetItemMapperProvider;
+    Provider<DrawRedEnvelopeUseCase> drawRedEnvelopeUseCaseProvider;
+    Provider<ObserveRedEnvelopeUseCase> observeRedEnvelopeUseCaseProvider;
+    Provider<RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper> redEnvelopeSimpleItemMapperProvider;
+    Provider<RedEnvelopeResultMapper> redEnvelopeResultMapperProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -709,6 +725,14 @@ public final class AppComponent extends BaseApplicationComponent {
         this.barcodeUtilProvider = BarcodeUtil::new;
         this.authorizationParserProvider = AuthorizationParser::new;
         this.tradingLogMapperProvider = TradingLogMapper::new;
+        // ---- sheets
+        this.observeMessageEmojisUseCaseProvider = () -> new ObserveMessageEmojisUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.syncMessageEmojisUseCaseProvider = () -> new SyncMessageEmojisUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.emojiBottomSheetItemMapperProvider = () -> new EmojiAndUserEntityToEmojiBottomSheetItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get());
+        this.drawRedEnvelopeUseCaseProvider = () -> new DrawRedEnvelopeUseCase(redEnvelopeRepositoryProvider.get(), chatRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.observeRedEnvelopeUseCaseProvider = () -> new ObserveRedEnvelopeUseCase(redEnvelopeRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.redEnvelopeSimpleItemMapperProvider = () -> new RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper(personalizedSettingDaoProvider.get());
+        this.redEnvelopeResultMapperProvider = () -> new RedEnvelopeResultMapper(contextProvider.get());
     }
 
     @Override

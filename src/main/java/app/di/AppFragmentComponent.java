@@ -111,6 +111,15 @@ import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersFr
 import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingFragment;
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersInjector;
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingInjector;
+// sheets
+import app.emoji.di.EmojiBottomSheetFragment;
+import app.emoji.di.EmojiSheetInjector;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailSheet;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDialogInjector;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeOpenSubFragment;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeResultSubFragment;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeSheetComponentInjector;
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeSheetInjector;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -144,6 +153,8 @@ final class AppFragmentComponent implements FragmentComponent,
         GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
         // contacts
         GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
+        // sheets
+        EmojiSheetInjector, RedEnvelopeSheetInjector, RedEnvelopeSheetComponentInjector, RedEnvelopeDialogInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -320,6 +331,24 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void injectGroupCreationProfileSettingFragment(GroupCreationProfileSettingFragment fragment) { }
+    // conversation
+
+    // ---- sheets (no @Inject fields: their view model comes from the map)
+    @Override
+    public void inject(EmojiBottomSheetFragment fragment) {
+    }
+
+    @Override
+    public void inject(RedEnvelopeDetailSheet fragment) {
+    }
+
+    @Override
+    public void inject(RedEnvelopeOpenSubFragment bottomSheet) {
+    }
+
+    @Override
+    public void inject(RedEnvelopeResultSubFragment bottomSheet) {
+    }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

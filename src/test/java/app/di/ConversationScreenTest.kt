@@ -9,6 +9,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.result.Result2
 import app.result.successOrThrow
 import app.chat.entity.MessageStatus
@@ -66,7 +67,6 @@ class ConversationScreenTest {
 
     @Test
     fun aTypedMessageIsSentAndShownInTheList() = runBlocking {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
         verified(component, "0933000001")
         component.authApiClientProvider.get().register(PostRegister("TW", "0933000001", "secret", "", "", "device", "", "")).successOrThrow()
@@ -76,6 +76,8 @@ class ConversationScreenTest {
         component.addContactUseCaseProvider.get()(server.userId("0933000001")!!).first().successOrThrow()
         val group = component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(server.userId("0933000001")!!)).first()
         val groupId = (group as Result2.Success).data.id
+        // as the main screen does on start: the groups and their members are stored
+        component.syncGroupsUseCaseProvider.get()(SyncGroupsUseCase.Parameters(null, null)).first()
 
         val activity = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         val fragment = ConversationFragment().apply {
@@ -88,7 +90,6 @@ class ConversationScreenTest {
 
         val messages = component.pelbeBexDatabaseProvider.get().messageDao
         idleMainUntil { runBlocking { messages.findLatestMessage(groupId)?.notifiedState == MessageStatus.Sent } }
-        println("DEBUG text='${input.inputText.text}' latest=${runBlocking { messages.findLatestMessage(groupId) }} role=${fragment.viewModel.groupRole.value}")
         assertEquals("hello", runBlocking { messages.findLatestMessage(groupId) }!!.content)
         assertEquals("", input.inputText.text.toString())
 

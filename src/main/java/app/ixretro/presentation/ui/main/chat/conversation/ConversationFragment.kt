@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.alerts.consumers.PickImageContract
 import app.chat.adapter.ConversationAdapter
 import app.chat.dialog.ConversationFragmentBase
+import app.emoji.di.EmojiBottomSheetFragment
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailSheet
 import app.ixretro.presentation.binding.FragmentConversationBinding
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
@@ -94,6 +96,12 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             deleteMessageEvent.observe(viewLifecycleOwner, EventObserver { deleteMessage(it) })
             unsendMessageRequest.observe(viewLifecycleOwner, EventObserver { unsendMessage(it) })
             failedMessageClickEvent.observe(viewLifecycleOwner, EventObserver { resendMessage(it.toString()) })
+            emojiDetailEvent.observe(viewLifecycleOwner, EventObserver { (touchInfo, _) ->
+                EmojiBottomSheetFragment.newInstance(groupId, touchInfo.messageItem.messageId).show(childFragmentManager, null)
+            })
+            messageClickEvent.observe(viewLifecycleOwner, EventObserver { primaryId ->
+                RedEnvelopeDetailSheet.newInstance(primaryId).show(childFragmentManager, null)
+            })
             quotedMessageEvent.observe(viewLifecycleOwner, EventObserver {
                 scrollToMessageIdFor(this@ConversationFragment, it, ConversationViewModel.LocateTarget.Quoted)
             })
