@@ -43,6 +43,9 @@ import javax.inject.Provider;
 
 // conversation
 import app.chat.dialog.ConversationViewModelFactoryProvider;
+// preview
+import app.ixretro.chat.multipreview.di.MultiPreviewViewModelFactoryProvider;
+import app.ixretro.chat.multipreview.di.PhotoPreviewViewModelFactoryProvider;
 // contacts
 import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
@@ -123,6 +126,11 @@ final class AppActivityComponent implements ActivityComponent,
                         app.messageItemMapperProvider, app.chatItemMapperProvider, app.messageReplyMapperProvider, alertViewDelegateProvider,
                         app.appForegroundObserverProvider, app.ioDispatcherProvider, app.mainDispatcherProvider, app.contextProvider,
                         app.initializeGroupUseCaseProvider, app.observeConnectionUseCaseProvider))
+                // preview
+                .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewViewModel", () -> MultiPreviewViewModelFactoryProvider.create(
+                        app.applicationProvider, app.observeGroupImageMessagesUseCaseProvider, app.memberItemMapperProvider, app.getMessageImageSourceUseCaseProvider, app.saveImageUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.PhotoPreviewViewModel", () -> PhotoPreviewViewModelFactoryProvider.create(
+                        app.getMessageImageSourceUseCaseProvider, app.barcodeUtilProvider))
                 .build();
     }
 

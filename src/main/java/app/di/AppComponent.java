@@ -233,6 +233,10 @@ import app.pelbebex.core.domain.conversation.ObserveNewMessageUseCase;
 import app.pelbebex.core.domain.session.WebSocketHealthCheckUseCase;
 import app.pelbebex.domain.websocket.WebSocketMonitor;
 import app.websocket.events.WebSocketFacade;
+// preview
+import app.alerts.consumers.BarcodeUtil;
+import app.chat.conversation.mapper.MemberItemMapper;
+import app.pelbebex.core.domain.conversation.ObserveGroupImageMessagesUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -461,6 +465,10 @@ public final class AppComponent implements AppInitListener,
     Provider<MessageItemMapper> messageItemMapperProvider;
     Provider<ChatItemMapper> chatItemMapperProvider;
     Provider<MessageReplyMapper> messageReplyMapperProvider;
+    // ---- preview
+    Provider<ObserveGroupImageMessagesUseCase> observeGroupImageMessagesUseCaseProvider;
+    Provider<MemberItemMapper> memberItemMapperProvider;
+    Provider<BarcodeUtil> barcodeUtilProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -669,6 +677,10 @@ public final class AppComponent implements AppInitListener,
         this.messageItemMapperProvider = () -> new MessageItemMapper(contextProvider.get(), groupTransceiverDaoProvider.get(), localCacheRepositoryProvider.get());
         this.chatItemMapperProvider = () -> new ChatItemMapper(contextProvider.get());
         this.messageReplyMapperProvider = () -> new MessageReplyMapper(contextProvider.get());
+        // ---- preview
+        this.observeGroupImageMessagesUseCaseProvider = () -> new ObserveGroupImageMessagesUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.memberItemMapperProvider = MemberItemMapper::new;
+        this.barcodeUtilProvider = BarcodeUtil::new;
     }
 
     @Override

@@ -44,6 +44,11 @@ import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
 import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
 import setting.di.MemberSettingInjector;
+// preview
+import app.ixretro.chat.multipreview.di.MultiPreviewFragmentComponent;
+import app.ixretro.chat.multipreview.di.MultiPreviewFragmentInjector;
+import app.ixretro.chat.multipreview.di.PhotoPreviewFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -61,15 +66,12 @@ final class AppFragmentComponent implements FragmentComponent,
         StockFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        // conversation
-    @Override
-    public void inject(ConversationFragment fragment) {
-    }
-
-    // contacts
+        // contacts
         MemberSettingInjector, AddContactEntryPoint,
         // conversation
         ConversationFragmentInjector,
+        // preview
+        MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -136,6 +138,18 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void injectAddContactFragment(AddContactFragment fragment) { }
+
+    // conversation
+    @Override
+    public void inject(ConversationFragment fragment) {
+    }
+
+    // preview (no @Inject fields: their view models come from the map)
+    @Override
+    public void injectFragment(MultiPreviewFragment fragment) { }
+
+    @Override
+    public void inject(PhotoPreviewFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -15,13 +15,14 @@ import app.ixretro.presentation.binding.FragmentPhotoPreviewBinding
 import app.alerts.consumers.throttledClicks
 import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.web.WebActivity
+import app.ixretro.presentation.ui.main.chat.conversation.multipreview.PhotoPreviewViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-class PhotoPreviewFragment : ViewBindingFragment<FragmentPhotoPreviewBinding>() {
+class PhotoPreviewFragment : MultiPreviewFragmentComponentBase<FragmentPhotoPreviewBinding>() {
 
     private val viewModel: PhotoPreviewViewModel by viewModels()
 
@@ -37,16 +38,16 @@ class PhotoPreviewFragment : ViewBindingFragment<FragmentPhotoPreviewBinding>() 
     private fun startDecoding() = viewModel.fetchImageResource()
 
     private fun observeDecodeResult() {
-        viewModel.urlStateData.observe(viewLifecycleOwner) { decodeResult ->
+        viewModel.urlState.observe(viewLifecycleOwner) { decodeResult ->
             binding.displayImageHint(decodeResult)
         }
     }
 
     private fun observeImage() {
-        viewModel.imageResourceData.observe(viewLifecycleOwner, ImageObserver<Any>())
+        viewModel.imageResource.observe(viewLifecycleOwner, ImageObserver<Any>())
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean,
@@ -101,7 +102,7 @@ class PhotoPreviewFragment : ViewBindingFragment<FragmentPhotoPreviewBinding>() 
             private val model: Any?,
         ) : RequestListener<Bitmap> {
             override fun onResourceReady(
-                resource: Bitmap?,
+                resource: Bitmap,
                 model: Any?,
                 target: Target<Bitmap>?,
                 dataSource: DataSource?,

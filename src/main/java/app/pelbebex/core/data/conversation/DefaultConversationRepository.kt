@@ -133,8 +133,9 @@ class DefaultConversationRepository(
 
     }
 
+    /** The group's image messages, newest first. */
     fun observeMessages(groupId: String): Flow<List<MessageWithTransceiverEntity>> {
-        return messageDao.observeSearchHitsList(groupId)
+        return messageDao.observeMessagesOfType(groupId, MessageType.IMAGE.value)
     }
 
     /**

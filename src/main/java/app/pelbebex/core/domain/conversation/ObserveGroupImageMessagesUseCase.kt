@@ -20,7 +20,7 @@ class ObserveGroupImageMessagesUseCase(
 ) {
 
     override fun createFlow(parameters: Params): Flow<Result<List<MessageWithTransceiverEntity>>> {
-        // Despite the class name, messages are not filtered by type here.
+        // The repository gives the group's image messages only.
         return conversationRepo.observeMessages(parameters.groupId)
             .map {
                 Result.Success(it)

@@ -265,8 +265,8 @@ public final class GroupDao_Impl extends MessageDao {
         + " AND (m.create_at > target.create_at OR (m.create_at = target.create_at AND m._id > target._id))", messageId, groupId), c -> c.getInt(0), continuation);
   }
 
-  private Flow<List<MessageWithTransceiverEntity>> __observeSearch(final String sql, final String query) {
-    final RoomSQLiteQuery _statement = query(sql, query);
+  private Flow<List<MessageWithTransceiverEntity>> __observeSearch(final String sql, final Object... args) {
+    final RoomSQLiteQuery _statement = query(sql, args);
     return CoroutinesRoom.createFlow(__db, true, new String[] {"messages", "messages_fts", "transceivers"}, new Callable<List<MessageWithTransceiverEntity>>() {
       @Override
       public List<MessageWithTransceiverEntity> call() throws Exception {
@@ -288,6 +288,12 @@ public final class GroupDao_Impl extends MessageDao {
   }
 
   private static final String SEARCH = "SELECT messages.* FROM messages INNER JOIN messages_fts ON messages_fts.docid = messages._id WHERE messages_fts MATCH ? ORDER BY messages.create_at DESC";
+
+  @Override
+  public Flow<List<MessageWithTransceiverEntity>> observeMessagesOfType(final String groupId, final String type) {
+    return __observeSearch("SELECT * FROM messages WHERE group_id = ? AND message_type = ? ORDER BY create_at DESC, _id DESC",
+        groupId, type);
+  }
 
   @Override
   public Flow<List<MessageWithTransceiverEntity>> observeSearchHitsList(final String query) {

@@ -130,6 +130,13 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
     )
     abstract suspend fun countMatches(groupId: String, messageId: String): Int
 
+    /**
+     * The group's messages of the given type (its stored code), newest first.
+     */
+    @Transaction
+    @Query("SELECT * FROM messages WHERE group_id = :groupId AND message_type = :type ORDER BY create_at DESC, _id DESC")
+    abstract fun observeMessagesOfType(groupId: String, type: String): Flow<List<MessageWithTransceiverEntity>>
+
     @Transaction
     @Query(
         """

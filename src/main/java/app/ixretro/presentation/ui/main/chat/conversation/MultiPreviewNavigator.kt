@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.main.chat.conversation
 
 import app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewFragment
-import h.s.a0.findNavController
+import androidx.navigation.fragment.findNavController
 import app.ui.res.ViewIds
 
 class MultiPreviewNavigator(
@@ -9,17 +9,17 @@ class MultiPreviewNavigator(
 	private val fragment: ConversationFragment
 ) : Function1<Long, Unit> {
 	/**
-	 * Opens the multi-preview screen for the given conversation, passing the direct-message user
-	 * id derived from the view model.
+	 * Opens the multi-preview screen on the tapped image message, over the images of the
+	 * conversation's group; the image id is looked up there from the message.
 	 */
-	override fun invoke(conversationId: Long) {
+	override fun invoke(messagePrimaryId: Long) {
 		fragment.findNavController().navigate(
 			ViewIds.multiPreviewDestination,
-			MultiPreviewFragment.newInstance(
-				at = MultiPreviewFragment.RequireBundle(
-					conversationId = conversationId,
-					conversationName = "",
-					directMessageUserId = ConversationFragment.directMessageUserIdOf(viewModel = viewModel)
+			MultiPreviewFragment.createArguments(
+				MultiPreviewFragment.RequireBundle(
+					messagePrimaryId = messagePrimaryId,
+					imageId = "",
+					groupId = ConversationFragment.resolveTarget(viewModel = viewModel)
 				)
 			)
 		)

@@ -15,6 +15,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentMultiPreviewBinding
+import app.ixretro.chat.multipreview.di.MultiPreviewFragmentHiltBase
+import app.ixretro.chat.multipreview.di.PhotoPreviewAdapter
+import app.ixretro.chat.multipreview.di.PhotoPreviewFragment
 import chat.message.item.ImageViewItem
 import app.alerts.consumers.showDialog
 import app.alerts.consumers.showTextToast
@@ -62,7 +65,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
     private fun observeCurrentImage() {
         viewModel.currentImage.observe(viewLifecycleOwner) { image ->
             binding.tvTitle.text = image.sender
-            binding.tvDescription.text = image.zonedDateTime.toJavaLocalDateTime().format(
+            binding.tvDescription.text = image.createDate.toJavaLocalDateTime().format(
                 DateTimeFormatter.ofLocalizedDateTime(
                     FormatStyle.LONG,
                     FormatStyle.SHORT
@@ -75,7 +78,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
         // scroll to the opened image only once
         var hasScrolled = false
 
-        viewModel.groupImages.observe(viewLifecycleOwner, object :
+        viewModel.getGroupImages.observe(viewLifecycleOwner, object :
             Observer<Pair<String, List<ImageViewItem>>> {
             override fun onChanged(value: Pair<String, List<ImageViewItem>>) {
                 val (groupId, images) = value
@@ -89,7 +92,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
                     it.messagePrimaryId to {
                         PhotoPreviewFragment.newInstance(
                             messagePrimaryId = it.messagePrimaryId,
-                            itemId = it.imageId
+                            imageId = it.imageId
                         )
                     }
                 }) {
@@ -117,7 +120,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
     }
 
     private fun observeSaveState() {
-        viewModel.downloadState.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getDownloadState.observe(viewLifecycleOwner, EventObserver {
             requireContext().showTextToast(getString(R.string.saved_to_photos))
         })
     }
@@ -161,7 +164,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
 
                 // getOrNull passes null instead of throwing when the position is outside the
                 // current list.
-                viewModel.selectImageById(itemId = adapter.currentList.getOrNull(position)?.first)
+                viewModel.selectImageById(messagePrimaryId = adapter.getCurrentList().getOrNull(position)?.first)
             }
         })
     }

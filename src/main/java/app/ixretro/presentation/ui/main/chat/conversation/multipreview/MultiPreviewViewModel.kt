@@ -62,7 +62,7 @@ class MultiPreviewViewModel(
                     is Result2.Error -> {}
                     is Result2.Success -> {
                         val data = result.data.map {
-                            messageMapper.mapMember(MemberItemMapper.MemberItemSource(source = it))
+                            messageMapper.mapMember(MemberItemMapper.From(entity = it))
                         }
                         groupImages.value = id to data
                     }
@@ -94,8 +94,8 @@ class MultiPreviewViewModel(
                             parameters = SaveImageUseCase.Params(
                                 internalImageFileProvider = {
                                     appContext.let { context ->
-                                        GlideAccessor.withContext(context = context)
-                                            .load(imageSource).submit()
+                                        GlideAccessor.withContext(context)
+                                            .downloadOnly().load(imageSource).submit()
                                     }
                                 },
                                 externalImageFileName = null

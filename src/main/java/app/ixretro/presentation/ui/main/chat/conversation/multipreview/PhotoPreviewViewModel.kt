@@ -11,7 +11,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.alerts.consumers.BarcodeUtil
 import app.alerts.consumers.asLiveData
-import app.ixretro.chat.multipreview.di.PhotoPreviewFragment
+import app.ixretro.chat.multipreview.di.PhotoPreviewFragment.Companion.getImageId
+import app.ixretro.chat.multipreview.di.PhotoPreviewFragment.Companion.getMessagePrimaryId
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
 import app.result.Result2 as Result
 import kotlinx.coroutines.flow.launchIn
@@ -59,8 +60,8 @@ class PhotoPreviewViewModel @ViewModelInject constructor(
     fun fetchImageResource() {
         getMessageImageSourceUseCase.invoke(
             GetMessageImageSourceUseCase.Params(
-                PhotoPreviewFragment.getMessagePrimaryId(this),
-                PhotoPreviewFragment.getImageId(this)
+                getMessagePrimaryId(),
+                getImageId()
             )
         ).onEach {
             // Loading and error results are ignored; the last successful image stays shown.
