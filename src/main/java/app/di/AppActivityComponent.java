@@ -1,5 +1,19 @@
 package app.di;
 
+import app.ixretro.di.main.MainActivityInjector;
+import app.ixretro.di.splash.SplashActivityInjector;
+import app.ixretro.di.splash.SplashViewModelFactory;
+import app.ixretro.presentation.ui.push.di.PushHandleActivityComponent;
+import app.ixretro.presentation.ui.push.di.PushHandleActivityInjector;
+import app.ixretro.presentation.ui.push.PushHandleActivity;
+import app.ixretro.presentation.ui.main.MainActivity;
+import app.ixretro.presentation.ui.main.MainActivityViewModel;
+import app.ixretro.presentation.ui.launcher.SplashActivity;
+import app.ixretro.presentation.ui.entrance.login.di.LoginViewModelFactoryCreator;
+import app.login.session.SessionHandler;
+import java.util.Optional;
+import app.di.providers.CheckUpdatesManagerFactory;
+import app.di.providers.ManagerFactory;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -34,6 +48,20 @@ import app.ixretro.presentation.ui.entrance.inject.EntranceActivityInjector;
 import app.ixretro.presentation.util.AlertViewDelegate;
 // personal
 import app.ixretro.presentation.ui.main.stock.di.StockViewModelFactoryHolder;
+import app.blacklist.adapter.BlacklistViewModelFactoryCreator;
+import app.blacklist.dialog.AccountSafeViewModelFactoryProvider;
+import app.blacklist.dialog.action.ChangePasswordValidationViewModelFactoryCreator;
+import app.blacklist.dialog.action.ChangePasswordViewModelFactoryCreator;
+import app.ixretro.di.notify.NotifyViewModelFactoryCreator;
+import app.ixretro.di.personal.PersonalViewModelFactoryProvider;
+import app.ixretro.di.personal.about.AboutViewModelFactoryProvider;
+import app.ixretro.di.register.avatar.RegisterUploadAvatarViewModelFactory;
+import app.ixretro.presentation.ui.main.personal.point.hilt.PointRecordViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.previewphoto.hilt.PreviewPhotoViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileModifyNicknameViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginViewModelFactoryHolder;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginViewModelFactoryHolder;
 
 import java.util.Collections;
 import java.util.Map;
@@ -49,8 +77,21 @@ import app.ixretro.chat.multipreview.di.PhotoPreviewViewModelFactoryProvider;
 // contacts
 import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
-import app.ixretro.presentation.util.AlertViewDelegate;
 import setting.di.MemberSettingViewModelFactoryCreator;
+// groups
+import app.ixretro.di.group.blacklist.GroupBlacklistEditorViewModelFactoryCreator;
+import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersViewModelFactoryCreator;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersViewModelFactoryProvider;
+import setting.di.FriendSettingViewModelFactoryCreator;
+import app.chat.group.admin.select.adapter.GroupAdminEditorFactoryProvider;
+import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsFactoryProvider;
+import app.chat.group.admin.select.adapter.GroupAdminSelectMemberFactoryProvider;
+import app.chat.group.admin.select.adapter.role.MemberItemFactory;
+import app.ixretro.di.group.profile.GroupFunctionSettingsViewModelFactoryCreator;
+import app.permission.ui.options.PermissionOptionLoader;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersViewModelFactoryProvider;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingViewModelFactoryProvider;
+import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -64,6 +105,8 @@ import setting.di.MemberSettingViewModelFactoryCreator;
 final class AppActivityComponent implements ActivityComponent,
         // wire
         EntranceActivityInjector,
+        // shell
+        MainActivityInjector, SplashActivityInjector, PushHandleActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint,
@@ -88,7 +131,7 @@ final class AppActivityComponent implements ActivityComponent,
      * <providers in the creator's order, from app.* or this component>))}
      */
     Map<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>> viewModelFactories() {
-        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(7)
+        return MapBuilder.<String, Provider<ViewModelAssistedFactory<? extends ViewModel>>>newMapBuilder(20)
                 // wire
                 .put("app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeViewModel", () -> ChooseCountryCallingCodeViewModelFactoryProvider.create(
                         alertViewDelegateProvider, app.getSupportPhoneCountryCodeUseCaseProvider, app.saveCountryUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
@@ -105,6 +148,36 @@ final class AppActivityComponent implements ActivityComponent,
                         alertViewDelegateProvider, app.registerUseCaseProvider, app.getRegisterInfoUseCaseProvider, app.getInviteCodeUseCaseProvider, app.appPreferencesProvider))
                 // personal
                 .put("app.ixretro.presentation.ui.main.stock.StockViewModel", StockViewModelFactoryHolder::create)
+                .put("app.ixretro.presentation.ui.entrance.register.RegisterUploadAvatarViewModel", () -> new RegisterUploadAvatarViewModelFactory(
+                        app.applicationProvider, alertViewDelegateProvider, app.uploadAvatarUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.personal.PersonalViewModel", () -> PersonalViewModelFactoryProvider.newInstance(
+                        app.observeUserMeUseCaseProvider, app.observeSessionUseCaseProvider, app.fetchMeUseCaseProvider, app.syncWalletUseCaseProvider,
+                        app.getShareInfoUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.ProfileViewModel", () -> ProfileViewModelFactoryCreator.newInstance(
+                        app.observeUserMeUseCaseProvider, app.uploadAvatarUseCaseProvider, app.getRegisterInfoUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoViewModel", () -> PreviewPhotoViewModelFactoryCreator.newInstance(
+                        app.applicationProvider, alertViewDelegateProvider, app.uploadAvatarUseCaseProvider, app.saveImageUseCaseProvider, app.barcodeUtilProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameViewModel", () -> ProfileModifyNicknameViewModelFactoryCreator.newInstance(
+                        app.observeUserMeUseCaseProvider, app.modifyNicknameUseCaseProvider, app.fetchMeUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginViewModel", () -> ScanToLoginViewModelFactoryHolder.create(
+                        app.authorizationParserProvider, app.scanLoginQrCodeUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginViewModel", () -> VerifyScanToLoginViewModelFactoryHolder.create(
+                        app.validateLoginQrCodeUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.point.PointRecordViewModel", () -> PointRecordViewModelFactoryCreator.newInstance(
+                        app.observeSessionUseCaseProvider, app.getWalletTradingLogUseCaseProvider, app.tradingLogMapperProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.notify.NotifyViewModel", () -> NotifyViewModelFactoryCreator.newInstance(
+                        app.updateNotifyUseCaseProvider, alertViewDelegateProvider, app.appPreferencesProvider, app.fetchMeUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel", () -> AccountSafeViewModelFactoryProvider.newInstance(
+                        app.observeUserMeUseCaseProvider, alertViewDelegateProvider, app.logoutUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordValidationViewModel", () -> ChangePasswordValidationViewModelFactoryCreator.newInstance(
+                        app.fetchMeUseCaseProvider, app.observeUserMeUseCaseProvider, app.getVerifyCodeUseCaseProvider, app.recoveryAccountUseCaseProvider,
+                        app.appPreferencesProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordViewModel", () -> ChangePasswordViewModelFactoryCreator.newInstance(
+                        app.observeUserMeUseCaseProvider, app.changePasswordUseCaseProvider, app.resetPasswordUseCaseProvider, app.logoutUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.blacklist.BlacklistViewModel", () -> BlacklistViewModelFactoryCreator.newInstance(
+                        app.observeBlacklistUseCaseProvider, app.syncBlacklistUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.personal.about.AboutViewModel", () -> AboutViewModelFactoryProvider.newInstance(
+                        app.appPreferencesProvider, alertViewDelegateProvider, app.deleteUserMeUseCaseProvider))
                 // contacts
                 .put("app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel", () -> AddFriendViewModelFactoryProvider.newInstance(
                         app.fetchMeUseCaseProvider, app.searchContactsUseCaseProvider, alertViewDelegateProvider))
@@ -112,6 +185,17 @@ final class AppActivityComponent implements ActivityComponent,
                         app.observeUserUseCaseProvider, app.updateUserNoteUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.friend.detail.add.AddContactViewModel", () -> AddContactViewModelFactoryProvider.newInstance(
                         app.getUserWithUserIdUseCaseProvider, app.addContactUseCaseProvider, app.addDirectGroupUseCaseProvider, app.editPersonalizedMemberNicknameUseCaseProvider, alertViewDelegateProvider))
+                // shell
+                .put("app.ixretro.presentation.ui.main.MainActivityViewModel", () -> handle -> new MainActivityViewModel(
+                        app.syncPushNotificationTokenUseCaseProvider.get(), app.syncPersonalizedMemberNicknameUseCaseProvider.get(),
+                        app.discardSendingMessagesUseCaseProvider.get(), alertViewDelegateProvider.get(), app.syncGroupsUseCaseProvider.get(),
+                        app.observeGroupLeftAndDeletedUseCaseProvider.get(), Optional.<SessionHandler>empty(), handle))
+                .put("app.ixretro.presentation.ui.launcher.SplashViewModel", () -> new SplashViewModelFactory(
+                        app.hotfixUseCaseProvider, app.observeSessionUseCaseProvider, app.automaticallyLoginUseCaseProvider, app.downloadMediaUseCaseProvider,
+                        app.appPreferencesProvider, app.updateSchedulerProvider, app.downloadManagerProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.entrance.login.LoginViewModel", () -> LoginViewModelFactoryCreator.create(
+                        app.phoneNumberUtilProvider, app.loginUseCaseProvider, app.appPreferencesProvider, alertViewDelegateProvider,
+                        app.fetchUserCountryCodeUseCaseProvider, app.countryInfoProvider, app.applicationProvider))
                 // conversation
                 .put("app.ixretro.presentation.ui.main.chat.conversation.ConversationViewModel", () -> ConversationViewModelFactoryProvider.create(
                         app.observeGroupUseCaseProvider, app.observeTotalGroupUnreadCountUseCaseProvider, app.observeGroupMessageReadUseCaseProvider,
@@ -126,6 +210,32 @@ final class AppActivityComponent implements ActivityComponent,
                         app.messageItemMapperProvider, app.chatItemMapperProvider, app.messageReplyMapperProvider, alertViewDelegateProvider,
                         app.appForegroundObserverProvider, app.ioDispatcherProvider, app.mainDispatcherProvider, app.contextProvider,
                         app.initializeGroupUseCaseProvider, app.observeConnectionUseCaseProvider))
+                // groups
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel", () -> FriendSettingViewModelFactoryCreator.create(
+                        app.deleteGroupMessageUseCaseProvider, app.blockMemberUseCaseProvider, app.unblockMemberUseCaseProvider, app.getDirectGroupIdUseCaseProvider,
+                        alertViewDelegateProvider, app.removeContactUseCaseProvider, app.observeGroupMemberUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersViewModel", () -> GroupAddMembersViewModelFactoryProvider.create(
+                        app.getFriendsToInviteGroupMembersUseCaseProvider, app.inviteGroupMembersUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel", () -> GroupBlacklistEditorViewModelFactoryCreator.newInstance(
+                        app.observableGroupBlacklistUserEntitiesUseCaseProvider, app.observeUserRoleInGroupUseCaseProvider, app.removeFromGroupBlacklistUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel", () -> GroupBlacklistSelectMembersViewModelFactoryCreator.newInstance(
+                        app.observableGroupBlacklistCandidateListUseCaseProvider, app.addToGroupBlacklistUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel", () -> GroupAdminEditorFactoryProvider.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.observeGroupAdminsAndOwnerUseCaseProvider, app.removeGroupAdminUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel", () -> GroupAdminRoleSettingsFactoryProvider.create(
+                        app.observeUserRoleInGroupUseCaseProvider, app.getUserRoleAndUserEntityWithUserIdUseCaseProvider, alertViewDelegateProvider,
+                        app.updateGroupAdminPermissionsUseCaseProvider, MemberItemFactory::new, app.addToGroupAdminUseCaseProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberViewModel", () -> GroupAdminSelectMemberFactoryProvider.create(
+                        app.observableGroupAdminsCandidateListUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel", () -> GroupFunctionSettingsViewModelFactoryCreator.newInstance(
+                        app.applicationProvider, app.observeGroupMemberRoleUseCaseProvider, () -> new PermissionOptionLoader(app.applicationProvider.get()),
+                        app.observeGroupUseCaseProvider, app.updateGroupMemberRoleUseCaseProvider, app.uploadGroupIconUseCaseProvider, alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel", () -> AddDirectGroupViewModelFactoryProvider.newInstance(
+                        alertViewDelegateProvider, app.observeFriendsUseCaseProvider, app.addDirectGroupUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersViewModel", () -> GroupCreationAddMembersViewModelFactoryProvider.newInstance(
+                        app.getOnCreateGroupFriendsUseCaseProvider, app.applicationProvider))
+                .put("app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel", () -> GroupCreationProfileSettingViewModelFactoryProvider.newInstance(
+                        app.observeSessionUseCaseProvider, app.getUserWithUserIdUseCaseProvider, app.addGroupUseCaseProvider, alertViewDelegateProvider, app.applicationProvider))
                 // preview
                 .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewViewModel", () -> MultiPreviewViewModelFactoryProvider.create(
                         app.applicationProvider, app.observeGroupImageMessagesUseCaseProvider, app.memberItemMapperProvider, app.getMessageImageSourceUseCaseProvider, app.saveImageUseCaseProvider))
@@ -147,6 +257,23 @@ final class AppActivityComponent implements ActivityComponent,
         Set<ViewModelProvider.Factory> activityFactory = Collections.singleton(defaultViewModelFactory(owner, defaultArgs));
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.applicationProvider.get(),
                 Collections.<String>emptySet(), null, activityFactory, Collections.<ViewModelProvider.Factory>emptySet());
+    }
+
+    // ---- shell
+    @Override
+    public void inject(MainActivity mainActivity) {
+        mainActivity.checkUpdatesManager = CheckUpdatesManagerFactory.provideCheckUpdatesManager(new ManagerFactory(), activity,
+                app.updateSchedulerProvider.get(), app.hotfixUseCaseProvider.get(), app.downloadMediaUseCaseProvider.get(),
+                app.appPreferencesProvider.get(), app.mainDispatcherProvider.get());
+    }
+
+    @Override
+    public void inject(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void injectPushHandleActivity(PushHandleActivity pushHandleActivity) {
+        PushHandleActivityInjector.injectPushHandler(pushHandleActivity, app.localCacheRepositoryProvider.get());
     }
 
     // ---- wire

@@ -1,5 +1,7 @@
 package app.di;
 
+import app.ixretro.presentation.ui.entrance.login.di.LoginInjector;
+import app.ixretro.presentation.ui.entrance.login.LoginFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -32,6 +34,30 @@ import app.ixretro.presentation.ui.entrance.register.RegisterStep3Fragment;
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment;
 // personal
 import app.ixretro.presentation.ui.main.stock.StockFragment;
+import app.blacklist.dialog.AccountSafeEntryPoint;
+import app.blacklist.dialog.action.ChangePasswordFragmentInjector;
+import app.blacklist.dialog.action.ChangePasswordValidationFragmentInjector;
+import app.ixretro.di.notify.NotifyFragmentInjector;
+import app.ixretro.di.personal.PersonalEntryPoint;
+import app.ixretro.di.personal.about.AboutEntryPoint;
+import app.ixretro.presentation.ui.main.personal.PersonalFragment;
+import app.ixretro.presentation.ui.main.personal.about.AboutFragment;
+import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeFragment;
+import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment;
+import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordValidationFragment;
+import app.ixretro.presentation.ui.main.personal.notify.NotifyFragment;
+import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameFragment;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileModifyNicknameFragmentInjector;
+import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginFragment;
+import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginFragment;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.ScanToLoginFragmentComponent;
+import app.ixretro.presentation.ui.main.personal.profile.scan.di.VerifyScanToLoginFragmentComponent;
+import app.ixretro.presentation.ui.main.personal.profile.ProfileFragment;
+import app.ixretro.presentation.ui.main.personal.profile.hilt.ProfileFragmentInjector;
+import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment;
+import app.ixretro.presentation.ui.main.personal.previewphoto.hilt.PreviewPhotoFragmentInjector;
+import app.ixretro.presentation.ui.main.personal.point.PointRecordFragment;
+import app.ixretro.presentation.ui.main.personal.point.hilt.PointRecordFragmentInjector;
 import app.ixretro.presentation.ui.main.stock.di.StockFragmentComponent;
 
 import java.util.Collections;
@@ -44,6 +70,27 @@ import app.ixretro.di.friend.add.AddContactEntryPoint;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment;
 import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment;
 import setting.di.MemberSettingInjector;
+// groups
+import app.ixretro.di.group.blacklist.GroupBlacklistEditorInjector;
+import app.ixretro.di.group.blacklist.GroupBlacklistSelectMembersInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.hilt.GroupAddMembersInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingFragment;
+import setting.di.FriendSettingInjector;
+import app.chat.group.admin.select.adapter.GroupAdminEditorInjector;
+import app.chat.group.admin.select.adapter.GroupAdminRoleSettingsInjector;
+import app.chat.group.admin.select.adapter.GroupAdminSelectMemberInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberFragment;
+import app.ixretro.di.group.profile.GroupFunctionSettingsInjector;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingFragment;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationAddMembersInjector;
+import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingInjector;
 // preview
 import app.ixretro.chat.multipreview.di.MultiPreviewFragmentComponent;
 import app.ixretro.chat.multipreview.di.MultiPreviewFragmentInjector;
@@ -64,12 +111,22 @@ final class AppFragmentComponent implements FragmentComponent,
         NoInternetInjector, RegisterStep1Injector, RegisterStep2Injector, RegisterStep3Injector, WebViewFragmentInjector,
         // personal
         StockFragmentComponent,
+        PersonalEntryPoint, AboutEntryPoint, NotifyFragmentInjector, ProfileModifyNicknameFragmentInjector, ScanToLoginFragmentComponent,
+        VerifyScanToLoginFragmentComponent, AccountSafeEntryPoint, ChangePasswordFragmentInjector, ChangePasswordValidationFragmentInjector,
+        ProfileFragmentInjector, PreviewPhotoFragmentInjector, PointRecordFragmentInjector,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
         // contacts
         MemberSettingInjector, AddContactEntryPoint,
         // conversation
         ConversationFragmentInjector,
+        // shell
+        LoginInjector,
+        // groups
+        FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
+        GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
+        // contacts
+        GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
         // preview
         MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
         GeneratedComponent {
@@ -132,6 +189,52 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void injectStock(StockFragment fragment) {
     }
+    // shell
+    @Override
+    public void inject(LoginFragment fragment) {
+    }
+
+    // conversation
+    @Override
+    public void inject(ConversationFragment fragment) {
+    }
+
+
+    @Override
+    public void injectPersonalFragment(PersonalFragment fragment) { }
+
+    @Override
+    public void injectAboutFragment(AboutFragment fragment) { }
+
+    @Override
+    public void inject(NotifyFragment fragment) { }
+
+    @Override
+    public void injectProfileModifyNicknameFragment(ProfileModifyNicknameFragment fragment) { }
+
+    @Override
+    public void injectScanToLogin(ScanToLoginFragment fragment) { }
+
+    @Override
+    public void injectVerifyScanToLogin(VerifyScanToLoginFragment fragment) { }
+
+    @Override
+    public void injectAccountSafeFragment(AccountSafeFragment fragment) { }
+
+    @Override
+    public void inject(ChangePasswordFragment fragment) { }
+
+    @Override
+    public void inject(ChangePasswordValidationFragment fragment) { }
+
+    @Override
+    public void injectProfileFragment(ProfileFragment fragment) { }
+
+    @Override
+    public void injectPreviewPhotoFragment(PreviewPhotoFragment fragment) { }
+
+    @Override
+    public void injectPointRecordFragment(PointRecordFragment fragment) { }
     // contacts
     @Override
     public void injectMemberSettingFragment(MemberSettingFragment fragment) { }
@@ -139,10 +242,36 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void injectAddContactFragment(AddContactFragment fragment) { }
 
-    // conversation
+    // groups (no @Inject fields: their view models come from the map)
     @Override
-    public void inject(ConversationFragment fragment) {
-    }
+    public void injectFriendSettingFragment(FriendSettingFragment fragment) { }
+
+    @Override
+    public void inject(GroupAddMembersFragment fragment) { }
+
+    @Override
+    public void inject(GroupBlacklistEditorFragment fragment) { }
+
+    @Override
+    public void inject(GroupBlacklistSelectMembersFragment fragment) { }
+
+    @Override
+    public void inject(GroupAdminEditorFragment fragment) { }
+
+    @Override
+    public void inject(GroupAdminRoleSettingsFragment fragment) { }
+
+    @Override
+    public void inject(GroupAdminSelectMemberFragment fragment) { }
+
+    @Override
+    public void inject(GroupFunctionSettingsFragment fragment) { }
+
+    @Override
+    public void injectGroupCreationAddMembersFragment(GroupCreationAddMembersFragment fragment) { }
+
+    @Override
+    public void injectGroupCreationProfileSettingFragment(GroupCreationProfileSettingFragment fragment) { }
 
     // preview (no @Inject fields: their view models come from the map)
     @Override
