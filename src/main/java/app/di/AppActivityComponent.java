@@ -76,6 +76,9 @@ import javax.inject.Provider;
 
 // conversation
 import app.chat.dialog.ConversationViewModelFactoryProvider;
+// preview
+import app.ixretro.chat.multipreview.di.MultiPreviewViewModelFactoryProvider;
+import app.ixretro.chat.multipreview.di.PhotoPreviewViewModelFactoryProvider;
 // contacts
 import app.ixretro.di.friend.add.AddContactViewModelFactoryProvider;
 import app.ixretro.presentation.ui.common.dialog.AddFriendViewModelFactoryProvider;
@@ -265,6 +268,11 @@ final class AppActivityComponent implements ActivityComponent,
                 .put("app.ixretro.presentation.widget.bottomsheet.redenvelope.RedEnvelopeDetailedBottomSheetViewModel", () -> RedEnvelopeDetailedViewModelFactoryProvider.create(
                         app.searchMessageUseCaseProvider, app.drawRedEnvelopeUseCaseProvider, app.observeRedEnvelopeUseCaseProvider,
                         app.redEnvelopeSimpleItemMapperProvider, app.redEnvelopeResultMapperProvider, alertViewDelegateProvider))
+                // preview
+                .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewViewModel", () -> MultiPreviewViewModelFactoryProvider.create(
+                        app.applicationProvider, app.observeGroupImageMessagesUseCaseProvider, app.memberItemMapperProvider, app.getMessageImageSourceUseCaseProvider, app.saveImageUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.PhotoPreviewViewModel", () -> PhotoPreviewViewModelFactoryProvider.create(
+                        app.getMessageImageSourceUseCaseProvider, app.barcodeUtilProvider))
                 .build();
     }
 

@@ -256,6 +256,9 @@ import app.ixretro.presentation.widget.bottomsheet.redenvelope.mapper.RedEnvelop
 import app.messenger.presentation.widget.bottomsheet.emoji.mapper.EmojiAndUserEntityToEmojiBottomSheetItemMapper;
 import app.pelbebex.core.domain.conversation.ObserveMessageEmojisUseCase;
 import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase;
+// preview
+import app.chat.conversation.mapper.MemberItemMapper;
+import app.pelbebex.core.domain.conversation.ObserveGroupImageMessagesUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -503,6 +506,9 @@ public final class AppComponent extends BaseApplicationComponent {
     Provider<ObserveRedEnvelopeUseCase> observeRedEnvelopeUseCaseProvider;
     Provider<RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper> redEnvelopeSimpleItemMapperProvider;
     Provider<RedEnvelopeResultMapper> redEnvelopeResultMapperProvider;
+    // ---- preview
+    Provider<ObserveGroupImageMessagesUseCase> observeGroupImageMessagesUseCaseProvider;
+    Provider<MemberItemMapper> memberItemMapperProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -733,6 +739,9 @@ public final class AppComponent extends BaseApplicationComponent {
         this.observeRedEnvelopeUseCaseProvider = () -> new ObserveRedEnvelopeUseCase(redEnvelopeRepositoryProvider.get(), ioDispatcherProvider.get());
         this.redEnvelopeSimpleItemMapperProvider = () -> new RedEnvelopeMessageEntityToRedEnvelopeSimpleItemMapper(personalizedSettingDaoProvider.get());
         this.redEnvelopeResultMapperProvider = () -> new RedEnvelopeResultMapper(contextProvider.get());
+        // ---- preview
+        this.observeGroupImageMessagesUseCaseProvider = () -> new ObserveGroupImageMessagesUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
+        this.memberItemMapperProvider = MemberItemMapper::new;
     }
 
     @Override

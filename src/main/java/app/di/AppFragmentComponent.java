@@ -120,6 +120,11 @@ import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelop
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeResultSubFragment;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeSheetComponentInjector;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeSheetInjector;
+// preview
+import app.ixretro.chat.multipreview.di.MultiPreviewFragmentComponent;
+import app.ixretro.chat.multipreview.di.MultiPreviewFragmentInjector;
+import app.ixretro.chat.multipreview.di.PhotoPreviewFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -155,6 +160,8 @@ final class AppFragmentComponent implements FragmentComponent,
         GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
         // sheets
         EmojiSheetInjector, RedEnvelopeSheetInjector, RedEnvelopeSheetComponentInjector, RedEnvelopeDialogInjector,
+        // preview
+        MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -349,6 +356,13 @@ final class AppFragmentComponent implements FragmentComponent,
     @Override
     public void inject(RedEnvelopeResultSubFragment bottomSheet) {
     }
+
+    // preview (no @Inject fields: their view models come from the map)
+    @Override
+    public void injectFragment(MultiPreviewFragment fragment) { }
+
+    @Override
+    public void inject(PhotoPreviewFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -102,6 +102,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             messageClickEvent.observe(viewLifecycleOwner, EventObserver { primaryId ->
                 RedEnvelopeDetailSheet.newInstance(primaryId).show(childFragmentManager, null)
             })
+            openImage.observe(viewLifecycleOwner, EventObserver { MultiPreviewNavigator(this, this@ConversationFragment).invoke(it.toLong()) })
             quotedMessageEvent.observe(viewLifecycleOwner, EventObserver {
                 scrollToMessageIdFor(this@ConversationFragment, it, ConversationViewModel.LocateTarget.Quoted)
             })
