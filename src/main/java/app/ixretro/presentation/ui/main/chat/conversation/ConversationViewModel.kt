@@ -454,29 +454,7 @@ class ConversationViewModel @Inject constructor(
         // cleared.
         val job = resendMessageUseCase(ResendMessageUseCase.Params(messagePrimaryId))
             .onEach { result ->
-                if (result is DataResult.Error) {
-                    val exception = result.exception
-                    // This walks the cause chain and logs only the first UnexpectedFailure found.
-                    // The generic chat logger then runs for every error. After that, only the
-                    // first ConnectionFailure in the chain is passed to the connection-error
-                    // handler.
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.UnexpectedFailure>()
-                        .firstOrNull()
-                        ?.let { AppLogger.log(it.exception) }
-                    ChatErrorLogger.logOnChatApiFailure(exception)
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.ConnectionFailure>()
-                        .firstOrNull()
-                        ?.let {
-                            viewInteractionDelegate.handleConnectionError(it, sendMessageUseCase.provideGeneralAlertConsumer())
-                            AppLogger.logMessage(it.message)
-                        }
-                }
+                if (result is DataResult.Error) reportFailure(result.exception, sendMessageUseCase.provideGeneralAlertConsumer())
             }
             .flowOn(mainDispatcher)
             .launchIn(GlobalScope)
@@ -484,6 +462,29 @@ class ConversationViewModel @Inject constructor(
         // handler removes it whether the job finishes, fails or is cancelled.
         pendingJobs[messagePrimaryId] = job
         job.invokeOnCompletion { pendingJobs.remove(messagePrimaryId) }
+    }
+
+    /**
+     * Logs only the first UnexpectedFailure in the cause chain, then runs the generic chat logger,
+     * then passes only the first ConnectionFailure in the chain to the connection-error handler.
+     */
+    private fun reportFailure(exception: Exception, generalAlertConsumer: (ChatFailure.ConnectionFailure) -> Boolean) {
+        generateSequence<Throwable>(exception) { it.cause }
+            .filterIsInstance<ChatApiException>()
+            .map { it.errorStatus }
+            .filterIsInstance<ChatFailure.UnexpectedFailure>()
+            .firstOrNull()
+            ?.let { AppLogger.log(it.exception) }
+        ChatErrorLogger.logOnChatApiFailure(exception)
+        generateSequence<Throwable>(exception) { it.cause }
+            .filterIsInstance<ChatApiException>()
+            .map { it.errorStatus }
+            .filterIsInstance<ChatFailure.ConnectionFailure>()
+            .firstOrNull()
+            ?.let {
+                viewInteractionDelegate.handleConnectionError(it, generalAlertConsumer)
+                AppLogger.logMessage(it.message)
+            }
     }
 
     fun saveDraftMessage(content: String) {
@@ -537,28 +538,7 @@ class ConversationViewModel @Inject constructor(
             .onStart { viewInteractionDelegate.showLoading() }
             .onCompletion { viewInteractionDelegate.hideLoading() }
             .onEach { result ->
-                if (result is DataResult.Error) {
-                    val exception = result.exception
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.UnexpectedFailure>()
-                        .firstOrNull()
-                        ?.let { AppLogger.log(it.exception) }
-                    ChatErrorLogger.logOnChatApiFailure(exception)
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.ConnectionFailure>()
-                        .firstOrNull()
-                        ?.let {
-                            viewInteractionDelegate.handleConnectionError(
-                                it,
-                                setMessageAsGroupAnnouncementUseCase.provideGeneralAlertConsumer()
-                            )
-                            AppLogger.logMessage(it.message)
-                        }
-                }
+                if (result is DataResult.Error) reportFailure(result.exception, setMessageAsGroupAnnouncementUseCase.provideGeneralAlertConsumer())
             }
             .launchIn(viewModelScope)
     }
@@ -597,28 +577,7 @@ class ConversationViewModel @Inject constructor(
         val messagePrimaryId = messageId.toLongOrNull() ?: return
         unsendGroupMessageUseCase(UnsendGroupMessageUseCase.Parameters(messagePrimaryId))
             .onEach { result ->
-                if (result is DataResult.Error) {
-                    val exception = result.exception
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.UnexpectedFailure>()
-                        .firstOrNull()
-                        ?.let { AppLogger.log(it.exception) }
-                    ChatErrorLogger.logOnChatApiFailure(exception)
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.ConnectionFailure>()
-                        .firstOrNull()
-                        ?.let {
-                            viewInteractionDelegate.handleConnectionError(
-                                it,
-                                unsendGroupMessageUseCase.provideGeneralAlertConsumer()
-                            )
-                            AppLogger.logMessage(it.message)
-                        }
-                }
+                if (result is DataResult.Error) reportFailure(result.exception, unsendGroupMessageUseCase.provideGeneralAlertConsumer())
             }
             .launchIn(viewModelScope)
     }
@@ -1165,28 +1124,7 @@ class ConversationViewModel @Inject constructor(
             .onStart { viewInteractionDelegate.showLoading() }
             .onCompletion { viewInteractionDelegate.hideLoading() }
             .onEach { result ->
-                if (result is DataResult.Error) {
-                    val exception = result.exception
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.UnexpectedFailure>()
-                        .firstOrNull()
-                        ?.let { AppLogger.log(it.exception) }
-                    ChatErrorLogger.logOnChatApiFailure(exception)
-                    generateSequence<Throwable>(exception) { it.cause }
-                        .filterIsInstance<ChatApiException>()
-                        .map { it.errorStatus }
-                        .filterIsInstance<ChatFailure.ConnectionFailure>()
-                        .firstOrNull()
-                        ?.let {
-                            viewInteractionDelegate.handleConnectionError(
-                                it,
-                                deleteGroupAnnouncementUseCase.provideGeneralAlertConsumer()
-                            )
-                            AppLogger.logMessage(it.message)
-                        }
-                }
+                if (result is DataResult.Error) reportFailure(result.exception, deleteGroupAnnouncementUseCase.provideGeneralAlertConsumer())
             }
             .launchIn(viewModelScope)
     }
