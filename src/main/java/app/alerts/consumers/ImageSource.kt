@@ -1,10 +1,9 @@
 package app.alerts.consumers
 
+import app.ixretro.presentation.util.FileUtils
 import android.content.Context
 import android.net.Uri
-import android.os.Environment
 import androidx.core.content.FileProvider
-import java.io.File
 
 /** Where a new image comes from: the camera writes into a Uri made here; the gallery is asked for [IMAGE_TYPES]. */
 enum class ImageSource {
@@ -12,8 +11,7 @@ enum class ImageSource {
 
     /** A new temporary JPEG file's Uri, shared through the app's FileProvider so the camera can write it. */
     fun createUri(context: Context): Uri {
-        val file = File.createTempFile("JPEG_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_DCIM))
-        return FileProvider.getUriForFile(context, "app.bratatro.android.fileprovider", file)
+        return FileProvider.getUriForFile(context, "app.bratatro.android.fileprovider", FileUtils.createImageFile(context))
     }
 
     companion object {
