@@ -1,11 +1,14 @@
 package app.di
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
@@ -13,6 +16,7 @@ import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.chatdetail.SyncGroupMemberUseCase
 import app.result.Result2
 import app.result.successOrThrow
+import app.ui.popup.option.PopupMenuItemType
 import app.chat.entity.MessageStatus
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,22 +71,21 @@ class ConversationScreenTest {
         auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
     }
 
-    @Test
-    fun aTypedMessageIsSentAndShownInTheList() = runBlocking {
-        val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-        verified(component, "0933000001")
-        component.authApiClientProvider.get().register(PostRegister("TW", "0933000001", "secret", "", "", "device", "", "")).successOrThrow()
-        verified(component, "0933000002")
-        assertTrue(component.registerUseCaseProvider.get()(PostRegister("TW", "0933000002", "secret", "", "", "device", "", "")).first() is Result2.Success)
-        idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == "0933000002" }
+    /** Two users who are contacts, their direct chat stored as the main screen stores it, opened for [me]. */
+    private fun openConversation(peer: String, me: String): Pair<String, ConversationFragment> = runBlocking {
+        verified(component, peer)
+        component.authApiClientProvider.get().register(PostRegister("TW", peer, "secret", "", "", "device", "", "")).successOrThrow()
+        verified(component, me)
+        assertTrue(component.registerUseCaseProvider.get()(PostRegister("TW", me, "secret", "", "", "device", "", "")).first() is Result2.Success)
+        idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == me }
         // as the profile fetch after registering does, once the cache holds the new session
-        component.sessionRepositoryProvider.get().attachUserWithSession(server.userId("0933000002")!!)
-        component.addContactUseCaseProvider.get()(server.userId("0933000001")!!).first().successOrThrow()
-        val group = component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(server.userId("0933000001")!!)).first()
+        component.sessionRepositoryProvider.get().attachUserWithSession(server.userId(me)!!)
+        component.addContactUseCaseProvider.get()(server.userId(peer)!!).first().successOrThrow()
+        val group = component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(server.userId(peer)!!)).first()
         val groupId = (group as Result2.Success).data.id
         // as the main screen does on start: the groups and their members are stored
         component.syncGroupsUseCaseProvider.get()(SyncGroupsUseCase.Parameters(null, null)).first()
-        for (phone in listOf("0933000001", "0933000002")) {
+        for (phone in listOf(peer, me)) {
             component.syncGroupMemberUseCaseProvider.get()(SyncGroupMemberUseCase.Parameters(groupId, server.userId(phone)!!)).first()
         }
 
@@ -90,18 +94,47 @@ class ConversationScreenTest {
             arguments = ConversationFragment.createArguments(ConversationFragment.RequiredBundle(groupId))
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val input = fragment.binding.conversationInput
-        input.inputText.setText("hello")
-        input.imageButton.performClick()
+        groupId to fragment
+    }
 
-        val messages = component.pelbeBexDatabaseProvider.get().messageDao
+    private fun send(fragment: ConversationFragment, groupId: String, text: String) {
+        val input = fragment.binding.conversationInput
+        input.inputText.setText(text)
+        input.imageButton.performClick()
         idleMainUntil { runBlocking { messages.findLatestMessage(groupId)?.notifiedState == MessageStatus.Sent } }
+    }
+
+    private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
+    private val messages get() = component.pelbeBexDatabaseProvider.get().messageDao
+
+    @Test
+    fun aTypedMessageIsSentAndShownInTheList() {
+        val (groupId, fragment) = openConversation("0933000001", "0933000002")
+        send(fragment, groupId, "hello")
         assertEquals("hello", runBlocking { messages.findLatestMessage(groupId) }!!.content)
-        assertEquals("", input.inputText.text.toString())
+        assertEquals("", fragment.binding.conversationInput.inputText.text.toString())
 
         val list = fragment.binding.conversationList
         idleMainUntil { list.childCount > 0 }
         assertTrue(shownTexts(list).any { it.contains("hello") })
+    }
+
+    @Test
+    fun aMessageIsDeletedFromTheMenuOnlyAfterConfirming() {
+        val (groupId, fragment) = openConversation("0933000003", "0933000004")
+        send(fragment, groupId, "bye")
+        val list = fragment.binding.conversationList
+        idleMainUntil { shownTexts(list).any { it.contains("bye") } }
+        val item = fragment.messageAdapter.snapshot().items.filterIsInstance<MessageItem>().single()
+
+        fragment.viewModel.handleMessageMenuAction(PopupMenuItemType.Delete, item)
+        idleMainUntil { ShadowDialog.getLatestDialog() != null }
+        assertTrue(shownTexts(list).any { it.contains("bye") })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleMainUntil { runBlocking { messages.findMessageByRowId(item.id.toLong()) }!!.localDeleted }
+        idleMainUntil { shownTexts(list).none { it.contains("bye") } }
+        assertTrue(shownTexts(list).none { it.contains("bye") })
     }
 
     private fun shownTexts(list: RecyclerView): List<String> {

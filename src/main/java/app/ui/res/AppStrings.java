@@ -37,6 +37,7 @@ public final class AppStrings {
   public static final int choose_from_gallery = R.string.choose_from_gallery;
   public static final int confirm = R.string.confirm;
   public static final int defaultPositiveButton = R.string.defaultPositiveButton;
+  public static final int delete = R.string.delete;
   public static final int deleteAccountFailedError = R.string.deleteAccountFailedError;
   public static final int deleteForSelfError = R.string.deleteForSelfError;
   public static final int deleteMessageError = R.string.deleteMessageError;

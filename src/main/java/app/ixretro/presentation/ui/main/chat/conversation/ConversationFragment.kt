@@ -12,18 +12,25 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.alerts.consumers.PickImageContract
 import app.chat.adapter.ConversationAdapter
 import app.chat.dialog.ConversationFragmentBase
 import app.emoji.di.EmojiBottomSheetFragment
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailSheet
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentConversationBinding
+import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailSettingFragment
+import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
+import app.ixretro.presentation.widget.popup.announcement.GroupAnnouncementPopup
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
 import app.result.EventObserver
+import app.ui.res.ViewIds
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
 import kotlinx.coroutines.launch
@@ -77,6 +84,15 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         binding.conversationList.adapter = messageAdapter
         messageAdapter.setConversationListener(viewModel)
         binding.conversationBack.setOnClickListener { HeaderBackAction(this).run() }
+        binding.conversationDetail.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { InitHeaderViewAction(this@ConversationFragment)() } }
+        binding.conversationAnnouncement.setOnClickListener { showAnnouncements() }
+        binding.conversationAddContact.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch { AddContactAction(this@ConversationFragment, directMessageUserIdOf(viewModel).orEmpty())() }
+        }
+        binding.conversationBlock.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch { ConfirmDialogAction(this@ConversationFragment, directMessageUserIdOf(viewModel).orEmpty())() }
+        }
+        binding.conversationQuoteClose.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { ClearQuotingAction(this@ConversationFragment)() } }
         input.inputText.addTextChangedListener(InputTextWatcher(input))
         input.imageButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { SendMessageAction(input, this@ConversationFragment)() } }
         input.logoTwoOne.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { RequestMediaPermissionAction(this@ConversationFragment)() } }
@@ -93,7 +109,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
                 val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
             })
-            deleteMessageEvent.observe(viewLifecycleOwner, EventObserver { deleteMessage(it) })
+            deleteMessageEvent.observe(viewLifecycleOwner, EventObserver { PrimaryIdConfirmDialog(this@ConversationFragment, it.toLong()).show() })
             unsendMessageRequest.observe(viewLifecycleOwner, EventObserver { unsendMessage(it) })
             failedMessageClickEvent.observe(viewLifecycleOwner, EventObserver { resendMessage(it.toString()) })
             emojiDetailEvent.observe(viewLifecycleOwner, EventObserver { (touchInfo, _) ->
@@ -103,6 +119,21 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
                 RedEnvelopeDetailSheet.newInstance(primaryId).show(childFragmentManager, null)
             })
             openImage.observe(viewLifecycleOwner, EventObserver { MultiPreviewNavigator(this, this@ConversationFragment).invoke(it.toLong()) })
+            openChat.observe(viewLifecycleOwner, EventObserver { userId ->
+                findNavController().navigate(ViewIds.actionToChatDetailSetting, ChatDetailSettingFragment.createArguments(groupId, userId))
+            })
+            openUserProfileEvent.observe(viewLifecycleOwner, EventObserver { userId ->
+                findNavController().navigate(R.id.groupMemberPage, GroupMemberPageFragment.createArguments(userId, groupId = groupId))
+            })
+            isDirectUserFriend.observe(viewLifecycleOwner) { binding.conversationStranger.isVisible = !it }
+            messageReplyItem.observe(viewLifecycleOwner) { item ->
+                binding.conversationQuote.isVisible = item != null
+                binding.conversationQuoteText.text = item?.let { "${it.senderName}: ${it.senderContent}" }
+            }
+            announcementItems.observe(viewLifecycleOwner) { items ->
+                binding.conversationAnnouncement.isVisible = items.isNotEmpty()
+                binding.conversationAnnouncement.text = items.firstOrNull()?.quoteMessageContent
+            }
             quotedMessageEvent.observe(viewLifecycleOwner, EventObserver {
                 scrollToMessageIdFor(this@ConversationFragment, it, ConversationViewModel.LocateTarget.Quoted)
             })
@@ -115,6 +146,15 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         AlertDialog.Builder(requireContext())
             .setItems(names) { dialog, which -> onSelected(options[which].type); dialog.dismiss() }
             .show()
+    }
+
+    /** The group's announcements in a popup under the bar; choosing one jumps to its message. */
+    private fun showAnnouncements() {
+        GroupAnnouncementPopup.Builder(requireContext())
+            .setCallback(MessageActionListener(this))
+            .build()
+            .apply { submitData(viewModel.announcementItems.value.orEmpty()) }
+            .showAsDropDown(binding.conversationAnnouncement)
     }
 
     override fun onPause() {

@@ -15,6 +15,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.filter
 import androidx.paging.map
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.dto.response.MessageEmoji
@@ -799,6 +800,7 @@ class ConversationViewModel @Inject constructor(
         // A new paging flow is published whenever the locate target changes, or the default
         // location changes. refreshAction runs only after _messages has been replaced. Nothing is
         // emitted until _locateMessageId has received a value, which initializationList provides.
+        // Messages the user deleted for themself stay stored (flagged) but are not listed.
         combine(_locateMessageId.asFlow(), _defaultLocationMessageId.asFlow().distinctUntilChanged()) { locateMessageId, keyword ->
             locateMessageId to keyword
         }
@@ -808,7 +810,7 @@ class ConversationViewModel @Inject constructor(
                         groupId, PagingConfig(pageSize = 20), ObserveGroupMessagesPagingDataUseCase.InitialRefreshAction.LAUNCH_INITIAL_REFRESH,
                         locateMessageId, refreshAction
                     )
-                ).dataOrNull()?.map { pagingData -> pagingData.map { messageWithInformationToMessageItemMapper.map(MessageItemMapper.From(it, keyword)) } } ?: return@mapLatest
+                ).dataOrNull()?.map { pagingData -> pagingData.filter { !it.messageWithQuotedMessage.message.message.localDeleted }.map { messageWithInformationToMessageItemMapper.map(MessageItemMapper.From(it, keyword)) } } ?: return@mapLatest
                 refreshAction()
             }
             .launchIn(viewModelScope)
