@@ -18,7 +18,7 @@ import app.ixretro.presentation.R;
 
 /**
  * View binding of fragment_conversation.xml: the header, the announcement and stranger bars, the
- * message list, the quote bar and the input form.
+ * message list, the quote bar, the camera button and the input form.
  */
 public final class FragmentConversationBinding implements ViewBinding {
   @NonNull
@@ -61,6 +61,9 @@ public final class FragmentConversationBinding implements ViewBinding {
   public final AppCompatImageButton conversationQuoteClose;
 
   @NonNull
+  public final AppCompatImageButton conversationCamera;
+
+  @NonNull
   public final SearchFormBinding conversationInput;
 
   private FragmentConversationBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton conversationBack,
@@ -69,7 +72,7 @@ public final class FragmentConversationBinding implements ViewBinding {
       @NonNull AppCompatButton conversationAddContact, @NonNull AppCompatButton conversationBlock,
       @NonNull RecyclerView conversationList, @NonNull FrameLayout searchContainer, @NonNull LinearLayout conversationQuote,
       @NonNull AppCompatTextView conversationQuoteText, @NonNull AppCompatImageButton conversationQuoteClose,
-      @NonNull SearchFormBinding conversationInput) {
+      @NonNull AppCompatImageButton conversationCamera, @NonNull SearchFormBinding conversationInput) {
     this.rootView = rootView;
     this.conversationBack = conversationBack;
     this.conversationTitle = conversationTitle;
@@ -83,6 +86,7 @@ public final class FragmentConversationBinding implements ViewBinding {
     this.conversationQuote = conversationQuote;
     this.conversationQuoteText = conversationQuoteText;
     this.conversationQuoteClose = conversationQuoteClose;
+    this.conversationCamera = conversationCamera;
     this.conversationInput = conversationInput;
   }
 
@@ -166,6 +170,11 @@ public final class FragmentConversationBinding implements ViewBinding {
       if (conversationQuoteClose == null) {
         break missingId;
       }
+      id = R.id.conversationCamera;
+      AppCompatImageButton conversationCamera = rootView.findViewById(id);
+      if (conversationCamera == null) {
+        break missingId;
+      }
       id = R.id.conversationInput;
       View conversationInput = rootView.findViewById(id);
       if (conversationInput == null) {
@@ -174,7 +183,7 @@ public final class FragmentConversationBinding implements ViewBinding {
       return new FragmentConversationBinding((LinearLayout) rootView, conversationBack, conversationTitle,
           conversationDetail, conversationAnnouncement, conversationStranger, conversationAddContact, conversationBlock,
           conversationList, searchContainer, conversationQuote, conversationQuoteText, conversationQuoteClose,
-          SearchFormBinding.bind(conversationInput));
+          conversationCamera, SearchFormBinding.bind(conversationInput));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,7 @@ package app.ixretro.presentation.ui.main.chat.conversation
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -26,6 +28,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentConversationBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailSettingFragment
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
+import app.ixretro.presentation.util.FileUtils
 import app.ixretro.presentation.widget.popup.announcement.GroupAnnouncementPopup
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
@@ -51,12 +54,28 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { pickImageLauncher.launch(arrayOf("image/*")) }
 
     private val pickImageLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(PickImageContract()) { uri ->
-            if (uri != null) viewLifecycleOwner.lifecycleScope.launch {
-                val file = viewModel.generateImageFile(uri) ?: return@launch
-                viewModel.sendMessages(SendMessageUseCase.Parameters.Image(viewModel.groupId, file))
-            }
+        registerForActivityResult(PickImageContract()) { uri -> if (uri != null) sendImage(uri) }
+
+    /** Asks for the camera permission, then takes a photo into a new image file that it sends. */
+    private val cameraPermissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            val file = FileUtils.createImageFile(requireContext())
+            val uri = FileProvider.getUriForFile(requireContext(), "app.bratatro.android.fileprovider", file)
+            viewModel.setImageUri(uri)
+            takePictureLauncher.launch(uri)
         }
+
+    private val takePictureLauncher: ActivityResultLauncher<Uri> =
+        registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
+            viewModel.getImageUri()?.takeIf { success }?.let { sendImage(it) }
+        }
+
+    private fun sendImage(uri: Uri) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val file = viewModel.generateImageFile(uri) ?: return@launch
+            viewModel.sendMessages(SendMessageUseCase.Parameters.Image(viewModel.groupId, file))
+        }
+    }
 
     fun getViewModelFor(): ConversationViewModel = viewModel
 
@@ -64,7 +83,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
 
     fun getPermissionLauncher(): ActivityResultLauncher<Array<String>> = permissionLauncher
 
-    fun getGalleryPermissionLauncher(): ActivityResultLauncher<Array<String>> = permissionLauncher
+    fun getCameraPermissionLauncher(): ActivityResultLauncher<Array<String>> = cameraPermissionLauncher
 
     /** Deletes the message with the given strategy (local only, or for everyone). */
     fun locateMessage(primaryId: Long, strategy: DeleteMessageUseCase.Params.Strategy) =
@@ -92,6 +111,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         binding.conversationBlock.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch { ConfirmDialogAction(this@ConversationFragment, directMessageUserIdOf(viewModel).orEmpty())() }
         }
+        binding.conversationCamera.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { RequestCameraPermissionAction(this@ConversationFragment)() } }
         binding.conversationQuoteClose.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { ClearQuotingAction(this@ConversationFragment)() } }
         input.inputText.addTextChangedListener(InputTextWatcher(input))
         input.imageButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { SendMessageAction(input, this@ConversationFragment)() } }

@@ -4,10 +4,10 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 
 /**
- * Requests camera and storage together through the gallery launcher.
+ * Requests camera and storage together through the camera launcher, which then takes a photo.
  */
 class RequestCameraPermissionAction(private val fragment: ConversationFragment) {
     suspend operator fun invoke() {
-        fragment.getGalleryPermissionLauncher().launch(arrayOf(CAMERA, READ_EXTERNAL_STORAGE))
+        fragment.getCameraPermissionLauncher().launch(arrayOf(CAMERA, READ_EXTERNAL_STORAGE))
     }
 }
