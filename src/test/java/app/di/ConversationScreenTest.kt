@@ -18,6 +18,7 @@ import app.result.Result2
 import app.result.successOrThrow
 import app.ui.popup.option.PopupMenuItemType
 import app.chat.entity.MessageStatus
+import app.chat.entity.ReactionType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -135,6 +136,26 @@ class ConversationScreenTest {
         idleMainUntil { runBlocking { messages.findMessageByRowId(item.id.toLong()) }!!.localDeleted }
         idleMainUntil { shownTexts(list).none { it.contains("bye") } }
         assertTrue(shownTexts(list).none { it.contains("bye") })
+    }
+
+    @Test
+    fun aReactionIsSetChangedAndRemovedOnTheServer() {
+        val (groupId, fragment) = openConversation("0933000005", "0933000006")
+        send(fragment, groupId, "react")
+        idleMainUntil { fragment.messageAdapter.snapshot().items.any { it is MessageItem } }
+        val messageId = fragment.messageAdapter.snapshot().items.filterIsInstance<MessageItem>().single().messageId
+        val me = server.userId("0933000006")!!
+        val reactions = server.state.groups.getValue(groupId).messages.single { it.id == messageId }.emojis
+
+        fragment.viewModel.setMessageEmoji(messageId, ReactionType.RED_HEART)
+        idleMainUntil { reactions[me]?.first == "U+2764" }
+        assertEquals(ReactionType.RED_HEART, runBlocking { fragment.viewModel.myEmoji(messageId).first() })
+        fragment.viewModel.setMessageEmoji(messageId, ReactionType.CRYING_FACE)
+        idleMainUntil { reactions[me]?.first == "U+1F622" }
+        fragment.viewModel.unsetMessageEmoji(messageId)
+        idleMainUntil { me !in reactions }
+        assertTrue(me !in reactions)
+        assertEquals(null, runBlocking { fragment.viewModel.myEmoji(messageId).first() })
     }
 
     private fun shownTexts(list: RecyclerView): List<String> {

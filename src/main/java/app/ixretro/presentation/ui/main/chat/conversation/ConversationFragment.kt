@@ -21,6 +21,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.alerts.consumers.PickImageContract
 import app.chat.adapter.ConversationAdapter
+import app.chat.entity.ReactionType
 import app.chat.dialog.ConversationFragmentBase
 import app.emoji.di.EmojiBottomSheetFragment
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailSheet
@@ -31,11 +32,13 @@ import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 import app.ixretro.presentation.util.FileUtils
 import app.ixretro.presentation.widget.popup.announcement.GroupAnnouncementPopup
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
+import app.reaction.switchmap.EmojiPopup
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
 import app.result.EventObserver
 import app.ui.res.ViewIds
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
@@ -123,7 +126,8 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             groupName.observe(viewLifecycleOwner) { binding.conversationTitle.text = it }
             emojiClickEvent.observe(viewLifecycleOwner, EventObserver { touchInfo ->
                 val item = touchInfo.messageItem
-                showMessageMenu(getMessageMenuOptions(item)) { handleMessageMenuAction(it, item) }
+                val menu = showMessageMenu(getMessageMenuOptions(item)) { handleMessageMenuAction(it, item) }
+                viewLifecycleOwner.lifecycleScope.launch { showEmojiPopup(item.messageId, menu) }
             })
             copyTextEvent.observe(viewLifecycleOwner, EventObserver { text ->
                 val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -161,11 +165,32 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
     }
 
     /** The message menu: one entry per option the view model allows for the touched message. */
-    private fun showMessageMenu(options: List<PopupMenuOption>, onSelected: (PopupMenuItemType) -> Unit) {
+    private fun showMessageMenu(options: List<PopupMenuOption>, onSelected: (PopupMenuItemType) -> Unit): AlertDialog {
         val names = options.map { getString(it.optionName) }.toTypedArray()
-        AlertDialog.Builder(requireContext())
+        return AlertDialog.Builder(requireContext())
             .setItems(names) { dialog, which -> onSelected(options[which].type); dialog.dismiss() }
             .show()
+    }
+
+    /** The five reactions above the menu, the user's own one marked: picking one sets it, picking it again removes it. */
+    private suspend fun showEmojiPopup(messageId: String, menu: AlertDialog) {
+        val selected = viewModel.myEmoji(messageId).first()
+        if (!menu.isShowing) return
+        EmojiPopup.Builder()
+            .setEmoji(selected)
+            .setListener(object : EmojiPopup.EmojiPopupListener {
+                override fun onEmojiSelected(pickedEmoji: ReactionType) {
+                    viewModel.setMessageEmoji(messageId, pickedEmoji)
+                    menu.dismiss()
+                }
+
+                override fun onEmojiDeselected() {
+                    viewModel.unsetMessageEmoji(messageId)
+                    menu.dismiss()
+                }
+            })
+            .build(requireContext())
+            .showAboveAnchor(menu.listView)
     }
 
     /** The group's announcements in a popup under the bar; choosing one jumps to its message. */

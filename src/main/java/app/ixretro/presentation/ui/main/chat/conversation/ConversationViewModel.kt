@@ -1092,6 +1092,9 @@ class ConversationViewModel @Inject constructor(
         _locateMessageId.value = messageId
     }
 
+    /** The user's own reaction on the message; null when there is none or it can't be fetched. */
+    fun myEmoji(messageId: String): Flow<ReactionType?> = EmojiIconFlow(getMessageEmojiUseCase(messageId))
+
     override fun onEmojiIconClick(touchInfo: TouchInfo) {
         val messageId = touchInfo.messageItem.messageId
         getMessageEmojiUseCase(messageId)

@@ -10,7 +10,7 @@ import app.chat.entity.ReactionType
  * Manual mapper
  */
 public class EmojiIconFlow(
-  private val source: Flow<Result2<ReactionType>>
+  private val source: Flow<Result2<ReactionType?>>
 ) : Flow<ReactionType?> {
   /**
    * One output per source result, in the same order.
@@ -24,12 +24,12 @@ public class EmojiIconFlow(
    */
   public class EmojiIconCollector(
     private val downstream: FlowCollector<ReactionType?>
-  ) : FlowCollector<Result2<ReactionType>> {
+  ) : FlowCollector<Result2<ReactionType?>> {
     /**
      * Failed results become null instead of ending the flow, so collectors must treat null as no
      * reaction.
      */
-    override suspend fun emit(value: Result2<ReactionType>): Unit {
+    override suspend fun emit(value: Result2<ReactionType?>): Unit {
     // Unwrap the result's data, null when it is not a success
       downstream.emit(dataOrNull(value))
     }
