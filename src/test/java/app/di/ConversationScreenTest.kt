@@ -12,6 +12,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
+import app.pelbebex.core.domain.group.AddGroupUseCase
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.chatdetail.SyncGroupMemberUseCase
 import app.result.Result2
@@ -72,8 +73,8 @@ class ConversationScreenTest {
         auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
     }
 
-    /** Two users who are contacts, their direct chat stored as the main screen stores it, opened for [me]. */
-    private fun openConversation(peer: String, me: String): Pair<String, ConversationFragment> = runBlocking {
+    /** Two users who are contacts, their direct chat (or a group named [groupName]) stored as the main screen stores it, opened for [me]. */
+    private fun openConversation(peer: String, me: String, groupName: String? = null): Pair<String, ConversationFragment> = runBlocking {
         verified(component, peer)
         component.authApiClientProvider.get().register(PostRegister("TW", peer, "secret", "", "", "device", "", "")).successOrThrow()
         verified(component, me)
@@ -82,8 +83,12 @@ class ConversationScreenTest {
         // as the profile fetch after registering does, once the cache holds the new session
         component.sessionRepositoryProvider.get().attachUserWithSession(server.userId(me)!!)
         component.addContactUseCaseProvider.get()(server.userId(peer)!!).first().successOrThrow()
-        val group = component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(server.userId(peer)!!)).first()
-        val groupId = (group as Result2.Success).data.id
+        val groupId = if (groupName == null) {
+            (component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(server.userId(peer)!!)).first() as Result2.Success).data.id
+        } else {
+            component.addGroupUseCaseProvider.get()(AddGroupUseCase.Parameters(groupName, null, userIds = listOf(server.userId(peer)!!))).first().successOrThrow()
+            server.state.groups.values.single { it.displayName == groupName }.id
+        }
         // as the main screen does on start: the groups and their members are stored
         component.syncGroupsUseCaseProvider.get()(SyncGroupsUseCase.Parameters(null, null)).first()
         for (phone in listOf(peer, me)) {
@@ -156,6 +161,25 @@ class ConversationScreenTest {
         idleMainUntil { me !in reactions }
         assertTrue(me !in reactions)
         assertEquals(null, runBlocking { fragment.viewModel.myEmoji(messageId).first() })
+    }
+
+    @Test
+    fun anOwnerSetsAnAnnouncementFromTheMenuAndRemovesIt() {
+        val (groupId, fragment) = openConversation("0933000007", "0933000008", "Hikers")
+        send(fragment, groupId, "meet at nine")
+        idleMainUntil { fragment.messageAdapter.snapshot().items.any { it is MessageItem } && fragment.viewModel.groupRole.value != null }
+        val item = fragment.messageAdapter.snapshot().items.filterIsInstance<MessageItem>().single()
+        assertTrue(fragment.viewModel.getMessageMenuOptions(item).any { it.type == PopupMenuItemType.SetAnnouncement })
+
+        fragment.viewModel.handleMessageMenuAction(PopupMenuItemType.SetAnnouncement, item)
+        val pinned = server.state.groups.getValue(groupId).messages.single { it.id == item.messageId }
+        idleMainUntil { pinned.pinAt != null }
+        assertTrue(pinned.pinAt != null)
+
+        // what the announcement popup's text calls
+        fragment.viewModel.onClickAnnouncementDoNotShowAgain(item.messageId)
+        idleMainUntil { pinned.pinAt == null }
+        assertEquals(null, pinned.pinAt)
     }
 
     private fun shownTexts(list: RecyclerView): List<String> {
