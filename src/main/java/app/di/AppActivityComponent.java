@@ -100,6 +100,8 @@ import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
 // sheets
 import app.emoji.di.EmojiBottomSheetViewModelFactoryProvider;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailedViewModelFactoryProvider;
+// conversation search
+import app.ixretro.chat.search.di.ConversationSearchViewModelFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -273,6 +275,9 @@ final class AppActivityComponent implements ActivityComponent,
                         app.applicationProvider, app.observeGroupImageMessagesUseCaseProvider, app.memberItemMapperProvider, app.getMessageImageSourceUseCaseProvider, app.saveImageUseCaseProvider))
                 .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.PhotoPreviewViewModel", () -> PhotoPreviewViewModelFactoryProvider.create(
                         app.getMessageImageSourceUseCaseProvider, app.barcodeUtilProvider))
+                // conversation search
+                .put("app.ixretro.presentation.ui.main.chat.conversation.search.ConversationSearchViewModel", () -> ConversationSearchViewModelFactoryProvider.create(
+                        app.getSearchMessageWithGroupUseCaseProvider, app.applicationProvider))
                 .build();
     }
 

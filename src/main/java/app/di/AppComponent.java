@@ -259,6 +259,8 @@ import app.pelbebex.core.domain.conversation.SyncMessageEmojisUseCase;
 // preview
 import app.chat.conversation.mapper.MemberItemMapper;
 import app.pelbebex.core.domain.conversation.ObserveGroupImageMessagesUseCase;
+// conversation search
+import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase;
 
 /**
  * Application (singleton) component, written in the shape Hilt generates for
@@ -509,6 +511,8 @@ public final class AppComponent extends BaseApplicationComponent {
     // ---- preview
     Provider<ObserveGroupImageMessagesUseCase> observeGroupImageMessagesUseCaseProvider;
     Provider<MemberItemMapper> memberItemMapperProvider;
+    // ---- conversation search
+    Provider<GetSearchMessageWithGroupUseCase> getSearchMessageWithGroupUseCaseProvider;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -742,6 +746,8 @@ public final class AppComponent extends BaseApplicationComponent {
         // ---- preview
         this.observeGroupImageMessagesUseCaseProvider = () -> new ObserveGroupImageMessagesUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
         this.memberItemMapperProvider = MemberItemMapper::new;
+        // ---- conversation search
+        this.getSearchMessageWithGroupUseCaseProvider = () -> new GetSearchMessageWithGroupUseCase(conversationRepositoryProvider.get(), ioDispatcherProvider.get());
     }
 
     @Override

@@ -125,6 +125,9 @@ import app.ixretro.chat.multipreview.di.MultiPreviewFragmentComponent;
 import app.ixretro.chat.multipreview.di.MultiPreviewFragmentInjector;
 import app.ixretro.chat.multipreview.di.PhotoPreviewFragment;
 import app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewFragment;
+// conversation search
+import app.ixretro.chat.search.di.ConversationSearchComponent;
+import app.ixretro.presentation.ui.main.chat.conversation.search.ConversationSearchFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -162,6 +165,8 @@ final class AppFragmentComponent implements FragmentComponent,
         EmojiSheetInjector, RedEnvelopeSheetInjector, RedEnvelopeSheetComponentInjector, RedEnvelopeDialogInjector,
         // preview
         MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
+        // conversation search
+        ConversationSearchComponent,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -363,6 +368,10 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void inject(PhotoPreviewFragment fragment) { }
+
+    // conversation search (no @Inject fields: its view model comes from the map)
+    @Override
+    public void inject(ConversationSearchFragment fragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

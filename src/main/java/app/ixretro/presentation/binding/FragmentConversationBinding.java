@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ixretro.presentation.R;
 
-/** View binding of fragment_conversation.xml: the header, the message list and the input form. */
+/** View binding of fragment_conversation.xml: the header (back, title, search), the message list and the input form. */
 public final class FragmentConversationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -27,6 +27,9 @@ public final class FragmentConversationBinding implements ViewBinding {
   public final AppCompatTextView conversationTitle;
 
   @NonNull
+  public final AppCompatImageButton conversationSearch;
+
+  @NonNull
   public final RecyclerView conversationList;
 
   @NonNull
@@ -36,11 +39,12 @@ public final class FragmentConversationBinding implements ViewBinding {
   public final SearchFormBinding conversationInput;
 
   private FragmentConversationBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton conversationBack,
-      @NonNull AppCompatTextView conversationTitle, @NonNull RecyclerView conversationList, @NonNull FrameLayout searchContainer,
+      @NonNull AppCompatTextView conversationTitle, @NonNull AppCompatImageButton conversationSearch, @NonNull RecyclerView conversationList, @NonNull FrameLayout searchContainer,
       @NonNull SearchFormBinding conversationInput) {
     this.rootView = rootView;
     this.conversationBack = conversationBack;
     this.conversationTitle = conversationTitle;
+    this.conversationSearch = conversationSearch;
     this.conversationList = conversationList;
     this.searchContainer = searchContainer;
     this.conversationInput = conversationInput;
@@ -76,6 +80,11 @@ public final class FragmentConversationBinding implements ViewBinding {
       if (conversationTitle == null) {
         break missingId;
       }
+      id = R.id.conversationSearch;
+      AppCompatImageButton conversationSearch = rootView.findViewById(id);
+      if (conversationSearch == null) {
+        break missingId;
+      }
       id = R.id.conversationList;
       RecyclerView conversationList = rootView.findViewById(id);
       if (conversationList == null) {
@@ -92,7 +101,7 @@ public final class FragmentConversationBinding implements ViewBinding {
         break missingId;
       }
       return new FragmentConversationBinding((LinearLayout) rootView, conversationBack, conversationTitle,
-          conversationList, searchContainer, SearchFormBinding.bind(conversationInput));
+          conversationSearch, conversationList, searchContainer, SearchFormBinding.bind(conversationInput));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

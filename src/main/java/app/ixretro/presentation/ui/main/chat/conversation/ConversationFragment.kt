@@ -77,6 +77,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         binding.conversationList.adapter = messageAdapter
         messageAdapter.setConversationListener(viewModel)
         binding.conversationBack.setOnClickListener { HeaderBackAction(this).run() }
+        binding.conversationSearch.setOnClickListener { HeaderSearchAction(this).run() }
         input.inputText.addTextChangedListener(InputTextWatcher(input))
         input.imageButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { SendMessageAction(input, this@ConversationFragment)() } }
         input.logoTwoOne.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { RequestMediaPermissionAction(this@ConversationFragment)() } }

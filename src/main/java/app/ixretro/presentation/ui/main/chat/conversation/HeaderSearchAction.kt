@@ -6,15 +6,14 @@ import app.ui.res.ViewIds
 class HeaderSearchAction(private val fragment: ConversationFragment) {
 	
 	/**
-	 * Adds the search screen into the search container as a child fragment; the online state is
-	 * left unknown.
+	 * Adds the search screen for this conversation's group into the search container as a child
+	 * fragment.
 	 */
 	fun run() {
-		ConversationSearchFragment.factory.addTo(
-			manager = fragment.childFragmentManager,
-			parentId = ViewIds.searchContainer,
-			directMessageUserId = ConversationFragment.directMessageUserIdOf(viewModel = fragment.viewModel),
-			isDirectMessageUserOnline = null
+		ConversationSearchFragment.addTo(
+			fragmentManager = fragment.childFragmentManager,
+			containerId = ViewIds.searchContainer,
+			groupId = ConversationFragment.getGroupId(viewModel = fragment.viewModel)
 		)
 	}
 }

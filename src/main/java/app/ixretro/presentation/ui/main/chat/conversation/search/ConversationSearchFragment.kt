@@ -15,13 +15,15 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
-import app.ixretro.presentation.binding.SearchScreenBinding
+import app.ixretro.presentation.binding.SearchScreenBinding2
 import app.ixretro.chat.search.di.ConversationSearchHiltBase
 import search.adapter.SearchResultAdapter
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 
 class ConversationSearchFragment :
-    ConversationSearchHiltBase<SearchScreenBinding>(){
+    ConversationSearchHiltBase<SearchScreenBinding2>(){
+
+    private val viewBinding get() = binding
 
     private val viewModel by createViewModelLazy(
         ConversationSearchViewModel::class,
@@ -37,7 +39,7 @@ class ConversationSearchFragment :
                 ConversationFragment.RequiredBundle(
                     groupId = groupId,
                     queryString = queryString,
-                    searchMessageId = messageId
+                    messageId = messageId
                 )
             )
         )
@@ -47,14 +49,14 @@ class ConversationSearchFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): SearchScreenBinding {
-        return SearchScreenBinding.inflate(inflater, container, attachToParent)
+    ): SearchScreenBinding2 {
+        return SearchScreenBinding2.inflate(inflater, container, attachToParent)
     }
 
     override fun onDestroyView() {
         // Clearing the adapter keeps the RecyclerView from holding the fragment-scoped adapter
         // after the view is gone.
-        viewBinding.rvSearch.adapter = null
+        viewBinding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -74,8 +76,8 @@ class ConversationSearchFragment :
         viewModel.observeViewModel()
     }
 
-    private fun SearchScreenBinding.setupSearchBar() {
-        searchBar.searchEditText.apply inner@{
+    private fun SearchScreenBinding2.setupSearchBar() {
+        searchBar.getSearchEditText().apply inner@{
             requestFocus()
             requireContext()
                 .getSystemService<InputMethodManager>()
@@ -105,13 +107,11 @@ class ConversationSearchFragment :
         }
 
         // initialize query.
-        searchBar.setQueryString(
-            queryString = getDefaultQuery(viewModel)
-        )
+        searchBar.queryString = getDefaultQuery(viewModel)
     }
 
-    private fun SearchScreenBinding.setupRecyclerView() {
-        rvSearch.adapter = adapter
+    private fun SearchScreenBinding2.setupRecyclerView() {
+        recyclerView.adapter = adapter
     }
 
     private fun ConversationSearchViewModel.observeViewModel() {
@@ -123,23 +123,23 @@ class ConversationSearchFragment :
                 isEmpty() == false
             }
 
-            adapter.submitItems(items)
+            adapter.submitList(items)
         }
 
         uiState.observe(viewLifecycleOwner) { uiState ->
             when (uiState) {
                 ConversationSearchViewModel.SearchState.Idle -> {
                     // Idle hides both the list and the empty layout, as after clearing the query.
-                    viewBinding.rvSearch.isVisible = false
-                    viewBinding.layoutEmpty.root.isVisible = false
+                    viewBinding.recyclerView.isVisible = false
+                    viewBinding.includedLayout.root.isVisible = false
                 }
                 ConversationSearchViewModel.SearchState.Results -> {
-                    viewBinding.rvSearch.isVisible = true
-                    viewBinding.layoutEmpty.root.isVisible = false
+                    viewBinding.recyclerView.isVisible = true
+                    viewBinding.includedLayout.root.isVisible = false
                 }
                 ConversationSearchViewModel.SearchState.Empty -> {
-                    viewBinding.rvSearch.isVisible = false
-                    with(viewBinding.layoutEmpty) {
+                    viewBinding.recyclerView.isVisible = false
+                    with(viewBinding.includedLayout) {
                         root.isVisible = true
                         root.setBackgroundColor(
                             ContextCompat.getColor(requireContext(), ColorRes.searchEmptyBackground)
