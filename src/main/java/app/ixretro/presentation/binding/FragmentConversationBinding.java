@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import app.ixretro.presentation.R;
 
 /**
- * View binding of fragment_conversation.xml: the header, the announcement and stranger bars, the
+ * View binding of fragment_conversation.xml: the header (back, title, search, detail), the announcement and stranger bars, the
  * message list, the quote bar, the camera button and the input form.
  */
 public final class FragmentConversationBinding implements ViewBinding {
@@ -29,6 +29,9 @@ public final class FragmentConversationBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatTextView conversationTitle;
+
+  @NonNull
+  public final AppCompatImageButton conversationSearch;
 
   @NonNull
   public final AppCompatImageButton conversationDetail;
@@ -67,7 +70,8 @@ public final class FragmentConversationBinding implements ViewBinding {
   public final SearchFormBinding conversationInput;
 
   private FragmentConversationBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton conversationBack,
-      @NonNull AppCompatTextView conversationTitle, @NonNull AppCompatImageButton conversationDetail,
+      @NonNull AppCompatTextView conversationTitle, @NonNull AppCompatImageButton conversationSearch,
+      @NonNull AppCompatImageButton conversationDetail,
       @NonNull AppCompatTextView conversationAnnouncement, @NonNull LinearLayout conversationStranger,
       @NonNull AppCompatButton conversationAddContact, @NonNull AppCompatButton conversationBlock,
       @NonNull RecyclerView conversationList, @NonNull FrameLayout searchContainer, @NonNull LinearLayout conversationQuote,
@@ -76,6 +80,7 @@ public final class FragmentConversationBinding implements ViewBinding {
     this.rootView = rootView;
     this.conversationBack = conversationBack;
     this.conversationTitle = conversationTitle;
+    this.conversationSearch = conversationSearch;
     this.conversationDetail = conversationDetail;
     this.conversationAnnouncement = conversationAnnouncement;
     this.conversationStranger = conversationStranger;
@@ -118,6 +123,11 @@ public final class FragmentConversationBinding implements ViewBinding {
       id = R.id.conversationTitle;
       AppCompatTextView conversationTitle = rootView.findViewById(id);
       if (conversationTitle == null) {
+        break missingId;
+      }
+      id = R.id.conversationSearch;
+      AppCompatImageButton conversationSearch = rootView.findViewById(id);
+      if (conversationSearch == null) {
         break missingId;
       }
       id = R.id.conversationDetail;
@@ -181,7 +191,7 @@ public final class FragmentConversationBinding implements ViewBinding {
         break missingId;
       }
       return new FragmentConversationBinding((LinearLayout) rootView, conversationBack, conversationTitle,
-          conversationDetail, conversationAnnouncement, conversationStranger, conversationAddContact, conversationBlock,
+          conversationSearch, conversationDetail, conversationAnnouncement, conversationStranger, conversationAddContact, conversationBlock,
           conversationList, searchContainer, conversationQuote, conversationQuoteText, conversationQuoteClose,
           conversationCamera, SearchFormBinding.bind(conversationInput));
     }

@@ -106,6 +106,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         binding.conversationList.adapter = messageAdapter
         messageAdapter.setConversationListener(viewModel)
         binding.conversationBack.setOnClickListener { HeaderBackAction(this).run() }
+        binding.conversationSearch.setOnClickListener { HeaderSearchAction(this).run() }
         binding.conversationDetail.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { InitHeaderViewAction(this@ConversationFragment)() } }
         binding.conversationAnnouncement.setOnClickListener { showAnnouncements() }
         binding.conversationAddContact.setOnClickListener {
