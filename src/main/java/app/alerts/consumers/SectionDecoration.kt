@@ -14,6 +14,9 @@ class SectionDecoration(
 ) : RecyclerView.ItemDecoration() {
     private var header: RecyclerView.ViewHolder? = null
 
+    /** The view of the header last pinned, or null before the first draw. */
+    fun stickyHeaderView(): View? = header?.itemView
+
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val first = parent.getChildAt(0) ?: return
         val position = parent.getChildAdapterPosition(first)

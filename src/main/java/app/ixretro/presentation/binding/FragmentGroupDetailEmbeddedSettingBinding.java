@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,7 +192,7 @@ public final class FragmentGroupDetailEmbeddedSettingBinding implements ViewBind
      */
     @NonNull
     public static FragmentGroupDetailEmbeddedSettingBinding inflate(@NonNull LayoutInflater inflater,
-                                                @NonNull ViewGroup parent,
+                                                @Nullable ViewGroup parent,
                                                 boolean attachToParent) {
         View root = inflater.inflate(LayoutIds.settingsScreen, parent, false);
         if (attachToParent) {

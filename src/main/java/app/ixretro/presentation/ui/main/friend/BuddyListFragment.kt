@@ -180,9 +180,9 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
     }
 
     private fun observeMainState() {
-        mainViewModel.state.observe(viewLifecycleOwner) {
-            // Reload only when the main screen reports that the friend tab is selected.
-            if (it == R.id.navigation_friend) {
+        mainViewModel.destinationId.observe(viewLifecycleOwner) {
+            // Reload only when the main screen reports that the contacts tab's home is shown.
+            if (it == R.id.groupHomeFragment) {
                 viewModel.syncGroupsAndContacts()
             }
         }

@@ -112,12 +112,12 @@ class BuddyTopLayerAdapter(
                 if (itemDecorationCount != 0) return
 
                 val dividerItemDecoration: RecyclerView.ItemDecoration = DividerDecoration.Builder().apply {
-                    setDrawFirst(true)
-                    setDivider(ContextCompat.getColor(context, R.color.divider))
+                    setDrawFirstDivider(true)
+                    setColor(ContextCompat.getColor(context, R.color.divider))
                     setOrientation(RecyclerView.VERTICAL)
-                    setStartPadding(context.resources.getDimensionPixelSize(R.dimen._46))
-                    setEndPadding(context.resources.getDimensionPixelSize(R.dimen._28))
-                    setDividerHeight(1)
+                    setStartMargin(context.resources.getDimensionPixelSize(R.dimen._46))
+                    setEndMargin(context.resources.getDimensionPixelSize(R.dimen._28))
+                    setHeight(1)
                 }.build()
 
                 addItemDecoration(dividerItemDecoration)

@@ -26,8 +26,11 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.G
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.alerts.consumers.TextUtils
-import app.ixretro.presentation.util.showAlertDialog
+import app.alerts.consumers.showDialog
 import app.alerts.consumers.showIconToast
+import app.ixretro.chat.detail.group.GroupDetailEmbeddedSettingFragmentBase
+import app.ixretro.chat.detail.group.MemberAvatarAdapter
+import app.ixretro.chat.detail.group.UserRoleOptionsAdapter
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.result.EventObserver
 import com.shared.android.core.ui.recyclerview.decoration.SpacingDecorationBuilder
@@ -76,7 +79,7 @@ class GroupDetailEmbeddedSettingFragment :
         val groupId = viewModel.getGroupId()
         when (permission) {
             Permission.InviteUsersPermission -> {
-                val groupTitle = viewModel.groupTitle()
+                val groupTitle = viewModel.title
                 navigate(R.id.groupMemberListFragment, GroupMemberListFragment.newArguments(groupId, groupTitle))
             }
             Permission.ChangeGroupInfoPermission -> navigate(R.id.groupFunctionSettingsFragment, GroupFunctionSettingsFragment.createArgs(groupId))
@@ -101,8 +104,8 @@ class GroupDetailEmbeddedSettingFragment :
         subscribeViewModel()
         // The view model refreshes with `force` every time the view is created, including after
         // returning from another screen.
-        viewModel.refresh(
-            force = true
+        viewModel.syncGroup(
+            includeMembers = true
         )
     }
 
@@ -113,7 +116,7 @@ class GroupDetailEmbeddedSettingFragment :
 
     private fun subscribeViewModel() {
 
-        viewModel.group.observe(viewLifecycleOwner) { group ->
+        viewModel.groupInfo.observe(viewLifecycleOwner) { group ->
 
             GlideAccessor.withContext(requireContext())
                 .load(group.avatarThumbnail)
@@ -122,16 +125,16 @@ class GroupDetailEmbeddedSettingFragment :
                 .into(binding.clGroupDetail.ivAvatar)
 
             // The title is cut to 12 characters to fit the header.
-            binding.clGroupDetail.tvName.text = TextUtils.truncate(group.title, 12)
+            binding.clGroupDetail.tvName.text = TextUtils.truncateWithEllipsis(group.title, 12)
             // The switch shows the muted state, so "checked" means notifications are muted.
-            binding.swNotify.isChecked = group.isMuted
+            binding.swNotify.isChecked = group.muted
         }
 
         viewModel.members.observe(viewLifecycleOwner) { members ->
-            memberAvatarAdapter.setItems(members)
+            memberAvatarAdapter.submitList(members)
         }
 
-        viewModel.groupDeleted.observe(viewLifecycleOwner, EventObserver {
+        viewModel.deleteEvent.observe(viewLifecycleOwner, EventObserver {
 
             // The coroutine runs in the fragment's `lifecycleScope`, so leaving the fragment
             // during the delay cancels the back navigation.
@@ -151,7 +154,7 @@ class GroupDetailEmbeddedSettingFragment :
 
         })
 
-        viewModel.leftGroup.observe(viewLifecycleOwner, EventObserver {
+        viewModel.leaveEvent.observe(viewLifecycleOwner, EventObserver {
 
             lifecycleScope.launch {
 
@@ -163,8 +166,8 @@ class GroupDetailEmbeddedSettingFragment :
                 delay(2000)
 
                 // This runs only after the leave succeeds and passes 0. The confirm button already
-                // called `deleteGroup` with the current time.
-                mainModel.deleteGroup(viewModel.getGroupId(), 0)
+                // called `updateSelectedGroupTimestamp` with the current time.
+                mainModel.updateSelectedGroupTimestamp(viewModel.getGroupId(), 0)
 
                 // Everything above `chats` is popped, which is `false` for non-inclusive, so back
                 // from the chats screen does not return into this group.
@@ -176,10 +179,10 @@ class GroupDetailEmbeddedSettingFragment :
 
         })
 
-        viewModel.permissions.observe(viewLifecycleOwner) {
+        viewModel.permissionItems.observe(viewLifecycleOwner) {
             // The list is hidden when the user holds no permissions that offer options.
             binding.rvUserRoleOptions.isVisible = it.isNotEmpty()
-            roleOptionsAdapter.setItems(it)
+            roleOptionsAdapter.submitList(it)
         }
 
     }
@@ -190,7 +193,7 @@ class GroupDetailEmbeddedSettingFragment :
 
             ivAvatar.throttledClicks(viewLifecycleOwner.lifecycleScope) {
 
-                val path = viewModel.group.value?.avatar
+                val path = viewModel.groupInfo.value?.avatar
 
                 // Nothing opens until the group has loaded and has an avatar path.
                 if (path.isNullOrEmpty()) return@throttledClicks
@@ -198,7 +201,7 @@ class GroupDetailEmbeddedSettingFragment :
                 findNavController().navigate(
                     R.id.previewPhotoFragment,
                     PreviewPhotoFragment.createArgs(
-                        PreviewPhotoFragment.RequireBundle(null, null, path, PreviewPhotoFragment.RequireBundle.Options(isGroupPhoto = true)),
+                        PreviewPhotoFragment.RequireBundle(null, null, path, PreviewPhotoFragment.RequireBundle.Options(enableDownload = true)),
                     )
                 )
 
@@ -212,7 +215,7 @@ class GroupDetailEmbeddedSettingFragment :
                         R.id.groupMemberListFragment,
                         GroupMemberListFragment.newArguments(
                             viewModel.getGroupId(),
-                            viewModel.group.value?.title ?: ""
+                            viewModel.groupInfo.value?.title ?: ""
                         )
                     )
 
@@ -236,18 +239,18 @@ class GroupDetailEmbeddedSettingFragment :
     private fun initSettingView(binding: FragmentGroupDetailEmbeddedSettingBinding) = binding.run {
         // The label and the switch both toggle, so tapping either row element changes the setting.
         tvNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            viewModel.toggleNotifications()
+            viewModel.switchNotify()
         }
 
         swNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            viewModel.toggleNotifications()
+            viewModel.switchNotify()
         }
 
         tvReport.throttledClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.reportFragment,
                 ReportFragment.createArgs(
-                    ReportFragment.RequiredBundle.Group(viewModel.getGroupId(), null)
+                    ReportFragment.Companion.RequiredBundle(viewModel.getGroupId(), null)
                 )
             )
         }
@@ -257,17 +260,17 @@ class GroupDetailEmbeddedSettingFragment :
             findNavController().navigate(
                 R.id.reportFragment,
                 ReportFragment.createArgs(
-                    ReportFragment.RequiredBundle.Group(viewModel.getGroupId(), null)
+                    ReportFragment.Companion.RequiredBundle(viewModel.getGroupId(), null)
                 )
             )
         }
 
         tvDeleteHistory.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            requireContext().showAlertDialog {
+            requireContext().showDialog {
                 setMessage(R.string.delete_history_confirm)
                 // History is cleared only after the user confirms; cancel just closes the dialog.
                 setPositiveButton(R.string.delete) { dialog, _ ->
-                    viewModel.clearHistory()
+                    viewModel.deleteHistory()
                     dialog.dismiss()
                 }
                 setNegativeButton(R.string.cancel) { dialog, _ ->
@@ -277,14 +280,14 @@ class GroupDetailEmbeddedSettingFragment :
         }
 
         tvDeleteAndLeave.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-            requireContext().showAlertDialog {
+            requireContext().showDialog {
                 setMessage(R.string.delete_and_leave_confirm)
-                // The local group entry is deleted with the current time before `leaveGroup` is
+                // The current time is recorded as the group's manual delete before the leave is
                 // requested. The `leftGroup` event then shows the toast and returns to the chats
                 // screen.
                 setPositiveButton(R.string.confirm) { dialog, _ ->
-                    mainModel.deleteGroup(viewModel.getGroupId(), DateTimeProvider.now().toEpochMilliseconds())
-                    viewModel.leaveGroup()
+                    mainModel.updateSelectedGroupTimestamp(viewModel.getGroupId(), DateTimeProvider.now().toEpochMilliseconds())
+                    viewModel.deleteHistoryAndLeave()
                     dialog.dismiss()
                 }
                 setNegativeButton(R.string.cancel) { dialog, _ ->

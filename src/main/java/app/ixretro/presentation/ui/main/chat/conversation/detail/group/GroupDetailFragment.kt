@@ -17,10 +17,12 @@ import app.di.providers.GlideAccessor
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.alerts.consumers.TextUtils
+import app.ixretro.chat.detail.group.GroupDetailFragmentBase
+import app.ixretro.chat.detail.group.MemberAvatarAdapter
 import app.fileserver.DisplayHelper
 import app.ui.flowbinding.throttledClicks as clickWithDebounce
-import com.base.android.kit.widget.recycler.decoration.HorizontalScrollHelperBuilder
-import k.b.a.o.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.shared.android.core.ui.recyclerview.decoration.SpacingDecorationBuilder
 
 class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>() {
     private val viewModel by viewModels<GroupDetailViewModel>()
@@ -30,11 +32,11 @@ class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>()
      * has set the adapter and while the view binding exists.
      */
     private val memberAdapter: MemberAvatarAdapter
-        get() = getBinding().clGroupDetail.rvMemberAvatar.adapter as MemberAvatarAdapter
+        get() = binding.clGroupDetail.rvMemberAvatar.adapter as MemberAvatarAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding()
+        val binding = binding
         initToolBar(binding)
         initGroupDetailView(binding)
 
@@ -51,24 +53,24 @@ class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>()
         observeViewModel()
         // Called after observeViewModel so the first group and member results land in already
         // registered observers.
-        viewModel.refresh(force = true)
+        viewModel.syncGroup(includeMembers = true)
     }
 
     private fun initGroupDetailView(binding: FragmentGroupDetailBinding) {
         binding.clGroupDetail.ivAvatar.clickWithDebounce(viewLifecycleOwner.lifecycleScope) {
-            val avatar = viewModel.group.value?.avatar
+            val avatar = viewModel.groupInfo.value?.avatar
             // A missing or empty avatar path opens no preview, so the tap does nothing.
             if(avatar.isNullOrEmpty()) return@clickWithDebounce
 
             findNavController().navigate(
                 R.id.preview_photo,
-                PreviewPhotoFragment.createArguments(
+                PreviewPhotoFragment.createArgs(
                     PreviewPhotoFragment.RequireBundle(
                         null,
                         null,
-                        path = avatar,
+                        imageSource = avatar,
                         options = PreviewPhotoFragment.RequireBundle.Options(
-                            allowSetting = true
+                            enableDownload = true
                         )
                     )
                 )
@@ -78,11 +80,11 @@ class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>()
         val recyclerView = binding.clGroupDetail.rvMemberAvatar
         recyclerView.adapter = MemberAvatarAdapter {
             // An unknown title is passed as an empty string rather than null.
-            findNavController().navigate(R.id.member_list, GroupMemberListFragment.newArguments(viewModel.getGroupId(), viewModel.group.value?.title ?: ""))
+            findNavController().navigate(R.id.member_list, GroupMemberListFragment.newArguments(viewModel.getGroupId(), viewModel.groupInfo.value?.title ?: ""))
         }
-        // Adds 4dp of spacing at the left and right edges of the horizontal avatar row.
-        val spaceItemDecoration = HorizontalScrollHelperBuilder()
-            .edgeSpacing(DisplayHelper.dpToPx(4f), 0,
+        // Adds 4dp of spacing at the left and right of each avatar in the horizontal row.
+        val spaceItemDecoration = SpacingDecorationBuilder()
+            .setMargins(DisplayHelper.dpToPx(4f), 0,
                 DisplayHelper.dpToPx(4f), 0)
             .build()
         recyclerView.addItemDecoration(spaceItemDecoration)
@@ -112,7 +114,7 @@ class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>()
             ContextCompat.getColor(requireContext(), R.color.icon_tint)))
 
         binding.profileFooter.ivStartIcon.clickWithDebounce(viewLifecycleOwner.lifecycleScope) {
-            findNavController().t()
+            findNavController().popBackStack()
         }
 
         binding.profileFooter.ivEndIcon.setImageResource(R.drawable.ic_setting)
@@ -140,23 +142,23 @@ class GroupDetailFragment: GroupDetailFragmentBase<FragmentGroupDetailBinding>()
         val viewModel = viewModel
         // Observers are bound to viewLifecycleOwner so they stop when the view is destroyed and
         // are not stacked on re-creation.
-        viewModel.group.observe(viewLifecycleOwner) {
-            val binding = getBinding()
+        viewModel.groupInfo.observe(viewLifecycleOwner) {
+            val binding = binding
             //load avatar
             GlideAccessor.withContext(requireContext())
-                .N(it.avatarThumbnail)
-                .Z(R.drawable.default_avatar)
-                .k0(k_2())
-                .A0(binding.clGroupDetail.ivAvatar)
+                .load(it.avatarThumbnail)
+                .placeholder(R.drawable.default_avatar)
+                .transform(CircleCrop())
+                .into(binding.clGroupDetail.ivAvatar)
 
-            // The shown title is cut to 12 characters by TextUtils.truncate; the full title is
+            // The shown title is cut after 12 characters by TextUtils.truncateWithEllipsis; the full title is
             // still passed to the member list.
-            binding.clGroupDetail.tvName.text = TextUtils.truncate(it.title, 12)
+            binding.clGroupDetail.tvName.text = TextUtils.truncateWithEllipsis(it.title, 12)
         }
 
         // Each emission hands the whole member list to the adapter.
         viewModel.members.observe(viewLifecycleOwner) { members ->
-            this.memberAdapter.setMembers(members)
+            this.memberAdapter.submitList(members)
         }
     }
 }

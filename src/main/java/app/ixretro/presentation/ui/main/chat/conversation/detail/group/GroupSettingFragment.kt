@@ -19,7 +19,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.result.EventObserver
-import base.kit.android.common.util.session.UserSession
+import app.util.DateTimeProvider
 import app.ui.flowbinding.throttledClicks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class GroupSettingFragment :
          * opened with the bundle from createArguments so the id is present.
          */
         fun GroupDetailViewModel.getGroupId(): String =
-            savedStateHandle().get<String>("key.group.id")!!
+            savedStateHandle.get<String>("key.group.id")!!
 
         fun createArguments(
             groupId: String
@@ -68,15 +68,14 @@ class GroupSettingFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.run {
+        binding.run {
             initToolBar(this)
             initSettingView(this)
         }
         subscribeViewModel()
-        // The observers are registered before the load starts, so the result of this forced
-        // refresh reaches them. forceRefresh = true reloads the detail each time the view is
-        // created.
-        groupViewModel.loadGroupDetail(forceRefresh = true)
+        // The observers are registered before the load starts, so the result of this sync reaches
+        // them. The detail is synced again each time the view is created.
+        groupViewModel.syncGroup()
     }
 
     private fun initSettingView(binding: FragmentGroupSettingBinding) {
@@ -84,17 +83,17 @@ class GroupSettingFragment :
             // The label and the switch both toggle notification. Throttling each one keeps a rapid
             // double tap from toggling twice.
             tvNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-                groupViewModel.toggleNotification()
+                groupViewModel.switchNotify()
             }
             swNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
-                groupViewModel.toggleNotification()
+                groupViewModel.switchNotify()
             }
 
             tvReport.throttledClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().navigate(
                     R.id.reportFragment,
                     ReportFragment.createArgs(
-                        ReportFragment.RequiredBundle.Group(
+                        ReportFragment.Companion.RequiredBundle(
                             groupViewModel.getGroupId(),
                             null,
                         )
@@ -108,7 +107,7 @@ class GroupSettingFragment :
                 findNavController().navigate(
                     R.id.reportFragment,
                     ReportFragment.createArgs(
-                        ReportFragment.RequiredBundle.Group(
+                        ReportFragment.Companion.RequiredBundle(
                             groupViewModel.getGroupId(),
                             null,
                         )
@@ -132,15 +131,15 @@ class GroupSettingFragment :
             tvDeleteAndLeave.throttledClicks(viewLifecycleOwner.lifecycleScope) {
                 requireContext().showDialog {
                     setMessage(R.string.delete_and_leave_confirm)
-                    // The positive button first records the current session user against this
-                    // group on the activity-scoped view model, then asks the group view model to
+                    // The positive button first records the current time as this group's manual
+                    // delete on the activity-scoped view model, then asks the group view model to
                     // delete and leave.
                     setPositiveButton(R.string.delete_and_leave) { dialogInterface: DialogInterface, i: Int ->
-                        mainViewModel.updateGroupUser(
+                        mainViewModel.updateSelectedGroupTimestamp(
                             groupId = groupViewModel.getGroupId(),
-                            userId = UserSession.getInstance().userId
+                            timestamp = DateTimeProvider.now().toEpochMilliseconds()
                         )
-                        groupViewModel.deleteAndLeave()
+                        groupViewModel.deleteHistoryAndLeave()
                         dialogInterface.dismiss()
                     }
                     setNegativeButton(R.string.cancel) { dialogInterface: DialogInterface, i: Int ->
@@ -186,9 +185,9 @@ class GroupSettingFragment :
             Role.Permission.InviteUsersPermission -> {
                 findNavController().navigate(
                     R.id.groupMemberListFragment,
-                    GroupMemberListFragment.createArgs(
+                    GroupMemberListFragment.newArguments(
                         groupId = groupViewModel.getGroupId(),
-                        isEdit = groupViewModel.canEditMembers(),
+                        groupTitle = groupViewModel.title,
                     ),
                 )
             }
@@ -233,7 +232,7 @@ class GroupSettingFragment :
     }
 
     private fun subscribeViewModel() {
-        groupViewModel.deleteHistoryEvent().observe(
+        groupViewModel.deleteEvent.observe(
             viewLifecycleOwner,
             EventObserver {
                 lifecycleScope.launch {
@@ -256,7 +255,7 @@ class GroupSettingFragment :
             }
         )
 
-        groupViewModel.deleteAndLeaveEvent().observe(
+        groupViewModel.leaveEvent.observe(
             viewLifecycleOwner,
             EventObserver {
                 lifecycleScope.launch {
@@ -264,11 +263,11 @@ class GroupSettingFragment :
                         R.drawable.ic_success, getString(R.string.deleted_and_leaved_successfully)
                     )
                     delay(2000)
-                    // Once the leave has succeeded, the group user entry is reset with userId 0L,
-                    // replacing the current user id that was set when the leave was confirmed.
-                    mainViewModel.updateGroupUser(
+                    // Once the leave has succeeded, the manual delete time is reset to 0L,
+                    // replacing the time that was set when the leave was confirmed.
+                    mainViewModel.updateSelectedGroupTimestamp(
                         groupId = groupViewModel.getGroupId(),
-                        userId = 0L
+                        timestamp = 0L
                     )
                     val navOptions = NavOptions.Builder()
                         .setPopUpTo(R.id.mainFragment, false)
@@ -282,8 +281,8 @@ class GroupSettingFragment :
             }
         )
 
-        groupViewModel.userRoleOptions().observe(viewLifecycleOwner) { list ->
-            viewBinding.run {
+        groupViewModel.permissionItems.observe(viewLifecycleOwner) { list ->
+            binding.run {
                 // When the list of role options is empty, the RecyclerView is hidden altogether.
                 rvUserRoleOptions.visibility =
                     if (list.isEmpty()) View.GONE
@@ -292,11 +291,11 @@ class GroupSettingFragment :
             }
         }
 
-        groupViewModel.groupDetail().observe(viewLifecycleOwner) { group ->
-            viewBinding.run {
+        groupViewModel.groupInfo.observe(viewLifecycleOwner) { group ->
+            binding.run {
                 // The switch shows the muted state. Its checked value is overwritten every time
                 // the group detail is emitted again.
-                swNotify.isChecked = group.isMuted()
+                swNotify.isChecked = group.muted
             }
         }
 

@@ -3,7 +3,7 @@ package app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper
 import app.pelbebex.core.data.chat.Role as UserRole
 import app.pelbebex.core.data.db.dao.BlacklistDao
 import app.pelbebex.core.data.db.dao.GroupTransceiverDao
-import app.pelbebex.core.data.db.entity.GroupTransceiverEntity
+import app.chat.entity.UserRoleEntity
 import app.permission.ui.group.GroupPermissionItem
 import javax.inject.Inject
 
@@ -19,45 +19,45 @@ class UserRoleToGroupPermissionItemsMapper @Inject constructor(
 
     suspend fun getAdminPermissionItems(groupId:String,adminRole: UserRole.Admin) :List<GroupPermissionItem> {
         /**
-         * With no stored transceiver for the group, the role falls back to "member" with an empty
-         * permission map, so the ratio below becomes 0 of 0.
+         * The group's member role is stored under the empty user id; with none stored, the role
+         * falls back to "member" with the default member permissions.
          */
-        val sessionUserRole = userRoleDao.findTransceiver(groupId)
-        val auth = sessionUserRole?.userAuth
-        val role = UserRole.factory.create(
-            roleStr = auth?.roleText ?: "member",
-            permissionMap = auth?.permissionMap ?: emptyMap()
+        val memberRole = userRoleDao.findByGroupIdAndKey(groupId, "")
+        val auth = memberRole?.userAuth
+        val role = UserRole.createRole(
+            roleName = auth?.role ?: "member",
+            permissions = auth?.permissions ?: emptyMap()
         )
-        val owner = userRoleDao.findFirstTransceiver(groupId)
-
-        val all: List<GroupTransceiverEntity> = userRoleDao.getAllByGroupId(groupId)
+        val all: List<UserRoleEntity> = userRoleDao.getAllByGroupId(groupId)
+        val owner = all.firstOrNull { UserRole.createRole(it.userAuth.role, null) is UserRole.Owner }
+        val admins = all.filter { UserRole.createRole(it.userAuth.role, null) is UserRole.Admin }
         val blacklists = blacklistDao.getByGroupId(groupId)
 
 
         val perms = mutableListOf<GroupPermissionItem>()
-        perms += GroupPermissionItem.FACTORY.ofPermissionOnly(adminRole.member.addFriend)
-        if (adminRole.member.getAddAdmins()) {
-            // enabled permissions out of all permissions of the session user's role
+        perms += GroupPermissionItem.FACTORY.ofPermissionOnly(UserRole.Permission.InviteUsersPermission)
+        if (adminRole.member.getChangeGroupInfo()) {
+            // enabled permissions out of all permissions of the group's member role
             perms += GroupPermissionItem.FACTORY.ofRatio(
-                adminRole.member.rolePermissions,
+                UserRole.Permission.ChangeGroupInfoPermission,
                 role.permissions.filter { it.value }.size,
                 role.permissions.size
             )
         }
 
         /**
-         * Items are appended in a fixed order: add-friend, role ratio, admin count, ban count;
+         * Items are appended in a fixed order: members, role ratio, admin count, ban count;
          * each later item appears only when its check passes.
          */
         if (adminRole.getAddAdmins()) {
             // the owner is counted as an admin as well
-            val adminCount = if (owner != null) all.size + 1 else all.size
-            perms += GroupPermissionItem.FACTORY.ofCount(adminRole.addAdmins, adminCount)
+            val adminCount = if (owner != null) admins.size + 1 else admins.size
+            perms += GroupPermissionItem.FACTORY.ofCount(UserRole.Permission.AddAdminsPermission, adminCount)
         }
 
         if (adminRole.getBanUsers()) {
             perms += GroupPermissionItem.FACTORY.ofValue(
-                adminRole.banUsers,
+                UserRole.Permission.BanUsersPermission,
                 blacklists.size
             )
         }
