@@ -100,6 +100,11 @@ import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
 // sheets
 import app.emoji.di.EmojiBottomSheetViewModelFactoryProvider;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailedViewModelFactoryProvider;
+// group details
+import app.ixretro.chat.detail.group.GroupDetailViewModelCreator;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper;
+// contacts tab
+import app.ixretro.friend.buddylist.BuddyListFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -273,6 +278,16 @@ final class AppActivityComponent implements ActivityComponent,
                         app.applicationProvider, app.observeGroupImageMessagesUseCaseProvider, app.memberItemMapperProvider, app.getMessageImageSourceUseCaseProvider, app.saveImageUseCaseProvider))
                 .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.PhotoPreviewViewModel", () -> PhotoPreviewViewModelFactoryProvider.create(
                         app.getMessageImageSourceUseCaseProvider, app.barcodeUtilProvider))
+                // group details
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailViewModel", () -> GroupDetailViewModelCreator.create(
+                        alertViewDelegateProvider, app.observeGroupUseCaseProvider, app.syncGroupsUseCaseProvider, app.syncGroupMembersUseCaseProvider,
+                        app.syncGroupAdminlistAndBlacklistUseCaseProvider, app.observeGroupMembersUseCaseProvider, app.updateGroupUseCaseProvider,
+                        app.observeUserRoleInGroupUseCaseProvider, app.deleteGroupMessageUseCaseProvider,
+                        () -> new UserRoleToGroupPermissionItemsMapper(app.groupTransceiverDaoProvider.get(), app.blacklistDaoProvider.get())))
+                // contacts tab
+                .put("app.ixretro.presentation.ui.main.friend.BuddyListViewModel", () -> BuddyListFactoryProvider.create(
+                        alertViewDelegateProvider, app.syncBriefGroupsUseCaseProvider, app.observeGroupsByTypeUseCaseProvider, app.syncContactsUseCaseProvider,
+                        app.observeFriendsUseCaseProvider, app.appPreferencesProvider, app.getSearchUserGroupMessageUseCaseProvider))
                 .build();
     }
 

@@ -125,6 +125,16 @@ import app.ixretro.chat.multipreview.di.MultiPreviewFragmentComponent;
 import app.ixretro.chat.multipreview.di.MultiPreviewFragmentInjector;
 import app.ixretro.chat.multipreview.di.PhotoPreviewFragment;
 import app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPreviewFragment;
+// group details
+import app.ixretro.chat.detail.group.GroupDetailEmbeddedSettingEntryPoint;
+import app.ixretro.chat.detail.group.GroupDetailEntryPoint;
+import app.ixretro.chat.detail.group.GroupSettingEntryPoint;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailEmbeddedSettingFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupSettingFragment;
+// contacts tab
+import app.ixretro.friend.buddylist.BuddyListInjector;
+import app.ixretro.presentation.ui.main.friend.BuddyListFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -162,6 +172,10 @@ final class AppFragmentComponent implements FragmentComponent,
         EmojiSheetInjector, RedEnvelopeSheetInjector, RedEnvelopeSheetComponentInjector, RedEnvelopeDialogInjector,
         // preview
         MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
+        // group details
+        GroupDetailEntryPoint, GroupDetailEmbeddedSettingEntryPoint, GroupSettingEntryPoint,
+        // contacts tab
+        BuddyListInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -363,6 +377,20 @@ final class AppFragmentComponent implements FragmentComponent,
 
     @Override
     public void inject(PhotoPreviewFragment fragment) { }
+
+    // group details (no @Inject fields: their view model comes from the map)
+    @Override
+    public void inject(GroupDetailFragment fragment) { }
+
+    @Override
+    public void inject(GroupDetailEmbeddedSettingFragment fragment) { }
+
+    @Override
+    public void inject(GroupSettingFragment fragment) { }
+
+    // contacts tab (no @Inject fields: its view model comes from the map)
+    @Override
+    public void inject(BuddyListFragment buddyListFragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -67,7 +67,6 @@ class MainActivityViewModel(
     private val navigationEvent = MutableLiveData<SingleEvent<Int>>()
     private val fetchJobs = mutableMapOf<TimeRange, Job>()
     private val selectedIndexEvent = MutableLiveData<SingleEvent<Int>>()
-    private val lastManualDeleteTimeData = MutableLiveData<Long>()
 
     val groupItems = groupItemsData as LiveData<List<GroupMenuItem>>
 
@@ -78,7 +77,8 @@ class MainActivityViewModel(
     val groupLeft: LiveData<SingleEvent<String>> get() = groupLeftEvent
     /** The tab (its graph, as in [GroupMenuItem.position]) to bring to the front. */
     val selectedIndex: LiveData<SingleEvent<Int>> get() = selectedIndexEvent
-    val lastManualDeleteTime: LiveData<Long> get() = lastManualDeleteTimeData
+    /** When the selected group was last deleted or left by hand (the group screens set it through updateSelectedGroupTimestamp). */
+    val lastManualDeleteTime: LiveData<Long> get() = selectedGroupTimestampData
 
     /**
      * These three jobs start as soon as the ViewModel is created and run for the lifetime of
