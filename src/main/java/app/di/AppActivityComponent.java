@@ -102,6 +102,11 @@ import app.emoji.di.EmojiBottomSheetViewModelFactoryProvider;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailedViewModelFactoryProvider;
 // conversation search
 import app.ixretro.chat.search.di.ConversationSearchViewModelFactoryProvider;
+// group details
+import app.ixretro.chat.detail.group.GroupDetailViewModelCreator;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper;
+// contacts tab
+import app.ixretro.friend.buddylist.BuddyListFactoryProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -278,6 +283,16 @@ final class AppActivityComponent implements ActivityComponent,
                 // conversation search
                 .put("app.ixretro.presentation.ui.main.chat.conversation.search.ConversationSearchViewModel", () -> ConversationSearchViewModelFactoryProvider.create(
                         app.getSearchMessageWithGroupUseCaseProvider, app.applicationProvider))
+                // group details
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailViewModel", () -> GroupDetailViewModelCreator.create(
+                        alertViewDelegateProvider, app.observeGroupUseCaseProvider, app.syncGroupsUseCaseProvider, app.syncGroupMembersUseCaseProvider,
+                        app.syncGroupAdminlistAndBlacklistUseCaseProvider, app.observeGroupMembersUseCaseProvider, app.updateGroupUseCaseProvider,
+                        app.observeUserRoleInGroupUseCaseProvider, app.deleteGroupMessageUseCaseProvider,
+                        () -> new UserRoleToGroupPermissionItemsMapper(app.groupTransceiverDaoProvider.get(), app.blacklistDaoProvider.get())))
+                // contacts tab
+                .put("app.ixretro.presentation.ui.main.friend.BuddyListViewModel", () -> BuddyListFactoryProvider.create(
+                        alertViewDelegateProvider, app.syncBriefGroupsUseCaseProvider, app.observeGroupsByTypeUseCaseProvider, app.syncContactsUseCaseProvider,
+                        app.observeFriendsUseCaseProvider, app.appPreferencesProvider, app.getSearchUserGroupMessageUseCaseProvider))
                 .build();
     }
 

@@ -128,6 +128,16 @@ import app.ixretro.presentation.ui.main.chat.conversation.multipreview.MultiPrev
 // conversation search
 import app.ixretro.chat.search.di.ConversationSearchComponent;
 import app.ixretro.presentation.ui.main.chat.conversation.search.ConversationSearchFragment;
+// group details
+import app.ixretro.chat.detail.group.GroupDetailEmbeddedSettingEntryPoint;
+import app.ixretro.chat.detail.group.GroupDetailEntryPoint;
+import app.ixretro.chat.detail.group.GroupSettingEntryPoint;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailEmbeddedSettingFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupSettingFragment;
+// contacts tab
+import app.ixretro.friend.buddylist.BuddyListInjector;
+import app.ixretro.presentation.ui.main.friend.BuddyListFragment;
 
 /**
  * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
@@ -167,6 +177,10 @@ final class AppFragmentComponent implements FragmentComponent,
         MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
         // conversation search
         ConversationSearchComponent,
+        // group details
+        GroupDetailEntryPoint, GroupDetailEmbeddedSettingEntryPoint, GroupSettingEntryPoint,
+        // contacts tab
+        BuddyListInjector,
         GeneratedComponent {
     final AppComponent app;
     final AppActivityComponent activity;
@@ -372,6 +386,19 @@ final class AppFragmentComponent implements FragmentComponent,
     // conversation search (no @Inject fields: its view model comes from the map)
     @Override
     public void inject(ConversationSearchFragment fragment) { }
+    // group details (no @Inject fields: their view model comes from the map)
+    @Override
+    public void inject(GroupDetailFragment fragment) { }
+
+    @Override
+    public void inject(GroupDetailEmbeddedSettingFragment fragment) { }
+
+    @Override
+    public void inject(GroupSettingFragment fragment) { }
+
+    // contacts tab (no @Inject fields: its view model comes from the map)
+    @Override
+    public void inject(BuddyListFragment buddyListFragment) { }
 
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {

@@ -28,6 +28,7 @@ import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelop
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentConversationBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailSettingFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailFragment
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 import app.ixretro.presentation.util.FileUtils
 import app.ixretro.presentation.widget.popup.announcement.GroupAnnouncementPopup
@@ -146,6 +147,9 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             openImage.observe(viewLifecycleOwner, EventObserver { MultiPreviewNavigator(this, this@ConversationFragment).invoke(it.toLong()) })
             openChat.observe(viewLifecycleOwner, EventObserver { userId ->
                 findNavController().navigate(ViewIds.actionToChatDetailSetting, ChatDetailSettingFragment.createArguments(groupId, userId))
+            })
+            openGroup.observe(viewLifecycleOwner, EventObserver { groupId ->
+                findNavController().navigate(R.id.action_buddyListFragment_to_groupDetailFragment, GroupDetailFragment.createArguments(groupId))
             })
             openUserProfileEvent.observe(viewLifecycleOwner, EventObserver { userId ->
                 findNavController().navigate(R.id.groupMemberPage, GroupMemberPageFragment.createArguments(userId, groupId = groupId))
