@@ -100,6 +100,11 @@ import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupViewModelFactoryProvider;
 // sheets
 import app.emoji.di.EmojiBottomSheetViewModelFactoryProvider;
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeDetailedViewModelFactoryProvider;
+// media picker
+import app.ui.common.CommonInjector;
+import com.module.michelangelo.ui.MichelangeloActivity;
+import com.module.michelangelo.ui.MichelangeloViewModel;
+import kit.michelangelo.core.interaction.AlertDialogProvider;
 
 /**
  * Activity component (Hilt's {@code ActivityC}). Implements the library side of
@@ -115,6 +120,8 @@ final class AppActivityComponent implements ActivityComponent,
         EntranceActivityInjector,
         // shell
         MainActivityInjector, SplashActivityInjector, PushHandleActivityComponent,
+        // media picker
+        CommonInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint,
@@ -273,6 +280,8 @@ final class AppActivityComponent implements ActivityComponent,
                         app.applicationProvider, app.observeGroupImageMessagesUseCaseProvider, app.memberItemMapperProvider, app.getMessageImageSourceUseCaseProvider, app.saveImageUseCaseProvider))
                 .put("app.ixretro.presentation.ui.main.chat.conversation.multipreview.PhotoPreviewViewModel", () -> PhotoPreviewViewModelFactoryProvider.create(
                         app.getMessageImageSourceUseCaseProvider, app.barcodeUtilProvider))
+                // media picker
+                .put("com.module.michelangelo.ui.MichelangeloViewModel", () -> handle -> new MichelangeloViewModel(handle, app.applicationProvider.get()))
                 .build();
     }
 
@@ -311,6 +320,12 @@ final class AppActivityComponent implements ActivityComponent,
     // ---- wire
     @Override
     public void inject(EntranceActivity activity) {
+    }
+
+    // ---- media picker
+    @Override
+    public void inject(MichelangeloActivity activity) {
+        activity.setMichelangeloInteraction(Optional.<AlertDialogProvider>empty());
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
-import app.base.BaseCursorAdapter
-import app.data.album.Album
+import app.media.picker.data.model.Album
 import app.ixretro.presentation.binding.ItemAlbumSelectionBinding
 import app.view.util.throttledClicks
+import app.ui.base.CursorRecyclerAdapter
 import com.bumptech.glide.Glide
 
-class AlbumAdapter : BaseCursorAdapter<AlbumAdapter.AlbumViewHolder>() {
+class AlbumAdapter : CursorRecyclerAdapter<AlbumAdapter.AlbumViewHolder>() {
 
     /**
      * Setting the same id again is a no-op, and with no cursor there are no rows to redraw, so a

@@ -12,10 +12,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.R
-import app.data.album.Album
+import app.media.picker.data.model.Album
 import app.ixretro.presentation.binding.PopupWindowAlbumSelectionBinding
 import app.view.util.getResourceIdsBy as resolveResourceIds
-import k.g.a.a.h.a.a.a_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.alerts.consumers.DividerDecoration
 import kotlin.math.roundToInt
 
 class AlbumPopup(
@@ -45,11 +46,11 @@ class AlbumPopup(
 
         // Maps each attribute in RES_IDS to the resource id the current theme gives it; the
         // decoration below reads both by getValue, so a theme lacking either attribute throws.
-        val resIdMapping = context.theme.resolveResourceIds(RES_IDS)
+        val resIdMapping = context.theme.resolveResourceIds(*RES_IDS)
 
         val params = binding.albumList.layoutParams as ConstraintLayout.LayoutParams
         // 65% of the screen height
-        params.S = (resources.displayMetrics.heightPixels * .65f).roundToInt()
+        params.matchConstraintMaxHeight = (resources.displayMetrics.heightPixels * .65f).roundToInt()
         binding.albumList.layoutParams = params
 
         binding.albumList.adapter = adapter
@@ -62,13 +63,13 @@ class AlbumPopup(
     }
 
     private fun bindAlbumListDecoration(recyclerView: RecyclerView, context: Context, resIdMapping: Map<Int, Int>) {
-        val decoration = a_2().apply {
-            i(context.resources.getDimensionPixelSize(resIdMapping.getValue(RES_IDS[0])))
-            f(ContextCompat.getColor(context, resIdMapping.getValue(RES_IDS[1])))
+        val decoration = DividerDecoration.Builder().apply {
+            setHeight(context.resources.getDimensionPixelSize(resIdMapping.getValue(RES_IDS[0])))
+            setColor(ContextCompat.getColor(context, resIdMapping.getValue(RES_IDS[1])))
             // requireNotNull fails fast if the list has no layout manager set in the layout.
-            h(requireNotNull(recyclerView.layoutManager))
+            setOrientation((requireNotNull(recyclerView.layoutManager) as LinearLayoutManager).orientation)
         }
-        recyclerView.addItemDecoration(decoration.a())
+        recyclerView.addItemDecoration(decoration.build())
     }
 
     class AlbumScrollListener(

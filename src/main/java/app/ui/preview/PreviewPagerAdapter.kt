@@ -25,7 +25,7 @@ class PreviewPagerAdapter(
             .build()
     )
 
-    private fun currentItems() = differ.currentList
+    fun currentItems() = differ.currentList
 
     /**
      * The pager uses this to decide which stored fragments to keep, so it must agree with the ids

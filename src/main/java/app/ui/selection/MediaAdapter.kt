@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.data.media.MediaEntity
+import app.media.picker.data.model.MediaEntity
 import app.ixretro.presentation.binding.ItemMediaSelectionBinding
 import app.ui.base.CursorRecyclerAdapter
 import app.view.util.throttledClicks

@@ -29,14 +29,18 @@ public final class ItemMediaSelectionBinding implements ViewBinding {
   @NonNull
   public final AppCompatCheckedTextView ctvSelected;
 
+  @NonNull
+  public final View mediaMask;
+
   public ItemMediaSelectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull LayoutImageBinding ivMedia,
       @NonNull FrameLayout flSelectedInset,
-      @NonNull AppCompatCheckedTextView ctvSelected) {
+      @NonNull AppCompatCheckedTextView ctvSelected, @NonNull View mediaMask) {
     this.rootView = rootView;
     this.ivMedia = ivMedia;
     this.flSelectedInset = flSelectedInset;
     this.ctvSelected = ctvSelected;
+    this.mediaMask = mediaMask;
   }
 
   @Override
@@ -84,7 +88,13 @@ public final class ItemMediaSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMediaSelectionBinding((ConstraintLayout) rootView, ivMedia, flSelectedInset, ctvSelected);
+      id = R.id.mediaMask;
+      View mediaMask = rootView.findViewById(id);
+      if (mediaMask == null) {
+        break missingId;
+      }
+
+      return new ItemMediaSelectionBinding((ConstraintLayout) rootView, ivMedia, flSelectedInset, ctvSelected, mediaMask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

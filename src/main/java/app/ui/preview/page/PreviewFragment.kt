@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import app.data.media.MediaEntity
+import app.media.picker.data.model.MediaEntity
 import app.ixretro.presentation.binding.FragmentPreviewBinding
 import app.ui.binding.ViewBindingFragment
 import com.bumptech.glide.Glide

@@ -122,10 +122,10 @@ class MichelangeloActivity : BaseActivity<ActivityMichelangleoBinding>(),
     private fun ActivityMichelangleoBinding.initBottomBar() {
         michelangeloBottomSelectionContainer.btnSubmit.throttledClicks(lifecycleScope) {
             // With no selection value yet, the click is ignored and the activity stays open.
-            val mediaEntities = viewModel.ldSelectedMediaEntities.value ?: return@throttledClicks
+            val mediaEntities = viewModel.selectedMediaEntities.value ?: return@throttledClicks
             // The key must match the one parseResult reads. The URI list is stored as a
             // Serializable extra through bundleOf.
-            val intent = Intent().putExtras(bundleOf("data.uris" to mediaEntities.map { it.mediaUri }))
+            val intent = Intent().putExtras(bundleOf("data.uris" to mediaEntities.map { it.uri }))
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -137,7 +137,7 @@ class MichelangeloActivity : BaseActivity<ActivityMichelangleoBinding>(),
                 loadMedia(this@MichelangeloActivity, album)
             }
 
-            ldSelectedMediaEntities.observe(this@MichelangeloActivity) { selectedMediaEntities ->
+            selectedMediaEntities.observe(this@MichelangeloActivity) { selectedMediaEntities ->
                 viewBinding.michelangeloBottomSelectionContainer.btnSubmit.apply {
                     // For example, 3 selected items give the label text followed by "(3)". An
                     // empty selection gives the bare label and disables the button.

@@ -30,26 +30,25 @@ import java.util.UUID
  * through LiveData.
  */
 @SuppressLint("StaticFieldLeak")
-internal class MichelangeloViewModel(
-    private val savedStateHandle: SavedStateHandle,
+class MichelangeloViewModel(
+    val savedStateHandle: SavedStateHandle,
     application: Application
 ) : AndroidViewModel(application),
     LoaderManager.LoaderCallbacks<Cursor> {
     private val _albumCursor = MutableLiveData<Cursor?>()
-    private val _selectedAlbum = MutableLiveData<Album?>()
+    private val _selectedAlbum = MutableLiveData<Album>()
     private val _mediaCursor = MutableLiveData<Cursor?>()
-    private val _selectedMediaEntities = MutableLiveData<Set<MediaEntity>?>()
+    private val _selectedMediaEntities = MutableLiveData<Set<MediaEntity>>()
     private val _limitReachedEvent = MutableLiveData<SingleEvent<Unit>?>()
 
-    fun getAlbumCursor(): LiveData<Cursor?> = _albumCursor
-    fun getSelectedAlbum(): LiveData<Album?> = _selectedAlbum
-    fun getMediaCursor(): LiveData<Cursor?> = _mediaCursor
-    fun getLimitReachedEvent(): LiveData<SingleEvent<Unit>?> = _limitReachedEvent
-    fun getSelectedMediaEntities(): LiveData<Set<MediaEntity>?> = _selectedMediaEntities
-    fun getSavedStateHandle() = savedStateHandle
+    val albumCursor: LiveData<Cursor?> = _albumCursor
+    val selectedAlbum: LiveData<Album> = _selectedAlbum
+    val mediaCursor: LiveData<Cursor?> = _mediaCursor
+    val limitReachedEvent: LiveData<SingleEvent<Unit>?> = _limitReachedEvent
+    val selectedMediaEntities: LiveData<Set<MediaEntity>> = _selectedMediaEntities
 
     init {
-        initDefaultCurrentAlbum(getAlbumCursor())
+        initDefaultCurrentAlbum(albumCursor)
     }
 
     private fun initDefaultCurrentAlbum(source: LiveData<Cursor?>) {
@@ -71,12 +70,12 @@ internal class MichelangeloViewModel(
         LoaderManager.getInstance(owner).initLoader(ALBUM_LOADER_ID, null, this)
     }
 
-    fun <T> loadMedia(owner: T, album: Album? = getSelectedAlbum().value)
+    fun <T> loadMedia(owner: T, album: Album? = selectedAlbum.value)
             where T : LifecycleOwner, T : ViewModelStoreOwner {
         album?.let {
-            // With no album given and none selected, nothing is loaded. If the media loader
-            // already exists, this bundle is ignored by initLoader.
-            LoaderManager.getInstance(owner).initLoader(
+            // With no album given and none selected, nothing is loaded. restartLoader replaces an
+            // existing media loader, so a newly selected album is loaded with its own bundle.
+            LoaderManager.getInstance(owner).restartLoader(
                 MEDIA_LOADER_ID,
                 bundleOf("arg.selected.album" to it),
                 this
@@ -148,7 +147,7 @@ internal class MichelangeloViewModel(
             (_selectedMediaEntities.value ?: emptySet()).toMutableSet()
         // A negative maximum means no limit. Example: max 3 with 3 selected blocks a fourth select
         // and fires the event, while unselecting still works.
-        val maxSelectionCount = MichelangeloActivity.maxSelectionCount(this)
+        val maxSelectionCount = MichelangeloActivity.run { maximumSelectionSize }
         val selectionLimitReached =
             maxSelectionCount >= 0 && selectedMediaEntities.size >= maxSelectionCount
 
@@ -189,7 +188,7 @@ internal class MichelangeloViewModel(
         val application = getApplication<Application>()
         return when (id) {
             ALBUM_LOADER_ID -> {
-                AlbumLoaderFactory.createLoader(application, MichelangeloActivity.mediaFilter(this))
+                AlbumLoaderFactory.createLoader(application, MichelangeloActivity.run { mimeTypes })
             }
             MEDIA_LOADER_ID -> {
                 // The media loader cannot be built without the album passed by loadMedia.
@@ -200,7 +199,7 @@ internal class MichelangeloViewModel(
                     application,
                     album,
                     false,
-                    MichelangeloActivity.mediaFilter(this)
+                    MichelangeloActivity.run { mimeTypes }
                 )
             }
             else -> throw IllegalStateException("UNKNOWN LOADER ID")

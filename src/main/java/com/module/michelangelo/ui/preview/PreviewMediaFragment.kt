@@ -76,8 +76,8 @@ class PreviewMediaFragment : PreviewBaseFragment() {
                 binding.root.throttledClicks(
                     scope = viewLifecycleOwner.lifecycleScope,
                     action = {
-                        previewViewModel.ldCurrentMedia.value?.let { mediaId ->
-                            previewViewModel.ldMediaEntities.value?.find { it.id == mediaId }
+                        previewViewModel.selectedMediaId.value?.let { mediaId ->
+                            previewViewModel.mediaEntities.value?.find { it.id == mediaId }
                         }?.let { media ->
                             michelangeloViewModel.toggleSelection(!binding.root.isChecked, media)
                         }
@@ -95,7 +95,7 @@ class PreviewMediaFragment : PreviewBaseFragment() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     // A position outside currentItems passes null rather than throwing.
-                    previewViewModel.updateCurrentMedia(pagerAdapter.currentItems.getOrNull(position)?.first)
+                    previewViewModel.setSelectedMediaId(pagerAdapter.currentItems().getOrNull(position)?.first)
                 }
             })
         }
@@ -108,19 +108,19 @@ class PreviewMediaFragment : PreviewBaseFragment() {
         previewViewModel.apply {
             // Entities and cursor are seeded before the observers are registered, so the first
             // emissions already carry them.
-            initMediaEntities(michelangeloViewModel.getSelectedMediaEntities())
-            initCurrentMedia(michelangeloViewModel.getMediaCursor())
-            ldSelected.observe(viewLifecycleOwner) {
+            subscribeCurrentMediaSelected(michelangeloViewModel.selectedMediaEntities)
+            subscribeMediaEntities(michelangeloViewModel.mediaCursor)
+            isCurrentMediaSelected.observe(viewLifecycleOwner) {
                 toolbarBinding?.root?.isChecked = it
             }
             // The pager is moved to the current media only after the first commit
             var isFirstCommited = false
-            ldMediaEntities.observe(viewLifecycleOwner) { mediaEntities ->
+            mediaEntities.observe(viewLifecycleOwner) { mediaEntities ->
                 pagerAdapter.submitItems(
                     mediaEntities.map { mediaEntity ->
                         Pair(mediaEntity.id) { PreviewFragment.newInstance(mediaEntity) }
                     },
-                    onCommit = {
+                    callback = {
                         if (view == null) return@submitItems
                         if (isFirstCommited.not()) {
                             // Set before the launch so later submissions, which also call
@@ -134,7 +134,7 @@ class PreviewMediaFragment : PreviewBaseFragment() {
                                 val viewPager = (binding as FragmentPreviewMediaBinding).root
                                 // An id missing from the list gives an index of -1 from
                                 // indexOfFirst.
-                                val currentMedia = ldCurrentMedia.asFlow().first() ?: return@launch
+                                val currentMedia = selectedMediaId.asFlow().first() ?: return@launch
                                 viewPager.setCurrentItem(
                                     mediaEntities.indexOfFirst { it.id == currentMedia },
                                     false
@@ -148,7 +148,7 @@ class PreviewMediaFragment : PreviewBaseFragment() {
     }
 
     companion object {
-        private fun PreviewMediaViewModel.getInitialMediaId(): Long =
+        fun PreviewMediaViewModel.getInitialMediaId(): Long =
             savedStateHandle.get<Long>("arg.initial.media.id")!!
 
 

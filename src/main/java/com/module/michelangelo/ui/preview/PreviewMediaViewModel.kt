@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import media.picker.core.data.entity.MediaEntity
+import app.media.picker.data.model.MediaEntity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -23,7 +23,7 @@ class PreviewMediaViewModel(
     private var mediaJob: Job? = null
 
     private val selectedMediaIdState: MutableLiveData<Long> =
-        MutableLiveData<Long>(PreviewMediaFragment.initialMediaId(this))
+        MutableLiveData<Long>(PreviewMediaFragment.run { getInitialMediaId() })
     private val currentMediaSelectedState: MutableLiveData<Boolean> = MutableLiveData(false)
     /**
      * No initial value, so observers receive nothing until the first cursor is mapped.

@@ -19,7 +19,7 @@ import app.ixretro.presentation.binding.FragmentMediaSelectionBinding
 import app.ixretro.presentation.binding.LayoutMediaSelectionToolbarBinding
 import app.ui.common.ToolbarDecorator
 import app.media.picker.ui.selection.BaseMediaFragment
-import app.ui.selection.SelectionAdapter
+import app.ui.selection.MediaAdapter
 import album.selection.popup.AlbumPopup
 import app.view.util.getResourceIdsBy as resolveResourceIds
 import app.view.grid.GridSpacingItemDecoration
@@ -30,7 +30,7 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
 
     // Shared with the hosting activity
     private val viewModel by viewModels<MichelangeloViewModel>(ownerProducer = { requireActivity() })
-    private val selectionAdapter = SelectionAdapter()
+    private val selectionAdapter = MediaAdapter()
 
     private var mediaCallback: ToolbarDecorator? = null
 
@@ -52,7 +52,7 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
                     setSelectedIdValue(selectedTag)
                     setListener { dialog, albumEntity ->
                         dialog.dismiss()
-                        viewModel.setSelectedAlbum(albumEntity = albumEntity)
+                        viewModel.setSelectedAlbum(album = albumEntity)
                     }
                 }.build()
 
@@ -75,7 +75,7 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
                 popup.showAsDropDown(parentView)
             }
             decorator.decorateToolbar(
-                toolbarContent = binding.root,
+                view = binding.root,
                 gravity = Gravity.CENTER
             )
             toolbarBinding = binding
@@ -110,9 +110,9 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
 
     private fun setupRecyclerView(binding: FragmentMediaSelectionBinding) {
         binding.recyclerView.apply {
-            selectionAdapter.setListener(listener = object : SelectionAdapter.SelectionListener {
+            selectionAdapter.listener = object : MediaAdapter.SelectionListener {
                 override fun onSelectionChanged(isChecked: Boolean, media: MediaEntity) {
-                    viewModel.toggleSelection(isChecked = isChecked, mediaEntity = media)
+                    viewModel.toggleSelection(isSelected = isChecked, mediaEntity = media)
                 }
 
                 override fun onItemClicked(media: MediaEntity) {
@@ -120,7 +120,7 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
                         R.id.actionPreviewMedia, PreviewMediaFragment.createArgs(mediaId = media.id)
                     )
                 }
-            })
+            }
             adapter = selectionAdapter
             val gridSpaceDimResId = context.theme.resolveResourceIds(R.attr.mediaGridSpacing)
                 .getValue(R.attr.mediaGridSpacing)
@@ -144,7 +144,7 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
                 requireNotNull(toolbarBinding).tvAlbumName.text = album.getDisplayName(context = requireContext())
             }
             mediaCursor.observe(viewLifecycleOwner) { cursor ->
-                val oldCursor = selectionAdapter.getCursor()
+                val oldCursor = selectionAdapter.cursor
                 // A repeated emission of the same cursor skips the swap and the scroll, so the
                 // list keeps its position.
                 if (oldCursor != cursor) {
@@ -169,7 +169,7 @@ class MediaSelectionFragment : BaseMediaFragment<FragmentMediaSelectionBinding>(
             }
             // The id set keeps the order in which entities were selected.
             selectedMediaEntities.observe(viewLifecycleOwner) { entities ->
-                selectionAdapter.setSelectedIds(mediaIds = LinkedHashSet(entities.map { mediaEntity ->
+                selectionAdapter.setSelectedIds(LinkedHashSet(entities.map { mediaEntity ->
                     mediaEntity.id
                 }))
             }
