@@ -107,25 +107,22 @@ import app.ixretro.chat.detail.group.GroupDetailViewModelCreator;
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.mapper.UserRoleToGroupPermissionItemsMapper;
 // contacts tab
 import app.ixretro.friend.buddylist.BuddyListFactoryProvider;
+// media picker
+import app.ui.common.CommonInjector;
+import com.module.michelangelo.ui.MichelangeloActivity;
+import com.module.michelangelo.ui.MichelangeloViewModel;
+import app.di.providers.DialogModule;
+import app.di.providers.ImageCacheFactory;
 
 /**
- * Activity component (Hilt's {@code ActivityC}). Implements the library side of
- * {@link BaseActivityComponent}; once every injector that class lists compiles, declare
- * {@code extends BaseActivityComponent} instead and add the inject methods.
+ * Activity component (Hilt's {@code ActivityC}): {@link BaseActivityComponent}, with the inject
+ * methods of the injectors it lists.
  * <p>
  * The view model map lives here because the view model factories take activity-bound bindings
  * (the AlertViewDelegate from ManagerFactory.createKickOutManager(activity, ...)); fragments ask
  * their activity's component for it.
  */
-final class AppActivityComponent implements ActivityComponent,
-        // wire
-        EntranceActivityInjector,
-        // shell
-        MainActivityInjector, SplashActivityInjector, PushHandleActivityComponent,
-        DefaultViewModelFactories.ActivityEntryPoint,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        ViewComponentManager.ViewComponentBuilderEntryPoint,
-        GeneratedComponent {
+final class AppActivityComponent extends BaseActivityComponent {
     final AppComponent app;
     final AppActivityRetainedComponent retained;
     final Activity activity;
@@ -204,7 +201,7 @@ final class AppActivityComponent implements ActivityComponent,
                 .put("app.ixretro.presentation.ui.main.MainActivityViewModel", () -> handle -> new MainActivityViewModel(
                         app.syncPushNotificationTokenUseCaseProvider.get(), app.syncPersonalizedMemberNicknameUseCaseProvider.get(),
                         app.discardSendingMessagesUseCaseProvider.get(), alertViewDelegateProvider.get(), app.syncGroupsUseCaseProvider.get(),
-                        app.observeGroupLeftAndDeletedUseCaseProvider.get(), Optional.<SessionHandler>empty(), handle))
+                        app.observeGroupLeftAndDeletedUseCaseProvider.get(), Optional.of(app.syncPushTokenInteractionProvider.get()), handle))
                 .put("app.ixretro.presentation.ui.launcher.SplashViewModel", () -> new SplashViewModelFactory(
                         app.hotfixUseCaseProvider, app.observeSessionUseCaseProvider, app.automaticallyLoginUseCaseProvider, app.downloadMediaUseCaseProvider,
                         app.appPreferencesProvider, app.updateSchedulerProvider, app.downloadManagerProvider, app.applicationProvider))
@@ -293,6 +290,8 @@ final class AppActivityComponent implements ActivityComponent,
                 .put("app.ixretro.presentation.ui.main.friend.BuddyListViewModel", () -> BuddyListFactoryProvider.create(
                         alertViewDelegateProvider, app.syncBriefGroupsUseCaseProvider, app.observeGroupsByTypeUseCaseProvider, app.syncContactsUseCaseProvider,
                         app.observeFriendsUseCaseProvider, app.appPreferencesProvider, app.getSearchUserGroupMessageUseCaseProvider))
+                // media picker
+                .put("com.module.michelangelo.ui.MichelangeloViewModel", () -> handle -> new MichelangeloViewModel(handle, app.applicationProvider.get()))
                 .build();
     }
 
@@ -331,6 +330,12 @@ final class AppActivityComponent implements ActivityComponent,
     // ---- wire
     @Override
     public void inject(EntranceActivity activity) {
+    }
+
+    // ---- media picker
+    @Override
+    public void inject(MichelangeloActivity activity) {
+        activity.setMichelangeloInteraction(Optional.of(ImageCacheFactory.provideImageCache(new DialogModule())));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.di;
 
+import app.di.routing.ChatroomRoutingModule;
+import app.login.session.SessionHandler;
+import app.pelbebex.event.EventListener;
 import app.bratatro.android.jpush.PushHandleReceiver;
 import hotfix.version.VersionRepository;
 import app.hotfix.usecase.HotfixUseCase;
@@ -382,6 +385,9 @@ public final class AppComponent extends BaseApplicationComponent {
     Provider<GetWalletTradingLogUseCase> getWalletTradingLogUseCaseProvider;
     Provider<SyncWalletUseCase> syncWalletUseCaseProvider;
     Provider<JPushRegistrationUseCase> jPushRegistrationUseCaseProvider;
+    // analytics and the push-token sync (ChatroomRoutingModule)
+    Provider<EventListener> eventListenerProvider;
+    Provider<SessionHandler> syncPushTokenInteractionProvider;
 
     // ---- wire (start path and the chat, chat-detail, group, user, session, network, websocket, push use cases)
     Provider<CountryInfoProvider> countryInfoProvider;
@@ -616,6 +622,9 @@ public final class AppComponent extends BaseApplicationComponent {
         this.getWalletTradingLogUseCaseProvider = () -> new GetWalletTradingLogUseCase(walletRepositoryProvider.get(), ioDispatcherProvider.get());
         this.syncWalletUseCaseProvider = () -> new SyncWalletUseCase(walletRepositoryProvider.get(), ioDispatcherProvider.get());
         this.jPushRegistrationUseCaseProvider = () -> new JPushRegistrationUseCase(contextProvider.get(), ioDispatcherProvider.get());
+        ChatroomRoutingModule chatroomRoutingModule = new ChatroomRoutingModule();
+        this.eventListenerProvider = DoubleCheck.provider(() -> chatroomRoutingModule.provideAnalytics(applicationProvider.get()));
+        this.syncPushTokenInteractionProvider = () -> chatroomRoutingModule.provideSyncPushTokenInteraction(jPushRegistrationUseCaseProvider.get());
 
         // ---- wire
         this.countryInfoProvider = () -> new CountryInfoProvider(contextProvider.get());

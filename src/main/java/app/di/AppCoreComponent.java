@@ -64,9 +64,7 @@ final class AppCoreComponent extends BaseCoreComponent {
     private void initialize(AppComponent app, String endpoint) {
         this.apiConfigurationProvider = DoubleCheck.provider(new NameProvidesModule(apiModule, InstanceFactory.create(endpoint)));
         this.moshiProvider = DoubleCheck.provider(new ContextProvidesModule(apiModule));
-        // Optional<EventListener> is absent until ChatroomRoutingModule (provideAnalytics) compiles;
-        // then: () -> Optional.of(app.eventListenerProvider.get())
-        this.eventListenerProvider = Optional::empty;
+        this.eventListenerProvider = () -> Optional.of(app.eventListenerProvider.get());
         this.accessTokenStorageProvider = DoubleCheck.provider(new RouterProvidesModule(apiModule, apiConfigurationProvider, app.appPreferencesProvider, app.localCacheRepositoryProvider, app.sessionRepositoryProvider));
         this.basicRetrofitProvider = DoubleCheck.provider(new ListenerProvidesModule(apiModule, apiConfigurationProvider, moshiProvider, eventListenerProvider, app.appPreferencesProvider));
         this.authRetrofitProvider = DoubleCheck.provider(new FeatureProvidesModule(apiModule, apiConfigurationProvider, accessTokenStorageProvider, moshiProvider, eventListenerProvider, app.appPreferencesProvider));

@@ -1,5 +1,9 @@
 package app.di;
 
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupNameSettingFragment;
+import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment;
+import com.module.michelangelo.ui.preview.PreviewMediaFragment;
+import com.module.michelangelo.ui.selection.MediaSelectionFragment;
 import app.ixretro.chat.search.checkmore.ChatFriendAndGroupCheckMoreInjector;
 import app.ixretro.chat.search.checkmore.ChatHistoryCheckMoreInjector;
 import i.b.a.s.d.f.h.adddirectgroup.AddDirectGroupInjector;
@@ -140,48 +144,12 @@ import app.ixretro.friend.buddylist.BuddyListInjector;
 import app.ixretro.presentation.ui.main.friend.BuddyListFragment;
 
 /**
- * Fragment component (Hilt's {@code FragmentC}). Implements the library side of
- * {@link BaseFragmentComponent}; each fragment injector that compiles joins the implements list
- * with its inject method, one line per {@code @Inject} field of the fragment, e.g.
+ * Fragment component (Hilt's {@code FragmentC}): {@link BaseFragmentComponent} with one inject
+ * method per fragment injector it lists, one line per {@code @Inject} field of the fragment, e.g.
  * {@code public void inject(LoginFragment fragment) { }} (no fields: its view model comes from the
- * map) or {@code fragment.alertViewDelegate = activity.alertViewDelegateProvider.get();}. Once all
- * of them do, declare {@code extends BaseFragmentComponent} instead.
+ * map) or {@code fragment.alertViewDelegate = activity.alertViewDelegateProvider.get();}.
  */
-final class AppFragmentComponent implements FragmentComponent,
-        // wire
-        EntranceFragmentInjector, ChooseCountryCallingCodeFragmentInjector, ForgetPasswordStep1Injector, ForgetPasswordStep2Injector,
-        NoInternetInjector, RegisterStep1Injector, RegisterStep2Injector, RegisterStep3Injector, WebViewFragmentInjector,
-        // personal
-        StockFragmentComponent,
-        PersonalEntryPoint, AboutEntryPoint, NotifyFragmentInjector, ProfileModifyNicknameFragmentInjector, ScanToLoginFragmentComponent,
-        VerifyScanToLoginFragmentComponent, AccountSafeEntryPoint, ChangePasswordFragmentInjector, ChangePasswordValidationFragmentInjector,
-        ProfileFragmentInjector, PreviewPhotoFragmentInjector, PointRecordFragmentInjector,
-        DefaultViewModelFactories.FragmentEntryPoint,
-        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-        // contacts
-        MemberSettingInjector, AddContactEntryPoint,
-        // conversation
-        ConversationFragmentInjector,
-        // shell
-        LoginInjector, ChatPageInjector, ChatFriendAndGroupCheckMoreInjector, ChatHistoryCheckMoreInjector, AddDirectGroupInjector,
-        AddFriendInjector, GroupMemberInjector, ChatDetailSettingEntryPoint, GroupMemberListEntryPoint, BlacklistFragmentInjector,
-        RegisterUploadAvatarFragmentInjector,
-        // groups
-        FriendSettingInjector, GroupAddMembersInjector, GroupBlacklistEditorInjector, GroupBlacklistSelectMembersInjector,
-        GroupAdminEditorInjector, GroupAdminRoleSettingsInjector, GroupAdminSelectMemberInjector, GroupFunctionSettingsInjector,
-        // contacts
-        GroupCreationAddMembersInjector, GroupCreationProfileSettingInjector,
-        // sheets
-        EmojiSheetInjector, RedEnvelopeSheetInjector, RedEnvelopeSheetComponentInjector, RedEnvelopeDialogInjector,
-        // preview
-        MultiPreviewFragmentInjector, MultiPreviewFragmentComponent,
-        // conversation search
-        ConversationSearchComponent,
-        // group details
-        GroupDetailEntryPoint, GroupDetailEmbeddedSettingEntryPoint, GroupSettingEntryPoint,
-        // contacts tab
-        BuddyListInjector,
-        GeneratedComponent {
+final class AppFragmentComponent extends BaseFragmentComponent {
     final AppComponent app;
     final AppActivityComponent activity;
     final Fragment fragment;
@@ -425,4 +393,17 @@ final class AppFragmentComponent implements FragmentComponent,
             return new AppFragmentComponent(activity, fragment);
         }
     }
+
+    // group name, report and the media picker's screens (no @Inject fields: their view models come from the map or the default factory)
+    @Override
+    public void inject(GroupNameSettingFragment fragment) { }
+
+    @Override
+    public void injectReportFragment(ReportFragment reportFragment) { }
+
+    @Override
+    public void inject(PreviewMediaFragment fragment) { }
+
+    @Override
+    public void inject(MediaSelectionFragment fragment) { }
 }

@@ -13,16 +13,15 @@ import androidx.core.os.bundleOf
 class EventParams(val logMessage: SocketEvent) {
 
     fun toEventPair(): Pair<String, Bundle> {
-        // Keys are fixed by field meaning, not field name: "device_id" takes payload, "create_at"
-        // takes name, and "status_code" takes sequence.
+        // "status_code" takes the sequence, which carries the HTTP status code.
         return when (logMessage) {
             is SocketEvent.ApiEvent.DefaultApiEvent -> "api_request" to bundleOf(
                 "url" to logMessage.domain,
                 "path" to logMessage.path,
                 "method" to logMessage.method,
                 "event_id" to logMessage.eventId,
-                "device_id" to logMessage.payload,
-                "create_at" to logMessage.name
+                "device_id" to logMessage.deviceId,
+                "create_at" to logMessage.createAt
             )
             is SocketEvent.ApiEvent.CorrelatedApiEvent -> "api_response" to bundleOf(
                 "url" to logMessage.domain,
@@ -31,13 +30,13 @@ class EventParams(val logMessage: SocketEvent) {
                 "status_code" to logMessage.sequence,
                 "event_id" to logMessage.eventId,
                 "request_id" to logMessage.requestId,
-                "device_id" to logMessage.payload,
-                "create_at" to logMessage.name
+                "device_id" to logMessage.deviceId,
+                "create_at" to logMessage.createAt
             )
             is SocketEvent.MutableEvent -> "ws_response" to bundleOf(
                 "event" to logMessage.domain,
-                "device_id" to logMessage.payload,
-                "create_at" to logMessage.name
+                "device_id" to logMessage.deviceId,
+                "create_at" to logMessage.createAt
             )
         }
     }

@@ -37,8 +37,8 @@ class SentryLogger : EventListener {
                 "path" to logMessage.path,
                 "method" to logMessage.method,
                 "event_id" to logMessage.eventId,
-                "device_id" to logMessage.payload,
-                "create_at" to logMessage.name
+                "device_id" to logMessage.deviceId,
+                "create_at" to logMessage.createAt
             )
             is SocketEvent.ApiEvent.CorrelatedApiEvent -> hashMapOf(
                 "event" to "api_response",
@@ -48,14 +48,14 @@ class SentryLogger : EventListener {
                 "status_code" to logMessage.sequence,
                 "event_id" to logMessage.eventId,
                 "request_id" to logMessage.requestId,
-                "device_id" to logMessage.payload,
-                "create_at" to logMessage.name
+                "device_id" to logMessage.deviceId,
+                "create_at" to logMessage.createAt
             )
             is SocketEvent.MutableEvent -> hashMapOf(
                 "event" to "ws_response",
                 "event" to logMessage.domain,
-                "device_id" to logMessage.payload,
-                "create_at" to logMessage.name
+                "device_id" to logMessage.deviceId,
+                "create_at" to logMessage.createAt
             )
         }
         return hashMap

@@ -2,8 +2,8 @@ package app.di.providers
 
 import android.content.Context
 import android.content.DialogInterface
-import app.alerts.consumers.showDialog
-import app.alerts.provider.AlertDialogProvider
+import androidx.appcompat.app.AlertDialog
+import kit.michelangelo.core.interaction.AlertDialogProvider
 
 class DialogModule {
 
@@ -16,16 +16,16 @@ class DialogModule {
             override fun onClick(dialog: DialogInterface?, which: Int) = Unit
         }
 
-        override fun show(
+        override fun showAlert(
             context: Context,
             message: String,
             positiveText: String
         ) {
             // Shows a single-button message dialog; the button does nothing but close it.
-            context.showDialog {
-                setMessage(message)
-                setPositiveButton(positiveText, NoOpClickListener)
-            }
+            AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(positiveText, NoOpClickListener)
+                .show()
         }
     }
 }

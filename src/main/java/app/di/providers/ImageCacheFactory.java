@@ -1,6 +1,6 @@
 package app.di.providers;
 
-import app.alerts.provider.AlertDialogProvider;
+import kit.michelangelo.core.interaction.AlertDialogProvider;
 
 import dagger.internal.Preconditions;
 

@@ -33,6 +33,7 @@ sealed class SocketEvent(val deviceId: String?, val createAt: String?) {
      */
     class MutableEvent protected constructor(): SocketEvent(null, null) {
         var requestId: String? = null
+        var domain: String? = null
     }
 
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alerts.consumers.PickImageContract
 import app.chat.adapter.ConversationAdapter
 import app.chat.entity.ReactionType
 import app.chat.dialog.ConversationFragmentBase
@@ -36,6 +35,8 @@ import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.reaction.switchmap.EmojiPopup
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
 import app.result.EventObserver
+import com.module.michelangelo.ui.MichelangeloActivity
+import kit.michelangelo.core.Mime
 import app.ui.res.ViewIds
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
@@ -53,12 +54,15 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
 
     val messageAdapter = ConversationAdapter()
 
-    /** Asks for the media permissions, then opens the gallery. */
+    /** Asks for the media permissions, then opens the app's gallery picker. */
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { pickImageLauncher.launch(arrayOf("image/*")) }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            pickImageLauncher.launch(MichelangeloActivity.createExtras(MAX_PICKED_IMAGES, Mime.values().toSet()))
+        }
 
-    private val pickImageLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(PickImageContract()) { uri -> if (uri != null) sendImage(uri) }
+    /** Each picked image is sent as its own message. */
+    private val pickImageLauncher: ActivityResultLauncher<Bundle> =
+        registerForActivityResult(MichelangeloActivity.Contract) { uris -> uris?.forEach { sendImage(it) } }
 
     /** Asks for the camera permission, then takes a photo into a new image file that it sends. */
     private val cameraPermissionLauncher: ActivityResultLauncher<Array<String>> =
@@ -222,6 +226,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
 
     companion object {
         private const val ARG_REQUIRE_BUNDLE = "arg.require.bundle"
+        private const val MAX_PICKED_IMAGES = 9
 
         fun createArguments(bundle: RequiredBundle): Bundle = bundleOf(ARG_REQUIRE_BUNDLE to bundle)
 
