@@ -1,3 +1,5 @@
+// Stand-in for an unpublished shared UI library's list decoration builder (no registry serves it): the
+// calls GroupDetailFragment makes, doing the real work.
 package com.shared.android.core.ui.recyclerview.decoration
 
 import android.graphics.Rect
