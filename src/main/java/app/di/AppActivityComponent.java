@@ -1,5 +1,7 @@
 package app.di;
 
+import app.ixretro.di.group.profile.GroupNameSettingViewModelFactoryCreator;
+import report.di.ReportViewModelFactoryCreator;
 import app.ixretro.chat.search.checkmore.ChatFriendAndGroupCheckMoreFactoryProvider;
 import app.ixretro.friend.detail.groupmember.GroupMemberFactoryProvider;
 import app.ixretro.chat.detail.direct.ChatDetailViewModelCreator;
@@ -223,6 +225,10 @@ final class AppActivityComponent extends BaseActivityComponent {
                         app.observeSessionUseCaseProvider, app.observeGroupMemberUseCaseProvider, app.syncGroupMemberUseCaseProvider, app.syncUserNoteUseCaseProvider,
                         app.observeGroupUseCaseProvider, app.blockMemberUseCaseProvider, app.unblockMemberUseCaseProvider, app.updateGroupUseCaseProvider,
                         alertViewDelegateProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportViewModel", () -> ReportViewModelFactoryCreator.create(
+                        alertViewDelegateProvider, app.reportUserUseCaseProvider, app.reportGroupUseCaseProvider))
+                .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupNameSettingViewModel", () -> GroupNameSettingViewModelFactoryCreator.newInstance(
+                        app.updateGroupUseCaseProvider, alertViewDelegateProvider))
                 .put("app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel", () -> GroupMemberListViewModelCreator.create(
                         app.observeUserRoleInGroupUseCaseProvider, app.observeGroupExistsMembersAndUserRoleUseCaseProvider, app.removeGroupMembersUseCaseProvider,
                         app.getUserWithUserIdUseCaseProvider, alertViewDelegateProvider, app.syncGroupsUseCaseProvider, app.applicationProvider))

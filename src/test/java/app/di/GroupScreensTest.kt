@@ -12,6 +12,11 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupNameSettingViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportViewModel
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
@@ -174,5 +179,41 @@ class GroupScreensTest {
         idleMainUntil { vm.functionItems.value.orEmpty().any { it.key == "can_send_images" } }
         vm.onItemFunctionSwitchStatus("can_send_images", false)
         idleMainUntil { perms["can_send_images"] == false }
+    }
+
+    @Test
+    fun directChatDetailsMuteTheChatAndBlockTheUser() = runBlocking {
+        val friend = register("0911000910")
+        val myId = register("0911000911", signIn = true)
+        component.addContactUseCaseProvider.get()(friend).first()
+        val groupId = (component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(friend)).first() as Result2.Success).data.id
+        val details = viewModel(ChatDetailViewModel::class.java, "arg.group.id" to groupId, "arg.member.id" to friend, "arg.display.avatar" to true)
+
+        details.updateGroupNotifyStatus(true)
+        idleMainUntil { server.state.groups.getValue(groupId).members.getValue(myId).notify == 2 }
+        details.blockMember()
+        idleMainUntil { friend in server.state.users.getValue(myId).blocks }
+    }
+
+    @Test
+    fun aUserIsReportedWithTheChosenReason() = runBlocking {
+        val friend = register("0911000920")
+        val myId = register("0911000921", signIn = true)
+        val report = viewModel(ReportViewModel::class.java, "key.bundle" to ReportFragment.Companion.RequiredBundle(null, friend))
+
+        report.selectReason(ReportViewModel.ReportReason.ReasonTwo)
+        report.submit()
+        idleMainUntil { server.state.users.getValue(myId).reports.isNotEmpty() }
+        assertEquals(friend to ReportViewModel.ReportReason.ReasonTwo.code, server.state.users.getValue(myId).reports.single())
+    }
+
+    @Test
+    fun anOwnerRenamesTheGroup() {
+        val member = register("0911000931")
+        val groupId = ownerWithGroup("0911000930", listOf(member))
+        val rename = viewModel(GroupNameSettingViewModel::class.java, "arg.group.id" to groupId, "arg.group.name" to "team")
+
+        rename.modifyGroupName("climbers")
+        idleMainUntil { server.state.groups.getValue(groupId).displayName == "climbers" }
     }
 }
