@@ -15,7 +15,7 @@ class CheckVerifyCodeUseCase(
 ) : FlowUseCase<PostVerificationCode, ChatResponseEmpty>(coroutineDispatcher) {
 
     /**
-     * Emits the result of sendVerificationCode unchanged, errors included, as one value per
+     * Emits the result of verifyCode unchanged, errors included, as one value per
      * collection.
      */
     override fun execute(parameters: PostVerificationCode): Flow<Result2<ChatResponseEmpty>> = flow {
@@ -30,6 +30,6 @@ class CheckVerifyCodeUseCase(
     suspend fun checkCode(
         code: PostVerificationCode
     ): Result2<ChatResponseEmpty> {
-        return registerRepository.sendVerificationCode(code)
+        return registerRepository.verifyCode(code)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * Asks the auth client to verify a code and discards whatever payload it returns.
+ * Asks the auth client to send a verification code by SMS and discards whatever payload it returns.
  */
 class GetVerifyCodeUseCase(
     private val registerRepository: AuthApiClient,
@@ -26,7 +26,7 @@ class GetVerifyCodeUseCase(
         code: PostVerificationCode
     ): Result2<Unit> {
 
-        val getVerifyCodeResult = registerRepository.verifyCode(code)
+        val getVerifyCodeResult = registerRepository.sendVerificationCode(code)
 
         // The exhaustive when keeps the Result2 error path: the exception is carried into a new
         // Error with Unit as the type.
