@@ -1,5 +1,7 @@
 package app.di
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -11,8 +13,10 @@ import app.ixretro.presentation.ui.main.personal.about.AboutViewModel
 import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel
 import app.ixretro.presentation.ui.main.personal.blacklist.BlacklistViewModel
 import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
+import app.ixretro.presentation.ui.main.personal.notify.NotifyViewModel
 import app.ixretro.presentation.ui.main.personal.point.PointRecordViewModel
 import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameViewModel
+import app.ixretro.presentation.ui.main.personal.profile.ProfileViewModel
 import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginViewModel
 import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginFragment
 import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginViewModel
@@ -20,11 +24,13 @@ import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase
 import app.result.successOrThrow
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,9 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.ChatServer
 
-/** Personal screens (jobs 40, 42-44, 46, 48, 49): their view models from the activity component's map, against the server replacement. */
+/** Personal screens (jobs 40-46, 48, 49): their view models from the activity component's map, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class PersonalScreensTest {
@@ -68,6 +75,7 @@ class PersonalScreensTest {
     private lateinit var me: String
     private lateinit var other: String
     private lateinit var phone: String
+    private lateinit var activity: EntranceActivity
 
     @Before
     fun signIn() = runBlocking {
@@ -87,7 +95,7 @@ class PersonalScreensTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun <VM : ViewModel> viewModel(vm: Class<VM>, handle: SavedStateHandle = SavedStateHandle()): VM {
-        val activity = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        activity = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
         return map.getValue(vm.name).get().create(handle) as VM
     }
@@ -186,5 +194,30 @@ class PersonalScreensTest {
         idleUntil { vm.deleteResult.value != null }
 
         assertTrue(user().deleteAt > 0)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun job41_uploadedAvatarBecomesTheUsersAvatarOnTheServer() {
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.jpg")
+        image.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val vm = viewModel(ProfileViewModel::class.java)
+        vm.avatarUpload.observeForever { }
+        vm.fetchUploadAvatar(Uri.fromFile(image))
+        idleUntil { vm.avatarUpload.value != null }
+
+        assertTrue(user().avatar.isNotEmpty())
+    }
+
+    @Test
+    fun job45_turningTheSoundOffIsSavedOnTheServer() {
+        val vm = viewModel(NotifyViewModel::class.java)
+        vm.notifyStatus.observeForever { }
+        vm.getUserNotifyStatus()
+        idleUntil { vm.notifyStatus.value != null }
+        vm.setVoice(SwitchMaterial(activity), false)
+        idleUntil { user().sound != 1 }
+
+        assertEquals(listOf(1, 1, 2, 1), user().run { listOf(notify, notifyDetail, sound, vibration) })
     }
 }
