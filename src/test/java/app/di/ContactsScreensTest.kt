@@ -9,7 +9,9 @@ import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel
 import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow
 import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersViewModel
+import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel
 import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel
+import app.ixretro.presentation.ui.main.friend.detail.GroupMemberViewModel
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.result.successOrThrow
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
-/** Contacts screens (jobs 18, 20): their view models from the activity component's map, against the server replacement. */
+/** Contacts screens (jobs 18-20, 36): their view models from the activity component's map, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ContactsScreensTest {
@@ -57,12 +59,14 @@ class ContactsScreensTest {
     private lateinit var component: AppComponent
     private lateinit var me: String
     private lateinit var friend: String
+    private lateinit var friendPhone: String
 
     /** Registers a friend, then the signed-in user, who adds the friend as a contact. */
     @Before
     fun signInWithAFriend() = runBlocking<Unit> {
         component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-        friend = register("09110003%02d".format(++phones))
+        friendPhone = "09110003%02d".format(++phones)
+        friend = register(friendPhone)
         me = register("09110003%02d".format(++phones))
         component.addContactUseCaseProvider.get()(friend).first().successOrThrow()
     }
@@ -77,11 +81,11 @@ class ContactsScreensTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <VM : ViewModel> viewModel(vm: Class<VM>): VM {
+    private fun <VM : ViewModel> viewModel(vm: Class<VM>, vararg args: Pair<String, Any?>): VM {
         val intent = EntranceActivity.createIntent(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(EntranceActivity::class.java, intent).setup().get()
         val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
-        return map.getValue(vm.name).get().create(SavedStateHandle()) as VM
+        return map.getValue(vm.name).get().create(SavedStateHandle(mapOf(*args))) as VM
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -119,5 +123,22 @@ class ContactsScreensTest {
 
         val group = server.state.groups.values.single { it.displayName == "Climbers" }
         assertEquals(setOf(me, friend), group.members.keys)
+    }
+
+    @Test
+    fun job19_and36_aUserFoundByPhoneOpensTheirProfile() {
+        val search = viewModel(AddFriendViewModel::class.java)
+        search.foundUserId.observeForever { }
+        search.userInfo.observeForever { }
+        idleUntil { search.userInfo.value != null }
+        search.searchUser(friendPhone)
+        idleUntil { search.foundUserId.value != null }
+        assertEquals(friend, search.foundUserId.value!!.peekContent)
+
+        val profile = viewModel(GroupMemberViewModel::class.java, "arg.user.id" to friend)
+        profile.userInfo.observeForever { }
+        profile.load()
+        idleUntil { profile.userInfo.value != null }
+        assertEquals(friendPhone, profile.userInfo.value!!.nickName)
     }
 }
