@@ -13,6 +13,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.G
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailViewModel
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupNameSettingViewModel
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportViewModel
@@ -215,5 +216,15 @@ class GroupScreensTest {
 
         rename.modifyGroupName("climbers")
         idleMainUntil { server.state.groups.getValue(groupId).displayName == "climbers" }
+    }
+
+    @Test
+    fun anOwnerRemovesAMemberFromTheMemberList() {
+        val member = register("0911000941")
+        val groupId = ownerWithGroup("0911000940", listOf(member))
+        val members = viewModel(GroupMemberListViewModel::class.java, "arg.group.id" to groupId, "arg.group.title" to "team")
+
+        members.deleteMembers(member)
+        idleMainUntil { member !in server.state.groups.getValue(groupId).members }
     }
 }
