@@ -1,5 +1,7 @@
 package app.di
 
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
 import app.bratatro.android.App
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
@@ -32,18 +34,12 @@ class AppStartTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     @Test

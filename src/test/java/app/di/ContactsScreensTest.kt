@@ -1,6 +1,8 @@
 package app.di
 
-import android.os.Looper
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
+import app.testing.idleMainUntil
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.bratatro.android.App
@@ -27,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
@@ -42,18 +43,12 @@ class ContactsScreensTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     private lateinit var component: AppComponent
@@ -76,7 +71,7 @@ class ContactsScreensTest {
         auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
         auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
         component.registerUseCaseProvider.get()(PostRegister("TW", phone, "secret", "", "", "device", "", "")).first().successOrThrow()
-        idleUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
+        idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
         return server.userId(phone)!!
     }
 
@@ -88,20 +83,12 @@ class ContactsScreensTest {
         return map.getValue(vm.name).get().create(SavedStateHandle(mapOf(*args))) as VM
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun job18_startsADirectChatWithAFriendFromTheIndex() {
         val vm = viewModel(AddDirectGroupViewModel::class.java)
         vm.messageEventLive.observeForever { }
         vm.addDirectGroup(IndexRow.ItemUser('F', friend, "", "", "", 0))
-        idleUntil { vm.messageEventLive.value != null }
+        idleMainUntil { vm.messageEventLive.value != null }
 
         val groupId = vm.messageEventLive.value!!.peekContent!!
         assertEquals(setOf(me, friend), server.state.groups.getValue(groupId).members.keys)
@@ -112,14 +99,14 @@ class ContactsScreensTest {
     fun job20_createsAGroupFromThePickedFriends() {
         val members = viewModel(GroupCreationAddMembersViewModel::class.java)
         members.init()
-        idleUntil { members.candidateItems.value.isNotEmpty() }
+        idleMainUntil { members.candidateItems.value.isNotEmpty() }
         val picked = members.candidateItems.value.filterIsInstance<ListItem.User>().map { it.userId }
         assertTrue(friend in picked)
 
         val profile = viewModel(GroupCreationProfileSettingViewModel::class.java)
         profile.groupCreated.observeForever { }
         profile.addGroup("Climbers", picked)
-        idleUntil { profile.groupCreated.value?.peekContent == true }
+        idleMainUntil { profile.groupCreated.value?.peekContent == true }
 
         val group = server.state.groups.values.single { it.displayName == "Climbers" }
         assertEquals(setOf(me, friend), group.members.keys)
@@ -130,15 +117,15 @@ class ContactsScreensTest {
         val search = viewModel(AddFriendViewModel::class.java)
         search.foundUserId.observeForever { }
         search.userInfo.observeForever { }
-        idleUntil { search.userInfo.value != null }
+        idleMainUntil { search.userInfo.value != null }
         search.searchUser(friendPhone)
-        idleUntil { search.foundUserId.value != null }
+        idleMainUntil { search.foundUserId.value != null }
         assertEquals(friend, search.foundUserId.value!!.peekContent)
 
         val profile = viewModel(GroupMemberViewModel::class.java, "arg.user.id" to friend)
         profile.userInfo.observeForever { }
         profile.load()
-        idleUntil { profile.userInfo.value != null }
+        idleMainUntil { profile.userInfo.value != null }
         assertEquals(friendPhone, profile.userInfo.value!!.nickName)
     }
 }

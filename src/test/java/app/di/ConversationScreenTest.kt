@@ -1,8 +1,10 @@
 package app.di
 
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
+import app.testing.idleMainUntil
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
@@ -31,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
@@ -45,26 +46,12 @@ class ConversationScreenTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
-    }
-
-    private fun idleMainUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     private suspend fun verified(component: AppComponent, phone: String) {

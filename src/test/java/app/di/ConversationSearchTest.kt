@@ -1,6 +1,9 @@
 package app.di
 
-import android.os.Looper
+import app.testing.idleMainUntil as idleMainLooperUntil
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
+import org.junit.Assert.assertTrue
 import androidx.core.view.isVisible
 import app.bratatro.android.App
 import app.ixretro.presentation.ui.entrance.EntranceActivity
@@ -26,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import search.adapter.SearchResultAdapter
 import search.item.SearchItem
@@ -42,29 +44,16 @@ class ConversationSearchTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     /** Runs the main looper until [done] holds; fails after 10 s. */
-    private fun idleMainUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
-    }
+    private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
 
     private suspend fun register(component: AppComponent, phone: String, signIn: Boolean) {
         val auth = component.authApiClientProvider.get()

@@ -1,6 +1,8 @@
 package app.di
 
-import android.os.Looper
+import app.testing.idleMainUntil as idleMainLooperUntil
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.hilt.lifecycle.ViewModelAssistedFactory
@@ -55,18 +57,12 @@ class EntranceScreensTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
@@ -88,14 +84,7 @@ class EntranceScreensTest {
     /** What an input box reports for [text] that passed its validators. */
     private fun input(text: String) = TextValidatorResult("", true, text)
 
-    private fun idleMainUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
-    }
+    private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
 
     /** The view model as its fragment gets it, in a resumed EntranceActivity ([host]). */
     @Suppress("UNCHECKED_CAST")

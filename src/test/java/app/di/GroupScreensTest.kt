@@ -1,5 +1,8 @@
 package app.di
 
+import app.testing.idleMainUntil as idleMainLooperUntil
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
 import androidx.hilt.lifecycle.ViewModelAssistedFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -24,7 +27,6 @@ import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.group.AddGroupUseCase
 import app.result.Result2
 import app.result.successOrThrow
-import android.os.Looper
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,7 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
@@ -51,18 +52,12 @@ class GroupScreensTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
@@ -91,14 +86,7 @@ class GroupScreensTest {
     }
 
     /** Runs the main looper until [done] holds; fails after 10 s. */
-    private fun idleMainUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
-    }
+    private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : ViewModel> viewModel(type: Class<T>, vararg args: Pair<String, Any>): T {

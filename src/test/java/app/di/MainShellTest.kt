@@ -1,8 +1,10 @@
 package app.di
 
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
+import app.testing.idleMainUntil
 import android.content.ComponentName
 import android.os.Binder
-import android.os.Looper
 import app.bratatro.android.App
 import app.ixretro.presentation.service.WebSocketService
 import app.ixretro.presentation.ui.main.MainActivity
@@ -34,26 +36,12 @@ class MainShellTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     @Test
@@ -65,14 +53,14 @@ class MainShellTest {
         auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
         auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
         component.registerUseCaseProvider.get()(PostRegister("TW", phone, "secret", "", "", "device", "", "")).first().successOrThrow()
-        idleUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
+        idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
         component.sessionRepositoryProvider.get().attachUserWithSession(server.userId(phone)!!)
 
         // what binding the websocket service hands the shell on a device
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebSocketService::class.java), Binder())
         Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup()
         val user = server.state.users.getValue(server.userId(phone)!!)
-        idleUntil { user.deviceToken.isNotEmpty() }
+        idleMainUntil { user.deviceToken.isNotEmpty() }
         assertEquals(JPushInterface.getRegistrationID(app), user.deviceToken)
     }
 }

@@ -1,5 +1,8 @@
 package app.di
 
+import app.testing.idleMainUntil as idleMainLooperUntil
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -43,18 +46,12 @@ class MediaPickerTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     /** Stands in for the system's media provider: one table behind every MediaStore collection, as there. */
@@ -100,14 +97,7 @@ class MediaPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun idleMainUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
-    }
+    private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
 
     @Test
     fun pickerListsTheGalleryAndReturnsTheImageSelectedInAnAlbum() {

@@ -1,9 +1,11 @@
 package app.di
 
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
+import app.testing.idleMainUntil
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.bratatro.android.App
@@ -41,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.ChatServer
@@ -57,18 +58,12 @@ class PersonalScreensTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ChatServer().start()
-            System.setProperty("app.endpoint.api", server.baseUrl)
-            System.setProperty("app.endpoint.socket", server.socketUrl)
+            server = startChatServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            System.clearProperty("app.endpoint.api")
-            System.clearProperty("app.endpoint.socket")
-            server.stop()
-        }
+        fun stopServer() = server.stopWithEndpoints()
     }
 
     private lateinit var component: AppComponent
@@ -102,14 +97,6 @@ class PersonalScreensTest {
 
     private fun handle(args: Bundle) = SavedStateHandle(args.keySet().associateWith { args.get(it) })
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun user() = server.state.users.getValue(me)
 
     @Test
@@ -120,7 +107,7 @@ class PersonalScreensTest {
         vm.shareEvent.observeForever { }
         vm.syncWallet()
         vm.getShareInfo()
-        idleUntil { vm.userName.value == "500" && vm.shareEvent.value != null }
+        idleMainUntil { vm.userName.value == "500" && vm.shareEvent.value != null }
 
         assertEquals("500", vm.userName.value)
         assertTrue(vm.shareEvent.value!!.peekContent!!.link.endsWith(user().username))
@@ -131,7 +118,7 @@ class PersonalScreensTest {
         val vm = viewModel(ProfileModifyNicknameViewModel::class.java)
         vm.modified.observeForever { }
         vm.modifyNickname("Renamed")
-        idleUntil { vm.modified.value != null }
+        idleMainUntil { vm.modified.value != null }
 
         assertEquals("Renamed", user().nickname)
     }
@@ -142,14 +129,14 @@ class PersonalScreensTest {
         val scan = viewModel(ScanToLoginViewModel::class.java)
         scan.loginResult.observeForever { }
         scan.verifyBarcodeResult(BarcodeResult(Result("""{"user_id":"","device_id":"pc-1","type":1,"data":"$data","passcode":""}""", null, null, BarcodeFormat.QR_CODE), null))
-        idleUntil { scan.loginResult.value != null }
+        idleMainUntil { scan.loginResult.value != null }
         val scanned = scan.loginResult.value!!.peekContent!! as ScanLoginQrCodeUseCase.ScanResult.Scanned
 
         val verify = viewModel(VerifyScanToLoginViewModel::class.java,
             handle(VerifyScanToLoginFragment.newArguments(scanned.deviceId, scanned.data)))
         verify.verifyResult.observeForever { }
         verify.verify("654321")
-        idleUntil { verify.verifyResult.value != null }
+        idleMainUntil { verify.verifyResult.value != null }
 
         assertEquals(3, server.loginQrState(data))
     }
@@ -160,7 +147,7 @@ class PersonalScreensTest {
         val vm = viewModel(PointRecordViewModel::class.java)
         vm.recordLiveData.observeForever { }
         vm.getPointRecord()
-        idleUntil { vm.recordLiveData.value != null }
+        idleMainUntil { vm.recordLiveData.value != null }
 
         assertEquals(listOf("300"), vm.recordLiveData.value!!.map { it.amount })
     }
@@ -170,7 +157,7 @@ class PersonalScreensTest {
         val vm = viewModel(AccountSafeViewModel::class.java)
         vm.logoutEvent.observeForever { }
         vm.logout()
-        idleUntil { vm.logoutEvent.value != null }
+        idleMainUntil { vm.logoutEvent.value != null }
 
         assertTrue(server.state.tokens.values.none { it.userId == me })
         assertEquals("", runBlocking { component.sessionRepositoryProvider.get().getStoredSession()!!.accessToken })
@@ -181,7 +168,7 @@ class PersonalScreensTest {
         synchronized(server.state) { user().blocks.add(other) }
         val vm = viewModel(BlacklistViewModel::class.java)
         vm.filteredBlacklist.observeForever { }
-        idleUntil { vm.filteredBlacklist.value.orEmpty().isNotEmpty() }
+        idleMainUntil { vm.filteredBlacklist.value.orEmpty().isNotEmpty() }
 
         assertEquals(listOf(other), vm.filteredBlacklist.value!!.filterIsInstance<BlacklistItem.User>().map { it.userId })
     }
@@ -191,7 +178,7 @@ class PersonalScreensTest {
         val vm = viewModel(AboutViewModel::class.java)
         vm.deleteResult.observeForever { }
         vm.deleteUserMe()
-        idleUntil { vm.deleteResult.value != null }
+        idleMainUntil { vm.deleteResult.value != null }
 
         assertTrue(user().deleteAt > 0)
     }
@@ -204,7 +191,7 @@ class PersonalScreensTest {
         val vm = viewModel(ProfileViewModel::class.java)
         vm.avatarUpload.observeForever { }
         vm.fetchUploadAvatar(Uri.fromFile(image))
-        idleUntil { vm.avatarUpload.value != null }
+        idleMainUntil { vm.avatarUpload.value != null }
 
         assertTrue(user().avatar.isNotEmpty())
     }
@@ -214,9 +201,9 @@ class PersonalScreensTest {
         val vm = viewModel(NotifyViewModel::class.java)
         vm.notifyStatus.observeForever { }
         vm.getUserNotifyStatus()
-        idleUntil { vm.notifyStatus.value != null }
+        idleMainUntil { vm.notifyStatus.value != null }
         vm.setVoice(SwitchMaterial(activity), false)
-        idleUntil { user().sound != 1 }
+        idleMainUntil { user().sound != 1 }
 
         assertEquals(listOf(1, 1, 2, 1), user().run { listOf(notify, notifyDetail, sound, vibration) })
     }

@@ -1,6 +1,5 @@
 package app.testing
 
-import android.os.Looper
 import androidx.room.Room
 import app.auth.token.ApiModule
 import app.auth.token.ContextProvidesModule
@@ -34,7 +33,6 @@ import app.pelbebex.prefs.AppPreferencesImpl
 import dagger.hilt.internal.GeneratedComponent
 import kotlinx.coroutines.Dispatchers
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.Optional
 
 /**
@@ -70,11 +68,7 @@ class TestComponents(endpoint: String) {
 
     /** Runs the main looper (where the socket client and the cache work) until [done] holds, for up to 10 s. */
     fun idleMainUntil(done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+        app.testing.idleMainUntil(done)
     }
 
     private inner class Builder : ComponentFactory.ComponentBuilder {
