@@ -134,10 +134,12 @@ class ConversationScreenTest {
     fun aReactionIsSetChangedAndRemovedOnTheServer() {
         val (groupId, fragment) = openConversation("0933000005", "0933000006")
         send(fragment, groupId, "react")
-        idleMainUntil { fragment.messageAdapter.snapshot().items.any { it is MessageItem } }
+        val onServer = server.state.groups.getValue(groupId).messages
+        // the row shown once it carries the server's message id
+        idleMainUntil { fragment.messageAdapter.snapshot().items.any { item -> item is MessageItem && onServer.any { it.id == item.messageId } } }
         val messageId = fragment.messageAdapter.snapshot().items.filterIsInstance<MessageItem>().single().messageId
         val me = server.userId("0933000006")!!
-        val reactions = server.state.groups.getValue(groupId).messages.single { it.id == messageId }.emojis
+        val reactions = onServer.single { it.id == messageId }.emojis
 
         fragment.viewModel.setMessageEmoji(messageId, ReactionType.RED_HEART)
         idleMainUntil { reactions[me]?.first == "U+2764" }
