@@ -1,12 +1,15 @@
 package app.ixretro.presentation.ui.entrance.login
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.onClickCheckNetworkStatus
 import app.alerts.consumers.showDialog
 import app.ixretro.presentation.R
@@ -64,6 +67,18 @@ class LoginFragment : LoginBaseFragment<FragmentLoginBinding>() {
         }
         cbRemember.setOnCheckedChangeListener { _, isChecked -> viewModel.onRememberChecked(isChecked) }
         firstInput.updateOptions {
+            setInputEditTextParams(
+                WidgetSingleLineTextInputBox.StyleParams.InputEditText(
+                    InputType.TYPE_CLASS_NUMBER,
+                    18,
+                    EditorInfo.IME_ACTION_NEXT,
+                    R.style.TextInputStyle,
+                    getString(R.string.hint_input_phone),
+                    requireContext().getColorCompat(R.color.gray),
+                    requireContext().getColorCompat(R.color.text_input),
+                    WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+                )
+            )
             setValidatorViewParams(
                 WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                     "Phone",
@@ -72,6 +87,20 @@ class LoginFragment : LoginBaseFragment<FragmentLoginBinding>() {
                 )
             )
             this
+        }
+        secondInput.updateOptions {
+            setInputEditTextParams(
+                WidgetSingleLineTextInputBox.StyleParams.InputEditText(
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    16,
+                    EditorInfo.IME_ACTION_DONE,
+                    R.style.TextInputStyle,
+                    getString(R.string.password_placeholder),
+                    requireContext().getColorCompat(R.color.gray),
+                    requireContext().getColorCompat(R.color.text_input),
+                    WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+                )
+            )
         }
         firstInput.ldValidatorResult.observe(viewLifecycleOwner) { viewModel.onPhoneChanged(it) }
         secondInput.ldValidatorResult.observe(viewLifecycleOwner) { viewModel.onPasswordChanged(it) }
