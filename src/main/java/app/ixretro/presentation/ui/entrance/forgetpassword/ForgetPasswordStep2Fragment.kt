@@ -1,15 +1,18 @@
 package app.ixretro.presentation.ui.entrance.forgetpassword
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.alerts.consumers.RegexFormat
 import app.alerts.consumers.RegexValidator
+import app.alerts.consumers.getColorCompat
 import app.alerts.consumers.onClickCheckNetworkStatus
 import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.FragmentForgetPasswordStep2Binding
@@ -46,15 +49,15 @@ class ForgetPasswordStep2Fragment : ForgetPasswordStep2FragmentBase<FragmentForg
             btnNext.throttledClicks(viewLifecycleOwner.lifecycleScope) {
                 // The confirmation must repeat the new password.
                 if (firstInput.ldValidatorResult.value?.validatorString != secondInput.ldValidatorResult.value?.validatorString) {
-                    Toast.makeText(requireContext(), R.string.password_confirm_validation_rule, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), R.string.password_confirm_mismatch, Toast.LENGTH_SHORT).show()
                     return@throttledClicks
                 }
                 onClickCheckNetworkStatus(R.id.networkErrorDialog) {
                     viewModel.resetPassword()
                 }
             }
-            firstInput.updateOptions { passwordRules("NewPassword"); this }
-            secondInput.updateOptions { passwordRules("ConfirmPassword"); this }
+            firstInput.updateOptions { passwordRules("NewPassword", R.string.new_password_hint); this }
+            secondInput.updateOptions { passwordRules("ConfirmPassword", R.string.confirm_password_hint); this }
             firstInput.ldValidatorResult.observe(viewLifecycleOwner) { viewModel.setPasswordInput(it) }
             secondInput.ldValidatorResult.observe(viewLifecycleOwner) { viewModel.setConfirmPasswordInput(it) }
         }
@@ -67,8 +70,19 @@ class ForgetPasswordStep2Fragment : ForgetPasswordStep2FragmentBase<FragmentForg
         })
     }
 
-    private fun WidgetSingleLineTextInputBox.SingleLineTextInputBoxLayoutOptions.Builder.passwordRules(name: String) =
-        setValidatorViewParams(
+    private fun WidgetSingleLineTextInputBox.SingleLineTextInputBoxLayoutOptions.Builder.passwordRules(name: String, hint: Int) =
+        setInputEditTextParams(
+            WidgetSingleLineTextInputBox.StyleParams.InputEditText(
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                16,
+                EditorInfo.IME_ACTION_NEXT,
+                R.style.InputText,
+                getString(hint),
+                requireContext().getColorCompat(R.color.text_hint),
+                requireContext().getColorCompat(R.color.text_primary),
+                WidgetSingleLineTextInputBox.TextWatcherAction.ValidateTextAction
+            )
+        ).setValidatorViewParams(
             WidgetSingleLineTextInputBox.StyleParams.ValidatorView(
                 name,
                 false,
