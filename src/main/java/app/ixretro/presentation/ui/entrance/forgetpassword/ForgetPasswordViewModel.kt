@@ -32,6 +32,7 @@ import app.widget.validator.WidgetValidatorView
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
@@ -152,7 +153,7 @@ class ForgetPasswordViewModel(
             // Safe to force-unwrap only because a succeeded result is checked above.
             val phoneCountryCode = it.dataOrNull!!
             setCountryPhoneNumber(countryPhoneNumberMapper.createCountryPhoneNumber(phoneCountryCode))
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun phoneNumberValidator(): TextTransformer {
@@ -213,7 +214,7 @@ class ForgetPasswordViewModel(
                     Result2.Error(it.exception)
                 }
             }
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     private fun LiveData<WidgetSingleLineTextInputBox.TextValidatorResult>.combinePhoneAndVerifyCode(
@@ -278,7 +279,7 @@ class ForgetPasswordViewModel(
                     Result2.Error(it.exception)
                 }
             }
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun setCountryPhoneNumber(countryPhoneNumber: CountryPhoneNumber) {
@@ -332,7 +333,7 @@ class ForgetPasswordViewModel(
                 }
             }
 
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     override fun onCleared() {

@@ -30,6 +30,7 @@ import app.result.dataOrNull
 import app.result.isSucceeded
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
@@ -145,7 +146,7 @@ class RegisterStep1ViewModel(
                 // with one.
                 setCountryPhoneNumber(countryPhoneNumberMapper.chinaCountry())
             }
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun setPhoneInputState(state: WidgetSingleLineTextInputBox.TextValidatorResult?) {
@@ -215,6 +216,6 @@ class RegisterStep1ViewModel(
                     exception = exception.cause
                 }
             }
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 }

@@ -18,6 +18,7 @@ import app.result.Result2 as Result
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
@@ -82,6 +83,7 @@ class RegisterStep2ViewModel(
             .catch {
                 viewInteractionDelegate.clearViewModel()
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 
@@ -127,6 +129,7 @@ class RegisterStep2ViewModel(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 

@@ -22,6 +22,7 @@ import app.result.Result2
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -74,7 +75,7 @@ class RegisterStep3ViewModel(
             // Only exceptions thrown upstream reach here; Result2 values that are not Success
             // never do.
             viewInteractionDelegate.clearViewModel()
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     /** 檢查是否有邀請碼 */
@@ -161,6 +162,7 @@ class RegisterStep3ViewModel(
         }.catch {
             viewInteractionDelegate.clearViewModel()
         }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 

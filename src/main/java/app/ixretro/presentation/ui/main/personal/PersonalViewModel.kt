@@ -20,6 +20,7 @@ import app.pelbebex.core.domain.user.ObserveUserMeUseCase
 import app.wallet.usecase.SyncWalletUseCase
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
@@ -149,6 +150,6 @@ class PersonalViewModel(
             }
           }
         }
-      }.launchIn(viewModelScope)
+      }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
   }
 }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -70,7 +71,7 @@ class BlacklistViewModel(
             }
           }
         }
-      }.launchIn(viewModelScope)
+      }.onCompletion { viewInteraction.clearViewModel() }.launchIn(viewModelScope)
 
     // Only successful emissions reach the list. Errors from this flow are dropped, and the last
     // shown list stays in place.

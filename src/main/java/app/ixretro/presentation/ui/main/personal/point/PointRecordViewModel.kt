@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -68,6 +69,7 @@ class PointRecordViewModel @Inject constructor(
                 // Newest entries come first regardless of the order the pages arrive in.
                 recordList.value = record.sortedByDescending { it.createAt }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 }

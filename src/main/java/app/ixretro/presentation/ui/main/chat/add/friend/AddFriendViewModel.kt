@@ -18,6 +18,7 @@ import app.result.Result2
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -159,6 +160,7 @@ class AddFriendViewModel (
                         }
                     }
                 }
+                .onCompletion { viewInteractionDelegate.clearViewModel() }
                 .launchIn(viewModelScope)
 
         }

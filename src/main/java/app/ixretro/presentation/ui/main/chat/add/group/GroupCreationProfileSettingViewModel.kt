@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
@@ -109,7 +110,7 @@ class GroupCreationProfileSettingViewModel(
                     }
                 }
             }
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun createImageFile(): File {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -75,7 +76,7 @@ class AddContactViewModel(
             viewInteractionDelegate.releaseViewModel()
         }.catch {
             viewInteractionDelegate.clearViewModel()
-        }.launchIn(viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun addContact() {
@@ -93,7 +94,7 @@ class AddContactViewModel(
                 viewInteractionDelegate.releaseViewModel()
             }.catch {
                 viewInteractionDelegate.clearViewModel()
-            }.launchIn(viewModelScope)
+            }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
         }
     }
 

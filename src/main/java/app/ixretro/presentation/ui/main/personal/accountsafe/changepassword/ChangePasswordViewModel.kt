@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -170,11 +171,8 @@ class ChangePasswordViewModel(
                             }
                         }
                     }.catch {
-                        // releaseViewModel runs when collection starts and clearViewModel runs
-                        // here only if the flow throws, so the two calls bracket the request on
-                        // the failure path.
                         viewInteractionDelegate.clearViewModel()
-                    }.launchIn(viewModelScope)
+                    }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
 
             }
             is SessionAction -> {
@@ -224,7 +222,7 @@ class ChangePasswordViewModel(
                         }
                     }.catch {
                         viewInteractionDelegate.clearViewModel()
-                    }.launchIn(viewModelScope)
+                    }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
             }
         }
     }

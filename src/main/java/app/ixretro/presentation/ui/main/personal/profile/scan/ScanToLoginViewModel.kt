@@ -9,6 +9,7 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -87,7 +88,7 @@ class ScanToLoginViewModel(
                             }
                         }
                     }
-                }.launchIn(viewModelScope)
+                }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
         }.onFailure {
             // SingleEvent makes sure a rotation or re-observe does not replay the failed-scan
             // signal.

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -69,9 +70,9 @@ class ChatDetailViewModel constructor(
     fun blockMember() {
         blockMemberUseCase(PostBlockUser(ChatDetailSettingFragment.getMemberId(this)))
             .onStart {
-                viewInteractionDelegate.clearViewModel()
-            }.catch {
                 viewInteractionDelegate.releaseViewModel()
+            }.catch {
+                viewInteractionDelegate.clearViewModel()
             }
             .onEach {
                 when (it) {
@@ -105,6 +106,7 @@ class ChatDetailViewModel constructor(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 
@@ -188,12 +190,9 @@ class ChatDetailViewModel constructor(
             }
         }
             .onStart {
-                // clearViewModel runs before the first request, and releaseViewModel only runs
-                // from catch, that is only when the flow throws; a normal finish or an Error
-                // result does not call it here.
-                viewInteractionDelegate.clearViewModel()
-            }.catch {
                 viewInteractionDelegate.releaseViewModel()
+            }.catch {
+                viewInteractionDelegate.clearViewModel()
             }.onEach {
                 when (it) {
                     is Success -> {}
@@ -203,15 +202,15 @@ class ChatDetailViewModel constructor(
                         ChatErrorLogger.logOnChatApiFailure(it.exception)
                     }
                 }
-            }.launchIn(viewModelScope)
+            }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun unblockMember() {
         unblockMemberUseCase(ChatDetailSettingFragment.getMemberId(this))
             .onStart {
-                viewInteractionDelegate.clearViewModel()
-            }.catch {
                 viewInteractionDelegate.releaseViewModel()
+            }.catch {
+                viewInteractionDelegate.clearViewModel()
             }
             .onEach {
                 when (it) {
@@ -232,6 +231,7 @@ class ChatDetailViewModel constructor(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 
@@ -246,9 +246,9 @@ class ChatDetailViewModel constructor(
             )
         )
             .onStart {
-                viewInteractionDelegate.clearViewModel()
-            }.catch {
                 viewInteractionDelegate.releaseViewModel()
+            }.catch {
+                viewInteractionDelegate.clearViewModel()
             }
             .onEach {
                 when (it) {
@@ -269,6 +269,7 @@ class ChatDetailViewModel constructor(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 }

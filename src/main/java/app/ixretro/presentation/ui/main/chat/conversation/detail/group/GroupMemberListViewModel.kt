@@ -25,6 +25,7 @@ import app.widget.drag.ViewDragListener
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
@@ -125,8 +126,6 @@ class GroupMemberListViewModel(
             userId
         ))
             .onStart {
-                // The view interactor is released before the removal starts; only a thrown
-                // exception clears it, while an Error result leaves it as set here.
                 viewInteractionDelegate.releaseViewInteractor()
             }
             .catch { cause ->
@@ -157,6 +156,7 @@ class GroupMemberListViewModel(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewInteractor() }
             .launchIn(viewModelScope)
     }
 

@@ -16,6 +16,7 @@ import app.logging.AppLogger
 import app.result.SingleEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -113,7 +114,7 @@ class ReportViewModel(
                     cause = cause.cause
                 }
             }
-        }.launchIn(scope = viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(scope = viewModelScope)
     }
 
     fun reportUser(userId: String) {
@@ -154,7 +155,7 @@ class ReportViewModel(
                     cause = cause.cause
                 }
             }
-        }.launchIn(scope = viewModelScope)
+        }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(scope = viewModelScope)
     }
 
     fun selectReason(reasonId: ReportReason) {

@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -77,14 +78,13 @@ class FriendSettingViewModel constructor(
                             Timber.d(apiException.errorStatus.message)
                         }
                 }
-            }.launchIn(viewModelScope)
+            }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
     fun deleteContact() {
         getDirectGroupIdUseCase(GetDirectGroupIdUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
             .onStart {
-                // Called when collection starts, before the group id request is made; catch below
-                // calls clearViewModel only if the flow throws.
+                // Called when collection starts, before the group id request is made.
                 viewInteractionDelegate.releaseViewModel()
             }
             .catch {
@@ -163,6 +163,7 @@ class FriendSettingViewModel constructor(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 
@@ -214,7 +215,7 @@ class FriendSettingViewModel constructor(
                             Timber.e((apiException.errorStatus as ServerFailure).message)
                         }
                 }
-            }.launchIn(viewModelScope)
+            }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 
 }

@@ -18,6 +18,7 @@ import app.result.SingleEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.logging.AppLogger
@@ -88,6 +89,6 @@ class GroupAddMembersViewModel(
                         }
                     }
                 }
-            }.launchIn(viewModelScope)
+            }.onCompletion { viewInteractionDelegate.clearViewModel() }.launchIn(viewModelScope)
     }
 }

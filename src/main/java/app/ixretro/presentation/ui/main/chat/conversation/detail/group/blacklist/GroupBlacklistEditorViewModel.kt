@@ -18,6 +18,7 @@ import app.logging.AppLogger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2
@@ -138,6 +139,7 @@ class GroupBlacklistEditorViewModel(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 }

@@ -11,6 +11,7 @@ import app.pelbebex.core.domain.chat.UpdateGroupUseCase
 import app.ixretro.presentation.util.AlertViewDelegate as ViewInteractionDelegate
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.result.Result2 as Result
@@ -78,6 +79,7 @@ class GroupNameSettingViewModel(
                     }
                 }
             }
+            .onCompletion { viewInteractionDelegate.clearViewModel() }
             .launchIn(viewModelScope)
     }
 }
