@@ -427,7 +427,8 @@ class ApiModule {
     ) : AccessTokenStorage {
 
         override val accessToken: AccessToken? get() {
-            val session = localCacheRepo.userSession
+            // The stored row, not the cache's copy: the cache takes a new session only later, on the main thread.
+            val session = runBlocking { sessionRepository.getStoredSession() }
             if (session != null) {
                 val at = session.accessToken
                 val tt = session.tokenType
