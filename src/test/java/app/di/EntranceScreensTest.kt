@@ -3,38 +3,35 @@ package app.di
 import app.testing.idleMainUntil as idleMainLooperUntil
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.hilt.lifecycle.ViewModelAssistedFactory
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import app.bratatro.android.App
 import app.ixretro.presentation.R
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeViewModel
-import app.ixretro.presentation.ui.entrance.forgetpassword.ForgetPasswordViewModel
 import app.ixretro.presentation.ui.entrance.login.LoginViewModel
-import app.ixretro.presentation.ui.entrance.register.RegisterStep1ViewModel
-import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
-import app.ixretro.presentation.ui.entrance.register.RegisterStep3ViewModel
+import app.ixretro.presentation.ui.launcher.SplashActivity
+import app.ixretro.presentation.ui.main.MainActivity
 import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextValidatorResult
-import app.login.country.model.CountryPhoneNumber
-import app.pelbebex.core.data.api.dto.request.PostLogin
-import app.pelbebex.core.data.api.dto.request.PostRegister
-import app.pelbebex.core.data.api.dto.request.PostVerificationCode
-import app.pelbebex.core.data.api.dto.response.ChatErrorResponse
-import app.pelbebex.core.domain.register.IsPhoneCanRegisterUseCase.PhoneCheckStatus
-import app.result.Result2
-import app.result.successOrThrow
-import kotlinx.coroutines.flow.first
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,15 +41,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.ChatServer
 
-/** The entrance screens (jobs 4-8, 11, 13): their view models from the activity component's map, against the server replacement. */
+/**
+ * The start and entrance screens (jobs 1, 4-9, 11, 13), from the launcher through the real views where the job is
+ * typed and clicked, against the server replacement.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class EntranceScreensTest {
     companion object {
         private lateinit var server: ChatServer
-        private val TAIWAN = CountryPhoneNumber("Taiwan", "TW", 886)
 
         @BeforeClass
         @JvmStatic
@@ -68,21 +68,63 @@ class EntranceScreensTest {
     private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
     private lateinit var host: EntranceActivity
 
-    /** Registers [phone] (as the screens send it: calling code and number) with "secret"; with [signIn] the session is stored. */
-    private fun register(phone: String, signIn: Boolean = false): String = runBlocking {
-        val auth = component.authApiClientProvider.get()
-        auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
-        auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
-        val request = PostRegister("TW", phone, "secret", "", "", "device", "", "")
-        if (signIn) component.registerUseCaseProvider.get()(request).first().successOrThrow()
-        else auth.register(request).successOrThrow()
-        server.userId(phone)!!
-    }
-
     private fun storedSession() = runBlocking { component.sessionRepositoryProvider.get().getStoredSession() }
 
-    /** What an input box reports for [text] that passed its validators. */
-    private fun input(text: String) = TextValidatorResult("", true, text)
+    /** Runs the main looper, its clock moving 50 ms a turn (for main-thread delays), until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("not reached")
+    }
+
+    /** What the launcher opens on this install. */
+    private fun splash(): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        until { shadowOf(splash).peekNextStartedActivity() != null }
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    /** The entrance page the launcher opens ([host]). */
+    private fun entrance(): EntranceActivity =
+        Robolectric.buildActivity(EntranceActivity::class.java, splash()).setup().get().also { host = it }
+
+    /** The screen shown once the entrance's navigation reaches [destination]. */
+    private fun EntranceActivity.at(destination: Int): Fragment {
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        until { navHost.findNavController().currentDestination?.id == destination && navHost.childFragmentManager.primaryNavigationFragment?.view != null }
+        return navHost.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Clicks the entrance page's [button] and returns the screen it leads to. */
+    private fun EntranceActivity.open(button: Int, destination: Int): Fragment {
+        at(R.id.entrance_fragment).click(button)
+        return at(destination)
+    }
+
+    private fun Fragment.field(box: Int): EditText = requireView().findViewById<View>(box).findViewById(R.id.inputField)
+
+    private fun Fragment.type(box: Int, text: String) = field(box).setText(text)
+
+    /** Clicks the enabled [button]; the next click comes after the clicks' throttle (500 ms of wall-clock time). */
+    private fun Fragment.click(button: Int) {
+        val view = requireView().findViewById<View>(button)
+        assertTrue("${resources.getResourceEntryName(button)} is disabled", view.isEnabled)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(501)
+    }
+
+    private fun shownMessage() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }
+        .findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    /** No loading spinner (nor any other dialog) is left over the screen. */
+    private fun noSpinner() {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
 
     private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
 
@@ -95,29 +137,31 @@ class EntranceScreensTest {
     }
 
     @Test
-    fun loginRefusesAWrongPasswordThenStoresTheSessionAndRemembersTheAccount() {
-        register("886944000401")
-        val login = viewModel(LoginViewModel::class.java)
-        login.loginResult.observeForever {}
-        login.applyCountryPhoneNumber(TAIWAN)
-        login.onPhoneChanged(input("944000401"))
-        login.onPasswordChanged(input("wrong"))
-        login.login(true)
-        idleMainUntil { login.loginResult.value != null }
-        assertEquals(ChatErrorResponse.ErrorCode.Unauthorized, login.loginResult.value!!.peekContent!!.second!!.errorCode)
+    fun aFreshInstallLeavesTheSplashForTheEntrance() {
+        assertEquals(EntranceActivity::class.java.name, splash().component!!.className)
+    }
+
+    @Test
+    fun aTypedLoginIsRefusedForAWrongPasswordThenReachesMainAndTheAccountIsRemembered() {
+        server.registerUser("12015550101")
+        val login = entrance().open(R.id.btnLogin, R.id.sign_in_fragment)
+        login.type(R.id.firstInput, "2015550101")
+        login.type(R.id.secondInput, "wrong")
+        login.requireView().findViewById<CheckBox>(R.id.cbRemember).performClick()
+        login.click(R.id.btnLogin)
+        until { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing } }
+        assertEquals("wrong phone or password", shownMessage())
         assertNull(storedSession())
 
-        login.onPasswordChanged(input("secret"))
-        login.login(true)
-        idleMainUntil { login.loginResult.value!!.peekContent!!.first != null }
-        assertEquals("886944000401", storedSession()!!.phone)
+        login.type(R.id.secondInput, "secret")
+        login.click(R.id.btnLogin)
+        until { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals("12015550101", storedSession()!!.phone)
 
-        val next = viewModel(LoginViewModel::class.java)
-        val form = next.formState.also { it.observeForever {} }
-        next.fetchUserCountryCode()
-        idleMainUntil { form.value != null }
-        assertTrue(form.value!!.rememberAccount)
-        assertEquals("944000401", form.value!!.userPhoneNumber)
+        host = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val again = host.open(R.id.btnLogin, R.id.sign_in_fragment)
+        until { again.field(R.id.firstInput).text.toString() == "2015550101" }
     }
 
     @Test
@@ -137,65 +181,64 @@ class EntranceScreensTest {
     }
 
     @Test
-    fun registerStepsCreateTheAccountAndStoreTheSession() {
-        val step1 = viewModel(RegisterStep1ViewModel::class.java)
-        step1.registerShareResultLive.observeForever {}
-        step1.setCountryPhoneNumber(TAIWAN)
-        step1.validatePhoneNumberIsRegister("944000411")
-        idleMainUntil { step1.registerShareResultLive.value != null }
-        val checked = step1.registerShareResultLive.value!!.peekContent!!
-        assertEquals(PhoneCheckStatus.AvailableStatus, checked.phoneVerifyStatus)
-
-        val step2 = viewModel(RegisterStep2ViewModel::class.java)
-        step2.verifyResult.observeForever {}
-        step2.getSendSms(checked)
-        idleMainUntil { server.lastSmsCode("886944000411") != null }
-        step2.smsVerify(server.lastSmsCode("886944000411")!!, checked)
-        idleMainUntil { step2.verifyResult.value != null }
-        assertTrue(step2.verifyResult.value!!.peekContent!!)
-
-        val step3 = viewModel(RegisterStep3ViewModel::class.java)
-        step3.registerResult.observeForever {}
-        step3.submitEnabled.observeForever {}
-        step3.observeAllFields(RegisterStep3ViewModel.AllFieldResultLiveData(MutableLiveData(input("climber411")),
-            MutableLiveData(input("secret411")), MutableLiveData(input("secret411")), MutableLiveData(input("Climber")),
-            MutableLiveData(input("")), MutableLiveData(input(""))))
-        assertEquals(true, step3.submitEnabled.value)
-        step3.register(checked)
-        idleMainUntil { step3.registerResult.value != null }
-        val user = server.state.users.getValue(server.userId("886944000411")!!)
+    fun registeringThroughTheScreensLeavesNoSpinnerAndThePersonalTabNamesTheNewUser() {
+        val step1 = entrance().open(R.id.btnRegister, R.id.register_back_destination)
+        step1.type(R.id.inputBox, "2015550111")
+        step1.requireView().findViewById<CheckBox>(R.id.cbAgree).performClick()
+        step1.click(R.id.btnToStep2)
+        val step2 = host.at(R.id.fragment_register_step_2)
+        noSpinner()
+        step2.click(R.id.btnReceiveSms)
+        until { server.lastSmsCode("12015550111") != null }
+        noSpinner()
+        step2.type(R.id.inputBox, server.lastSmsCode("12015550111")!!)
+        step2.click(R.id.btnToStep3)
+        val step3 = host.at(R.id.register_step3)
+        noSpinner()
+        step3.type(R.id.nameInput, "climber411")
+        step3.type(R.id.cityInput, "secret411")
+        step3.type(R.id.zipInput, "secret411")
+        step3.type(R.id.addressInput, "Climber")
+        step3.click(R.id.btnRegister)
+        val avatar = host.at(R.id.registerUploadAvatarFragment)
+        noSpinner()
+        val user = server.state.users.getValue(server.userId("12015550111")!!)
         assertEquals(listOf("climber411", "secret411", "Climber"), listOf(user.username, user.password, user.nickname))
-        assertEquals(user.phone, storedSession()!!.phone)
 
-        step1.validatePhoneNumberIsRegister("944000411")
-        idleMainUntil { step1.registerShareResultLive.value!!.peekContent!!.phoneVerifyStatus == PhoneCheckStatus.UnavailableStatus }
+        avatar.click(R.id.btnRight)
+        val main = openMain(shadowOf(host).nextStartedActivity)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationMain).selectedItemId = R.id.personalTab
+        until { main.findViewById<TextView>(R.id.tvUsername)?.text?.toString() == "Climber" }
     }
 
     @Test
-    fun aForgottenPasswordIsResetWithTheSmsCode() {
-        register("886944000421")
-        val forget = viewModel(ForgetPasswordViewModel::class.java)
-        forget.verifyCodeSuccess.observeForever {}
-        forget.resetPasswordSuccess.observeForever {}
-        forget.setCountryPhoneNumber(TAIWAN)
-        forget.setPhoneInput(input("944000421"))
-        forget.getVerificationCode()
-        idleMainUntil { server.lastSmsCode("886944000421") != null }
-        forget.setVerifyCodeInput(input(server.lastSmsCode("886944000421")!!))
-        forget.verifyVerificationCode()
-        idleMainUntil { forget.verifyCodeSuccess.value != null }
-        forget.setPasswordInput(input("fresh421"))
-        forget.setConfirmPasswordInput(input("fresh421"))
-        forget.resetPassword()
-        idleMainUntil { forget.resetPasswordSuccess.value != null }
+    fun thePasswordResetThroughTheScreensRefusesDifferingPasswordsThenResetsOnTheServer() {
+        val user = server.state.users.getValue(server.registerUser("12015550121"))
+        entrance().open(R.id.btnLogin, R.id.sign_in_fragment).click(R.id.tvForgetPassword)
+        val step1 = host.at(R.id.LoginNavFragment)
+        step1.type(R.id.firstInput, "2015550121")
+        step1.click(R.id.btnGetVerificationCode)
+        until { server.lastSmsCode("12015550121") != null }
+        step1.type(R.id.secondInput, server.lastSmsCode("12015550121")!!)
+        step1.click(R.id.btnNext)
+        val step2 = host.at(R.id.registerStep2NavFragment)
+        noSpinner()
+        step2.type(R.id.firstInput, "fresh4321")
+        step2.type(R.id.secondInput, "fresh4322")
+        step2.click(R.id.btnNext)
+        assertEquals(host.getString(R.string.password_confirm_mismatch), ShadowToast.getTextOfLatestToast())
+        assertEquals("secret", user.password)
 
-        val login = runBlocking { component.authRepositoryProvider.get().login(PostLogin("TW", "886944000421", "fresh421", "device")) }
-        assertTrue(login is Result2.Success)
+        step2.type(R.id.secondInput, "fresh4321")
+        step2.click(R.id.btnNext)
+        host.at(R.id.sign_in_fragment)
+        noSpinner()
+        assertEquals("fresh4321", user.password)
     }
 
     @Test
     fun aRevokedSessionIsSentBackToLoginWithANotice() {
-        val me = register("886944000431", signIn = true)
+        val me = server.signUp("886944000431")
         synchronized(server.state) { server.state.tokens.values.removeAll { it.userId == me } }
         val accountSafe = viewModel(AccountSafeViewModel::class.java)
         accountSafe.logout()

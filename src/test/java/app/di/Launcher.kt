@@ -58,3 +58,14 @@ fun launchMain(): MainActivity {
     )
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 }
+
+/** Builds the MainActivity that [intent] (as a screen started it) opens, with the real websocket service bound. */
+fun openMain(intent: Intent): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    assertTrue("opened ${intent.component}", intent.component?.className == MainActivity::class.java.name)
+    val service = Robolectric.buildService(WebSocketService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, WebSocketService::class.java), service.onBind(Intent(app, WebSocketService::class.java))
+    )
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+}
