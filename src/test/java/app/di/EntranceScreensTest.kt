@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.ChatServer
 
 /**
- * The start and entrance screens (jobs 1, 4-9, 11, 13), from the launcher through the real views where the job is
+ * The start and entrance screens (jobs 1, 4-8, 11, 13), from the launcher through the real views where the job is
  * typed and clicked, against the server replacement.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,11 +120,8 @@ class EntranceScreensTest {
     private fun shownMessage() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }
         .findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    /** No loading spinner (nor any other dialog) is left over the screen. */
-    private fun noSpinner() {
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
-    }
+    /** The request's loading spinner (or any other dialog) goes away again. */
+    private fun noSpinner() = until { ShadowDialog.getShownDialogs().none { it.isShowing } }
 
     private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
 
@@ -206,6 +203,7 @@ class EntranceScreensTest {
         assertEquals(listOf("climber411", "secret411", "Climber"), listOf(user.username, user.password, user.nickname))
 
         avatar.click(R.id.btnRight)
+        until { shadowOf(host).peekNextStartedActivity() != null }
         val main = openMain(shadowOf(host).nextStartedActivity)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationMain).selectedItemId = R.id.personalTab
         until { main.findViewById<TextView>(R.id.tvUsername)?.text?.toString() == "Climber" }
