@@ -38,7 +38,7 @@ class ChatServer {
 
     /** http://127.0.0.1:PORT: the REST API, the update server and the files. */
     val baseUrl get() = "http://127.0.0.1:${web.port}"
-    /** host:port, for the file mirror domains (GET /speed_test.jpeg). */
+    /** host:port; the mirror setting takes [baseUrl] (GET /speed_test.jpeg over plain http). */
     val host get() = "127.0.0.1:${web.port}"
     /** ws://127.0.0.1:PORT, the websocket base (the app appends /v1/websocket). */
     val socketUrl get() = "ws://127.0.0.1:${web.port}"
@@ -178,6 +178,6 @@ internal fun ChatServer.userForToken(access: String): UserRec? {
 /** Starts a server and prints its URLs; runs until the process is stopped. */
 fun main() {
     val server = ChatServer().start()
-    println("chat server: api ${server.baseUrl}  websocket ${server.socketUrl}/v1/websocket  mirror ${server.host}")
+    println("chat server: api ${server.baseUrl}  websocket ${server.socketUrl}/v1/websocket  mirror ${server.baseUrl}")
     Thread.currentThread().join()
 }

@@ -23,6 +23,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -40,7 +41,7 @@ object FileServerDomainManager{
     private var lastCheckedAt:Instant = Instant.fromEpochMilliseconds(0)
 
     //固定采用CDN加速域名
-    private val cdnDomains = (System.getProperty("app.endpoint.mirrors") ?: "mirror1.files.example,mirror2.files.example,mirror3.files.example,mirror4.files.example").split(",").toSet()
+    private val cdnDomains get() = (System.getProperty("app.endpoint.mirrors") ?: "mirror1.files.example,mirror2.files.example,mirror3.files.example,mirror4.files.example").split(",").toSet()
     private val availableDomains = mutableSetOf<String>()
     private val domainsLiveData = MutableLiveData<Set<String>>()
     private val domainMutex = Mutex()
@@ -63,8 +64,7 @@ object FileServerDomainManager{
     }
 
     /**
-     * Throws NoSuchElementException when no domain answers successfully, since first() is taken on
-     * an empty set.
+     * Null when no domain answers successfully; callers then keep the original url.
      */
     suspend fun obtainFastestDomain(
         vararg additionalDomains:String,
@@ -76,7 +76,7 @@ object FileServerDomainManager{
         recheckMinutes = recheckMinutes,
         connectTimeout = connectTimeout,
         readTimeout = readTimeout,
-    ).first()
+    ).firstOrNull()
 
     /**
      * Suspends until the LiveData holds a value, so it returns at once only after a ranking has
@@ -120,7 +120,9 @@ object FileServerDomainManager{
                         callbackFlow<Pair<Long, String>> {
                             // 开始测试时记录当前时间
                             val start = System.currentTimeMillis()
-                            val call = client.newCall(Request.Builder().url("https://${domain}/speed_test.jpeg").build())
+                            // A bare host is probed over https; a base url (scheme://host:port) as given
+                            val probe = "${if ("://" in domain) domain else "https://$domain"}/speed_test.jpeg".toHttpUrl()
+                            val call = client.newCall(Request.Builder().url(probe).build())
                             call.enqueue(object : Callback{
                                 override fun onFailure(call: Call, e: IOException) {
                                     // A failed request closes the flow without emitting, so that
@@ -134,7 +136,7 @@ object FileServerDomainManager{
                                         // 计算请求时间差，即响应时间
                                         val responseTimeMillis = end - start
                                         // 返回响应时间和服务器地址
-                                        runCatching { sendBlocking(responseTimeMillis to domain) }
+                                        runCatching { sendBlocking(responseTimeMillis to probe.host) }
                                     }
                                     // Closing after the single emission ends this domain's flow; a
                                     // non-successful response is dropped like a failure.
