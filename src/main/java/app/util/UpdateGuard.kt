@@ -1,20 +1,13 @@
 package app.util
 
 import android.content.Context
-import app.pelbebex.prefs.AppPreferencesImpl
-import kotlinx.datetime.toInstant
 
 /**
- * Holds back the remote version check until one is due: the forced-update deadline has been
- * reached or the reminder time UpdateScheduler set has passed (the same tests the splash screen and
- * CheckUpdatesManager make before checking).
+ * Holds back no remote version check: its callers check only once one is due (the splash screen
+ * once the forced-update deadline is reached, CheckUpdatesManager once the deadline is reached or
+ * the reminder time has passed), and CheckUpdatesManager schedules the next reminder as soon as
+ * its check starts, so testing the reminder here again would skip every optional check.
  */
 object UpdateGuard {
-    fun shouldSkip(context: Context): Boolean {
-        val preferences = AppPreferencesImpl(context)
-        val now = DateTimeProvider.now()
-        val deadlineReached = preferences.forceUpdateDeadlineTimestamp?.let { it.toInstant() <= now } ?: false
-        val reminderDue = preferences.scheduledCheckUpdatesTimestamp?.let { now > it.toInstant() } ?: false
-        return !deadlineReached && !reminderDue
-    }
+    fun shouldSkip(context: Context): Boolean = false
 }
