@@ -78,6 +78,9 @@ class ChatServer {
     /** Open websocket connections of a user. */
     fun socketCount(userId: String) = hub.connections(userId)
 
+    /** Closes the user's open websockets with a close frame, as a server going away does. */
+    fun closeSockets(userId: String) = hub.close(userId)
+
     /** 1 waiting, 2 scanned, 3 confirmed. */
     fun loginQrState(data: String): Int? = synchronized(state) { state.qrLogins[data]?.state }
 

@@ -44,5 +44,8 @@ class SocketHub(private val server: ChatServer) {
     /** Number of open sockets of a user (tests can wait for the app to connect). */
     fun connections(userId: String) = synchronized(sockets) { sockets[userId]?.size ?: 0 }
 
+    /** Closes a user's sockets with a close frame (1001), forgetting them at once. */
+    fun close(userId: String) = synchronized(sockets) { sockets.remove(userId) }?.forEach { it.close(1001, "closed by server") }
+
     fun closeAll() = synchronized(sockets) { sockets.values.flatten().forEach { it.close(1001, "server stopped") }; sockets.clear() }
 }

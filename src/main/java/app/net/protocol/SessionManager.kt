@@ -286,7 +286,15 @@ class SessionManager(
                         applyState(ConnectionState.Disconnecting(true))
                     }
                     is SocketEvent.OnClosed -> {
-                        applyState(ConnectionState.Idle)
+                        // Read on the main thread, where OnClosing's Disconnecting state is stored
+                        // first: a socket closed with shouldRetry is opened again as a failed one is.
+                        GlobalScope.launch(Dispatchers.Main.immediate) {
+                            if ((currentState() as? ConnectionState.Disconnecting)?.shouldRetry == true) {
+                                onOpenRequest(ClientEvent.OnProtocolEvent(SocketEvent.OnFailed(true, null)))
+                            } else {
+                                applyState(ConnectionState.Idle)
+                            }
+                        }
                     }
                     SocketEvent.Idle -> {
                         applyState(ConnectionState.Failed)

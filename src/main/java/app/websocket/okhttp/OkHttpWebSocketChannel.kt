@@ -137,11 +137,13 @@ class OkHttpWebSocketChannel(
         }
 
         /**
-         * The peer started closing; the socket is kept until onClosed.
+         * The peer started closing; the close is answered, so OkHttp ends the handshake and
+         * onClosed follows. The socket is kept until then.
          */
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             log("[onClosing] code = $code, reason = $reason")
             channelListener?.onClosing(ShutdownEvent(ShutdownReason(code, reason)))
+            webSocket.close(ShutdownReason.NORMAL_CLOSURE.code, ShutdownReason.NORMAL_CLOSURE.reason)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
