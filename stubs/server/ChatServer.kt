@@ -38,7 +38,7 @@ class ChatServer {
 
     /** http://127.0.0.1:PORT: the REST API, the update server and the files. */
     val baseUrl get() = "http://127.0.0.1:${web.port}"
-    /** host:port, for the file mirror domains (GET /speed_test.jpeg). */
+    /** host:port; the mirror setting takes [baseUrl] (GET /speed_test.jpeg over plain http). */
     val host get() = "127.0.0.1:${web.port}"
     /** ws://127.0.0.1:PORT, the websocket base (the app appends /v1/websocket). */
     val socketUrl get() = "ws://127.0.0.1:${web.port}"
@@ -77,6 +77,9 @@ class ChatServer {
 
     /** Open websocket connections of a user. */
     fun socketCount(userId: String) = hub.connections(userId)
+
+    /** Closes the user's open websockets with a close frame, as a server going away does. */
+    fun closeSockets(userId: String) = hub.close(userId)
 
     /** 1 waiting, 2 scanned, 3 confirmed. */
     fun loginQrState(data: String): Int? = synchronized(state) { state.qrLogins[data]?.state }
@@ -178,6 +181,6 @@ internal fun ChatServer.userForToken(access: String): UserRec? {
 /** Starts a server and prints its URLs; runs until the process is stopped. */
 fun main() {
     val server = ChatServer().start()
-    println("chat server: api ${server.baseUrl}  websocket ${server.socketUrl}/v1/websocket  mirror ${server.host}")
+    println("chat server: api ${server.baseUrl}  websocket ${server.socketUrl}/v1/websocket  mirror ${server.baseUrl}")
     Thread.currentThread().join()
 }
