@@ -196,7 +196,12 @@ class State(val filesBase: () -> String) {
 
     fun simpleGroup(g: GroupRec, userId: String) = mapOf("id" to g.id, "name" to g.displayName,
         "display_name" to g.displayName, "icon" to g.icon, "icon_thumbnail" to g.iconThumb, "type" to g.type,
-        "member_count" to g.members.size, "notify" to (g.members[userId]?.notify ?: 1), "update_at" to g.updateAt)
+        "member_count" to g.members.size, "notify" to (g.members[userId]?.notify ?: 1), "update_at" to g.updateAt) + shownAs(g, userId)
+
+    /** A direct chat (type 1) shows each member the other member's name and avatar. */
+    fun shownAs(g: GroupRec, userId: String): Map<String, Any?> =
+        users[g.members.keys.firstOrNull { it != userId }]?.takeIf { g.type == 1 }
+            ?.let { mapOf("display_name" to it.nickname, "icon" to it.avatar, "icon_thumbnail" to it.avatarThumb) }.orEmpty()
 
     fun lastMessage(g: GroupRec, userId: String) = (visible(g, userId).lastOrNull() ?: g.messages.last()).let { message(it, userId) }
 
@@ -206,6 +211,6 @@ class State(val filesBase: () -> String) {
             "unread" to unread(g, userId), "last_viewed" to (m?.lastViewed ?: ""), "member_count" to g.members.size,
             "notify" to (m?.notify ?: 1),
             "user_auth" to m?.let { mapOf("role" to it.role, "permissions" to rolePerms(g, it)) },
-            "member_permission" to g.memberPerms.toMap())
+            "member_permission" to g.memberPerms.toMap()) + shownAs(g, userId)
     }
 }

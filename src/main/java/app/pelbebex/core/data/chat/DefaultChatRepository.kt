@@ -43,6 +43,7 @@ import app.pelbebex.core.data.db.model.GroupWithLatestMessageAndTransceiverAndTa
 import app.pelbebex.core.data.db.model.MessageWithTransceiverAndGroupEntity
 import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
 import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper
+import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.pelbebex.core.data.mapper.RolePermissionToUserRoleEntityMapper
 import app.pelbebex.core.data.mapper.SimpleGroupToGroupEntityMapper
 import app.pelbebex.core.data.mapper.UserToBlacklistEntityMapper
@@ -108,6 +109,7 @@ class DefaultChatRepository(
     private val transceiverMapper: GroupIdAndUserEntityToTransceiverMapper,
     internal val rolePermissionMapper: RolePermissionToUserRoleEntityMapper,
     private val blacklistMapper: UserToBlacklistEntityMapper,
+    private val messageMapper: MessageToMessageEntityMapper,
 ) : ChatRepository {
 
     /** Resolved on first use, so building the repository does not require the network component yet. */
@@ -211,7 +213,7 @@ class DefaultChatRepository(
             is Result2.Success -> {
                 val groups = result.data.data.orEmpty()
                 syncLocalAndRemoteGroups(groups.map(Group::id).toSet())
-                groups.forEach { storeGroup(it) }
+                groups.forEach { storeGroupWithMessages(it) }
                 ready.value = true
                 Result2.Success(Unit)
             }
@@ -220,7 +222,7 @@ class DefaultChatRepository(
 
     override suspend fun syncGroup(groupId: String, fetchMessagesStrategy: FetchMessagesStrategy?): Result2<Unit> =
         when (val result = groupApi.getGroup(groupId)) {
-            is Result2.Success -> Result2.Success(storeGroup(result.data.data!!).let { })
+            is Result2.Success -> Result2.Success(storeGroupWithMessages(result.data.data!!).let { })
             is Result2.Error -> result
         }
 
@@ -558,6 +560,15 @@ class DefaultChatRepository(
         )
 
     // ---- helpers ----
+
+    /** Stores the group as [storeGroup] does, then its members, unopened red envelopes, last message and unread count. */
+    private suspend fun storeGroupWithMessages(group: Group): GroupEntity {
+        val stored = storeGroup(group)
+        syncGroupMembers(group.id)
+        syncGroupUnopenedRedEnvelope(group.id)
+        applyMessageInfo(stored, GroupMessageInfo(group.unread, group.lastMessage, group.lastViewedMessageId))
+        return stored
+    }
 
     /** Stores the group with the roles it carries: the session user's, the owner's and the members'. */
     private suspend fun storeGroup(group: Group): GroupEntity {
@@ -949,10 +960,29 @@ class DefaultChatRepository(
         if (result is Result2.Success) applyMessageInfo(info, result.data.data!!)
     }
 
+    /** Stores the group's last message, then its unread count and last viewed message. */
     private suspend fun applyMessageInfo(group: GroupEntity, info: GroupMessageInfo) {
+        storeLastMessage(group, info.lastMessage)
+        // read again: storing the message points the group at it
+        val stored = groupDao.groupWithGroupId(group.groupId) ?: return
         groupDao.updateEntity(
-            group.clearPersonalized().copy(unreadMessageCount = info.unread, lastViewedMessageId = info.lastViewedMessageId)
+            stored.clearPersonalized().copy(unreadMessageCount = info.unread, lastViewedMessageId = info.lastViewedMessageId)
         )
+    }
+
+    /** Stores [message] as a received message of [group] (its sender stored as a member first). */
+    private suspend fun storeLastMessage(group: GroupEntity, message: Message) {
+        val session = accountDao.getAccount() ?: return
+        processOnReceivedMessageBeforeInsert(session.userId, group.groupType, message, false)
+        val entity = messageMapper.map(
+            MessageToMessageEntityMapper.From(
+                session.userId, group.groupType, group.lastReadMessageId, message,
+                transceiverDao.findSetting(group.groupId, message.userId)?.id ?: -1L,
+                transceiverDao.findSetting(group.groupId, message.targetIdOrDefault)?.id ?: -1L
+            )
+        )
+        insertMessagesIfNotExist(group.groupId, listOf(entity))
+        processOnReceivedMessageAfterInsert(entity, false)
     }
 
     /**

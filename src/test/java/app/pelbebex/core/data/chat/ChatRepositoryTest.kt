@@ -12,6 +12,7 @@ import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.data.db.migrations.RoomTransactionRunner
 import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
 import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper
+import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.pelbebex.core.data.mapper.RolePermissionToUserRoleEntityMapper
 import app.pelbebex.core.data.mapper.SimpleGroupToGroupEntityMapper
 import app.pelbebex.core.data.mapper.UserToBlacklistEntityMapper
@@ -49,6 +50,7 @@ class ChatRepositoryTest {
         UserToUserEntityMapper(db.groupDao), GroupToGroupEntityMapper(db.groupDao2), SimpleGroupToGroupEntityMapper(db.groupDao2),
         GroupIdAndUserEntityToTransceiverMapper(db.personalizedSettingDao),
         RolePermissionToUserRoleEntityMapper(db.groupTransceiverDao), UserToBlacklistEntityMapper(db.blacklistDao),
+        MessageToMessageEntityMapper(db.messageDao),
     )
 
     @After
