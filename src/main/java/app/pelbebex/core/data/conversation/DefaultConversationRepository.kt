@@ -223,7 +223,7 @@ class DefaultConversationRepository(
     }
 
     fun observeMessageRecord(messageId:String):Flow<MessageWithTransceiverEntity?>{
-        return messageDao.observeSearchResults(messageId)
+        return messageDao.observeMessageWithTransceiver(messageId)
     }
 
     fun observeGroupCount(): Flow<Int> {

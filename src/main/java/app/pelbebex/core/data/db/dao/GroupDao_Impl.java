@@ -302,7 +302,16 @@ public final class GroupDao_Impl extends MessageDao {
 
   @Override
   public Flow<MessageWithTransceiverEntity> observeSearchResults(final String query) {
-    final Flow<List<MessageWithTransceiverEntity>> _hits = __observeSearch(SEARCH + " LIMIT 1", query);
+    return __firstOrNull(__observeSearch(SEARCH + " LIMIT 1", query));
+  }
+
+  @Override
+  public Flow<MessageWithTransceiverEntity> observeMessageWithTransceiver(final String messageId) {
+    return __firstOrNull(__observeSearch("SELECT * FROM messages WHERE message_id = ? LIMIT 1", messageId));
+  }
+
+  /** Each list's first row, or null for an empty list. */
+  private static Flow<MessageWithTransceiverEntity> __firstOrNull(final Flow<List<MessageWithTransceiverEntity>> _hits) {
     return new Flow<MessageWithTransceiverEntity>() {
       @Override
       public Object collect(final FlowCollector<? super MessageWithTransceiverEntity> collector, final Continuation<? super Unit> continuation) {

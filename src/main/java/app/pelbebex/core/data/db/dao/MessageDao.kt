@@ -165,6 +165,13 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
      */
     abstract fun observeSearchResults(query: String): Flow<MessageWithTransceiverEntity?>
 
+    /**
+     * The message with the given server id, with its sender; null while it is not stored.
+     */
+    @Transaction
+    @Query("SELECT * FROM messages WHERE message_id = :messageId LIMIT 1")
+    abstract fun observeMessageWithTransceiver(messageId: String): Flow<MessageWithTransceiverEntity?>
+
     @Transaction
     @Query("UPDATE MessageEntity SET text = :text, is_edited = :isEdit WHERE local_id = :id")
     abstract suspend fun updateMessageText(id: String, text: String, isEdit: Boolean)
