@@ -1203,13 +1203,27 @@ class DefaultConversationRepository(
         }
     }
 
-    /**
-     * Pin events only signal that something changed. Each event is emitted as Unit, and nothing is
-     * written locally.
-     */
+    /** Each pin event stores the group's pinned messages, as the server lists them, as shown announcements. */
     override fun observeAnnouncementPin(): Flow<Result2<Unit>> =
         getApiService().observeMessagePins()
-            .map { Result2.Success(Unit) }
+            .map { syncAnnouncements(it.data.groupId) }
+
+    private suspend fun syncAnnouncements(groupId: String): Result2<Unit> {
+        val session = sessionDao.getAccount() ?: return Result2.Error(IllegalStateException("no session"))
+        val group = groupDao.groupWithGroupId(groupId) ?: return Result2.Error(IllegalStateException("no group $groupId"))
+        return getDownloader().getPinnedMessages(groupId).map { response ->
+            response.data.orEmpty().forEach { pinned ->
+                saveConversation(
+                    mapGroupAnnouncementMapper.map(
+                        MessageToGroupAnnouncementEntityMapper.From(
+                            session.userId, group.groupType, pinned, messageRemote.getTransceiverId(groupId, pinned.userId),
+                            option = MessageToGroupAnnouncementEntityMapper.From.Option(hidden = false)
+                        )
+                    )
+                )
+            }
+        }
+    }
 
     override fun observeAnnouncementRemove(): Flow<Result2<Unit>> =
         getApiService().observeMessageUnpins()
