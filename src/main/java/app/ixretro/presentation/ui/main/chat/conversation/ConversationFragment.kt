@@ -19,6 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.adapter.ConversationAdapter
 import app.chat.entity.ReactionType
 import app.chat.dialog.ConversationFragmentBase
@@ -29,12 +30,14 @@ import app.ixretro.presentation.binding.FragmentConversationBinding
 import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailSettingFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailFragment
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
+import app.ixretro.presentation.ui.web.WebActivity
 import app.ixretro.presentation.util.FileUtils
 import app.ixretro.presentation.widget.popup.announcement.GroupAnnouncementPopup
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.reaction.switchmap.EmojiPopup
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
 import app.result.EventObserver
+import chat.message.item.DatedItem
 import com.module.michelangelo.ui.MichelangeloActivity
 import kit.michelangelo.core.Mime
 import app.ui.res.ViewIds
@@ -109,6 +112,13 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
         val input = binding.conversationInput
         binding.conversationList.layoutManager = LinearLayoutManager(requireContext()).apply { reverseLayout = true }
         binding.conversationList.adapter = messageAdapter
+        binding.conversationList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            // Also called after a layout that changes the shown rows: reports the newest message shown.
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val first = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                if (first >= 0) viewModel.setScrolledToBottom(false, (messageAdapter.peek(first) as? DatedItem)?.id?.toLongOrNull())
+            }
+        })
         messageAdapter.setConversationListener(viewModel)
         binding.conversationBack.setOnClickListener { HeaderBackAction(this).run() }
         binding.conversationSearch.setOnClickListener { HeaderSearchAction(this).run() }
@@ -130,6 +140,8 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             messages.observe(viewLifecycleOwner, ConversationFlowObserver(this@ConversationFragment))
             bindMessageList(RefreshFunction(messageAdapter))
             groupName.observe(viewLifecycleOwner) { binding.conversationTitle.text = it }
+            draftMessage.observe(viewLifecycleOwner) { input.inputText.setText(it); input.inputText.setSelection(it.length) }
+            openUrl.observe(viewLifecycleOwner, EventObserver { WebActivity.start(requireContext(), it) })
             emojiClickEvent.observe(viewLifecycleOwner, EventObserver { touchInfo ->
                 val item = touchInfo.messageItem
                 val menu = showMessageMenu(getMessageMenuOptions(item)) { handleMessageMenuAction(it, item) }

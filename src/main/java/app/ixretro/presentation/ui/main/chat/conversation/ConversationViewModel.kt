@@ -278,6 +278,7 @@ class ConversationViewModel @Inject constructor(
     val groupName: LiveData<String> = _group.map { it.title }.distinctUntilChanged()
     val enableSendMessage: LiveData<Boolean> = _group.map { it.deleteAt == null }.distinctUntilChanged()
     val displayName: LiveData<String> = _group.map { it.title }.distinctUntilChanged()
+    val draftMessage: LiveData<String> = _group.map { it.draftMessage }.distinctUntilChanged()
 
     /** The group as it was first loaded. */
     private val firstGroup: LiveData<GroupEntity> = _group.asFlow().take(1).asLiveData()
