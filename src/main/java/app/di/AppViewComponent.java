@@ -4,25 +4,22 @@ import android.view.View;
 
 // chats
 import app.banner.di.AwesomeBannerViewModel;
-import app.banner.di.BannerInjector;
 import app.banner.di.BannerInjectorHelper;
 import app.ixretro.presentation.widget.banner.AwesomeBanner;
+import app.ixretro.presentation.widget.counter.TextTimer;
+import app.ixretro.presentation.widget.popup.count.TextTimerBinder;
 import app.ixretro.presentation.widget.searchbar.CustomSearchBar;
 import app.ui.searchbar.CustomSearchBarViewModel;
 import app.ui.searchbar.SearchBarBinder;
-import app.ui.searchbar.SearchBarListener;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
-import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
 /**
- * View component (Hilt's {@code ViewC}) for views in an activity. Implements the library side of
- * {@link BaseViewComponent}; the view injectors (BannerInjector, TextTimerListener,
- * SearchBarListener) join as their views compile, then {@code extends BaseViewComponent}.
+ * View component (Hilt's {@code ViewC}) for views in an activity: the view injectors of
+ * {@link BaseViewComponent} (BannerInjector, TextTimerListener, SearchBarListener).
  */
-final class AppViewComponent implements ViewComponent, GeneratedComponent,
-        BannerInjector, SearchBarListener /* chats */ {
+final class AppViewComponent extends BaseViewComponent {
     final AppComponent app;
     final AppActivityComponent activity;
     final View view;
@@ -42,6 +39,12 @@ final class AppViewComponent implements ViewComponent, GeneratedComponent,
     @Override
     public void bindSearchBar(CustomSearchBar searchBar) {
         SearchBarBinder.bind(searchBar, new CustomSearchBarViewModel());
+    }
+
+    // conversation
+    @Override
+    public void bindTimer(TextTimer countDownTextView) {
+        TextTimerBinder.bind(countDownTextView, app.ioDispatcherProvider.get());
     }
 
     static final class Builder implements ViewComponentBuilder {
