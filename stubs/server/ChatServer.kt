@@ -64,6 +64,11 @@ class ChatServer {
                         description: String = "", recipient: String? = null, lifetimeMs: Long = 86_400_000L): Map<String, Any?> =
         synchronized(state) { redEnvelope(groupId, senderId, total, count, type, description, recipient, lifetimeMs) }
 
+    /** Seed: a "recommand" message (a card whose [template] action url a member opens) sent by [senderId] into [groupId]; returns it. */
+    fun sendTemplate(groupId: String, senderId: String, template: Map<String, Any?>): Map<String, Any?> = synchronized(state) {
+        state.message(post(state.groups.getValue(groupId), "recommand", senderId, template = template), senderId)
+    }
+
     /** Seed: a QR login code shown by another device; returns its data (what the app scans). */
     fun createLoginQrCode(passcode: String = "123456"): String = synchronized(state) {
         QrLogin(state.id("qr"), passcode).also { state.qrLogins[it.data] = it }.data

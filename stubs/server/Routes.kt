@@ -36,8 +36,10 @@ private fun ChatServer.broadcast(g: GroupRec, event: String, data: Any?) = g.mem
 
 /** Stores a message in the group and pushes it to every member, except those who blocked its sender. */
 internal fun ChatServer.post(g: GroupRec, type: String, userId: String, target: String = "", text: String = "",
-                             files: List<FileRec> = emptyList(), cid: String = "", threadId: String = ""): MsgRec {
+                             files: List<FileRec> = emptyList(), cid: String = "", threadId: String = "",
+                             template: Map<String, Any?> = emptyMap()): MsgRec {
     val m = MsgRec(state.id("m"), cid, type, userId, g.id, target, text, files, threadId, state.now())
+    m.template = template
     m.blockUserIds = g.members.keys.filter { state.users[it]?.blocks?.contains(userId) == true }
     g.messages.add(m)
     g.updateAt = m.createAt

@@ -79,6 +79,7 @@ class MsgRec(
     var pinAt: Long? = null
     var blockUserIds = listOf<String>()
     var envelope: Envelope? = null
+    var template: Map<String, Any?> = emptyMap() // a "recommand" message's card: game, option, action {icon, label, url} ...
     val emojis = linkedMapOf<String, Pair<String, Long>>() // user id -> (code, time)
 }
 
@@ -158,7 +159,7 @@ class State(val filesBase: () -> String) {
         val g = groups[m.groupId]
         return mapOf("id" to m.id, "cid" to m.cid, "type" to m.type, "user_id" to m.userId, "group_id" to m.groupId,
             "target_id" to m.targetId, "original_id" to "", "text" to (if (m.deleteAt != null) "" else m.text),
-            "file_ids" to m.files.map { it.id }, "files" to m.files.map { file(it) }, "thread_id" to m.threadId,
+            "template" to m.template, "file_ids" to m.files.map { it.id }, "files" to m.files.map { file(it) }, "thread_id" to m.threadId,
             "thread_message" to if (deep && m.threadId.isNotEmpty()) g?.messages?.firstOrNull { it.id == m.threadId }?.let { message(it, viewer, false) } else null,
             "update_at" to m.updateAt, "create_at" to m.createAt, "delete_at" to m.deleteAt, "pin_at" to m.pinAt,
             "block_user_ids" to m.blockUserIds, "emoji_content" to emojiCounts(m),

@@ -1,0 +1,253 @@
+package app.di
+
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.recyclerview.widget.RecyclerView
+import app.bratatro.android.App
+import app.emoji.di.EmojiListFragment
+import app.ixretro.presentation.R
+import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment
+import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
+import app.ixretro.presentation.ui.web.WebActivity
+import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeResultSubFragment
+import app.ixretro.presentation.widget.complexbody.ComplexBody
+import app.testing.idleMainUntil
+import app.testing.startChatServer
+import app.testing.stopWithEndpoints
+import app.ui.res.ViewIds
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ChatServer
+import java.io.File
+
+/** The chat list and a conversation opened from it (issue 20), from the launcher with a kept session, another user on the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ChatsAndConversationTest {
+    companion object {
+        private lateinit var server: ChatServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = startChatServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stopWithEndpoints()
+    }
+
+    /** Another user, acting through the server's REST API with their own session. */
+    private class Peer(private val server: ChatServer, phone: String, nickname: String) {
+        val id = server.registerUser(phone)
+        private val http = OkHttpClient()
+        private var token = ""
+
+        init {
+            token = call("POST", "/v1/login", json(mapOf("phone" to phone, "password" to "secret")))["access_token"] as String
+            call("PUT", "/v1/users/me", json(mapOf("nickname" to nickname)))
+        }
+
+        fun json(body: Map<String, Any?>) = server.json(body).toRequestBody("application/json".toMediaType())
+
+        @Suppress("UNCHECKED_CAST")
+        fun call(method: String, path: String, body: RequestBody? = null): Map<String, Any?> =
+            http.newCall(Request.Builder().url(server.baseUrl + path).header("Authorization", "Bearer $token").method(method, body).build())
+                .execute().use { response ->
+                    val reply = server.jsonAdapter.fromJson(response.body!!.string()) as Map<String, Any?>
+                    check(response.isSuccessful) { "$method $path: $reply" }
+                    reply["data"] as? Map<String, Any?> ?: emptyMap()
+                }
+
+        fun directChat(with: String) = call("POST", "/v1/groups/direct", json(mapOf("contact_id" to with)))["id"] as String
+
+        fun group(name: String, member: String) = call("POST", "/v1/groups", MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("display_name", name).addFormDataPart("user_ids", "[\"$member\"]").build())["id"] as String
+
+        fun send(groupId: String, text: String) = call("POST", "/v1/messages", json(mapOf("group_id" to groupId, "text" to text)))["id"] as String
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** As a device installs the manifest's providers at the process start (Robolectric does not): the process lifecycle, which tells the app it is in front. */
+    @Before
+    fun startProcessLifecycle() {
+        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+    private inline fun <reified F : Fragment> MainActivity.shown(): F? =
+        supportFragmentManager.all().filterIsInstance<F>().lastOrNull { it.isResumed && it.view != null }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
+    private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { row -> row.texts().any { text in it } }
+
+    /** Opens the chat list's row showing [text]; returns the conversation once it shows [shown]. */
+    private fun MainActivity.openChat(text: String, shown: String): ConversationFragment {
+        assertTrue("no chat row with $text", idleMainUntil { shown<ChatPageFragment>()?.binding?.rvChatList?.row(text) != null })
+        shown<ChatPageFragment>()!!.binding.rvChatList.row(text)!!.findViewById<View>(ViewIds.dragLayout).performClick()
+        assertTrue("no history with $shown", idleMainUntil { shown<ConversationFragment>()?.binding?.conversationList?.row(shown) != null })
+        return shown<ConversationFragment>()!!
+    }
+
+    private fun ConversationFragment.row(text: String) = binding.conversationList.row(text)!!
+
+    /** Long-presses the message showing [text]: its menu shows, the reactions above it. */
+    private fun ConversationFragment.press(text: String): AlertDialog {
+        row(text).all().first { it is ComplexBody }.performLongClick()
+        assertTrue(idleMainUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    /** Picks [option] from the menu of the message showing [text]. */
+    private fun ConversationFragment.menu(text: String, option: Int) {
+        val list = press(text).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == getString(option) }
+        list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+    }
+
+    private fun ConversationFragment.send(text: String) {
+        binding.conversationInput.inputText.setText(text)
+        binding.conversationInput.imageButton.performClick()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image sent is read as an image (its size checked before the upload)
+    fun aChatOpenedFromTheListShowsItsHistorySendsQuotesReportsReadingAndKeepsItsDraft() {
+        val alice = Peer(server, "0966000001", "Alice")
+        val me = server.signUp("0966000002")
+        val groupId = alice.directChat(me)
+        val hello = alice.send(groupId, "hello")
+        val howAreYou = alice.send(groupId, "how are you")
+        val group = server.state.groups.getValue(groupId)
+        val main = launchMain()
+
+        // the direct chat under Alice's name, with its last message and unread count
+        assertTrue(idleMainUntil { main.shown<ChatPageFragment>()?.binding?.rvChatList?.row("how are you") != null })
+        assertTrue(main.shown<ChatPageFragment>()!!.binding.rvChatList.row("how are you")!!.texts().containsAll(listOf("Alice", "2")))
+        val conversation = main.openChat("how are you", "hello")
+        assertTrue(idleMainUntil { group.members.getValue(me).lastViewed == howAreYou })
+
+        conversation.send("hi Alice")
+        assertTrue(idleMainUntil { group.messages.any { it.userId == me && it.text == "hi Alice" } })
+
+        // a reply quotes the message it answers
+        conversation.menu("hello", R.string.message_menu_reply)
+        assertTrue(idleMainUntil { conversation.binding.conversationQuote.isVisible })
+        assertTrue("hello" in conversation.binding.conversationQuoteText.text)
+        conversation.send("fine, thanks")
+        assertTrue(idleMainUntil { group.messages.any { it.text == "fine, thanks" && it.threadId == hello } })
+
+        // an image picked from the gallery
+        shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE)
+        conversation.binding.conversationInput.logoTwoOne.performClick()
+        assertTrue(idleMainUntil { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val picture = File(app.cacheDir, "beach.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("data.uris", arrayListOf(Uri.fromFile(picture))))
+        assertTrue(idleMainUntil { group.messages.any { it.userId == me && it.type == "image" } })
+
+        // a draft left in the input comes back when the chat is opened again
+        conversation.binding.conversationInput.inputText.setText("see you")
+        conversation.binding.conversationBack.performClick()
+        val reopened = main.openChat("Alice", "hello")
+        assertTrue(idleMainUntil { reopened.binding.conversationInput.inputText.text.toString() == "see you" })
+    }
+
+    @Test
+    fun anAnnouncementShowsAndIsRemovedThroughThePopupAndTheReactionsSheetNamesWhoReacted() {
+        val alice = Peer(server, "0966000003", "Alice")
+        val me = server.signUp("0966000004")
+        val groupId = alice.group("Hikers", me)
+        alice.call("POST", "/v1/groups/$groupId/admins", alice.json(mapOf("user_id" to me)))
+        val meet = alice.send(groupId, "meet at nine")
+        alice.call("POST", "/v1/messages/$meet/emoji", alice.json(mapOf("emoji" to "U+2764")))
+        val pinned = server.state.groups.getValue(groupId).messages.single { it.id == meet }
+        val main = launchMain()
+        val conversation = main.openChat("Hikers", "meet at nine")
+
+        conversation.menu("meet at nine", R.string.message_menu_set_as_announcement)
+        assertTrue(idleMainUntil { conversation.binding.conversationAnnouncement.isVisible })
+        assertEquals("meet at nine", conversation.binding.conversationAnnouncement.text.toString())
+        assertTrue(pinned.pinAt != null)
+        conversation.binding.conversationAnnouncement.performClick()
+        val remove = { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(ViewIds.action_button) }
+        assertTrue(idleMainUntil { remove() != null })
+        remove()!!.performClick()
+        assertTrue(idleMainUntil { pinned.pinAt == null && !conversation.binding.conversationAnnouncement.isVisible })
+
+        // a reaction picked above the menu; the reactions sheet names each who reacted
+        conversation.press("meet at nine")
+        val thumbsUp = { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(ViewIds.galleryFirstImage) }
+        assertTrue(idleMainUntil { thumbsUp() != null })
+        thumbsUp()!!.performClick()
+        assertTrue(idleMainUntil { pinned.emojis[me]?.first == "U+1F44D" })
+        val reactions = { conversation.row("meet at nine").findViewById<View>(R.id.multipleGroupEmojisLayout) }
+        assertTrue(idleMainUntil { reactions()?.isVisible == true })
+        reactions()!!.performClick()
+        assertTrue(idleMainUntil {
+            main.supportFragmentManager.all().filterIsInstance<EmojiListFragment>().flatMap { it.view?.texts().orEmpty() }.containsAll(listOf("Alice", "0966000004"))
+        })
+    }
+
+    @Test
+    fun aRedEnvelopeOpensDrawsAndShowsItsResultAndALinkOpensTheWebPage() {
+        val alice = Peer(server, "0966000005", "Alice")
+        val me = server.signUp("0966000006")
+        val groupId = alice.directChat(me)
+        server.sendRedEnvelope(groupId, alice.id, total = 88, count = 1, description = "lucky money")
+        val link = server.baseUrl + "/share/tips"
+        server.sendTemplate(groupId, alice.id, mapOf("game" to "Lotto", "action" to mapOf("label" to "Follow", "url" to link)))
+        val main = launchMain()
+        val conversation = main.openChat("Alice", "lucky money")
+
+        conversation.row("lucky money").findViewById<View>(ViewIds.header_layout).performClick()
+        assertTrue(idleMainUntil { main.supportFragmentManager.all().any { it.view?.findViewById<View>(ViewIds.image_three) != null } })
+        main.supportFragmentManager.all().first { it.view?.findViewById<View>(ViewIds.image_three) != null }
+            .requireView().findViewById<View>(ViewIds.image_three).performClick()
+        assertTrue(idleMainUntil { main.supportFragmentManager.all().any { it is RedEnvelopeResultSubFragment && it.view?.texts()?.contains("88") == true } })
+        assertEquals(88L, server.state.envelopes.values.single { it.description == "lucky money" }.claims[me])
+
+        conversation.row("Lotto").findViewById<View>(R.id.content_layout).performClick()
+        assertTrue(idleMainUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == WebActivity::class.java.name })
+        assertEquals(link, shadowOf(main).nextStartedActivity.getStringExtra("arg.url"))
+    }
+}
