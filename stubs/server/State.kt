@@ -79,6 +79,7 @@ class MsgRec(
     var pinAt: Long? = null
     var blockUserIds = listOf<String>()
     var envelope: Envelope? = null
+    var template: Map<String, Any?> = emptyMap() // a "recommand" message's card: game, option, action {icon, label, url} ...
     val emojis = linkedMapOf<String, Pair<String, Long>>() // user id -> (code, time)
 }
 
@@ -158,7 +159,7 @@ class State(val filesBase: () -> String) {
         val g = groups[m.groupId]
         return mapOf("id" to m.id, "cid" to m.cid, "type" to m.type, "user_id" to m.userId, "group_id" to m.groupId,
             "target_id" to m.targetId, "original_id" to "", "text" to (if (m.deleteAt != null) "" else m.text),
-            "file_ids" to m.files.map { it.id }, "files" to m.files.map { file(it) }, "thread_id" to m.threadId,
+            "template" to m.template, "file_ids" to m.files.map { it.id }, "files" to m.files.map { file(it) }, "thread_id" to m.threadId,
             "thread_message" to if (deep && m.threadId.isNotEmpty()) g?.messages?.firstOrNull { it.id == m.threadId }?.let { message(it, viewer, false) } else null,
             "update_at" to m.updateAt, "create_at" to m.createAt, "delete_at" to m.deleteAt, "pin_at" to m.pinAt,
             "block_user_ids" to m.blockUserIds, "emoji_content" to emojiCounts(m),
@@ -196,7 +197,12 @@ class State(val filesBase: () -> String) {
 
     fun simpleGroup(g: GroupRec, userId: String) = mapOf("id" to g.id, "name" to g.displayName,
         "display_name" to g.displayName, "icon" to g.icon, "icon_thumbnail" to g.iconThumb, "type" to g.type,
-        "member_count" to g.members.size, "notify" to (g.members[userId]?.notify ?: 1), "update_at" to g.updateAt)
+        "member_count" to g.members.size, "notify" to (g.members[userId]?.notify ?: 1), "update_at" to g.updateAt) + shownAs(g, userId)
+
+    /** A direct chat (type 1) shows each member the other member's name and avatar. */
+    fun shownAs(g: GroupRec, userId: String): Map<String, Any?> =
+        users[g.members.keys.firstOrNull { it != userId }]?.takeIf { g.type == 1 }
+            ?.let { mapOf("display_name" to it.nickname, "icon" to it.avatar, "icon_thumbnail" to it.avatarThumb) }.orEmpty()
 
     fun lastMessage(g: GroupRec, userId: String) = (visible(g, userId).lastOrNull() ?: g.messages.last()).let { message(it, userId) }
 
@@ -206,6 +212,6 @@ class State(val filesBase: () -> String) {
             "unread" to unread(g, userId), "last_viewed" to (m?.lastViewed ?: ""), "member_count" to g.members.size,
             "notify" to (m?.notify ?: 1),
             "user_auth" to m?.let { mapOf("role" to it.role, "permissions" to rolePerms(g, it)) },
-            "member_permission" to g.memberPerms.toMap())
+            "member_permission" to g.memberPerms.toMap()) + shownAs(g, userId)
     }
 }

@@ -177,9 +177,10 @@ public final class GroupDao_Impl extends MessageDao {
     };
   }
 
+  /** The message at position limit of the group's list, newest first (0 is the newest), as ObserveGroupSpecificMessageUseCase reads it. */
   @Override
   public Flow<MessageEntity> observeMessagesPage(final String groupId, final int limit) {
-    return observeFirst(__db, TABLES, query("SELECT * FROM messages WHERE group_id = ? ORDER BY create_at DESC, _id DESC LIMIT ?", groupId, limit), EntityCursorConverters::message);
+    return observeFirst(__db, TABLES, query(BY_GROUP_NEWEST_FIRST + " LIMIT 1 OFFSET ?", groupId, limit), EntityCursorConverters::message);
   }
 
   @Override
@@ -302,7 +303,16 @@ public final class GroupDao_Impl extends MessageDao {
 
   @Override
   public Flow<MessageWithTransceiverEntity> observeSearchResults(final String query) {
-    final Flow<List<MessageWithTransceiverEntity>> _hits = __observeSearch(SEARCH + " LIMIT 1", query);
+    return __firstOrNull(__observeSearch(SEARCH + " LIMIT 1", query));
+  }
+
+  @Override
+  public Flow<MessageWithTransceiverEntity> observeMessageWithTransceiver(final String messageId) {
+    return __firstOrNull(__observeSearch("SELECT * FROM messages WHERE message_id = ? LIMIT 1", messageId));
+  }
+
+  /** Each list's first row, or null for an empty list. */
+  private static Flow<MessageWithTransceiverEntity> __firstOrNull(final Flow<List<MessageWithTransceiverEntity>> _hits) {
     return new Flow<MessageWithTransceiverEntity>() {
       @Override
       public Object collect(final FlowCollector<? super MessageWithTransceiverEntity> collector, final Continuation<? super Unit> continuation) {
