@@ -18,6 +18,7 @@ import app.alerts.consumers.showDialog
 import app.alerts.consumers.throttledClicks
 import app.ixretro.di.group.profile.GroupFunctionSettingsFragmentBase
 import app.di.providers.GlideAccessor
+import app.ixretro.presentation.R
 import app.ixretro.presentation.binding.RecyclerScrollBinding
 import app.ixretro.presentation.ui.main.chat.add.group.ErrorDialogBuilder
 import app.ixretro.presentation.ui.main.chat.add.group.ImageSourceDialogDismissListener
@@ -29,8 +30,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.theartofdev.edmodo.cropper.CropImage
 
 /**
- * A group's member permissions (one switch per function) and its icon, which is taken with the
- * camera or picked from the gallery, cropped, then uploaded.
+ * A group's member permissions (one switch per function), its name, which opens the rename screen,
+ * and its icon, which is taken with the camera or picked from the gallery, cropped, then uploaded.
  */
 class GroupFunctionSettingsFragment : GroupFunctionSettingsFragmentBase<RecyclerScrollBinding>() {
 
@@ -56,6 +57,12 @@ class GroupFunctionSettingsFragment : GroupFunctionSettingsFragmentBase<Recycler
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
         binding.backButton.throttledClicks { findNavController().navigateUp() }
+        binding.titleText.throttledClicks {
+            findNavController().navigate(
+                R.id.groupNameSettingFragment,
+                GroupNameSettingFragment.createBundle(getGroupId(viewModel), viewModel.title.value.orEmpty())
+            )
+        }
         binding.avatarImage.throttledClicks {
             permissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
         }
