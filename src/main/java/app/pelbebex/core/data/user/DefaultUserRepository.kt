@@ -279,8 +279,12 @@ class DefaultUserRepository(
     return userDao.observeEntities()
   }
 
+  /** The cached users who are friends, the signed-in user left out. */
   override fun observeContacts(): Flow<List<UserEntity>> {
-    return userDao.observeAll()
+    return userDao.observeAll().map { users ->
+      val me = sessionDao.getAccount()?.userId
+      users.filter { it.befriend && it.userId != me }
+    }
   }
 
   override suspend fun uploadUserAvatar(file: RequestBody): Result2<ChatResponse<UploadAvatar>> {
@@ -552,7 +556,7 @@ class DefaultUserRepository(
         val response = result.data
         val me = response.data!!
 
-        // The signed-in user is stored as befriended so it shows among contacts.
+        // The signed-in user is stored as befriended; observeContacts leaves it out of the contacts.
         val entity = userToUserEntityMapper.map(UserEntityMapper.From(user = me, options = UserEntityMapper.From.Options(befriend = true)))
         userDao.insertOrUpdateEntity(entity)
 

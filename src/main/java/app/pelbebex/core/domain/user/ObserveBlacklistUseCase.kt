@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
 /**
- * Emits every user list the repository observes, never an error result from this layer.
+ * Emits the blocked users of every user list the repository observes, never an error result from
+ * this layer.
  */
 class ObserveBlacklistUseCase(
     val userRepository: DefaultUserRepository,
@@ -24,6 +25,6 @@ class ObserveBlacklistUseCase(
     private fun remoteData() =
         userRepository.observeUsers()
             .flatMapLatest { users ->
-                flowOf(Result2.Success(users))
+                flowOf(Result2.Success(users.filter { it.blocked }))
             }
 }
