@@ -90,7 +90,7 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
         // Observing with viewLifecycleOwner ties delivery to the view, so the refresh runs again
         // each time the view is recreated while the personal tab is current.
         mainActivityViewModel.destinationId.observe(viewLifecycleOwner) { tabId ->
-            if (tabId == R.id.personalTab) {
+            if (tabId == R.id.fourthTabHomeFragment) {
                 personalViewModel.fetchUserMeData()
                 personalViewModel.syncWallet()
             }
