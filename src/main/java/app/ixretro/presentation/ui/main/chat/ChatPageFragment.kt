@@ -331,9 +331,9 @@ class ChatPageFragment : ChatPageFragmentBase() {
             // Only these three menu entries are expected; any other item throws instead of
             // navigating nowhere.
             val actionId = when (item.stringResId) {
-                R.string.action_search -> R.id.action_mainFragment_to_searchFragment
-                R.string.action_add_friend -> R.id.action_mainFragment_to_searchContactsFragment
-                R.string.action_create_group -> R.id.action_mainFragment_to_createGroupFragment
+                R.string.chat_pop_menu_trailing -> R.id.action_mainFragment_to_searchFragment
+                R.string.chat_pop_menu_leading -> R.id.action_mainFragment_to_searchContactsFragment
+                R.string.chat_pop_menu_group -> R.id.action_mainFragment_to_createGroupFragment
                 else -> error("click item has something issue")
             }
             // The popup is dismissed before navigating so it is not left attached to the departing
