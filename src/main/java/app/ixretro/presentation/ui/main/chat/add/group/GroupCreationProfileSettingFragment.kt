@@ -25,6 +25,7 @@ import platform.client.android.AppStyles
 import app.ui.res.ColorRes
 import app.ui.res.ViewIds
 import app.ixretro.presentation.binding.FragmentNewGroupProfileSettingBinding
+import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.di.providers.GlideAccessor as GlideApp
 import app.ixretro.presentation.ui.main.chat.add.group.adapter.GroupCreationProfileSettingFragmentBase
 import app.alerts.consumers.FunctionValidator
@@ -243,7 +244,8 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
                 // empty.
                 addMembersViewModel.resetAndComplete()
                 findNavController().navigate(
-                    ViewIds.action_group_created
+                    ViewIds.action_group_created,
+                    ConversationFragment.createArguments(ConversationFragment.RequiredBundle(profile.createdGroupId!!))
                 )
             })
 

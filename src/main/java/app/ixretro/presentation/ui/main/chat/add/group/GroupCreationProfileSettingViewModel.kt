@@ -51,6 +51,10 @@ class GroupCreationProfileSettingViewModel(
     private val _groupCreated = MutableStateFlow(SingleEvent(false))
     val groupCreated = _groupCreated.asLiveData()
 
+    /** The id of the group [addGroup] created, set before [groupCreated] tells of it. */
+    var createdGroupId: String? = null
+        private set
+
     private val _imageUri = MutableStateFlow<Uri?>(null)
     val imageUri = _imageUri.asLiveData()
 
@@ -80,6 +84,7 @@ class GroupCreationProfileSettingViewModel(
         }.onEach { result ->
             when (result) {
                 is Result.Success -> {
+                    createdGroupId = result.data
                     _groupCreated.value = SingleEvent(true)
                 }
                 is Result.Error -> {
