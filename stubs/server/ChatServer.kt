@@ -64,8 +64,8 @@ class ChatServer {
                         description: String = "", recipient: String? = null, lifetimeMs: Long = 86_400_000L): Map<String, Any?> =
         synchronized(state) { redEnvelope(groupId, senderId, total, count, type, description, recipient, lifetimeMs) }
 
-    /** Seed: a QR login code shown by another device; returns its data (what the app scans). */
-    fun createLoginQrCode(passcode: String = "123456"): String = synchronized(state) {
+    /** Seed: a QR login code shown by another device, with a passcode of the app's 4 digits; returns its data (what the app scans). */
+    fun createLoginQrCode(passcode: String = "1234"): String = synchronized(state) {
         QrLogin(state.id("qr"), passcode).also { state.qrLogins[it.data] = it }.data
     }
 

@@ -180,7 +180,7 @@ internal fun ChatServer.chatRoutes() {
         me.contacts.add(u.id); Unit
     }
     route("DELETE", "/v1/users/contacts/{user_id}") { me.contacts.remove(params[0]); Unit }
-    route("POST", "/v1/contacts/search") { state.user(state.findUser(str("contact")) ?: bad("contact"), me) }
+    route("POST", "/v1/contacts/search") { state.findUser(str("contact"))?.let { state.user(it, me) } ?: Unit }
     route("POST", "/v1/login/qrcode/scan") {
         val q = state.qrLogins[str("data")] ?: bad("data")
         if (q.state == 3 || (q.userId != null && q.userId != me.id)) forbidden()
@@ -200,7 +200,7 @@ internal fun ChatServer.chatRoutes() {
     route("DELETE", "/v1/users/blocks/{user_id}") { me.blocks.remove(params[0]); Unit }
     route("POST", "/v1/users/memo/{user_id}") { me.memos[params[0]] = opt("memo").orEmpty(); Unit }
     route("GET", "/v1/users/memo/{user_id}") { mapOf("memo" to me.memos[params[0]].orEmpty()) }
-    route("POST", "/v1/logout") { state.tokens.remove(request.getHeader("Authorization").orEmpty().substringAfterLast(' ').also { me }); Unit }
+    route("POST", "/v1/logout") { state.tokens.remove(request.getHeader("Authorization").orEmpty().substringAfterLast(' ')); Unit }
     route("GET", "/v1/users/me") { state.user(me, me) }
     route("PUT", "/v1/users/me") {
         opt("nickname")?.takeIf { it.isNotEmpty() }?.let { me.nickname = it; me.updateAt = state.now() }
