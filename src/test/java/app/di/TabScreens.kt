@@ -1,0 +1,94 @@
+package app.di
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ixretro.presentation.ui.main.MainActivity
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the main looper, moving its clock 50 ms a turn (the screens wait with delay() on it), until
+ * [done] holds, for up to [turns] turns; returns whether it did.
+ */
+fun awaitMain(turns: Int = 500, done: () -> Boolean): Boolean {
+    repeat(turns) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return true
+        Thread.sleep(10)
+    }
+    return false
+}
+
+/** The screen the selected tab shows. */
+val MainActivity.screen: Fragment?
+    get() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+/**
+ * Waits until the selected tab shows an [F] with its view, then a few turns more for its throttled
+ * click listeners, which attach once their flows start; returns it.
+ */
+inline fun <reified F : Fragment> MainActivity.awaitScreen(): F {
+    assertTrue("${F::class.simpleName} not shown, but ${screen?.javaClass?.simpleName}", awaitMain { (screen as? F)?.view != null })
+    awaitMain(5) { false }
+    return screen as F
+}
+
+/**
+ * Clicks [view] until [done] holds: a throttled listener attaches only once its flow runs, so a
+ * click on a view just made can go unheard.
+ */
+fun tap(view: View, done: () -> Boolean) {
+    repeat(3) {
+        view.performClick()
+        if (awaitMain(40) { done() }) return
+    }
+    assertTrue("the click on $view had no effect", done())
+}
+
+/** Clicks the row at [position] of this list until [done] holds. */
+fun RecyclerView.tapRow(position: Int, done: () -> Boolean) {
+    assertTrue("no row at $position", awaitMain { layOutLists(); findViewHolderForAdapterPosition(position) != null })
+    tap(findViewHolderForAdapterPosition(position)!!.itemView, done)
+}
+
+/**
+ * Lays out each list under this view that holds items but shows no rows, at 360 x 640 px and with a
+ * LinearLayoutManager when its layout names none (the placeholder layouts give lists neither room
+ * nor a layout manager), so that its rows can be found and clicked.
+ */
+fun View.layOutLists() {
+    if (this is RecyclerView && (adapter?.itemCount ?: 0) > 0 && childCount == 0) {
+        if (layoutManager == null) layoutManager = LinearLayoutManager(context)
+        measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
+        layout(left, top, left + 360, top + 640)
+    }
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).layOutLists()
+}
+
+/** The row of a list under this view that shows [text], or null. */
+fun View.row(text: String): View? {
+    layOutLists()
+    return findRow(text)
+}
+
+private fun View.findRow(text: String): View? {
+    if (this is TextView && this.text.toString() == text) {
+        var row: View = this
+        while (row.parent !is RecyclerView) row = row.parent as? View ?: return null
+        return row
+    }
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findRow(text)?.let { return it }
+    return null
+}
+
+/** Waits until a list under [root] shows [text]; returns its row. */
+fun awaitRow(root: () -> View, text: String): View {
+    assertTrue("no row shows $text", awaitMain { root().row(text) != null })
+    return root().row(text)!!
+}
