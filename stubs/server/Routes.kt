@@ -152,7 +152,8 @@ internal fun ChatServer.chatRoutes() {
         val t = state.tokens[request.getHeader("Authorization").orEmpty().substringAfterLast(' ')]
             ?.takeIf { it.recovery && it.expiresAt > state.now() } ?: throw ApiError(401, "api.unauthorized")
         state.users.getValue(t.userId).password = str("password")
-        state.tokens.values.removeAll { it.userId == t.userId }; Unit
+        // the recovery tokens end; a signed-in app logs itself out after the change
+        state.tokens.values.removeAll { it.userId == t.userId && it.recovery }; Unit
     }
 
     // ---- UserService ----
@@ -200,7 +201,7 @@ internal fun ChatServer.chatRoutes() {
     route("DELETE", "/v1/users/blocks/{user_id}") { me.blocks.remove(params[0]); Unit }
     route("POST", "/v1/users/memo/{user_id}") { me.memos[params[0]] = opt("memo").orEmpty(); Unit }
     route("GET", "/v1/users/memo/{user_id}") { mapOf("memo" to me.memos[params[0]].orEmpty()) }
-    route("POST", "/v1/logout") { state.tokens.remove(request.getHeader("Authorization").orEmpty().substringAfterLast(' ')); Unit }
+    route("POST", "/v1/logout") { state.tokens.remove(request.getHeader("Authorization").orEmpty().substringAfterLast(' ').also { me }); Unit }
     route("GET", "/v1/users/me") { state.user(me, me) }
     route("PUT", "/v1/users/me") {
         opt("nickname")?.takeIf { it.isNotEmpty() }?.let { me.nickname = it; me.updateAt = state.now() }
