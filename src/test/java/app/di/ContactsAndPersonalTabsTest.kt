@@ -189,6 +189,9 @@ class ContactsAndPersonalTabsTest {
             generateSequence { shadowOf(main).nextStartedActivity }.mapTo(started) { it.component?.className }
             EntranceActivity::class.java.name in started
         })
-        assertEquals("newpass12", synchronized(server.state) { server.state.users.getValue(me).password })
+        synchronized(server.state) {
+            assertEquals("newpass12", server.state.users.getValue(me).password)
+            assertTrue("the app did not log out", server.state.tokens.values.none { it.userId == me })
+        }
     }
 }
