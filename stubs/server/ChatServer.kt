@@ -69,8 +69,8 @@ class ChatServer {
         state.message(post(state.groups.getValue(groupId), "recommand", senderId, template = template), senderId)
     }
 
-    /** Seed: a QR login code shown by another device; returns its data (what the app scans). */
-    fun createLoginQrCode(passcode: String = "123456"): String = synchronized(state) {
+    /** Seed: a QR login code shown by another device, with a passcode of the app's 4 digits; returns its data (what the app scans). */
+    fun createLoginQrCode(passcode: String = "1234"): String = synchronized(state) {
         QrLogin(state.id("qr"), passcode).also { state.qrLogins[it.data] = it }.data
     }
 

@@ -154,7 +154,8 @@ internal fun ChatServer.chatRoutes() {
         val t = state.tokens[request.getHeader("Authorization").orEmpty().substringAfterLast(' ')]
             ?.takeIf { it.recovery && it.expiresAt > state.now() } ?: throw ApiError(401, "api.unauthorized")
         state.users.getValue(t.userId).password = str("password")
-        state.tokens.values.removeAll { it.userId == t.userId }; Unit
+        // the recovery tokens end; a signed-in app logs itself out after the change
+        state.tokens.values.removeAll { it.userId == t.userId && it.recovery }; Unit
     }
 
     // ---- UserService ----
@@ -182,7 +183,7 @@ internal fun ChatServer.chatRoutes() {
         me.contacts.add(u.id); Unit
     }
     route("DELETE", "/v1/users/contacts/{user_id}") { me.contacts.remove(params[0]); Unit }
-    route("POST", "/v1/contacts/search") { state.user(state.findUser(str("contact")) ?: bad("contact"), me) }
+    route("POST", "/v1/contacts/search") { state.findUser(str("contact"))?.let { state.user(it, me) } ?: Unit }
     route("POST", "/v1/login/qrcode/scan") {
         val q = state.qrLogins[str("data")] ?: bad("data")
         if (q.state == 3 || (q.userId != null && q.userId != me.id)) forbidden()
