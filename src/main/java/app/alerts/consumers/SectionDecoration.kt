@@ -13,6 +13,7 @@ class SectionDecoration(
     private val isSticky: (Int) -> Boolean
 ) : RecyclerView.ItemDecoration() {
     private var header: RecyclerView.ViewHolder? = null
+    private var headerAdapter: RecyclerView.Adapter<*>? = null
 
     /** The view of the header last pinned, or null before the first draw. */
     fun stickyHeaderView(): View? = header?.itemView
@@ -37,8 +38,9 @@ class SectionDecoration(
     private fun headerView(position: Int): View {
         val adapter = recyclerView.adapter!!
         val type = adapter.getItemViewType(position)
-        val holder = header?.takeIf { it.itemViewType == type }
-            ?: adapter.createViewHolder(recyclerView, type).also { header = it }
+        // a holder made by another adapter (the list's adapter was swapped) is made again
+        val holder = header?.takeIf { it.itemViewType == type && headerAdapter === adapter }
+            ?: adapter.createViewHolder(recyclerView, type).also { header = it; headerAdapter = adapter }
         adapter.bindViewHolder(holder, position)
         val view = holder.itemView
         view.measure(
