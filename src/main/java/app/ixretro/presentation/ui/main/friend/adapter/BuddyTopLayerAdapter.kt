@@ -22,9 +22,10 @@ class BuddyTopLayerAdapter(
     onBuddyStickHeaderClickListener: (Boolean) -> Unit
 ) : ListAdapter<BuddyTopLayerDataItem, BuddyTopLayerAdapter.BuddyBaseViewHolder>(object : DiffUtil.ItemCallback<BuddyTopLayerDataItem>() {
     override fun areItemsTheSame(oldItem: BuddyTopLayerDataItem, newItem: BuddyTopLayerDataItem): Boolean {
-        // Identity is the layout state alone, so a header and a content row that share a state
-        // count as the same item and their content comparison decides the update.
-        return oldItem.layoutState == newItem.layoutState
+        // Identity is the whole item (its title or tag, adapter and layout state): with the layout
+        // state alone, a header or content row of the other section could stand for it and keep
+        // showing that section's old binding, so a folded or unfolded section is bound again.
+        return oldItem == newItem
     }
 
     override fun areContentsTheSame(oldItem: BuddyTopLayerDataItem, newItem: BuddyTopLayerDataItem): Boolean {
