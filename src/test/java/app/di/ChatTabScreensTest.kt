@@ -1,12 +1,9 @@
 package app.di
 
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import app.bratatro.android.App
 import app.chat.list.SearchResultItem
 import app.ixretro.chat.detail.group.UserRoleOptionsAdapter
-import app.ixretro.presentation.binding.PopupManuChatPageBinding
-import app.ixretro.presentation.ui.main.MainActivity
 import app.ixretro.presentation.ui.main.chat.ChatPageFragment
 import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupFragment
 import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendFragment
@@ -35,8 +32,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
@@ -59,14 +54,6 @@ class ChatTabScreensTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stopWithEndpoints()
-    }
-
-    /** Opens the chat list's "+" menu and picks its entry at [index], which opens [opens]. */
-    private fun MainActivity.pickFromPlusMenu(index: Int, opens: Class<out Fragment>) {
-        awaitScreen<ChatPageFragment>().binding.logo.performClick()
-        val menu = { PopupManuChatPageBinding.bind(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).rvPopMenus }
-        assertTrue("the menu shows no entry $index", awaitMain { menu().layOutLists(); menu().childCount > index })
-        tap(menu().getChildAt(index)) { opens.isInstance(screen) }
     }
 
     private fun addContacts(vararg userIds: String) = runBlocking {

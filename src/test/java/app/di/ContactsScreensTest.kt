@@ -1,44 +1,51 @@
 package app.di
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.core.view.isVisible
+import app.bratatro.android.App
+import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment
+import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupFragment
+import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendFragment
+import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.MemberSettingFragment
+import app.ixretro.presentation.ui.main.friend.BuddyListFragment
+import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
+import app.ixretro.presentation.ui.main.friend.detail.add.AddContactFragment
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase
+import app.pelbebex.core.domain.group.AddGroupUseCase
+import app.result.successOrThrow
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
-import app.testing.idleMainUntil
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import app.bratatro.android.App
-import app.contacts.picker.candidate.ListItem
-import app.ixretro.presentation.ui.entrance.EntranceActivity
-import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupViewModel
-import app.ixretro.presentation.ui.main.chat.add.direct.index.IndexRow
-import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationAddMembersViewModel
-import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendViewModel
-import app.ixretro.presentation.ui.main.chat.add.group.GroupCreationProfileSettingViewModel
-import app.ixretro.presentation.ui.main.friend.detail.GroupMemberViewModel
-import app.pelbebex.core.data.api.dto.request.PostRegister
-import app.pelbebex.core.data.api.dto.request.PostVerificationCode
-import app.result.successOrThrow
+import app.ui.res.AppStrings
+import app.ui.res.ViewIds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.ChatServer
 
-/** Contacts screens (jobs 18-20, 36): their view models from the activity component's map, against the server replacement. */
+/**
+ * Contacts from the launcher through the real views (jobs 18, 19, 35-37, 39): a direct chat from the
+ * friend index, a user found by phone and added with a remark, the contacts tab's groups and friends,
+ * a friend's remark and note.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App::class, qualifiers = "w360dp-h640dp")
 class ContactsScreensTest {
     companion object {
         private lateinit var server: ChatServer
-        private var phones = 0
 
         @BeforeClass
         @JvmStatic
@@ -51,81 +58,134 @@ class ContactsScreensTest {
         fun stopServer() = server.stopWithEndpoints()
     }
 
-    private lateinit var component: AppComponent
-    private lateinit var me: String
-    private lateinit var friend: String
-    private lateinit var friendPhone: String
-
-    /** Registers a friend, then the signed-in user, who adds the friend as a contact. */
-    @Before
-    fun signInWithAFriend() = runBlocking<Unit> {
-        component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-        friendPhone = "09110003%02d".format(++phones)
-        friend = register(friendPhone)
-        me = register("09110003%02d".format(++phones))
-        component.addContactUseCaseProvider.get()(friend).first().successOrThrow()
+    /** Registers [phone] named [nickname] on the server; returns its id. */
+    private fun user(phone: String, nickname: String) = server.registerUser(phone).also {
+        synchronized(server.state) { server.state.users.getValue(it).nickname = nickname }
     }
 
-    private suspend fun register(phone: String): String {
-        val auth = component.authApiClientProvider.get()
-        auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
-        auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
-        component.registerUseCaseProvider.get()(PostRegister("TW", phone, "secret", "", "", "device", "", "")).first().successOrThrow()
-        idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
-        return server.userId(phone)!!
+    private fun addContacts(vararg userIds: String) = runBlocking {
+        userIds.forEach { appComponent.addContactUseCaseProvider.get()(it).first().successOrThrow() }
+        appComponent.syncContactsUseCaseProvider.get()(Unit).first()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <VM : ViewModel> viewModel(vm: Class<VM>, vararg args: Pair<String, Any?>): VM {
-        val intent = EntranceActivity.createIntent(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(EntranceActivity::class.java, intent).setup().get()
-        val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
-        return map.getValue(vm.name).get().create(SavedStateHandle(mapOf(*args))) as VM
+    /** The server's record of the user [id]. */
+    private fun record(id: String) = synchronized(server.state) { server.state.users.getValue(id) }
+
+    /** Launches the app and selects the contacts tab. */
+    private fun contactsTab(): MainActivity = launchMain().apply {
+        awaitScreen<ChatPageFragment>()
+        findViewById<View>(ViewIds.trashBinMenu).performClick()
     }
 
     @Test
-    fun job18_startsADirectChatWithAFriendFromTheIndex() {
-        val vm = viewModel(AddDirectGroupViewModel::class.java)
-        vm.messageEventLive.observeForever { }
-        vm.addDirectGroup(IndexRow.ItemUser('F', friend, "", "", "", 0))
-        idleMainUntil { vm.messageEventLive.value != null }
+    fun aFriendPickedFromTheIndexOpensTheirDirectChat() {
+        val friend = user("0967000101", "Bella")
+        val me = server.signUp("0967000100")
+        addContacts(friend)
+        val main = launchMain()
+        main.pickFromPlusMenu(2, AddDirectGroupFragment::class.java)
+        val index = main.awaitScreen<AddDirectGroupFragment>()
+        val row = awaitRow({ index.binding.rvContactFriends }, "Bella")
 
-        val groupId = vm.messageEventLive.value!!.peekContent!!
-        assertEquals(setOf(me, friend), server.state.groups.getValue(groupId).members.keys)
-        assertEquals(1, server.state.groups.getValue(groupId).type)
+        tap(row) { main.screen is ConversationFragment }
+        val chat = main.awaitScreen<ConversationFragment>()
+        val groupId = (chat.requireArguments().get("arg.require.bundle") as ConversationFragment.RequiredBundle).groupId
+        synchronized(server.state) {
+            val group = server.state.groups.getValue(groupId)
+            assertEquals(1, group.type)
+            assertEquals(setOf(me, friend), group.members.keys)
+        }
     }
 
     @Test
-    fun job20_createsAGroupFromThePickedFriends() {
-        val members = viewModel(GroupCreationAddMembersViewModel::class.java)
-        members.init()
-        idleMainUntil { members.candidateItems.value.isNotEmpty() }
-        val picked = members.candidateItems.value.filterIsInstance<ListItem.User>().map { it.userId }
-        assertTrue(friend in picked)
+    fun aUserFoundByPhoneIsAddedWithARemark() {
+        val found = user("0967000201", "Carl")
+        val me = server.signUp("0967000200")
+        val main = contactsTab()
+        tap(main.awaitScreen<BuddyListFragment>().binding.ivAddUser) { main.screen is AddFriendFragment }
+        val search = main.awaitScreen<AddFriendFragment>()
+        search.binding.searchBar.queryString = "0967000201"
+        tap(search.binding.btnSearch) { main.screen is GroupMemberPageFragment }
 
-        val profile = viewModel(GroupCreationProfileSettingViewModel::class.java)
-        profile.groupCreated.observeForever { }
-        profile.addGroup("Climbers", picked)
-        idleMainUntil { profile.groupCreated.value?.peekContent == true }
+        val page = main.awaitScreen<GroupMemberPageFragment>()
+        assertTrue(awaitMain { page.binding.tvName.text.toString() == "Carl" })
+        assertEquals(main.getString(AppStrings.addContactLabel), page.binding.tvButton.text.toString())
+        tap(page.binding.clButton) { main.screen is AddContactFragment }
+        val add = main.awaitScreen<AddContactFragment>()
+        assertTrue(awaitMain { add.binding.etNickname.text.toString() == "Carl" })
+        add.binding.etNickname.setText("Carl from work")
+        tap(add.binding.btnAdd) { main.screen is GroupMemberPageFragment }
 
-        val group = server.state.groups.values.single { it.displayName == "Climbers" }
-        assertEquals(setOf(me, friend), group.members.keys)
+        synchronized(server.state) {
+            assertTrue(found in record(me).contacts)
+            assertEquals("Carl from work", record(me).nicknames[found])
+        }
+        val back = main.awaitScreen<GroupMemberPageFragment>()
+        assertTrue(awaitMain { back.binding.tvName.text.toString() == "Carl from work" })
+        assertEquals(main.getString(AppStrings.relationActionLabel), back.binding.tvButton.text.toString())
     }
 
     @Test
-    fun job19_and36_aUserFoundByPhoneOpensTheirProfile() {
-        val search = viewModel(AddFriendViewModel::class.java)
-        search.foundUserId.observeForever { }
-        search.userInfo.observeForever { }
-        idleMainUntil { search.userInfo.value != null }
-        search.searchUser(friendPhone)
-        idleMainUntil { search.foundUserId.value != null }
-        assertEquals(friend, search.foundUserId.value!!.peekContent)
+    fun theContactsTabListsTheGroupsAndTheFriendsAndOpensThem() {
+        val friend = user("0967000301", "Dora")
+        val other = user("0967000302", "Eli")
+        server.signUp("0967000300")
+        addContacts(friend, other)
+        runBlocking {
+            val groupId = appComponent.addGroupUseCaseProvider.get()(AddGroupUseCase.Parameters("Hikers", null, userIds = listOf(friend))).first().successOrThrow()
+            appComponent.syncGroupsUseCaseProvider.get()(SyncGroupsUseCase.Parameters(groupId, null)).first()
+        }
+        val main = contactsTab()
+        val contacts = main.awaitScreen<BuddyListFragment>()
+        val list = { contacts.binding.rvTopContents }
+        // the groups section, its row with the member count, then the friends under their initials
+        awaitRow(list, "Hikers(2)")
+        awaitRow(list, "Dora")
+        awaitRow(list, "Eli")
+        // drawn, as on screen, with its section header pinned at the top
+        val draw = { list().draw(Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888))) }
+        draw()
 
-        val profile = viewModel(GroupMemberViewModel::class.java, "arg.user.id" to friend)
-        profile.userInfo.observeForever { }
-        profile.load()
-        idleMainUntil { profile.userInfo.value != null }
-        assertEquals(friendPhone, profile.userInfo.value!!.nickName)
+        // the search shows the matching friend only, its own header pinned
+        contacts.binding.searchBar.queryString = "Do"
+        assertTrue(awaitMain { list().row("Dora") != null && list().row("Eli") == null })
+        draw()
+        contacts.binding.searchBar.queryString = ""
+        awaitRow(list, "Groups")
+
+        // each header folds its own section
+        tap(awaitRow(list, "Friends")) { list().row("Dora")?.isShown == false }
+        assertTrue(list().row("Hikers(2)")!!.isShown)
+        tap(awaitRow(list, "Groups")) { list().row("Hikers(2)")?.isShown == false }
+        tap(awaitRow(list, "Groups")) { list().row("Hikers(2)")?.isShown == true }
+
+        tap(list().row("Hikers(2)")!!) { main.screen is GroupDetailFragment }
+        main.awaitScreen<GroupDetailFragment>()
+    }
+
+    @Test
+    fun aRemarkAndANoteSetOnAFriendsPageShowThereAndOnTheServer() {
+        val friend = user("0967000401", "Finn")
+        val me = server.signUp("0967000400")
+        addContacts(friend)
+        val main = contactsTab()
+        val contacts = main.awaitScreen<BuddyListFragment>()
+        tap(awaitRow({ contacts.binding.rvTopContents }, "Finn")) { main.screen is GroupMemberPageFragment }
+        val page = main.awaitScreen<GroupMemberPageFragment>()
+        tap(page.binding.clNote) { main.screen is MemberSettingFragment }
+
+        val settings = main.awaitScreen<MemberSettingFragment>()
+        settings.binding.etNickname.setText("Finny")
+        settings.binding.secondInput.setText("met at the crag")
+        assertTrue(awaitMain { settings.binding.layoutToolBar.tvEndText.isEnabled })
+        tap(settings.binding.layoutToolBar.tvEndText) { main.screen is GroupMemberPageFragment }
+
+        val back = main.awaitScreen<GroupMemberPageFragment>()
+        assertTrue(awaitMain { back.binding.tvName.text.toString() == "Finny" && back.binding.tvNoteContent.text.toString() == "met at the crag" })
+        assertTrue(back.binding.groupNote.isVisible)
+        synchronized(server.state) {
+            assertEquals("Finny", record(me).nicknames[friend])
+            assertEquals("met at the crag", record(me).memos[friend])
+        }
     }
 }

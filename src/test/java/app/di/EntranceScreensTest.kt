@@ -3,7 +3,9 @@ package app.di
 import app.testing.idleMainUntil as idleMainLooperUntil
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
+import android.Manifest
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -17,9 +19,11 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.bratatro.android.App
+import app.fileserver.NetworkStateMonitor
 import app.ixretro.presentation.R
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeViewModel
+import app.ixretro.presentation.ui.entrance.register.WebViewFragment
 import app.ixretro.presentation.ui.entrance.login.LoginViewModel
 import app.ixretro.presentation.ui.launcher.SplashActivity
 import app.ixretro.presentation.ui.main.MainActivity
@@ -40,12 +44,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import stubs.server.ChatServer
 
 /**
- * The start and entrance screens (jobs 1, 4-8, 11, 13), from the launcher through the real views where the job is
+ * The start and entrance screens (jobs 1, 4-13), from the launcher through the real views where the job is
  * typed and clicked, against the server replacement.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -178,8 +184,14 @@ class EntranceScreensTest {
     }
 
     @Test
-    fun registeringThroughTheScreensLeavesNoSpinnerAndThePersonalTabNamesTheNewUser() {
-        val step1 = entrance().open(R.id.btnRegister, R.id.register_back_destination)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked avatar is a real JPEG
+    fun registeringThroughTheScreensWithTheTermsAndAnAvatarLeavesNoSpinnerAndThePersonalTabNamesTheNewUser() {
+        // the terms open on their own page and close back to step 1
+        entrance().open(R.id.btnRegister, R.id.register_back_destination).click(R.id.tvReadAgree)
+        val terms = host.at(R.id.fragment_dialog_web_view) as WebViewFragment
+        assertEquals(host.getString(R.string.terms_of_service), terms.binding.tvTitle.text.toString())
+        terms.click(R.id.actionButton)
+        val step1 = host.at(R.id.register_back_destination)
         step1.type(R.id.inputBox, "2015550111")
         step1.requireView().findViewById<CheckBox>(R.id.cbAgree).performClick()
         step1.click(R.id.btnToStep2)
@@ -202,7 +214,13 @@ class EntranceScreensTest {
         val user = server.state.users.getValue(server.userId("12015550111")!!)
         assertEquals(listOf("climber411", "secret411", "Climber"), listOf(user.username, user.password, user.nickname))
 
-        avatar.click(R.id.btnRight)
+        // an avatar from the album, cropped and uploaded, then finish opens the app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        avatar.click(R.id.ivAvatar)
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }.listView.performItemClick(null, 1, 1)
+        host.answerAlbumAndCropper()
+        until { user.avatar.isNotEmpty() && avatar.requireView().findViewById<View>(R.id.btnAvatarFinish).isEnabled }
+        avatar.click(R.id.btnAvatarFinish)
         until { shadowOf(host).peekNextStartedActivity() != null }
         val main = openMain(shadowOf(host).nextStartedActivity)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationMain).selectedItemId = R.id.personalTab
@@ -247,5 +265,31 @@ class EntranceScreensTest {
         val notice = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }
         val text = back.getString(R.string.kicked_out_message, back.getString(R.string.kicked_out_message_arg))
         assertEquals(text, notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun withoutInternetLoggingInOffersTheNoInternetPageWhoseRetryReturns() {
+        server.registerUser("12015550141")
+        val login = entrance().open(R.id.btnLogin, R.id.sign_in_fragment)
+        val connectivity = shadowOf(host.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(1)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        until { NetworkStateMonitor.networkState.value == NetworkStateMonitor.NetworkState.Disconnected }
+        login.type(R.id.firstInput, "2015550141")
+        login.type(R.id.secondInput, "secret")
+        login.click(R.id.btnLogin)
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single { it.isShowing }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val page = host.at(R.id.networkErrorDialog)
+        assertEquals(host.getString(R.string.emptyMessage), page.requireView().findViewById<TextView>(R.id.titleOneText).text.toString())
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        until { NetworkStateMonitor.networkState.value == NetworkStateMonitor.NetworkState.Connected }
+        page.click(R.id.titleButton)
+        val again = host.at(R.id.sign_in_fragment)
+        again.type(R.id.firstInput, "2015550141")
+        again.type(R.id.secondInput, "secret")
+        again.click(R.id.btnLogin)
+        until { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 }

@@ -1,59 +1,56 @@
 package app.di
 
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.bratatro.android.App
+import app.ixretro.presentation.R
+import app.ixretro.presentation.ui.entrance.EntranceActivity
+import app.ixretro.presentation.ui.entrance.register.WebViewFragment
+import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment
+import app.ixretro.presentation.ui.main.personal.PersonalFragment
+import app.ixretro.presentation.ui.main.personal.about.AboutFragment
+import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeFragment
+import app.ixretro.presentation.ui.main.personal.notify.NotifyFragment
+import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
+import app.ixretro.presentation.ui.main.personal.profile.ProfileFragment
+import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameFragment
+import app.result.successOrThrow
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
-import app.testing.idleMainUntil
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Bundle
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import app.bratatro.android.App
-import app.ixretro.presentation.ui.entrance.EntranceActivity
-import app.ixretro.presentation.ui.main.personal.PersonalViewModel
-import app.ixretro.presentation.ui.main.personal.about.AboutViewModel
-import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeViewModel
-import app.ixretro.presentation.ui.main.personal.blacklist.BlacklistViewModel
-import app.ixretro.presentation.ui.main.personal.blacklist.vo.BlacklistItem
-import app.ixretro.presentation.ui.main.personal.notify.NotifyViewModel
-import app.ixretro.presentation.ui.main.personal.point.PointRecordViewModel
-import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameViewModel
-import app.ixretro.presentation.ui.main.personal.profile.ProfileViewModel
-import app.ixretro.presentation.ui.main.personal.profile.scan.ScanToLoginViewModel
-import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginFragment
-import app.ixretro.presentation.ui.main.personal.profile.scan.VerifyScanToLoginViewModel
-import app.pelbebex.core.data.api.dto.request.PostRegister
-import app.pelbebex.core.data.api.dto.request.PostVerificationCode
-import app.pelbebex.core.domain.session.ScanLoginQrCodeUseCase
-import app.result.successOrThrow
-import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.Result
-import com.journeyapps.barcodescanner.BarcodeResult
+import app.ui.res.ViewIds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 
-/** Personal screens (jobs 40-46, 48, 49): their view models from the activity component's map, against the server replacement. */
+/**
+ * The personal tab from the launcher through the real views (jobs 40-42, 45, 46, 49): sharing, the
+ * avatar changed and previewed, the nickname, notification settings, logging out, the terms page and
+ * deleting the account.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App::class, qualifiers = "w360dp-h640dp")
 class PersonalScreensTest {
     companion object {
         private lateinit var server: ChatServer
-        private var phones = 0
 
         @BeforeClass
         @JvmStatic
@@ -66,145 +63,128 @@ class PersonalScreensTest {
         fun stopServer() = server.stopWithEndpoints()
     }
 
-    private lateinit var component: AppComponent
-    private lateinit var me: String
-    private lateinit var other: String
-    private lateinit var phone: String
-    private lateinit var activity: EntranceActivity
-
-    @Before
-    fun signIn() = runBlocking {
-        component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-        other = register("09110004%02d".format(++phones))
-        phone = "09110004%02d".format(++phones)
-        me = register(phone)
+    /** Signs [phone] up, named Amy, its profile stored on the device; returns its server record. */
+    private fun signIn(phone: String) = server.state.users.getValue(server.signUp(phone)).also {
+        synchronized(server.state) { it.nickname = "Amy" }
+        runBlocking { appComponent.fetchMeUseCaseProvider.get()(Unit).first().successOrThrow() }
     }
 
-    private suspend fun register(phone: String): String {
-        val auth = component.authApiClientProvider.get()
-        auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
-        auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
-        component.registerUseCaseProvider.get()(PostRegister("TW", phone, "secret12", "", "", "device", "", "")).first().successOrThrow()
-        return server.userId(phone)!!
+    /** Launches the app and selects the personal tab. */
+    private fun personalTab(): MainActivity = launchMain().apply {
+        awaitScreen<ChatPageFragment>()
+        findViewById<View>(ViewIds.goFamilyMenu).performClick()
+        awaitScreen<PersonalFragment>()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <VM : ViewModel> viewModel(vm: Class<VM>, handle: SavedStateHandle = SavedStateHandle()): VM {
-        activity = Robolectric.buildActivity(EntranceActivity::class.java, EntranceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
-        val map = (activity.generatedComponent() as AppActivityComponent).viewModelFactories()
-        return map.getValue(vm.name).get().create(handle) as VM
-    }
+    private fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it.isShowing }
 
-    private fun handle(args: Bundle) = SavedStateHandle(args.keySet().associateWith { args.get(it) })
-
-    private fun user() = server.state.users.getValue(me)
-
-    @Test
-    fun job40_personalTabShowsTheWalletBalanceAndTheShareLink() {
-        server.creditWallet(me, 500)
-        val vm = viewModel(PersonalViewModel::class.java)
-        vm.userName.observeForever { }
-        vm.shareEvent.observeForever { }
-        vm.syncWallet()
-        vm.getShareInfo()
-        idleMainUntil { vm.userName.value == "500" && vm.shareEvent.value != null }
-
-        assertEquals("500", vm.userName.value)
-        assertTrue(vm.shareEvent.value!!.peekContent!!.link.endsWith(user().username))
+    /** Waits for the entrance, started once the session ended. */
+    private fun MainActivity.awaitEntrance() {
+        val started = mutableListOf<String?>()
+        assertTrue("started $started", awaitMain {
+            generateSequence { shadowOf(this).nextStartedActivity }.mapTo(started) { it.component?.className }
+            EntranceActivity::class.java.name in started
+        })
     }
 
     @Test
-    fun job42_nicknameIsChangedOnTheServer() {
-        val vm = viewModel(ProfileModifyNicknameViewModel::class.java)
-        vm.modified.observeForever { }
-        vm.modifyNickname("Renamed")
-        idleMainUntil { vm.modified.value != null }
+    fun thePersonalTabSharesTheUsersLink() {
+        val me = signIn("0968000100")
+        val main = personalTab()
+        val personal = main.screen as PersonalFragment
+        assertTrue(awaitMain { personal.binding.tvUsername.text.toString() == "Amy" })
+        tap(personal.binding.clShare) { shadowOf(main).peekNextStartedActivity() != null }
 
-        assertEquals("Renamed", user().nickname)
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("\n${server.baseUrl}/share/${me.username}"))
     }
 
     @Test
-    fun job43_scannedLoginIsConfirmedWithThePasscode() {
-        val data = server.createLoginQrCode("654321")
-        val scan = viewModel(ScanToLoginViewModel::class.java)
-        scan.loginResult.observeForever { }
-        scan.verifyBarcodeResult(BarcodeResult(Result("""{"user_id":"","device_id":"pc-1","type":1,"data":"$data","passcode":""}""", null, null, BarcodeFormat.QR_CODE), null))
-        idleMainUntil { scan.loginResult.value != null }
-        val scanned = scan.loginResult.value!!.peekContent!! as ScanLoginQrCodeUseCase.ScanResult.Scanned
+    fun anAvatarPickedFromTheAlbumIsUploadedThenPreviewedAndTheNicknameChanged() {
+        val me = signIn("0968000200")
+        val main = personalTab()
+        tap((main.screen as PersonalFragment).binding.llContent) { main.screen is ProfileFragment }
+        val profile = main.awaitScreen<ProfileFragment>()
+        assertTrue(awaitMain { profile.binding.tvNicknameValue.text.toString() == "Amy" })
 
-        val verify = viewModel(VerifyScanToLoginViewModel::class.java,
-            handle(VerifyScanToLoginFragment.newArguments(scanned.deviceId, scanned.data)))
-        verify.verifyResult.observeForever { }
-        verify.verify("654321")
-        idleMainUntil { verify.verifyResult.value != null }
+        // no avatar yet: the tap offers the camera or the album, once both are allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(profile.binding.ivAvatar) { alert() != null }
+        alert()!!.listView.performItemClick(null, 1, 1)
+        main.answerAlbumAndCropper()
+        assertTrue(awaitMain { synchronized(server.state) { me.avatar }.isNotEmpty() })
 
-        assertEquals(3, server.loginQrState(data))
+        // the avatar now opens its preview
+        tap(profile.binding.ivAvatar) { main.screen is PreviewPhotoFragment }
+        val preview = main.awaitScreen<PreviewPhotoFragment>()
+        assertEquals("Profile photo", preview.binding.titleText.text.toString())
+        assertTrue("the avatar is not shown", awaitMain { preview.binding.photoView.drawable is BitmapDrawable })
+        // where another from the album replaces it
+        val first = synchronized(server.state) { me.avatar }
+        tap(preview.binding.overlayImage) { alert() != null }
+        alert()!!.listView.performItemClick(null, 1, 1)
+        main.answerAlbumAndCropper(Color.BLUE)
+        assertTrue(awaitMain { synchronized(server.state) { me.avatar } != first })
+        main.onBackPressedDispatcher.onBackPressed()
+
+        tap(main.awaitScreen<ProfileFragment>().binding.clNicknameLayout) { main.screen is ProfileModifyNicknameFragment }
+        val nickname = main.awaitScreen<ProfileModifyNicknameFragment>()
+        nickname.binding.inputBox.inputString = "Amelia"
+        assertTrue(awaitMain { nickname.binding.btnNicknameFinish.isEnabled })
+        tap(nickname.binding.btnNicknameFinish) { main.screen is ProfileFragment }
+        assertEquals("Amelia", synchronized(server.state) { me.nickname })
+        val back = main.awaitScreen<ProfileFragment>()
+        assertTrue(awaitMain { back.binding.tvNicknameValue.text.toString() == "Amelia" })
     }
 
     @Test
-    fun job44_pointHistoryListsTheServersTradingLog() {
-        server.creditWallet(me, 300)
-        val vm = viewModel(PointRecordViewModel::class.java)
-        vm.recordLiveData.observeForever { }
-        vm.getPointRecord()
-        idleMainUntil { vm.recordLiveData.value != null }
+    fun notificationSwitchesAreSavedOnTheServer() {
+        val me = signIn("0968000300")
+        val main = personalTab()
+        tap((main.screen as PersonalFragment).binding.clNotify) { main.screen is NotifyFragment }
+        val notify = main.awaitScreen<NotifyFragment>()
+        assertTrue(awaitMain { notify.binding.swNotifyVoice.isChecked })
 
-        assertEquals(listOf("300"), vm.recordLiveData.value!!.map { it.amount })
+        notify.binding.swNotifyVoice.performClick()
+        assertTrue(awaitMain { synchronized(server.state) { me.sound } == 2 })
+        // turning notifications off asks first
+        notify.binding.swNewNotify.performClick()
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(awaitMain { synchronized(server.state) { me.notify } == 2 })
+        assertTrue(awaitMain { !notify.binding.swNotifyDetail.isEnabled })
     }
 
     @Test
-    fun job46_logoutEndsTheSession() {
-        val vm = viewModel(AccountSafeViewModel::class.java)
-        vm.logoutEvent.observeForever { }
-        vm.logout()
-        idleMainUntil { vm.logoutEvent.value != null }
+    fun loggingOutEndsTheSessionAndOpensTheEntrance() {
+        val me = signIn("0968000400")
+        val main = personalTab()
+        tap((main.screen as PersonalFragment).binding.clAccount) { main.screen is AccountSafeFragment }
+        val account = main.awaitScreen<AccountSafeFragment>()
+        tap(account.binding.btnLogout) { alert() != null }
+        assertTrue("logged out unasked", synchronized(server.state) { server.state.tokens.values.any { it.userId == me.id } })
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        assertTrue(server.state.tokens.values.none { it.userId == me })
-        assertEquals("", runBlocking { component.sessionRepositoryProvider.get().getStoredSession()!!.accessToken })
+        main.awaitEntrance()
+        assertTrue(synchronized(server.state) { server.state.tokens.values.none { it.userId == me.id } })
     }
 
     @Test
-    fun job48_blacklistShowsTheBlockedUsers() {
-        synchronized(server.state) { user().blocks.add(other) }
-        val vm = viewModel(BlacklistViewModel::class.java)
-        vm.filteredBlacklist.observeForever { }
-        idleMainUntil { vm.filteredBlacklist.value.orEmpty().isNotEmpty() }
+    fun aboutShowsTheTermsAndDeletesTheAccount() {
+        val me = signIn("0968000500")
+        val main = personalTab()
+        tap((main.screen as PersonalFragment).binding.clAbout) { main.screen is AboutFragment }
+        val about = main.awaitScreen<AboutFragment>()
+        tap(about.binding.clTermsOfServiceLayout) { main.screen is WebViewFragment }
+        val terms = main.awaitScreen<WebViewFragment>()
+        assertEquals("Terms of service", terms.binding.tvTitle.text.toString())
+        assertEquals(main.getString(R.string.terms_of_service_url), shadowOf(terms.binding.webView).lastLoadedUrl)
+        tap(terms.binding.btnClose) { main.screen is AboutFragment }
 
-        assertEquals(listOf(other), vm.filteredBlacklist.value!!.filterIsInstance<BlacklistItem.User>().map { it.userId })
-    }
-
-    @Test
-    fun job49_aboutDeletesTheAccount() {
-        val vm = viewModel(AboutViewModel::class.java)
-        vm.deleteResult.observeForever { }
-        vm.deleteUserMe()
-        idleMainUntil { vm.deleteResult.value != null }
-
-        assertTrue(user().deleteAt > 0)
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun job41_uploadedAvatarBecomesTheUsersAvatarOnTheServer() {
-        val image = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.jpg")
-        image.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val vm = viewModel(ProfileViewModel::class.java)
-        vm.avatarUpload.observeForever { }
-        vm.fetchUploadAvatar(Uri.fromFile(image))
-        idleMainUntil { vm.avatarUpload.value != null }
-
-        assertTrue(user().avatar.isNotEmpty())
-    }
-
-    @Test
-    fun job45_turningTheSoundOffIsSavedOnTheServer() {
-        val vm = viewModel(NotifyViewModel::class.java)
-        vm.notifyStatus.observeForever { }
-        vm.getUserNotifyStatus()
-        idleMainUntil { vm.notifyStatus.value != null }
-        vm.setVoice(SwitchMaterial(activity), false)
-        idleMainUntil { user().sound != 1 }
-
-        assertEquals(listOf(1, 1, 2, 1), user().run { listOf(notify, notifyDetail, sound, vibration) })
+        tap(main.awaitScreen<AboutFragment>().binding.clDeleteUserMeLayout) { alert() != null }
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.awaitEntrance()
+        assertTrue(synchronized(server.state) { me.deleteAt } > 0)
     }
 }

@@ -1,5 +1,10 @@
 package app.di
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,9 +12,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ixretro.presentation.binding.PopupManuChatPageBinding
 import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -91,4 +103,27 @@ private fun View.findRow(text: String): View? {
 fun awaitRow(root: () -> View, text: String): View {
     assertTrue("no row shows $text", awaitMain { root().row(text) != null })
     return root().row(text)!!
+}
+
+/** Opens the chat list's "+" menu and picks its entry at [index], which opens [opens]. */
+fun MainActivity.pickFromPlusMenu(index: Int, opens: Class<out Fragment>) {
+    awaitScreen<ChatPageFragment>().binding.logo.performClick()
+    val menu = { PopupManuChatPageBinding.bind(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).rvPopMenus }
+    assertTrue("the menu shows no entry $index", awaitMain { menu().layOutLists(); menu().childCount > index })
+    tap(menu().getChildAt(index)) { opens.isInstance(screen) }
+}
+
+/**
+ * Answers the album picker this activity opened with a 64 x 64 JPEG of [color], then runs the
+ * cropper it opens next and hands its result back.
+ */
+fun Activity.answerAlbumAndCropper(color: Int = Color.RED) {
+    val picker = shadowOf(this).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+    val image = File(cacheDir, "picked.jpg")
+    image.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+    val crop = shadowOf(this).nextStartedActivityForResult
+    val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+    shadowOf(this).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
 }
