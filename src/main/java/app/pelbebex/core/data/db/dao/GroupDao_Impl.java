@@ -106,7 +106,7 @@ public final class GroupDao_Impl extends MessageDao {
     return handle(__db, __deletionAdapterOfMessageEntity, entities, continuation);
   }
 
-  private static final String BY_GROUP_NEWEST_FIRST = "SELECT * FROM messages WHERE group_id = ? ORDER BY create_at DESC, _id DESC";
+  private static final String BY_GROUP_NEWEST_FIRST = "SELECT * FROM messages WHERE group_id = ?1 AND create_at > IFNULL((SELECT local_delete_timestamp FROM groups WHERE group_id = ?1), '') ORDER BY create_at DESC, _id DESC";
 
   /** Each message with the transceiver that sent it and the target transceiver of its system event. */
   private List<MessageWithTransceiverAndTargetTransceiverEntity> __withTransceivers(final List<MessageEntity> messages) {
@@ -165,7 +165,7 @@ public final class GroupDao_Impl extends MessageDao {
   @Override
   public PagingSource<Integer, MessageWithQuotedMessageEntity> messagePagingSource(final String groupId) {
     final RoomSQLiteQuery _statement = query(BY_GROUP_NEWEST_FIRST, groupId);
-    return new LimitOffsetPagingSource<MessageWithQuotedMessageEntity>(_statement, __db, "messages", "transceivers") {
+    return new LimitOffsetPagingSource<MessageWithQuotedMessageEntity>(_statement, __db, "messages", "transceivers", "groups") {
       @Override
       protected List<MessageWithQuotedMessageEntity> convertRows(final Cursor cursor) {
         final List<MessageEntity> _messages = new ArrayList<MessageEntity>(cursor.getCount());
