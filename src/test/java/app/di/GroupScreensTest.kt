@@ -1,33 +1,35 @@
 package app.di
 
-import app.testing.idleMainUntil as idleMainLooperUntil
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import app.bratatro.android.App
+import app.ixretro.chat.detail.group.UserRoleOptionsAdapter
+import app.ixretro.presentation.binding.DragPanelBinding
+import app.ixretro.presentation.binding.DragPanelBinding2
+import app.ixretro.presentation.binding.ToggleRowBinding
+import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDetailEmbeddedSettingFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminSelectMemberFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment
+import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment
+import app.pelbebex.core.data.chat.Role
+import app.pelbebex.core.domain.group.AddGroupUseCase
+import app.result.successOrThrow
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
-import androidx.hilt.lifecycle.ViewModelAssistedFactory
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import app.bratatro.android.App
-import app.ixretro.presentation.ui.entrance.EntranceActivity
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.add.GroupAddMembersViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminEditorViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.GroupAdminRoleSettingsViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.direct.ChatDetailViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupMemberListViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupNameSettingViewModel
-import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
-import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportViewModel
-import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
-import app.pelbebex.core.data.api.dto.request.PostRegister
-import app.pelbebex.core.data.api.dto.request.PostVerificationCode
-import app.pelbebex.core.domain.chat.SyncGroupsUseCase
-import app.pelbebex.core.domain.group.AddGroupUseCase
-import app.result.Result2
-import app.result.successOrThrow
-import dagger.hilt.internal.GeneratedComponentManager
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -39,12 +41,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.ADMIN
 import stubs.server.ChatServer
+import stubs.server.GroupRec
+import stubs.server.MEMBER
 
-/** The group and friend detail screens' view models, taken from the activity component's map as their fragments get them. */
+/**
+ * A group's owner, from the launcher through the chat list, the group's chat and its settings
+ * (jobs 30-34): members invited and removed, an admin added with a permission off and removed, a
+ * member blacklisted and taken off, a member permission turned off and the group icon uploaded.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@Config(application = App::class, qualifiers = "w360dp-h640dp")
 class GroupScreensTest {
     companion object {
         private lateinit var server: ChatServer
@@ -60,159 +71,128 @@ class GroupScreensTest {
         fun stopServer() = server.stopWithEndpoints()
     }
 
-    private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
+    private fun <T> onServer(read: () -> T): T = synchronized(server.state) { read() }
 
-    /** Registers [phone]; with [signIn] through the register use case, which stores the session. */
-    private fun register(phone: String, signIn: Boolean = false): String = runBlocking {
-        val auth = component.authApiClientProvider.get()
-        auth.sendVerificationCode(PostVerificationCode("TW", "device", phone)).successOrThrow()
-        auth.verifyCode(PostVerificationCode("TW", "device", phone, server.lastSmsCode(phone))).successOrThrow()
-        val request = PostRegister("TW", phone, "secret", "", "", "device", "", "")
-        if (signIn) {
-            assertTrue(component.registerUseCaseProvider.get()(request).first() is Result2.Success)
-            idleMainUntil { component.localCacheRepositoryProvider.get().userSession?.phone == phone }
-        } else auth.register(request).successOrThrow()
-        server.userId(phone)!!
+    /**
+     * Signs [phone] up as the owner of a group "team" holding [members], with [members] and
+     * [friends] as contacts; launches the app and, from the group's chat, opens its settings and
+     * their entry of [permission].
+     */
+    private fun openAsOwner(phone: String, members: List<String>, friends: List<String>, permission: Role.Permission): Pair<MainActivity, GroupRec> {
+        server.signUp(phone)
+        val groupId = runBlocking {
+            (members + friends).forEach { appComponent.addContactUseCaseProvider.get()(it).first().successOrThrow() }
+            appComponent.syncContactsUseCaseProvider.get()(Unit).first()
+            appComponent.addGroupUseCaseProvider.get()(AddGroupUseCase.Parameters("team", null, userIds = members)).first().successOrThrow()
+        }
+        val main = launchMain()
+        tap(main.openChat("team(${members.size + 1})").binding.conversationDetail) { main.screen is GroupDetailEmbeddedSettingFragment }
+        val options = main.awaitScreen<GroupDetailEmbeddedSettingFragment>().binding.rvUserRoleOptions
+        val items = { (options.adapter as UserRoleOptionsAdapter).currentList }
+        assertTrue(awaitMain { items().any { it.permission == permission } })
+        options.tapRow(items().indexOfFirst { it.permission == permission }) { main.screen !is GroupDetailEmbeddedSettingFragment }
+        return main to onServer { server.state.groups.getValue(groupId) }
     }
 
-    /** Signs in a new owner with a group holding [members]; returns the group id, synced into the DB. */
-    private fun ownerWithGroup(phone: String, members: List<String>): String = runBlocking {
-        register(phone, signIn = true)
-        val groupId = (component.addGroupUseCaseProvider.get()(AddGroupUseCase.Parameters("team", null, userIds = members)).first() as Result2.Success).data
-        component.syncGroupsUseCaseProvider.get()(SyncGroupsUseCase.Parameters(groupId, null)).first()
-        component.syncGroupMembersUseCaseProvider.get()(groupId).first()
-        component.syncGroupAdminlistAndBlacklistUseCaseProvider.get()(groupId).first()
-        groupId
+    /** Turns on [edit], which shows the [control] of [list]'s row of [text]; clicks it and confirms. */
+    private fun removeInEditMode(edit: View, list: RecyclerView, text: String, control: (View) -> View) {
+        tap(edit) { list.row(text)?.let(control)?.isShown == true }
+        tap(control(list.row(text)!!)) { shownAlert() != null }
+        confirmAlert()
     }
 
-    /** Runs the main looper until [done] holds; fails after 10 s. */
-    private fun idleMainUntil(done: () -> Boolean) = assertTrue("not reached", idleMainLooperUntil(done))
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : ViewModel> viewModel(type: Class<T>, vararg args: Pair<String, Any>): T {
-        val intent = EntranceActivity.createIntent(RuntimeEnvironment.getApplication(), EntranceActivity.StartPage.ENTRANCE, false)
-        val activity = Robolectric.buildActivity(EntranceActivity::class.java, intent).create().get()
-        val activityComponent = (activity as GeneratedComponentManager<*>).generatedComponent() as AppActivityComponent
-        val factory = activityComponent.viewModelFactories().getValue(type.name).get() as ViewModelAssistedFactory<T>
-        return factory.create(SavedStateHandle(mapOf(*args)))
-    }
-
-    @Test
-    fun friendSettingDeletesTheContactOnTheServer() = runBlocking {
-        val friend = register("0911000301")
-        register("0911000300", signIn = true)
-        component.addContactUseCaseProvider.get()(friend).first()
-        val me = server.state.users.getValue(server.userId("0911000300")!!)
-        assertTrue(friend in me.contacts)
-
-        viewModel(FriendSettingViewModel::class.java, "arg.member.id" to friend).deleteContact()
-        idleMainUntil { friend !in me.contacts }
+    /** The switch of [list]'s first row, once shown. */
+    private fun firstSwitch(list: RecyclerView): CompoundButton {
+        assertTrue(awaitMain { list.layOutLists(); list.childCount > 0 })
+        return ToggleRowBinding.bind(list.getChildAt(0)).swRole
     }
 
     @Test
-    fun addMembersInvitesASelectedFriendIntoTheGroup() = runBlocking {
-        val friend = register("0911000311")
-        val groupId = ownerWithGroup("0911000310", emptyList())
-        component.addContactUseCaseProvider.get()(friend).first()
-        component.syncContactsUseCaseProvider.get()(Unit).first()
+    fun membersAreInvitedFromTheMemberListAndRemoved() {
+        val member = server.registerUser("0966002001")
+        val friend = server.registerUser("0966002002")
+        val (main, group) = openAsOwner("0966002000", listOf(member), listOf(friend), Role.Permission.InviteUsersPermission)
 
-        val vm = viewModel(GroupAddMembersViewModel::class.java, "arg.group.id" to groupId)
-        vm.ldCandidateUsers.observeForever {}
-        idleMainUntil { vm.ldCandidateUsers.value.orEmpty().isNotEmpty() }
-        vm.applySelection(friend)
-        assertEquals(listOf(friend), vm.selectedUserIds)
-        vm.inviteMembers()
-        idleMainUntil { friend in server.state.groups.getValue(groupId).members }
+        val members = main.awaitScreen<GroupMemberListFragment>()
+        awaitRow({ members.binding.rvMembers }, "0966002001")
+        members.binding.rvMembers.tapRow(0) { main.screen is GroupAddMembersFragment }
+        val invite = main.awaitScreen<GroupAddMembersFragment>()
+        tap(awaitRow({ invite.binding.clCandidateUsers.rvCandidateUsers }, "0966002002")) { invite.binding.btnNext.isEnabled }
+        tap(invite.binding.btnNext) { shownAlert() != null }
+        confirmAlert()
+        assertTrue(awaitMain { onServer { friend in group.members } })
+        val list = main.awaitScreen<GroupMemberListFragment>()
+        awaitRow({ list.binding.rvMembers }, "0966002002")
+
+        removeInEditMode(list.binding.btnEdit, list.binding.rvMembers, "0966002001") { DragPanelBinding2.bind(it).imageBottom }
+        assertTrue(awaitMain { onServer { member !in group.members } && list.binding.rvMembers.row("0966002001") == null })
     }
 
     @Test
-    fun blacklistScreensAddAndRemoveAMember() = runBlocking {
-        val member = register("0911000321")
-        val groupId = ownerWithGroup("0911000320", listOf(member))
-        val group = server.state.groups.getValue(groupId)
+    fun anAdminIsAddedWithAPermissionOffAndRemoved() {
+        val member = server.registerUser("0966002101")
+        val (main, group) = openAsOwner("0966002100", listOf(member), emptyList(), Role.Permission.AddAdminsPermission)
+        val target = onServer { group.members.getValue(member) }
 
-        val select = viewModel(GroupBlacklistSelectMembersViewModel::class.java, "arg.group.id" to groupId)
-        select.ldCandidateUsers.observeForever {}
-        idleMainUntil { select.ldCandidateUsers.value.orEmpty().isNotEmpty() }
-        select.applySelection(member)
-        select.addToGroupBlacklist()
-        idleMainUntil { member in group.blacklist }
+        main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
+        val select = main.awaitScreen<GroupAdminSelectMemberFragment>()
+        tap(awaitRow({ select.binding.rvUsers }, "0966002101")) { main.screen is GroupAdminRoleSettingsFragment }
+        val role = main.awaitScreen<GroupAdminRoleSettingsFragment>()
+        // the first permission, removing users, switched off
+        val removeUsers = firstSwitch(role.binding.rvRoleOptionsSwitch)
+        tap(removeUsers) { !removeUsers.isChecked }
+        tap(role.binding.btnFinish) { onServer { target.role } == ADMIN }
+        assertEquals(false, onServer { target.perms["can_remove_users"] })
 
-        viewModel(GroupBlacklistEditorViewModel::class.java, "arg.group.id" to groupId).removeFromGroupBlacklist(member)
-        idleMainUntil { member !in group.blacklist }
+        val admins = main.awaitScreen<GroupAdminEditorFragment>()
+        awaitRow({ admins.binding.rvMembers }, "0966002101")
+        removeInEditMode(admins.binding.btnEdit, admins.binding.rvMembers, "0966002101") { DragPanelBinding.bind(it).handleImage }
+        assertTrue(awaitMain { onServer { target.role } == MEMBER && admins.binding.rvMembers.row("0966002101") == null })
     }
 
     @Test
-    fun adminScreensPromoteAndDemoteAMember() = runBlocking {
-        val member = register("0911000331")
-        val groupId = ownerWithGroup("0911000330", listOf(member))
-        val target = server.state.groups.getValue(groupId).members.getValue(member)
+    fun aMemberIsBlacklistedAndTakenOff() {
+        val member = server.registerUser("0966002201")
+        val (main, group) = openAsOwner("0966002200", listOf(member), emptyList(), Role.Permission.BanUsersPermission)
 
-        val settings = viewModel(GroupAdminRoleSettingsViewModel::class.java, "arg.group.id" to groupId, "arg.user.id" to member)
-        settings.roleItems.observeForever {}
-        idleMainUntil { settings.roleItems.value.orEmpty().isNotEmpty() }
-        settings.onSaveClick()
-        idleMainUntil { target.role == "admin" }
+        main.awaitScreen<GroupBlacklistEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupBlacklistSelectMembersFragment }
+        val select = main.awaitScreen<GroupBlacklistSelectMembersFragment>()
+        tap(awaitRow({ select.binding.clCandidateUsers.rvCandidateUsers }, "0966002201")) { select.binding.btnNext.isEnabled }
+        tap(select.binding.btnNext) { shownAlert() != null }
+        confirmAlert()
+        assertTrue(awaitMain { onServer { member in group.blacklist } })
 
-        viewModel(GroupAdminEditorViewModel::class.java, "arg.group.id" to groupId).removeGroupAdmin(member)
-        idleMainUntil { target.role == "member" }
+        val blacklist = main.awaitScreen<GroupBlacklistEditorFragment>()
+        awaitRow({ blacklist.binding.rvMembers }, "0966002201")
+        removeInEditMode(blacklist.binding.btnEdit, blacklist.binding.rvMembers, "0966002201") { DragPanelBinding2.bind(it).imageBottom }
+        assertTrue(awaitMain { onServer { member !in group.blacklist } && blacklist.binding.rvMembers.row("0966002201") == null })
     }
 
     @Test
-    fun functionSettingsTurnsAMemberPermissionOff() = runBlocking {
-        val groupId = ownerWithGroup("0911000340", listOf(register("0911000341")))
-        val perms = server.state.groups.getValue(groupId).memberPerms
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon is decoded and compressed before the upload
+    fun aMemberPermissionIsTurnedOffAndTheGroupIconUploaded() {
+        val member = server.registerUser("0966002301")
+        val (main, group) = openAsOwner("0966002300", listOf(member), emptyList(), Role.Permission.ChangeGroupInfoPermission)
 
-        val vm = viewModel(GroupFunctionSettingsViewModel::class.java, "arg.group.id" to groupId)
-        vm.functionItems.observeForever {}
-        idleMainUntil { vm.functionItems.value.orEmpty().any { it.key == "can_send_images" } }
-        vm.onItemFunctionSwitchStatus("can_send_images", false)
-        idleMainUntil { perms["can_send_images"] == false }
-    }
+        // the first permission, sending messages, switched off
+        val functions = main.awaitScreen<GroupFunctionSettingsFragment>()
+        val sendMessages = firstSwitch(functions.binding.recyclerView)
+        tap(sendMessages) { onServer { group.memberPerms["can_send_messages"] } == false }
+        assertTrue(awaitMain { !firstSwitch(functions.binding.recyclerView).isChecked })
 
-    @Test
-    fun directChatDetailsMuteTheChatAndBlockTheUser() = runBlocking {
-        val friend = register("0911000910")
-        val myId = register("0911000911", signIn = true)
-        component.addContactUseCaseProvider.get()(friend).first()
-        val groupId = (component.addDirectGroupUseCaseProvider.get()(AddDirectGroupUseCase.Parameters(friend)).first() as Result2.Success).data.id
-        val details = viewModel(ChatDetailViewModel::class.java, "arg.group.id" to groupId, "arg.member.id" to friend, "arg.display.avatar" to true)
-
-        details.updateGroupNotifyStatus(true)
-        idleMainUntil { server.state.groups.getValue(groupId).members.getValue(myId).notify == 2 }
-        details.blockMember()
-        idleMainUntil { friend in server.state.users.getValue(myId).blocks }
-    }
-
-    @Test
-    fun aUserIsReportedWithTheChosenReason() = runBlocking {
-        val friend = register("0911000920")
-        val myId = register("0911000921", signIn = true)
-        val report = viewModel(ReportViewModel::class.java, "key.bundle" to ReportFragment.Companion.RequiredBundle(null, friend))
-
-        report.selectReason(ReportViewModel.ReportReason.ReasonTwo)
-        report.submit()
-        idleMainUntil { server.state.users.getValue(myId).reports.isNotEmpty() }
-        assertEquals(friend to ReportViewModel.ReportReason.ReasonTwo.code, server.state.users.getValue(myId).reports.single())
-    }
-
-    @Test
-    fun anOwnerRenamesTheGroup() {
-        val member = register("0911000931")
-        val groupId = ownerWithGroup("0911000930", listOf(member))
-        val rename = viewModel(GroupNameSettingViewModel::class.java, "arg.group.id" to groupId, "arg.group.name" to "team")
-
-        rename.modifyGroupName("climbers")
-        idleMainUntil { server.state.groups.getValue(groupId).displayName == "climbers" }
-    }
-
-    @Test
-    fun anOwnerRemovesAMemberFromTheMemberList() {
-        val member = register("0911000941")
-        val groupId = ownerWithGroup("0911000940", listOf(member))
-        val members = viewModel(GroupMemberListViewModel::class.java, "arg.group.id" to groupId, "arg.group.title" to "team")
-
-        members.deleteMembers(member)
-        idleMainUntil { member !in server.state.groups.getValue(groupId).members }
+        // the icon: picked from the gallery, cropped, uploaded
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(functions.binding.avatarImage) { shownAlert() != null }
+        shownAlert()!!.listView.performItemClick(null, 1, 1)
+        assertTrue(awaitMain { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val picture = File(app.cacheDir, "icon.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(awaitMain { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val crop = shadowOf(main).nextStartedActivityForResult.intent
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get()
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        assertTrue(awaitMain { onServer { group.icon.isNotEmpty() } })
     }
 }

@@ -1,16 +1,22 @@
 package app.di
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment
+import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
+import app.ui.res.ViewIds
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Runs the main looper, moving its clock 50 ms a turn (the screens wait with delay() on it), until
@@ -92,3 +98,23 @@ fun awaitRow(root: () -> View, text: String): View {
     assertTrue("no row shows $text", awaitMain { root().row(text) != null })
     return root().row(text)!!
 }
+
+/** Opens the chat shown as [name] in the chat list; returns its conversation. */
+fun MainActivity.openChat(name: String): ConversationFragment {
+    val chats = awaitScreen<ChatPageFragment>()
+    tap(awaitRow({ chats.binding.rvChatList }, name).findViewById(ViewIds.dragLayout)) { screen is ConversationFragment }
+    return awaitScreen()
+}
+
+/** The alert on screen, if any. */
+fun shownAlert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it.isShowing }
+
+/** Waits for an alert, then presses its positive button. */
+fun confirmAlert() {
+    assertTrue("no alert shown", awaitMain { shownAlert() != null })
+    shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+}
+
+/** The back stack entries of the selected tab's screens: none when its home screen shows alone. */
+val MainActivity.tabBackStack: Int
+    get() = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.backStackEntryCount
