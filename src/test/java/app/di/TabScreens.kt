@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,12 +19,15 @@ import app.ixretro.presentation.ui.main.MainActivity
 import app.ixretro.presentation.ui.main.chat.ChatPageFragment
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
+import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
+import app.ui.res.ViewIds
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Runs the main looper, moving its clock 50 ms a turn (the screens wait with delay() on it), until
@@ -127,3 +132,23 @@ fun Activity.answerAlbumAndCropper(color: Int = Color.RED) {
     val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
     shadowOf(this).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
 }
+
+/** Opens the chat shown as [name] in the chat list; returns its conversation. */
+fun MainActivity.openChat(name: String): ConversationFragment {
+    val chats = awaitScreen<ChatPageFragment>()
+    tap(awaitRow({ chats.binding.rvChatList }, name).findViewById(ViewIds.dragLayout)) { screen is ConversationFragment }
+    return awaitScreen()
+}
+
+/** The alert on screen, if any. */
+fun shownAlert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it.isShowing }
+
+/** Waits for an alert, then presses its positive button. */
+fun confirmAlert() {
+    assertTrue("no alert shown", awaitMain { shownAlert() != null })
+    shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+}
+
+/** The back stack entries of the selected tab's screens: none when its home screen shows alone. */
+val MainActivity.tabBackStack: Int
+    get() = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.backStackEntryCount
