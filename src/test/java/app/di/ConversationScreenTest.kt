@@ -94,7 +94,8 @@ class ConversationScreenTest {
         val input = fragment.binding.conversationInput
         input.inputText.setText(text)
         input.imageButton.performClick()
-        idleMainUntil { runBlocking { messages.findLatestMessage(groupId)?.notifiedState == MessageStatus.Sent } }
+        // the synced group already holds its last message (the group's creation, sent): wait for this one
+        idleMainUntil { runBlocking { messages.findLatestMessage(groupId)?.let { it.content == text && it.notifiedState == MessageStatus.Sent } == true } }
     }
 
     private val component get() = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
