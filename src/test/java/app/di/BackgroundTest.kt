@@ -7,6 +7,8 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.bratatro.android.App
 import app.fileserver.FileServerDomainManager
 import app.net.protocol.ConnectionState
@@ -157,8 +159,12 @@ class BackgroundTest {
         val peer = server.registerUser("0977000004")
         val me = server.signUp("0977000005")
         val groupId = directChatWith(peer)
-        // Android creates the manifest's providers as the process starts; Robolectric on first use
-        context.contentResolver.acquireContentProviderClient("app.bratatro.android.lifecycle-process")?.close()
+        // Android creates the manifest's providers once, as the process starts; Robolectric on first use. ProcessLifecycleOwner
+        // is one per process: set up again for a later test's application, it steps back to created and, counting this
+        // test's activities on top of an earlier test's, never reports a start
+        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+            context.contentResolver.acquireContentProviderClient("app.bratatro.android.lifecycle-process")?.close()
+        }
         launchMain()
         // ProcessLifecycleOwner, started by that provider, tells the app it is in the foreground
         assertTrue(appComponent.appForegroundObserverProvider.get().isForeground())

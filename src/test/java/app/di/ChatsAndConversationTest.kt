@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
 import app.emoji.di.EmojiListFragment
@@ -43,7 +42,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -103,11 +101,14 @@ class ChatsAndConversationTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** As a device installs the manifest's providers at the process start (Robolectric does not): the process lifecycle, which tells the app it is in front. */
+    /**
+     * As a device installs the manifest's providers once, at the process start (Robolectric on first use): the process
+     * lifecycle, which tells the app it is in front. ProcessLifecycleOwner is one per process, so it is kept from an earlier test.
+     */
     @Before
     fun startProcessLifecycle() {
         if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
-            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+            app.contentResolver.acquireContentProviderClient("app.bratatro.android.lifecycle-process")?.close()
         }
     }
 
@@ -119,11 +120,14 @@ class ChatsAndConversationTest {
     private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
     private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { row -> row.texts().any { text in it } }
 
-    /** Opens the chat list's row showing [text]; returns the conversation once it shows [shown]. */
+    /** Opens the chat list's row showing [text]; returns the conversation once it shows [shown], scrolling up to older messages as a user does. */
     private fun MainActivity.openChat(text: String, shown: String): ConversationFragment {
         assertTrue("no chat row with $text", idleMainUntil { shown<ChatPageFragment>()?.binding?.rvChatList?.row(text) != null })
         shown<ChatPageFragment>()!!.binding.rvChatList.row(text)!!.findViewById<View>(ViewIds.dragLayout).performClick()
-        assertTrue("no history with $shown", idleMainUntil { shown<ConversationFragment>()?.binding?.conversationList?.row(shown) != null })
+        assertTrue("no history with $shown", idleMainUntil {
+            val list = shown<ConversationFragment>()?.binding?.conversationList
+            list?.row(shown) != null || false.also { list?.scrollBy(0, -list.height / 2) }
+        })
         return shown<ConversationFragment>()!!
     }
 
