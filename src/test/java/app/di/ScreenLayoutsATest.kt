@@ -74,6 +74,8 @@ class ScreenLayoutsATest {
 
     /** Each of [ids] under [root]: shown, with a size, inside its window, not over another, a button with a label. */
     private fun assertPlaced(root: View, vararg ids: Int) {
+        // a label (as add friend's own id) may come from the database or the server a moment later
+        idleMainUntil { ids.all { root.findViewById<View>(it)?.run { isShown && width > 0 && height > 0 } == true } }
         settle()
         val window = Rect(0, 0, root.rootView.width, root.rootView.height)
         val rects = ids.map { id ->
@@ -210,35 +212,15 @@ class ScreenLayoutsATest {
         assertRows(root, R.id.conversationList)
         // a received message's menu button opens the menu with the reactions above it
         conversation.binding.conversationList.findViewById<View>(R.id.closeButton).performClick()
+        // the popup shows once the user's own reaction is read from the database
+        idleMainUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
         settle()
         val reactions = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         assertPlaced(reactions, R.id.galleryFirstImage, R.id.gallerySecondImage, R.id.galleryThirdImage, R.id.galleryFourthImage, R.id.galleryFifthImage)
         ShadowDialog.getLatestDialog().dismiss()
     }
 
-    /** Layouts of these screens, used by both areas' screens, or by none (a-l). */
-    private val owned = """
-        activity_splash activity_entrance fragment_entrance fragment_login fragment_register_step1 fragment_register_step2
-        fragment_register_step3 fragment_upload_avatar_register fragment_forget_password_step1 fragment_forget_password_step2
-        search_list2 item_country action_button web_view_screen footer input_form6 widget_validator_view activity_server_unavailable
-        activity_main icon_row2 home_fragment search_bar3 icon_labels image_caption label label_only root_only player_panel
-        popup_manu_chat_page rating_box_layout fragment_chat_friend_and_group_check_more item_chat_page_list_header layout_empty
-        list_item title_only fragment_add_friend fragment_add_direct_group item_chat_friend item_select_friend_header item_letters
-        fragment_group_add_members layout_candidate_users layout_list_header item_header item_row icon_title
-        fragment_new_group_profile_setting close_icon fragment_conversation search_form item_conversation_incoming
-        item_conversation_outgoing card_item2 card_images item_conversation_date_divider item_conversation_system_event
-        item_conversation_loading card list_item_footer list_item_stats loading_state stub_text summary_card timer_header video_view
-        layout_expand_announcement divider_action framed_gallery tab_pager fragment_emoji_list item_emoji frame_layout image_grid
-        fragment_red_evnelope_result search_screen2 included_layout item_chat_record fragment_multi_preview photo_viewer2
-        fragment_preview layout_image activity_michelangleo layout_michelangelo_bottom_selection fragment_media_selection
-        layout_media_selection_toolbar item_media_selection item_album_selection popup_window_album_selection fragment_preview_media
-        layout_preview_media_toolbar layout_icon_toast layout_text_toast
-        agree_form banner_radio bottom_nav_fragment button_pair button_row button_row2 card_image card_item complex_body_screen
-        credit_card_folding_box drawer_recycler form_screen fragment_host frame_text guideline_image header_bar icon_message icon_text
-        image_frame image_label2 image_list image_list2 input_box_list input_form1 input_form2 item_avatar_text item_card item_detail
-        item_summary label_divider list_screen list_screen2 list_screen3 lottie
-    """.split(Regex("\\s+")).filter { it.isNotEmpty() }
-
+    /** No layout under src/main/res/layout (both areas') piles views up: each view of a ConstraintLayout is constrained or in a Flow. */
     @Test
     fun everyViewOfAConstraintLayoutIsConstrainedOrInAFlow() {
         val android = "http://schemas.android.com/apk/res/android"
@@ -248,14 +230,18 @@ class ScreenLayoutsATest {
         val helpers = Regex(".*(Guideline|Group|Barrier|Flow)")
         val factory = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }
         val unplaced = mutableListOf<String>()
-        for (name in owned) {
-            val root = factory.newDocumentBuilder().parse(File("src/main/res/layout/$name.xml")).documentElement
+        for (file in File("src/main/res/layout").listFiles()!!.sortedBy { it.name }) {
+            val name = file.nameWithoutExtension
+            val root = factory.newDocumentBuilder().parse(file).documentElement
             // merge layouts here are all inflated into ConstraintLayout views
             val layouts = listOf(root) + root.getElementsByTagName("*").let { all -> (0 until all.length).map { all.item(it) as Element } }
             for (layout in layouts.filter { it.tagName == "merge" || it.tagName.endsWith("ConstraintLayout") }) {
                 val children = (0 until layout.childNodes.length).map { layout.childNodes.item(it) }.filterIsInstance<Element>()
                 val flowed = children.filter { it.tagName.endsWith("Flow") }.flatMap { it.getAttributeNS(app, "constraint_referenced_ids").split(',') }
-                for (child in children.filterNot { helpers.matches(it.tagName) }) {
+                val views = children.filterNot { helpers.matches(it.tagName) }
+                // a view alone in its ConstraintLayout piles up on nothing (a merge's views join their parent's)
+                if (layout.tagName != "merge" && views.size < 2) continue
+                for (child in views) {
                     val attrs = (0 until child.attributes.length).map { child.attributes.item(it) }
                     fun placed(axis: Regex, size: String) = attrs.any { it.namespaceURI == app && axis.matches(it.localName) } ||
                         child.getAttributeNS(android, size) == "match_parent"
