@@ -206,6 +206,9 @@ class ChatsAndConversationTest {
         alice.call("POST", "/v1/messages/$meet/emoji", alice.json(mapOf("emoji" to "U+2764")))
         val pinned = server.state.groups.getValue(groupId).messages.single { it.id == meet }
         val main = launchMain()
+        // the pin and the unpin reach the app over its websocket, which opens a moment after the start:
+        // an event sent before it opens is not sent again
+        assertTrue(idleMainUntil { server.socketCount(me) == 1 })
         val conversation = main.openChat("Hikers", "meet at nine")
 
         conversation.menu("meet at nine", R.string.message_menu_set_as_announcement)
