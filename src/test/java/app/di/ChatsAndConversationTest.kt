@@ -3,7 +3,9 @@ package app.di
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -120,13 +122,14 @@ class ChatsAndConversationTest {
     private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
     private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { row -> row.texts().any { text in it } }
 
-    /** Opens the chat list's row showing [text]; returns the conversation once it shows [shown], scrolling up to older messages as a user does. */
+    /** Opens the chat list's row showing [text]; returns the conversation once it shows [shown], scrolling through its messages as a user does. */
     private fun MainActivity.openChat(text: String, shown: String): ConversationFragment {
         assertTrue("no chat row with $text", idleMainUntil { shown<ChatPageFragment>()?.binding?.rvChatList?.row(text) != null })
         shown<ChatPageFragment>()!!.binding.rvChatList.row(text)!!.findViewById<View>(ViewIds.dragLayout).performClick()
-        assertTrue("no history with $shown", idleMainUntil {
+        var next = 0
+        assertTrue("no history with $shown", awaitMain {
             val list = shown<ConversationFragment>()?.binding?.conversationList
-            list?.row(shown) != null || false.also { list?.scrollBy(0, -list.height / 2) }
+            list?.row(shown) != null || false.also { list?.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(next++ % it) } }
         })
         return shown<ConversationFragment>()!!
     }
@@ -179,6 +182,15 @@ class ChatsAndConversationTest {
         conversation.send("fine, thanks")
         assertTrue(idleMainUntil { group.messages.any { it.text == "fine, thanks" && it.threadId == hello } })
 
+        // a message deleted from its menu stays until the deletion is confirmed, then leaves the list
+        val hiAlice = group.messages.single { it.text == "hi Alice" }.id
+        assertTrue(awaitMain { conversation.binding.conversationList.row("hi Alice") != null })
+        conversation.menu("hi Alice", R.string.message_menu_delete)
+        assertTrue(idleMainUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog })
+        assertTrue(conversation.binding.conversationList.row("hi Alice") != null)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(awaitMain { conversation.messageAdapter.snapshot().items.none { it is MessageItem && it.messageId == hiAlice } })
+
         // an image picked from the gallery
         shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE)
         conversation.binding.conversationInput.logoTwoOne.performClick()
@@ -192,6 +204,8 @@ class ChatsAndConversationTest {
         // a draft left in the input comes back when the chat is opened again
         conversation.binding.conversationInput.inputText.setText("see you")
         conversation.binding.conversationBack.performClick()
+        // the chat's row shows the draft before the chat is opened again
+        assertTrue(idleMainUntil { main.shown<ChatPageFragment>()?.binding?.rvChatList?.row("see you")?.texts()?.any { "[Draft]" in it } == true })
         val reopened = main.openChat("Alice", "hello")
         assertTrue(idleMainUntil { reopened.binding.conversationInput.inputText.text.toString() == "see you" })
     }

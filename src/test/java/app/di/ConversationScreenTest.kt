@@ -3,8 +3,6 @@ package app.di
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
 import app.testing.idleMainUntil
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,26 +106,8 @@ class ConversationScreenTest {
         assertEquals("", fragment.binding.conversationInput.inputText.text.toString())
 
         val list = fragment.binding.conversationList
-        idleMainUntil { list.childCount > 0 }
+        awaitMain { shownTexts(list).any { it.contains("hello") } }
         assertTrue(shownTexts(list).any { it.contains("hello") })
-    }
-
-    @Test
-    fun aMessageIsDeletedFromTheMenuOnlyAfterConfirming() {
-        val (groupId, fragment) = openConversation("0933000003", "0933000004")
-        send(fragment, groupId, "bye")
-        val list = fragment.binding.conversationList
-        idleMainUntil { shownTexts(list).any { it.contains("bye") } }
-        val item = fragment.messageAdapter.snapshot().items.filterIsInstance<MessageItem>().single()
-
-        fragment.viewModel.handleMessageMenuAction(PopupMenuItemType.Delete, item)
-        idleMainUntil { ShadowDialog.getLatestDialog() != null }
-        assertTrue(shownTexts(list).any { it.contains("bye") })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        idleMainUntil { runBlocking { messages.findMessageByRowId(item.id.toLong()) }!!.localDeleted }
-        idleMainUntil { shownTexts(list).none { it.contains("bye") } }
-        assertTrue(shownTexts(list).none { it.contains("bye") })
     }
 
     @Test

@@ -204,7 +204,7 @@ class ScreenLayoutsATest {
         nav.navigate(R.id.groupCreationProfileSettingFragment)
         assertPlaced(root, R.id.btnBack, R.id.btnBuild, R.id.ivGroupAvatar, R.id.clGroupNameLayout)
 
-        nav.navigate(R.id.chatConversationFragment, ConversationFragment.createArguments(ConversationFragment.RequiredBundle(group)))
+        nav.navigate(R.id.conversation, ConversationFragment.createArguments(ConversationFragment.RequiredBundle(group)))
         val conversation = tabScreen(main) as ConversationFragment
         conversation.binding.conversationInput.inputText.setText("See you there")
         assertPlaced(root, R.id.conversationBack, R.id.conversationTitle, R.id.conversationSearch, R.id.conversationDetail,

@@ -378,9 +378,7 @@ class DefaultConversationRepository(
     }
     override suspend fun saveDraftMessage(groupId: String, draft: String) {
         // A draft for a group not stored locally is dropped.
-        groupDao.groupWithGroupId(groupId)?.let {
-            groupDao.updateEntity(it.copy(draftMessage=draft))
-        }
+        groupDao.groupWithGroupId(groupId)?.let { groupDao.updateDraftMessage(groupId, draft) }
     }
 
     override suspend fun getMessage(id: String): MessageEntity? {
@@ -845,7 +843,7 @@ class DefaultConversationRepository(
             // If the group is not stored locally, the whole call returns an error even though the
             // server has already recorded the view.
             groupDao.groupWithGroupId(groupId)?.let {
-                groupDao.updateEntity(it.copy(lastViewedMessageId = messageId))
+                groupDao.updateLastViewedMessage(groupId, messageId)
             } ?: return Result2.Error(IllegalStateException("viewed messages of group but that is not exist ?!"))
         }
     }

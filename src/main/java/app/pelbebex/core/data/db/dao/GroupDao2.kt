@@ -59,6 +59,16 @@ abstract class GroupDao2 : PersonalizedEntryDao<GroupEntity>() {
     abstract suspend fun updateGroupState(groupId: String, state: String)
 
     /**
+     * Column updates: the draft and the last viewed message are written alone, so a whole row read
+     * before one of them changed does not write the other back.
+     */
+    @Query("UPDATE groups SET draft_message = :draft WHERE group_id = :groupId")
+    abstract suspend fun updateDraftMessage(groupId: String, draft: String)
+
+    @Query("UPDATE groups SET last_viewed_message_id = :messageId WHERE group_id = :groupId")
+    abstract suspend fun updateLastViewedMessage(groupId: String, messageId: String)
+
+    /**
      * Drops every group row; nothing else in this class is cleared with it.
      */
     @Transaction

@@ -52,6 +52,11 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
         dao.updateGroupState(groupId, state)
     }
 
+    override suspend fun updateDraftMessage(groupId: String, draft: String) = dao.updateDraftMessage(groupId, draft)
+
+    override suspend fun updateLastViewedMessage(groupId: String, messageId: String) =
+        dao.updateLastViewedMessage(groupId, messageId)
+
     /**
      * Inserts and deletes are passed through unchanged, without clearPersonalized, unlike updates.
      */
