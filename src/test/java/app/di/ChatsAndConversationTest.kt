@@ -5,7 +5,6 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -24,6 +23,7 @@ import app.ixretro.presentation.R
 import app.ixretro.presentation.ui.main.MainActivity
 import app.ixretro.presentation.ui.main.chat.ChatPageFragment
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import app.ixretro.presentation.ui.web.WebActivity
 import app.ixretro.presentation.widget.bottomsheet.redenvelope.result.RedEnvelopeResultSubFragment
 import app.ixretro.presentation.widget.complexbody.ComplexBody

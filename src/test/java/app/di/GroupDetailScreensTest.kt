@@ -12,6 +12,7 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupDeta
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.GroupSettingFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.report.ReportFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.setting.FriendSettingFragment
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import app.ixretro.presentation.ui.main.friend.BuddyListFragment
 import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
@@ -126,7 +127,9 @@ class GroupDetailScreensTest {
         tap(conversation.binding.conversationDetail) { main.screen is GroupDetailEmbeddedSettingFragment }
 
         val settings = main.awaitScreen<GroupDetailEmbeddedSettingFragment>()
-        tap(settings.binding.swNotify) { onServer { group.members.getValue(me).notify } == 2 }
+        assertTrue(awaitMain { settings.binding.swNotify.isShown })
+        settings.binding.swNotify.performClick()
+        assertTrue(awaitMain { onServer { group.members.getValue(me).notify } == 2 })
         assertTrue(awaitMain { settings.binding.swNotify.isChecked })
 
         tap(settings.binding.tvReport) { main.screen is ReportFragment }
@@ -137,7 +140,8 @@ class GroupDetailScreensTest {
         tap(main.awaitScreen<GroupDetailEmbeddedSettingFragment>().binding.tvDeleteHistory) { shownAlert() != null }
         confirmAlert()
         val cleared = main.awaitScreen<ConversationFragment>()
-        assertTrue(awaitMain { cleared.binding.conversationList.row("welcome") == null })
+        val welcome = onServer { group.messages.single { it.text == "welcome" }.id }
+        assertTrue(awaitMain { cleared.messageAdapter.snapshot().items.none { it is MessageItem && it.messageId == welcome } })
 
         // leaving returns to the chat list, nothing of the group left to go back to
         tap(cleared.binding.conversationDetail) { main.screen is GroupDetailEmbeddedSettingFragment }
