@@ -377,8 +377,8 @@ class DefaultConversationRepository(
         }
     }
     override suspend fun saveDraftMessage(groupId: String, draft: String) {
-        // A draft for a group not stored locally is dropped.
-        groupDao.groupWithGroupId(groupId)?.let { groupDao.updateDraftMessage(groupId, draft) }
+        // A draft for a group not stored locally is dropped: the update matches no row.
+        groupDao.updateDraftMessage(groupId, draft)
     }
 
     override suspend fun getMessage(id: String): MessageEntity? {
