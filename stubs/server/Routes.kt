@@ -373,7 +373,7 @@ internal fun ChatServer.chatRoutes() {
         val (g, _) = member()
         val msg = g.messages.firstOrNull { it.id == opt("msg_id") && it.deleteAt == null } ?: bad("msg_id")
         msg.pinAt = state.now(); msg.updateAt = msg.pinAt!!
-        server.post(g, "message_pin", me.id, target = msg.id)
+        server.post(g, "message_pin", me.id, text = msg.text, target = msg.id)
         server.broadcast(g, "message_pin", mapOf("group_id" to g.id, "message_id" to msg.id)); Unit
     }
     route("DELETE", "/v1/groups/{id}/pins/{message_id}") {

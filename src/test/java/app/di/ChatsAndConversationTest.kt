@@ -7,6 +7,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.graphics.Color
+import app.ixretro.chat.multipreview.di.PhotoPreviewFragment
+import chat.message.item.OutgoingMessageItem
+import chat.message.item.SystemEventMessageItem
+import search.adapter.SearchResultAdapter
+import search.item.SearchItem
+import app.ixretro.presentation.ui.main.chat.conversation.search.ConversationSearchFragment
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -134,7 +144,10 @@ class ChatsAndConversationTest {
         return shown<ConversationFragment>()!!
     }
 
-    private fun ConversationFragment.row(text: String) = binding.conversationList.row(text)!!
+    /** The message row showing [text] as its whole text (not a line that names it). */
+    private fun ConversationFragment.row(text: String) = binding.conversationList.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> row.texts().any { it == text } }
+    }
 
     /** Long-presses the message showing [text]: its menu shows, the reactions above it. */
     private fun ConversationFragment.press(text: String): AlertDialog {
@@ -270,5 +283,105 @@ class ChatsAndConversationTest {
         conversation.row("Lotto").findViewById<View>(R.id.content_layout).performClick()
         assertTrue(idleMainUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == WebActivity::class.java.name })
         assertEquals(link, shadowOf(main).nextStartedActivity.getStringExtra("arg.url"))
+    }
+
+    @Test
+    fun aQuotedCardAnAnnouncementAndASearchResultShowTheMessageTheyPointAt() {
+        val bob = Peer(server, "0966000007", "Bob")
+        val me = server.signUp("0966000008")
+        val groupId = bob.group("Hikers", me)
+        val old = (1..44).map { bob.send(groupId, "old $it") }
+        bob.call("POST", "/v1/messages/${old[4]}/thread", bob.json(mapOf("group_id" to groupId, "text" to "see you at eight")))
+        val main = launchMain()
+        // a user's touches put the window in touch mode, where no view takes the focus (and scrolls its list to it) on its own
+        main.window.decorView.parent.let { root -> root.javaClass.getDeclaredMethod("ensureTouchModeLocally", Boolean::class.java).apply { isAccessible = true }.invoke(root, true) }
+        assertTrue(idleMainUntil { server.socketCount(me) == 1 })
+        // scrolled up to "old 5" (the history it passes stored on the device), then back to the newest
+        val chat = main.openChat("Hikers", "old 5")
+        val list = chat.binding.conversationList
+        val shows = { text: String -> list.all().any { it is TextView && it.text.toString() == text } }
+        list.scrollToPosition(0)
+        assertTrue(awaitMain { shows("see you at eight") })
+
+        // an announcement set by Bob: its line names the message; choosing it in the bar's popup shows the message
+        bob.call("POST", "/v1/groups/$groupId/pins", bob.json(mapOf("msg_id" to old[29])))
+        assertTrue(awaitMain { chat.binding.conversationAnnouncement.isVisible })
+        assertTrue(awaitMain { chat.messageAdapter.snapshot().items.any { it is SystemEventMessageItem && it.eventName == "Bob set the announcement: old 30" } })
+        chat.binding.conversationAnnouncement.performClick()
+        val popup = { shadowOf(app).latestPopupWindow?.contentView }
+        assertTrue(awaitMain { popup()?.row("old 30") != null })
+        popup()!!.row("old 30")!!.performClick()
+        assertTrue(awaitMain { shows("old 30") && !shows("see you at eight") })
+
+        // the reply's quoted card shows the message it quotes
+        list.scrollToPosition(0)
+        val quote = { list.row("see you at eight")?.all()?.firstOrNull { it is TextView && it.text.toString() == "old 5" } }
+        assertTrue(awaitMain { quote() != null })
+        var card = quote()!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        assertTrue(awaitMain { shows("old 5") && !shows("see you at eight") })
+
+        // a search result opens the chat at the message, in place of the chat it was opened from
+        chat.binding.conversationSearch.performClick()
+        val search = { chat.childFragmentManager.fragments.filterIsInstance<ConversationSearchFragment>().firstOrNull { it.view != null } }
+        assertTrue(awaitMain { search() != null })
+        search()!!.binding.searchBar.queryString = "old 7"
+        val results = search()!!.binding.recyclerView
+        assertTrue(awaitMain { (results.adapter as SearchResultAdapter).currentList.any { it is SearchItem.Item } })
+        results.tapRow((results.adapter as SearchResultAdapter).currentList.indexOfFirst { it is SearchItem.Item }) { main.screen.let { it is ConversationFragment && it !== chat } }
+        val located = main.awaitScreen<ConversationFragment>()
+        assertTrue(awaitMain { located.binding.conversationList.all().any { it is TextView && it.text.toString() == "old 7" } })
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(awaitMain { main.screen is ChatPageFragment && main.tabBackStack == 0 })
+    }
+
+    @Test
+    fun aMessageTheServerRefusedShowsItsResendButtonAndIsSentAgain() {
+        val alice = Peer(server, "0966000009", "Alice")
+        val me = server.signUp("0966000010")
+        val groupId = alice.group("Hikers", me)
+        alice.send(groupId, "welcome")
+        alice.call("POST", "/v1/groups/$groupId/blocks", "[\"$me\"]".toRequestBody("application/json".toMediaType()))
+        val main = launchMain()
+        val chat = main.openChat("Hikers", "welcome")
+
+        chat.send("let me in")
+        val resend = { chat.binding.conversationList.row("let me in")?.findViewById<View>(R.id.btnResend) }
+        assertTrue(awaitMain { resend()?.isVisible == true })
+        assertTrue(chat.row("let me in").findViewById<View>(R.id.tvReadTag).visibility != View.VISIBLE)
+        alice.call("DELETE", "/v1/groups/$groupId/blocks/$me")
+        resend()!!.performClick()
+        assertTrue(idleMainUntil { server.state.groups.getValue(groupId).messages.any { it.userId == me && it.text == "let me in" } })
+        assertTrue(awaitMain { chat.messageAdapter.snapshot().items.any { it is OutgoingMessageItem && it.state == MessageItem.SendStatus.Sent } })
+        assertTrue(awaitMain { resend()?.isVisible == false && chat.row("let me in").findViewById<View>(R.id.tvReadTag).visibility != View.VISIBLE })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image is decoded and its QR code read
+    @Config(qualifiers = "w360dp-h740dp") // a phone's portrait screen, taller than the image is wide
+    fun aSquareImagesPreviewShowsItWholeAndItsQrCodeOpensTheWebPage() {
+        val carol = Peer(server, "0966000011", "Carol")
+        val me = server.signUp("0966000012")
+        val groupId = carol.directChat(me)
+        val url = "https://example.org/square"
+        val matrix = QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300, mapOf(EncodeHintType.MARGIN to 1))
+        val qr = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) qr.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        val png = java.io.ByteArrayOutputStream().also { qr.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        carol.call("POST", "/v1/messages", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("group_id", groupId)
+            .addFormDataPart("file", "qr.png", png.toRequestBody("image/jpeg".toMediaType())).build())
+        carol.send(groupId, "scan this")
+        val main = launchMain()
+        val chat = main.openChat("Carol", "scan this")
+
+        val image = { chat.binding.conversationList.all().firstOrNull { it.id == R.id.leadingIcon && it.tag == false } }
+        assertTrue(awaitMain { image() != null })
+        image()!!.performClick()
+        val preview = { main.supportFragmentManager.all().filterIsInstance<PhotoPreviewFragment>().firstOrNull { it.view != null } }
+        assertTrue(awaitMain { preview()?.binding?.clHintQrCode?.isVisible == true })
+        assertEquals(url, preview()!!.binding.tvHintQrCodeUrl.text.toString())
+        tap(preview()!!.binding.clHintQrCode) { shadowOf(main).peekNextStartedActivity()?.component?.className == WebActivity::class.java.name }
+        assertEquals(url, shadowOf(main).nextStartedActivity.getStringExtra("arg.url"))
     }
 }

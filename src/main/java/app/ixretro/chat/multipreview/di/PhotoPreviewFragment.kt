@@ -93,6 +93,8 @@ class PhotoPreviewFragment : MultiPreviewFragmentComponentBase<FragmentPhotoPrev
             Glide.with(photoView)
                 .asBitmap()
                 .load(imageResource)
+                // the whole image, not the app's default centre crop
+                .fitCenter()
                 .listener(ImageLoadListener(binding, imageResource))
                 .into(photoView)
         }

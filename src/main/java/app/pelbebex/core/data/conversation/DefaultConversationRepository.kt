@@ -438,7 +438,7 @@ class DefaultConversationRepository(
                       path = imageFile?.absolutePath
                   )
               ),
-              read = true,
+              read = false,
               readAt = null,
               notifiedState = MessageStatus.Sending,
               notifiedAt = messageTime,

@@ -36,6 +36,8 @@ import app.ixretro.presentation.widget.popup.announcement.GroupAnnouncementPopup
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.reaction.switchmap.EmojiPopup
 import app.pelbebex.core.domain.conversation.SendMessageUseCase
+import app.pelbebex.core.domain.conversation.SearchMessageUseCase
+import app.ixretro.presentation.ui.main.chat.conversation.item.MessageItem
 import app.result.EventObserver
 import chat.message.item.DatedItem
 import com.module.michelangelo.ui.MichelangeloActivity
@@ -43,6 +45,7 @@ import kit.michelangelo.core.Mime
 import app.ui.res.ViewIds
 import app.ui.popup.option.PopupMenuItemType
 import app.ui.popup.option.PopupMenuOption
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -56,6 +59,9 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
     val viewModel: ConversationViewModel by viewModels()
 
     val messageAdapter = ConversationAdapter()
+
+    /** The locate request whose message the list already showed. */
+    private var shownLocateParams: SearchMessageUseCase.Params? = null
 
     /** Asks for the media permissions, then opens the app's gallery picker. */
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
@@ -120,6 +126,7 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             }
         })
         messageAdapter.setConversationListener(viewModel)
+        viewLifecycleOwner.lifecycleScope.launch { messageAdapter.onPagesUpdatedFlow.collect { showLocatedMessage() } }
         binding.conversationBack.setOnClickListener { HeaderBackAction(this).run() }
         binding.conversationSearch.setOnClickListener { HeaderSearchAction(this).run() }
         binding.conversationDetail.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { InitHeaderViewAction(this@ConversationFragment)() } }
@@ -182,6 +189,28 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
             quotedMessageEvent.observe(viewLifecycleOwner, EventObserver {
                 scrollToMessageIdFor(this@ConversationFragment, it, ConversationViewModel.LocateTarget.Quoted)
             })
+        }
+    }
+
+    /** Once the located load has come in, scrolls the list to the message a search result, an announcement or a quote located. */
+    private fun showLocatedMessage() {
+        val params = viewModel.locateParams ?: return
+        if (params === shownLocateParams) return
+        when (viewModel.initializeStrategy) {
+            ConversationViewModel.LocateTarget.Initialize -> Unit
+            ConversationViewModel.LocateTarget.Search,
+            ConversationViewModel.LocateTarget.Announcement,
+            ConversationViewModel.LocateTarget.Quoted -> {
+                val position = messageAdapter.snapshot().indexOfFirst { item ->
+                    item is MessageItem && when (params) {
+                        is SearchMessageUseCase.Params.ByMessageId -> item.messageId == params.messageId
+                        is SearchMessageUseCase.Params.ByPrimaryId -> item.id == params.primaryId.toString()
+                    }
+                }
+                if (position < 0) return
+                shownLocateParams = params
+                binding.conversationList.scrollToPosition(position)
+            }
         }
     }
 
