@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +15,8 @@ import app.fileserver.FileServerDomainManager
 import app.net.protocol.ConnectionState
 import app.ixretro.presentation.R
 import app.ixretro.presentation.ui.launcher.SplashActivity
+import app.ixretro.presentation.ui.main.chat.ChatPageFragment
+import app.ixretro.presentation.ui.main.friend.BuddyListFragment
 import app.ixretro.presentation.ui.main.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.push.PushHandleActivity
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
@@ -23,6 +26,7 @@ import app.result.successOrThrow
 import app.testing.idleMainUntil
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
+import app.ui.res.ViewIds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -165,14 +169,25 @@ class BackgroundTest {
         if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
             context.contentResolver.acquireContentProviderClient("app.bratatro.android.lifecycle-process")?.close()
         }
-        launchMain()
+        val main = launchMain()
         // ProcessLifecycleOwner, started by that provider, tells the app it is in the foreground
         assertTrue(appComponent.appForegroundObserverProvider.get().isForeground())
         assertTrue(idleMainUntil { server.socketCount(me) == 1 })
+        val cache = appComponent.localCacheRepositoryProvider.get()
+        assertTrue(idleMainUntil { cache.webSocketState == ConnectionState.Connected })
+        // the chat list, shown anew with the socket up, gives its connection banner no room; the banner shows each state as it changes
+        main.awaitScreen<ChatPageFragment>()
+        main.findViewById<View>(ViewIds.trashBinMenu).performClick()
+        main.awaitScreen<BuddyListFragment>()
+        main.findViewById<View>(ViewIds.goTalkMenu).performClick()
+        val banner = main.awaitScreen<ChatPageFragment>().binding.root.findViewById<View>(R.id.banner)
+        val shown = { banner.takeIf { it.isShown }?.findViewById<TextView>(R.id.iconRowLabel)?.text?.toString() }
+        assertTrue(awaitMain { banner.visibility == View.GONE })
 
         server.closeSockets(me)
+        assertTrue("no reconnecting banner", awaitMain { shown() == context.getString(R.string.loadingMessage) })
         assertTrue("no new socket", idleMainUntil { server.socketCount(me) == 1 })
-        val cache = appComponent.localCacheRepositoryProvider.get()
+        assertTrue("no connected banner", awaitMain { shown() == context.getString(R.string.doneMessage) })
         assertTrue(idleMainUntil { cache.webSocketState == ConnectionState.Connected })
         // seeing it connected, the app listens for new messages again (an IO hop and a main-thread turn later)
         val settled = System.currentTimeMillis() + 500

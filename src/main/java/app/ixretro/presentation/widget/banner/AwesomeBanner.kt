@@ -46,7 +46,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 				if (displayState == BannerState.Hidden) {
 					collapse(this@AwesomeBanner)
 				} else if (displayState == BannerState.Loading) {
-					visibility = INVISIBLE
+					visibility = GONE
 				} else if (displayState is BannerState.Visible) {
 					val state = displayState
 					if (state == BannerState.Visible.Connected) {
@@ -67,6 +67,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 	}
 
 	init {
+		// Takes no room until a state arrives to show.
+		visibility = GONE
 		context.obtainStyledAttributes(attrs, Styleables.ExpandedBanner).apply {
 			val option = getInt(Styleables.ExpandedBanner_options, 0)
 			recycle()
