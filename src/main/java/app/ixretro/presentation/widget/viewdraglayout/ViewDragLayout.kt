@@ -57,9 +57,12 @@ class ViewDragLayout @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val helper = dragHelper ?: return super.onTouchEvent(event)
         if (!dragEnabled) return super.onTouchEvent(event)
-        helper.processTouchEvent(event)
-        // A tap that never became a drag still reaches the layout's own click listener.
+        val wasIdle = helper.viewDragState == ViewDragHelper.STATE_IDLE
+        // A down is only noted, so the content is captured once the finger moves, not on the touch.
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) helper.shouldInterceptTouchEvent(event) else helper.processTouchEvent(event)
+        // A tap that never became a drag still reaches the layout's own click listener; a drag cancels its press.
         if (helper.viewDragState == ViewDragHelper.STATE_IDLE) super.onTouchEvent(event)
+        else if (wasIdle) super.onTouchEvent(MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL })
         return true
     }
 
