@@ -199,10 +199,8 @@ abstract class CandidateBaseViewModel<T>(
 
     /** Group and publish into [candidateItems] with sticky headers and a '#' bucket at the end. */
     fun groupAndPublish(originItems: List<T>, existsIdsMap: List<String>) {
-        // The exists check is passed the avatar, not the userId, so isAdded is true only when an
-        // avatar value appears in existsIdsMap.
         toCandidateUsers(originItems)
-            .map { toUserItem(it, containsUserId(it.avatar, existsIdsMap)) }
+            .map { toUserItem(it, containsUserId(it.userId, existsIdsMap)) }
             .groupBy { it.firstLetter }
             .let { allGroupByFirstLetter ->
                 val allKeys = allGroupByFirstLetter.keys
