@@ -345,7 +345,7 @@ internal fun ChatServer.chatRoutes() {
     route("POST", "/v1/groups/{id}/blocks") {
         val (g, m) = member()
         need(g, m, "can_ban_users")
-        list.forEach { id -> if (g.members[id]?.role == MEMBER) g.blacklist.add(id) else bad("user_id") }
+        list.forEach { id -> val r = g.members[id]?.role; if (r == MEMBER || (r == ADMIN && m.role == OWNER)) g.blacklist.add(id) else bad("user_id") }
         server.broadcast(g, "group_permission", mapOf("group_id" to g.id)); Unit
     }
     route("GET", "/v1/groups/{id}/blocks") {
