@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -119,6 +120,8 @@ class ChatTabScreensTest {
         main.pickFromPlusMenu(1, GroupCreationAddMembersFragment::class.java)
         val members = main.awaitScreen<GroupCreationAddMembersFragment>()
         tap(awaitRow({ members.binding.clCandidateUsers.rvCandidateUsers }, "0966000301")) { members.binding.btnNext.isEnabled }
+        // the creator is listed as already added, not to be picked
+        assertFalse(awaitRow({ members.binding.clCandidateUsers.rvCandidateUsers }, "0966000300").isEnabled)
         tap(members.binding.btnNext) { main.screen is GroupCreationProfileSettingFragment }
         val profile = main.awaitScreen<GroupCreationProfileSettingFragment>()
         profile.binding.clGroupNameLayout.inputString = "climbers"

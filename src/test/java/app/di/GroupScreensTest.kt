@@ -5,10 +5,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
+import app.candidate.users.CandidateUsersAdapter
+import app.contacts.picker.candidate.ListItem
 import app.ixretro.chat.detail.group.UserRoleOptionsAdapter
 import app.ixretro.presentation.binding.DragPanelBinding
 import app.ixretro.presentation.binding.DragPanelBinding2
@@ -23,11 +27,13 @@ import app.ixretro.presentation.ui.main.chat.conversation.detail.group.admin.Gro
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistEditorFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.blacklist.GroupBlacklistSelectMembersFragment
 import app.ixretro.presentation.ui.main.chat.conversation.detail.group.profile.GroupFunctionSettingsFragment
+import app.ixretro.presentation.ui.main.friend.detail.GroupMemberPageFragment
 import app.pelbebex.core.data.chat.Role
 import app.pelbebex.core.domain.group.AddGroupUseCase
 import app.result.successOrThrow
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
+import app.ui.res.ViewIds
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -51,8 +57,9 @@ import stubs.server.MEMBER
 
 /**
  * A group's owner, from the launcher through the chat list, the group's chat and its settings
- * (jobs 30-34): members invited and removed, an admin added with a permission off and removed, a
- * member blacklisted and taken off, a member permission turned off and the group icon uploaded.
+ * (jobs 30-34): members invited and removed (by swipe and in edit mode), two admins added and
+ * removed, a member and an admin blacklisted and the member taken off, a member permission turned off
+ * and the group icon uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")
@@ -101,6 +108,25 @@ class GroupScreensTest {
         confirmAlert()
     }
 
+    /** Touches [row] at the fractions [at] of its width, down at the first, moving through the rest, up at the last. */
+    private fun MainActivity.touch(row: View, vararg at: Float) {
+        val xy = IntArray(2).also { row.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        at.forEachIndexed { i, f ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == at.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 10L * i, action, xy[0] + row.width * f, xy[1] + row.height / 2f, 0))
+        }
+    }
+
+    /** Swipes [list]'s row of [text] to the left, checks it uncovers its [action], clicks it and confirms. */
+    private fun MainActivity.removeBySwipe(list: RecyclerView, text: String, content: Int, action: (View) -> View) {
+        val row = awaitRow({ list }, text)
+        touch(row, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f)
+        assertEquals(-action(row).width, row.findViewById<View>(content).left)
+        tap(action(row)) { shownAlert() != null }
+        confirmAlert()
+    }
+
     /** The switch of [list]'s first row, once shown. */
     private fun firstSwitch(list: RecyclerView): CompoundButton {
         assertTrue(awaitMain { list.layOutLists(); list.childCount > 0 })
@@ -117,50 +143,71 @@ class GroupScreensTest {
         awaitRow({ members.binding.rvMembers }, "0966002001")
         members.binding.rvMembers.tapRow(0) { main.screen is GroupAddMembersFragment }
         val invite = main.awaitScreen<GroupAddMembersFragment>()
+        // the member is shown as already added
+        assertTrue(awaitMain { invite.binding.clCandidateUsers.rvCandidateUsers.row("0966002001")?.isEnabled == false })
         tap(awaitRow({ invite.binding.clCandidateUsers.rvCandidateUsers }, "0966002002")) { invite.binding.btnNext.isEnabled }
         tap(invite.binding.btnNext) { shownAlert() != null }
         confirmAlert()
         assertTrue(awaitMain { onServer { friend in group.members } })
         val list = main.awaitScreen<GroupMemberListFragment>()
-        awaitRow({ list.binding.rvMembers }, "0966002002")
+        main.removeBySwipe(list.binding.rvMembers, "0966002002", ViewIds.deleteMenu) { DragPanelBinding2.bind(it).subtitleText }
+        assertTrue(awaitMain { onServer { friend !in group.members } && list.binding.rvMembers.row("0966002002") == null })
+        // a touch on a row is a tap: it opens the member's page
+        main.touch(list.binding.rvMembers.row("0966002001")!!, 0.5f, 0.5f)
+        main.awaitScreen<GroupMemberPageFragment>()
+        main.onBackPressedDispatcher.onBackPressed()
 
-        removeInEditMode(list.binding.btnEdit, list.binding.rvMembers, "0966002001") { DragPanelBinding2.bind(it).imageBottom }
+        removeInEditMode(main.awaitScreen<GroupMemberListFragment>().binding.btnEdit, list.binding.rvMembers, "0966002001") { DragPanelBinding2.bind(it).imageBottom }
         assertTrue(awaitMain { onServer { member !in group.members } && list.binding.rvMembers.row("0966002001") == null })
     }
 
     @Test
     fun anAdminIsAddedWithAPermissionOffAndRemoved() {
-        val member = server.registerUser("0966002101")
-        val (main, group) = openAsOwner("0966002100", listOf(member), emptyList(), Role.Permission.AddAdminsPermission)
-        val target = onServer { group.members.getValue(member) }
+        val members = listOf(server.registerUser("0966002101"), server.registerUser("0966002102"))
+        val (main, group) = openAsOwner("0966002100", members, emptyList(), Role.Permission.AddAdminsPermission)
+        val (target, second) = onServer { members.map { group.members.getValue(it) } }
 
-        main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
-        val select = main.awaitScreen<GroupAdminSelectMemberFragment>()
-        tap(awaitRow({ select.binding.rvUsers }, "0966002101")) { main.screen is GroupAdminRoleSettingsFragment }
-        val role = main.awaitScreen<GroupAdminRoleSettingsFragment>()
+        /** Picks the member shown as [text] in the editor; returns the role settings opened. */
+        fun pick(text: String): GroupAdminRoleSettingsFragment {
+            main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
+            val select = main.awaitScreen<GroupAdminSelectMemberFragment>()
+            tap(awaitRow({ select.binding.rvUsers }, text)) { main.screen is GroupAdminRoleSettingsFragment }
+            return main.awaitScreen()
+        }
+        val role = pick("0966002101")
         // the first permission, removing users, switched off
         val removeUsers = firstSwitch(role.binding.rvRoleOptionsSwitch)
         tap(removeUsers) { !removeUsers.isChecked }
         tap(role.binding.btnFinish) { onServer { target.role } == ADMIN }
         assertEquals(false, onServer { target.perms["can_remove_users"] })
+        tap(pick("0966002102").binding.btnFinish) { onServer { second.role } == ADMIN }
 
         val admins = main.awaitScreen<GroupAdminEditorFragment>()
-        awaitRow({ admins.binding.rvMembers }, "0966002101")
+        main.removeBySwipe(admins.binding.rvMembers, "0966002102", ViewIds.dragContent) { DragPanelBinding.bind(it).actionText }
+        assertTrue(awaitMain { onServer { second.role } == MEMBER && admins.binding.rvMembers.row("0966002102") == null })
         removeInEditMode(admins.binding.btnEdit, admins.binding.rvMembers, "0966002101") { DragPanelBinding.bind(it).handleImage }
         assertTrue(awaitMain { onServer { target.role } == MEMBER && admins.binding.rvMembers.row("0966002101") == null })
+        // one Back leaves the editor for the group's settings
+        main.onBackPressedDispatcher.onBackPressed()
+        main.awaitScreen<GroupDetailEmbeddedSettingFragment>()
     }
 
     @Test
     fun aMemberIsBlacklistedAndTakenOff() {
         val member = server.registerUser("0966002201")
-        val (main, group) = openAsOwner("0966002200", listOf(member), emptyList(), Role.Permission.BanUsersPermission)
+        val admin = server.registerUser("0966002202")
+        val (main, group) = openAsOwner("0966002200", listOf(member, admin), emptyList(), Role.Permission.BanUsersPermission)
+        onServer { group.members.getValue(admin).role = ADMIN }
 
         main.awaitScreen<GroupBlacklistEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupBlacklistSelectMembersFragment }
         val select = main.awaitScreen<GroupBlacklistSelectMembersFragment>()
-        tap(awaitRow({ select.binding.clCandidateUsers.rvCandidateUsers }, "0966002201")) { select.binding.btnNext.isEnabled }
+        val users = select.binding.clCandidateUsers.rvCandidateUsers
+        tap(awaitRow({ users }, "0966002201")) { select.binding.btnNext.isEnabled }
+        // the owner blacklists an admin too
+        tap(awaitRow({ users }, "0966002202")) { (users.adapter as CandidateUsersAdapter).currentList.count { it is ListItem.User && it.isChecked } == 2 }
         tap(select.binding.btnNext) { shownAlert() != null }
         confirmAlert()
-        assertTrue(awaitMain { onServer { member in group.blacklist } })
+        assertTrue(awaitMain { onServer { member in group.blacklist && admin in group.blacklist } })
 
         val blacklist = main.awaitScreen<GroupBlacklistEditorFragment>()
         awaitRow({ blacklist.binding.rvMembers }, "0966002201")
