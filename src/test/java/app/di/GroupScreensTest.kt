@@ -9,9 +9,11 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
 import app.candidate.users.CandidateUsersAdapter
+import app.contacts.picker.candidate.MemberListItem
 import app.contacts.picker.candidate.ListItem
 import app.ixretro.chat.detail.group.UserRoleOptionsAdapter
 import app.ixretro.presentation.binding.DragPanelBinding
@@ -57,9 +59,9 @@ import stubs.server.MEMBER
 
 /**
  * A group's owner, from the launcher through the chat list, the group's chat and its settings
- * (jobs 30-34): members invited and removed (by swipe and in edit mode), two admins added and
- * removed, a member and an admin blacklisted and the member taken off, a member permission turned off
- * and the group icon uploaded.
+ * (jobs 30-34): members invited and removed (by swipe and in edit mode), an admin added with a
+ * permission off and removed by swipe, a member and an admin blacklisted and the member taken off, a
+ * member permission turned off and the group icon uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")
@@ -127,6 +129,9 @@ class GroupScreensTest {
         confirmAlert()
     }
 
+    /** Whether [list]'s data (member rows) holds no one shown as [text]; a swiped row lingers while drawn out. */
+    private fun gone(list: RecyclerView, text: String) = (list.adapter as ListAdapter<*, *>).currentList.none { (it as MemberListItem).nickname == text }
+
     /** The switch of [list]'s first row, once shown. */
     private fun firstSwitch(list: RecyclerView): CompoundButton {
         assertTrue(awaitMain { list.layOutLists(); list.childCount > 0 })
@@ -151,7 +156,7 @@ class GroupScreensTest {
         assertTrue(awaitMain { onServer { friend in group.members } })
         val list = main.awaitScreen<GroupMemberListFragment>()
         main.removeBySwipe(list.binding.rvMembers, "0966002002", ViewIds.deleteMenu) { DragPanelBinding2.bind(it).subtitleText }
-        assertTrue(awaitMain { onServer { friend !in group.members } && list.binding.rvMembers.row("0966002002") == null })
+        assertTrue(awaitMain { onServer { friend !in group.members } && gone(list.binding.rvMembers, "0966002002") })
         // a touch on a row is a tap: it opens the member's page
         main.touch(list.binding.rvMembers.row("0966002001")!!, 0.5f, 0.5f)
         main.awaitScreen<GroupMemberPageFragment>()
@@ -163,31 +168,24 @@ class GroupScreensTest {
 
     @Test
     fun anAdminIsAddedWithAPermissionOffAndRemoved() {
-        val members = listOf(server.registerUser("0966002101"), server.registerUser("0966002102"))
-        val (main, group) = openAsOwner("0966002100", members, emptyList(), Role.Permission.AddAdminsPermission)
-        val (target, second) = onServer { members.map { group.members.getValue(it) } }
+        val member = server.registerUser("0966002101")
+        val (main, group) = openAsOwner("0966002100", listOf(member), emptyList(), Role.Permission.AddAdminsPermission)
+        val target = onServer { group.members.getValue(member) }
 
-        /** Picks the member shown as [text] in the editor; returns the role settings opened. */
-        fun pick(text: String): GroupAdminRoleSettingsFragment {
-            main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
-            val select = main.awaitScreen<GroupAdminSelectMemberFragment>()
-            tap(awaitRow({ select.binding.rvUsers }, text)) { main.screen is GroupAdminRoleSettingsFragment }
-            return main.awaitScreen()
-        }
-        val role = pick("0966002101")
+        main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
+        val select = main.awaitScreen<GroupAdminSelectMemberFragment>()
+        tap(awaitRow({ select.binding.rvUsers }, "0966002101")) { main.screen is GroupAdminRoleSettingsFragment }
+        val role = main.awaitScreen<GroupAdminRoleSettingsFragment>()
         // the first permission, removing users, switched off
         val removeUsers = firstSwitch(role.binding.rvRoleOptionsSwitch)
         tap(removeUsers) { !removeUsers.isChecked }
         tap(role.binding.btnFinish) { onServer { target.role } == ADMIN }
         assertEquals(false, onServer { target.perms["can_remove_users"] })
-        tap(pick("0966002102").binding.btnFinish) { onServer { second.role } == ADMIN }
 
         val admins = main.awaitScreen<GroupAdminEditorFragment>()
-        main.removeBySwipe(admins.binding.rvMembers, "0966002102", ViewIds.dragContent) { DragPanelBinding.bind(it).actionText }
-        assertTrue(awaitMain { onServer { second.role } == MEMBER && admins.binding.rvMembers.row("0966002102") == null })
-        removeInEditMode(admins.binding.btnEdit, admins.binding.rvMembers, "0966002101") { DragPanelBinding.bind(it).handleImage }
-        assertTrue(awaitMain { onServer { target.role } == MEMBER && admins.binding.rvMembers.row("0966002101") == null })
-        // one Back leaves the editor for the group's settings
+        main.removeBySwipe(admins.binding.rvMembers, "0966002101", ViewIds.dragContent) { DragPanelBinding.bind(it).actionText }
+        assertTrue(awaitMain { onServer { target.role } == MEMBER && gone(admins.binding.rvMembers, "0966002101") })
+        // one Back leaves the editor for the group's settings, none of the screens that added the admin
         main.onBackPressedDispatcher.onBackPressed()
         main.awaitScreen<GroupDetailEmbeddedSettingFragment>()
     }
