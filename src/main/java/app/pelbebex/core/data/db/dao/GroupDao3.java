@@ -1581,29 +1581,12 @@ public final class GroupDao3 extends GroupDao2 {
 
     @Override
     public Object updateDraftMessage(String groupId, String draft, Continuation<? super Unit> continuation) {
-        return updateColumn("UPDATE groups SET draft_message = ? WHERE group_id = ?", draft, groupId, continuation);
+        return EntityCursorConverters.write(__db, "UPDATE groups SET draft_message = ? WHERE group_id = ?", new Object[] {draft, groupId}, continuation);
     }
 
     @Override
     public Object updateLastViewedMessage(String groupId, String messageId, Continuation<? super Unit> continuation) {
-        return updateColumn("UPDATE groups SET last_viewed_message_id = ? WHERE group_id = ?", messageId, groupId, continuation);
-    }
-
-    /** Runs [sql] with the value bound first and the group id second. */
-    private Object updateColumn(String sql, String value, String groupId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, () -> {
-            final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
-            _stmt.bindString(1, value);
-            _stmt.bindString(2, groupId);
-            __db.beginTransaction();
-            try {
-                _stmt.executeUpdateDelete();
-                __db.setTransactionSuccessful();
-                return Unit.INSTANCE;
-            } finally {
-                __db.endTransaction();
-            }
-        }, continuation);
+        return EntityCursorConverters.write(__db, "UPDATE groups SET last_viewed_message_id = ? WHERE group_id = ?", new Object[] {messageId, groupId}, continuation);
     }
 
     /**
