@@ -62,7 +62,7 @@ class ViewDragLayout @JvmOverloads constructor(
         if (event.actionMasked == MotionEvent.ACTION_DOWN) helper.shouldInterceptTouchEvent(event) else helper.processTouchEvent(event)
         // A tap that never became a drag still reaches the layout's own click listener; a drag cancels its press.
         if (helper.viewDragState == ViewDragHelper.STATE_IDLE) super.onTouchEvent(event)
-        else if (wasIdle) super.onTouchEvent(MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL })
+        else if (wasIdle) MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }.also { super.onTouchEvent(it) }.recycle()
         return true
     }
 
