@@ -182,8 +182,15 @@ class ChatsAndConversationTest {
         // the direct chat under Alice's name, with its last message and unread count
         assertTrue(idleMainUntil { main.shown<ChatPageFragment>()?.binding?.rvChatList?.row("how are you") != null })
         assertTrue(main.shown<ChatPageFragment>()!!.binding.rvChatList.row("how are you")!!.texts().containsAll(listOf("Alice", "2")))
-        val conversation = main.openChat("how are you", "hello")
-        assertTrue(idleMainUntil { group.members.getValue(me).lastViewed == howAreYou })
+        // a message that arrives while the list shows counts too; opening the chat clears the count (the draft below shows only then)
+        assertTrue(idleMainUntil { server.socketCount(me) == 1 })
+        val thereYet = alice.send(groupId, "are you there?")
+        assertTrue(idleMainUntil { main.shown<ChatPageFragment>()?.binding?.rvChatList?.row("are you there?")?.texts()?.contains("3") == true })
+        val conversation = main.openChat("are you there?", "hello")
+        assertTrue(idleMainUntil { group.members.getValue(me).lastViewed == thereYet })
+        // a message that arrives while the chat is open is read there, so it leaves no count on the chat's row
+        val onMyWay = alice.send(groupId, "on my way")
+        assertTrue(idleMainUntil { group.members.getValue(me).lastViewed == onMyWay })
 
         conversation.send("hi Alice")
         assertTrue(idleMainUntil { group.messages.any { it.userId == me && it.text == "hi Alice" } })
@@ -290,18 +297,16 @@ class ChatsAndConversationTest {
         val bob = Peer(server, "0966000007", "Bob")
         val me = server.signUp("0966000008")
         val groupId = bob.group("Hikers", me)
-        val old = (1..44).map { bob.send(groupId, "old $it") }
-        bob.call("POST", "/v1/messages/${old[4]}/thread", bob.json(mapOf("group_id" to groupId, "text" to "see you at eight")))
+        val old = (1..60).map { bob.send(groupId, "old $it") }
+        bob.call("POST", "/v1/messages/${old[1]}/thread", bob.json(mapOf("group_id" to groupId, "text" to "see you at eight")))
+        bob.send(groupId, "lunch at noon?")
         val main = launchMain()
         // a user's touches put the window in touch mode, where no view takes the focus (and scrolls its list to it) on its own
         main.window.decorView.parent.let { root -> root.javaClass.getDeclaredMethod("ensureTouchModeLocally", Boolean::class.java).apply { isAccessible = true }.invoke(root, true) }
         assertTrue(idleMainUntil { server.socketCount(me) == 1 })
-        // scrolled up to "old 5" (the history it passes stored on the device), then back to the newest
-        val chat = main.openChat("Hikers", "old 5")
+        val chat = main.openChat("Hikers", "see you at eight")
         val list = chat.binding.conversationList
         val shows = { text: String -> list.all().any { it is TextView && it.text.toString() == text } }
-        list.scrollToPosition(0)
-        assertTrue(awaitMain { shows("see you at eight") })
 
         // an announcement set by Bob: its line names the message; choosing it in the bar's popup shows the message
         bob.call("POST", "/v1/groups/$groupId/pins", bob.json(mapOf("msg_id" to old[29])))
@@ -313,14 +318,14 @@ class ChatsAndConversationTest {
         popup()!!.row("old 30")!!.performClick()
         assertTrue(awaitMain { shows("old 30") && !shows("see you at eight") })
 
-        // the reply's quoted card shows the message it quotes
+        // the reply's quoted card shows the message it quotes, far above the rows loaded
         list.scrollToPosition(0)
-        val quote = { list.row("see you at eight")?.all()?.firstOrNull { it is TextView && it.text.toString() == "old 5" } }
+        val quote = { list.row("see you at eight")?.all()?.firstOrNull { it is TextView && it.text.toString() == "old 2" } }
         assertTrue(awaitMain { quote() != null })
         var card = quote()!!
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
-        assertTrue(awaitMain { shows("old 5") && !shows("see you at eight") })
+        assertTrue(awaitMain { shows("old 2") && !shows("see you at eight") })
 
         // a search result opens the chat at the message, in place of the chat it was opened from
         chat.binding.conversationSearch.performClick()
@@ -355,6 +360,13 @@ class ChatsAndConversationTest {
         assertTrue(idleMainUntil { server.state.groups.getValue(groupId).messages.any { it.userId == me && it.text == "let me in" } })
         assertTrue(awaitMain { chat.messageAdapter.snapshot().items.any { it is OutgoingMessageItem && it.state == MessageItem.SendStatus.Sent } })
         assertTrue(awaitMain { resend()?.isVisible == false && chat.row("let me in").findViewById<View>(R.id.tvReadTag).visibility != View.VISIBLE })
+
+        // Alice reads both of my messages while the chat stays open: both rows turn Read
+        chat.send("pack the paddles")
+        val paddles = { server.state.groups.getValue(groupId).messages.firstOrNull { it.text == "pack the paddles" }?.id }
+        assertTrue(idleMainUntil { paddles() != null && server.socketCount(me) == 1 })
+        alice.call("POST", "/v1/groups/$groupId/view", alice.json(mapOf("msg_id" to paddles())))
+        assertTrue(awaitMain { listOf("let me in", "pack the paddles").all { chat.binding.conversationList.row(it)?.findViewById<View>(R.id.tvReadTag)?.isVisible == true } })
     }
 
     @Test

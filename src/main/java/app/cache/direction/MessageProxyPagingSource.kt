@@ -21,6 +21,7 @@ class MessageProxyPagingSource(
     private val conversationRepo: DefaultConversationRepository,
     private val messageDao: MessageDao,
     invalidateCallback: (() -> Unit)?,
+    private val initialKey: Int? = null,
 ) : PagingSource<Int, MessageWithQuotedMessageEntity>() {
     private val pagingSource: PagingSource<Int, MessageWithQuotedMessageEntity> =
         messageDao.messagePagingSource(groupId)
@@ -133,7 +134,8 @@ class MessageProxyPagingSource(
         } else this.messageId
     }
 
+    // A refresh before anything has loaded starts again where the pager was opened (the located message), not at the newest.
     override fun getRefreshKey(state: PagingState<Int, MessageWithQuotedMessageEntity>): Int? {
-        return pagingSource.getRefreshKey(state)
+        return if (state.pages.isEmpty()) initialKey else pagingSource.getRefreshKey(state)
     }
 }

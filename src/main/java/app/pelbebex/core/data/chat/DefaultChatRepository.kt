@@ -11,6 +11,7 @@ import app.chat.entity.GroupEntity
 import app.chat.entity.GroupType
 import app.chat.entity.MessageEntity
 import app.chat.entity.MessageStatus
+import app.chat.entity.MessageType
 import app.chat.entity.SessionEntity
 import app.chat.entity.TransceiverEntity
 import app.chat.entity.UserEntity
@@ -533,9 +534,11 @@ class DefaultChatRepository(
         }
     }
 
-    /** Points the message's group at its newest stored message. */
+    /** Points the message's group at its newest stored message; a message from someone else counts as unread until viewed. */
     override suspend fun processOnReceivedMessageAfterInsert(message: MessageEntity, notify: Boolean) {
         messageDao.findLatestMessage(message.groupId)?.let { groupDao.updateGroupState(message.groupId, it.messageId) }
+        val me = accountDao.getAccount()?.let { transceiverDao.findSetting(message.groupId, it.userId) }
+        if (message.messageType != MessageType.SYSTEM_EVENT && me != null && message.transceiverId != me.id) groupDao.raiseUnreadCount(message.groupId)
     }
 
     override suspend fun updateMessages(groupId: String, messages: List<MessageEntity>) {

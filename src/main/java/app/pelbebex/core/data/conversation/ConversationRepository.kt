@@ -37,7 +37,7 @@ interface ConversationRepository {
     suspend fun clearMessage(conversationId: String, primaryId: Long)
     suspend fun findMessage(messageId: String): MessageEntity?
     suspend fun fetchGroupMessage(conversationId: String, messageId: String): Result2<Message?>
-    fun pagingSource(groupId: String, refreshAction: () -> Unit): PagingSource<Int, MessageWithQuotedMessageEntity>
+    fun pagingSource(groupId: String, refreshAction: () -> Unit, initialKey: Int? = null): PagingSource<Int, MessageWithQuotedMessageEntity>
     suspend fun fetchGroups(conversationId: String): List<TransceiverEntity>
     suspend fun fetchConversations(): List<GroupEntity>
     suspend fun fetchMessageImageSource(primaryId: Long, conversationId: String): Result2<Pair<Any, Any>>

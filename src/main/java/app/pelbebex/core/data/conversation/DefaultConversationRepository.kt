@@ -905,6 +905,7 @@ class DefaultConversationRepository(
     suspend fun markMessagesRead(groupId: String, messageId: String) {
         groupDao.groupWithGroupId(groupId)?.let {
             groupDao.updateEntity(it.copy(lastReadMessageId = messageId))
+            messageDao.markMessagesRead(groupId, messageId)
         }
     }
 
@@ -981,8 +982,8 @@ class DefaultConversationRepository(
         }
     }
 
-    override fun pagingSource(groupId: String, refreshAction: () -> Unit): PagingSource<Int, MessageWithQuotedMessageEntity> {
-        return MessageProxyPagingSource(groupId, this, messageDao, refreshAction)
+    override fun pagingSource(groupId: String, refreshAction: () -> Unit, initialKey: Int?): PagingSource<Int, MessageWithQuotedMessageEntity> {
+        return MessageProxyPagingSource(groupId, this, messageDao, refreshAction, initialKey)
     }
 
     override suspend fun fetchGroups(conversationId: String): List<TransceiverEntity> {

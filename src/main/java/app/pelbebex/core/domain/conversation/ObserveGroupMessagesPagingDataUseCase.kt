@@ -229,7 +229,8 @@ class ObserveGroupMessagesPagingDataUseCase(
             pagingSourceFactory = {
                 conversationRepo.pagingSource(
                     groupId,
-                    parameters.refreshAction
+                    parameters.refreshAction,
+                    initialKey
                 )
             }
         )

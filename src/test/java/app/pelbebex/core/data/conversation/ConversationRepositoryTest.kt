@@ -105,7 +105,7 @@ class ConversationRepositoryTest {
 
         db.messageDao.clearMessages()
         repository.syncGroupMessages(groupId, null, null, Placement.Before, 20).successOrThrow()
-        val page = repository.pagingSource(groupId) {}.load(PagingSource.LoadParams.Refresh(null, 20, false))
+        val page = repository.pagingSource(groupId, {}).load(PagingSource.LoadParams.Refresh(null, 20, false))
         val history = (page as PagingSource.LoadResult.Page).data.map { it.message.message }
         assertEquals("hello", history.single { it.messageId == sent.messageId }.content)
     }

@@ -65,8 +65,13 @@ abstract class GroupDao2 : PersonalizedEntryDao<GroupEntity>() {
     @Query("UPDATE groups SET draft_message = :draft WHERE group_id = :groupId")
     abstract suspend fun updateDraftMessage(groupId: String, draft: String)
 
-    @Query("UPDATE groups SET last_viewed_message_id = :messageId WHERE group_id = :groupId")
+    /** Viewing the group's latest message leaves nothing unread, as the server counts it. */
+    @Query("UPDATE groups SET last_viewed_message_id = :messageId, unread_message_count = CASE WHEN latest_message_id = :messageId THEN 0 ELSE unread_message_count END WHERE group_id = :groupId")
     abstract suspend fun updateLastViewedMessage(groupId: String, messageId: String)
+
+    /** One more message from someone else arrived in the group. */
+    @Query("UPDATE groups SET unread_message_count = unread_message_count + 1 WHERE group_id = :groupId")
+    abstract suspend fun raiseUnreadCount(groupId: String)
 
     /**
      * Drops every group row; nothing else in this class is cleared with it.

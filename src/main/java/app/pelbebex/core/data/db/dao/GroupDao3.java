@@ -1586,7 +1586,12 @@ public final class GroupDao3 extends GroupDao2 {
 
     @Override
     public Object updateLastViewedMessage(String groupId, String messageId, Continuation<? super Unit> continuation) {
-        return EntityCursorConverters.write(__db, "UPDATE groups SET last_viewed_message_id = ? WHERE group_id = ?", new Object[] {messageId, groupId}, continuation);
+        return EntityCursorConverters.write(__db, "UPDATE groups SET last_viewed_message_id = ?, unread_message_count = CASE WHEN latest_message_id = ? THEN 0 ELSE unread_message_count END WHERE group_id = ?", new Object[] {messageId, messageId, groupId}, continuation);
+    }
+
+    @Override
+    public Object raiseUnreadCount(String groupId, Continuation<? super Unit> continuation) {
+        return EntityCursorConverters.write(__db, "UPDATE groups SET unread_message_count = unread_message_count + 1 WHERE group_id = ?", new Object[] {groupId}, continuation);
     }
 
     /**

@@ -57,6 +57,8 @@ class GroupDaoDelegate(val dao: GroupDao2) : GroupDao2() {
     override suspend fun updateLastViewedMessage(groupId: String, messageId: String) =
         dao.updateLastViewedMessage(groupId, messageId)
 
+    override suspend fun raiseUnreadCount(groupId: String) = dao.raiseUnreadCount(groupId)
+
     /**
      * Inserts and deletes are passed through unchanged, without clearPersonalized, unlike updates.
      */

@@ -327,6 +327,11 @@ public final class GroupDao_Impl extends MessageDao {
   }
 
   @Override
+  public Object markMessagesRead(final String groupId, final String lastReadMessageId, final Continuation<? super Unit> continuation) {
+    return write(__db, "UPDATE messages SET read = 1 WHERE group_id = ? AND message_id != client_message_id AND message_id <= ?", new Object[] {groupId, lastReadMessageId}, continuation);
+  }
+
+  @Override
   public Object updateMessageText(final String id, final String text, final boolean isEdit, final Continuation<? super Unit> continuation) {
     return write(__db, "UPDATE messages SET content = ? WHERE client_message_id = ?", new Object[] {text, id}, continuation);
   }

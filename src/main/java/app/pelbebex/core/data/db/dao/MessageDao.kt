@@ -172,6 +172,13 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
     @Query("SELECT * FROM messages WHERE message_id = :messageId LIMIT 1")
     abstract fun observeMessageWithTransceiver(messageId: String): Flow<MessageWithTransceiverEntity?>
 
+    /**
+     * Marks read the group's stored messages that a read report up to [lastReadMessageId] covers, by the sync's rule
+     * (messageId <= lastReadMessageId); a row the server has not yet given its id (messageId is still the client id) is left.
+     */
+    @Query("UPDATE messages SET read = 1 WHERE group_id = :groupId AND message_id != client_message_id AND message_id <= :lastReadMessageId")
+    abstract suspend fun markMessagesRead(groupId: String, lastReadMessageId: String)
+
     @Transaction
     @Query("UPDATE MessageEntity SET text = :text, is_edited = :isEdit WHERE local_id = :id")
     abstract suspend fun updateMessageText(id: String, text: String, isEdit: Boolean)
