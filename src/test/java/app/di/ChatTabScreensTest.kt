@@ -38,7 +38,8 @@ import stubs.server.ChatServer
 
 /**
  * The chat tab from the launcher (issue 20 items 2, 3, 5, 6; issue 19 items 1, 2): the "+" menu's
- * entries, search's "more", a group created there opens and is renamed from its settings.
+ * entries, search's "more", a group created there opens and is renamed from its settings; a chat row
+ * opens on a tap anywhere, and a swipe uncovers its Mute and Delete (issue 29).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")
@@ -150,5 +151,32 @@ class ChatTabScreensTest {
         rename.binding.btnFinish.performClick()
         assertTrue(awaitMain { synchronized(server.state) { group.displayName } == "hikers" })
         main.awaitScreen<GroupFunctionSettingsFragment>()
+    }
+
+    @Test
+    fun aTapOnAClosedChatRowOpensTheChatAndASwipeUncoversMuteAndDelete() {
+        val bob = server.registerUser("0966000401")
+        val me = server.signUp("0966000400")
+        addContacts(bob)
+        val groupId = runBlocking { appComponent.addGroupUseCaseProvider.get()(AddGroupUseCase.Parameters("lunch", null, userIds = listOf(bob))).first().successOrThrow() }
+        val mine = synchronized(server.state) { server.state.groups.getValue(groupId).members.getValue(me) }
+        val main = launchMain()
+        val chats = { main.awaitScreen<ChatPageFragment>().binding.rvChatList }
+
+        // a tap at the right end, over the hidden Mute, opens the chat and mutes nothing
+        main.touch(awaitRow(chats, "lunch(2)"), 0.95f, 0.95f)
+        main.awaitScreen<ConversationFragment>()
+        assertEquals(1, synchronized(server.state) { mine.notify })
+        main.onBackPressedDispatcher.onBackPressed()
+
+        // swiped open, a tap on the uncovered Mute mutes the chat
+        main.touch(awaitRow(chats, "lunch(2)"), 0.8f, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f, 0.2f)
+        main.touch(awaitRow(chats, "lunch(2)"), 0.9f, 0.9f)
+        assertTrue(awaitMain { synchronized(server.state) { mine.notify } == 2 })
+        // and on the uncovered Delete, confirmed, clears it
+        main.touch(awaitRow(chats, "lunch(2)"), 0.8f, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f, 0.2f)
+        main.touch(awaitRow(chats, "lunch(2)"), 0.7f, 0.7f)
+        confirmAlert()
+        assertTrue(awaitMain { synchronized(server.state) { mine.clearedAt } != -1L })
     }
 }

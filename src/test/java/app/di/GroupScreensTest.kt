@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.ListAdapter
@@ -60,8 +58,8 @@ import stubs.server.MEMBER
 /**
  * A group's owner, from the launcher through the chat list, the group's chat and its settings
  * (jobs 30-34): members invited and removed (by swipe and in edit mode), an admin added with a
- * permission off and removed by swipe, a member and an admin blacklisted and the member taken off, a
- * member permission turned off and the group icon uploaded.
+ * permission off and removed by swipe, a member and an admin blacklisted and taken off (by swipe and
+ * in edit mode), a member permission turned off and the group icon uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")
@@ -110,22 +108,12 @@ class GroupScreensTest {
         confirmAlert()
     }
 
-    /** Touches [row] at the fractions [at] of its width, down at the first, moving through the rest, up at the last. */
-    private fun MainActivity.touch(row: View, vararg at: Float) {
-        val xy = IntArray(2).also { row.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        at.forEachIndexed { i, f ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == at.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 10L * i, action, xy[0] + row.width * f, xy[1] + row.height / 2f, 0))
-        }
-    }
-
-    /** Swipes [list]'s row of [text] to the left, checks it uncovers its [action], clicks it and confirms. */
+    /** Swipes [list]'s row of [text] to the left, checks it uncovers its [action], touches it and confirms. */
     private fun MainActivity.removeBySwipe(list: RecyclerView, text: String, content: Int, action: (View) -> View) {
         val row = awaitRow({ list }, text)
         touch(row, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f)
         assertEquals(-action(row).width, row.findViewById<View>(content).left)
-        tap(action(row)) { shownAlert() != null }
+        touch(row, 0.9f, 0.9f)
         confirmAlert()
     }
 
@@ -146,8 +134,11 @@ class GroupScreensTest {
 
         val members = main.awaitScreen<GroupMemberListFragment>()
         awaitRow({ members.binding.rvMembers }, "0966002001")
+        // the list's header names no selection; the invite screen's names its selected users
+        assertEquals("", members.binding.layoutHeader.tvTitle.text.toString())
         members.binding.rvMembers.tapRow(0) { main.screen is GroupAddMembersFragment }
         val invite = main.awaitScreen<GroupAddMembersFragment>()
+        assertEquals("Selected", invite.binding.clCandidateUsers.layoutCandidateHeader.tvTitle.text.toString())
         // the member is shown as already added
         assertTrue(awaitMain { invite.binding.clCandidateUsers.rvCandidateUsers.row("0966002001")?.isEnabled == false })
         tap(awaitRow({ invite.binding.clCandidateUsers.rvCandidateUsers }, "0966002002")) { invite.binding.btnNext.isEnabled }
@@ -157,10 +148,14 @@ class GroupScreensTest {
         val list = main.awaitScreen<GroupMemberListFragment>()
         main.removeBySwipe(list.binding.rvMembers, "0966002002", ViewIds.deleteMenu) { DragPanelBinding2.bind(it).subtitleText }
         assertTrue(awaitMain { onServer { friend !in group.members } && gone(list.binding.rvMembers, "0966002002") })
-        // a touch on a row is a tap: it opens the member's page
-        main.touch(list.binding.rvMembers.row("0966002001")!!, 0.5f, 0.5f)
-        main.awaitScreen<GroupMemberPageFragment>()
-        main.onBackPressedDispatcher.onBackPressed()
+        // a tap at a closed row's right end, over its hidden Remove, opens the member's page, the owner's own too
+        for (name in listOf("0966002001", "0966002000")) {
+            main.touch(awaitRow({ list.binding.rvMembers }, name), 0.92f, 0.92f)
+            main.awaitScreen<GroupMemberPageFragment>()
+            assertEquals(null, shownAlert())
+            main.onBackPressedDispatcher.onBackPressed()
+        }
+        assertEquals(2, onServer { group.members.size })
 
         removeInEditMode(main.awaitScreen<GroupMemberListFragment>().binding.btnEdit, list.binding.rvMembers, "0966002001") { DragPanelBinding2.bind(it).imageBottom }
         assertTrue(awaitMain { onServer { member !in group.members } && list.binding.rvMembers.row("0966002001") == null })
@@ -208,7 +203,8 @@ class GroupScreensTest {
         assertTrue(awaitMain { onServer { member in group.blacklist && admin in group.blacklist } })
 
         val blacklist = main.awaitScreen<GroupBlacklistEditorFragment>()
-        awaitRow({ blacklist.binding.rvMembers }, "0966002201")
+        main.removeBySwipe(blacklist.binding.rvMembers, "0966002202", ViewIds.deleteMenu) { DragPanelBinding2.bind(it).subtitleText }
+        assertTrue(awaitMain { onServer { admin !in group.blacklist } && gone(blacklist.binding.rvMembers, "0966002202") })
         removeInEditMode(blacklist.binding.btnEdit, blacklist.binding.rvMembers, "0966002201") { DragPanelBinding2.bind(it).imageBottom }
         assertTrue(awaitMain { onServer { member !in group.blacklist } && blacklist.binding.rvMembers.row("0966002201") == null })
     }

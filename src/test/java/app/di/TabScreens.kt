@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -108,6 +110,16 @@ private fun View.findRow(text: String): View? {
 fun awaitRow(root: () -> View, text: String): View {
     assertTrue("no row shows $text", awaitMain { root().row(text) != null })
     return root().row(text)!!
+}
+
+/** Touches [row] at the fractions [at] of its width, down at the first, moving through the rest, up at the last. */
+fun MainActivity.touch(row: View, vararg at: Float) {
+    val xy = IntArray(2).also { row.getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    at.forEachIndexed { i, f ->
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == at.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+        window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 10L * i, action, xy[0] + row.width * f, xy[1] + row.height / 2f, 0))
+    }
 }
 
 /** Opens the chat list's "+" menu and picks its entry at [index], which opens [opens]. */

@@ -62,7 +62,7 @@ class GroupBlacklistEditorAdapter(
             if (item !is MemberListItem.Blacklist) return
             // Recycled holders may still be swiped open from an earlier item, so the panel is
             // closed before the new data is shown.
-            holder.viewBinding.dragLayout.close(R.id.drag_handle)
+            holder.viewBinding.dragLayout.close(R.id.deleteMenu)
             // Animates the delete icon appearing or disappearing as edit mode flips.
             TransitionManager.beginDelayedTransition(holder.viewBinding.contentLayout)
             holder.viewBinding.imageBottom.visibility = if (item.isEditMode) View.VISIBLE else View.GONE
@@ -104,7 +104,7 @@ class GroupBlacklistEditorAdapter(
     private fun setupDragLayout(binding: DragPanelBinding2) {
         ViewDragLayout.Builder(binding.dragLayout).apply {
             setDock(1)
-            setContentViewId(R.id.drag_handle, 5)
+            setContentViewId(R.id.deleteMenu, 5)
             setDragLimit(swipeThresholdPx, swipeOffset)
             setDragHelper(viewModel)
             create()
@@ -121,11 +121,11 @@ class GroupBlacklistEditorAdapter(
         context.showDialog(R.color.dialog_style) {
             setMessage(message)
             setPositiveButton(R.string.confirm) { _, _ ->
-                binding.dragLayout.close(R.id.drag_handle)
+                binding.dragLayout.close(R.id.deleteMenu)
                 viewModel.removeFromGroupBlacklist(itemVo.userId)
             }
             setNegativeButton(R.string.cancel) { _, _ ->
-                binding.dragLayout.close(R.id.drag_handle)
+                binding.dragLayout.close(R.id.deleteMenu)
             }
         }
     }

@@ -134,6 +134,8 @@ class ViewDragLayout @JvmOverloads constructor(
                 it.closedLeft = range.value
                 it.listener = listener
                 it.dragHelper = ViewDragHelper.create(it, sensitivity, it.DragCallback())
+                // The content takes a tap as the row's, so none reaches the actions it covers.
+                it.findViewById<View>(contentViewId)?.setOnClickListener { _ -> it.performClick() }
             }
         }
     }

@@ -139,6 +139,7 @@ class GroupCreationAddMembersFragment :
         // Shown up front so the empty hint is visible before the first selectedUsers value
         // arrives.
         binding.clCandidateUsers.tvSelectedEmptyText.isVisible = true
+        binding.clCandidateUsers.layoutCandidateHeader.tvTitle.setText(R.string.candidateHeaderTitle)
     }
 
     private fun setupSearch(binding: FragmentGroupAddMembersBinding) {

@@ -215,6 +215,7 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
         }
         // 初始化空状态提示
         binding.clCandidateUsers.tvSelectedEmptyText.visibility = View.VISIBLE
+        binding.clCandidateUsers.layoutCandidateHeader.tvTitle.setText(R.string.candidateHeaderTitle)
     }
 
     /**
