@@ -365,6 +365,7 @@ class ChatsAndConversationTest {
         chat.send("pack the paddles")
         val paddles = { server.state.groups.getValue(groupId).messages.firstOrNull { it.text == "pack the paddles" }?.id }
         assertTrue(idleMainUntil { paddles() != null && server.socketCount(me) == 1 })
+        assertTrue(awaitMain { chat.messageAdapter.snapshot().items.count { it is OutgoingMessageItem && it.state == MessageItem.SendStatus.Sent } == 2 })
         alice.call("POST", "/v1/groups/$groupId/view", alice.json(mapOf("msg_id" to paddles())))
         assertTrue(awaitMain { listOf("let me in", "pack the paddles").all { chat.binding.conversationList.row(it)?.findViewById<View>(R.id.tvReadTag)?.isVisible == true } })
     }

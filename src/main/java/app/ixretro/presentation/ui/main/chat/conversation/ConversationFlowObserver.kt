@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import chat.message.item.ListItem
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -15,9 +16,13 @@ import kotlinx.coroutines.launch
 class ConversationFlowObserver(
 	private val fragment: ConversationFragment
 ) : Observer<Flow<PagingData<ListItem>>> {
+	private var collecting: Job? = null
+
 	override fun onChanged(value: Flow<PagingData<ListItem>>) {
-		// Launching in the view lifecycle scope cancels collection when the view is destroyed.
-		fragment.viewLifecycleOwner.lifecycleScope.launch {
+		// Launching in the view lifecycle scope cancels collection when the view is destroyed; a new flow (another
+		// located message) ends the collection of the one before, so its later pages no longer replace the list.
+		collecting?.cancel()
+		collecting = fragment.viewLifecycleOwner.lifecycleScope.launch {
 			// Only the newest page data is handed to the adapter.
 			value.collectLatest { fragment.messageAdapter.submitData(fragment.viewLifecycleOwner.lifecycle, it) }
 		}
