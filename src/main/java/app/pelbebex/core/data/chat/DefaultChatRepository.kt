@@ -542,7 +542,10 @@ class DefaultChatRepository(
     }
 
     override suspend fun updateMessages(groupId: String, messages: List<MessageEntity>) {
-        if (messages.isNotEmpty()) messageDao.updateEntities(messages)
+        if (messages.isEmpty()) return
+        messageDao.updateEntities(messages)
+        // The rows were mapped from an earlier read of the group: a read report stored since then still covers them.
+        groupDao.groupWithGroupId(groupId)?.let { messageDao.markMessagesRead(groupId, it.lastReadMessageId) }
     }
 
     /** Inserts the messages not stored yet; returns how many were inserted and which. */
