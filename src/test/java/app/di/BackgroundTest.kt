@@ -187,7 +187,7 @@ class BackgroundTest {
         server.closeSockets(me)
         assertTrue("no reconnecting banner", awaitMain { shown() == context.getString(R.string.loadingMessage) })
         assertTrue("no new socket", idleMainUntil { server.socketCount(me) == 1 })
-        assertTrue("no connected banner", awaitMain { shown() == context.getString(R.string.doneMessage) })
+        assertTrue("no connected banner", awaitMain(1500) { shown() == context.getString(R.string.doneMessage) }) // the reconnect can take a while to reach the banner late in a long suite
         assertTrue(idleMainUntil { cache.webSocketState == ConnectionState.Connected })
         // seeing it connected, the app listens for new messages again (an IO hop and a main-thread turn later)
         val settled = System.currentTimeMillis() + 500

@@ -62,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 import java.io.File
+import kotlinx.coroutines.runBlocking
 
 /** The chat list and a conversation opened from it (issue 20), from the launcher with a kept session, another user on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -184,6 +185,9 @@ class ChatsAndConversationTest {
         assertTrue(main.shown<ChatPageFragment>()!!.binding.rvChatList.row("how are you")!!.texts().containsAll(listOf("Alice", "2")))
         // a message that arrives while the list shows counts too; opening the chat clears the count (the draft below shows only then)
         assertTrue(idleMainUntil { server.socketCount(me) == 1 })
+        // the syncs the start and the socket's opening began have stored their counts (an IO hop and a main-thread turn later)
+        val settled = System.currentTimeMillis() + 1000
+        idleMainUntil { System.currentTimeMillis() > settled }
         val thereYet = alice.send(groupId, "are you there?")
         assertTrue(idleMainUntil { main.shown<ChatPageFragment>()?.binding?.rvChatList?.row("are you there?")?.texts()?.contains("3") == true })
         val conversation = main.openChat("are you there?", "hello")
@@ -366,6 +370,9 @@ class ChatsAndConversationTest {
         val paddles = { server.state.groups.getValue(groupId).messages.firstOrNull { it.text == "pack the paddles" }?.id }
         assertTrue(idleMainUntil { paddles() != null && server.socketCount(me) == 1 })
         assertTrue(awaitMain { chat.messageAdapter.snapshot().items.count { it is OutgoingMessageItem && it.state == MessageItem.SendStatus.Sent } == 2 })
+        // both rows carry the server's ids (the resent one takes its id from the server's copy that the socket brings)
+        val stored = appComponent.pelbeBexDatabaseProvider.get().messageDao
+        assertTrue(idleMainUntil { listOf("let me in", "pack the paddles").all { text -> server.state.groups.getValue(groupId).messages.first { it.text == text }.id.let { runBlocking { stored.findMessageByServerId(it) } } != null } })
         alice.call("POST", "/v1/groups/$groupId/view", alice.json(mapOf("msg_id" to paddles())))
         assertTrue(awaitMain { listOf("let me in", "pack the paddles").all { chat.binding.conversationList.row(it)?.findViewById<View>(R.id.tvReadTag)?.isVisible == true } })
     }
