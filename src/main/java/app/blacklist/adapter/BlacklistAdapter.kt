@@ -29,10 +29,12 @@ class BlacklistAdapter(
     }
 
     override fun areItemsTheSame(oldItem: BlacklistItem, newItem: BlacklistItem): Boolean {
-        // Two headers match by firstLetter, two users by userId; mixed types compare null against
-        // a value and never match.
-        return (oldItem as? BlacklistItem.Header)?.firstLetter == (newItem as? BlacklistItem.Header)?.firstLetter
-                || (oldItem as? BlacklistItem.User)?.userId == (newItem as? BlacklistItem.User)?.userId
+        // Two headers match by firstLetter, two users by userId; mixed types never match.
+        return when {
+            oldItem is BlacklistItem.Header && newItem is BlacklistItem.Header -> oldItem.firstLetter == newItem.firstLetter
+            oldItem is BlacklistItem.User && newItem is BlacklistItem.User -> oldItem.userId == newItem.userId
+            else -> false
+        }
     }
 
 }) {
