@@ -51,7 +51,7 @@ class PushHandleReceiver : BasePushReceiver() {
             if (extras.data.resendMessageId.isNullOrEmpty().not()) {
                 notificationManager.cancel(extras.data.resendMessageId.hashCode())
                 val msg = if (extras.notifyDetail == 1) {
-                    String.format(context.getString(R.string.nickname_unsend_a_message_android, title))
+                    context.getString(R.string.nickname_unsend_a_message_android, title)
                 } else {
                     context.getString(R.string.notification_message)
                 }
