@@ -28,11 +28,14 @@ class DrawRedEnvelopeUseCase(
                 chatRepository.syncGroupUnopenedRedEnvelope(groupId)
             }
 
-            is Result2.Failure -> {}
+            is Result2.Failure -> {
+                emit(draw)
+                return@flow
+            }
         }
         /**
-         * Success is emitted even when opening fails, so callers never see the failure of
-         * openRedEnvelope.
+         * Success is emitted only when opening succeeds; a failure of openRedEnvelope is
+         * passed on to callers.
          */
         emit(Result2.Success(Unit))
     }
