@@ -91,6 +91,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
         // grouped and the single layout.
         binding.viewEmojisSpace.visibility = if (!emojiIsEmpty) View.VISIBLE else View.GONE
         if (isGrouped) {
+            binding.singleGroupEmojis.visibility = View.GONE
             binding.multipleGroupEmojis.visibility = if (!emojiIsEmpty) View.VISIBLE else View.GONE
             if (!emojiIsEmpty) {
                 // Making the stub visible inflates it; the inflated layout is found by its inflated id.
@@ -115,6 +116,7 @@ class OutgoingMessageViewHolder(parent: ViewGroup) :
                 itemBinding.caption.text = item.emojiCount.toString()
             }
         } else {
+            binding.multipleGroupEmojis.visibility = View.GONE
             binding.singleGroupEmojis.visibility = if (!emojiIsEmpty) View.VISIBLE else View.GONE
             if (!emojiIsEmpty) {
                 val view = binding.root.findViewById<View>(binding.singleGroupEmojis.inflatedId)!!
