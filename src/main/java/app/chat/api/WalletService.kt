@@ -14,7 +14,7 @@ interface WalletService {
   @GET("/v1/wallet/balance")
   suspend fun getWalletBalance(): Result2<ChatResponse<Wallet>>
 
-  @GET("/v1/wallet/trading-logs?currency=val&limit=val&next_id=val")
+  @GET("/v1/wallet/trading-logs")
   suspend fun getTradingLogs(
     @Query("currency") currency: String?,
     @Query("limit") limit: Int?,
