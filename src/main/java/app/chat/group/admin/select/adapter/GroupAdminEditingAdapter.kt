@@ -100,7 +100,9 @@ internal class GroupAdminEditingAdapter(
                 // The position is read when the click happens, not captured at bind time, so the
                 // listener stays correct after items move. It can be NO_POSITION while an item
                 // animates out.
-                val item = getItem(holder.bindingAdapterPosition)
+                val position = holder.bindingAdapterPosition
+                if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return@throttledClicks
+                val item = getItem(position)
                 // The owner can't be selected. Any other member row passes its userId to the view
                 // model.
                 if (item !is MemberListItem.Owner) {
@@ -108,13 +110,13 @@ internal class GroupAdminEditingAdapter(
                 }
             }
             binding.handleImage.throttledClicks {
-                val item = getItem(holder.bindingAdapterPosition)
+                val item = currentList.getOrNull(holder.bindingAdapterPosition)
                 if (item is MemberListItem.Admin) {
                     showDeleteDialog(binding, item)
                 }
             }
             binding.actionText.throttledClicks {
-                val item = getItem(holder.bindingAdapterPosition)
+                val item = currentList.getOrNull(holder.bindingAdapterPosition)
                 if (item is MemberListItem.Admin) {
                     showDeleteDialog(binding, item)
                 }
@@ -235,12 +237,13 @@ internal class GroupAdminEditingAdapter(
                     newItem: MemberListItem
                 ): Boolean {
                     // Compares admin ids, then owner ids, then header entries
-                    return (oldItem as? MemberListItem.Admin)?.userId ==
-                        (newItem as? MemberListItem.Admin)?.userId ||
-                        (oldItem as? MemberListItem.Owner)?.userId ==
-                        (newItem as? MemberListItem.Owner)?.userId ||
-                        (oldItem as? MemberListItem.InviteMemberHeader) ==
-                        (newItem as? MemberListItem.InviteMemberHeader)
+                    return when {
+                        oldItem is MemberListItem.Admin && newItem is MemberListItem.Admin ->
+                            oldItem.userId == newItem.userId
+                        oldItem is MemberListItem.Owner && newItem is MemberListItem.Owner ->
+                            oldItem.userId == newItem.userId
+                        else -> oldItem is MemberListItem.InviteMemberHeader && oldItem == newItem
+                    }
                 }
 
                 override fun areContentsTheSame(
