@@ -35,8 +35,11 @@ internal class GroupAdminRoleSettingsAdapter(
             // The switch asks the view model for the opposite of the stored state, not the
             // switch's own checked value, so the list item stays the single source of truth. The
             // position is read at click time and is NO_POSITION while the row is being removed.
-            val item = getItem(viewHolder.absoluteAdapterPosition)
-            viewModel.setPermissionStatus(item.permission, !item.isChecked)
+            val position = viewHolder.absoluteAdapterPosition
+            if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                val item = getItem(position)
+                viewModel.setPermissionStatus(item.permission, !item.isChecked)
+            }
         }
 
         return viewHolder
