@@ -87,7 +87,7 @@ class SelectMemberAdapter(
             // list shifts. If the cast fails, for example on a stale position, the click is
             // ignored.
             itemView.throttledClicks {
-                (getItem(absoluteAdapterPosition) as? ListItem.User)?.let {
+                (currentList.getOrNull(absoluteAdapterPosition) as? ListItem.User)?.let {
                     onUserItemClickListener(it.userId)
                 }
             }
