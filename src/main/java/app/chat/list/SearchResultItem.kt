@@ -25,10 +25,10 @@ sealed class SearchResultItem {
         class FriendSearchCreator : Parcelable.Creator<FriendSearch> {
             override fun createFromParcel(source: Parcel): FriendSearch = FriendSearch(
                 firstLetter = source.readInt().toChar(),
-                userId = source.readString(),
-                nickname = source.readString(),
-                queryString = source.readString(),
-                photoUrl = source.readString()
+                userId = source.readString()!!,
+                nickname = source.readString()!!,
+                queryString = source.readString()!!,
+                photoUrl = source.readString()!!
             )
     
             override fun newArray(size: Int): Array<out FriendSearch?> = arrayOfNulls(size)
@@ -86,10 +86,10 @@ sealed class SearchResultItem {
         class GroupSearchCreator : Parcelable.Creator<GroupSearch> {
             override fun createFromParcel(source: Parcel): GroupSearch = GroupSearch(
                 firstLetter = source.readInt().toChar(),
-                groupId = source.readString(),
-                groupTitle = source.readString(),
-                queryString = source.readString(),
-                photoUrl = source.readString()
+                groupId = source.readString()!!,
+                groupTitle = source.readString()!!,
+                queryString = source.readString()!!,
+                photoUrl = source.readString()!!
             )
     
             override fun newArray(size: Int): Array<out GroupSearch?> = arrayOfNulls(size)
@@ -152,12 +152,12 @@ sealed class SearchResultItem {
              */
             override fun createFromParcel(source: Parcel): ChatHistorySearchSingle =
                 ChatHistorySearchSingle(
-                    messageId = source.readString(),
-                    groupId = source.readString(),
-                    photoUrl = source.readString(),
-                    queryString = source.readString(),
-                    searchedMessage = source.readString(),
-                    title = source.readString(),
+                    messageId = source.readString()!!,
+                    groupId = source.readString()!!,
+                    photoUrl = source.readString()!!,
+                    queryString = source.readString()!!,
+                    searchedMessage = source.readString()!!,
+                    title = source.readString()!!,
                     memberCount = source.readInt(),
                     isGroup = source.readInt() != 0,
                     time = source.readSerializable() as LocalDateTime
