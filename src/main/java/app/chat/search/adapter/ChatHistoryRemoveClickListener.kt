@@ -15,17 +15,16 @@ class ChatHistoryRemoveClickListener(
     private val adapter: ChatHistoryAdapter
 ): View.OnClickListener {
     override fun onClick(view: View?) {
+        val itemId = adapter.currentList.getOrNull(holder.bindingAdapterPosition)?.id ?: return
         with(viewBinding) {
             this.root.context.showDialog(positiveTextColor = R.color.danger) {
                 setTitle(R.string.delete_dialog_title)
 
-                // The item is looked up only when deletion is confirmed, so its position reflects
-                // any list changes made while the dialog was open.
+                // The item is looked up when the row is clicked, so list changes or row reuse
+                // while the dialog is open do not change which chat is deleted.
                 setPositiveButton(R.string.delete_dialog_positive_text) { _, _ ->
                     binding.dragLayout.close(R.id.drag_content_layout)
-                    adapter.viewModel.deleteGroupMessage(
-                        holder.bindingAdapterPosition.let { adapter.getItem(it).id }
-                    )
+                    adapter.viewModel.deleteGroupMessage(itemId)
                 }
 
                 setNegativeButton(R.string.cancel) { _, _ ->
