@@ -41,7 +41,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
             VIEW_TYPE_HEADER -> HeaderViewHolder(LabelBinding.inflate(inflater, parent, false))
             VIEW_TYPE_PERSON -> PersonViewHolder(ImageCaptionBinding.inflate(inflater, parent, false)).also { holder ->
                 holder.binding.root.throttledClicks {
-                    val data = getItem(holder.absoluteAdapterPosition)
+                    val data = currentList.getOrNull(holder.absoluteAdapterPosition)
                     // The type check keeps a click from acting on a different kind of item if the
                     // list changed under the holder.
                     if (data is SearchResultItem.FriendSearch) {
@@ -54,7 +54,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                 val binding = LabelOnlyBinding.inflate(inflater, parent, false)
                 FriendMoreViewHolder(binding).also { holder ->
                     binding.root.throttledClicks {
-                        val data = getItem(holder.absoluteAdapterPosition)
+                        val data = currentList.getOrNull(holder.absoluteAdapterPosition)
                         if (data is SearchResultItem.FriendFooter) {
                             // The footer carries the query and the overflow list, so the "more"
                             // screen opens with exactly the results not shown inline. The literal
@@ -75,7 +75,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
 
             VIEW_TYPE_GROUP -> GroupViewHolder(ImageCaptionBinding.inflate(inflater, parent, false)).also { holder ->
                 holder.binding.root.throttledClicks {
-                    val data = getItem(holder.absoluteAdapterPosition) as SearchResultItem.GroupSearch
+                    val data = (currentList.getOrNull(holder.absoluteAdapterPosition) ?: return@throttledClicks) as SearchResultItem.GroupSearch
                     viewModel.openConversation(data.groupId, null, null)
                 }
             }
@@ -84,7 +84,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
                 val binding = LabelOnlyBinding.inflate(inflater, parent, false)
                 GroupMoreViewHolder(binding).also { holder ->
                     binding.root.throttledClicks {
-                        val data = getItem(holder.absoluteAdapterPosition)
+                        val data = currentList.getOrNull(holder.absoluteAdapterPosition)
                         if (data is SearchResultItem.GroupFooter) {
                             // Same screen as the friend footer; only the type literal and the list
                             // differ.
@@ -104,7 +104,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
 
             VIEW_TYPE_CHAT -> ChatViewHolder(IconLabelsBinding.inflate(inflater, parent, false)).also { holder ->
                 holder.binding.root.throttledClicks {
-                    val data = getItem(holder.absoluteAdapterPosition)
+                    val data = currentList.getOrNull(holder.absoluteAdapterPosition)
                     if (data is SearchResultItem.ChatHistorySearchSingle) {
                         // The query and message id go along so the conversation can open at the
                         // matched message. Group rows pass null for both.
@@ -115,7 +115,7 @@ class ChatPageSearchAdapter(private val viewModel: ChatPageViewModel) :
 
             VIEW_TYPE_HISTORY -> HistoryViewHolder(IconLabelsBinding.inflate(inflater, parent, false)).also { holder ->
                 holder.binding.root.throttledClicks {
-                    val data = getItem(holder.absoluteAdapterPosition)
+                    val data = currentList.getOrNull(holder.absoluteAdapterPosition)
                     if (data is SearchResultItem.ChatHistorySearchMultiple) {
                         // Several matches in one conversation are collapsed into one row. Tapping
                         // it lists them all instead of jumping to a single message.
