@@ -26,21 +26,21 @@ class FriendAdapter(
 ) : ListAdapter<SelectFriendVO, FriendAdapter.BaseViewHolder>(object : DiffUtil.ItemCallback<SelectFriendVO>() {
 
     /**
-     * An ItemUser and a Header always compare unequal on both checks, since each cast yields null
-     * only on one side. Two headers are the same when their letters match, and two users when
-     * their ids match.
+     * An ItemUser and a Header are never the same item. Two headers are the same when their
+     * letters match, and two users when their ids match.
      */
     override fun areItemsTheSame(
         oldItem: SelectFriendVO,
         newItem: SelectFriendVO
     ) : Boolean {
         // Same item if the user ids match or, failing that, the header letters match
-        if ((oldItem as? SelectFriendVO.ItemUser)?.userId != (newItem as? SelectFriendVO.ItemUser)?.userId &&
-            (oldItem as? SelectFriendVO.Header)?.headerText != (newItem as? SelectFriendVO.Header)?.headerText
-        ) {
-            return false
+        return when {
+            oldItem is SelectFriendVO.ItemUser && newItem is SelectFriendVO.ItemUser ->
+                oldItem.userId == newItem.userId
+            oldItem is SelectFriendVO.Header && newItem is SelectFriendVO.Header ->
+                oldItem.headerText == newItem.headerText
+            else -> oldItem == newItem
         }
-        return true
     }
 
     override fun areContentsTheSame(oldItem: SelectFriendVO, newItem: SelectFriendVO) : Boolean {
