@@ -57,9 +57,11 @@ class LetterAdapter(
     fun selectLetter(position: Int) {
         // Only the old index is bounds-checked; the new position is assumed valid. With an empty
         // list nothing changes, not even selectedPosition.
-        if (letters.getOrNull(selectedPosition) != null) {
-            letters[selectedPosition].isSelected = false
-            notifyItemChanged(selectedPosition)
+        if (letters.isNotEmpty()) {
+            if (letters.getOrNull(selectedPosition) != null) {
+                letters[selectedPosition].isSelected = false
+                notifyItemChanged(selectedPosition)
+            }
 
             // Clearing before setting means reselecting the same position ends with it selected.
             letters[position].isSelected = true
