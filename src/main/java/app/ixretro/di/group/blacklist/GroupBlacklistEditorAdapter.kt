@@ -27,12 +27,12 @@ class GroupBlacklistEditorAdapter(
     object : DiffUtil.ItemCallback<MemberListItem>() {
         /**
          * Two blacklist rows match when their user ids match, and two invite headers match when
-         * they are equal. A blacklist row never matches a header, because each cast yields null on
-         * the other side, so the header row is always rebuilt on its own.
+         * they are equal. A blacklist row never matches a header, because each check requires both
+         * items to be of the same type, so the header row is always rebuilt on its own.
          */
         override fun areItemsTheSame(oldItem: MemberListItem, newItem: MemberListItem): Boolean =
-            (oldItem as? MemberListItem.Blacklist)?.userId == (newItem as? MemberListItem.Blacklist)?.userId ||
-                    (oldItem as? MemberListItem.InviteMemberHeader) == (newItem as? MemberListItem.InviteMemberHeader)
+            (oldItem is MemberListItem.Blacklist && newItem is MemberListItem.Blacklist && oldItem.userId == newItem.userId) ||
+                    (oldItem is MemberListItem.InviteMemberHeader && oldItem == newItem)
 
         /**
          * Relies on MemberListItem equality, so any change to edit mode or filter text rebinds the
@@ -84,11 +84,11 @@ class GroupBlacklistEditorAdapter(
                 binding.imageBottom.throttledClicks {
                     // Reads the item at click time rather than capturing it at bind time, so a
                     // recycled holder acts on its current row.
-                    val itemVo = getItem(holder.bindingAdapterPosition)
+                    val itemVo = currentList.getOrNull(holder.bindingAdapterPosition)
                     if (itemVo is MemberListItem.Blacklist) showRemoveDialog(binding, itemVo)
                 }
                 binding.subtitleText.throttledClicks {
-                    val itemVo = getItem(holder.bindingAdapterPosition)
+                    val itemVo = currentList.getOrNull(holder.bindingAdapterPosition)
                     if (itemVo is MemberListItem.Blacklist) showRemoveDialog(binding, itemVo)
                 }
                 setupDragLayout(binding)
