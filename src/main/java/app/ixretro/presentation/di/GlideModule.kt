@@ -86,6 +86,7 @@ class GlideModule: AppGlideModule() {
                         }
 
                         // 如果第一次請求失敗，則使用備選 URL
+                        response.getOrNull()?.close()
                         response = runCatching { chain.proceed(attempt) }
                         // Stops at the first successful response. A thrown exception or a
                         // rejected response moves on to the second attempt.
