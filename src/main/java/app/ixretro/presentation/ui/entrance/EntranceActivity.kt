@@ -109,6 +109,8 @@ class EntranceActivity : EntranceActivityBase<ActivityEntranceBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated activity keeps its restored page, so its current intent counts as handled.
+        if(savedInstanceState != null) lastIntent = intent
         // The binding comes from createBinding(), so each network state change inflates a new
         // layout.
         NetworkStateMonitor.networkState.observe(this, Observer {
