@@ -114,7 +114,7 @@ class LoginViewModel(
                     loginForm.userPhoneNumber =
                         pref.userPhoneNumber ?: ""
                 }
-                mutableFormState.value = loginForm
+                mutableFormState.value = loginForm.copy()
                 viewInteractionDelegate.clearViewModel()
             }.onEach {
                 // A failed lookup falls back to chinaCountry(), so a country is always applied and
@@ -239,8 +239,8 @@ class LoginViewModel(
             applyCountryPhoneNumber(it)
         }
         // Republished even when only the phone changed. formState filters equal consecutive
-        // values, but loginForm is the same mutable instance each time.
-        mutableFormState.value = loginForm
+        // values, so each publish is a separate snapshot of loginForm.
+        mutableFormState.value = loginForm.copy()
     }
 
     fun onRememberChecked(isChecked: Boolean) {
