@@ -42,7 +42,9 @@ class RegisterStep1Fragment : RegisterStep1BaseFragment<FragmentRegisterStep1Bin
         super.onViewCreated(view, savedInstanceState)
         // Started before the observers are attached; LiveData still delivers the latest country
         // value once observation begins.
-        stepViewModel.fetchUserCountryCode()
+        if (stepViewModel.countryPhoneNumber.value == null) {
+            stepViewModel.fetchUserCountryCode()
+        }
         registerCountryResultListener()
         observeViewModel()
         initViews()
