@@ -21,6 +21,7 @@ import java.io.File
 import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -52,7 +53,7 @@ class RegisterUploadAvatarViewModel(
     internal fun createTempImageFile(): File {
         // The timestamp only labels the file; createTempFile appends its own random digits, so two
         // calls within the same second still get distinct files.
-        val timestamp = SimpleDateFormat.getDateTimeInstance().format(Date())
+        val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         val fileName = "JPEG_${timestamp}_"
         // getExternalFilesDir can return null when external storage is unavailable; createTempFile
         // then falls back to the default temp directory.
