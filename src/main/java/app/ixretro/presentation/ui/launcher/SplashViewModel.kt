@@ -131,6 +131,9 @@ internal class SplashViewModel(
                             if (md5 == hasUpdates.md5) {
                                 clearForceUpdate()
                                 _existingApk.value = SingleEvent(Triple(true, downloadResult.uri, path))
+                            } else {
+                                persistVersion(version)
+                                _errors.value = SingleEvent(IllegalStateException("Downloaded file checksum mismatch"))
                             }
                         }
                         is DownloadMediaUseCase.DownloadStatus.ProgressUpdated -> {
@@ -180,7 +183,7 @@ internal class SplashViewModel(
                         }
                     }
                     is Result.Error -> {
-                        // Errors are ignored here
+                        _uiState.value = SingleEvent(UiState.Failed)
                     }
                 }
             }
