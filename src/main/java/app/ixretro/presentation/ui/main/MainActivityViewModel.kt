@@ -100,7 +100,7 @@ class MainActivityViewModel(
             SyncGroupsUseCase.Parameters(
                 groupId,
                 FetchMessagesStrategy.TimeRangeFetchMessagesStrategy(
-                    timeRange
+                    key
                 )
             )
         ).onCompletion {
@@ -116,10 +116,10 @@ class MainActivityViewModel(
         syncPushNotificationTokenUseCase: SyncPushNotificationTokenUseCase
     ) {
         syncPushTokenInteraction.ifPresent {
-            // The callback may be delivered off the main thread. Setting value directly requires
-            // the main thread, while postValue would not.
+            // The callback may be delivered off the main thread, so the token is posted rather
+            // than set.
             it.setResultCallback { pushToken ->
-                pushTokenData.value = pushToken
+                pushTokenData.postValue(pushToken)
             }
         }
         // distinctUntilChanged stops a repeated token from syncing again. flatMapLatest cancels an
