@@ -93,9 +93,7 @@ class AddFriendFragment : AddFriendFragmentBase<FragmentAddFriendBinding>() {
         })
         viewModel.userInfo.observe(viewLifecycleOwner) {
             // Only the first element of the pair is shown in the "my id" text.
-            binding.tvMyId.text = String.format(
-                getString(AppStrings.my_id, it.first)
-            )
+            binding.tvMyId.text = getString(AppStrings.my_id, it.first)
         }
         viewModel.inputError.observe(viewLifecycleOwner, EventObserver {
             requireContext().showDialog {
