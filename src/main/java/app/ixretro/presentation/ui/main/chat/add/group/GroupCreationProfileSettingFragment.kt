@@ -225,7 +225,8 @@ class GroupCreationProfileSettingFragment : GroupCreationProfileSettingFragmentB
     private fun observeProfile(profile: GroupCreationProfileSettingViewModel) {
 
         profile.users.observe(viewLifecycleOwner) { users ->
-            binding.btnBuild.isEnabled = (users.size > 1)
+            binding.btnBuild.isEnabled = (users.size > 1) &&
+                binding.clGroupNameLayout.ldValidatorResult.value?.validatorResult == true
             // An empty list leaves the count and grid as they were; only the button state is
             // updated.
             if (users.isEmpty()) {
