@@ -119,9 +119,9 @@ class GroupCreationProfileSettingViewModel(
     }
 
     fun createImageFile(): File {
-        // The locale date-time format can contain spaces and separators, which end up in the file
-        // name prefix.
-        val timeStamp = SimpleDateFormat.getDateTimeInstance().format(Date())
+        // The locale date-time format can contain spaces, which end up in the file name prefix;
+        // path separators are replaced.
+        val timeStamp = SimpleDateFormat.getDateTimeInstance().format(Date()).replace(File.separatorChar, '_')
         val storageDirectory = getApplication<Application>().getExternalFilesDir(Environment.DIRECTORY_DCIM)
         // Returns null directory if external storage is unavailable, in which case createTempFile
         // falls back to the default temp directory.
