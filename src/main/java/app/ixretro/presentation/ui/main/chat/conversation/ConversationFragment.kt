@@ -75,7 +75,8 @@ class ConversationFragment : ConversationFragmentBase<FragmentConversationBindin
 
     /** Asks for the camera permission, then takes a photo into a new image file that it sends. */
     private val cameraPermissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
+            if (grants[android.Manifest.permission.CAMERA] != true) return@registerForActivityResult
             val file = FileUtils.createImageFile(requireContext())
             val uri = FileProvider.getUriForFile(requireContext(), "app.bratatro.android.fileprovider", file)
             viewModel.setImageUri(uri)
