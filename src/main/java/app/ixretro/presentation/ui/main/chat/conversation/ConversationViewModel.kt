@@ -178,13 +178,14 @@ class ConversationViewModel @Inject constructor(
     val connectionRecoveredState = observeConnectionRecoveredState()
 
     /**
-     * Each call builds fresh flows and replaces directMessageUser; the flows stay cold until
-     * something collects them.
+     * Each call builds fresh flows and replaces directMessageUser; the chain is then collected in
+     * viewModelScope.
      */
     fun initialize(group: String) {
         val groupEntity = initGroup(group, _groupState)
         val directUserId = initDirectMessageUserId(groupEntity, getDirectMessageUserIdUseCase)
         directMessageUser = initGroupDirectUserAndMembers(group, directUserId, syncGroupMemberUseCase, observeDirectUserUseCase)
+        directMessageUser.launchIn(viewModelScope)
     }
 
     /**
