@@ -136,9 +136,9 @@ class GroupDetailEmbeddedSettingFragment :
 
         viewModel.deleteEvent.observe(viewLifecycleOwner, EventObserver {
 
-            // The coroutine runs in the fragment's `lifecycleScope`, so leaving the fragment
+            // The coroutine runs in the view lifecycle's `lifecycleScope`, so leaving the fragment
             // during the delay cancels the back navigation.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
 
                 requireContext().showIconToast(
                     R.drawable.ic_success,
@@ -309,5 +309,10 @@ class GroupDetailEmbeddedSettingFragment :
             findNavController().popBackStack()
         }
         caption.setText(R.string.group_detail_title)
+    }
+
+    override fun onDestroyView() {
+        binding.rvUserRoleOptions.adapter = null
+        super.onDestroyView()
     }
 }
