@@ -254,7 +254,7 @@ class GroupAdminRoleSettingsViewModel(
         val params = UpdateGroupAdminPermissionsUseCase.Parameters(
             groupId = GroupAdminRoleSettingsFragment.getGroupId(this),
             userId = ownerId,
-            permissions = permissionOptions
+            permissions = (_editingUserRole.value as? Role.Admin)?.permissions ?: permissionOptions
         )
         updateGroupAdminPermissionsUseCase(params)
             .onStart {
