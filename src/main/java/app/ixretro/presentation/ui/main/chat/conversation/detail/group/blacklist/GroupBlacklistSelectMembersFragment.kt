@@ -58,9 +58,9 @@ class GroupBlacklistSelectMembersFragment :
     private val isOverLimit: Boolean
         get() {
             val uniqueCount = viewModel.selectedUsersLiveData.value?.size ?: 0
-            // Uses strict greater-than, so the total may reach exactly 50. Example: 48 selected
-            // plus an initial count of 2 is allowed, and 49 plus 2 is not.
-            return uniqueCount + getInitialCountValue() > 50
+            // Checked before adding, so the total may reach exactly 50 and no more. Example: with an
+            // initial count of 2, a tap at 47 selected is allowed, and a tap at 48 is not.
+            return uniqueCount + getInitialCountValue() >= 50
 
         }
 
@@ -70,7 +70,8 @@ class GroupBlacklistSelectMembersFragment :
 
     private val candidateAdapter: CandidateUsersAdapter by lazy {
         CandidateUsersAdapter { user ->
-            if (isOverLimit) {
+            // A tap on a user already selected takes it out, so the limit does not hold it back.
+            if (isOverLimit && user !in viewModel.selectedUserIds) {
                 showLimitDialog()
             } else {
                 viewModel.applySelection(user)
@@ -214,5 +215,11 @@ class GroupBlacklistSelectMembersFragment :
         binding.clCandidateUsers.layoutCandidateHeader.dividerBottom.isVisible = false
         binding.clCandidateUsers.layoutCandidateHeader.tvTitle.setText(R.string.group_members)
         setupBackPress()
+    }
+
+    override fun onDestroyView() {
+        binding.clCandidateUsers.rvCandidateUsers.adapter = null
+        binding.clCandidateUsers.rvSelectedUsers.adapter = null
+        super.onDestroyView()
     }
 }
