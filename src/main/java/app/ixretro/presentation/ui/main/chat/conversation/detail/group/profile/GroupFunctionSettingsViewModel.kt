@@ -82,7 +82,7 @@ class GroupFunctionSettingsViewModel(
         // The timestamp comes from the device locale and may contain spaces or other separators;
         // createTempFile appends a random part, so two calls in the same second still get
         // different names.
-        val timeStamp: String = SimpleDateFormat.getDateTimeInstance().format(Date())
+        val timeStamp: String = SimpleDateFormat.getDateTimeInstance().format(Date()).replace('/', '_')
         // getExternalFilesDir can return null when storage is not available, and createTempFile
         // then falls back to the system temporary directory.
         val storageDir = getApplication<Application>().getExternalFilesDir(Environment.DIRECTORY_DCIM)
