@@ -67,7 +67,7 @@ class MemberSettingFragment :
 				val actionDown = event.action == MotionEvent.ACTION_DOWN
 				// The hit zone is one and a half drawable widths in from the view's right edge;
 				// with a 24px icon, any touch whose x is at least right minus 36 counts.
-				val clicked = event.x >= etNickname.right - bounds.width()*1.5
+				val clicked = event.x >= etNickname.width - bounds.width()*1.5
 					&& event.y <= etNickname.bottom - bounds.height()
 				if(actionDown && clicked) {
 					// Setting empty text goes through the text watcher, which passes an empty
