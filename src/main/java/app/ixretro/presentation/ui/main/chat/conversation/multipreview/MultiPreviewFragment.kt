@@ -36,11 +36,9 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
             getViewModelStoreOwner(graph.id)
         }
     })
-    private val adapter by lazy {
-        // Lazy because it reads viewLifecycleOwner, which exists only once the view is created;
-        // first use is in initViewPager.
-        PhotoPreviewAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
-    }
+    // Built in initViewPager for each view, because it reads viewLifecycleOwner, which exists
+    // only once the view is created and changes when the view is recreated.
+    private lateinit var adapter: PhotoPreviewAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,6 +153,7 @@ class MultiPreviewFragment : MultiPreviewFragmentHiltBase<FragmentMultiPreviewBi
 
     private fun FragmentMultiPreviewBinding.initViewPager() {
         // assign adapter
+        adapter = PhotoPreviewAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         viewPager.adapter = adapter
 
         // listening user is scrolling
