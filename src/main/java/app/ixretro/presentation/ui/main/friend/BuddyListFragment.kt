@@ -103,9 +103,8 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
         val listener = object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 val header = decoration.stickyHeaderView()
-                // The header's box is in screen coordinates while event.x and event.y are relative
-                // to the RecyclerView, so this hit test only lines up when the list sits at the
-                // screen's top-left origin.
+                // The pinned header is drawn by the decoration and never attached to a window, so
+                // its box starts at 0,0, the list's own top-left, like event.x and event.y.
                 if (header != null && header.boundingBox.contains(event.x.toInt(), event.y.toInt())) {
                     // The header is identified by comparing its tag with the same localized string
                     // used to build the group Header item, so the two must stay in sync.
@@ -139,8 +138,8 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
                 override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) = Unit
             },
         )
-        // Called at the end of every initTopList, including the repeats triggered from the Idle
-        // state.
+        // Called at the end of initTopList; the Idle state also calls it when it restores the
+        // top list.
         viewModel.notifySyncFinished()
     }
 
@@ -217,9 +216,10 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
                 BuddyListViewModel.SearchUiState.Idle -> {
                     binding.layoutEmpty.root.visibility = View.GONE
                     binding.rvTopContents.visibility = View.VISIBLE
-                    // Every return to Idle runs initTopList again, which adds another decoration
-                    // and another touch listener to the same RecyclerView each time.
-                    initTopList(binding)
+                    // Every return to Idle restores the top list adapter; the decoration and touch
+                    // listener added by initTopList stay attached.
+                    binding.rvTopContents.adapter = topAdapter
+                    viewModel.notifySyncFinished()
                 }
 
                 BuddyListViewModel.SearchUiState.Empty -> {
@@ -285,4 +285,9 @@ class BuddyListFragment : HiltBuddyListFragment<FragmentBuddyListBinding>() {
             getLocationOnScreen(location)
             return location
         }
+
+    override fun onDestroyView() {
+        binding.rvTopContents.adapter = null
+        super.onDestroyView()
+    }
 }
