@@ -102,14 +102,14 @@ class BuddySubLayerAdapter(
             newItemSubLayer: IndexItem
         ): Boolean = oldItemSubLayer == newItemSubLayer
 
-        // Same item if the user ids, header letters or group ids match (null counts as a match).
+        // Same item if both are of the same type and their user ids, header letters or group ids match.
         override fun areItemsTheSame(
             oldItemSubLayer: IndexItem,
             newItemSubLayer: IndexItem
         ): Boolean =
-            (oldItemSubLayer as? IndexItem.ItemUserSubLayer)?.userId == (newItemSubLayer as? IndexItem.ItemUserSubLayer)?.userId ||
-                    (oldItemSubLayer as? IndexItem.Header)?.headerText == (newItemSubLayer as? IndexItem.Header)?.headerText ||
-                    (oldItemSubLayer as? IndexItem.ItemGroupSubLayer)?.groupId == (newItemSubLayer as? IndexItem.ItemGroupSubLayer)?.groupId
+            (oldItemSubLayer is IndexItem.ItemUserSubLayer && newItemSubLayer is IndexItem.ItemUserSubLayer && oldItemSubLayer.userId == newItemSubLayer.userId) ||
+                    (oldItemSubLayer is IndexItem.Header && newItemSubLayer is IndexItem.Header && oldItemSubLayer.headerText == newItemSubLayer.headerText) ||
+                    (oldItemSubLayer is IndexItem.ItemGroupSubLayer && newItemSubLayer is IndexItem.ItemGroupSubLayer && oldItemSubLayer.groupId == newItemSubLayer.groupId)
     }
 
     /**
