@@ -18,7 +18,7 @@ class ClearButtonTouchListener(
       val isTouched = event.action == MotionEvent.ACTION_DOWN
       // The hit area is one and a half icon widths from the right edge, so a near miss still
       // clears the text.
-      val isOnClearButton = event.x >= editText.right - bounds.width() * 1.5
+      val isOnClearButton = event.x >= editText.width - bounds.width() * 1.5
         && event.y <= editText.bottom - bounds.height()
       // Only ACTION_DOWN clears; returning true then consumes the touch so the cursor does not
       // move.
