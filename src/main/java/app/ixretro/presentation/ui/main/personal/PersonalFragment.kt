@@ -109,9 +109,8 @@ class PersonalFragment : PersonalInjectedFragment<FragmentPersonalBinding>() {
         viewModel.user.observe(viewLifecycleOwner) { user ->
             binding.apply {
                 tvUsername.text = user.nickname
-                // The username is already substituted by getString, so String.format receives no
-                // arguments and returns that text unchanged.
-                tvId.text = String.format(getString(R.string.id, user.username))
+                // The username is substituted by getString, and that text is shown as it is.
+                tvId.text = getString(R.string.id, user.username)
                 GlideAccessor.withContext(requireContext()).load(user.avatarThumbnail)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
