@@ -33,6 +33,11 @@ class BlacklistFragment : BlacklistFragmentBase<FragmentBlacklistBinding>() {
         binding.setupViews()
     }
 
+    override fun onDestroyView() {
+        binding.rvBlacklist.adapter = null
+        super.onDestroyView()
+    }
+
     private fun FragmentBlacklistBinding.setupToolbar() {
         ivBack.throttledClicks {
             findNavController().navigateUp() }
