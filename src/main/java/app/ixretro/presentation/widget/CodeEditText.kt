@@ -197,13 +197,13 @@ class CodeEditText @JvmOverloads constructor(
 	}
 
 	/**
-	 * Casts every child to TextView, so dividers, which are plain Views, must not be in the
-	 * container when this is called.
+	 * Applies the action to every TextView child; dividers, which are plain Views, are
+	 * skipped.
 	 */
 	private fun forEachCell(action: (TextView) -> Unit) {
 		container?.let {
 			for (view in it.children) {
-				action(view as TextView)
+				if (view is TextView) action(view)
 			}
 		}
 	}
