@@ -132,7 +132,7 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
         // The input type and IME action are fixed here and are not read from XML attributes.
         val inputEditTextParams = InputEditText(
             inputType = InputType.TYPE_CLASS_TEXT,
-            maxLength = 0,
+            maxLength = Int.MAX_VALUE,
             imeOptions = EditorInfo.IME_ACTION_NEXT,
             textStyleId = inputEditTextStyle,
             inputHintText = inputEditTextHint,
