@@ -54,6 +54,7 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BottomSheetDialogFragment
             throw IllegalStateException("should be set cancelable before dialog showing")
         }
         this.cancelable = cancelable
+        super.setCancelable(cancelable)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
