@@ -238,10 +238,10 @@ class ComplexBody @JvmOverloads constructor(
             // Views are inflated only when the body type changes; binding the same type again
             // reuses the existing binding and just refreshes its content. Any new type must
             // therefore also update bodyType, or it would be inflated on every bind.
+            applyCallStyle(beginning, callType)
             if (this@ComplexBody.bodyType != BodyType.TEXT) {
                 this@ComplexBody.setCurrentBodyType(BodyType.TEXT)
                 removeAllViews()
-                applyCallStyle(beginning, callType)
                 StubTextBinding.inflate(LayoutInflater.from(context), this@ComplexBody).also {
                     bindStubBinding(it)
                     binding = it
@@ -543,10 +543,10 @@ class ComplexBody @JvmOverloads constructor(
                 val valueImage: String = valueImage
                 val footerText: String? = footerText
                 val beginning: Boolean = isBeginning
+                applyCallStyle(beginning, callType)
                 if (this@ComplexBody.bodyType != BodyType.TEMPLATE) {
                     this@ComplexBody.setCurrentBodyType(BodyType.TEMPLATE)
                     removeAllViews()
-                    applyCallStyle(beginning, callType)
                     // The layout is chosen from betType only when the type first becomes TEMPLATE.
                     // A later template with a different betType reuses whichever binding already
                     // exists.
@@ -653,9 +653,8 @@ class ComplexBody @JvmOverloads constructor(
                 val startedAt: LocalDateTime = startedAt
                 val endedAt: LocalDateTime = endedAt
 
-                // The red envelope content is set only when the view is first inflated; rebinding
-                // another red envelope while this type is current leaves the old caption and date
-                // in place.
+                // The red envelope view is inflated only when the type changes; its content is
+                // refreshed on every bind.
                 if (this@ComplexBody.bodyType != BodyType.RED_ENVELOPE) {
                     this@ComplexBody.setCurrentBodyType(BodyType.RED_ENVELOPE)
                     removeAllViews()
@@ -665,27 +664,29 @@ class ComplexBody @JvmOverloads constructor(
                             headerLayout.onClick {
                                 clickListener?.onRedEnvelopeClick()
                             }
-                            when (type) {
-                                RedEnvelopeType.RED_ENVELOPE -> {
-                                    imageView.let {
-                                        GlideApp.with(context)
-                                            .load(R.drawable.ic_red_envelope)
-                                            .into(it)
-                                    }
-                                    secondText.text = caption
-                                    firstText.setText(R.string.red_envelope_title)
-                                    timer.visibility = GONE
-                                    thirdText.visibility = VISIBLE
-                                    // The date shown is the end time, formatted as yyyy-MM-dd
-                                    // HH:mm and inserted into the period string.
-                                    thirdText.text = context.getString(R.string.red_envelop_period)
-                                        .format(timeFormatter.format(endedAt.toJavaLocalDateTime()))
-                                }
-                                else -> {
-                                }
-                            }
                             binding = this
                         }
+                }
+                (binding as? TimerHeaderBinding)?.apply {
+                    when (type) {
+                        RedEnvelopeType.RED_ENVELOPE -> {
+                            imageView.let {
+                                GlideApp.with(context)
+                                    .load(R.drawable.ic_red_envelope)
+                                    .into(it)
+                            }
+                            secondText.text = caption
+                            firstText.setText(R.string.red_envelope_title)
+                            timer.visibility = GONE
+                            thirdText.visibility = VISIBLE
+                            // The date shown is the end time, formatted as yyyy-MM-dd
+                            // HH:mm and inserted into the period string.
+                            thirdText.text = context.getString(R.string.red_envelop_period)
+                                .format(timeFormatter.format(endedAt.toJavaLocalDateTime()))
+                        }
+                        else -> {
+                        }
+                    }
                 }
             }
         }
