@@ -161,8 +161,12 @@ class SessionManager(
                         // Messages stay queued while no observer is registered. At most one
                         // message is delivered per interval, so 3 queued messages with a 100 ms
                         // interval take about 300 ms to drain.
-                        if (incomingQueue.peekFirst() != null && messageObservers.isNotEmpty()) {
-                            val incoming = incomingQueue.removeFirst()
+                        val incoming = if (messageObservers.isNotEmpty()) {
+                            synchronized(incomingQueue) { incomingQueue.pollFirst() }
+                        } else {
+                            null
+                        }
+                        if (incoming != null) {
                             messageObservers.forEach {
                                 it.onMessage(incoming)
                             }
@@ -190,7 +194,9 @@ class SessionManager(
     }
 
     fun enqueueIncoming(message: Message2) {
-        incomingQueue.add(message)
+        synchronized(incomingQueue) {
+            incomingQueue.add(message)
+        }
     }
 
     private fun stopReceiving() {
