@@ -62,7 +62,7 @@ class NotificationChannels {
                 enableVibration(vibrate)
                 // Pattern alternates off and on times in ms: wait 300, vibrate 600, wait 300,
                 // vibrate 600.
-                vibrationPattern = if (vibrate) longArrayOf(300, 600, 300, 600) else longArrayOf(0)
+                vibrationPattern = if (vibrate) longArrayOf(300, 600, 300, 600) else null
                 setSound(if (sound) soundUri else null, audioAttributes)
             }
     }
