@@ -180,7 +180,7 @@ public final class GroupDao_Impl extends MessageDao {
   /** The message at position limit of the group's list, newest first (0 is the newest), as ObserveGroupSpecificMessageUseCase reads it. */
   @Override
   public Flow<MessageEntity> observeMessagesPage(final String groupId, final int limit) {
-    return observeFirst(__db, TABLES, query(BY_GROUP_NEWEST_FIRST + " LIMIT 1 OFFSET ?", groupId, limit), EntityCursorConverters::message);
+    return observeFirst(__db, new String[] {"messages", "groups"}, query(BY_GROUP_NEWEST_FIRST + " LIMIT 1 OFFSET ?", groupId, limit), EntityCursorConverters::message);
   }
 
   @Override
