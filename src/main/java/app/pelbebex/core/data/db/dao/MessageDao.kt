@@ -12,8 +12,7 @@ import kotlinx.datetime.LocalDateTime
 abstract class MessageDao : BaseEntityDao<MessageEntity>() {
 
     /**
-     * In SQL, AND binds tighter than OR, so the group filter applies only to 'Text' rows; rows of
-     * the other listed types match from every group.
+     * The type list is parenthesised, so the group filter applies to every listed type.
      */
     @Transaction
     @Query(
@@ -21,13 +20,13 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
         """
         SELECT * from MessageEntity as m
         where m.group_id = :groupId and
-        m.type = 'Text' or
+        (m.type = 'Text' or
         m.type = 'Audio' or
         m.type = 'Picture' or
         m.type = 'Video' or
         m.type = 'Location' or
         m.type = 'Sticker' or
-        m.type = 'Unsupported'
+        m.type = 'Unsupported')
         ORDER BY m.created_at DESC
     """
     )
@@ -140,10 +139,11 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
     @Transaction
     @Query(
         """
-            SELECT * 
+            SELECT m.* 
             FROM MessageEntity AS m 
+            JOIN fts_message ON fts_message.rowid = m.rowid 
             WHERE fts_message MATCH :query 
-            ORDER BY created_at DESC
+            ORDER BY m.created_at DESC
         """
     )
     /**
@@ -154,10 +154,11 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
     @Transaction
     @Query(
         """
-        SELECT * 
+        SELECT m.* 
         FROM MessageEntity AS m 
+        JOIN fts_message ON fts_message.rowid = m.rowid 
         WHERE fts_message MATCH :query 
-        ORDER BY created_at DESC
+        ORDER BY m.created_at DESC
     """
     )
     /**
