@@ -19,16 +19,16 @@ import kotlinx.datetime.Instant
 /** Conversions between enums, lists, maps and date-times and their string or int forms. */
 object EnumLookup {
     /**
-     * LazyThreadSafetyMode.NONE skips locking, so concurrent first reads may each build the values
+     * LazyThreadSafetyMode.PUBLICATION skips locking, so concurrent first reads may each build the values
      * array; the copies are equal, so any one of them works.
      */
-    private val lazyMessageTypes = lazy(LazyThreadSafetyMode.NONE) { MessageType.values() }
-    private val lazyGroupTypes = lazy(LazyThreadSafetyMode.NONE) { GroupType.values() }
-    private val lazyMessageStatuses = lazy(LazyThreadSafetyMode.NONE) { MessageStatus.values() }
-    private val lazyGroupEventTypes = lazy(LazyThreadSafetyMode.NONE) { GroupEventType.values() }
-    private val lazyReactionTypes = lazy(LazyThreadSafetyMode.NONE) { ReactionType.values() }
-    private val lazyRedEnvelopeTypes = lazy(LazyThreadSafetyMode.NONE) { RedEnvelopeType.values() }
-    private val lazyRedEnvelopeStatuses = lazy(LazyThreadSafetyMode.NONE) { RedEnvelopeStatus.values() }
+    private val lazyMessageTypes = lazy(LazyThreadSafetyMode.PUBLICATION) { MessageType.values() }
+    private val lazyGroupTypes = lazy(LazyThreadSafetyMode.PUBLICATION) { GroupType.values() }
+    private val lazyMessageStatuses = lazy(LazyThreadSafetyMode.PUBLICATION) { MessageStatus.values() }
+    private val lazyGroupEventTypes = lazy(LazyThreadSafetyMode.PUBLICATION) { GroupEventType.values() }
+    private val lazyReactionTypes = lazy(LazyThreadSafetyMode.PUBLICATION) { ReactionType.values() }
+    private val lazyRedEnvelopeTypes = lazy(LazyThreadSafetyMode.PUBLICATION) { RedEnvelopeType.values() }
+    private val lazyRedEnvelopeStatuses = lazy(LazyThreadSafetyMode.PUBLICATION) { RedEnvelopeStatus.values() }
 
     /**
      * Each values() call copies the array; caching keeps lookups from allocating.
