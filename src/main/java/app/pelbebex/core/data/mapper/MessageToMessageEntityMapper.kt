@@ -84,9 +84,9 @@ class MessageToMessageEntityMapper(
             val read =
                 existingMessageEntity.read || (messageId <= lastReadMessageId)
             val remoteDeleted = if (groupType != GroupType.Single) {
-                    existingMessageEntity.localDeleted
+                    existingMessageEntity.remoteDeleted
             } else {
-                if (blockUserIds.isEmpty()) existingMessageEntity.localDeleted else blockUserIds.contains(sessionUserId).not()
+                if (blockUserIds.isEmpty()) existingMessageEntity.remoteDeleted else blockUserIds.contains(sessionUserId).not()
             }
             // The copy keeps fields not listed here, such as localDeleted, readAt, groupId and
             // transceiverId, from the stored row.
