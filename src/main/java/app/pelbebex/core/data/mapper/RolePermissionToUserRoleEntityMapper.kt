@@ -65,11 +65,11 @@ class RolePermissionToUserRoleEntityMapper(
 
         val profile: UserRoleEntity? = userRoleDao.findByGroupIdAndKey(groupId, userId)
         /**
-         * An existing row gets a fresh createAt but keeps its old updateAt; a new row sets both to
+         * An existing row keeps its old createAt and gets a fresh updateAt; a new row sets both to
          * the same time.
          */
         return profile?.copy(
-            createAt = ts,
+            updateAt = ts,
             userAuth = userAuth
         ) ?: UserRoleEntity(
             createAt = ts,
