@@ -18,7 +18,7 @@ class SimpleUserToUserEntityMapper(
         val options: Options
     ) {
         /**
-         * A null flag becomes false on both paths, so it does not keep a stored true value.
+         * A null flag becomes false for a new user and keeps the stored value for an existing one.
          */
         data class Options(
             val befriend: Boolean? = null,
@@ -42,8 +42,8 @@ class SimpleUserToUserEntityMapper(
                 avatar = simpleUser.avatar,
                 avatarThumbnail = simpleUser.avatarThumbnail,
 
-                blocked = options.blocked ?: false,
-                befriend = options.befriend ?: false,
+                blocked = options.blocked ?: userFromDb.blocked,
+                befriend = options.befriend ?: userFromDb.befriend,
             )
             return updateUser
         }
