@@ -53,7 +53,7 @@ class UserToUserEntityMapper(
                 role = "",
                 blocked = blocked,
                 befriend = befriend,
-                socialAccount = "",
+                socialAccount = user.socialAccount,
                 deleteAt = if (user.deleteAt > 0) Instant.fromEpochMilliseconds(user.deleteAt)
                     .toLocalDateTime(DateTimeProvider.timeZone()) else null
             )
