@@ -5,7 +5,7 @@ import app.pelbebex.core.data.chat.DefaultChatRepository
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.flow
 
 class SyncGroupAdminlistAndBlacklistUseCase(
@@ -13,7 +13,7 @@ class SyncGroupAdminlistAndBlacklistUseCase(
     coroutineDispatcher: CoroutineDispatcher,
 ) : FlowUseCase<String, Unit>(coroutineDispatcher) {
     override fun createFlow(parameters: String) = flow {
-        runBlocking {
+        coroutineScope {
             // Both syncs start before either is awaited, so they run at the same time.
             val syncAdmins = async { chatRepository.syncGroupAdmins(parameters) }
             val syncBlacklists = async { chatRepository.syncGroupBlacklist(parameters) }
