@@ -105,7 +105,7 @@ class ObserveNewMessageUseCase(
         return channelFlow {
             val tempMessageList = LinkedList<Message>()
             newMessagesFlow.onEach {
-                tempMessageList.add(it)
+                synchronized(tempMessageList) { tempMessageList.add(it) }
             }.launchIn(this)
 
             // The buffer is polled every 10 ms while empty, and at most MAX_BATCH_SIZE messages
@@ -114,7 +114,7 @@ class ObserveNewMessageUseCase(
             while (true) {
                 val processedMessages = ArrayList<Message>()
                 for (i in 0 until MAX_BATCH_SIZE) {
-                    val message = tempMessageList.removeFirstOrNull() ?: break
+                    val message = synchronized(tempMessageList) { tempMessageList.removeFirstOrNull() } ?: break
                     processedMessages.add(message)
                 }
                 if (processedMessages.isEmpty()) {
