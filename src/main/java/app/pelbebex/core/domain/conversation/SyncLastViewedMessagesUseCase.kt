@@ -52,10 +52,17 @@ class SyncLastViewedMessagesUseCase(
             error("duplicate sync the same message")
         }
 
-        // Ids are compared as strings, so ordering is lexicographic: "9" counts as newer than
-        // "10".
+        // Numeric ids are compared by value; other ids fall back to lexicographic string
+        // ordering.
         lastViewedMessageId?.let {
-            if (ownerMessageId <= it) {
+            val ownerNumber = ownerMessageId.toBigIntegerOrNull()
+            val lastNumber = it.toBigIntegerOrNull()
+            val notNewer = if (ownerNumber != null && lastNumber != null) {
+                ownerNumber <= lastNumber
+            } else {
+                ownerMessageId <= it
+            }
+            if (notNewer) {
                 error(" shouldn't viewed the message which is older than current last viewed message")
             }
         }
