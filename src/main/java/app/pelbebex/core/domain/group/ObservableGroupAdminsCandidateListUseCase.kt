@@ -9,7 +9,7 @@ import app.result.Result2.Success
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
 /**
@@ -38,9 +38,9 @@ class ObservableGroupAdminsCandidateListUseCase(
             excludeUserIdList.add(groupDetails!!.userId)
 
             excludeUserIdList
-        }.flatMapMerge {
-            // flatMapMerge keeps older member queries running, so results from a stale exclusion
-            // list can interleave with newer ones.
+        }.flatMapLatest {
+            // flatMapLatest cancels the previous member query when a new exclusion list arrives,
+            // so only results for the current list are emitted.
             chatRepository.observeGroupMembersExcept(
                 transceiverId = parameters,
                 excludeUserIdList = it
