@@ -7,7 +7,7 @@ import app.chat.relation.TransceiverUserRolePair
 import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
 class ObserveGroupAdminsAndOwnerUseCase(
@@ -16,10 +16,10 @@ class ObserveGroupAdminsAndOwnerUseCase(
 ) : FlowUseCase<String, List<TransceiverUserRolePair>>(coroutineDispatcher) {
 
     override fun createFlow(parameters: String): Flow<Result2<List<TransceiverUserRolePair>>> {
-        // flatMapMerge keeps earlier inner flows running when a new member list arrives, so
-        // results from older exclusion lists can still interleave.
+        // flatMapLatest cancels the earlier inner flow when a new member list arrives, so
+        // only results from the current exclusion list are emitted.
         return chatRepository.observeGroupMemberList(parameters)
-            .flatMapMerge {
+            .flatMapLatest {
                 // Members whose ids appear in the member list are excluded from this query.
                 chatRepository.observeGroupMembersExcept(parameters, it.map { it.userId })
             }.map {
