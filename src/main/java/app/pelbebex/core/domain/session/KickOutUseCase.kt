@@ -18,9 +18,9 @@ class KickOutUseCase(
 
     override fun execute(parameters: Unit): Flow<Result2<Unit>> = flow {
         val state = sessionRepo.getCurrentState()
-        // State is written only when it differs, so an already LoggedIn session is left untouched.
-        if (state != SessionState.LoggedIn) {
-            sessionRepo.setSessionState(SessionState.LoggedIn)
+        // State is written only when it differs, so an already LoggedOut session is left untouched.
+        if (state != SessionState.LoggedOut) {
+            sessionRepo.setSessionState(SessionState.LoggedOut)
         }
         // The socket component is released whatever the prior state was, and Success always
         // follows.
