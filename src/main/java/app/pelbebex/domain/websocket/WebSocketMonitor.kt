@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import app.net.protocol.ConnectionState
 import app.websocket.model.Message2
+import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -82,11 +83,14 @@ class WebSocketMonitor constructor(
             // The cast is safe only because filterNotNull sits between EventFlow and this
             // collector; removing that filter makes non-text messages throw here.
             val textMessage = value as Message2.Text
-            // Text that is not a JSON object throws JSONException and ends the flow.
-            val body = JSONObject(textMessage.value)
-            // A missing "event" key makes JSONObject.get throw, so only a present non-string value
-            // becomes "".
-            collector.emit(body["event"] as? String? ?: "")
+            // Text that is not a JSON object yields an empty name.
+            val body = try {
+                JSONObject(textMessage.value)
+            } catch (e: JSONException) {
+                null
+            }
+            // A missing or non-string "event" value becomes "".
+            collector.emit(body?.opt("event") as? String? ?: "")
 
         }
     }
