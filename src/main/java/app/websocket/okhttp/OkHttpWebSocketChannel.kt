@@ -117,13 +117,15 @@ class OkHttpWebSocketChannel(
                 channelListener != null -> {
                     val isHandle = channelListener?.onFailure(t, response)
                     // Close normally unless the listener handled the failure
-                    if (isHandle != true) {
+                    if (isHandle != true && webSocket === this@OkHttpWebSocketChannel.webSocket) {
                         sendClose(CloseRequest(ShutdownReason.NORMAL_CLOSURE))
                     }
                 }
             }
-            // After a failure the socket is unusable, so the reference is always dropped.
-            this@OkHttpWebSocketChannel.webSocket = null
+            // After a failure the socket is unusable, so the reference is dropped if it is still this socket.
+            if (webSocket === this@OkHttpWebSocketChannel.webSocket) {
+                this@OkHttpWebSocketChannel.webSocket = null
+            }
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
@@ -149,7 +151,9 @@ class OkHttpWebSocketChannel(
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             log("[onClosed] code = $code, reason = $reason")
             channelListener?.onClosed(ShutdownEvent(ShutdownReason(code, reason)))
-            this@OkHttpWebSocketChannel.webSocket = null
+            if (webSocket === this@OkHttpWebSocketChannel.webSocket) {
+                this@OkHttpWebSocketChannel.webSocket = null
+            }
         }
     }
 
