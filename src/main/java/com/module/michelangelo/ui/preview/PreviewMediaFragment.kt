@@ -28,15 +28,10 @@ class PreviewMediaFragment : PreviewBaseFragment() {
     private val michelangeloViewModel by activityViewModels<MichelangeloViewModel>()
     private val previewViewModel: PreviewMediaViewModel by viewModels()
     /**
-     * Lazy because viewLifecycleOwner is only valid once the view exists; the adapter is first
-     * read in setupViewPager.
+     * Created in setupViewPager for each view, because viewLifecycleOwner is only valid once the
+     * view exists and changes whenever the view is recreated.
      */
-    private val pagerAdapter by lazy {
-        PreviewPagerAdapter(
-            fragmentManager = childFragmentManager,
-            lifecycle = viewLifecycleOwner.lifecycle
-        )
-    }
+    private lateinit var pagerAdapter: PreviewPagerAdapter
 
     private var listener: ToolbarDecorator? = null
     private var toolbarBinding: LayoutPreviewMediaToolbarBinding? = null
@@ -89,6 +84,10 @@ class PreviewMediaFragment : PreviewBaseFragment() {
     }
 
     private fun setupViewPager(binding: FragmentPreviewMediaBinding) {
+        pagerAdapter = PreviewPagerAdapter(
+            fragmentManager = childFragmentManager,
+            lifecycle = viewLifecycleOwner.lifecycle
+        )
         binding.root.apply {
             adapter = pagerAdapter
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
