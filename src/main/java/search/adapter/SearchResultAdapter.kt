@@ -54,7 +54,7 @@ class SearchResultAdapter(
                     // Reports the clicked message through the adapter the holder is currently bound to
                     binding.root.throttledClicks {
                         (holder.bindingAdapter as? SearchResultAdapter)?.apply {
-                            (this@SearchResultAdapter.getItem(holder.bindingAdapterPosition) as? SearchItem.Item)?.run {
+                            (holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { this@SearchResultAdapter.getItem(it) } as? SearchItem.Item)?.run {
                                 // Header rows get no click handler. The safe cast ignores any item
                                 // that is not a message.
                                 onSearchItemClickListener(groupId, messageId, queryString)
