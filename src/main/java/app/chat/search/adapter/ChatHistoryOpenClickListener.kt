@@ -14,7 +14,7 @@ class ChatHistoryOpenClickListener(
     override fun onClick(view: View?) {
         // Reads the position at click time, so the current item for the row is used.
         adapter.viewModel.openConversation(
-            holder.bindingAdapterPosition.let { adapter.getItem(it).id },
+            adapter.currentList.getOrNull(holder.bindingAdapterPosition)?.id ?: return,
             null, null
         )
     }
