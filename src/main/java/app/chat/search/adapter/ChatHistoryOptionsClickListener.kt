@@ -18,7 +18,7 @@ class ChatHistoryOptionsClickListener(
         // mute state.
         binding.dragLayout.close(R.id.drag_content_layout)
         adapter.apply {
-            viewModel.updateGroupNotifyStatus(chatItem = getItem(holder.bindingAdapterPosition))
+            viewModel.updateGroupNotifyStatus(chatItem = currentList.getOrNull(holder.bindingAdapterPosition) ?: return)
         }
     }
 }
