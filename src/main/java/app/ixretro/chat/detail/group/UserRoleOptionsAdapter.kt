@@ -30,7 +30,7 @@ class UserRoleOptionsAdapter(
                 itemView.throttledClicks {
                     // The click handler is attached once per holder, so the item is looked up by
                     // its position at click time rather than captured at creation.
-                    onUserRoleItemClickListener.invoke(getItem(absoluteAdapterPosition))
+                    currentList.getOrNull(absoluteAdapterPosition)?.let { onUserRoleItemClickListener.invoke(it) }
                 }
             }
         }
