@@ -65,17 +65,17 @@ class GroupMemberListAdapter(
                     holder.binding.dragLayout.throttledClicks {
                         // The position is read at click time, not at creation, so the click
                         // reaches the item currently bound after list updates.
-                        viewModel.getUserWithUserId(getItem(holder.bindingAdapterPosition).userId)
+                        currentList.getOrNull(holder.bindingAdapterPosition)?.let { viewModel.getUserWithUserId(it.userId) }
                     }
                     holder.binding.imageBottom.throttledClicks {
-                        val item = getItem(holder.bindingAdapterPosition)
+                        val item = currentList.getOrNull(holder.bindingAdapterPosition) ?: return@throttledClicks
                         // Header rows cannot be removed, so the dialog is not shown for them.
                         if (item !is MemberListItem.InviteMemberHeader) {
                             showRemoveDialog(holder.binding, item)
                         }
                     }
                     holder.binding.subtitleText.throttledClicks {
-                        val item = getItem(holder.bindingAdapterPosition)
+                        val item = currentList.getOrNull(holder.bindingAdapterPosition) ?: return@throttledClicks
                         if (item !is MemberListItem.InviteMemberHeader) {
                             showRemoveDialog(holder.binding, item)
                         }
