@@ -93,6 +93,7 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
         dividerView.isVisible = item.emojiCount > 0
         when (multipleGroup) {
             true -> {
+                contentStub.isVisible = false
                 placeholderStub.isVisible = item.emojiCount > 0
                 if (item.emojiCount > 0) {
                     val emojiBinding = CardItemBinding2.bind(root.findViewById<View>(placeholderStub.inflatedId)!!)
@@ -114,6 +115,7 @@ class IncomingMessageViewHolder(parent: ViewGroup) : MessageViewHolder<IncomingM
                 }
             }
             false -> {
+                placeholderStub.isVisible = false
                 contentStub.isVisible = item.emojiCount > 0
                 if (item.emojiCount > 0) {
                     val emojiBinding = CardImagesBinding.bind(root.findViewById<View>(contentStub.inflatedId)!!)
