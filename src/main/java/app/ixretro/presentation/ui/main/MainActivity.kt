@@ -49,6 +49,8 @@ class MainActivity : MainActivityBase<ActivityMainBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated activity keeps its restored page, so its current intent counts as handled.
+        if (savedInstanceState != null) lastIntent = intent
 
         // 初始化
         lifecycle.addObserver(viewModel)
