@@ -43,7 +43,8 @@ class GroupCreationAddMembersFragment :
     }
     private val candidateAdapter: CandidateUsersAdapter by lazy {
         CandidateUsersAdapter { userId ->
-            if (isMemberLimitReached()) {
+            // A tap on a user already selected takes it out, so the limit does not hold it back.
+            if (isMemberLimitReached() && userId !in viewModel.selectedUserIds) {
                 showLimitDialog()
             } else {
                 viewModel.applySelection(userId)
@@ -51,13 +52,13 @@ class GroupCreationAddMembersFragment :
         }
     }
 
-    // True once the initial members plus the selected users exceed the group size limit.
+    // True once the initial members plus the selected users reach the group size limit.
     private fun isMemberLimitReached(): Boolean {
-        // Counts the users already selected, before this tap is applied, so a tap is refused only
-        // once the total is already over MAX_MEMBER_COUNT; e.g. 1 initial + 2000 selected = 2001
-        // blocks, while 1 + 1999 = 2000 still lets one more through.
+        // Counts the users already selected, before this tap is applied, so the total may reach
+        // MAX_MEMBER_COUNT and no more; e.g. 1 initial + 1998 selected lets one more through,
+        // while 1 + 1999 = 2000 blocks.
         val currentTotal = (viewModel.selectedUsersLiveData.value?.size ?: 0) + getMemberInitialCountValue()
-        return currentTotal > MAX_MEMBER_COUNT
+        return currentTotal >= MAX_MEMBER_COUNT
     }
 
     private fun showLimitDialog() {
