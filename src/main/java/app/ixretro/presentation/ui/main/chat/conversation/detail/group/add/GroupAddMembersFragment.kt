@@ -82,7 +82,8 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
     // 候选用户列表
     private val candidateAdapter by lazy {
         CandidateUsersAdapter { userId ->
-            if (isMemberLimitReached()) {
+            // A tap on a user already selected takes it out, so the limit does not hold it back.
+            if (isMemberLimitReached() && userId !in viewModel.selectedUserIds) {
                 showLimitDialog()
             } else {
                 viewModel.applySelection(userId)
@@ -276,9 +277,9 @@ class GroupAddMembersFragment : GroupAddMembersHiltBase<FragmentGroupAddMembersB
     private fun isMemberLimitReached(): Boolean {
         val currentTotal = (viewModel.selectedUsersLiveData.value?.size ?: 0) + getMemberInitialCountValue()
         // The limit counts people already in the group plus the current selection, with no
-        // selection counting as zero. The check runs before the new user is added, and only blocks
-        // once that total is above 2000.
-        return currentTotal > 2000
+        // selection counting as zero. The check runs before the new user is added, so it blocks
+        // once that total has reached 2000.
+        return currentTotal >= 2000
     }
 
     /**
