@@ -45,6 +45,11 @@ class GroupBlacklistEditorFragment : GroupBlacklistEditorFragmentBase<FragmentGr
         initViews(binding)
     }
 
+    override fun onDestroyView() {
+        binding.rvMembers.adapter = null
+        super.onDestroyView()
+    }
+
     //*******************************
     //Private Method
     //*******************************
