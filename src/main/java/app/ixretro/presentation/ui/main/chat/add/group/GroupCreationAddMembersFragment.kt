@@ -90,6 +90,12 @@ class GroupCreationAddMembersFragment :
         registerBackHandler()
     }
 
+    override fun onDestroyView() {
+        binding.clCandidateUsers.rvCandidateUsers.adapter = null
+        binding.clCandidateUsers.rvSelectedUsers.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupViews(binding: FragmentGroupAddMembersBinding) {
         initTootBar(binding)
         setupSearch(binding)
