@@ -78,6 +78,11 @@ class GroupSettingFragment :
         groupViewModel.syncGroup()
     }
 
+    override fun onDestroyView() {
+        binding.rvUserRoleOptions.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initSettingView(binding: FragmentGroupSettingBinding) {
         binding.run {
             // The label and the switch both toggle notification. Throttling each one keeps a rapid
