@@ -59,6 +59,11 @@ class GroupAdminSelectMemberFragment : GroupAdminSelectMemberHiltBase<SearchBarB
     setupViews(binding)
   }
 
+  override fun onDestroyView() {
+    binding.rvUsers.adapter = null
+    super.onDestroyView()
+  }
+
   private fun setupViews(binding: SearchBarBinding) {
     with(binding) {
       setupTopBar(this)
