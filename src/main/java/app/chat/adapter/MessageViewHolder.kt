@@ -20,12 +20,12 @@ abstract class MessageViewHolder<T : ListItem, VB : ViewBinding> constructor(
     val itemViewBinding: VB,
 ) : RecyclerView.ViewHolder(itemViewBinding.root) {
     /**
-     * Peeks the item at the current position without triggering a page load; null if not loaded or
-     * the adapter is not a PagingDataAdapter.
+     * Peeks the item at the current position without triggering a page load; null if not loaded,
+     * the holder has no position or the adapter is not a PagingDataAdapter.
      */
     val item: T?
         get() = (bindingAdapter as? PagingDataAdapter<*, *>)
-            ?.run { peek(bindingAdapterPosition) } as? ListItem as T?
+            ?.run { bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { peek(it) } } as? ListItem as T?
     val listener: ConversationListener?
         get() = (bindingAdapter as? ConversationAdapter)?.listener
 
