@@ -37,9 +37,9 @@ import org.robolectric.annotation.Config
 import stubs.server.ChatServer
 
 /**
- * The chat tab from the launcher (issue 20 items 2, 3, 5, 6; issue 19 items 1, 2): the "+" menu's
+ * The chat tab from the launcher: the "+" menu's
  * entries, search's "more", a group created there opens and is renamed from its settings; a chat row
- * opens on a tap anywhere, and a swipe uncovers its Mute and Delete (issue 29).
+ * opens on a tap anywhere, and a swipe uncovers its Mute and Delete.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")

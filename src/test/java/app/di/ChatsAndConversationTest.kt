@@ -64,7 +64,7 @@ import stubs.server.ChatServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
 
-/** The chat list and a conversation opened from it (issue 20), from the launcher with a kept session, another user on the server. */
+/** The chat list and a conversation opened from it, from the launcher with a kept session, another user on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ChatsAndConversationTest {

@@ -47,7 +47,7 @@ import stubs.server.ChatServer
 import com.google.zxing.client.android.R as ZxingR
 
 /**
- * The contacts and personal tabs from the launcher (issue 19 items 3-8): a deleted friend leaves
+ * The contacts and personal tabs from the launcher: a deleted friend leaves
  * the contacts list, the blacklist, the personal tab and points history, scan to log in, a
  * password change.
  */

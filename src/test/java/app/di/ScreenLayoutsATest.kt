@@ -48,7 +48,7 @@ import java.io.File
 import javax.xml.parsers.DocumentBuilderFactory
 
 /**
- * Issue 16 for the entrance, the main shell and chat list, and the chat screens: on a 360x640 dp
+ * The entrance, the main shell and chat list, and the chat screens: on a 360x640 dp
  * window each screen's main controls are laid out with a size, inside the window, apart from each
  * other and labelled, and each list shows rows.
  */

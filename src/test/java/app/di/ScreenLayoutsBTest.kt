@@ -54,7 +54,7 @@ import stubs.server.ADMIN
 import stubs.server.ChatServer
 
 /**
- * Issue 16 for the group, contacts and personal screens: on a 360x640 dp window each screen's
+ * The group, contacts and personal screens: on a 360x640 dp window each screen's
  * controls show, are labelled, lie inside the window without covering each other, and its lists
  * show their rows. The screens are hosted over the entrance activity, as the other screen tests do.
  */
