@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import javax.imageio.ImageIO
 
-/** Update checks, images through the file mirrors and the websocket's reconnect (jobs 2, 52), against the server replacement. */
+/** Update checks, images through the file mirrors and the websocket's reconnect, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class BackgroundTest {

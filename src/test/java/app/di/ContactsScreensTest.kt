@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.server.ChatServer
 
 /**
- * Contacts from the launcher through the real views (jobs 18, 19, 35-37, 39): a direct chat from the
+ * Contacts from the launcher through the real views: a direct chat from the
  * friend index, a user found by phone and added with a remark, the contacts tab's groups and friends,
  * a friend's remark and note.
  */

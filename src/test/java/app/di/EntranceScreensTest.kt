@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.ChatServer
 
 /**
- * The start and entrance screens (jobs 1, 4-13), from the launcher through the real views where the job is
+ * The start and entrance screens, from the launcher through the real views where the job is
  * typed and clicked, against the server replacement.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -40,7 +40,7 @@ import stubs.server.OWNER
 import stubs.server.post
 
 /**
- * From the launcher through the details screens (jobs 27-29, 35, 38): a direct chat's and a
+ * From the launcher through the details screens: a direct chat's and a
  * friend's settings, the report screen, a group's settings opened from its chat and from the
  * contacts tab; cleared history leaves the chat, and leaving a group returns to the tab's list
  * with nothing of the group to go back to.

@@ -56,8 +56,8 @@ import stubs.server.GroupRec
 import stubs.server.MEMBER
 
 /**
- * A group's owner, from the launcher through the chat list, the group's chat and its settings
- * (jobs 30-34): members invited and removed (by swipe and in edit mode), an admin added with a
+ * A group's owner, from the launcher through the chat list, the group's chat and its settings:
+ * members invited and removed (by swipe and in edit mode), an admin added with a
  * permission off and removed by swipe, a member and an admin blacklisted and taken off (by swipe and
  * in edit mode), a member permission turned off and the group icon uploaded.
  */

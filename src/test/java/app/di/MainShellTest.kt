@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import app.bratatro.android.App
 import stubs.server.ChatServer
 
-/** The main shell (jobs 15, 51): started for a signed-in user, against the server replacement. */
+/** The main shell: started for a signed-in user, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MainShellTest {

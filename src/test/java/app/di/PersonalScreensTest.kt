@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 
 /**
- * The personal tab from the launcher through the real views (jobs 40-42, 45, 46, 49): sharing, the
+ * The personal tab from the launcher through the real views: sharing, the
  * avatar changed and previewed, the nickname, notification settings, logging out, the terms page and
  * deleting the account.
  */
