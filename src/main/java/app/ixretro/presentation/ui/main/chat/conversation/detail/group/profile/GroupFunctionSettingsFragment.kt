@@ -116,4 +116,9 @@ class GroupFunctionSettingsFragment : GroupFunctionSettingsFragmentBase<Recycler
 
         fun createArgs(groupId: String): Bundle = bundleOf(ARG_GROUP_ID to groupId)
     }
+
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
 }
