@@ -58,8 +58,9 @@ import stubs.server.MEMBER
 /**
  * A group's owner, from the launcher through the chat list, the group's chat and its settings:
  * members invited and removed (by swipe and in edit mode), an admin added with a
- * permission off and removed by swipe, a member and an admin blacklisted and taken off (by swipe and
- * in edit mode), a member permission turned off and the group icon uploaded.
+ * permission off and removed by swipe, an admin's permissions kept when finished unchanged, a
+ * member and an admin blacklisted and taken off (by swipe and in edit mode), a member permission
+ * turned off and the group icon uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")
@@ -183,6 +184,27 @@ class GroupScreensTest {
         // one Back leaves the editor for the group's settings, none of the screens that added the admin
         main.onBackPressedDispatcher.onBackPressed()
         main.awaitScreen<GroupDetailEmbeddedSettingFragment>()
+    }
+
+    @Test
+    fun anAdminsPermissionsStayWhenTheOwnerFinishesWithoutAChange() {
+        val member = server.registerUser("0966002401")
+        val (main, group) = openAsOwner("0966002400", listOf(member), emptyList(), Role.Permission.AddAdminsPermission)
+        val target = onServer { group.members.getValue(member) }
+        // made an admin without removing users
+        main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
+        tap(awaitRow({ main.awaitScreen<GroupAdminSelectMemberFragment>().binding.rvUsers }, "0966002401")) { main.screen is GroupAdminRoleSettingsFragment }
+        val adding = firstSwitch(main.awaitScreen<GroupAdminRoleSettingsFragment>().binding.rvRoleOptionsSwitch)
+        tap(adding) { !adding.isChecked }
+        tap(main.awaitScreen<GroupAdminRoleSettingsFragment>().binding.btnFinish) { onServer { target.role } == ADMIN }
+
+        // opened again from the admins, shown without removing users and finished untouched
+        val admins = main.awaitScreen<GroupAdminEditorFragment>()
+        tap(awaitRow({ admins.binding.rvMembers }, "0966002401").findViewById(ViewIds.dragLayout)) { main.screen is GroupAdminRoleSettingsFragment }
+        val role = main.awaitScreen<GroupAdminRoleSettingsFragment>()
+        assertTrue(awaitMain { role.binding.btnFinish.isShown && !firstSwitch(role.binding.rvRoleOptionsSwitch).isChecked })
+        tap(role.binding.btnFinish) { main.screen is GroupAdminEditorFragment }
+        assertEquals(false, onServer { target.perms["can_remove_users"] })
     }
 
     @Test
