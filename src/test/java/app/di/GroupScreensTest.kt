@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.ListAdapter
@@ -60,7 +62,7 @@ import stubs.server.MEMBER
  * members invited and removed (by swipe and in edit mode), an admin added with a
  * permission off and removed by swipe, an admin's permissions kept when finished unchanged, a
  * member and an admin blacklisted and taken off (by swipe and in edit mode), a member permission
- * turned off and the group icon uploaded.
+ * turned off and the group icon uploaded, and a photo taken for it on a Japanese phone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w360dp-h640dp")
@@ -257,5 +259,28 @@ class GroupScreensTest {
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get()
         shadowOf(main).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         assertTrue(awaitMain { onServer { group.icon.isNotEmpty() } })
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP-w360dp-h640dp") // the locale's date, "2026/12/16 0:21:41", holds slashes
+    fun aPhotoIsTakenForTheGroupIconOnAJapanesePhone() {
+        val member = server.registerUser("0966002501")
+        val (main, _) = openAsOwner("0966002500", listOf(member), emptyList(), Role.Permission.ChangeGroupInfoPermission)
+        val functions = main.awaitScreen<GroupFunctionSettingsFragment>()
+
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(functions.binding.avatarImage) { shownAlert() != null }
+        shownAlert()!!.listView.performItemClick(null, 0, 0)
+        assertTrue(awaitMain { shadowOf(main).peekNextStartedActivityForResult() != null })
+        // the camera is asked to write the photo to a new file in the app's pictures
+        val camera = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("app.bratatro.android.fileprovider", output.authority)
+        val photo = File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), output.lastPathSegment!!)
+        assertTrue("no file $photo", photo.isFile)
+        // slashes in the name make it a path: a device cannot create the file, this JVM keeps the name's last part
+        assertTrue(photo.name, photo.name.startsWith("JPEG_"))
     }
 }
