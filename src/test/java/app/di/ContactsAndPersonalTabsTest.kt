@@ -130,6 +130,21 @@ class ContactsAndPersonalTabsTest {
     }
 
     @Test
+    fun aFriendBlockedOnAnotherDeviceStaysInTheContactsAfterTheBlacklistIsSynced() {
+        val friend = server.registerUser("0966000511")
+        val me = signIn("0966000510")
+        addContact(friend)
+        // blocked from the user's other device: the server keeps them a contact
+        synchronized(server.state) { server.state.users.getValue(me).blocks.add(friend) }
+        val main = openTab(ViewIds.goFamilyMenu)
+        tap(main.awaitScreen<PersonalFragment>().binding.clBlockList) { main.screen is BlacklistFragment }
+        awaitRow({ main.awaitScreen<BlacklistFragment>().binding.rvBlacklist }, "0966000511")
+
+        main.findViewById<View>(ViewIds.trashBinMenu).performClick()
+        awaitRow({ main.awaitScreen<BuddyListFragment>().binding.rvTopContents }, "0966000511")
+    }
+
+    @Test
     fun thePersonalTabShowsTheUserAndBalanceAndPointsHistoryItsTotal() {
         val me = signIn("0966000600")
         synchronized(server.state) { server.state.users.getValue(me).nickname = "Amy" }
