@@ -47,7 +47,7 @@ import stubs.server.ChatServer
 import com.google.zxing.client.android.R as ZxingR
 
 /**
- * The contacts and personal tabs from the launcher (issue 19 items 3-8): a deleted friend leaves
+ * The contacts and personal tabs from the launcher: a deleted friend leaves
  * the contacts list, the blacklist, the personal tab and points history, scan to log in, a
  * password change.
  */
@@ -127,6 +127,21 @@ class ContactsAndPersonalTabsTest {
         awaitRow({ blacklist.binding.rvBlacklist }, "0966000501")
         assertNull(blacklist.binding.rvBlacklist.row("0966000502"))
         assertNull(blacklist.binding.rvBlacklist.row("0966000500"))
+    }
+
+    @Test
+    fun aFriendBlockedOnAnotherDeviceStaysInTheContactsAfterTheBlacklistIsSynced() {
+        val friend = server.registerUser("0966000511")
+        val me = signIn("0966000510")
+        addContact(friend)
+        // blocked from the user's other device: the server keeps them a contact
+        synchronized(server.state) { server.state.users.getValue(me).blocks.add(friend) }
+        val main = openTab(ViewIds.goFamilyMenu)
+        tap(main.awaitScreen<PersonalFragment>().binding.clBlockList) { main.screen is BlacklistFragment }
+        awaitRow({ main.awaitScreen<BlacklistFragment>().binding.rvBlacklist }, "0966000511")
+
+        main.findViewById<View>(ViewIds.trashBinMenu).performClick()
+        awaitRow({ main.awaitScreen<BuddyListFragment>().binding.rvTopContents }, "0966000511")
     }
 
     @Test
