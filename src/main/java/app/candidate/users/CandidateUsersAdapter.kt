@@ -89,12 +89,9 @@ class CandidateUsersAdapter(onCandidateUserItemClickListener: (userId: String) -
                 // position on each click, so it stays correct after the holder is rebound to
                 // another row.
                 userHolder.itemView.throttledClicks {
-                    val position = userHolder.absoluteAdapterPosition
-                    if (position != RecyclerView.NO_POSITION) {
-                        ((getItem(position) as? ListItem.User)?.let {
-                            onItemClickListener(it.userId)
-                        })
-                    }
+                    ((currentList.getOrNull(userHolder.absoluteAdapterPosition) as? ListItem.User)?.let {
+                        onItemClickListener(it.userId)
+                    })
                 }
                 userHolder
             }

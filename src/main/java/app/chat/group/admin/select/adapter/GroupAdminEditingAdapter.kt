@@ -100,9 +100,7 @@ internal class GroupAdminEditingAdapter(
                 // The position is read when the click happens, not captured at bind time, so the
                 // listener stays correct after items move. It can be NO_POSITION while an item
                 // animates out.
-                val position = holder.bindingAdapterPosition
-                if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return@throttledClicks
-                val item = getItem(position)
+                val item = currentList.getOrNull(holder.bindingAdapterPosition) ?: return@throttledClicks
                 // The owner can't be selected. Any other member row passes its userId to the view
                 // model.
                 if (item !is MemberListItem.Owner) {

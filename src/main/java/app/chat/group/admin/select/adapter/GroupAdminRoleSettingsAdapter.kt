@@ -35,9 +35,7 @@ internal class GroupAdminRoleSettingsAdapter(
             // The switch asks the view model for the opposite of the stored state, not the
             // switch's own checked value, so the list item stays the single source of truth. The
             // position is read at click time and is NO_POSITION while the row is being removed.
-            val position = viewHolder.absoluteAdapterPosition
-            if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
-                val item = getItem(position)
+            currentList.getOrNull(viewHolder.absoluteAdapterPosition)?.let { item ->
                 viewModel.setPermissionStatus(item.permission, !item.isChecked)
             }
         }

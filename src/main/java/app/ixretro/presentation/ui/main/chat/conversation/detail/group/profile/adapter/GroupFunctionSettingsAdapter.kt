@@ -43,9 +43,7 @@ class GroupFunctionSettingsAdapter(
         // The position is read at click time, not captured at creation, because the holder is
         // reused for other rows.
         viewBinding.swRole.throttledClicks {
-            val position = viewHolder.absoluteAdapterPosition
-            if (position == RecyclerView.NO_POSITION) return@throttledClicks
-            val item = getItem(position)
+            val item = currentList.getOrNull(viewHolder.absoluteAdapterPosition) ?: return@throttledClicks
             // The switch is not flipped here directly; the view model receives the inverse of the
             // item's current value, and the checked state follows the next list submitted.
             viewModel.onItemFunctionSwitchStatus(item.key, !item.value)
