@@ -85,6 +85,14 @@ class ContactsAndPersonalTabsTest {
     }
 
     /** The alert on screen, if any. */
+    /** Blocks [blocked] for [me] on the server, as the user's other device would, then opens the personal blacklist. */
+    private fun openBlacklistWith(me: String, blocked: String): MainActivity {
+        synchronized(server.state) { server.state.users.getValue(me).blocks.add(blocked) }
+        val main = openTab(ViewIds.goFamilyMenu)
+        tap(main.awaitScreen<PersonalFragment>().binding.clBlockList) { main.screen is BlacklistFragment }
+        return main
+    }
+
     private fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it.isShowing }
 
     /** Presses the positive button of the alert on screen. */
@@ -119,9 +127,7 @@ class ContactsAndPersonalTabsTest {
         val friend = server.registerUser("0966000502")
         val me = signIn("0966000500")
         addContact(friend)
-        synchronized(server.state) { server.state.users.getValue(me).blocks.add(blocked) }
-        val main = openTab(ViewIds.goFamilyMenu)
-        tap(main.awaitScreen<PersonalFragment>().binding.clBlockList) { main.screen is BlacklistFragment }
+        val main = openBlacklistWith(me, blocked)
 
         val blacklist = main.awaitScreen<BlacklistFragment>()
         awaitRow({ blacklist.binding.rvBlacklist }, "0966000501")
@@ -135,9 +141,7 @@ class ContactsAndPersonalTabsTest {
         val me = signIn("0966000510")
         addContact(friend)
         // blocked from the user's other device: the server keeps them a contact
-        synchronized(server.state) { server.state.users.getValue(me).blocks.add(friend) }
-        val main = openTab(ViewIds.goFamilyMenu)
-        tap(main.awaitScreen<PersonalFragment>().binding.clBlockList) { main.screen is BlacklistFragment }
+        val main = openBlacklistWith(me, friend)
         awaitRow({ main.awaitScreen<BlacklistFragment>().binding.rvBlacklist }, "0966000511")
 
         main.findViewById<View>(ViewIds.trashBinMenu).performClick()

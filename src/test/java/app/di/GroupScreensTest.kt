@@ -56,6 +56,7 @@ import stubs.server.ADMIN
 import stubs.server.ChatServer
 import stubs.server.GroupRec
 import stubs.server.MEMBER
+import stubs.server.MemberRec
 
 /**
  * A group's owner, from the launcher through the chat list, the group's chat and its settings:
@@ -123,6 +124,18 @@ class GroupScreensTest {
     /** Whether [list]'s data (member rows) holds no one shown as [text]; a swiped row lingers while drawn out. */
     private fun gone(list: RecyclerView, text: String) = (list.adapter as ListAdapter<*, *>).currentList.none { (it as MemberListItem).nickname == text }
 
+    /**
+     * From the admin editor, makes the member shown as [phone] an admin with the first permission,
+     * removing users, switched off; returns once [target]'s role on the server is ADMIN.
+     */
+    private fun MainActivity.addAdminWithoutRemovingUsers(phone: String, target: MemberRec) {
+        awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { screen is GroupAdminSelectMemberFragment }
+        tap(awaitRow({ awaitScreen<GroupAdminSelectMemberFragment>().binding.rvUsers }, phone)) { screen is GroupAdminRoleSettingsFragment }
+        val removeUsers = firstSwitch(awaitScreen<GroupAdminRoleSettingsFragment>().binding.rvRoleOptionsSwitch)
+        tap(removeUsers) { !removeUsers.isChecked }
+        tap(awaitScreen<GroupAdminRoleSettingsFragment>().binding.btnFinish) { onServer { target.role } == ADMIN }
+    }
+
     /** The switch of [list]'s first row, once shown. */
     private fun firstSwitch(list: RecyclerView): CompoundButton {
         assertTrue(awaitMain { list.layOutLists(); list.childCount > 0 })
@@ -170,14 +183,7 @@ class GroupScreensTest {
         val (main, group) = openAsOwner("0966002100", listOf(member), emptyList(), Role.Permission.AddAdminsPermission)
         val target = onServer { group.members.getValue(member) }
 
-        main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
-        val select = main.awaitScreen<GroupAdminSelectMemberFragment>()
-        tap(awaitRow({ select.binding.rvUsers }, "0966002101")) { main.screen is GroupAdminRoleSettingsFragment }
-        val role = main.awaitScreen<GroupAdminRoleSettingsFragment>()
-        // the first permission, removing users, switched off
-        val removeUsers = firstSwitch(role.binding.rvRoleOptionsSwitch)
-        tap(removeUsers) { !removeUsers.isChecked }
-        tap(role.binding.btnFinish) { onServer { target.role } == ADMIN }
+        main.addAdminWithoutRemovingUsers("0966002101", target)
         assertEquals(false, onServer { target.perms["can_remove_users"] })
 
         val admins = main.awaitScreen<GroupAdminEditorFragment>()
@@ -193,12 +199,7 @@ class GroupScreensTest {
         val member = server.registerUser("0966002401")
         val (main, group) = openAsOwner("0966002400", listOf(member), emptyList(), Role.Permission.AddAdminsPermission)
         val target = onServer { group.members.getValue(member) }
-        // made an admin without removing users
-        main.awaitScreen<GroupAdminEditorFragment>().binding.rvMembers.tapRow(0) { main.screen is GroupAdminSelectMemberFragment }
-        tap(awaitRow({ main.awaitScreen<GroupAdminSelectMemberFragment>().binding.rvUsers }, "0966002401")) { main.screen is GroupAdminRoleSettingsFragment }
-        val adding = firstSwitch(main.awaitScreen<GroupAdminRoleSettingsFragment>().binding.rvRoleOptionsSwitch)
-        tap(adding) { !adding.isChecked }
-        tap(main.awaitScreen<GroupAdminRoleSettingsFragment>().binding.btnFinish) { onServer { target.role } == ADMIN }
+        main.addAdminWithoutRemovingUsers("0966002401", target)
 
         // opened again from the admins, shown without removing users and finished untouched
         val admins = main.awaitScreen<GroupAdminEditorFragment>()
