@@ -70,6 +70,7 @@ import kotlinx.coroutines.runBlocking
 class ChatsAndConversationTest {
     companion object {
         private lateinit var server: ChatServer
+        private var resendRuns = 0
 
         @BeforeClass
         @JvmStatic
@@ -347,8 +348,10 @@ class ChatsAndConversationTest {
 
     @Test
     fun aMessageTheServerRefusedShowsItsResendButtonAndIsSentAgain() {
-        val alice = Peer(server, "0966000009", "Alice")
-        val me = server.signUp("0966000010")
+        // a rerun gets users and a group of its own: the class's server keeps the earlier run's
+        val run = resendRuns++
+        val alice = Peer(server, "09660001%02d".format(2 * run), "Alice")
+        val me = server.signUp("09660001%02d".format(2 * run + 1))
         val groupId = alice.group("Hikers", me)
         alice.send(groupId, "welcome")
         alice.call("POST", "/v1/groups/$groupId/blocks", "[\"$me\"]".toRequestBody("application/json".toMediaType()))
