@@ -10,13 +10,11 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.bratatro.android.App
 import app.ixretro.presentation.R
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.launcher.SplashActivity
-import app.ixretro.presentation.ui.main.MainActivity
 import app.ixretro.presentation.ui.main.chat.ChatPageFragment
 import app.ixretro.presentation.ui.main.chat.add.direct.AddDirectGroupFragment
 import app.ixretro.presentation.ui.main.chat.add.friend.AddFriendFragment
@@ -53,7 +51,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 import java.io.File
 
@@ -138,8 +135,6 @@ class PhoneWalkTest {
         root.draw(Canvas(picture))
         File(dir, "$name.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
-
-    private fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it.isShowing }
 
     @Test
     fun eachScreenWithinThreeTouchesOfTheStartIsReachedByTouch() {
@@ -247,11 +242,11 @@ class PhoneWalkTest {
         touch(main.awaitScreen<AccountSafeFragment>().binding.constraintLayout3) { main.screen is ChangePasswordValidationFragment }
         with(main.awaitScreen<ChangePasswordValidationFragment>().binding) {
             shows(tvPhoneValue, input, tvCanNotReceiveValidation, btnSend)
-            touch(footer.ivStartIcon) { alert() != null }
-            touch(alert()!!.getButton(AlertDialog.BUTTON_POSITIVE)) { main.screen is AccountSafeFragment }
+            touch(footer.ivStartIcon) { shownAlert() != null }
+            touch(shownAlert()!!.getButton(AlertDialog.BUTTON_POSITIVE)) { main.screen is AccountSafeFragment }
         }
-        touch(main.awaitScreen<AccountSafeFragment>().binding.btnLogout) { alert() != null }
-        shows(alert()!!.getButton(AlertDialog.BUTTON_POSITIVE), alert()!!.getButton(AlertDialog.BUTTON_NEGATIVE))
-        touch(alert()!!.getButton(AlertDialog.BUTTON_NEGATIVE)) { alert() == null }
+        touch(main.awaitScreen<AccountSafeFragment>().binding.btnLogout) { shownAlert() != null }
+        shows(shownAlert()!!.getButton(AlertDialog.BUTTON_POSITIVE), shownAlert()!!.getButton(AlertDialog.BUTTON_NEGATIVE))
+        touch(shownAlert()!!.getButton(AlertDialog.BUTTON_NEGATIVE)) { shownAlert() == null }
     }
 }
