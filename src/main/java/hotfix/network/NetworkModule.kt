@@ -39,7 +39,7 @@ class NetworkModule {
         return Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(createMoshi()))
             .addCallAdapterFactory(ResultCallAdapterFactory.create(createErrorMapper()))
-            .baseUrl(System.getProperty("app.endpoint.update") ?: "http://apis.vendor.example:9000")
+            .baseUrl(System.getProperty("app.endpoint.update") ?: "https://apis.vendor.example:9000")
             .client(
                 createHttpClientBuilder(
                     configuration.timeoutConnectMs,

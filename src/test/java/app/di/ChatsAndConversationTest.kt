@@ -28,6 +28,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.bratatro.android.App
+import app.chat.entity.MessageStatus
 import app.emoji.di.EmojiListFragment
 import app.ixretro.presentation.R
 import app.ixretro.presentation.ui.main.MainActivity
@@ -62,6 +63,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ChatServer
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 /** The chat list and a conversation opened from it, from the launcher with a kept session, another user on the server. */
@@ -344,6 +348,24 @@ class ChatsAndConversationTest {
         assertTrue(awaitMain { located.binding.conversationList.all().any { it is TextView && it.text.toString() == "old 7" } })
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(awaitMain { main.screen is ChatPageFragment && main.tabBackStack == 0 })
+    }
+
+    @Test
+    fun aMessageLeftSendingWhenTheAppClosedShowsItsResendButtonOnTheNextStart() {
+        val alice = Peer(server, "0966000301", "Alice")
+        val me = server.signUp("0966000302")
+        val groupId = alice.group("Rowers", me)
+        alice.send(groupId, "boats at six")
+        launchMain().openChat("Rowers", "boats at six").send("coming")
+        val stored = appComponent.pelbeBexDatabaseProvider.get().messageDao
+        // the store is used off the main thread, which runs the app's own work meanwhile
+        fun <T> store(block: suspend () -> T) = GlobalScope.async(Dispatchers.IO) { block() }.also { job -> assertTrue(idleMainUntil { job.isCompleted }) }.getCompleted()
+        assertTrue(idleMainUntil { store { stored.findLatestMessage(groupId) }?.let { it.content == "coming" && it.notifiedState == MessageStatus.Sent } == true })
+        // the app closed while a second message was sending: its row stays as the send stored it
+        store { stored.insertEntity(stored.findLatestMessage(groupId)!!.copy(id = 0, clientMessageId = "left", messageId = "left", content = "wait for me", notifiedState = MessageStatus.Sending)) }
+
+        val chat = launchMain().openChat("Rowers", "wait for me")
+        assertTrue(awaitMain { chat.binding.conversationList.row("wait for me")?.findViewById<View>(R.id.btnResend)?.isVisible == true })
     }
 
     @Test

@@ -20,6 +20,7 @@ import app.ixretro.presentation.ui.main.personal.notify.NotifyFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.ixretro.presentation.ui.main.personal.profile.ProfileFragment
 import app.ixretro.presentation.ui.main.personal.profile.ProfileModifyNicknameFragment
+import app.pelbebex.core.data.session.SessionState
 import app.result.successOrThrow
 import app.testing.startChatServer
 import app.testing.stopWithEndpoints
@@ -154,6 +155,13 @@ class PersonalScreensTest {
         alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(awaitMain { synchronized(server.state) { me.notify } == 2 })
         assertTrue(awaitMain { !notify.binding.swNotifyDetail.isEnabled })
+
+        // the session ended on the server: turning notifications back on is refused, and the switch shows them off
+        synchronized(server.state) { server.state.tokens.values.removeIf { it.userId == me.id } }
+        notify.binding.swNewNotify.performClick()
+        main.awaitEntrance()
+        assertTrue(awaitMain { !notify.binding.swNewNotify.isChecked })
+        assertEquals(2, synchronized(server.state) { me.notify })
     }
 
     @Test
@@ -174,6 +182,8 @@ class PersonalScreensTest {
     fun aboutShowsTheTermsAndDeletesTheAccount() {
         val me = signIn("0968000500")
         val main = personalTab()
+        val session = appComponent.sessionRepositoryProvider.get()
+        assertEquals(SessionState.LoggedIn, session.getCurrentState())
         tap((main.screen as PersonalFragment).binding.clAbout) { main.screen is AboutFragment }
         val about = main.awaitScreen<AboutFragment>()
         tap(about.binding.clTermsOfServiceLayout) { main.screen is WebViewFragment }
@@ -186,5 +196,6 @@ class PersonalScreensTest {
         alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         main.awaitEntrance()
         assertTrue(synchronized(server.state) { me.deleteAt } > 0)
+        assertEquals(SessionState.LoggedOut, session.getCurrentState())
     }
 }

@@ -59,17 +59,17 @@ class ChatHistoryAdapter(
     }
 
     /**
-     * Whole-item equality decides identity, so any change replaces the row; id alone decides
+     * The chat id decides identity, so a changed chat keeps its row; whole-item equality decides
      * whether the contents match.
      */
     object ChatHistoryDiffCallback: DiffUtil.ItemCallback<ChatItem>() {
 
         override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 

@@ -55,8 +55,6 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
             }
             list.addAll(users)
         } else {
-            // Blacklist entries throw in filterByName, so a non-empty filter over a list
-            // containing them fails.
             list.addAll(filterByName(users, filterString))
         }
         // Permissions are applied last so that the invite header and the filtered items all pass
@@ -156,6 +154,10 @@ abstract class MembersEditingBaseViewModel<T>(application: Application): Android
                 }
 
                 is MemberListItem.Member -> {
+                    it.copy(filterString = filterString)
+                }
+
+                is MemberListItem.Blacklist -> {
                     it.copy(filterString = filterString)
                 }
 

@@ -327,6 +327,11 @@ class DefaultChatRepository(
         ready.first { it }
     }
 
+    /** Marks failed the messages still sending, whose send ended with an earlier run of the app; they can be resent. */
+    suspend fun discardSendingMessages() {
+        messageDao.replaceNotifiedState(MessageStatus.Sending.value, MessageStatus.Failure.value)
+    }
+
     // ---- group actions ----
 
     /** Creates the group on the server, then stores it with its members; returns its id. */

@@ -13,11 +13,12 @@ class DiscardSendingMessagesUseCase(
 ) : FlowUseCase<Unit, Unit>(coroutineDispatcher) {
 
     /**
-     * Emits exactly one Success, and only after waitUntilReady returns; nothing here discards
-     * messages itself, so the flow's completion marks readiness.
+     * Emits exactly one Success, once waitUntilReady has returned and the messages left sending
+     * are marked failed.
      */
     override fun createFlow(parameters: Unit): Flow<Result2<Unit>> = flow {
         chatRepository.waitUntilReady()
+        chatRepository.discardSendingMessages()
         emit(Result2.Success(Unit))
     }
 }

@@ -32,7 +32,7 @@ class RegisterUseCase(
         when(val registration = requestRegister(parameters)) {
             is Result2.Error -> throw registration.exception
             is Result2.Success -> {
-                sessionRepository.setSessionState(SessionState.LoggedOut)
+                sessionRepository.setSessionState(SessionState.LoggedIn)
                 // A successful response with null data throws here, before any session is created.
                 val tokenDate = registration.data.data!!
                 sessionRepository.createSession(parameters.phone, tokenDate)

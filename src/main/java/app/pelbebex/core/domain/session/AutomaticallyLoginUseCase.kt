@@ -27,7 +27,7 @@ class AutomaticallyLoginUseCase(
      * are never produced here, and the session state is written before the delay.
      */
     override fun execute(parameters: Unit): Flow<Result2<LoginState>> = flow {
-        sessionRepository.setSessionState(SessionState.LoggedOut)
+        sessionRepository.setSessionState(SessionState.LoggedIn)
         delay(500)
         emit(Result2.Success(LoginState.LoginStateSuccess))
     }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.withIndex
 
 @OptIn(kotlinx.coroutines.FlowPreview::class)
 class WebSocketHealthCheckUseCase(
@@ -35,12 +36,14 @@ class WebSocketHealthCheckUseCase(
         return sessionRepository.getSessionStatePublisher()
             .asFlow()
             .transformLatest { state ->
-                if (state == SessionState.LoggedOut) {
-                    // While logged out, the ticker emits every 30 s, so the socket state stream is
-                    // resubscribed on each tick; other session states emit a single null.
+                if (state == SessionState.LoggedIn) {
+                    // While logged in, the ticker emits every 30 s, numbered so that
+                    // distinctUntilChanged lets each tick through and the socket state stream is
+                    // resubscribed on it; other session states emit a single null.
                     emitAll(
                         ticker(30_000L)
                             .consumeAsFlow()
+                            .withIndex()
                     )
                 } else {
                     emitAll(flowOf(null))

@@ -40,7 +40,7 @@ class DeleteUserMeUseCase(
                         .invalidateMatching()
 
                     localCacheRepo.clearSession()
-                    sessionRepository.setSessionState(SessionState.LoggedIn)
+                    sessionRepository.setSessionState(SessionState.LoggedOut)
 
                     sessionRepository.updateAccessToken(
                         AccessToken("", 0, "", "")

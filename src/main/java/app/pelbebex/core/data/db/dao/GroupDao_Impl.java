@@ -215,6 +215,11 @@ public final class GroupDao_Impl extends MessageDao {
   }
 
   @Override
+  public Object replaceNotifiedState(final String from, final String to, final Continuation<? super Unit> continuation) {
+    return write(__db, "UPDATE messages SET notified_state = ? WHERE notified_state = ?", new Object[] {to, from}, continuation);
+  }
+
+  @Override
   public Object deleteMessage(final String id, final Continuation<? super Unit> continuation) {
     return write(__db, "DELETE FROM messages WHERE client_message_id = ?", new Object[] {id}, continuation);
   }

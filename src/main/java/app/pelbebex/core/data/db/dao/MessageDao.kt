@@ -180,6 +180,10 @@ abstract class MessageDao : BaseEntityDao<MessageEntity>() {
     @Query("UPDATE messages SET read = 1 WHERE group_id = :groupId AND message_id != client_message_id AND message_id <= :lastReadMessageId")
     abstract suspend fun markMessagesRead(groupId: String, lastReadMessageId: String)
 
+    /** Gives every stored message whose send state is [from] the state [to] (stored codes). */
+    @Query("UPDATE messages SET notified_state = :to WHERE notified_state = :from")
+    abstract suspend fun replaceNotifiedState(from: String, to: String)
+
     @Transaction
     @Query("UPDATE MessageEntity SET text = :text, is_edited = :isEdit WHERE local_id = :id")
     abstract suspend fun updateMessageText(id: String, text: String, isEdit: Boolean)

@@ -12,7 +12,7 @@ data class MessageWithQuotedMessageEntity(
     @Embedded val message: MessageWithTransceiverAndTargetTransceiverEntity,
     @Relation(
         parentColumn = "quote_id",
-        entityColumn = "quote_id"
+        entityColumn = "message_id"
     )
     val quotedMessage: MessageWithTransceiverAndTargetTransceiverEntity?
 )

@@ -78,7 +78,7 @@ internal class NotifyFragment : NotifyFragmentBase<FragmentNotifyBinding>() {
     private fun observeToggles() {
         // Flips the switch sent by the view model
         viewModel.switchState.observe(viewLifecycleOwner, EventObserver { switch ->
-            switch.isChecked = !switch.isChecked
+            switch.get()?.let { it.isChecked = !it.isChecked }
         })
     }
 

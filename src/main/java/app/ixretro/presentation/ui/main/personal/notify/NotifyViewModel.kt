@@ -18,6 +18,7 @@ import app.logging.AppLogger
 import app.result.Result2 as Result
 import app.result.SingleEvent
 import com.google.android.material.switchmaterial.SwitchMaterial
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -30,8 +31,9 @@ class NotifyViewModel(
     private val fetchMeUseCase: FetchMeUseCase
 ) : ViewModel() {
 
-    private val mutableSwitchState = MutableLiveData<SingleEvent<SwitchMaterial>>()
-    val switchState: LiveData<SingleEvent<SwitchMaterial>> = mutableSwitchState
+    /** Holds the switch weakly, so a pending or handled event keeps no view of a closed screen alive. */
+    private val mutableSwitchState = MutableLiveData<SingleEvent<WeakReference<SwitchMaterial>>>()
+    val switchState: LiveData<SingleEvent<WeakReference<SwitchMaterial>>> = mutableSwitchState
 
     private val mutableNotifyStatus = MutableLiveData<NotifyStatus>()
     /**
@@ -161,11 +163,6 @@ class NotifyViewModel(
                             pelbeBexPreferenceFeature.userNotifyVibrationSetting = status.vibration
                         }
                         is Result.Error -> {
-                            // The server rejected the change, so the field flipped by the setter
-                            // is flipped back; position picks the same field the setter changed (0
-                            // new message, 1 content, 2 voice, 3 vibration), so a toggle of the
-                            // current value restores it.
-                            applyPosition(position)
                             // expected error, searched along the cause chain.
                             generateSequence<Throwable>(result.exception) { it.cause }
                                 .filterIsInstance<ChatApiException>().apply {
@@ -173,10 +170,10 @@ class NotifyViewModel(
                                         when (val failure = it.errorStatus) {
                                             is ChatFailure.ConnectionFailure -> {
                                                 // Emits the switch that triggered the request so the
-                                                // view can reset it, since the rolled-back status
-                                                // alone may be filtered by distinctUntilChanged.
+                                                // view flips it back before the rolled-back status
+                                                // below sets the same value.
                                                 mutableSwitchState.value =
-                                                    (SingleEvent(swBtn))
+                                                    (SingleEvent(WeakReference(swBtn)))
                                                 viewInteractionDelegate.handleConnectionError(failure)
                                                 AppLogger.logError(failure.message)
                                                 return@apply
@@ -185,6 +182,11 @@ class NotifyViewModel(
                                         }
                                     }
                                 }
+                            // The server rejected the change, so the field flipped by the setter
+                            // is flipped back; position picks the same field the setter changed (0
+                            // new message, 1 content, 2 voice, 3 vibration), so a toggle of the
+                            // current value restores it.
+                            applyPosition(position)
                         }
                     }
                 }

@@ -98,7 +98,7 @@ class FriendSettingViewModel constructor(
                     // Runs only when the group id lookup succeeded; a failed lookup emits Unit so
                     // contact removal still runs. A null id on success falls back to an empty
                     // group id.
-                    deleteGroupMessageUseCase.execute(
+                    deleteGroupMessageUseCase(
                         DeleteGroupMessageUseCase.Parameters(
                             groupId = (result.dataOrNull() ?: ""),
                             action = action
@@ -138,7 +138,7 @@ class FriendSettingViewModel constructor(
             .flatMapMerge {
                 // Runs once per upstream emission, whether the message delete succeeded, failed or
                 // was skipped.
-                removeContactUseCase.execute(RemoveContactUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
+                removeContactUseCase(RemoveContactUseCase.Parameters(with(FriendSettingFragment) { getMemberId() }))
             }
 
             .onEach { result ->
