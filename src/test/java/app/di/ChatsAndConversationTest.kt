@@ -364,7 +364,10 @@ class ChatsAndConversationTest {
         // the app closed while a second message was sending: its row stays as the send stored it
         store { stored.insertEntity(stored.findLatestMessage(groupId)!!.copy(id = 0, clientMessageId = "left", messageId = "left", content = "wait for me", notifiedState = MessageStatus.Sending)) }
 
-        val chat = launchMain().openChat("Rowers", "wait for me")
+        // the next start marks it failed once its first sync of the chats is done
+        val main = launchMain()
+        assertTrue(idleMainUntil { store { stored.findLatestMessage(groupId) }?.notifiedState == MessageStatus.Failure })
+        val chat = main.openChat("Rowers", "wait for me")
         assertTrue(awaitMain { chat.binding.conversationList.row("wait for me")?.findViewById<View>(R.id.btnResend)?.isVisible == true })
     }
 

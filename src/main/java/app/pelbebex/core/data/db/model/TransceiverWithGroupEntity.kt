@@ -1,5 +1,7 @@
 package app.pelbebex.core.data.db.model
 
+import androidx.room.Embedded
+import androidx.room.Relation
 import app.chat.entity.GroupEntity
 import app.chat.entity.TransceiverEntity
 
@@ -7,6 +9,10 @@ import app.chat.entity.TransceiverEntity
  * Pairs a transceiver row with the group it belongs to, so both can be read together.
  */
 data class TransceiverWithGroupEntity(
-    val transceiver: TransceiverEntity,
+    @Embedded val transceiver: TransceiverEntity,
+    @Relation(
+        parentColumn = "group_id",
+        entityColumn = "group_id"
+    )
     val group: GroupEntity
 )
